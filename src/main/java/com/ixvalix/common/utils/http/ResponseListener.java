@@ -1,0 +1,8 @@
+package com.ixvalix.common.utils.http;
+
+import com.ixvalix.common.utils.net.http.response.Response;
+
+public interface ResponseListener {
+	public void onSuccess(Response response);
+	public void onFailure(Response response);
+}

@@ -1,0 +1,23 @@
+package com.ixvalix.movie;
+
+public interface ViewStateCallback<T> {
+
+    void setState(boolean isEmpty, boolean isEnd);
+
+    void showLoading();
+
+    void hideLoading();
+
+    void showError();
+
+    void showEmpty();
+
+    void showContent();
+
+    void setData(T data);
+
+    void setLoading(boolean isLoading);
+
+    void setFlags(boolean isEnd, boolean isEmpty);
+
+}

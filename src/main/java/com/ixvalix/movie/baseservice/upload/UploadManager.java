@@ -1,0 +1,127 @@
+package com.ixvalix.movie.baseservice.upload;
+
+import com.qiniu.android.c.h;
+import com.qiniu.android.c.i;
+import com.qiniu.android.c.k;
+import com.qiniu.android.c.l;
+
+import com.ixvalix.common.utils.ThreadUtil;
+
+import org.json.JSONObject;
+
+/**
+ * 上传控制
+ */
+public class UploadManager {
+    private static UploadManager instance;
+
+    public synchronized static void init() {
+        if (instance == null) {
+            instance = new UploadManager();
+        }
+    }
+
+    /**
+     * 获取实例
+     */
+    public static synchronized UploadManager getInstance() {
+        if (instance == null) {
+            init();
+        }
+        return instance;
+    }
+
+    private k uploader;
+
+    private UploadManager() {
+        setup();
+    }
+
+    /**
+     * 初始化
+     */
+    private void setup() {
+        uploader = new k();
+    }
+
+    /**
+     * 上传文件
+     */
+    public void upload(final UploadCallback callback, final String filePath, final String key, final String token) {
+        // The whole body runs on a pool thread, so onQueued is also called off the main thread,
+        // while every other callback is posted to main.
+        ThreadUtil.executeInPool(new Runnable() {
+            public void run() {
+                l uploadOptions = null;
+                h completionHandler = null;
+                if (callback != null) {
+                    completionHandler = new h() {
+                        @Override
+                        public void a(final String key, final com.qiniu.android.b.h info, final JSONObject response) {
+                            if (info.d()) {
+                                try {
+                                    final String hash = response.getString("hash");
+                                    final String fileKey = response.getString("key");
+                                    ThreadUtil.postToMain(new Runnable() {
+                                        public void run() {
+                                            // The arguments are passed as (hash, fileKey, token,
+                                            // response), so the filePath slot of onSuccess
+                                            // receives the token.
+                                            callback.onSuccess(hash, fileKey, token, response);
+                                        }
+                                    });
+                                    return;
+                                } catch (Exception e) {
+                                    ThreadUtil.postToMain(new Runnable() {
+                                        public void run() {
+                                            callback.onFailure(key, token);
+                                        }
+                                    });
+                                }
+                            } else {
+                                ThreadUtil.postToMain(new Runnable() {
+                                    public void run() {
+                                        callback.onFailure(key, token);
+                                    }
+                                });
+                            }
+                        }
+                    };
+
+                    // Progress reporting is attached only when a callback exists; without one,
+                    // uploadOptions stays null.
+                    uploadOptions = new l(null, null, false, new i() {
+                        @Override
+                        public void a(final String key, final double percent) {
+                            ThreadUtil.postToMain(new Runnable() {
+                                public void run() {
+                                    // The percent value is narrowed to float unchanged, so it
+                                    // keeps whatever range the uploader reports.
+                                    float progress = (float)percent;
+                                    callback.onProgress(key, token, progress);
+                                }
+                            });
+                        }
+                    }, null);
+                }
+
+                // A no-op handler is supplied when there is no callback, so the uploader never
+                // gets a null completion handler.
+                if (completionHandler == null) {
+                    completionHandler = new h() {
+                        @Override
+                        public void a(String key, com.qiniu.android.b.h info, JSONObject response) {
+
+                        }
+                    };
+                }
+                uploader.a(filePath, key, token, completionHandler, uploadOptions);
+                if (callback != null) {
+                    // This runs right after the upload call returns, so it can arrive after
+                    // progress or completion posts have already gone to the main thread.
+                    callback.onQueued(key, token);
+                }
+            }
+        });
+    }
+}

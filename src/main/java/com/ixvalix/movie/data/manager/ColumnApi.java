@@ -1,0 +1,71 @@
+package com.ixvalix.movie.data.manager;
+
+import com.ixvalix.common.utils.http.ResponseListener;
+import com.ixvalix.common.utils.net.http.response.Response;
+import com.ixvalix.movie.data.remote.api.ColumnRequestApi;
+
+/**
+ * Column requests; both methods share the "get_column_detail_info" callback key.
+ */
+public class ColumnApi extends RequestTracker {
+
+    public ColumnApi(MovieDataManager manager) {
+        super(manager);
+    }
+
+    public boolean getColumnDetailInfo(int requestId, ResponseListener listener, int columnId, int flag, int count) {
+        if (!putCallback("get_column_detail_info", listener)) {
+            return false;
+        }
+        ColumnRequestApi.getColumnDetail(requestId, new ResponseListener() {
+            @Override
+            public void onSuccess(Response response) {
+                ResponseListener listener = removeCallback("get_column_detail_info");
+                if (listener != null) {
+                    listener.onSuccess(response);
+                }
+            }
+
+            @Override
+            public void onFailure(Response response) {
+                ResponseListener listener = removeCallback("get_column_detail_info");
+                if (listener != null) {
+                    listener.onFailure(response);
+                }
+            }
+        }, manager.accountInfo.getSessionId(), manager.accountInfo.getUserId(), columnId, flag, count);
+        return true;
+
+    }
+
+    /**
+     * Uses the same key as getColumnDetailInfo, so while either request is registered the other
+     * returns false, and whichever completes first removes the shared key.
+     */
+    public boolean getColumnDetailList(int requestId, ResponseListener listener, int columnId, int columnLable, int count) {
+        if (!putCallback("get_column_detail_info", listener)) {
+            return false;
+        }
+        ColumnRequestApi.getCategoryArticles(requestId, new ResponseListener() {
+            @Override
+            public void onSuccess(Response response) {
+                ResponseListener listener = removeCallback("get_column_detail_info");
+                if (listener != null) {
+                    listener.onSuccess(response);
+                }
+            }
+
+            @Override
+            public void onFailure(Response response) {
+                ResponseListener listener = removeCallback("get_column_detail_info");
+                if (listener != null) {
+                    listener.onFailure(response);
+                }
+            }
+        }, manager.accountInfo.getSessionId(), manager.accountInfo.getUserId(), columnId, columnLable, count);
+        return true;
+
+    }
+
+
+}

@@ -1,0 +1,1604 @@
+package com.ixvalix.movie.data.manager;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.ixvalix.common.utils.http.ResponseListener;
+import com.ixvalix.common.utils.net.http.response.Response;
+import com.ixvalix.movie.AppNavigator;
+import com.ixvalix.movie.data.api.MovieApi;
+import com.ixvalix.movie.data.bean.CommentInfo;
+import com.ixvalix.movie.data.bean.JudgeCommentInfo;
+import com.ixvalix.movie.data.bean.MovieImportInfo;
+import com.ixvalix.movie.data.bean.MovieInfo;
+import com.ixvalix.movie.data.bean.MovieInfoGroup2;
+import com.ixvalix.movie.data.bean.UserAlreadySeeMovieInfo;
+import com.ixvalix.movie.data.bean.UserAlreadySeeMovieInfoGroup;
+import com.ixvalix.movie.data.bean.UserOperateInfo;
+import com.ixvalix.movie.ui2.UserOperateHelper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+
+/**
+ * Wraps MovieApi calls, keeping one pending listener per key. Each call returns false without
+ * sending anything when putCallback rejects the key. Every response removes the key before
+ * notifying, so a listener runs at most once. Some responses also update cached state in
+ * MovieDataManager.
+ */
+public class MovieRequest extends RequestTracker {
+    public MovieRequest(MovieDataManager manager) {
+        super(manager);
+    }
+
+    public boolean isImportStateLoaded() {
+        return manager.importStateLoaded;
+    }
+
+    public boolean isDoubanAnalysisLoaded() {
+        return manager.doubanAnalysisLoaded;
+    }
+
+    public MovieImportInfo getImportInfo() {
+        return manager.movieImportInfo;
+    }
+
+    public String getDoubanAnalysisReg() {
+        return manager.token;
+    }
+
+    public ArrayList<MovieInfo> getWantSeeMovies() {
+        return manager.movieList;
+    }
+
+    public ArrayList<MovieInfo> getNoSeeMovies() {
+        return manager.movieListCopy;
+    }
+
+    public ArrayList<UserAlreadySeeMovieInfo> getAlreadySeeMovies() {
+        return manager.alreadySeeMovies;
+    }
+
+    /**
+     * Only clears the flag; nothing in this class sets it.
+     */
+    public void resetRefreshFlag() {
+        manager.refreshFlag = false;
+    }
+
+	public boolean getMovieDetail(int timeout, final ResponseListener callback, final int movieId) {
+        // The key includes movieId, so details for different movies can be pending at once.
+        // getMovieDetailOther uses the same key, so the two detail calls for one movie share a
+        // slot.
+        if (!putCallback("get_movie_detail_info" + movieId, callback)) {
+            return false;
+        }
+
+		MovieApi.getMovieDetailInfo(timeout, new ResponseListener() {
+			@Override
+			public void onSuccess(Response response) {
+				ResponseListener l = removeCallback("get_movie_detail_info" + movieId);
+				if (l != null) {
+					l.onSuccess(response);
+				}
+			}
+
+			@Override
+			public void onFailure(Response response) {
+				ResponseListener l = removeCallback("get_movie_detail_info" + movieId);
+				if (l != null) {
+					l.onFailure(response);
+				}
+			}
+		}, manager.accountInfo.getSessionId(), manager.accountInfo.getUserId(), movieId);
+
+        return true;
+	}
+
+    public boolean getMovieDetailOther(int timeout, final ResponseListener callback, final int movieId) {
+        if (!putCallback("get_movie_detail_info" + movieId, callback)) {
+            return false;
+        }
+
+        MovieApi.getMovieDetailOtherInfo(timeout, new ResponseListener() {
+            @Override
+            public void onSuccess(Response response) {
+                ResponseListener l = removeCallback("get_movie_detail_info" + movieId);
+                if (l != null) {
+                    l.onSuccess(response);
+                }
+            }
+
+            @Override
+            public void onFailure(Response response) {
+                ResponseListener l = removeCallback("get_movie_detail_info" + movieId);
+                if (l != null) {
+                    l.onFailure(response);
+                }
+            }
+        }, manager.accountInfo.getSessionId(), manager.accountInfo.getUserId(), movieId);
+
+        return true;
+    }
+
+    public boolean listMovieImages(int timeout, final ResponseListener callback, int offset, final int movieId, int size, int pageSize) {
+        if (!putCallback("list_movie_image" + movieId, callback)) {
+            return false;
+        }
+
+        MovieApi.listMovieImages(timeout, new ResponseListener() {
+            @Override
+            public void onSuccess(Response response) {
+                ResponseListener l = removeCallback("list_movie_image" + movieId);
+                if (l != null) {
+                    l.onSuccess(response);
+                }
+            }
+
+            @Override
+            public void onFailure(Response response) {
+                ResponseListener l = removeCallback("list_movie_image" + movieId);
+                if (l != null) {
+                    l.onFailure(response);
+                }
+            }
+        }, manager.accountInfo.getSessionId(), manager.accountInfo.getUserId(), offset, movieId, size, pageSize);
+
+        return true;
+    }
+
+	public boolean listMovieVideos(int timeout, final ResponseListener callback, int movieId, int offset, int pageSize) {
+        // This key has no movie id, so video requests for different movies share one pending slot.
+        if (!putCallback("list_movie_video", callback)) {
+            return false;
+        }
+
+		MovieApi.listMovieVideos(timeout, new ResponseListener() {
+			@Override
+			public void onSuccess(Response response) {
+				ResponseListener l = removeCallback("list_movie_video");
+				if (l != null) {
+					l.onSuccess(response);
+				}
+			}
+
+			@Override
+			public void onFailure(Response response) {
+                ResponseListener l = removeCallback("list_movie_video");
+                if (l != null) {
+                    l.onFailure(response);
+                }
+			}
+		}, manager.accountInfo.getSessionId(), manager.accountInfo.getUserId(), movieId, offset, pageSize);
+
+        return true;
+	}
+
+    public boolean listMovieActors(int timeout, final ResponseListener callback, int movieId, int offset, int pageSize) {
+        if (!putCallback("list_movie_actors", callback)) {
+            return false;
+        }
+
+        MovieApi.listMovieActors(timeout, new ResponseListener() {
+            @Override
+            public void onSuccess(Response response) {
+                ResponseListener l = removeCallback("list_movie_actors");
+                if (l != null) {
+                    l.onSuccess(response);
+                }
+            }
+
+            @Override
+            public void onFailure(Response response) {
+                ResponseListener l = removeCallback("list_movie_actors");
+                if (l != null) {
+                    l.onFailure(response);
+                }
+            }
+        }, manager.accountInfo.getSessionId(), manager.accountInfo.getUserId(), movieId, offset, pageSize);
+
+        return true;
+    }
+
+    public boolean getMoviePersonDetail(int timeout, final ResponseListener callback, int personId) {
+        if (!putCallback("get_movie_person_detail_info", callback)) {
+            return false;
+        }
+
+        MovieApi.getMoviePersonDetailInfo(timeout, new ResponseListener() {
+            @Override
+            public void onSuccess(Response response) {
+                ResponseListener l = removeCallback("get_movie_person_detail_info");
+                if (l != null) {
+                    l.onSuccess(response);
+                }
+            }
+
+            @Override
+            public void onFailure(Response response) {
+                ResponseListener l = removeCallback("get_movie_person_detail_info");
+                if (l != null) {
+                    l.onFailure(response);
+                }
+            }
+        }, manager.accountInfo.getSessionId(), manager.accountInfo.getUserId(), personId);
+
+        return true;
+    }
+
+    public boolean listMoviePersonImages(int timeout, final ResponseListener callback, int personId, int offset, int pageSize) {
+        if (!putCallback("list_movie_person_image", callback)) {
+            return false;
+        }
+
+        MovieApi.getMoviePersonImages(timeout, new ResponseListener() {
+            @Override
+            public void onSuccess(Response response) {
+                ResponseListener l = removeCallback("list_movie_person_image");
+                if (l != null) {
+                    l.onSuccess(response);
+                }
+            }
+
+            @Override
+            public void onFailure(Response response) {
+                ResponseListener l = removeCallback("list_movie_person_image");
+                if (l != null) {
+                    l.onFailure(response);
+                }
+            }
+        }, manager.accountInfo.getSessionId(), manager.accountInfo.getUserId(), personId, offset, pageSize);
+
+        return true;
+    }
+
+    public boolean listMoviePersonRelatedMovies(int timeout, final ResponseListener callback, int personId, int offset, int pageSize) {
+        if (!putCallback("list_movie_person_relation_movie", callback)) {
+            return false;
+        }
+
+        MovieApi.listMoviePersonRelationMovies(timeout, new ResponseListener() {
+            @Override
+            public void onSuccess(Response response) {
+                ResponseListener l = removeCallback("list_movie_person_relation_movie");
+                if (l != null) {
+                    l.onSuccess(response);
+                }
+            }
+
+            @Override
+            public void onFailure(Response response) {
+                ResponseListener l = removeCallback("list_movie_person_relation_movie");
+                if (l != null) {
+                    l.onFailure(response);
+                }
+            }
+        }, manager.accountInfo.getSessionId(), manager.accountInfo.getUserId(), personId, offset, pageSize);
+
+        return true;
+    }
+
+    public boolean listMoviePersonAwards(int timeout, final ResponseListener callback, int personId, int offset, int pageSize) {
+        if (!putCallback("list_movie_person_awards", callback)) {
+            return false;
+        }
+
+        MovieApi.listMoviePersonAwards(timeout, new ResponseListener() {
+            @Override
+            public void onSuccess(Response response) {
+                ResponseListener l = removeCallback("list_movie_person_awards");
+                if (l != null) {
+                    l.onSuccess(response);
+                }
+            }
+
+            @Override
+            public void onFailure(Response response) {
+                ResponseListener l = removeCallback("list_movie_person_awards");
+                if (l != null) {
+                    l.onFailure(response);
+                }
+            }
+        }, manager.accountInfo.getSessionId(), manager.accountInfo.getUserId(), personId, offset, pageSize);
+
+        return true;
+    }
+
+    public boolean listUserWantSeeMoviesPaged(int timeout, final ResponseListener callback,
+                                     int lastId, int size, int page, int sort) {
+        // Passes dataStatus 0 with no status array; the paging and sort arguments are forwarded
+        // unchanged.
+        return listUserWantSeeMovies(timeout, callback, lastId, size, 0, null, page, sort);
+    }
+
+    public boolean listUserWantSeeMovies(int timeout, final ResponseListener callback,
+                                         int lastId, int size, int dataStatus,
+                                         JSONArray dataStatusArray, final int page, int sort) {
+        if (!putCallback("list_user_want_see_movie", callback)) {
+            return false;
+        }
+
+        MovieApi.listUserWantSeeMovies(timeout, new ResponseListener() {
+            @Override
+            public void onSuccess(Response response) {
+                // Page 0 clears the cache so a refresh replaces the list; later pages append to
+                // it. The cache is only changed on success.
+                if (page == 0) {
+                    manager.movieList.clear();
+                }
+                MovieInfoGroup2 group = (MovieInfoGroup2) response.getData();
+                // A null or empty page adds nothing, but the total is still overwritten.
+                if (group.getMovieDataList() != null && group.getMovieDataList().size() > 0) {
+                    manager.movieList.addAll(group.getMovieDataList());
+                }
+                // The total comes from the latest page, so it follows the server even when the
+                // list is partially loaded.
+                manager.wantSeeTotal = group.getTotal();
+
+                ResponseListener l = removeCallback("list_user_want_see_movie");
+                if (l != null) {
+                    l.onSuccess(response);
+                }
+            }
+
+            @Override
+            public void onFailure(Response response) {
+                ResponseListener l = removeCallback("list_user_want_see_movie");
+                if (l != null) {
+                    l.onFailure(response);
+                }
+            }
+        }, manager.accountInfo.getSessionId(), manager.accountInfo.getUserId(), lastId,
+                size, dataStatus, dataStatusArray, page, sort);
+
+        return true;
+    }
+
+	public boolean listUserMarkedMovieCategories(int timeout, final ResponseListener callback,
+                                  int lastId, int size) {
+        if (!putCallback("list_user_mark_movie_category", callback)) {
+            return false;
+        }
+
+        MovieApi.listUserMarkMovieCategories(timeout, new ResponseListener() {
+            @Override
+            public void onSuccess(Response response) {
+                ResponseListener l = removeCallback("list_user_mark_movie_category");
+                if (l != null) {
+                    l.onSuccess(response);
+                }
+            }
+
+            @Override
+            public void onFailure(Response response) {
+                ResponseListener l = removeCallback("list_user_mark_movie_category");
+                if (l != null) {
+                    l.onFailure(response);
+                }
+            }
+        }, manager.accountInfo.getSessionId(), manager.accountInfo.getUserId(), lastId, size);
+
+        return true;
+    }
+
+	public boolean listUserNoSeeMovies(int timeout, final ResponseListener callback,
+			                           int lastId, int size, int dataStatus,
+			                           JSONArray dataStatusArray, final int page, int sort) {
+        if (!putCallback("list_user_no_see_movie", callback)) {
+            return false;
+        }
+
+		MovieApi.listUserNoSeeMovies(timeout, new ResponseListener() {
+			@Override
+			public void onSuccess(Response response) {
+                // This uses the same page-0 reset and append rule as the want-see list, but stores
+                // into the copy list that getNoSeeMovies returns.
+                if (page == 0) {
+                    manager.movieListCopy.clear();
+                }
+                MovieInfoGroup2 group = (MovieInfoGroup2) response.getData();
+	            if (group.getMovieDataList() != null && group.getMovieDataList().size() > 0) {
+		            manager.movieListCopy.addAll(group.getMovieDataList());
+	            }
+                manager.noSeeTotal = group.getTotal();
+
+                ResponseListener l = removeCallback("list_user_no_see_movie");
+                if (l != null) {
+                    l.onSuccess(response);
+                }
+			}
+
+			@Override
+			public void onFailure(Response response) {
+                ResponseListener l = removeCallback("list_user_no_see_movie");
+                if (l != null) {
+                    l.onFailure(response);
+                }
+			}
+		}, manager.accountInfo.getSessionId(), manager.accountInfo.getUserId(), lastId,
+				size, dataStatus, dataStatusArray, page, sort);
+
+        return true;
+	}
+
+	public boolean listUserAlreadySeeMovies(int timeout, final ResponseListener callback,
+	                             int lastId, final int page, int sort) {
+        if (!putCallback("list_user_already_see_movie", callback)) {
+            return false;
+        }
+
+		MovieApi.listUserAlreadySeeMovies(timeout, new ResponseListener() {
+			@Override
+			public void onSuccess(Response response) {
+				// Page 0 resets the seen cache; later pages append. The total is replaced on every
+				// success.
+				if (page == 0) {
+					manager.alreadySeeMovies.clear();
+				}
+	            UserAlreadySeeMovieInfoGroup group = (UserAlreadySeeMovieInfoGroup) response.getData();
+		        if (group.getMovieDataList() != null && group.getMovieDataList().size() > 0) {
+			        manager.alreadySeeMovies.addAll(group.getMovieDataList());
+		        }
+	            manager.alreadySeeTotal = group.getTotal();
+
+                ResponseListener l = removeCallback("list_user_already_see_movie");
+                if (l != null) {
+                    l.onSuccess(response);
+                }
+			}
+
+			@Override
+			public void onFailure(Response response) {
+                ResponseListener l = removeCallback("list_user_already_see_movie");
+                if (l != null) {
+                    l.onFailure(response);
+                }
+			}
+		}, manager.accountInfo.getSessionId(), manager.accountInfo.getUserId(), lastId, page, sort);
+
+        return true;
+	}
+
+    public boolean deleteAlreadySeeMark(int timeout, final ResponseListener callback, final int movieId) {
+        if (!putCallback("delete_user_already_see_movie_mark", callback)) {
+            return false;
+        }
+
+	    MovieApi.deleteUserAlreadySeeMovieMark(timeout, new ResponseListener() {
+		    @Override
+		    public void onSuccess(Response response) {
+				// After deletion, the local want-see mark is cleared with -1 and the seen state
+				// with -2, matching a -2 mark.
+				manager.markMovie(movieId, -1);
+			    manager.updateMarkState(movieId, -2);
+			    ResponseListener l = removeCallback("delete_user_already_see_movie_mark");
+			    if (l != null) {
+				    l.onSuccess(response);
+			    }
+		    }
+
+		    @Override
+		    public void onFailure(Response response) {
+			    ResponseListener l = removeCallback("delete_user_already_see_movie_mark");
+			    if (l != null) {
+				    l.onFailure(response);
+			    }
+		    }
+	    }, manager.accountInfo.getSessionId(), manager.accountInfo.getUserId(), movieId);
+
+        return true;
+    }
+
+	public boolean markMovie(final Context context, int timeout, final ResponseListener callback,
+			                 final int movieId, final int mark) {
+        return markMovieWithOptions(context, timeout, callback, movieId, mark, true, true);
+	}
+
+	// mark: 1/-1 set or clear "want to see", 2/-2 set or clear "already seen"
+	public boolean markMovieWithOptions(final Context context, int timeout, final ResponseListener callback,
+					 final int movieId, final int mark, final boolean showOperate, final boolean openPush) {
+        if (!putCallback("mark_movie" + movieId, callback)) {
+            return false;
+        }
+        // This event is recorded before the request is sent, so it is logged even if the mark
+        // later fails.
+        if (1 == mark) {
+            MovieDataManager.getInstance().getRecommendManager().recordEvent(59, 0, "" + movieId, 1, 0);
+        }
+		MovieApi.markMovie(timeout, new ResponseListener() {
+			@Override
+			public void onSuccess(Response response) {
+				// Local state changes only after the server confirms; a failed request leaves the
+				// cached marks untouched.
+				if (1 == mark || -1 == mark) {
+					manager.markMovie(movieId, mark);
+					if (1 == mark) {
+						// Push prompting only follows a new "want to see" mark, and only when the
+						// caller allows it.
+						if(openPush) {
+							AppNavigator.openPushIfEnabled(context, 3);
+						}
+					}
+				} else if (2 == mark || -2 == mark) {
+					// Setting "already seen" also updates the local want-see mark with 1, and
+					// clearing it updates that mark with -1. The seen state itself is recorded
+					// separately through updateMarkState.
+					if (2 == mark) {
+						manager.markMovie(movieId, 1);
+					} else if (-2 == mark) {
+						manager.markMovie(movieId, -1);
+					}
+					manager.updateMarkState(movieId, mark);
+				}
+
+                ResponseListener l = removeCallback("mark_movie" + movieId);
+                if (l != null) {
+                    l.onSuccess(response);
+
+                    // The caller's onSuccess has already run by this point. The operate prompt is
+                    // only processed afterwards, and only when the server code is 1.
+                    JudgeCommentInfo info = (JudgeCommentInfo) response.getData();
+                    if (info.getCode() != 1) {
+                        return;
+                    }
+                    if (info.getUserOperate() != null && showOperate) {
+                        UserOperateInfo operateInfo = info.getUserOperate();
+                        UserOperateHelper.handleOperate(context, operateInfo);
+                    }
+                }
+			}
+
+			@Override
+			public void onFailure(Response response) {
+                ResponseListener l = removeCallback("mark_movie" + movieId);
+                if (l != null) {
+	                String msg = response.getMessage();
+	                if (TextUtils.isEmpty(msg)) {
+		                // When the server gives no message, only mark 1 gets the "want" wording;
+		                // every other mark, including -1, gets the "seen" wording.
+		                if (1 == mark) {
+			                msg = "标记想看失败";
+		                } else {
+			                msg = "标记已看失败";
+		                }
+	                }
+	                showToastText(msg);
+                    l.onFailure(response);
+                }
+			}
+		}, manager.accountInfo.getSessionId(), manager.accountInfo.getUserId(), movieId, mark);
+
+        return true;
+	}
+
+	public boolean batchMarkMovie(int timeout, final ResponseListener callback, final int[] movieIds,
+			                      final int mark) {
+        if (!putCallback("batch_mark_movie", callback)) {
+            return false;
+        }
+
+        MovieApi.batchMarkMovie(timeout, new ResponseListener() {
+            @Override
+            public void onSuccess(Response response) {
+                // This follows the same mapping as markMovieWithOptions, applied to every id in
+                // the batch. Seen state is then updated one id at a time.
+                if (1 == mark || -1 == mark) {
+	                manager.markMovies(movieIds, mark);
+                } else if (2 == mark || -2 == mark) {
+	                if (2 == mark) {
+		                manager.markMovies(movieIds, 1);
+	                } else if (-2 == mark) {
+		                manager.markMovies(movieIds, -1);
+	                }
+	                // An empty id array skips this loop and changes no seen state.
+	                for (int i = 0; i < movieIds.length; ++i) {
+		                manager.updateMarkState(movieIds[i], mark);
+	                }
+                }
+
+                ResponseListener l = removeCallback("batch_mark_movie");
+                if (l != null) {
+                    l.onSuccess(response);
+                }
+            }
+
+            @Override
+            public void onFailure(Response response) {
+                ResponseListener l = removeCallback("batch_mark_movie");
+                if (l != null) {
+	                String msg = response.getMessage();
+	                if (TextUtils.isEmpty(msg)) {
+		                if (1 == mark) {
+			                msg = "标记想看失败";
+		                } else {
+			                msg = "标记已看失败";
+		                }
+	                }
+	                showToastText(msg);
+                    l.onFailure(response);
+                }
+            }
+        }, manager.accountInfo.getSessionId(), manager.accountInfo.getUserId(), movieIds, mark);
+
+        return true;
+	}
+
+	public boolean commentMovie(final Context context, int timeout, final ResponseListener callback, final int movieId,
+			                    final String content) {
+        if (!putCallback("comment_movie", callback)) {
+            return false;
+        }
+
+		MovieApi.commentMovie(timeout, new ResponseListener() {
+			@Override
+			public void onSuccess(Response response) {
+                ResponseListener l = removeCallback("comment_movie");
+				// Push prompting runs on every success, even when no listener is waiting.
+				AppNavigator.openPushIfEnabled(context, 2);
+
+                // The caller is only notified when the server code is 1 and an operate payload is
+                // present. In any other case the callback is removed but neither onSuccess nor
+                // onFailure is called.
+                if (l != null) {
+                    JudgeCommentInfo info = (JudgeCommentInfo) response.getData();
+                    if (info.getCode() != 1) {
+                        return;
+                    }
+                    if (info.getUserOperate() == null) {
+                        return;
+                    }
+
+                    UserOperateInfo operateInfo = info.getUserOperate();
+					long commentId = info.getId();
+					CommentInfo commentInfo = new CommentInfo(commentId, content,
+							manager.accountInfo.getUserInfo());
+					// The response data is replaced with a locally built CommentInfo, so the
+					// listener receives that object instead of the server's JudgeCommentInfo.
+					response.setData(commentInfo);
+					// Cached comment lists are notified before the listener, so a UI refresh in
+					// onSuccess already sees the new comment.
+					manager.notifyComment(movieId, commentInfo);
+                    l.onSuccess(response);
+                    UserOperateHelper.handleOperate(context, operateInfo);
+                }
+			}
+
+			@Override
+			public void onFailure(Response response) {
+				ResponseListener l = removeCallback("comment_movie");
+				if (l != null) {
+					String msg = response.getMessage();
+					if (TextUtils.isEmpty(msg)) {
+						msg = "发送评论失败";
+					}
+					showToastText(msg);
+					l.onFailure(response);
+				}
+			}
+		}, manager.accountInfo.getSessionId(), manager.accountInfo.getUserId(), movieId, content);
+
+        return true;
+	}
+
+	public boolean commentMovieAndMark(final Context context, int timeout, final ResponseListener callback, final int movieId,
+			                           final String content) {
+        // This uses the same key as commentMovie, so a plain comment and a comment-with-mark are
+        // tracked as one pending request.
+        if (!putCallback("comment_movie", callback)) {
+            return false;
+        }
+
+		MovieApi.commentMovieAndMark(timeout, new ResponseListener() {
+			@Override
+			public void onSuccess(Response response) {
+				ResponseListener l = removeCallback("comment_movie");
+				AppNavigator.openPushIfEnabled(context, 2);
+
+				// The movie is marked as seen locally before the response body is checked. This
+				// happens even when the listener is later not notified.
+				manager.markMovie(movieId, 1);
+				manager.updateMarkState(movieId, 2);
+				if (l != null) {
+					JudgeCommentInfo info = (JudgeCommentInfo) response.getData();
+					if (info.getCode() != 1) {
+						return;
+					}
+					if (info.getUserOperate() == null) {
+						return;
+					}
+
+					UserOperateInfo operateInfo = info.getUserOperate();
+					long commentId = info.getId();
+					CommentInfo commentInfo = new CommentInfo(commentId, content,
+							manager.accountInfo.getUserInfo());
+					response.setData(commentInfo);
+					manager.notifyComment(movieId, commentInfo);
+					l.onSuccess(response);
+					UserOperateHelper.handleOperate(context, operateInfo);
+				}
+			}
+
+			@Override
+			public void onFailure(Response response) {
+				ResponseListener l = removeCallback("comment_movie");
+				if (l != null) {
+					String msg = response.getMessage();
+					if (TextUtils.isEmpty(msg)) {
+						msg = "发送评论失败";
+					}
+					showToastText(msg);
+					l.onFailure(response);
+				}
+			}
+		}, manager.accountInfo.getSessionId(), manager.accountInfo.getUserId(), movieId, content);
+
+		return true;
+	}
+
+	public boolean replyComment(final Context context, int timeout, final ResponseListener callback, final long commentId,
+								final String content) {
+		if (!putCallback("reply_comment", callback)) {
+			return false;
+		}
+
+		MovieApi.replyComment(timeout, new ResponseListener() {
+			@Override
+			public void onSuccess(Response response) {
+				ResponseListener l = removeCallback("reply_comment");
+				AppNavigator.openPushIfEnabled(context, 2);
+
+				if (l != null) {
+					JudgeCommentInfo info = (JudgeCommentInfo) response.getData();
+					if (info.getCode() != 1) {
+						return;
+					}
+					if (info.getUserOperate() == null) {
+						return;
+					}
+
+					UserOperateInfo operateInfo = info.getUserOperate();
+					long replyCommentId = info.getId();
+					CommentInfo commentInfo = new CommentInfo(replyCommentId, content,
+							manager.accountInfo.getUserInfo());
+					response.setData(commentInfo);
+					// The first argument is fixed at 0; only the parent comment id locates where
+					// the reply is added.
+					manager.notifyReplyComment(0, commentId, commentInfo);
+					l.onSuccess(response);
+					UserOperateHelper.handleOperate(context, operateInfo);
+				}
+			}
+
+			@Override
+			public void onFailure(Response response) {
+				ResponseListener l = removeCallback("reply_comment");
+				if (l != null) {
+					String msg = response.getMessage();
+					if (TextUtils.isEmpty(msg)) {
+						msg = "发送评论失败";
+					}
+					showToastText(msg);
+					l.onFailure(response);
+				}
+			}
+		}, manager.accountInfo.getSessionId(), manager.accountInfo.getUserId(), commentId, content);
+
+		return true;
+	}
+
+	public boolean judgeComment(final Context context, int timeout, final ResponseListener callback,
+			                    final int movieId, final long commentId, final boolean flag) {
+        if (!putCallback("judge_comment" + commentId, callback)) {
+            return false;
+        }
+
+		MovieApi.judgeComment(timeout, new ResponseListener() {
+			@Override
+			public void onSuccess(Response response) {
+				// The judged flag is applied locally before the listener runs, so the listener
+				// sees the updated state.
+				manager.setCommentJudged(commentId, flag);
+                ResponseListener l = removeCallback("judge_comment" + commentId);
+                if (l != null) {
+                    l.onSuccess(response);
+                }
+
+                // Unlike the other comment methods, the operate prompt here is handled even when
+                // no listener was registered.
+                JudgeCommentInfo info = (JudgeCommentInfo) response.getData();
+
+                if (info.getCode() != 1) {
+                    return;
+                }
+
+                if (info.getUserOperate() == null) {
+                    return;
+                }
+
+                UserOperateInfo operateInfo = info.getUserOperate();
+                UserOperateHelper.handleOperate(context, operateInfo);
+			}
+
+			@Override
+			public void onFailure(Response response) {
+                ResponseListener l = removeCallback("judge_comment" + commentId);
+                if (l != null) {
+                    l.onFailure(response);
+                }
+			}
+
+		}, manager.accountInfo.getSessionId(), manager.accountInfo.getUserId(), movieId, commentId, flag);
+
+        return true;
+	}
+
+	public boolean getMovieCommentDetail(int timeout, final ResponseListener callback, final long commentId, final int movieId) {
+        if (!putCallback("get_movie_comment_detail_info", callback)) {
+            return false;
+        }
+
+		MovieApi.getMovieCommentDetailInfo(timeout, new ResponseListener() {
+			@Override
+			public void onSuccess(Response response) {
+                ResponseListener l = removeCallback("get_movie_comment_detail_info");
+                if (l != null) {
+                    l.onSuccess(response);
+                }
+			}
+
+			@Override
+			public void onFailure(Response response) {
+                ResponseListener l = removeCallback("get_movie_comment_detail_info");
+                if (l != null) {
+                    l.onFailure(response);
+                }
+			}
+		}, manager.accountInfo.getSessionId(), manager.accountInfo.getUserId(), commentId, movieId);
+
+        return true;
+	}
+
+	public boolean deleteComment(int timeout, final ResponseListener callback, final long commentId) {
+        if (!putCallback("delete_comment" + commentId, callback)) {
+            return false;
+        }
+
+		MovieApi.deleteComment(timeout, new ResponseListener() {
+			@Override
+			public void onSuccess(Response response) {
+				// The comment is removed from the local caches before the listener is notified.
+				// The first argument is fixed at 0.
+				manager.removeComment(0, commentId);
+                ResponseListener l = removeCallback("delete_comment" + commentId);
+                if (l != null) {
+                    l.onSuccess(response);
+                }
+			}
+
+			@Override
+			public void onFailure(Response response) {
+                ResponseListener l = removeCallback("delete_comment" + commentId);
+                if (l != null) {
+	                String msg = response.getMessage();
+	                if (TextUtils.isEmpty(msg)) {
+		                msg = "删除评论失败";
+	                }
+	                showToastText(msg);
+                    l.onFailure(response);
+                }
+			}
+		}, manager.accountInfo.getSessionId(), manager.accountInfo.getUserId(), commentId);
+
+        return true;
+	}
+
+	public boolean listMovieComments(int timeout, final ResponseListener callback, int movieId,
+			             int lastId, int size, final int sort, final String tag) {
+        // The key combines sort and tag, so lists that differ in either value are tracked
+        // independently. The tag is never sent to the server.
+        if (!putCallback("list_movie_comment" + sort + tag, callback)) {
+            return false;
+        }
+
+		MovieApi.listMovieComments(timeout, new ResponseListener() {
+			@Override
+			public void onSuccess(Response response) {
+				ResponseListener l = removeCallback("list_movie_comment" + sort + tag);
+				if (l != null) {
+					l.onSuccess(response);
+				}
+			}
+
+			@Override
+			public void onFailure(Response response) {
+				ResponseListener l = removeCallback("list_movie_comment" + sort + tag);
+				if (l != null) {
+					l.onFailure(response);
+				}
+			}
+		}, manager.accountInfo.getSessionId(), manager.accountInfo.getUserId(), movieId, lastId, size, sort);
+
+        return true;
+	}
+
+	public boolean listJudgeMovieComments(int timeout, final ResponseListener callback, int lastId, final int size, int dataStatus) {
+        if (!putCallback("list_judge_movie_comment", callback)) {
+            return false;
+        }
+
+		MovieApi.listJudgeMovieComments(timeout, new ResponseListener() {
+			@Override
+			public void onSuccess(Response response) {
+                ResponseListener l = removeCallback("list_judge_movie_comment");
+                if (l != null) {
+                    l.onSuccess(response);
+                }
+			}
+
+			@Override
+			public void onFailure(Response response) {
+                ResponseListener l = removeCallback("list_judge_movie_comment");
+                if (l != null) {
+                    l.onFailure(response);
+                }
+			}
+		}, manager.accountInfo.getSessionId(), manager.accountInfo.getUserId(), lastId, size, dataStatus);
+
+        return true;
+	}
+
+	public boolean listSummaryMovieComments(int timeout, final ResponseListener callback, int lastId, final int size, int dataStatus) {
+        if (!putCallback("list_summary_movie_comment", callback)) {
+            return false;
+        }
+
+		MovieApi.listSummaryMovieComments(timeout, new ResponseListener() {
+			@Override
+			public void onSuccess(Response response) {
+                ResponseListener l = removeCallback("list_summary_movie_comment");
+                if (l != null) {
+                    l.onSuccess(response);
+                }
+			}
+
+			@Override
+			public void onFailure(Response response) {
+                ResponseListener l = removeCallback("list_summary_movie_comment");
+                if (l != null) {
+                    l.onFailure(response);
+                }
+			}
+		}, manager.accountInfo.getSessionId(), manager.accountInfo.getUserId(), lastId, size, dataStatus);
+
+        return true;
+	}
+
+	public boolean listMovieCommentReplies(int timeout, final ResponseListener callback, final long commentId,
+			             int lastId, int size) {
+        if (!putCallback("list_movie_comment_reply", callback)) {
+            return false;
+        }
+
+		MovieApi.listMovieCommentReplies(timeout, new ResponseListener() {
+			@Override
+			public void onSuccess(Response response) {
+                ResponseListener l = removeCallback("list_movie_comment_reply");
+                if (l != null) {
+                    l.onSuccess(response);
+                }
+			}
+
+			@Override
+			public void onFailure(Response response) {
+                ResponseListener l = removeCallback("list_movie_comment_reply");
+                if (l != null) {
+                    l.onFailure(response);
+                }
+			}
+		}, manager.accountInfo.getSessionId(), manager.accountInfo.getUserId(), commentId,
+				lastId, size);
+
+        return true;
+	}
+
+	public boolean listShowingMovies(int timeout, final ResponseListener callback, String cityName, String cinemaId) {
+		// -1 is passed as lastId to request the list from its start.
+		return listShowingMovies(timeout, callback, -1, cityName, cinemaId);
+	}
+
+	public boolean listShowingMovies(int timeout, final ResponseListener callback,
+            int lastId, String cityName, String cinemaId) {
+        if (!putCallback("list_showing_movie", callback)) {
+            return false;
+        }
+
+		MovieApi.listShowingMovies(timeout, new ResponseListener() {
+			@Override
+			public void onSuccess(Response response) {
+				ResponseListener l = removeCallback("list_showing_movie");
+				if (l != null) {
+					l.onSuccess(response);
+				}
+			}
+
+			@Override
+			public void onFailure(Response response) {
+				ResponseListener l = removeCallback("list_showing_movie");
+				if (l != null) {
+					l.onFailure(response);
+				}
+			}
+		}, manager.accountInfo.getSessionId(), manager.accountInfo.getUserId(), lastId, cityName,
+                cinemaId);
+
+        return true;
+	}
+
+	public boolean listUpcomingMovies(int timeout, final ResponseListener callback, String cityName, String cinemaId) {
+		// -1 is passed as lastId, the same start value used for showing movies.
+		return listUpcomingMovies(timeout, callback, -1, cityName, cinemaId);
+	}
+
+	public boolean listUpcomingMovies(int timeout, final ResponseListener callback,
+            int lastId, String cityName, String cinemaId) {
+        if (!putCallback("list_upcoming_movie", callback)) {
+            return false;
+        }
+
+		MovieApi.listUpcomingMovies(timeout, new ResponseListener() {
+			@Override
+			public void onSuccess(Response response) {
+				ResponseListener l = removeCallback("list_upcoming_movie");
+				if (l != null) {
+					l.onSuccess(response);
+				}
+			}
+
+			@Override
+			public void onFailure(Response response) {
+				ResponseListener l = removeCallback("list_upcoming_movie");
+				if (l != null) {
+					l.onFailure(response);
+				}
+			}
+		}, manager.accountInfo.getSessionId(), manager.accountInfo.getUserId(), lastId, cityName,
+                cinemaId);
+
+        return true;
+	}
+
+	public boolean listCategories(int timeout, final ResponseListener callback) {
+        if (!putCallback("list_category", callback)) {
+            return false;
+        }
+
+		MovieApi.listCategories(timeout, new ResponseListener() {
+			@Override
+			public void onSuccess(Response response) {
+                ResponseListener l = removeCallback("list_category");
+                if (l != null) {
+                    l.onSuccess(response);
+                }
+			}
+
+			@Override
+			public void onFailure(Response response) {
+                ResponseListener l = removeCallback("list_category");
+                if (l != null) {
+                    l.onFailure(response);
+                }
+			}
+		}, manager.accountInfo.getSessionId(), manager.accountInfo.getUserId());
+
+        return true;
+	}
+
+	/**
+	 * page is sent to the server but does not touch any cache here.
+	 */
+	public boolean listCategoryMovies(int timeout, final ResponseListener callback, int category, int lastId, int size, final int page) {
+        if (!putCallback("list_category_movie", callback)) {
+            return false;
+        }
+
+		MovieApi.listCategoryMovies(timeout, new ResponseListener() {
+			@Override
+			public void onSuccess(Response response) {
+                ResponseListener l = removeCallback("list_category_movie");
+                if (l != null) {
+                    l.onSuccess(response);
+                }
+			}
+
+			@Override
+			public void onFailure(Response response) {
+                ResponseListener l = removeCallback("list_category_movie");
+                if (l != null) {
+                    l.onFailure(response);
+                }
+			}
+		}, manager.accountInfo.getSessionId(), manager.accountInfo.getUserId(), category, lastId, size, page);
+
+        return true;
+	}
+
+	public boolean listCustomMovieSheetsByMovie(int timeout, final ResponseListener callback, int movieId, int lastId, int size) {
+        if (!putCallback("list_custom_movie_sheet_by_movie", callback)) {
+            return false;
+        }
+
+		MovieApi.listCustomMovieSheetsByMovie(timeout, new ResponseListener() {
+			@Override
+			public void onSuccess(Response response) {
+                ResponseListener l = removeCallback("list_custom_movie_sheet_by_movie");
+                if (l != null) {
+                    l.onSuccess(response);
+                }
+			}
+
+			@Override
+			public void onFailure(Response response) {
+                ResponseListener l = removeCallback("list_custom_movie_sheet_by_movie");
+                if (l != null) {
+                    l.onFailure(response);
+                }
+			}
+		}, manager.accountInfo.getSessionId(), manager.accountInfo.getUserId(), movieId, lastId, size);
+
+        return true;
+	}
+
+	public boolean listRecommendMovies(int timeout, final ResponseListener callback, int lastId, final int size, int dataStatus) {
+        if (!putCallback("list_recommend_movie", callback)) {
+            return false;
+        }
+
+		MovieApi.listRecommendMovies(timeout, new ResponseListener() {
+			@Override
+			public void onSuccess(Response response) {
+                ResponseListener l = removeCallback("list_recommend_movie");
+                if (l != null) {
+                    l.onSuccess(response);
+                }
+			}
+
+			@Override
+			public void onFailure(Response response) {
+                ResponseListener l = removeCallback("list_recommend_movie");
+                if (l != null) {
+                    l.onFailure(response);
+                }
+			}
+		}, manager.accountInfo.getSessionId(), manager.accountInfo.getUserId(), lastId, size, dataStatus);
+
+        return true;
+	}
+
+	public boolean listMovieDynamicInfo(int timeout, final ResponseListener callback, int lastId, final int size, int dataStatus) {
+        if (!putCallback("list_movie_dynamic_info", callback)) {
+            return false;
+        }
+
+		MovieApi.listMovieDynamicInfo(timeout, new ResponseListener() {
+			@Override
+			public void onSuccess(Response response) {
+                ResponseListener l = removeCallback("list_movie_dynamic_info");
+                if (l != null) {
+                    l.onSuccess(response);
+                }
+			}
+
+			@Override
+			public void onFailure(Response response) {
+                ResponseListener l = removeCallback("list_movie_dynamic_info");
+                if (l != null) {
+                    l.onFailure(response);
+                }
+			}
+		}, manager.accountInfo.getSessionId(), manager.accountInfo.getUserId(), lastId, size, dataStatus);
+
+        return true;
+	}
+
+	public boolean listDailyRecmdHotComments(int timeout, final ResponseListener callback, int lastId, final int size, final int movieId) {
+        // The key includes movieId, so hot-comment requests for different movies do not share a
+        // pending slot.
+        if (!putCallback("list_daily_recmd_hot_comment3" + movieId, callback)) {
+            return false;
+        }
+
+		MovieApi.listDailyRecmdHotComments(timeout, new ResponseListener() {
+			@Override
+			public void onSuccess(Response response) {
+                ResponseListener l = removeCallback("list_daily_recmd_hot_comment3" + movieId);
+                if (l != null) {
+                    l.onSuccess(response);
+                }
+			}
+
+			@Override
+			public void onFailure(Response response) {
+                ResponseListener l = removeCallback("list_daily_recmd_hot_comment3" + movieId);
+                if (l != null) {
+                    l.onFailure(response);
+                }
+			}
+		}, manager.accountInfo.getSessionId(), manager.accountInfo.getUserId(), lastId, size, movieId);
+
+        return true;
+	}
+
+	public boolean getImportState(int timeout, final ResponseListener callback) {
+        if (!putCallback("get_import_state", callback)) {
+            return false;
+        }
+
+		MovieApi.getImportState(timeout, new ResponseListener() {
+			@Override
+			public void onSuccess(Response response) {
+                // The loaded flag is set only on success. Until then, getImportInfo keeps
+                // returning whatever was stored before.
+                manager.movieImportInfo = (MovieImportInfo) response.getData();
+                manager.importStateLoaded = true;
+                ResponseListener l = removeCallback("get_import_state");
+                if (l != null) {
+                    l.onSuccess(response);
+                }
+			}
+
+			@Override
+			public void onFailure(Response response) {
+                ResponseListener l = removeCallback("get_import_state");
+                if (l != null) {
+                    l.onFailure(response);
+                }
+			}
+		}, manager.accountInfo.getSessionId(), manager.accountInfo.getUserId());
+
+        return true;
+	}
+
+	public boolean requestDoubanAnalysisReg(int timeout, final ResponseListener callback) {
+        if (!putCallback("get_douban_analysis_reg", callback)) {
+            return false;
+        }
+
+		// This is the only request here sent without session or user id.
+		MovieApi.getDoubanAnalysisReg(timeout, new ResponseListener() {
+			@Override
+			public void onSuccess(Response response) {
+                // The response data is stored as the token that getDoubanAnalysisReg returns. A
+                // failure leaves the old token and flag as they were.
+                manager.token = (String) response.getData();
+				manager.doubanAnalysisLoaded = true;
+                ResponseListener l = removeCallback("get_douban_analysis_reg");
+                if (l != null) {
+                    l.onSuccess(response);
+                }
+			}
+
+			@Override
+			public void onFailure(Response response) {
+                ResponseListener l = removeCallback("get_douban_analysis_reg");
+                if (l != null) {
+                    l.onFailure(response);
+                }
+			}
+		});
+
+        return true;
+	}
+
+	public boolean listFollowMovieComments(int timeout, final ResponseListener callback, int lastId, final int size,
+                     int dataStatus) {
+        if (!putCallback("list_follow_movie_comment", callback)) {
+            return false;
+        }
+
+		MovieApi.listFollowMovieComments(timeout, new ResponseListener() {
+			@Override
+			public void onSuccess(Response response) {
+                ResponseListener l = removeCallback("list_follow_movie_comment");
+                if (l != null) {
+                    l.onSuccess(response);
+                }
+			}
+
+			@Override
+			public void onFailure(Response response) {
+                ResponseListener l = removeCallback("list_follow_movie_comment");
+                if (l != null) {
+                    l.onFailure(response);
+                }
+			}
+		}, manager.accountInfo.getSessionId(), manager.accountInfo.getUserId(), lastId, size, dataStatus);
+
+        return true;
+	}
+
+	public boolean listMovieRelationArticleInfos(int timeout, final ResponseListener callback, int lastId, final int size, int dataStatus) {
+        if (!putCallback("list_movie_relation_article_info", callback)) {
+            return false;
+        }
+
+		MovieApi.listMovieRelationArticleInfos(timeout, new ResponseListener() {
+			@Override
+			public void onSuccess(Response response) {
+                ResponseListener l = removeCallback("list_movie_relation_article_info");
+                if (l != null) {
+                    l.onSuccess(response);
+                }
+			}
+
+			@Override
+			public void onFailure(Response response) {
+                ResponseListener l = removeCallback("list_movie_relation_article_info");
+                if (l != null) {
+                    l.onFailure(response);
+                }
+			}
+		}, manager.accountInfo.getSessionId(), manager.accountInfo.getUserId(), lastId, size, dataStatus);
+
+        return true;
+	}
+
+	public boolean getMovieAlreadySeeData(int timeout, final ResponseListener callback, final int movieId) {
+        if (!putCallback("get_movie_alreadysee_data", callback)) {
+            return false;
+        }
+
+		MovieApi.getMovieAlreadySeeData(timeout, new ResponseListener() {
+			@Override
+			public void onSuccess(Response response) {
+                ResponseListener l = removeCallback("get_movie_alreadysee_data");
+                if (l != null) {
+                    l.onSuccess(response);
+                }
+			}
+
+			@Override
+			public void onFailure(Response response) {
+                ResponseListener l = removeCallback("get_movie_alreadysee_data");
+                if (l != null) {
+                    l.onFailure(response);
+                }
+			}
+		}, manager.accountInfo.getSessionId(), manager.accountInfo.getUserId(), movieId);
+
+        return true;
+	}
+
+	public boolean getResCategories(int timeout, final ResponseListener callback, int categoryId, int lastId) {
+		if (!putCallback("get_res_categorys", callback)) {
+			return false;
+		}
+
+		MovieApi.getResCategories(timeout, new ResponseListener() {
+			@Override
+			public void onSuccess(Response response) {
+				ResponseListener l = removeCallback("get_res_categorys");
+				if (l != null) {
+					l.onSuccess(response);
+				}
+			}
+
+			@Override
+			public void onFailure(Response response) {
+				ResponseListener l = removeCallback("get_res_categorys");
+				if (l != null) {
+					l.onFailure(response);
+				}
+			}
+		}, manager.accountInfo.getSessionId(), manager.accountInfo.getUserId(), categoryId, lastId);
+
+		return true;
+	}
+
+	public boolean writeMovieAlreadySeeData(final Context context, int timeout, final ResponseListener callback, final int movieId,
+			             int score, final long commentId, final String content, boolean shareFlag,
+			             List<String> imgIdList, List<String> tagList, final boolean operate) {
+		if (!putCallback("write_movie_alreadysee_data", callback)) {
+			return false;
+		}
+
+		MovieApi.writeMovieAlreadySeeData(timeout, new ResponseListener() {
+			@Override
+			public void onSuccess(Response response) {
+				// Writing seen data always marks the movie as seen locally, whatever the response
+				// code.
+				manager.markMovie(movieId, 1);
+				manager.updateMarkState(movieId, 2);
+				ResponseListener l = removeCallback("write_movie_alreadysee_data");
+				if (l != null) {
+                    // When operate is true, the operate prompt is handled before the listener
+                    // runs. This is the reverse of the order used in the comment methods.
+                    if(operate){
+                        JudgeCommentInfo info = (JudgeCommentInfo) response.getData();
+                        if (info.getCode() == 1 && info.getUserOperate() != null) {
+                            UserOperateInfo operateInfo = info.getUserOperate();
+                            UserOperateHelper.handleOperate(context, operateInfo);
+                        }
+                    }
+
+					l.onSuccess(response);
+				}
+			}
+
+			@Override
+			public void onFailure(Response response) {
+				ResponseListener l = removeCallback("write_movie_alreadysee_data");
+				if (l != null) {
+					l.onFailure(response);
+				}
+			}
+		}, manager.accountInfo.getSessionId(), manager.accountInfo.getUserId(), movieId, score,
+				commentId, content, shareFlag, imgIdList, tagList);
+
+		return true;
+	}
+
+	public boolean listSamejudgeMovieComments(int timeout, final ResponseListener callback, int lastId, final int size,
+			             int dstCategory, final int movieId) {
+		if (!putCallback("list_samejudge_movie_comment", callback)) {
+			return false;
+		}
+
+		MovieApi.listSamejudgeMovieComments(timeout, new ResponseListener() {
+			@Override
+			public void onSuccess(Response response) {
+				ResponseListener l = removeCallback("list_samejudge_movie_comment");
+				if (l != null) {
+					l.onSuccess(response);
+				}
+			}
+
+			@Override
+			public void onFailure(Response response) {
+				ResponseListener l = removeCallback("list_samejudge_movie_comment");
+				if (l != null) {
+					l.onFailure(response);
+				}
+			}
+		}, manager.accountInfo.getSessionId(), manager.accountInfo.getUserId(), lastId, size,
+				dstCategory, movieId);
+
+		return true;
+	}
+
+	public boolean listSamejudgeUserInfos(int timeout, final ResponseListener callback, int lastId, final int size,
+			             int category, final int movieId) {
+		if (!putCallback("list_samejudge_user_info", callback)) {
+			return false;
+		}
+
+		MovieApi.listSamejudgeUserInfos(timeout, new ResponseListener() {
+			@Override
+			public void onSuccess(Response response) {
+				ResponseListener l = removeCallback("list_samejudge_user_info");
+				if (l != null) {
+					l.onSuccess(response);
+				}
+			}
+
+			@Override
+			public void onFailure(Response response) {
+				ResponseListener l = removeCallback("list_samejudge_user_info");
+				if (l != null) {
+					l.onFailure(response);
+				}
+			}
+		}, manager.accountInfo.getSessionId(), manager.accountInfo.getUserId(), lastId, size,
+				category, movieId);
+
+		return true;
+	}
+
+	public boolean listHotMovieCategories(int timeout, final ResponseListener callback, int movieId) {
+		if (!putCallback("list_hot_movie_category", callback)) {
+			return false;
+		}
+
+		MovieApi.listHotMovieCategories(timeout, new ResponseListener() {
+			@Override
+			public void onSuccess(Response response) {
+				ResponseListener l = removeCallback("list_hot_movie_category");
+				if (l != null) {
+					l.onSuccess(response);
+				}
+			}
+
+			@Override
+			public void onFailure(Response response) {
+				ResponseListener l = removeCallback("list_hot_movie_category");
+				if (l != null) {
+					l.onFailure(response);
+				}
+			}
+		}, manager.accountInfo.getSessionId(), manager.accountInfo.getUserId(), movieId);
+
+		return true;
+	}
+
+	public boolean listMovieResources(int timeout, final ResponseListener callback, int movieId) {
+		if (!putCallback("list_resource", callback)) {
+			return false;
+		}
+
+		MovieApi.listMovieResources(timeout, new ResponseListener() {
+			@Override
+			public void onSuccess(Response response) {
+				ResponseListener l = removeCallback("list_resource");
+				if (l != null) {
+					l.onSuccess(response);
+				}
+			}
+
+			@Override
+			public void onFailure(Response response) {
+				ResponseListener l = removeCallback("list_resource");
+				if (l != null) {
+					l.onFailure(response);
+				}
+			}
+		}, manager.accountInfo.getSessionId(), manager.accountInfo.getUserId(), movieId);
+
+		return true;
+	}
+
+	public boolean uploadMovieResource(int timeout, final ResponseListener callback, int movieId, int typeId,
+			             String resUrl, String password) {
+		if (!putCallback("upload_resource", callback)) {
+			return false;
+		}
+
+		MovieApi.uploadMovieResource(timeout, new ResponseListener() {
+			@Override
+			public void onSuccess(Response response) {
+				ResponseListener l = removeCallback("upload_resource");
+				if (l != null) {
+					l.onSuccess(response);
+				}
+			}
+
+			@Override
+			public void onFailure(Response response) {
+				ResponseListener l = removeCallback("upload_resource");
+				if (l != null) {
+					l.onFailure(response);
+				}
+			}
+		}, manager.accountInfo.getSessionId(), manager.accountInfo.getUserId(), movieId, typeId, resUrl, password);
+
+		return true;
+	}
+
+	public boolean submitResourceFeedback(int timeout, final ResponseListener callback, int movieId, int resId, String content) {
+		// This key is shared by all movies and resources, so only one feedback submission is
+		// tracked at a time.
+		if (!putCallback("feedback", callback)) {
+			return false;
+		}
+
+		MovieApi.submitResourceFeedback(timeout, new ResponseListener() {
+			@Override
+			public void onSuccess(Response response) {
+				ResponseListener l = removeCallback("feedback");
+				if (l != null) {
+					l.onSuccess(response);
+				}
+			}
+
+			@Override
+			public void onFailure(Response response) {
+				ResponseListener l = removeCallback("feedback");
+				if (l != null) {
+					l.onFailure(response);
+				}
+			}
+		}, manager.accountInfo.getSessionId(), manager.accountInfo.getUserId(), movieId, resId, content);
+
+		return true;
+	}
+}

@@ -1,0 +1,8 @@
+package com.ixvalix.movie.data.manager;
+
+public class SecondaryManager extends RequestTracker {
+
+    public SecondaryManager(MovieDataManager manager) {
+        super(manager);
+    }
+}

@@ -1,0 +1,438 @@
+package com.ixvalix.movie.ui.adapter;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.dbdfdfgf.dgfsdg.R;
+import com.ixvalix.common.utils.imageloader.ImageLoadHelper;
+import com.ixvalix.movie.data.bean.MessageNotifyInfo;
+import com.ixvalix.movie.data.bean.StatData;
+import com.ixvalix.movie.data.bean.UserInfo;
+import com.ixvalix.movie.data.bean.main.ColumnInfo;
+import com.ixvalix.movie.data.bean.main.NewMovieInfo;
+import com.ixvalix.movie.data.bean.main.UnifiedResourceInfo;
+import com.ixvalix.movie.ui.listener.ArticleExViewCallback;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import jp.a.a.a.a_2;
+
+/**
+ * List adapter for mixed resources: template type 2 gets the single-cover layout, 5 the video
+ * layout and 4 the three-cover layout.
+ */
+public class ResourceListAdapter extends BaseAdapter {
+    private ArticleExViewCallback cardClickListener;
+    private Context context;
+    private ItemClickListener itemClickListener;
+    private List<UnifiedResourceInfo> items = new ArrayList();
+
+    class BaseViewHolder {
+        public View bottomContainer;
+        public View avatarContainer;
+        public ImageView avatar;
+        public ImageView levelIcon;
+        public TextView userName;
+        public TextView commentCount;
+        public TextView commentTime;
+
+        BaseViewHolder() {
+        }
+    }
+
+    class LabelCoverViewHolder extends BaseViewHolder {
+        public TextView label;
+        public TextView title;
+        public ImageView cover;
+
+        LabelCoverViewHolder() {
+            super();
+        }
+    }
+
+    class ArticleViewHolder extends BaseViewHolder {
+        public TextView label;
+        public TextView movieCount;
+        public TextView title;
+        public ImageView cover1;
+        public ImageView cover2;
+        public ImageView cover3;
+
+        ArticleViewHolder() {
+            super();
+        }
+    }
+
+    class VideoViewHolder extends BaseViewHolder {
+        public TextView movieName;
+        public RelativeLayout videoLayout;
+        public RelativeLayout videoContainer;
+        public TextView videoTime;
+        public ImageView cover;
+        public TextView title;
+
+        VideoViewHolder() {
+            super();
+        }
+    }
+
+    public interface ItemClickListener {
+        void onAuthorClicked(int i, int i2);
+
+        void onItemClicked(MessageNotifyInfo messageNotifyInfo, int i, ColumnInfo columnInfo, UnifiedResourceInfo unifiedResourceInfo, int i2);
+    }
+
+    public ResourceListAdapter(Context context) {
+        this.context = context;
+    }
+
+    /**
+     * A null list is ignored and the current items are kept. A non-null list is held by reference,
+     * not copied.
+     */
+    public void setItems(List<UnifiedResourceInfo> list) {
+        if (list != null) {
+            this.items = list;
+            notifyDataSetChanged();
+        }
+    }
+
+    public void setCardClickListener(ArticleExViewCallback articleExViewCallback) {
+        this.cardClickListener = articleExViewCallback;
+    }
+
+    public void setItemClickListener(ItemClickListener itemClickListener) {
+        this.itemClickListener = itemClickListener;
+    }
+
+    @Override
+    public int getCount() {
+        return this.items.size();
+    }
+
+    @Override
+    public Object getItem(int i) {
+        return this.items.get(i);
+    }
+
+    @Override
+    public long getItemId(int i) {
+        return (long) i;
+    }
+
+    @Override
+    public int getItemViewType(int i) {
+        UnifiedResourceInfo unifiedResourceInfo = (UnifiedResourceInfo) this.items.get(i);
+        // Template 2 and any unknown template both map to view type 0, so unknown items use the
+        // single-cover layout.
+        return unifiedResourceInfo.getTemplateType() == 2 ? 0 : unifiedResourceInfo.getTemplateType() == 5 ? 1 : unifiedResourceInfo.getTemplateType() == 4 ? 2 : 0;
+    }
+
+    @Override
+    public int getViewTypeCount() {
+        // Only types 0 to 2 are ever returned; this count only has to be at least 3.
+        return 10;
+    }
+
+    @Override
+    public View getView(int i, View view, ViewGroup viewGroup) {
+        int itemViewType = getItemViewType(i);
+        if (itemViewType == 0) {
+            return getSingleCoverView(i, view, viewGroup);
+        }
+        if (1 == itemViewType) {
+            return getVideoView(i, view, viewGroup);
+        }
+        if (2 == itemViewType) {
+            return getMultiCoverView(i, view, viewGroup);
+        }
+        // Never reached, since getItemViewType only returns 0, 1 or 2.
+        return null;
+    }
+
+    /**
+     * Builds the three-cover layout; a recycled view already carries its ArticleViewHolder as its
+     * tag.
+     */
+    private View getMultiCoverView(final int i, View view, ViewGroup viewGroup) {
+        if (view == null) {
+            view = LayoutInflater.from(this.context).inflate(R.layout.item_article_label_list2, viewGroup, false);
+            ArticleViewHolder articleViewHolder = new ArticleViewHolder();
+            view.setTag(articleViewHolder);
+            articleViewHolder.bottomContainer = view.findViewById(R.id.recommend_item_bottom_container);
+            articleViewHolder.avatarContainer = view.findViewById(R.id.user_avatar_layout);
+            articleViewHolder.avatar = (ImageView) view.findViewById(R.id.user_avatar);
+            articleViewHolder.levelIcon = (ImageView) view.findViewById(R.id.level);
+            articleViewHolder.userName = (TextView) view.findViewById(R.id.user_name);
+            articleViewHolder.commentCount = (TextView) view.findViewById(R.id.comment_num);
+            articleViewHolder.commentTime = (TextView) view.findViewById(R.id.comment_time);
+            articleViewHolder.title = (TextView) view.findViewById(R.id.title);
+            articleViewHolder.label = (TextView) view.findViewById(R.id.label);
+            articleViewHolder.movieCount = (TextView) view.findViewById(R.id.movies_count);
+            articleViewHolder.cover1 = (ImageView) view.findViewById(R.id.cover1);
+            articleViewHolder.cover2 = (ImageView) view.findViewById(R.id.cover2);
+            articleViewHolder.cover3 = (ImageView) view.findViewById(R.id.cover3);
+        }
+        final ArticleViewHolder articleViewHolder2 = (ArticleViewHolder) view.getTag();
+        final UnifiedResourceInfo unifiedResourceInfo = (UnifiedResourceInfo) getItem(i);
+        if (unifiedResourceInfo.getAuthorBasicInfo() != null) {
+            UserInfo authorBasicInfo = unifiedResourceInfo.getAuthorBasicInfo();
+            ImageLoadHelper.loadCircleImageWithPlaceholder(this.context, articleViewHolder2.avatar, R.drawable.avatar, authorBasicInfo.getPortraitUrl() + "-wh100", R.drawable.avatar_mask);
+            articleViewHolder2.userName.setText(authorBasicInfo.getNickName());
+        } else {
+            articleViewHolder2.avatar.setImageResource(R.drawable.avatar);
+            articleViewHolder2.userName.setText("");
+        }
+        // Hidden first on every bind so a recycled row does not keep the previous item's count; 8
+        // is GONE and 0 is VISIBLE.
+        articleViewHolder2.commentCount.setVisibility(8);
+        if (unifiedResourceInfo.getStatData() != null) {
+            StatData statData = unifiedResourceInfo.getStatData();
+            if (statData.getCommentNum() > 0) {
+                articleViewHolder2.commentCount.setVisibility(0);
+                articleViewHolder2.commentCount.setText("" + statData.getCommentNum());
+            }
+        }
+        // Time, title and movie count are set only when present, so a recycled row may still show
+        // the previous item's values.
+        String parseTime = unifiedResourceInfo.getParseTime();
+        if (!TextUtils.isEmpty(parseTime)) {
+            articleViewHolder2.commentTime.setText(parseTime);
+        }
+        if (!TextUtils.isEmpty(unifiedResourceInfo.getTitle())) {
+            articleViewHolder2.title.setText(unifiedResourceInfo.getTitle());
+        }
+        // Reset to hidden first; shown only when the movie has a title.
+        articleViewHolder2.label.setVisibility(8);
+        if (unifiedResourceInfo.getMovieInfo() != null) {
+            NewMovieInfo movieInfo = unifiedResourceInfo.getMovieInfo();
+            if (!TextUtils.isEmpty(movieInfo.getTitle())) {
+                articleViewHolder2.label.setText(movieInfo.getTitle());
+                articleViewHolder2.label.setVisibility(0);
+            }
+        }
+        if (unifiedResourceInfo.getStatData() != null) {
+            StatData statData2 = unifiedResourceInfo.getStatData();
+            if (statData2.getMovieNum() > 0) {
+                articleViewHolder2.movieCount.setText(statData2.getMovieNum() + "部影片");
+            }
+        }
+        if (unifiedResourceInfo.getImageUrlList() != null && unifiedResourceInfo.getImageUrlList().size() > 0) {
+            List imageUrlList = unifiedResourceInfo.getImageUrlList();
+            if (imageUrlList.size() > 0 && imageUrlList.get(0) != null) {
+                // The outer covers get left- and right-side transforms and the middle one gets a
+                // plain rounded load. Entries past the end of the list or null leave their cover
+                // untouched.
+                ImageLoadHelper.loadTransformedImage(this.context, articleViewHolder2.cover1, R.drawable.default_cover_47_108, ((String) imageUrlList.get(0)) + "-w175h250", 0, a_2.a_3.LEFT);
+            }
+            if (imageUrlList.size() > 1 && imageUrlList.get(1) != null) {
+                ImageLoadHelper.loadRoundedImage(this.context, articleViewHolder2.cover2, R.drawable.default_cover_47_108, ((String) imageUrlList.get(1)) + "-w175h250", 0);
+            }
+            if (imageUrlList.size() > 2 && imageUrlList.get(2) != null) {
+                ImageLoadHelper.loadTransformedImage(this.context, articleViewHolder2.cover3, R.drawable.default_cover_47_108, ((String) imageUrlList.get(2)) + "-w175h250", 0, a_2.a_3.RIGHT);
+            }
+        }
+        // Listeners are replaced on every bind so they capture the current position and item.
+        articleViewHolder2.avatarContainer.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (ResourceListAdapter.this.itemClickListener != null && unifiedResourceInfo != null && unifiedResourceInfo.getAuthorBasicInfo() != null) {
+                    ResourceListAdapter.this.itemClickListener.onAuthorClicked(unifiedResourceInfo.getAuthorBasicInfo().getUserId(), i);
+                }
+            }
+        });
+        view.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (ResourceListAdapter.this.itemClickListener != null && unifiedResourceInfo != null && unifiedResourceInfo.getActParam() != null) {
+                    ResourceListAdapter.this.itemClickListener.onItemClicked(unifiedResourceInfo.getActParam(), unifiedResourceInfo.getTemplateType(), null, unifiedResourceInfo, i);
+                }
+            }
+        });
+        return view;
+    }
+
+    /**
+     * Builds the video layout. Its holder never sets avatarContainer, bottomContainer or
+     * levelIcon, so the avatar view itself takes the click.
+     */
+    private View getVideoView(final int i, View view, ViewGroup viewGroup) {
+        if (view == null) {
+            view = LayoutInflater.from(this.context).inflate(R.layout.item_article_label_list1, viewGroup, false);
+            VideoViewHolder videoViewHolder = new VideoViewHolder();
+            view.setTag(videoViewHolder);
+            videoViewHolder.videoLayout = (RelativeLayout) view.findViewById(R.id.video_layout);
+            videoViewHolder.videoContainer = (RelativeLayout) view.findViewById(R.id.video_container);
+            videoViewHolder.cover = (ImageView) view.findViewById(R.id.cover);
+            videoViewHolder.title = (TextView) view.findViewById(R.id.title);
+            videoViewHolder.videoTime = (TextView) view.findViewById(R.id.video_time);
+            videoViewHolder.movieName = (TextView) view.findViewById(R.id.movie_name);
+            videoViewHolder.avatar = (ImageView) view.findViewById(R.id.user_avatar);
+            videoViewHolder.userName = (TextView) view.findViewById(R.id.user_name);
+            videoViewHolder.commentCount = (TextView) view.findViewById(R.id.comment_num);
+            videoViewHolder.commentTime = (TextView) view.findViewById(R.id.comment_time);
+        }
+        final VideoViewHolder videoViewHolder2 = (VideoViewHolder) view.getTag();
+        final UnifiedResourceInfo unifiedResourceInfo = (UnifiedResourceInfo) getItem(i);
+        if (unifiedResourceInfo.getAuthorBasicInfo() != null) {
+            UserInfo authorBasicInfo = unifiedResourceInfo.getAuthorBasicInfo();
+            ImageLoadHelper.loadCircleImageWithPlaceholder(this.context, videoViewHolder2.avatar, R.drawable.avatar, authorBasicInfo.getPortraitUrl() + "-wh100", R.drawable.avatar_mask);
+            videoViewHolder2.userName.setText(authorBasicInfo.getNickName());
+        } else {
+            videoViewHolder2.avatar.setImageResource(R.drawable.avatar);
+            videoViewHolder2.userName.setText("");
+        }
+        if (unifiedResourceInfo.getStatData() != null) {
+            int commentNum = unifiedResourceInfo.getStatData().getCommentNum();
+            if (commentNum > 0) {
+                videoViewHolder2.commentCount.setVisibility(0);
+                videoViewHolder2.commentCount.setText(String.valueOf(commentNum));
+            } else {
+                videoViewHolder2.commentCount.setVisibility(8);
+            }
+        } else {
+            videoViewHolder2.commentCount.setVisibility(8);
+        }
+        String parseTime = unifiedResourceInfo.getParseTime();
+        if (!TextUtils.isEmpty(parseTime)) {
+            videoViewHolder2.commentTime.setText(parseTime);
+        }
+        String title = unifiedResourceInfo.getTitle();
+        if (!TextUtils.isEmpty(title)) {
+            videoViewHolder2.title.setText(title);
+        }
+        String imageUrl = unifiedResourceInfo.getImageUrl();
+        String gifUrl = unifiedResourceInfo.getGifUrl();
+        // Both URLs get the size suffix even when null, which gives strings such as
+        // "null-w480h270".
+        ImageLoadHelper.loadNetworkImage(this.context, videoViewHolder2.cover, R.drawable.default_cover_16_9, imageUrl + "-w480h270", gifUrl + "-w480h270", 0);
+        // The position is stored on the view and read back on click, so the callback gets the
+        // position of the last bind.
+        videoViewHolder2.videoLayout.setTag(Integer.valueOf(i));
+        String lengthStr = unifiedResourceInfo.getLengthStr();
+        videoViewHolder2.videoTime.setText(lengthStr);
+        NewMovieInfo movieInfo = unifiedResourceInfo.getMovieInfo();
+        if (movieInfo == null || TextUtils.isEmpty(movieInfo.getTitle())) {
+            videoViewHolder2.movieName.setVisibility(8);
+        } else {
+            videoViewHolder2.movieName.setText(movieInfo.getTitle());
+            videoViewHolder2.movieName.setVisibility(0);
+        }
+        // The author is stored on the avatar so its click handler reads the current one; it may be
+        // null.
+        videoViewHolder2.avatar.setTag(R.id.tag_first, unifiedResourceInfo.getAuthorBasicInfo());
+        videoViewHolder2.videoLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                int intValue = ((Integer) view.getTag()).intValue();
+                if (ResourceListAdapter.this.cardClickListener != null) {
+                    ResourceListAdapter.this.cardClickListener.onArticleExViewBound(intValue, videoViewHolder2.videoContainer);
+                }
+            }
+        });
+        view.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (ResourceListAdapter.this.itemClickListener != null && unifiedResourceInfo.getActParam() != null) {
+                    ResourceListAdapter.this.itemClickListener.onItemClicked(unifiedResourceInfo.getActParam(), unifiedResourceInfo.getTemplateType(), null, unifiedResourceInfo, i);
+                }
+            }
+        });
+        videoViewHolder2.avatar.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                UserInfo userInfo = (UserInfo) view.getTag(R.id.tag_first);
+                if (ResourceListAdapter.this.itemClickListener != null && userInfo != null) {
+                    ResourceListAdapter.this.itemClickListener.onAuthorClicked(userInfo.getUserId(), i);
+                }
+            }
+        });
+        return view;
+    }
+
+    /**
+     * Builds the single-cover layout, used for template 2 and any unknown template.
+     */
+    private View getSingleCoverView(final int i, View view, ViewGroup viewGroup) {
+        if (view == null) {
+            view = LayoutInflater.from(this.context).inflate(R.layout.item_article_label_list0, viewGroup, false);
+            LabelCoverViewHolder labelCoverViewHolder = new LabelCoverViewHolder();
+            view.setTag(labelCoverViewHolder);
+            labelCoverViewHolder.bottomContainer = view.findViewById(R.id.recommend_item_bottom_container);
+            labelCoverViewHolder.avatarContainer = view.findViewById(R.id.user_avatar_layout);
+            labelCoverViewHolder.avatar = (ImageView) view.findViewById(R.id.user_avatar);
+            labelCoverViewHolder.levelIcon = (ImageView) view.findViewById(R.id.level);
+            labelCoverViewHolder.userName = (TextView) view.findViewById(R.id.user_name);
+            labelCoverViewHolder.commentCount = (TextView) view.findViewById(R.id.comment_num);
+            labelCoverViewHolder.commentTime = (TextView) view.findViewById(R.id.comment_time);
+            labelCoverViewHolder.title = (TextView) view.findViewById(R.id.title);
+            labelCoverViewHolder.label = (TextView) view.findViewById(R.id.label);
+            labelCoverViewHolder.cover = (ImageView) view.findViewById(R.id.cover);
+        }
+        LabelCoverViewHolder labelCoverViewHolder2 = (LabelCoverViewHolder) view.getTag();
+        final UnifiedResourceInfo unifiedResourceInfo = (UnifiedResourceInfo) getItem(i);
+        if (unifiedResourceInfo.getAuthorBasicInfo() != null) {
+            UserInfo authorBasicInfo = unifiedResourceInfo.getAuthorBasicInfo();
+            ImageLoadHelper.loadCircleImageWithPlaceholder(this.context, labelCoverViewHolder2.avatar, R.drawable.avatar, authorBasicInfo.getPortraitUrl() + "-wh100", R.drawable.avatar_mask);
+            labelCoverViewHolder2.userName.setText(authorBasicInfo.getNickName());
+        } else {
+            labelCoverViewHolder2.avatar.setImageResource(R.drawable.avatar);
+            labelCoverViewHolder2.userName.setText("");
+        }
+        labelCoverViewHolder2.commentCount.setVisibility(8);
+        if (unifiedResourceInfo.getStatData() != null) {
+            StatData statData = unifiedResourceInfo.getStatData();
+            if (statData.getCommentNum() > 0) {
+                labelCoverViewHolder2.commentCount.setVisibility(0);
+                labelCoverViewHolder2.commentCount.setText("" + statData.getCommentNum());
+            }
+        }
+        String parseTime = unifiedResourceInfo.getParseTime();
+        if (!TextUtils.isEmpty(parseTime)) {
+            labelCoverViewHolder2.commentTime.setText(parseTime);
+        }
+        if (!TextUtils.isEmpty(unifiedResourceInfo.getTitle())) {
+            labelCoverViewHolder2.title.setText(unifiedResourceInfo.getTitle());
+        }
+        labelCoverViewHolder2.label.setVisibility(8);
+        if (unifiedResourceInfo.getMovieInfo() != null) {
+            NewMovieInfo movieInfo = unifiedResourceInfo.getMovieInfo();
+            if (!TextUtils.isEmpty(movieInfo.getTitle())) {
+                labelCoverViewHolder2.label.setText(movieInfo.getTitle());
+                labelCoverViewHolder2.label.setVisibility(0);
+            }
+        }
+        String str = null;
+        // Unlike the video row, a null URL stays null here instead of getting the size suffix.
+        String imageUrl = unifiedResourceInfo.getImageUrl() != null ? unifiedResourceInfo.getImageUrl() + "-w234h162" : null;
+        if (unifiedResourceInfo.getGifUrl() != null) {
+            str = unifiedResourceInfo.getGifUrl() + "-w234h162";
+        }
+        ImageLoadHelper.loadNetworkImage(this.context, labelCoverViewHolder2.cover, R.drawable.default_cover_13_9, imageUrl, str, 0);
+        labelCoverViewHolder2.avatarContainer.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (ResourceListAdapter.this.itemClickListener != null && unifiedResourceInfo != null && unifiedResourceInfo.getAuthorBasicInfo() != null) {
+                    ResourceListAdapter.this.itemClickListener.onAuthorClicked(unifiedResourceInfo.getAuthorBasicInfo().getUserId(), i);
+                }
+            }
+        });
+        view.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (ResourceListAdapter.this.itemClickListener != null && unifiedResourceInfo != null && unifiedResourceInfo.getActParam() != null) {
+                    ResourceListAdapter.this.itemClickListener.onItemClicked(unifiedResourceInfo.getActParam(), unifiedResourceInfo.getTemplateType(), null, unifiedResourceInfo, i);
+                }
+            }
+        });
+        return view;
+    }
+}

@@ -1,0 +1,108 @@
+package com.ixvalix.movie.ui.adapter;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.dbdfdfgf.dgfsdg.R;
+import com.ixvalix.common.utils.imageloader.ImageLoadHelper;
+import com.ixvalix.movie.data.bean.MovieResInfo;
+
+import java.util.ArrayList;
+
+/**
+ * Adapter for a video resource list that marks one selected row.
+ */
+public class VideoListAdapter extends BaseAdapter {
+    private Context context;
+    private ArrayList<MovieResInfo> items = new ArrayList();
+    private int selectedPosition;
+
+    class MovieCardViewHolder {
+        public ImageView cover;
+        public View flag;
+        public TextView source;
+        public TextView title;
+
+        MovieCardViewHolder() {
+        }
+    }
+
+    public VideoListAdapter(Context context) {
+        this.context = context;
+    }
+
+    /**
+     * Copies the entries and resets the selection to the first row. A null list is not accepted.
+     */
+    public void setItems(ArrayList<MovieResInfo> arrayList) {
+        this.items.clear();
+        this.items.addAll(arrayList);
+        this.selectedPosition = 0;
+        notifyDataSetChanged();
+    }
+
+    /**
+     * The position is not checked; if it is out of range, no row shows the flag.
+     */
+    public void setSelectedPosition(int i) {
+        this.selectedPosition = i;
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public int getCount() {
+        return this.items.size();
+    }
+
+    @Override
+    public long getItemId(int i) {
+        return (long) i;
+    }
+
+    @Override
+    public Object getItem(int i) {
+        return this.items.get(i);
+    }
+
+    @Override
+    public View getView(int i, View view, ViewGroup viewGroup) {
+        if (view == null) {
+            // Inflated with no parent, so the item's own root layout parameters are not applied.
+            view = View.inflate(this.context, R.layout.card_videos_item, null);
+            MovieCardViewHolder movieCardViewHolder = new MovieCardViewHolder();
+            view.setTag(movieCardViewHolder);
+            movieCardViewHolder.cover = (ImageView) view.findViewById(R.id.movie_cover);
+            movieCardViewHolder.flag = view.findViewById(R.id.movie_flag);
+            movieCardViewHolder.title = (TextView) view.findViewById(R.id.movie_title);
+            movieCardViewHolder.source = (TextView) view.findViewById(R.id.movie_source);
+        }
+        MovieCardViewHolder movieCardViewHolder2 = (MovieCardViewHolder) view.getTag();
+        MovieResInfo movieResInfo = (MovieResInfo) getItem(i);
+        ImageLoadHelper.loadImage(this.context, movieCardViewHolder2.cover, movieResInfo.getImageUrl() + "-w600h375");
+        // 4 is INVISIBLE, so unselected rows keep the flag's space and rows stay aligned.
+        if (i == this.selectedPosition) {
+            movieCardViewHolder2.flag.setVisibility(0);
+        } else {
+            movieCardViewHolder2.flag.setVisibility(4);
+        }
+        movieCardViewHolder2.title.setText(movieResInfo.getVideoTitle());
+        // Only the part before the first space is shown, e.g. "2020-01-02 10:00" shows
+        // "2020-01-02".
+        String[] split = movieResInfo.getPublishTime() != null ? movieResInfo.getPublishTime().split(" ") : null;
+        // When both author and time are empty, the text is not reset, so a recycled row keeps its
+        // old source line.
+        if (!TextUtils.isEmpty(movieResInfo.getAuthor()) && !TextUtils.isEmpty(movieResInfo.getPublishTime())) {
+            movieCardViewHolder2.source.setText("来自：" + movieResInfo.getAuthor() + "    时间：" + split[0]);
+        } else if (!TextUtils.isEmpty(movieResInfo.getAuthor())) {
+            movieCardViewHolder2.source.setText("来自：" + movieResInfo.getAuthor());
+        } else if (!TextUtils.isEmpty(movieResInfo.getPublishTime())) {
+            movieCardViewHolder2.source.setText("时间：" + split[0]);
+        }
+        return view;
+    }
+}
