@@ -1,0 +1,47 @@
+package com.ixvalix.movie.data.bean;
+
+import java.util.List;
+
+/**
+ * One section of "my films": a list of films or of film lists, with its title.
+ */
+public class MineMovieAndMovieSetDataList extends BaseInfo {
+    private int type;
+    private String title;
+    private List<MovieInfo> movieInfos;
+    private List<MovieSetCollectionInfo> movieSetCollectionInfos;
+    private boolean show;
+    private boolean canCreateMovieSet;
+
+    public int getType() {
+        return type;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public List<MovieInfo> getMovieInfos() {
+        return movieInfos;
+    }
+
+    public List<MovieSetCollectionInfo> getMovieSetCollectionInfos() {
+        return movieSetCollectionInfos;
+    }
+
+    public boolean isShow() {
+        return show;
+    }
+
+    public void setShow(boolean show) {
+        this.show = show;
+    }
+
+    public boolean isCanCreateMovieSet() {
+        return canCreateMovieSet;
+    }
+
+    public void setCanCreateMovieSet(boolean canCreateMovieSet) {
+        this.canCreateMovieSet = canCreateMovieSet;
+    }
+}

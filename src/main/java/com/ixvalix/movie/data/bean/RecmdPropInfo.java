@@ -1,0 +1,4 @@
+package com.ixvalix.movie.data.bean;
+
+public class RecmdPropInfo extends BaseInfo {
+}

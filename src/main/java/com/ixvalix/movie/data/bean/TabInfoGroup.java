@@ -1,0 +1,11 @@
+package com.ixvalix.movie.data.bean;
+
+import java.util.List;
+
+public class TabInfoGroup extends BaseInfoGroup {
+    private List<TabInfo> tabList;
+
+    public List<TabInfo> getTabList() {
+        return tabList;
+    }
+}
