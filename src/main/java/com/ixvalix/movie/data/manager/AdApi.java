@@ -5,7 +5,6 @@ import android.content.SharedPreferences;
 import com.ixvalix.common.utils.http.ResponseListener;
 import com.ixvalix.common.utils.net.http.response.Response;
 import com.ixvalix.movie.data.bean.AdvertisementInfoGroup;
-import com.ixvalix.movie.data.remote.api.AdRequestApi;
 import com.ixvalix.movie.data.prefs.PreferencesProvider;
 
 /**
@@ -28,7 +27,7 @@ public class AdApi extends RequestTracker {
         if (!putCallback("list_place_ads", listener)) {
             return false;
         }
-        AdRequestApi.listPlaceAds(requestId, new ResponseListener() {
+        com.ixvalix.movie.data.api.AdApi.listPlaceAds(requestId, new ResponseListener() {
             @Override
             public void onSuccess(Response response) {
                 // Set before the preferences are written, and only on success; isPlaceAdsShown

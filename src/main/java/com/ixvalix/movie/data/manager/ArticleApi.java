@@ -37,7 +37,7 @@ public class ArticleApi extends RequestTracker {
 
         // The wrapping listener is what removes the key. Without the removeCallback in both
         // branches, the slot would stay taken and later calls could be refused.
-        com.ixvalix.movie.data.remote.api.ArticleApi.getArticleDetail(
+        com.ixvalix.movie.data.api.ArticleApi.getArticleDetail(
                 tag,
                 new ResponseListener() {
                     @Override
@@ -74,7 +74,7 @@ public class ArticleApi extends RequestTracker {
             return false;
         }
 
-        com.ixvalix.movie.data.remote.api.ArticleApi.praiseArticle(
+        com.ixvalix.movie.data.api.ArticleApi.praiseArticle(
                 tag,
                 new ResponseListener() {
                     @Override
@@ -118,7 +118,7 @@ public class ArticleApi extends RequestTracker {
             return false;
         }
 
-        com.ixvalix.movie.data.remote.api.ArticleApi.commentArticle(
+        com.ixvalix.movie.data.api.ArticleApi.commentArticle(
                 tag,
                 new ResponseListener() {
                     @Override
@@ -191,7 +191,7 @@ public class ArticleApi extends RequestTracker {
             return false;
         }
 
-        com.ixvalix.movie.data.remote.api.ArticleApi.replyToComment(
+        com.ixvalix.movie.data.api.ArticleApi.replyToComment(
                 tag,
                 new ResponseListener() {
                     @Override
@@ -260,7 +260,7 @@ public class ArticleApi extends RequestTracker {
             return false;
         }
 
-        com.ixvalix.movie.data.remote.api.ArticleApi.praiseComment(
+        com.ixvalix.movie.data.api.ArticleApi.praiseComment(
                 tag,
                 new ResponseListener() {
                     @Override
@@ -311,7 +311,7 @@ public class ArticleApi extends RequestTracker {
             return false;
         }
 
-        com.ixvalix.movie.data.remote.api.ArticleApi.getArticleCommentDetail(
+        com.ixvalix.movie.data.api.ArticleApi.getArticleCommentDetail(
                 tag,
                 new ResponseListener() {
                     @Override
@@ -350,7 +350,7 @@ public class ArticleApi extends RequestTracker {
             return false;
         }
 
-        com.ixvalix.movie.data.remote.api.ArticleApi.deleteComment(
+        com.ixvalix.movie.data.api.ArticleApi.deleteComment(
                 tag,
                 new ResponseListener() {
                     @Override
@@ -412,7 +412,7 @@ public class ArticleApi extends RequestTracker {
             return false;
         }
 
-        com.ixvalix.movie.data.remote.api.ArticleApi.listArticleComments(
+        com.ixvalix.movie.data.api.ArticleApi.listArticleComments(
                 tag,
                 new ResponseListener() {
                     @Override
@@ -454,7 +454,7 @@ public class ArticleApi extends RequestTracker {
             return false;
         }
 
-        com.ixvalix.movie.data.remote.api.ArticleApi.listCommentReplies(
+        com.ixvalix.movie.data.api.ArticleApi.listCommentReplies(
                 tag,
                 new ResponseListener() {
                     @Override
@@ -494,7 +494,7 @@ public class ArticleApi extends RequestTracker {
             return false;
         }
 
-        com.ixvalix.movie.data.remote.api.ArticleApi.collectArticle(
+        com.ixvalix.movie.data.api.ArticleApi.collectArticle(
                 tag,
                 new ResponseListener() {
                     @Override
@@ -532,7 +532,7 @@ public class ArticleApi extends RequestTracker {
             return false;
         }
 
-        com.ixvalix.movie.data.remote.api.ArticleApi.collectMovieSheet(
+        com.ixvalix.movie.data.api.ArticleApi.collectMovieSheet(
                 tag,
                 new ResponseListener() {
                     @Override
@@ -575,7 +575,7 @@ public class ArticleApi extends RequestTracker {
             return false;
         }
 
-        com.ixvalix.movie.data.remote.api.ArticleApi.listMovieCollections(
+        com.ixvalix.movie.data.api.ArticleApi.listMovieCollections(
                 tag,
                 new ResponseListener() {
                     @Override
@@ -623,7 +623,7 @@ public class ArticleApi extends RequestTracker {
             return false;
         }
 
-        com.ixvalix.movie.data.remote.api.ArticleApi.listUserCreatedAndCollectedMovieSheets(
+        com.ixvalix.movie.data.api.ArticleApi.listUserCreatedAndCollectedMovieSheets(
                 tag,
                 new ResponseListener() {
 
@@ -668,7 +668,7 @@ public class ArticleApi extends RequestTracker {
             return false;
         }
 
-        com.ixvalix.movie.data.remote.api.ArticleApi.listUserCreatedMovieSheets(
+        com.ixvalix.movie.data.api.ArticleApi.listUserCreatedMovieSheets(
                 tag,
                 new ResponseListener() {
 
@@ -713,7 +713,7 @@ public class ArticleApi extends RequestTracker {
             return false;
         }
 
-        com.ixvalix.movie.data.remote.api.ArticleApi.listUserCustomMovieSheets(
+        com.ixvalix.movie.data.api.ArticleApi.listUserCustomMovieSheets(
                 tag,
                 new ResponseListener() {
 
@@ -757,7 +757,7 @@ public class ArticleApi extends RequestTracker {
             return false;
         }
 
-        com.ixvalix.movie.data.remote.api.ArticleApi.listReadingExtensions(
+        com.ixvalix.movie.data.api.ArticleApi.listReadingExtensions(
                 tag,
                 new ResponseListener() {
 
@@ -803,7 +803,7 @@ public class ArticleApi extends RequestTracker {
             return false;
         }
 
-        com.ixvalix.movie.data.remote.api.ArticleApi.listCategoryArticles(
+        com.ixvalix.movie.data.api.ArticleApi.listCategoryArticles(
                 tag,
                 new ResponseListener() {
                     @Override

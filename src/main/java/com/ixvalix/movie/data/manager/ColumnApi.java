@@ -2,7 +2,6 @@ package com.ixvalix.movie.data.manager;
 
 import com.ixvalix.common.utils.http.ResponseListener;
 import com.ixvalix.common.utils.net.http.response.Response;
-import com.ixvalix.movie.data.remote.api.ColumnRequestApi;
 
 /**
  * Column requests; both methods share the "get_column_detail_info" callback key.
@@ -17,7 +16,7 @@ public class ColumnApi extends RequestTracker {
         if (!putCallback("get_column_detail_info", listener)) {
             return false;
         }
-        ColumnRequestApi.getColumnDetail(requestId, new ResponseListener() {
+        com.ixvalix.movie.data.api.ColumnApi.getColumnDetail(requestId, new ResponseListener() {
             @Override
             public void onSuccess(Response response) {
                 ResponseListener listener = removeCallback("get_column_detail_info");
@@ -46,7 +45,7 @@ public class ColumnApi extends RequestTracker {
         if (!putCallback("get_column_detail_info", listener)) {
             return false;
         }
-        ColumnRequestApi.getCategoryArticles(requestId, new ResponseListener() {
+        com.ixvalix.movie.data.api.ColumnApi.getCategoryArticles(requestId, new ResponseListener() {
             @Override
             public void onSuccess(Response response) {
                 ResponseListener listener = removeCallback("get_column_detail_info");

@@ -2,7 +2,7 @@ package com.ixvalix.movie.data.manager;
 
 import com.ixvalix.common.utils.http.ResponseListener;
 import com.ixvalix.common.utils.net.http.response.Response;
-import com.ixvalix.movie.data.api.DataApi.ResourceStatApi;
+import com.ixvalix.movie.data.api.ResourceStatApi;
 import com.ixvalix.movie.data.bean.PersonalData;
 import com.ixvalix.movie.data.bean.ResourcePersonalData;
 import com.ixvalix.movie.data.bean.StatData;
