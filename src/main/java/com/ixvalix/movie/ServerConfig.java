@@ -9,7 +9,7 @@ import com.ixvalix.common.component.TextViewTypeface;
 import com.ixvalix.common.utils.DeviceInfo;
 import com.ixvalix.common.utils.Logger;
 import com.ixvalix.movie.data.manager.MovieDataManager;
-import com.ixvalix.movie.data.manager.SensitiveWordManager;
+import com.ixvalix.movie.data.manager.AppConfigManager;
 import com.ixvalix.movie.data.prefs.PreferencesProvider;
 
 public class ServerConfig {
@@ -131,7 +131,7 @@ public class ServerConfig {
     }
 
     public static String getAppUrl() {
-        SensitiveWordManager sensitiveWordManager = MovieDataManager.getInstance().getSensitiveWordManager();
+        AppConfigManager sensitiveWordManager = MovieDataManager.getInstance().getSensitiveWordManager();
         String appUrl = sensitiveWordManager.getValue("APP_URL");
         if (appUrl == null) {
             appUrl = "http://www.apphost.example";
@@ -140,7 +140,7 @@ public class ServerConfig {
     }
 
     public static String getUserTicketUrl() {
-        SensitiveWordManager sensitiveWordManager = MovieDataManager.getInstance().getSensitiveWordManager();
+        AppConfigManager sensitiveWordManager = MovieDataManager.getInstance().getSensitiveWordManager();
         String ticketUrl = sensitiveWordManager.getValue("USER_TICKET_URL");
         if (ticketUrl == null) {
             ticketUrl = "http://h5.apphost.example/springboard.html?tpl=ticket_record&t=https%3a%2f%2fh5.m.taobao.com%2fapp%2fmymovie%2fpages%2fmine%2forders-list.html%3fsqm%3ddianying.sample.1.1";

@@ -176,9 +176,9 @@ public class TaskScheduler
 			&& currentNetworkInfo.isConnected())
 		{
 			MovieDataManager.getInstance().getSensitiveWordManager()
-				.fetchWordList(0, null, DeviceInfo.versionCode);
-			MovieDataManager.getInstance().getSensitiveWordManager().fetchWordRules(0, null);
-			MovieDataManager.getInstance().getSensitiveWordManager().fetchWordGroups(0, null);
+				.checkVersion(0, null, DeviceInfo.versionCode);
+			MovieDataManager.getInstance().getSensitiveWordManager().loadAppDictionary(0, null);
+			MovieDataManager.getInstance().getSensitiveWordManager().loadFilterWords(0, null);
 			SharedPreferences sp = PreferencesProvider.getUserPreferences(
 				context, "common_sp");
 			long lastTime = sp.getLong("dailycard_time", 0);

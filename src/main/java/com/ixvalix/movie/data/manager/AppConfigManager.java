@@ -423,4 +423,64 @@ public class AppConfigManager extends RequestTracker {
         return true;
     }
 
+
+    /*
+     * The names the screens call the methods above by.
+     */
+    public String getConfig(String key) {
+        return getStringConfig(key);
+    }
+
+    public String getConfigValue(String key) {
+        return getStringConfig(key);
+    }
+
+    public String getContent(String key) {
+        return getStringConfig(key);
+    }
+
+    public String getValue(String key) {
+        return getStringConfig(key);
+    }
+
+    public String getString(String key) {
+        return getStringConfig(key);
+    }
+
+    public int getIntValue(String key) {
+        return getIntConfig(key);
+    }
+
+    public int getSwitchValue(String key) {
+        return getIntConfig(key);
+    }
+
+    public String[] getStringArray(String key) {
+        return getStringArrayConfig(key);
+    }
+
+    public AppVersionInfo getCachedVersion() {
+        return getAppVersionInfo();
+    }
+
+    public AppVersionInfo getLatestVersion() {
+        return getAppVersionInfo();
+    }
+
+    public AppVersionInfo getVersionInfo() {
+        return getAppVersionInfo();
+    }
+
+    public boolean requestVersionInfo(int cacheType, ResponseListener responseListener, int versionCode) {
+        return checkVersion(cacheType, responseListener, versionCode);
+    }
+
+    public boolean submitSuggest(int cacheType, ResponseListener responseListener, String contact, String type,
+            String content) {
+        return submitFeedback(cacheType, responseListener, contact, type, content);
+    }
+
+    public boolean parseLink(int cacheType, ResponseListener responseListener, String url) {
+        return fetchExternalUrlData(cacheType, responseListener, url);
+    }
 }

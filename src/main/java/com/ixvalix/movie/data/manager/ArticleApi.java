@@ -830,4 +830,67 @@ public class ArticleApi extends RequestTracker {
         );
         return true;
     }
+
+    /*
+     * The names the screens call the methods above by; arguments keep their places.
+     */
+    public boolean addReply(Context context, int tag, ResponseListener listener, int channelId, long commentId, String comment) {
+        return replyComment(context, tag, listener, channelId, commentId, comment);
+    }
+
+    public boolean praiseArticle(int tag, ResponseListener listener, int channelId, int articleId, boolean isJudge) {
+        return judgeArticle(tag, listener, channelId, articleId, isJudge);
+    }
+
+    public boolean setArticleLike(int tag, ResponseListener listener, int channelId, int articleId, boolean isJudge) {
+        return judgeArticle(tag, listener, channelId, articleId, isJudge);
+    }
+
+    public boolean setArticleStatus(int tag, ResponseListener listener, int channelId, int articleId, boolean isJudge) {
+        return collectArticle(tag, listener, channelId, articleId, isJudge);
+    }
+
+    public boolean praiseComment(Context context, int tag, ResponseListener listener, int objectType, int channelId, long commentId, boolean isJudge) {
+        return judgeComment(context, tag, listener, objectType, channelId, commentId, isJudge);
+    }
+
+    public boolean getCommentDetail(int tag, ResponseListener listener, int channelId, long commentId, int objectType) {
+        return getArticleCommentDetail(tag, listener, channelId, commentId, objectType);
+    }
+
+    public boolean loadCommentDetail(int tag, ResponseListener listener, int channelId, long commentId, int objectType) {
+        return getArticleCommentDetail(tag, listener, channelId, commentId, objectType);
+    }
+
+    public boolean listArticleComments(int tag, ResponseListener listener, int articleId, int channelId, int page, int pageSize, int order, String identifyTag) {
+        return listArticleCommentPage(tag, listener, articleId, channelId, page, pageSize, order, identifyTag);
+    }
+
+    public boolean loadMoreReplies(int tag, ResponseListener listener, int channelId, long commentId, int page, int pageSize) {
+        return listArticleCommentReply(tag, listener, channelId, commentId, page, pageSize);
+    }
+
+    public boolean loadTagArticles(int tag, ResponseListener listener, int cId, int page, int pageSize) {
+        return listCategoryArticle(tag, listener, cId, page, pageSize);
+    }
+
+    public boolean collectMovieSet(int tag, ResponseListener listener, int sheetId, boolean collect) {
+        return collectCustomMovieSheet(tag, listener, sheetId, collect);
+    }
+
+    public boolean setMovieSetCollected(int tag, ResponseListener listener, int sheetId, boolean collect) {
+        return collectCustomMovieSheet(tag, listener, sheetId, collect);
+    }
+
+    public boolean updateCollectState(int tag, ResponseListener listener, int sheetId, boolean collect) {
+        return collectCustomMovieSheet(tag, listener, sheetId, collect);
+    }
+
+    public boolean requestCollectedMovieSets(int tag, ResponseListener listener, int userId, int page, int pageSize) {
+        return listUserCustomMovieSheet(tag, listener, userId, page, pageSize);
+    }
+
+    public boolean requestMovieSets(int tag, ResponseListener listener, int userId, int page, int pageSize) {
+        return listUserCreateMovieSheet(tag, listener, userId, page, pageSize);
+    }
 }

@@ -1,5 +1,7 @@
 package com.ixvalix.movie.data.manager;
 
+import android.content.Context;
+
 import com.ixvalix.common.utils.http.ResponseListener;
 import com.ixvalix.common.utils.http.response.Response;
 
@@ -149,5 +151,35 @@ public class GroupApi extends RequestTracker {
             }
         }, manager.accountInfo.getSessionId(), manager.accountInfo.getUserId(), movieId, offset, count);
         return true;
+    }
+
+    /*
+     * The names the screens call the methods above by; arguments keep their places.
+     */
+    public boolean requestGroups(int askFrom, ResponseListener listener, int offset, int count) {
+        return listGroupInfo(askFrom, listener, offset, count);
+    }
+
+    public boolean listRecommendGroups(int askFrom, ResponseListener listener, int offset, int count) {
+        return listMyFollowGroupInfo(askFrom, listener, offset, count);
+    }
+
+    public boolean loadMovieOpus(int askFrom, ResponseListener listener, int movieId, int offset, int count) {
+        return listMovieRelationGroupInfo(askFrom, listener, movieId, offset, count);
+    }
+
+    public boolean loadOpusByMovie(int askFrom, ResponseListener listener, int movieId, int offset, int count) {
+        return listMovieRelationGroupInfo(askFrom, listener, movieId, offset, count);
+    }
+
+    /*
+     * Praise in a group's feed goes through the topic requests.
+     */
+    public boolean praiseOpus(Context context, int askFrom, ResponseListener listener, int authorId, long opinionId, boolean like) {
+        return manager.getSearchManager().judgeOpinion(context, askFrom, listener, authorId, opinionId, like);
+    }
+
+    public boolean praiseTopic(Context context, int askFrom, ResponseListener listener, int authorId, int topicId, boolean like) {
+        return manager.getSearchManager().judgeTopic(context, askFrom, listener, authorId, topicId, like);
     }
 }

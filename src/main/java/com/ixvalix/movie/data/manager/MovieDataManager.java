@@ -163,6 +163,13 @@ public class MovieDataManager {
 
 
 
+    /**
+     * The name most screens use for getInstance().
+     */
+    public static MovieDataManager instance() {
+        return getInstance();
+    }
+
     public Context getContext() {
         return this.context;
     }
@@ -275,6 +282,49 @@ public class MovieDataManager {
     }
 
     /**
+     * Other names the screens reach the same helpers by.
+     */
+    public UserGradeApi getGradeManager() {
+        return versionManager;
+    }
+
+    public UserGradeApi getShareManager() {
+        return versionManager;
+    }
+
+    public UserGradeApi getTaskManager() {
+        return versionManager;
+    }
+
+    public UserGradeApi getActionLogManager() {
+        return versionManager;
+    }
+
+    public StatisticsHandler getStatManager() {
+        return recommendManager;
+    }
+
+    public LightCommentApi getInformationManager() {
+        return configManager;
+    }
+
+    public GroupApi getGroupManager() {
+        return opusManager;
+    }
+
+    public CategoryApi getRecmdManager() {
+        return cityManager;
+    }
+
+    public RecommendDataManager getMoviesetManager() {
+        return userManager;
+    }
+
+    public MovieRequest getMovieSourceManager() {
+        return movieManager;
+    }
+
+    /**
      * Rebinds local data to the current account. The database is keyed by user id, so each account
      * gets its own store. Call this after accountInfo changes. accountInfo must be non-null here,
      * or the user id lookup throws.
@@ -322,7 +372,7 @@ public class MovieDataManager {
         }
 
         // Both calls pass no listener, so they only refresh data held by those helpers.
-        this.userManager.loadNewestUpcomingSheetDefault(0, null);
+        this.userManager.loadHotMovieDefault(0, null);
         this.activityManager.fetchNewUserGift(0, null);
     }
 
@@ -352,12 +402,12 @@ public class MovieDataManager {
         this.monthSheetLoaded = false;
 
         this.userActivity = null;
-        this.activityLoaded = false;
+        this.newUserGiftChecked = false;
 
-        // movieList and movieCount are cleared together so the count never describes a list that
+        // movieList and wantSeeTotal are cleared together so the count never describes a list that
         // is no longer there.
         this.movieList.clear();
-        this.movieCount = 0;
+        this.wantSeeTotal = 0;
         this.markChanged = false;
         this.flagChanged = false;
     }
@@ -392,56 +442,59 @@ public class MovieDataManager {
      * Each "Loaded" flag records whether its data has been fetched for the current session.
      * clearUserData() resets the per-user ones.
      */
-    boolean                         versionLoaded           = false;
+    boolean                         versionChecked          = false;
     AppVersionInfo                  versionInfo             = null;
 
-    boolean                         importLoaded            = false;
+    boolean                         importStateLoaded       = false;
 
     ArrayList<AppConfig>            appConfigs              = new ArrayList<>();
 
-    boolean                         splashLoaded            = false;
+    boolean                         placeAdsLoaded          = false;
     SplashConfigInfo                splashConfig            = null;
 
-    boolean                         configLoaded            = false;
+    boolean                         appDictionaryReady      = false;
     WordFilter                      wordFilter              = null;
     boolean                         filterWordsLoaded       = false;
-    String                          currentKey              = null;
+    String                          md5Code                 = null;
     /**
      * Recent search keys, filled from the store and cleared on sign-out.
      */
     ArrayList<String>               cachedStrings           = new ArrayList<>();
     List<ActionTypeInfo>            actionTypes             = new ArrayList<>();
 
-    boolean                         dailyRecommendLoaded    = false;
+    boolean                         dailyRecmdUpdated       = false;
     RecommendMonthMoviesetInfoEx    monthMovieSheet         = null;
     boolean                         monthSheetLoaded        = false;
 
     boolean                         signInLoaded            = false;
+    boolean                         followDynamicNumLoaded  = false;
+    boolean                         hotKeysLoaded           = false;
+    boolean                         doubanAnalysisLoaded    = false;
 
     UserActivityInfoEx              userActivity            = null;
-    boolean                         activityLoaded          = false;
+    boolean                         newUserGiftChecked      = false;
 
-    boolean                         refreshing              = false;
+    boolean                         refreshFlag             = false;
 
     MovieRecommendDailyDataGroup    dailyRecommendGroup     = null;
     /**
-     * movieCount is tracked beside movieList and may hold a total that is larger than the loaded
+     * wantSeeTotal is tracked beside movieList and may hold a total that is larger than the loaded
      * page.
      */
     ArrayList<MovieInfo>            movieList               = new ArrayList<>();
-    int                             movieCount              = 0;
+    int                             wantSeeTotal            = 0;
     boolean                         markChanged             = false;
 
     ArrayList<MovieInfo>            movieListCopy           = new ArrayList<>();
-    int                             listCount               = 0;
+    int                             noSeeTotal              = 0;
     boolean                         listLoaded              = false;
 
     ArrayList<UserAlreadySeeMovieInfo>  alreadySeeMovies    = new ArrayList<>();
-    int                                 alreadySeeCount     = 0;
+    int                                 alreadySeeTotal     = 0;
     boolean                             alreadySeeLoaded    = false;
     boolean                             flagChanged         = false;
     boolean                             userSignChanged     = false;
-    int                                 signInCount         = 0;
+    int                                 signInStatus        = 0;
 
     /**
      * Applies markMovie() to each id in order, so listeners fire once per id. A null array throws;
@@ -510,6 +563,119 @@ public class MovieDataManager {
     }
 
     /**
+     * The seen state of a movie (2 / -2), told to the mark listeners.
+     */
+    public void updateMarkState(int movieId, int markState) {
+        notifyMarkChanged(movieId, markState);
+    }
+
+    /**
+     * Praise (judge) and collect changes the helpers report, each handed to the flag, state or
+     * mark listener whose arguments fit it.
+     */
+    public void setCommentJudged(long commentId, boolean flag) {
+        notifyFlagChanged(commentId, flag);
+    }
+
+    public void updateCommentJudge(long commentId, boolean flag) {
+        notifyFlagChanged(commentId, flag);
+    }
+
+    public void updateCommentJudge(int id, long commentId, boolean flag) {
+        notifyFlagChanged(id, commentId, flag);
+    }
+
+    public void updateArticleJudge(int articleId, int channelId, boolean flag) {
+        notifyFlagChanged(channelId, articleId, flag);
+    }
+
+    public void updateLightInfoJudge(int id, boolean flag) {
+        notifyFlagChanged(id, flag);
+    }
+
+    public void updateMovieSheetJudge(int sheetId, boolean flag) {
+        notifyStateChanged(sheetId, flag);
+    }
+
+    public void updateMovieSheetCollect(int sheetId, boolean flag) {
+        notifyFlagRemoved(sheetId, flag);
+    }
+
+    public void updateOpinionJudge(long opinionId, boolean flag) {
+        notifyFlagRemoved(opinionId, flag);
+    }
+
+    public void updateTopicJudge(long topicId, boolean flag) {
+        notifyFlagReset(topicId, flag);
+    }
+
+    public void updateUserFollowState(int userId, int followState) {
+        notifyCountChanged(userId, followState);
+    }
+
+    public void updateUserPushSwitch(int userId, boolean status) {
+        notifyMarkSet(userId, status);
+    }
+
+    /**
+     * Comments the helpers added or removed, told to the comment listeners.
+     */
+    public void addComment(int id, CommentInfo comment) {
+        notifyCommentAdded(id, comment);
+    }
+
+    public void notifyComment(int movieId, CommentInfo comment) {
+        notifyCommentAdded(movieId, comment);
+    }
+
+    public void addComment(int type, long commentId, CommentInfo comment) {
+        notifyCommentAdded(type, commentId, comment);
+    }
+
+    public void addCommentReply(int type, long commentId, CommentInfo comment) {
+        notifyCommentAdded(type, commentId, comment);
+    }
+
+    public void notifyReplyComment(int type, long commentId, CommentInfo comment) {
+        notifyCommentAdded(type, commentId, comment);
+    }
+
+    public void addArticleComment(int articleId, int channelId, CommentInfo comment) {
+        notifyCommentAdded(articleId, channelId, comment);
+    }
+
+    public void addCommentReply(int type, int channelId, long commentId, CommentInfo comment) {
+        notifyCommentAdded(type, channelId, commentId, comment);
+    }
+
+    public void addOpinionComment(long opinionId, CommentInfo comment) {
+        notifyCommentAdded(opinionId, comment);
+    }
+
+    /**
+     * Told to onCommentRemoved(int, long).
+     */
+    public void removeComment(int id, long commentId) {
+        notifyCommentChanged(id, commentId);
+    }
+
+    public void removeComment(int id, int channelId, long commentId) {
+        notifyCommentChanged(id, commentId);
+    }
+
+    /**
+     * A movie's own judge comment changed or went away; told to onCommentChanged(int,
+     * CommentInfo) and onCommentRemoved(int, long).
+     */
+    public void updateCachedComment(int movieId, CommentInfo comment) {
+        notifyCommentRemoved(movieId, comment);
+    }
+
+    public void removeCachedComment(int movieId, long commentId) {
+        notifyCommentChanged(movieId, commentId);
+    }
+
+    /**
      * Each overload carries a different identifier shape (long id, int id, or a date plus an id).
      * Implementers must handle every variant they may receive.
      */
@@ -530,6 +696,12 @@ public class MovieDataManager {
 
     }
 
+    /**
+     * The name addMovieListener's listeners go by in the screens.
+     */
+    public interface MovieListener extends UserFlagListener {
+    }
+
     ArrayList<UserFlagListener> movieListeners = new ArrayList<UserFlagListener>();
 
     /**
@@ -548,6 +720,14 @@ public class MovieDataManager {
      */
     public void removeMovieListener(UserFlagListener listener) {
         movieListeners.remove(listener);
+    }
+
+    public void addUserFlagListener(UserFlagListener listener) {
+        addMovieListener(listener);
+    }
+
+    public void removeUserFlagListener(UserFlagListener listener) {
+        removeMovieListener(listener);
     }
 
     /**

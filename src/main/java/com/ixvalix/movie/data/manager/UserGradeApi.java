@@ -44,7 +44,7 @@ public class UserGradeApi extends RequestTracker {
                     listener.onFailure(response);
                 }
             }
-        }, manager.accountInfo.getSessionId(), manager.accountInfo.getUserId(), manager.getAccountManager().getAccountInfo().getAuthenticatedType());
+        }, manager.accountInfo.getSessionId(), manager.accountInfo.getUserId(), manager.getAccountManager().currentUserInfo().getAuthenticatedType());
         return true;
     }
 
