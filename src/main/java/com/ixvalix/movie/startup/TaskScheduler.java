@@ -123,12 +123,12 @@ public class TaskScheduler
 			{
 				MovieDataManager.getInstance().getMessageManager()
 					.fetchMessages(0, (ResponseListener) null);
-				MovieDataManager.getInstance().getMovieManager().fetchPrimaryList(0, null);
-				MovieDataManager.getInstance().getMovieManager().fetchSecondaryList(0, null);
+				MovieDataManager.getInstance().getMovieManager().getImportState(0, null);
+				MovieDataManager.getInstance().getMovieManager().requestDoubanAnalysisReg(0, null);
 				MovieDataManager.getInstance().getDataStoreManager().syncData(null);
 			}
 			MovieDataManager.getInstance().getUserManager()
-				.refreshUserInfo(0, null);
+				.checkCachedDailyRecmd(0, null);
 		}
 	}
 
@@ -199,13 +199,13 @@ public class TaskScheduler
 			}
 			if (beNewDay)
 			{
-				MovieDataManager.getInstance().getUserManager().fetchDailyCard(0, null);
+				MovieDataManager.getInstance().getUserManager().loadDailyRecmdCard(0, null);
 				// Activities are fetched only when the account has not disabled them; the daily
 				// card is fetched regardless.
 				if (!MovieDataManager.getInstance().getAccountManager().isActivityDisabled())
 				{
 					MovieDataManager.getInstance().getActivityManager()
-						.fetchActivities(0, null);
+						.fetchNewUserGift(0, null);
 				}
 			}
 		}

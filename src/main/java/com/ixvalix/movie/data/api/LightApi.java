@@ -28,9 +28,9 @@ public class LightApi {
 		QueryParams params = new QueryParams();
 		// userId is always sent as 0 here, whatever the caller passes, and key is never used. This
 		// is the only call in the class that uses unsigned QueryParams over GET.
-		params.put("userId", 0);
-		params.put("startIndex", startIndex);
-		params.put("count", count);
+		params.addParam("userId", 0);
+		params.addParam("startIndex", startIndex);
+		params.addParam("count", count);
 		// The response is parsed as MovieRecommendHotInformationInfoGroup, the same type that
 		// listResourceLightInfo uses.
 		request.getWithParams("light_info", "list_light_info", params, listener);

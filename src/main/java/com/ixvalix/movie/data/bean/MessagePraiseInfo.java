@@ -19,7 +19,7 @@ public class MessagePraiseInfo extends MessageInfo {
     private CommentInfo ydArticleCommentReply;
     private MovieRecommendDailyThinInformationInfo lightInfo;
     private CommentInfo lightInfoComment;
-    private MovieSetCollectionInfo movieSheetInfo;
+    private MovieSetInfo movieSheetInfo;
     private CommentInfo movieSheetComment;
     private CommentInfo movieSheetCommentReply;
 
@@ -75,7 +75,7 @@ public class MessagePraiseInfo extends MessageInfo {
         return lightInfoComment;
     }
 
-    public MovieSetCollectionInfo getMovieSheetInfo() {
+    public MovieSetInfo getMovieSheetInfo() {
         return movieSheetInfo;
     }
 

@@ -1,4 +1,7 @@
 package com.ixvalix.movie.data.bean;
 
-public class MessageTipInfo extends BaseInfo {
+/**
+ * A tip message; it carries only the fields every message has.
+ */
+public class MessageTipInfo extends MessageInfo {
 }

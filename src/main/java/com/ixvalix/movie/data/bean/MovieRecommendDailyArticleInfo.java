@@ -26,4 +26,8 @@ public class MovieRecommendDailyArticleInfo extends BaseInfo {
     public MovieInfo getMovieData() {
         return movieData;
     }
+
+    public void setMovieData(MovieInfo movieData) {
+        this.movieData = movieData;
+    }
 }

@@ -98,6 +98,14 @@ public   class    LocalDataDao {
 	public void clearSearchKeys(){
 		deleteKeysByType("search");
 	}
+
+	public void saveSearchKeyword(String key){
+		addSearchKey(key);
+	}
+
+	public void clearSearchKeywords(){
+		clearSearchKeys();
+	}
 	
 	/**
 	 * Upserts a key for the type and then trims the oldest entry once the type holds more than
@@ -235,6 +243,10 @@ public   class    LocalDataDao {
 		}
 	}
 	
+	public void saveMovie(int movieId, String movieBody){
+		savePlayedMovie(movieId, movieBody);
+	}
+
 	public void deletePlayedMovies(ArrayList<Integer> movieIds){
 		int size = movieIds.size();
 		for(int i = 0; i < size; i++){

@@ -212,7 +212,7 @@ public class AppConfigManager extends RequestTracker {
                         @Override
                         public void run() {
                             if (manager.dataStore != null) {
-                                manager.dataStore.saveFilterWords(json);
+                                manager.dataStore.saveSensitiveWord(json);
                             }
                         }
                     });

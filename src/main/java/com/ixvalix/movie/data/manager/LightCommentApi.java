@@ -348,4 +348,79 @@ public class LightCommentApi extends RequestTracker {
         }, manager.accountInfo.getSessionId(), manager.accountInfo.getUserId(), commentId, offset);
         return true;
     }
+
+    /*
+     * The names the screens call the methods above by; arguments keep their places.
+     */
+    public boolean loadInformationList(int askFrom, ResponseListener listener, int sort, int offset) {
+        return listLightInfo(askFrom, listener, sort, offset);
+    }
+
+    public boolean loadRelatedInformation(int askFrom, ResponseListener listener, int sort, long resourceId, int offset, int count) {
+        return listResourceLightInfo(askFrom, listener, sort, resourceId, offset, count);
+    }
+
+    public boolean loadLightDetail(int askFrom, ResponseListener listener, int id) {
+        return getLightInfoDetail(askFrom, listener, id);
+    }
+
+    public boolean loadCommentList(int askFrom, ResponseListener listener, int id, int sort, int offset, int count) {
+        return listLightInfoComment(askFrom, listener, id, sort, offset, count);
+    }
+
+    public boolean loadCommentDetail(int askFrom, ResponseListener listener, long commentId, int offset) {
+        return getLightInfoCommentDetailInfo(askFrom, listener, commentId, offset);
+    }
+
+    public boolean addLightComment(Context context, int askFrom, ResponseListener listener, int id, String content) {
+        return commentLightInfo(context, askFrom, listener, id, content);
+    }
+
+    public boolean addReply(Context context, int askFrom, ResponseListener listener, long commentId, String content) {
+        return replyComment(context, askFrom, listener, commentId, content);
+    }
+
+    public boolean deleteLightComment(int askFrom, ResponseListener listener, long commentId, int id) {
+        return deleteComment(askFrom, listener, commentId, id);
+    }
+
+    public boolean praiseComment(Context context, int askFrom, ResponseListener listener, int id, long commentId, boolean ok) {
+        return judgeComment(context, askFrom, listener, id, commentId, ok);
+    }
+
+    public boolean praiseLightComment(Context context, int askFrom, ResponseListener listener, int id, long commentId, boolean ok) {
+        return judgeComment(context, askFrom, listener, id, commentId, ok);
+    }
+
+    public boolean praise(Context context, int askFrom, ResponseListener listener, int id, boolean ok) {
+        return judgeLightInfo(context, askFrom, listener, id, ok);
+    }
+
+    public boolean praiseLight(Context context, int askFrom, ResponseListener listener, int id, boolean ok) {
+        return judgeLightInfo(context, askFrom, listener, id, ok);
+    }
+
+    public boolean praiseLightInfo(Context context, int askFrom, ResponseListener listener, int id, boolean ok) {
+        return judgeLightInfo(context, askFrom, listener, id, ok);
+    }
+
+    public boolean setPraise(Context context, int askFrom, ResponseListener listener, int id, boolean ok) {
+        return judgeLightInfo(context, askFrom, listener, id, ok);
+    }
+
+    public boolean setInfoLike(Context context, int askFrom, ResponseListener listener, int id, boolean ok) {
+        return judgeLightInfo(context, askFrom, listener, id, ok);
+    }
+
+    public boolean setLightInfoStatus(Context context, int askFrom, ResponseListener listener, int id, boolean ok) {
+        return judgeLightInfo(context, askFrom, listener, id, ok);
+    }
+
+    public boolean collectLightInfo(Context context, int askFrom, ResponseListener listener, int id, boolean ok) {
+        return judgeLightInfo(context, askFrom, listener, id, ok);
+    }
+
+    public String getConfig(String key) {
+        return manager.getSensitiveWordManager().getStringConfig(key);
+    }
 }

@@ -397,7 +397,7 @@ public class MovieDataManager {
         // These fields are reset together so that later loads start from empty. The loaded flags
         // go back to false, so the next access fetches again.
         this.cachedStrings.clear();
-        this.recommendManager.clearCallbacks();
+        this.recommendManager.clearData();
         this.monthMovieSheet = null;
         this.monthSheetLoaded = false;
 

@@ -102,7 +102,7 @@ public class MovieRequest extends RequestTracker {
             return false;
         }
 
-        MovieApi.getMovieDetailOtherInfo(timeout, new ResponseListener() {
+        MovieApi.getMovieDetailInfoSimple(timeout, new ResponseListener() {
             @Override
             public void onSuccess(Response response) {
                 ResponseListener l = removeCallback("get_movie_detail_info" + movieId);
@@ -233,7 +233,7 @@ public class MovieRequest extends RequestTracker {
             return false;
         }
 
-        MovieApi.getMoviePersonImages(timeout, new ResponseListener() {
+        MovieApi.listMoviePersonImages(timeout, new ResponseListener() {
             @Override
             public void onSuccess(Response response) {
                 ResponseListener l = removeCallback("list_movie_person_image");
@@ -505,7 +505,7 @@ public class MovieRequest extends RequestTracker {
         // This event is recorded before the request is sent, so it is logged even if the mark
         // later fails.
         if (1 == mark) {
-            MovieDataManager.getInstance().getRecommendManager().recordEvent(59, 0, "" + movieId, 1, 0);
+            MovieDataManager.getInstance().getRecommendManager().addLog(59, 0, "" + movieId, 1, 0);
         }
 		MovieApi.markMovie(timeout, new ResponseListener() {
 			@Override
@@ -1600,5 +1600,172 @@ public class MovieRequest extends RequestTracker {
 		}, manager.accountInfo.getSessionId(), manager.accountInfo.getUserId(), movieId, resId, content);
 
 		return true;
+	}
+
+	/*
+	 * The names the screens call the methods above by; arguments keep their places.
+	 */
+	public MovieImportInfo getMovieImportInfo() {
+		return getImportInfo();
+	}
+
+	public String getDoubanUid() {
+		return getDoubanAnalysisReg();
+	}
+
+	public ArrayList<UserAlreadySeeMovieInfo> getSeenMovies() {
+		return getAlreadySeeMovies();
+	}
+
+	public void onCollectionListLoaded() {
+		resetRefreshFlag();
+	}
+
+	public boolean loadMovieInfo(int timeout, ResponseListener callback, int movieId) {
+		return getMovieDetail(timeout, callback, movieId);
+	}
+
+	public boolean requestMovieInfo(int timeout, ResponseListener callback, int movieId) {
+		return getMovieDetail(timeout, callback, movieId);
+	}
+
+	public boolean loadMovieImages(int timeout, ResponseListener callback, int offset, int movieId, int size, int pageSize) {
+		return listMovieImages(timeout, callback, offset, movieId, size, pageSize);
+	}
+
+	public boolean loadMovieVideos(int timeout, ResponseListener callback, int movieId, int offset, int pageSize) {
+		return listMovieVideos(timeout, callback, movieId, offset, pageSize);
+	}
+
+	public boolean loadUserSeenMovies(int timeout, ResponseListener callback, int lastId, int page, int sort) {
+		return listUserAlreadySeeMovies(timeout, callback, lastId, page, sort);
+	}
+
+	public boolean listMarkMovieCategories(int timeout, ResponseListener callback, int lastId, int size) {
+		return listUserMarkedMovieCategories(timeout, callback, lastId, size);
+	}
+
+	public boolean collectMovie(Context context, int timeout, ResponseListener callback, int movieId, int mark,
+							    boolean showOperate, boolean openPush) {
+		return markMovieWithOptions(context, timeout, callback, movieId, mark, showOperate, openPush);
+	}
+
+	public boolean mark(Context context, int timeout, ResponseListener callback, int movieId, int mark) {
+		return markMovie(context, timeout, callback, movieId, mark);
+	}
+
+	public boolean markMovieStatus(Context context, int timeout, ResponseListener callback, int movieId, int mark) {
+		return markMovie(context, timeout, callback, movieId, mark);
+	}
+
+	public boolean markMovies(int timeout, ResponseListener callback, int[] movieIds, int mark) {
+		return batchMarkMovie(timeout, callback, movieIds, mark);
+	}
+
+	public boolean addReply(Context context, int timeout, ResponseListener callback, long commentId, String content) {
+		return replyComment(context, timeout, callback, commentId, content);
+	}
+
+	public boolean praiseComment(Context context, int timeout, ResponseListener callback, int movieId, long commentId, boolean flag) {
+		return judgeComment(context, timeout, callback, movieId, commentId, flag);
+	}
+
+	public boolean markComment(Context context, int timeout, ResponseListener callback, int movieId, long commentId, boolean flag) {
+		return judgeComment(context, timeout, callback, movieId, commentId, flag);
+	}
+
+	public boolean loadCommentDetail(int timeout, ResponseListener callback, long commentId, int movieId) {
+		return getMovieCommentDetail(timeout, callback, commentId, movieId);
+	}
+
+	public boolean loadMoreReplies(int timeout, ResponseListener callback, long commentId, int lastId, int size) {
+		return listMovieCommentReplies(timeout, callback, commentId, lastId, size);
+	}
+
+	public boolean listFollowedMovieComments(int timeout, ResponseListener callback, int lastId, int size, int dataStatus) {
+		return listFollowMovieComments(timeout, callback, lastId, size, dataStatus);
+	}
+
+	public boolean listDailyRecommendedHotComments(int timeout, ResponseListener callback, int lastId, int size, int movieId) {
+		return listDailyRecmdHotComments(timeout, callback, lastId, size, movieId);
+	}
+
+	public boolean loadHotPlaying(int timeout, ResponseListener callback, String cityName, String cinemaId) {
+		return listShowingMovies(timeout, callback, cityName, cinemaId);
+	}
+
+	public boolean loadWillPlaying(int timeout, ResponseListener callback, String cityName, String cinemaId) {
+		return listUpcomingMovies(timeout, callback, cityName, cinemaId);
+	}
+
+	public boolean loadCategories(int timeout, ResponseListener callback) {
+		return listCategories(timeout, callback);
+	}
+
+	public boolean loadCategoryMovies(int timeout, ResponseListener callback, int category, int lastId, int size, int page) {
+		return listCategoryMovies(timeout, callback, category, lastId, size, page);
+	}
+
+	public boolean listCustomSheetsByMovie(int timeout, ResponseListener callback, int movieId, int lastId, int size) {
+		return listCustomMovieSheetsByMovie(timeout, callback, movieId, lastId, size);
+	}
+
+	public boolean listRecommendedMovies(int timeout, ResponseListener callback, int lastId, int size, int dataStatus) {
+		return listRecommendMovies(timeout, callback, lastId, size, dataStatus);
+	}
+
+	public boolean loadMovieArticles(int timeout, ResponseListener callback, int lastId, int size, int dataStatus) {
+		return listMovieRelationArticleInfos(timeout, callback, lastId, size, dataStatus);
+	}
+
+	public boolean getAlreadySeeData(int timeout, ResponseListener callback, int movieId) {
+		return getMovieAlreadySeeData(timeout, callback, movieId);
+	}
+
+	public boolean requestAlreadySeeData(int timeout, ResponseListener callback, int movieId) {
+		return getMovieAlreadySeeData(timeout, callback, movieId);
+	}
+
+	public boolean deleteJudge(int timeout, ResponseListener callback, int movieId) {
+		return deleteAlreadySeeMark(timeout, callback, movieId);
+	}
+
+	public boolean deleteSeenMovie(int timeout, ResponseListener callback, int movieId) {
+		return deleteAlreadySeeMark(timeout, callback, movieId);
+	}
+
+	public boolean submitJudge(Context context, int timeout, ResponseListener callback, int movieId, int score,
+							   long commentId, String content, boolean shareFlag, List<String> imgIdList,
+							   List<String> tagList, boolean operate) {
+		return writeMovieAlreadySeeData(context, timeout, callback, movieId, score, commentId, content, shareFlag,
+			    imgIdList, tagList, operate);
+	}
+
+	public boolean requestCategoryList(int timeout, ResponseListener callback, int categoryId, int lastId) {
+		return getResCategories(timeout, callback, categoryId, lastId);
+	}
+
+	public boolean requestScoreComments(int timeout, ResponseListener callback, int lastId, int size, int dstCategory, int movieId) {
+		return listSamejudgeMovieComments(timeout, callback, lastId, size, dstCategory, movieId);
+	}
+
+	public boolean requestScoreUsers(int timeout, ResponseListener callback, int lastId, int size, int category, int movieId) {
+		return listSamejudgeUserInfos(timeout, callback, lastId, size, category, movieId);
+	}
+
+	public boolean requestHotMovieCategories(int timeout, ResponseListener callback, int movieId) {
+		return listHotMovieCategories(timeout, callback, movieId);
+	}
+
+	public boolean loadMovieSrcList(int timeout, ResponseListener callback, int movieId) {
+		return listMovieResources(timeout, callback, movieId);
+	}
+
+	public boolean uploadMovieSource(int timeout, ResponseListener callback, int movieId, int typeId, String resUrl, String password) {
+		return uploadMovieResource(timeout, callback, movieId, typeId, resUrl, password);
+	}
+
+	public boolean reportMovieSrc(int timeout, ResponseListener callback, int movieId, int resId, String content) {
+		return submitResourceFeedback(timeout, callback, movieId, resId, content);
 	}
 }

@@ -384,4 +384,68 @@ public class MovieSheetCommentApi extends RequestTracker {
         }, this.manager.accountInfo.getSessionId(), this.manager.accountInfo.getUserId(), movieSheetCommentId, getType);
         return true;
     }
+
+    /*
+     * The names the screens call the methods above by; arguments keep their places.
+     */
+    public boolean deleteMovieSet(int reqTag, ResponseListener l, int movieSheetId) {
+        return deleteMovieSheet(reqTag, l, movieSheetId);
+    }
+
+    public boolean saveMovieSet(int reqTag, ResponseListener l, int sheetId, String name, String intro, String imgPath,
+                                ArrayList<MovieInfo> elite, ArrayList<MovieInfo> incredible, ArrayList<MovieInfo> will) {
+        return saveMovieSheet(reqTag, l, sheetId, name, intro, imgPath, elite, incredible, will);
+    }
+
+    public boolean addComment(Context context, int reqTag, ResponseListener l, int sheetId, String comment) {
+        return commentMovieSheet(context, reqTag, l, sheetId, comment);
+    }
+
+    public boolean commentMovieSet(Context context, int reqTag, ResponseListener l, int sheetId, String comment) {
+        return commentMovieSheet(context, reqTag, l, sheetId, comment);
+    }
+
+    public boolean addReply(Context context, int reqTag, ResponseListener l, long commentId, String comment) {
+        return replyComment(context, reqTag, l, commentId, comment);
+    }
+
+    public boolean praiseComment(Context context, int reqTag, ResponseListener l, int sheetId, long commentId, boolean judge) {
+        return judgeComment(context, reqTag, l, sheetId, commentId, judge);
+    }
+
+    public boolean praiseMovieSetComment(Context context, int reqTag, ResponseListener l, int sheetId, long commentId, boolean judge) {
+        return judgeComment(context, reqTag, l, sheetId, commentId, judge);
+    }
+
+    public boolean listMovieSetComments(int reqTag, ResponseListener l, int movieSheetId, int page, int size, int order) {
+        return listMovieSheetComment(reqTag, l, movieSheetId, page, size, order);
+    }
+
+    public boolean loadComments(int reqTag, ResponseListener l, int movieSheetId, int page, int size, int order) {
+        return listMovieSheetComment(reqTag, l, movieSheetId, page, size, order);
+    }
+
+    public boolean getCommentDetail(int reqTag, ResponseListener l, long movieSheetCommentId, int getType) {
+        return getMovieSheetCommentDetailInfo(reqTag, l, movieSheetCommentId, getType);
+    }
+
+    public boolean loadCommentDetail(int reqTag, ResponseListener l, long movieSheetCommentId, int getType) {
+        return getMovieSheetCommentDetailInfo(reqTag, l, movieSheetCommentId, getType);
+    }
+
+    public boolean praiseMovieSet(int reqTag, ResponseListener l, int sheetId, boolean judge) {
+        return judgeMovieSheet(reqTag, l, sheetId, judge);
+    }
+
+    public boolean collectMovieSheet(int reqTag, ResponseListener l, int sheetId, boolean judge) {
+        return judgeMovieSheet(reqTag, l, sheetId, judge);
+    }
+
+    public boolean setMovieSheetLike(int reqTag, ResponseListener l, int sheetId, boolean judge) {
+        return judgeMovieSheet(reqTag, l, sheetId, judge);
+    }
+
+    public boolean setMovieSheetStatus(int reqTag, ResponseListener l, int sheetId, boolean judge) {
+        return judgeMovieSheet(reqTag, l, sheetId, judge);
+    }
 }

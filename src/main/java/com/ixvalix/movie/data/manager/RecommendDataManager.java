@@ -1,5 +1,6 @@
 package com.ixvalix.movie.data.manager;
 
+import android.content.Context;
 import android.text.TextUtils;
 
 import com.ixvalix.common.utils.http.ResponseListener;
@@ -11,6 +12,8 @@ import com.ixvalix.movie.data.bean.MovieRecommendDailyDataGroup;
 import com.ixvalix.movie.data.bean.MovieRecommendDailyDataUpdateInfo;
 import com.ixvalix.movie.data.bean.MovieRecommendDailyNetMovieInfo;
 import com.ixvalix.movie.data.bean.RecommendMonthMoviesetInfoEx;
+import com.ixvalix.movie.data.bean.UserInfo;
+import com.ixvalix.movie.data.prefs.PreferencesProvider;
 
 import java.util.ArrayList;
 
@@ -164,9 +167,9 @@ public class RecommendDataManager extends RequestTracker {
      */
     public boolean checkDailyRecmdUpdate(int requestId, final ResponseListener callback, Integer[] typeArray, Integer[] idArray) {
         if (putCallback("list_daily_recmd_check", callback)) {
-            RecommendRequests.checkDailyRecommendList(requestId, new ResponseListener<MovieRecommendDailyDataUpdateInfo>() {
-                                                         @Override public void onSuccess(Response<MovieRecommendDailyDataUpdateInfo> response) {
-                                                             MovieRecommendDailyDataUpdateInfo updateInfo = response.getData();
+            RecommendRequests.checkDailyRecommendList(requestId, new ResponseListener() {
+                                                         @Override public void onSuccess(Response response) {
+                                                             MovieRecommendDailyDataUpdateInfo updateInfo = (MovieRecommendDailyDataUpdateInfo) response.getData();
                                                              // Reads getData() without a null check, so a success
                                                              // response without data would throw here before any
                                                              // callback runs.
@@ -187,7 +190,7 @@ public class RecommendDataManager extends RequestTracker {
                                                          }
                                                          // On failure the update flag is left as it was and
                                                          // listeners are not notified.
-                                                         @Override public void onFailure(Response<MovieRecommendDailyDataUpdateInfo> response) {
+                                                         @Override public void onFailure(Response response) {
                                                              ResponseListener cb = removeCallback("list_daily_recmd_check");
                                                              if (null != cb) {
                                                                  cb.onFailure(response);
@@ -898,5 +901,143 @@ public class RecommendDataManager extends RequestTracker {
             return true;
         }
         return false;
+    }
+
+    /*
+     * The names the screens call the methods above by; arguments keep their places.
+     */
+    public void addUpdateListener(UpdateListener listener) {
+        addListener(listener);
+    }
+
+    public void removeUpdateListener(UpdateListener listener) {
+        removeListener(listener);
+    }
+
+    public RecommendMonthMoviesetInfoEx getMonthMoviesetInfo() {
+        return getMonthMovieSheet();
+    }
+
+    public UserInfo getUserInfo() {
+        return manager.getAccountManager().currentUserInfo();
+    }
+
+    public boolean isGuest() {
+        return manager.getAccountManager().isLoggedOut();
+    }
+
+    public boolean needLogin() {
+        return manager.getAccountManager().isLoggedOut();
+    }
+
+    /**
+     * The category marks are set once the user has submitted them (see "showUserMark").
+     */
+    public boolean hasUserMark() {
+        return !PreferencesProvider.getPublicPreferences(manager.getContext()).getBoolean("showUserMark", true);
+    }
+
+    public boolean follow(Context context, int requestId, ResponseListener listener, int targetUserId) {
+        return manager.getSignManager().followUser(context, requestId, listener, targetUserId);
+    }
+
+    public boolean requestUserInfo(int requestId, ResponseListener listener) {
+        return manager.getAccountManager().getSelfRealUserInfo(requestId, listener);
+    }
+
+    public boolean requestDailyCardGroup(int requestId, ResponseListener listener) {
+        return loadDailyRecmdCard(requestId, listener);
+    }
+
+    public boolean requestMainCover(int requestId, ResponseListener listener) {
+        return loadMovieCoverAndMonthCover(requestId, listener);
+    }
+
+    public boolean requestTabInfo(int requestId, ResponseListener listener) {
+        return loadMainTabs(requestId, listener);
+    }
+
+    public boolean requestUpcomingMovieSheet(int requestId, ResponseListener listener, String pageInfo) {
+        return loadNewestUpcomingMovieSheet(requestId, listener, pageInfo);
+    }
+
+    public boolean requestDayRecommend(int requestId, ResponseListener listener, int pos, int len, String lati, String longi, int cityId) {
+        return loadDailyMovieScheduleShowing(requestId, listener, pos, len, lati, longi, cityId);
+    }
+
+    public boolean requestArticleList(int requestId, ResponseListener listener, int beginPos, int listLen, boolean withCache) {
+        return loadCinecismArticle(requestId, listener, beginPos, listLen, withCache);
+    }
+
+    public boolean loadMoviesetList(int requestId, ResponseListener listener, int beginPos, int listLen, boolean withCache) {
+        return loadMovieSheetArticle(requestId, listener, beginPos, listLen, withCache);
+    }
+
+    public boolean loadDynamics(int requestId, ResponseListener listener, int beginPos, int listLen, boolean withCache) {
+        return loadDailyDynamic(requestId, listener, beginPos, listLen, withCache);
+    }
+
+    public boolean loadList(int requestId, ResponseListener listener, int beginPos, int listLen) {
+        return loadNetworkPremiere(requestId, listener, beginPos, listLen);
+    }
+
+    public boolean requestMovieSets(int requestId, ResponseListener listener, int beginPos, int listLen) {
+        return loadCustomMovieSheetDefault(requestId, listener, beginPos, listLen);
+    }
+
+    public boolean requestRecommends(int requestId, ResponseListener listener, int beginPos, int listLen) {
+        return loadFuncPosition(requestId, listener, beginPos, listLen);
+    }
+
+    public boolean listRelatedArticles(int requestId, ResponseListener listener, int articleId, int beginPos, int listLen) {
+        return loadRelatedArticles(requestId, listener, articleId, beginPos, listLen);
+    }
+
+    public boolean listCommentDynamic(int requestId, ResponseListener listener, int beginPos, int listLen, String pageInfo, String method) {
+        return loadHotComment(requestId, listener, beginPos, listLen, pageInfo, method);
+    }
+
+    public boolean loadStatRecommendMovies(int requestId, ResponseListener listener, String pageInfo, int beginPos, int listLen) {
+        return loadHotMovie(requestId, listener, pageInfo, beginPos, listLen);
+    }
+
+    public boolean loadStatRecommendVideoList(int requestId, ResponseListener listener, String pageInfo, int beginPos, int listLen) {
+        return loadHotVideoArticle(requestId, listener, pageInfo, beginPos, listLen);
+    }
+
+    public boolean requestStatDynamicData(int requestId, ResponseListener listener, String pageInfo, int beginPos, int listLen) {
+        return loadHotArticle(requestId, listener, pageInfo, beginPos, listLen);
+    }
+
+    public boolean loadDailyVideos(int requestId, ResponseListener listener, int beginPos, int listLen) {
+        return loadVideoArticle(requestId, listener, beginPos, listLen);
+    }
+
+    public boolean fetchUserPage(int requestId, ResponseListener listener, int beginPos, int listLen) {
+        return loadVideoArticle(requestId, listener, beginPos, listLen);
+    }
+
+    public boolean loadThemes(int requestId, ResponseListener listener, int beginPos, int listLen, int configId) {
+        return loadThemeFuncConfig(requestId, listener, beginPos, listLen, configId);
+    }
+
+    public boolean loadThemeRecommends(int requestId, ResponseListener listener, int beginPos, int listLen, int configId) {
+        return loadThemeFuncConfig(requestId, listener, beginPos, listLen, configId);
+    }
+
+    public boolean fetchUserFeed(int requestId, ResponseListener listener, int beginPos, int listLen, int configId) {
+        return loadThemeFuncConfig(requestId, listener, beginPos, listLen, configId);
+    }
+
+    public boolean loadMovieSet(int requestId, ResponseListener listener, int sortType, int beginPos, int listLen) {
+        return loadCustomMovieSheetMovie(requestId, listener, sortType, beginPos, listLen);
+    }
+
+    public boolean loadMovieSetMovies(int requestId, ResponseListener listener, int sortType, int beginPos, int listLen) {
+        return loadCustomMovieSheetMovie(requestId, listener, sortType, beginPos, listLen);
+    }
+
+    public boolean loadCategoryMovies(int requestId, ResponseListener listener, int sortType, int beginPos, int listLen) {
+        return loadCustomMovieSheetMovie(requestId, listener, sortType, beginPos, listLen);
     }
 }

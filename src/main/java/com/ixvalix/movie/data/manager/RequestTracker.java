@@ -114,7 +114,7 @@ public class RequestTracker {
         removeCallbacksOf(callback);
     }
 
-    protected synchronized void clearCallbacks() {
+    protected synchronized void clearData() {
         this.callbacks.clear();
     }
 

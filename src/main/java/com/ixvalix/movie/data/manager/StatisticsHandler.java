@@ -231,7 +231,7 @@ public class StatisticsHandler extends RequestTracker {
                             ThreadUtil.postToWorker(new Runnable() {
                                 @Override
                                 public void run() {
-                                    manager.getDataStore().clearLocalLogs();
+                                    manager.getDataStore().clearStatistics();
                                 }
                             });
                         }
@@ -249,7 +249,7 @@ public class StatisticsHandler extends RequestTracker {
                                 ThreadUtil.postToWorker(new Runnable() {
                                     @Override
                                     public void run() {
-                                        manager.getDataStore().saveLocalLog(json);
+                                        manager.getDataStore().addStatistic(json);
                                     }
                                 });
                             }
@@ -295,4 +295,62 @@ public class StatisticsHandler extends RequestTracker {
         }
     }
 
+    /*
+     * The names the screens call the methods above by; arguments keep their places.
+     */
+    public void report(int logType, int fr, String rsid, int pv, int lt) {
+        addLog(logType, fr, rsid, pv, lt);
+    }
+
+    public void reportAction(int logType, int fr, String rsid, int pv, int lt) {
+        addLog(logType, fr, rsid, pv, lt);
+    }
+
+    public void reportCount(int logType, int fr, String rsid, int pv, int lt) {
+        addLog(logType, fr, rsid, pv, lt);
+    }
+
+    public void reportDuration(int logType, int fr, String rsid, int pv, int lt) {
+        addLog(logType, fr, rsid, pv, lt);
+    }
+
+    public void reportEvent(int logType, int fr, String rsid, int pv, int lt) {
+        addLog(logType, fr, rsid, pv, lt);
+    }
+
+    public void reportStat(int logType, int fr, String rsid, int pv, int lt) {
+        addLog(logType, fr, rsid, pv, lt);
+    }
+
+    public void reportStayTime(int logType, int fr, String rsid, int pv, int lt) {
+        addLog(logType, fr, rsid, pv, lt);
+    }
+
+    public void trackAction(int logType, int fr, String rsid, int pv, int lt) {
+        addLog(logType, fr, rsid, pv, lt);
+    }
+
+    public void recordAction(int logType, int fr, String rsid, int pv, int lt) {
+        addLog(logType, fr, rsid, pv, lt);
+    }
+
+    public void recordCardEvent(int logType, int fr, String rsid, int pv, int lt) {
+        addLog(logType, fr, rsid, pv, lt);
+    }
+
+    public void logPageStay(int logType, int fr, String rsid, int pv, int lt) {
+        addLog(logType, fr, rsid, pv, lt);
+    }
+
+    public void reportStat(int logType, int fr, String rsid, int pv, int lt, long date) {
+        addLogAt(logType, fr, rsid, pv, lt, date);
+    }
+
+    public void logRecommendStat(int logType, int fr, String rsid, int pv, int lt, long date) {
+        addLogAt(logType, fr, rsid, pv, lt, date);
+    }
+
+    public void reportPlayEvent(int logType, int fr, String rsid, int pv, int lt, int pl, int isAuto) {
+        addAutoLog(logType, fr, rsid, pv, lt, pl, isAuto);
+    }
 }
