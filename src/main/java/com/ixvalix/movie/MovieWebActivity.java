@@ -40,7 +40,7 @@ import com.ixvalix.common.utils.DeviceInfo;
 import com.ixvalix.common.utils.ThreadUtil;
 import com.ixvalix.common.utils.download.DownloadListener2;
 import com.ixvalix.common.utils.http.ResponseListener;
-import com.ixvalix.common.utils.net.http.response.Response;
+import com.ixvalix.common.utils.net.response.Response;
 import com.ixvalix.movie.baseservice.share.ShareHelper;
 import com.ixvalix.movie.data.api.SessionManager;
 import com.ixvalix.movie.data.bean.AppVersionInfo;

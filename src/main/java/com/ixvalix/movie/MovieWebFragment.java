@@ -24,7 +24,7 @@ import com.ixvalix.common.component.JSWebView;
 import com.ixvalix.common.utils.DeviceInfo;
 import com.ixvalix.common.utils.ThreadUtil;
 import com.ixvalix.common.utils.http.ResponseListener;
-import com.ixvalix.common.utils.net.http.response.Response;
+import com.ixvalix.common.utils.net.response.Response;
 import com.ixvalix.movie.baseservice.share.ShareHelper;
 import com.ixvalix.movie.data.api.SessionManager;
 import com.ixvalix.movie.data.bean.AppVersionInfo;

@@ -48,7 +48,7 @@ public class BaseActionBarActivity extends BaseActivity {
 		// Must follow super.setContentView, because findViewById searches the window content.
 		titleBar = (ActionTitleBar) findViewById(AppResources.Id.title_layout);
 		if (showBackButton()) {
-			titleBar.a(new View.OnClickListener() {
+			titleBar.setLeftButton(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {

@@ -45,7 +45,7 @@ public class BaseActionBarFragmentActivity extends BaseFragmentActivity {
 		// The lookup must run after super.setContentView for the title bar to be found.
 		titleBar = (ActionTitleBar) findViewById(AppResources.Id.title_layout);
 		if (showBackButton()) {
-			titleBar.a(new View.OnClickListener() {
+			titleBar.setLeftButton(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {

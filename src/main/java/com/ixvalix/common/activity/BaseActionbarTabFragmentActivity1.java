@@ -20,7 +20,7 @@ public abstract class BaseActionbarTabFragmentActivity1 extends
 		// Needs super.onCreate to have set the content; if the title view is missing, the next
 		// call throws.
 		titleBar = (ActionTitleBar) findViewById(AppResources.Id.title_layout);
-		titleBar.a(new View.OnClickListener() {
+		titleBar.setLeftButton(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {

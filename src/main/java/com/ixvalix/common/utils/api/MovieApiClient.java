@@ -3,7 +3,7 @@ package com.ixvalix.common.utils.api;
 import com.ixvalix.common.utils.ApiCipher;
 import com.ixvalix.common.utils.http.NetRequest;
 import com.ixvalix.common.utils.net.request.Request;
-import com.ixvalix.common.utils.net.http.response.Response;
+import com.ixvalix.common.utils.net.response.Response;
 
 public class MovieApiClient extends NetRequest {
     public MovieApiClient(Request request) {

@@ -7,7 +7,7 @@ import com.ixvalix.common.utils.Logger;
 import com.ixvalix.common.utils.ThreadUtil;
 import com.ixvalix.common.utils.net.parse.Parser;
 import com.ixvalix.common.utils.net.request.Request;
-import com.ixvalix.common.utils.net.http.response.Response;
+import com.ixvalix.common.utils.net.response.Response;
 
 import java.io.BufferedReader;
 import java.io.IOException;

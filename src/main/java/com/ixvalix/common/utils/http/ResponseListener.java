@@ -1,6 +1,6 @@
 package com.ixvalix.common.utils.http;
 
-import com.ixvalix.common.utils.net.http.response.Response;
+import com.ixvalix.common.utils.net.response.Response;
 
 public interface ResponseListener {
 	public void onSuccess(Response response);

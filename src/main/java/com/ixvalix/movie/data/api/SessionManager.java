@@ -7,7 +7,7 @@ import android.widget.Toast;
 import com.dbdfdfgf.dgfsdg.R;
 import com.ixvalix.common.utils.DeviceInfo;
 import com.ixvalix.common.utils.Logger;
-import com.ixvalix.common.utils.net.http.response.Response;
+import com.ixvalix.common.utils.net.response.Response;
 import com.ixvalix.movie.data.bean.AccountInfo;
 import com.ixvalix.movie.data.manager.MovieDataManager;
 import com.ixvalix.movie.ui.login.OpenIdLoginActivity;

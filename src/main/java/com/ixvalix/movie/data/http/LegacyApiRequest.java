@@ -4,7 +4,7 @@ import com.ixvalix.common.utils.ApiCipher;
 import com.ixvalix.common.utils.DeviceInfo;
 import com.ixvalix.common.utils.http.NetRequest;
 import com.ixvalix.common.utils.net.request.Request;
-import com.ixvalix.common.utils.net.http.response.Response;
+import com.ixvalix.common.utils.net.response.Response;
 import com.ixvalix.movie.ServerConfig;
 import com.ixvalix.movie.data.api.SessionManager;
 import com.ixvalix.movie.data.bean.LocInfo;

@@ -3,7 +3,7 @@ package com.ixvalix.movie.data.manager;
 import android.content.SharedPreferences;
 
 import com.ixvalix.common.utils.http.ResponseListener;
-import com.ixvalix.common.utils.net.http.response.Response;
+import com.ixvalix.common.utils.net.response.Response;
 import com.ixvalix.movie.data.bean.AdvertisementInfoGroup;
 import com.ixvalix.movie.data.remote.api.AdRequestApi;
 import com.ixvalix.movie.data.prefs.PreferencesProvider;

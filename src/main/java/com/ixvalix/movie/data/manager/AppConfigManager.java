@@ -7,7 +7,7 @@ import com.dbdfdfgf.dgfsdg.R;
 import com.ixvalix.common.utils.Logger;
 import com.ixvalix.common.utils.ThreadUtil;
 import com.ixvalix.common.utils.http.ResponseListener;
-import com.ixvalix.common.utils.net.http.response.Response;
+import com.ixvalix.common.utils.net.response.Response;
 import com.ixvalix.movie.ServerConfig;
 import com.ixvalix.movie.data.api.CommonApi;
 import com.ixvalix.movie.data.bean.AppConfig;

@@ -1,7 +1,7 @@
 package com.ixvalix.movie.data.manager;
 
 import com.ixvalix.common.utils.http.ResponseListener;
-import com.ixvalix.common.utils.net.http.response.Response;
+import com.ixvalix.common.utils.net.response.Response;
 import com.ixvalix.movie.data.api.DataApi;
 
 import java.util.List;

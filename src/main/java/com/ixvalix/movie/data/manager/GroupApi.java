@@ -1,7 +1,7 @@
 package com.ixvalix.movie.data.manager;
 
 import com.ixvalix.common.utils.http.ResponseListener;
-import com.ixvalix.common.utils.http.response.Response;
+import com.ixvalix.common.utils.net.response.Response;
 
 /**
  * Group calls forwarded to the api GroupApi of the same simple name, hence the fully qualified

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.ixvalix.common.utils.http.ResponseListener;
-import com.ixvalix.common.utils.http.response.Response;
+import com.ixvalix.common.utils.net.response.Response;
 import com.ixvalix.movie.AppNavigator;
 import com.ixvalix.movie.data.api.LightApi;
 import com.ixvalix.movie.data.bean.CommentInfo;

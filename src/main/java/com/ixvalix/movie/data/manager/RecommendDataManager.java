@@ -3,7 +3,7 @@ package com.ixvalix.movie.data.manager;
 import android.text.TextUtils;
 
 import com.ixvalix.common.utils.http.ResponseListener;
-import com.ixvalix.common.utils.net.http.response.Response;
+import com.ixvalix.common.utils.net.response.Response;
 import com.ixvalix.movie.data.api.RecommendRequests;
 import com.ixvalix.movie.data.bean.MovieRecommendDailyCardInfo;
 import com.ixvalix.movie.data.bean.MovieRecommendDailyData;

@@ -3,7 +3,7 @@ package com.ixvalix.movie.data.manager;
 import com.ixvalix.common.utils.Logger;
 import com.ixvalix.common.utils.ThreadUtil;
 import com.ixvalix.common.utils.http.ResponseListener;
-import com.ixvalix.common.utils.net.http.response.Response;
+import com.ixvalix.common.utils.net.response.Response;
 import com.ixvalix.movie.data.api.DataApi.StatisticsRequests;
 import com.ixvalix.movie.data.bean.LogData;
 import com.ixvalix.movie.data.bean.LogDataGroup;

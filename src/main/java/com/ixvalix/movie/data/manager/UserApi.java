@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.dbdfdfgf.dgfsdg.R;
 import com.ixvalix.common.utils.http.ResponseListener;
 import com.ixvalix.common.utils.net.response.CodeMsgResponse;
-import com.ixvalix.common.utils.net.http.response.Response;
+import com.ixvalix.common.utils.net.response.Response;
 import com.ixvalix.movie.baseservice.upload.UploadCallback;
 import com.ixvalix.movie.baseservice.upload.UploadManager;
 import com.ixvalix.movie.data.api.DataApi;

@@ -3,7 +3,7 @@ package com.ixvalix.movie.data.manager;
 import android.content.Context;
 
 import com.ixvalix.common.utils.http.ResponseListener;
-import com.ixvalix.common.utils.http.response.Response;
+import com.ixvalix.common.utils.net.response.Response;
 import com.ixvalix.movie.data.api.UserApi;
 import com.ixvalix.movie.data.bean.UserOperateInfoGroup;
 import com.ixvalix.movie.ui2.UserOperateHelper;

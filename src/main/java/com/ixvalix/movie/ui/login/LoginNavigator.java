@@ -9,7 +9,7 @@ import com.dbdfdfgf.dgfsdg.R;
 import com.ixvalix.common.utils.DeviceInfo;
 import com.ixvalix.common.utils.ThreadUtil;
 import com.ixvalix.common.utils.http.ResponseListener;
-import com.ixvalix.common.utils.net.http.response.Response;
+import com.ixvalix.common.utils.net.response.Response;
 import com.ixvalix.movie.data.bean.AccountInfo;
 import com.ixvalix.movie.data.manager.MovieDataManager;
 

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.dbdfdfgf.dgfsdg.R;
 import com.ixvalix.common.activity.NetStateFragment;
 import com.ixvalix.common.utils.http.ResponseListener;
-import com.ixvalix.common.utils.net.http.response.Response;
+import com.ixvalix.common.utils.net.response.Response;
 import com.ixvalix.movie.baseservice.auth.AuthCallback;
 import com.ixvalix.movie.baseservice.auth.PlatformAuthHelper;
 import com.ixvalix.movie.data.bean.AccountInfo;

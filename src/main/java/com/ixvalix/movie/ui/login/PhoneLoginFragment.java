@@ -21,7 +21,7 @@ import com.ixvalix.common.activity.NetStateFragment;
 import com.ixvalix.common.utils.KeyboardUtils;
 import com.ixvalix.common.utils.Validator;
 import com.ixvalix.common.utils.http.ResponseListener;
-import com.ixvalix.common.utils.net.http.response.Response;
+import com.ixvalix.common.utils.net.response.Response;
 import com.ixvalix.movie.baseservice.auth.AuthCallback;
 import com.ixvalix.movie.baseservice.auth.PlatformAuthHelper;
 import com.ixvalix.movie.data.bean.AccountInfo;

@@ -24,7 +24,7 @@ import com.ixvalix.common.activity.BaseActionBarNetActivity;
 import com.ixvalix.common.utils.DeviceInfo;
 import com.ixvalix.common.utils.imageloader.ImageLoaderUtils;
 import com.ixvalix.common.utils.http.ResponseListener;
-import com.ixvalix.common.utils.net.http.response.Response;
+import com.ixvalix.common.utils.net.response.Response;
 import com.ixvalix.movie.AppNavigator;
 import com.ixvalix.movie.PermissionHelper;
 import com.ixvalix.movie.baseservice.auth.AuthCallback;

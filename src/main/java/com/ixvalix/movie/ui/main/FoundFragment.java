@@ -17,7 +17,7 @@ import com.ixvalix.common.activity.PageFragment;
 import com.ixvalix.common.component.tab.TabsView;
 import com.ixvalix.common.utils.download.DownloadListener2;
 import com.ixvalix.common.utils.http.ResponseListener;
-import com.ixvalix.common.utils.net.http.response.Response;
+import com.ixvalix.common.utils.net.response.Response;
 import com.ixvalix.common.utils.NameUtil;
 import com.ixvalix.common.utils.ZipUtil;
 import com.ixvalix.movie.AppNavigator;

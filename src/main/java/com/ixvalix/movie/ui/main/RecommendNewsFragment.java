@@ -14,7 +14,7 @@ import com.dbdfdfgf.dgfsdg.R;
 import com.ixvalix.common.component.RefreshListView;
 import com.ixvalix.common.utils.ThreadUtil;
 import com.ixvalix.common.utils.http.ResponseListener;
-import com.ixvalix.common.utils.net.http.response.Response;
+import com.ixvalix.common.utils.net.response.Response;
 import com.ixvalix.component.refresh.scrollablelayout.ScrollHelper;
 import com.ixvalix.component.refresh.scrollablelayout.ScrollableLayout;
 import com.ixvalix.movie.AppNavigator;

@@ -13,7 +13,7 @@ import com.dbdfdfgf.dgfsdg.R;
 import com.ixvalix.common.component.RefreshListView;
 import com.ixvalix.common.utils.imageloader.ImageLoadHelper;
 import com.ixvalix.common.utils.http.ResponseListener;
-import com.ixvalix.common.utils.net.http.response.Response;
+import com.ixvalix.common.utils.net.response.Response;
 import com.ixvalix.component.refresh.scrollablelayout.ScrollableHelper;
 import com.ixvalix.movie.AppNavigator;
 import com.ixvalix.movie.MovieApplication;

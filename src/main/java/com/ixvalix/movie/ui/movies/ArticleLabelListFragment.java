@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import com.dbdfdfgf.dgfsdg.R;
 import com.ixvalix.common.component.RefreshListView;
 import com.ixvalix.common.utils.http.ResponseListener;
-import com.ixvalix.common.utils.net.http.response.Response;
+import com.ixvalix.common.utils.net.response.Response;
 import com.ixvalix.movie.AppNavigator;
 import com.ixvalix.movie.MovieApplication;
 import com.ixvalix.movie.data.bean.CategoryArticleInfoGroup;

@@ -18,7 +18,7 @@ import com.ixvalix.common.component.RefreshListView;
 import com.ixvalix.common.utils.ThreadUtil;
 import com.ixvalix.common.utils.http.ResponseListener;
 import com.ixvalix.common.utils.imageloader.ImageLoadHelper;
-import com.ixvalix.common.utils.net.http.response.Response;
+import com.ixvalix.common.utils.net.response.Response;
 import com.ixvalix.movie.data.bean.MovieCategoryInfo;
 import com.ixvalix.movie.data.bean.MovieCategoryInfoGroup;
 import com.ixvalix.movie.data.manager.EventLogger;

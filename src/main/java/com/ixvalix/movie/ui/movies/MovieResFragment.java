@@ -16,7 +16,7 @@ import com.ixvalix.common.activity.NetStateFragment;
 import com.ixvalix.common.component.RefreshListView;
 import com.ixvalix.common.utils.DeviceInfo;
 import com.ixvalix.common.utils.http.ResponseListener;
-import com.ixvalix.common.utils.net.http.response.Response;
+import com.ixvalix.common.utils.net.response.Response;
 import com.ixvalix.movie.data.bean.MovieResInfo;
 import com.ixvalix.movie.data.bean.MovieResInfoGroup;
 import com.ixvalix.movie.data.manager.MovieDataManager;

@@ -18,7 +18,7 @@ import android.widget.Toast;
 
 import com.dbdfdfgf.dgfsdg.R;
 import com.ixvalix.common.activity.BaseFragmentActivity;
-import com.ixvalix.common.utils.net.http.response.Response;
+import com.ixvalix.common.utils.net.response.Response;
 import com.ixvalix.common.utils.http.ResponseListener;
 import com.ixvalix.movie.AppNavigator;
 import com.ixvalix.movie.data.manager.EventLogger;

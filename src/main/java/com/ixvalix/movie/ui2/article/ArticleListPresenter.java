@@ -1,7 +1,7 @@
 package com.ixvalix.movie.ui2.article;
 
 import com.ixvalix.common.utils.http.ResponseListener;
-import com.ixvalix.common.utils.net.http.response.Response;
+import com.ixvalix.common.utils.net.response.Response;
 import com.ixvalix.movie.data.bean.MovieArticleDataGroup;
 import com.ixvalix.movie.data.bean.MovieArticleInfoEx;
 import com.ixvalix.movie.data.manager.MovieDataManager;

@@ -21,7 +21,7 @@ import com.ixvalix.common.utils.ThreadUtil;
 import com.ixvalix.common.utils.download.DownloadListener2;
 import com.ixvalix.common.utils.http.ResponseListener;
 import com.ixvalix.common.utils.imageloader.ImageLoadHelper;
-import com.ixvalix.common.utils.net.http.response.Response;
+import com.ixvalix.common.utils.net.response.Response;
 import com.ixvalix.movie.AppNavigator;
 import com.ixvalix.movie.MovieWebActivity;
 import com.ixvalix.movie.PermissionHelper;

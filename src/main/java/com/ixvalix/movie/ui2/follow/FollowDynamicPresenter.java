@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.ixvalix.common.utils.http.ResponseListener;
-import com.ixvalix.common.utils.net.http.response.Response;
+import com.ixvalix.common.utils.net.response.Response;
 import com.ixvalix.movie.data.api.SessionManager;
 import com.ixvalix.movie.data.manager.EventLogger;
 import com.ixvalix.movie.data.manager.MovieDataManager;

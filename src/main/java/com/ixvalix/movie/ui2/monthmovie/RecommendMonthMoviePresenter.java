@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.ixvalix.common.utils.http.ResponseListener;
-import com.ixvalix.common.utils.net.http.response.Response;
+import com.ixvalix.common.utils.net.response.Response;
 import com.ixvalix.movie.data.bean.MovieInfo;
 import com.ixvalix.movie.data.bean.PersonalData;
 import com.ixvalix.movie.data.bean.RecommendMonthMoviesetInfoEx;

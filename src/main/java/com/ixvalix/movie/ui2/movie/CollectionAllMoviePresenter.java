@@ -3,7 +3,7 @@ package com.ixvalix.movie.ui2.movie;
 import android.content.Context;
 
 import com.ixvalix.common.utils.http.ResponseListener;
-import com.ixvalix.common.utils.net.http.response.Response;
+import com.ixvalix.common.utils.net.response.Response;
 import com.ixvalix.movie.data.bean.MarkMovieCategoryInfoGroup;
 import com.ixvalix.movie.data.bean.MovieInfo;
 import com.ixvalix.movie.data.bean.MovieInfoGroup2;

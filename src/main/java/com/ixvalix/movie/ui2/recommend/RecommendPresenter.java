@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.format.DateUtils;
 
 import com.ixvalix.common.utils.http.ResponseListener;
-import com.ixvalix.common.utils.net.http.response.Response;
+import com.ixvalix.common.utils.net.response.Response;
 import com.ixvalix.movie.data.bean.MovieRecommendBannerInfoGroup;
 import com.ixvalix.movie.data.bean.MovieRecommendCinemaFilmInfoGroup;
 import com.ixvalix.movie.data.bean.MovieRecommendDailyTopicInfoGroup;

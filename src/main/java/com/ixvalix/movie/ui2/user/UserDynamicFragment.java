@@ -9,7 +9,7 @@ import com.dbdfdfgf.dgfsdg.R;
 import com.ixvalix.common.activity.NetStateFragment;
 import com.ixvalix.common.component.RefreshListView;
 import com.ixvalix.common.utils.http.ResponseListener;
-import com.ixvalix.common.utils.net.http.response.Response;
+import com.ixvalix.common.utils.net.response.Response;
 import com.ixvalix.component.refresh.scrollablelayout.ScrollableHelper;
 import com.ixvalix.movie.data.bean.DynamicAndCommentInfoGroup;
 import com.ixvalix.movie.data.bean.DynamicDataInfo;

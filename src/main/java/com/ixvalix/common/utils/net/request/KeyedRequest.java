@@ -1,6 +1,6 @@
 package com.ixvalix.common.utils.net.request;
 
-import com.ixvalix.common.utils.net.http.response.KeyedResponse;
+import com.ixvalix.common.utils.net.response.KeyedResponse;
 import com.ixvalix.common.utils.net.response.Response;
 
 /**

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.ixvalix.common.utils.http.ResponseListener;
-import com.ixvalix.common.utils.net.http.response.Response;
+import com.ixvalix.common.utils.net.response.Response;
 import com.ixvalix.movie.data.api.SessionManager;
 import com.ixvalix.movie.data.bean.CommentDynamic;
 import com.ixvalix.movie.data.bean.CommentDynamicGroupEx;

@@ -3,7 +3,7 @@ package com.ixvalix.movie.ui2.movie.hotcomment;
 import android.view.View;
 
 import com.ixvalix.common.utils.http.ResponseListener;
-import com.ixvalix.common.utils.net.http.response.Response;
+import com.ixvalix.common.utils.net.response.Response;
 import com.ixvalix.movie.data.bean.RecommendInfo;
 import com.ixvalix.movie.data.bean.RecommendInfoGroup;
 import com.ixvalix.movie.data.manager.MovieDataManager;

@@ -23,7 +23,7 @@ import com.ixvalix.common.activity.BaseActionBarNetActivity;
 import com.ixvalix.common.component.tagview.TagItem;
 import com.ixvalix.common.component.tagview.TagListView;
 import com.ixvalix.common.utils.http.ResponseListener;
-import com.ixvalix.common.utils.net.http.response.Response;
+import com.ixvalix.common.utils.net.response.Response;
 import com.ixvalix.movie.AppNavigator;
 import com.ixvalix.movie.data.bean.JudgeCommentInfo;
 import com.ixvalix.movie.data.bean.MovieCategoryInfo;

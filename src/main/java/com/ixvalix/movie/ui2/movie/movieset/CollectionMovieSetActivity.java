@@ -10,7 +10,7 @@ import com.dbdfdfgf.dgfsdg.R;
 import com.ixvalix.common.activity.ActivityHelper;
 import com.ixvalix.common.activity.BaseFragmentActivity;
 import com.ixvalix.common.utils.http.ResponseListener;
-import com.ixvalix.common.utils.net.http.response.Response;
+import com.ixvalix.common.utils.net.response.Response;
 import com.ixvalix.movie.data.bean.UserInfoEx;
 import com.ixvalix.movie.data.manager.MovieDataManager;
 import com.ixvalix.movie.util.UserBadgeUtils;

@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.ixvalix.common.dialog.ConfirmDialog;
 import com.ixvalix.common.utils.http.ResponseListener;
-import com.ixvalix.common.utils.net.http.response.Response;
+import com.ixvalix.common.utils.net.response.Response;
 import com.ixvalix.movie.data.bean.BaseInfo;
 import com.ixvalix.movie.data.bean.MovieInfo;
 import com.ixvalix.movie.data.bean.MovieSetInfo;

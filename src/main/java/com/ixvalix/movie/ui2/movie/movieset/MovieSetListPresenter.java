@@ -1,7 +1,7 @@
 package com.ixvalix.movie.ui2.movie.movieset;
 
 import com.ixvalix.common.utils.http.ResponseListener;
-import com.ixvalix.common.utils.net.http.response.Response;
+import com.ixvalix.common.utils.net.response.Response;
 import com.ixvalix.movie.data.bean.MovieSetCollectionInfo;
 import com.ixvalix.movie.data.bean.MovieSetCollectionInfoGroup;
 import com.ixvalix.movie.data.manager.MovieDataManager;

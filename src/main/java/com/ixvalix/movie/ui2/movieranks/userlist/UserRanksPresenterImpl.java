@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 
 import com.ixvalix.common.dialog.GrayDialog;
 import com.ixvalix.common.utils.http.ResponseListener;
-import com.ixvalix.common.utils.net.http.response.Response;
+import com.ixvalix.common.utils.net.response.Response;
 import com.ixvalix.movie.data.bean.UserInfo;
 import com.ixvalix.movie.data.bean.UserInfoVoGroup;
 import com.ixvalix.movie.data.manager.MovieDataManager;
