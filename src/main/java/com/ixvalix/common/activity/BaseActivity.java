@@ -207,8 +207,8 @@ public class BaseActivity extends FragmentActivity implements NightModeListener 
 		}
 		
 		// Called on every resume and stop so the foreground checks see each transition.
-		ProcessKiller.onActivityResumed(this);
-		ForegroundChecker.check(this);
+		ProcessKiller.releaseKill(this);
+		ForegroundChecker.checkForeground(this);
 	}
 	
 	@Override
@@ -224,8 +224,8 @@ public class BaseActivity extends FragmentActivity implements NightModeListener 
 	@Override
 	protected void onStop() {
 		super.onStop();
-		ProcessKiller.onActivityStopped(this);
-		ForegroundChecker.check(this);
+		ProcessKiller.requestKill(this);
+		ForegroundChecker.checkForeground(this);
 	}
 	
 	protected boolean isPageTrackEnabled() {

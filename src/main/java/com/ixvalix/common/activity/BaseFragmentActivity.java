@@ -212,8 +212,8 @@ public class BaseFragmentActivity extends FragmentActivity implements NightModeL
 			Logger.log("Page", "Enter fragment activity: " + getClass().getSimpleName());
 			PageStatistics.onResume(this);
 		}
-		ProcessKiller.onActivityResumed(this);
-		ForegroundChecker.check(this);
+		ProcessKiller.releaseKill(this);
+		ForegroundChecker.checkForeground(this);
 	}
 	
 	@Override
@@ -229,8 +229,8 @@ public class BaseFragmentActivity extends FragmentActivity implements NightModeL
 	@Override
 	protected void onStop() {
 		super.onStop();
-		ProcessKiller.onActivityStopped(this);
-		ForegroundChecker.check(this);
+		ProcessKiller.requestKill(this);
+		ForegroundChecker.checkForeground(this);
 	}
 	
 	protected boolean isPageTrackEnabled() {

@@ -88,10 +88,10 @@ public abstract class BaseTabFragmentActivity extends BaseFragmentActivity {
 		if (!hasCustomTabs()) {
 			tabsAdapter.setTitles(getTabTitles());
 		} else {
-			tabsAdapter.setTitles(getTabTitles(), getCustomTabFlags());
+			tabsAdapter.setTitlesAndTips(getTabTitles(), getCustomTabFlags());
 		}
 		if (getTabStyle() > 0) {
-			tabsAdapter.setStyle(getTabStyle());
+			tabsAdapter.setItemLayout(getTabStyle());
 		}
 		tabsView.setAdapter(tabsAdapter);
 		tabsView.setTabClickListener(new TabsView.OnTabClickListener() {

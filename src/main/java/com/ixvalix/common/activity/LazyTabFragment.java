@@ -53,7 +53,7 @@ public abstract class LazyTabFragment extends PageFragment {
 		tabsAdapter = new TabsAdapter(getActivity(), tabsView);
 		tabsAdapter.setTitles(getTabTitles());
 		if (getTabStyleResId() > 0) {
-			tabsAdapter.setTabStyleResId(getTabStyleResId());
+			tabsAdapter.setItemLayout(getTabStyleResId());
 		}
 		tabsView.setAdapter(tabsAdapter);
 		tabsView.setTabClickListener(new TabsView.OnTabClickListener() {

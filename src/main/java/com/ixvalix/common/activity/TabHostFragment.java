@@ -45,7 +45,7 @@ public abstract class TabHostFragment extends PageFragment {
 		tabsAdapter = new TabsAdapter(getActivity(), tabsView);
 		tabsAdapter.setTitles(getTabTitles());
 		if (getTabStyleResId() > 0) {
-			tabsAdapter.setTabStyleResId(getTabStyleResId());
+			tabsAdapter.setItemLayout(getTabStyleResId());
 		}
 		tabsView.setAdapter(tabsAdapter);
 		tabsView.setTabClickListener(new TabsView.OnTabClickListener() {

@@ -18,7 +18,7 @@ import android.widget.ListAdapter;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.ixvalix.common.R;
+import com.dbdfdfgf.dgfsdg.R;
 
 /**
  * Grid with an optional pull-to-refresh header and a load-more footer. It listens to its own

@@ -7,28 +7,30 @@ import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 
-import com.a.a.d.b.k;
-import com.a.a.d.g;
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 
 /**
  * Crops the centre square of the bitmap and masks it to a circle.
  */
-public class CropCircleTransformation implements g<Bitmap> {
+public class CropCircleTransformation implements Transformation<Bitmap> {
 
-    private com.a.a.d.b.a.c_2 bitmapPool;
+    private BitmapPool bitmapPool;
 
     public CropCircleTransformation(Context context) {
-        this(g_2.a(context).a());
+        this(Glide.get(context).getBitmapPool());
     }
 
-    public CropCircleTransformation(com.a.a.d.b.a.c_2 pool) {
+    public CropCircleTransformation(BitmapPool pool) {
         this.bitmapPool = pool;
     }
 
     @Override
-    public k<Bitmap> a(k<Bitmap> resource, int outWidth, int outHeight) {
-        Bitmap source = resource.b();
+    public Resource<Bitmap> transform(Resource<Bitmap> resource, int outWidth, int outHeight) {
+        Bitmap source = resource.get();
 
         // The side is the shorter edge; for example 300x200 gives size 200, x = 50 and y = 0.
         int size = Math.min(source.getWidth(), source.getHeight());
@@ -36,7 +38,7 @@ public class CropCircleTransformation implements g<Bitmap> {
         int x = (source.getWidth() - size) / 2;
         int y = (source.getHeight() - size) / 2;
 
-        Bitmap result = bitmapPool.a(size, size, Bitmap.Config.ARGB_8888);
+        Bitmap result = bitmapPool.get(size, size, Bitmap.Config.ARGB_8888);
         if (null == result) {
             result = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
         }
@@ -58,11 +60,11 @@ public class CropCircleTransformation implements g<Bitmap> {
         canvas.drawCircle(r, r, r, paint);
 
         // The result is wrapped with the pool so it can go back to the pool once released.
-        return com.a.a.d.d.a.c_2.a(result, bitmapPool);
+        return BitmapResource.obtain(result, bitmapPool);
     }
 
     @Override
-    public String a() {
+    public String getId() {
         // A fixed key, since the output depends only on the input image.
         return "CropCircleTransformation()";
     }

@@ -2,30 +2,32 @@ package com.ixvalix.common.utils.imageloader;
 
 import android.content.Context;
 
-import com.a.a.d.b.a.f;
-import com.a.a.d.b.b.g;
-import com.a.a.g_2;
-import com.a.a.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.load.engine.bitmap_recycle.LruBitmapPool;
+import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory;
+import com.bumptech.glide.load.engine.cache.LruResourceCache;
+import com.bumptech.glide.module.GlideModule;
 
 /**
  * Sets the image loader's memory, bitmap-pool and disk cache sizes.
  */
-public class CustomCachingGlideModule implements com.a.a.f.a_2 {
+public class CustomCachingGlideModule implements GlideModule {
 
     @Override
-    public void applyOptions(Context context, h_2 builder) {
+    public void applyOptions(Context context, GlideBuilder builder) {
 
         // Apply an 20MB memory cache size:
-        builder.a(new g(20 * 1024 * 1024));
+        builder.setMemoryCache(new LruResourceCache(20 * 1024 * 1024));
         // 20 * 1024 * 1024 = 20971520 bytes, the same size used for the cache above.
-        builder.a(new f(20 * 1024 * 1024));
+        builder.setBitmapPool(new LruBitmapPool(20 * 1024 * 1024));
         
         // Apply a 200MB disk cache size:
-        builder.a(new com.a.a.d.b.b.f(context, 200 * 1024 * 1024));
+        builder.setDiskCache(new InternalCacheDiskCacheFactory(context, 200 * 1024 * 1024));
     }
 
     @Override
-    public void registerComponents(Context context, g_2 glide) {    
+    public void registerComponents(Context context, Glide glide) {    
     
     }
 

@@ -5,12 +5,13 @@ import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.a.a.d.d.a.e_2;
-import com.a.a.d.d.b.b_2;
-import com.a.a.g_2;
-import com.a.a.h.a.c_2;
-import com.a.a.h.b.d_2;
-import com.a.a.h.b.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.ixvalix.common.utils.DeviceInfo;
 import com.ixvalix.common.utils.api.MovieApiClient;
 import com.ixvalix.common.utils.http.NetRequest;
@@ -36,14 +37,14 @@ public class ImageLoadHelper {
         }
         String realurl = stripWidthSuffix(url);
 
-        g_2.b(context)
-                .a(realurl)
-                .c()
-                .a(new d_2(imageView) {
+        Glide.with(context)
+                .load(realurl)
+                .crossFade()
+                .into(new GlideDrawableImageViewTarget(imageView) {
 
                     @Override
-                    public void a(Exception e, Drawable drawable) {
-                        super.a(e, drawable);
+                    public void onLoadFailed(Exception e, Drawable drawable) {
+                        super.onLoadFailed(e, drawable);
 
                         // Failures are sent to the request log with the stripped URL and the
                         // exception text.
@@ -80,11 +81,11 @@ public class ImageLoadHelper {
         if (null == file) {
             imageView.setImageResource(placeHolder);
         } else {
-            g_2.b(context)
-                    .a(file)
-                    .c()
-                    .a(placeHolder)
-                    .a(imageView);
+            Glide.with(context)
+                    .load(file)
+                    .crossFade()
+                    .placeholder(placeHolder)
+                    .into(imageView);
         }
     }
 
@@ -106,30 +107,30 @@ public class ImageLoadHelper {
         }
         final String realurl = stripWidthSuffix(url);
         // Stripping again is harmless, since a second pass finds no "-w" left to remove.
-        g_2.b(context)
-                .a(stripWidthSuffix(realurl))
-                .c()
-                .a(new d_2(imageView) {
+        Glide.with(context)
+                .load(stripWidthSuffix(realurl))
+                .crossFade()
+                .into(new GlideDrawableImageViewTarget(imageView) {
 
                     @Override
-                    public void c(Drawable placeholder) {
-                        super.c(placeholder);
+                    public void onLoadStarted(Drawable placeholder) {
+                        super.onLoadStarted(placeholder);
                         if (null != callback) {
                             callback.onStart();
                         }
                     }
 
                     @Override
-                    public void a(b_2 resource, c_2<? super b_2> glideAnimation) {
-                        super.a(resource, glideAnimation);
+                    public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
+                        super.onResourceReady(resource, glideAnimation);
                         if (null != callback) {
                             callback.onResourceReady(realurl, resource);
                         }
                     }
 
                     @Override
-                    public void a(Exception e, Drawable errorDrawable) {
-                        super.a(e, errorDrawable);
+                    public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                        super.onLoadFailed(e, errorDrawable);
                         if (null != callback) {
                             callback.onFailed();
                         }
@@ -146,14 +147,14 @@ public class ImageLoadHelper {
             return;
         }
         String realurl = stripWidthSuffix(url);
-        g_2.b(context)
-                .a(realurl)
-                .a(placeholder)
-                .c()
-                .a(new d_2(imageView) {
+        Glide.with(context)
+                .load(realurl)
+                .placeholder(placeholder)
+                .crossFade()
+                .into(new GlideDrawableImageViewTarget(imageView) {
                     @Override
-                    public void a(Exception e, Drawable drawable) {
-                        super.a(e, drawable);
+                    public void onLoadFailed(Exception e, Drawable drawable) {
+                        super.onLoadFailed(e, drawable);
 
                         if (null != e) {
                             String strError = e.toString();
@@ -172,31 +173,31 @@ public class ImageLoadHelper {
         }
         final String realurl = stripWidthSuffix(url);
 
-        g_2.b(context)
-                .a(realurl)
-                .a(placeholder)
-                .c()
-                .a(new d_2(imageView) {
+        Glide.with(context)
+                .load(realurl)
+                .placeholder(placeholder)
+                .crossFade()
+                .into(new GlideDrawableImageViewTarget(imageView) {
 
                     @Override
-                    public void c(Drawable placeholder) {
-                        super.c(placeholder);
+                    public void onLoadStarted(Drawable placeholder) {
+                        super.onLoadStarted(placeholder);
                         if (null != callback) {
                             callback.onStart();
                         }
                     }
 
                     @Override
-                    public void a(b_2 resource, c_2<? super b_2> glideAnimation) {
-                        super.a(resource, glideAnimation);
+                    public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
+                        super.onResourceReady(resource, glideAnimation);
                         if (null != callback) {
                             callback.onResourceReady(realurl, resource);
                         }
                     }
 
                     @Override
-                    public void a(Exception e, Drawable errorDrawable) {
-                        super.a(e, errorDrawable);
+                    public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                        super.onLoadFailed(e, errorDrawable);
                         if (null != callback) {
                             callback.onFailed();
                         }
@@ -211,45 +212,45 @@ public class ImageLoadHelper {
         if (TextUtils.isEmpty(url)) {
             return;
         }
-        g_2.b(context)
-                .a(url)
-                .j()
-                .a(com.a.a.d.b.b_2.SOURCE)
-                .a(imageView);
+        Glide.with(context)
+                .load(url)
+                .dontAnimate()
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .into(imageView);
     }
 
     /**
      * Only a null URL uses imageView; otherwise the image goes to target alone.
      */
-    public static void loadImageIntoTarget(Context context, ImageView imageView, int placeholder, final String url, d_2 target) {
+    public static void loadImageIntoTarget(Context context, ImageView imageView, int placeholder, final String url, GlideDrawableImageViewTarget target) {
         if (null == url) {
             imageView.setImageResource(placeholder);
             return;
         }
         String realurl = stripWidthSuffix(url);
-        g_2.b(context)
-                .a(realurl)
-                .a(com.a.a.d.b.b_2.SOURCE)
-                .a(target);
+        Glide.with(context)
+                .load(realurl)
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .into(target);
     }
 
     /**
      * The URL is not stripped and may be null here; the caller supplies the form it wants.
      */
-    public static void loadImageIntoTargetSource(Context context, ImageView imageView, int placeholder, final String url, d_2 target) {
+    public static void loadImageIntoTargetSource(Context context, ImageView imageView, int placeholder, final String url, GlideDrawableImageViewTarget target) {
         if (null == target) {
-            g_2.b(context)
-                    .a(url)
-                    .j()
-                    .a(placeholder)
-                    .a(com.a.a.d.b.b_2.SOURCE)
-                    .a(imageView);
+            Glide.with(context)
+                    .load(url)
+                    .dontAnimate()
+                    .placeholder(placeholder)
+                    .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                    .into(imageView);
         } else {
-            g_2.b(context)
-                    .a(url)
-                    .c()
-                    .a(com.a.a.d.b.b_2.SOURCE)
-                    .a(target);
+            Glide.with(context)
+                    .load(url)
+                    .crossFade()
+                    .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                    .into(target);
         }
     }
 
@@ -257,12 +258,12 @@ public class ImageLoadHelper {
      * Uses the NONE cache mode, so a changed file on the same path is read fresh.
      */
     public static void loadImageFileNoCache(Context context, ImageView imageView, int placeholder, File file) {
-        g_2.b(context)
-                .a(file)
-                .j()
-                .a(placeholder)
-                .a(com.a.a.d.b.b_2.NONE)
-                .a(imageView);
+        Glide.with(context)
+                .load(file)
+                .dontAnimate()
+                .placeholder(placeholder)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .into(imageView);
     }
 
     public static void loadImageAsBitmap(Context context, ImageView imageView, int placeholder, final String url) {
@@ -270,11 +271,11 @@ public class ImageLoadHelper {
             return;
         }
         String realurl = stripWidthSuffix(url);
-        g_2.b(context)
-                .a(realurl)
-                .c()
-                .d()
-                .a(imageView);
+        Glide.with(context)
+                .load(realurl)
+                .crossFade()
+                .dontTransform()
+                .into(imageView);
     }
 
     /**
@@ -285,11 +286,11 @@ public class ImageLoadHelper {
             return;
         }
         String realurl = stripWidthSuffix(url);
-        g_2.b(context)
-                .a(realurl)
-                .a(new CropCircleTransformation(context))
-                .c()
-                .a(imageView);
+        Glide.with(context)
+                .load(realurl)
+                .bitmapTransform(new CropCircleTransformation(context))
+                .crossFade()
+                .into(imageView);
     }
 
     public static void loadCircleImageWithCallback(Context context, ImageView imageView, final String url, final ImageLoadCallback callback) {
@@ -298,30 +299,30 @@ public class ImageLoadHelper {
         }
 
         final String realurl = stripWidthSuffix(url);
-        g_2.b(context)
-                .a(realurl)
-                .c()
-                .a(new d_2(imageView, 1) {
+        Glide.with(context)
+                .load(realurl)
+                .crossFade()
+                .into(new GlideDrawableImageViewTarget(imageView, 1) {
 
                     @Override
-                    public void c(Drawable placeholder) {
-                        super.c(placeholder);
+                    public void onLoadStarted(Drawable placeholder) {
+                        super.onLoadStarted(placeholder);
                         if (null != callback) {
                             callback.onStart();
                         }
                     }
 
                     @Override
-                    public void a(b_2 resource, c_2<? super b_2> glideAnimation) {
-                        super.a(resource, glideAnimation);
+                    public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
+                        super.onResourceReady(resource, glideAnimation);
                         if (null != callback) {
                             callback.onResourceReady(realurl, resource);
                         }
                     }
 
                     @Override
-                    public void a(Exception e, Drawable errorDrawable) {
-                        super.a(e, errorDrawable);
+                    public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                        super.onLoadFailed(e, errorDrawable);
                         if (null != callback) {
                             callback.onFailed();
                         }
@@ -340,15 +341,15 @@ public class ImageLoadHelper {
 
         String realurl = stripWidthSuffix(url);
 
-        g_2.b(context)
-                .a(realurl)
-                .a(placeHolder)
-                .a(new CropCircleTransformation(context))
-                .c()
-                .a(new d_2(imageView) {
+        Glide.with(context)
+                .load(realurl)
+                .placeholder(placeHolder)
+                .bitmapTransform(new CropCircleTransformation(context))
+                .crossFade()
+                .into(new GlideDrawableImageViewTarget(imageView) {
                     @Override
-                    public void a(Exception e, Drawable drawable) {
-                        super.a(e, drawable);
+                    public void onLoadFailed(Exception e, Drawable drawable) {
+                        super.onLoadFailed(e, drawable);
 
                         if (null != e) {
                             String strError = e.toString();
@@ -371,11 +372,11 @@ public class ImageLoadHelper {
 
         String realurl = stripWidthSuffix(url);
 
-        g_2.b(context)
-                .a(realurl)
-                .a(new jp.a.a.a.a_2(context, radius, 0))
-                .c()
-                .a(imageView);
+        Glide.with(context)
+                .load(realurl)
+                .bitmapTransform(new jp.a.a.a.a_2(context, radius, 0))
+                .crossFade()
+                .into(imageView);
     }
 
     /**
@@ -389,15 +390,15 @@ public class ImageLoadHelper {
 
         String realurl = stripWidthSuffix(url);
 
-        g_2.b(context)
-                .a(realurl)
-                .a(placeHolder)
-                .a(new e_2(context), new RoundedCornersTransformation(context, radius))
-                .c()
-                .a(new d_2(imageView) {
+        Glide.with(context)
+                .load(realurl)
+                .placeholder(placeHolder)
+                .bitmapTransform(new CenterCrop(context), new RoundedCornersTransformation(context, radius))
+                .crossFade()
+                .into(new GlideDrawableImageViewTarget(imageView) {
                     @Override
-                    public void a(Exception e, Drawable drawable) {
-                        super.a(e, drawable);
+                    public void onLoadFailed(Exception e, Drawable drawable) {
+                        super.onLoadFailed(e, drawable);
 
                         if (null != e) {
                             String strError = e.toString();
@@ -417,15 +418,15 @@ public class ImageLoadHelper {
 
         String realurl = stripWidthSuffix(url);
 
-        g_2.b(context)
-                .a(realurl)
-                .a(placeHolder)
-                .a(new e_2(context), new jp.a.a.a.a_2(context, radius, 0, callback))
-                .c()
-                .a(new d_2(imageView) {
+        Glide.with(context)
+                .load(realurl)
+                .placeholder(placeHolder)
+                .bitmapTransform(new CenterCrop(context), new jp.a.a.a.a_2(context, radius, 0, callback))
+                .crossFade()
+                .into(new GlideDrawableImageViewTarget(imageView) {
                     @Override
-                    public void a(Exception e, Drawable drawable) {
-                        super.a(e, drawable);
+                    public void onLoadFailed(Exception e, Drawable drawable) {
+                        super.onLoadFailed(e, drawable);
 
                         if (null != e) {
                             String strError = e.toString();
@@ -445,7 +446,7 @@ public class ImageLoadHelper {
      * Uses the thumbnail only on WIFI, going through the source route; otherwise it loads the full
      * URL with rounded corners.
      */
-    public static void loadNetworkImageIntoTarget(Context context, ImageView imageView, int placeHolder, final String url, String thumbnailUrl, int radius, d_2 target) {
+    public static void loadNetworkImageIntoTarget(Context context, ImageView imageView, int placeHolder, final String url, String thumbnailUrl, int radius, GlideDrawableImageViewTarget target) {
 
         // a thumbnail url built from a missing value counts as no thumbnail
         if (null != thumbnailUrl && thumbnailUrl.contains("null-w")) {
@@ -470,29 +471,29 @@ public class ImageLoadHelper {
 
         final String realurl = stripWidthSuffix(url);
 
-        g_2.b(context)
-                .a(realurl)
-                .c()
-                .a(new g<b_2>() {
+        Glide.with(context)
+                .load(realurl)
+                .crossFade()
+                .into(new SimpleTarget<GlideDrawable>() {
 
                     @Override
-                    public void c(Drawable placeholder) {
-                        super.c(placeholder);
+                    public void onLoadStarted(Drawable placeholder) {
+                        super.onLoadStarted(placeholder);
                         if (null != callback) {
                             callback.onStart();
                         }
                     }
 
                     @Override
-                    public void a(b_2 resource, c_2<? super b_2> glideAnimation) {
+                    public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
                         if (null != callback) {
                             callback.onResourceReady(realurl, resource);
                         }
                     }
 
                     @Override
-                    public void a(Exception e, Drawable errorDrawable) {
-                        super.a(e, errorDrawable);
+                    public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                        super.onLoadFailed(e, errorDrawable);
                         if (null != callback) {
                             callback.onFailed();
                         }
@@ -507,30 +508,30 @@ public class ImageLoadHelper {
 
         final String realurl = stripWidthSuffix(url);
 
-        g_2.b(context)
-                .a(realurl)
-                .a(new CropCircleTransformation(context))
-                .c()
-                .a(new g<b_2>() {
+        Glide.with(context)
+                .load(realurl)
+                .bitmapTransform(new CropCircleTransformation(context))
+                .crossFade()
+                .into(new SimpleTarget<GlideDrawable>() {
 
                     @Override
-                    public void c(Drawable placeholder) {
-                        super.c(placeholder);
+                    public void onLoadStarted(Drawable placeholder) {
+                        super.onLoadStarted(placeholder);
                         if (null != callback) {
                             callback.onStart();
                         }
                     }
 
                     @Override
-                    public void a(b_2 resource, c_2<? super b_2> glideAnimation) {
+                    public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
                         if (null != callback) {
                             callback.onResourceReady(realurl, resource);
                         }
                     }
 
                     @Override
-                    public void a(Exception e, Drawable errorDrawable) {
-                        super.a(e, errorDrawable);
+                    public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                        super.onLoadFailed(e, errorDrawable);
                         if (null != callback) {
                             callback.onFailed();
                         }

@@ -4,23 +4,23 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.a.a.d.d.a.e_2;
-import com.a.a.d.d.b.b_2;
-import com.a.a.g_2;
-import com.a.a.h.a.c_2;
-import com.a.a.h.b.d_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
 
 /**
  * View target that keeps the last resource so its loop count can be changed later.
  */
-public class ImageLoaderTarget extends d_2 implements Runnable {
+public class ImageLoaderTarget extends GlideDrawableImageViewTarget implements Runnable {
     private String url;
     private ImageView imageView;
     private Context context;
-    private b_2 resource;
+    private GlideDrawable resource;
 
     public interface ResourceReadyListener {
-        void onResourceReady(b_2 resource, c_2<? super b_2> glideAnimation);
+        void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation);
     }
 
     private ResourceReadyListener listener;
@@ -39,7 +39,7 @@ public class ImageLoaderTarget extends d_2 implements Runnable {
      */
     public boolean setLoopCount(int count) {
         if (resource != null) {
-            resource.a(count);
+            resource.setLoopCount(count);
             return true;
         }
 
@@ -47,8 +47,8 @@ public class ImageLoaderTarget extends d_2 implements Runnable {
     }
 
     @Override
-    public void a(b_2 resource, c_2<? super b_2> glideAnimation) {
-        super.a(resource, glideAnimation);
+    public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
+        super.onResourceReady(resource, glideAnimation);
         // The resource is stored before the listener runs, so setLoopCount already works inside
         // the callback.
         this.resource = resource;
@@ -63,11 +63,11 @@ public class ImageLoaderTarget extends d_2 implements Runnable {
         // url and context are never set in this class, so this does nothing unless they are given
         // values.
         if (imageView != null && !TextUtils.isEmpty(url)) {
-            g_2.b(context)
-                    .a(url)
-                    .a(new e_2(context), new RoundedCornersTransformation(context, 2))
-                    .c()
-                    .a(imageView);
+            Glide.with(context)
+                    .load(url)
+                    .bitmapTransform(new CenterCrop(context), new RoundedCornersTransformation(context, 2))
+                    .crossFade()
+                    .into(imageView);
         }
     }
 }

@@ -61,7 +61,7 @@ public class ScrollHelper {
             // Only a LinearLayoutManager, including its subclasses, can report the top. Any other
             // layout manager always reports false.
             if (rvManager instanceof LinearLayoutManager) {
-                int position = ((LinearLayoutManager) rvManager).m();
+                int position = ((LinearLayoutManager) rvManager).findFirstVisibleItemPosition();
                 View itemView = recyclerView.getChildAt(0);
                 // An empty list counts as at the top. Otherwise, item 0 must be first and its top
                 // edge must sit exactly at 0.
@@ -112,7 +112,7 @@ public class ScrollHelper {
             scrollView.fling(velocity);
         } else if (scrollableView instanceof RecyclerView) {
             RecyclerView recyclerView = (RecyclerView) scrollableView;
-            recyclerView.b(0, velocity);
+            recyclerView.fling(0, velocity);
         } else if (scrollableView instanceof WebView) {
             WebView webView = (WebView) scrollableView;
             // Flings vertically only.

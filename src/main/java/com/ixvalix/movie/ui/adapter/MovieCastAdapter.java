@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dbdfdfgf.dgfsdg.R;
-import com.ixvalix.common.utils.imageloader.ImageLoaderHelper;
+import com.ixvalix.common.utils.imageloader.ImageLoadHelper;
 import com.ixvalix.movie.data.bean.MoviePersonSimpleInfo;
 import com.ixvalix.movie.data.bean.MovieRoleInfo;
 import com.ixvalix.movie.ui.common.DSImageView;
@@ -86,7 +86,7 @@ public class MovieCastAdapter extends BaseAdapter {
         if (info != null) {
             // The avatar URL gets the "-w175h250" suffix, with a placeholder drawable shown as the
             // default.
-            ImageLoaderHelper.displayImageWithDefault(context, holder.avatar, R.drawable.default_movie_person2, info.getAvatar()+"-w175h250", 2);
+            ImageLoadHelper.loadRoundedImage(context, holder.avatar, R.drawable.default_movie_person2, info.getAvatar()+"-w175h250", 2);
             holder.name.setText(info.getName());
             // Every entry from the persons list is labelled as director.
             if (isPerson(position)){

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dbdfdfgf.dgfsdg.R;
-import com.ixvalix.common.utils.imageloader.ImageLoaderHelper;
+import com.ixvalix.common.utils.imageloader.ImageLoadHelper;
 import com.ixvalix.movie.data.bean.MovieSrcInfo;
 
 import java.util.ArrayList;
@@ -79,7 +79,7 @@ public class MovieSrcAdapter extends BaseAdapter {
         // source's logo.
         if (!TextUtils.isEmpty(info.getSiteLogo())){
             // The logo URL gets the "-wh100" suffix.
-            ImageLoaderHelper.displayImage(context, holder.icon, info.getSiteLogo()+"-wh100");
+            ImageLoadHelper.loadImage(context, holder.icon, info.getSiteLogo()+"-wh100");
         }
 
         holder.name.setText(info.getSiteName());

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dbdfdfgf.dgfsdg.R;
-import com.ixvalix.common.utils.imageloader.ImageLoaderHelper;
+import com.ixvalix.common.utils.imageloader.ImageLoadHelper;
 import com.ixvalix.movie.data.bean.MovieSrcInfo;
 
 import java.util.ArrayList;
@@ -79,7 +79,7 @@ public class MovieSrcCardAdapter extends BaseAdapter {
         // source's logo.
         if (!TextUtils.isEmpty(info.getSiteLogo())){
             // Unlike MovieSrcAdapter, the logo URL is used with no size suffix.
-            ImageLoaderHelper.displayImage(context, holder.icon, info.getSiteLogo());
+            ImageLoadHelper.loadImage(context, holder.icon, info.getSiteLogo());
         }
 
         holder.name.setText(info.getSiteName());

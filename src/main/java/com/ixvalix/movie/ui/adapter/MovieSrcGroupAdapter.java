@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dbdfdfgf.dgfsdg.R;
-import com.ixvalix.common.utils.imageloader.ImageLoaderHelper;
+import com.ixvalix.common.utils.imageloader.ImageLoadHelper;
 import com.ixvalix.movie.data.bean.MovieSrcInfo2;
 import com.ixvalix.movie.ui.listener.MovieSrcCallback;
 
@@ -155,7 +155,7 @@ public class MovieSrcGroupAdapter extends BaseAdapter {
         MovieSrcInfo2 info = (MovieSrcInfo2) getItem(position);
         
         if (!TextUtils.isEmpty(info.getSiteLogo())){
-            ImageLoaderHelper.displayImage(context, holder.icon, info.getSiteLogo());
+            ImageLoadHelper.loadImage(context, holder.icon, info.getSiteLogo());
         }
 
         // Paid sources get "·VIP" added after the site name.

@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.dbdfdfgf.dgfsdg.R;
-import com.ixvalix.common.utils.ThreadUtils;
+import com.ixvalix.common.utils.ThreadUtil;
 import com.ixvalix.movie.data.bean.TopicData;
 
 import java.util.ArrayList;
@@ -35,7 +35,7 @@ public class TopicAdapter extends BaseAdapter {
         this.topics.clear();
         this.topics.addAll(topics);
         this.count = this.topics.size();
-        ThreadUtils.runOnMainThread(new Runnable() {
+        ThreadUtil.postToMain(new Runnable() {
             public void run() {
                 notifyDataSetChanged();
             }
@@ -47,7 +47,7 @@ public class TopicAdapter extends BaseAdapter {
      */
     public void setCount(final int count) {
         this.count = count;
-        ThreadUtils.runOnMainThread(new Runnable() {
+        ThreadUtil.postToMain(new Runnable() {
             public void run() {
                 notifyDataSetChanged();
             }

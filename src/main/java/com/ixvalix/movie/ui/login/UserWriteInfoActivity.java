@@ -22,7 +22,7 @@ import com.dbdfdfgf.dgfsdg.R;
 import com.ixvalix.common.activity.ActivityHelper;
 import com.ixvalix.common.activity.BaseActionBarNetActivity;
 import com.ixvalix.common.utils.DeviceInfo;
-import com.ixvalix.common.utils.imageloader.ImageLoaderUtils;
+import com.ixvalix.common.utils.imageloader.ImageLoadHelper;
 import com.ixvalix.common.utils.http.ResponseListener;
 import com.ixvalix.common.utils.net.response.Response;
 import com.ixvalix.movie.AppNavigator;
@@ -78,7 +78,7 @@ public class UserWriteInfoActivity extends BaseActionBarNetActivity implements V
         ImageView avatar = (ImageView) findViewById(R.id.user_avatar);
         if (!TextUtils.isEmpty(avatarUri)) {
             mImgUrl = avatarUri;
-            ImageLoaderUtils.loadImage(this, avatar, R.drawable.avatar, avatarUri);
+            ImageLoadHelper.loadImageWithPlaceholder(this, avatar, R.drawable.avatar, avatarUri);
         } else {
             avatar.setImageResource(R.drawable.avatar);
         }

@@ -18,7 +18,7 @@ import com.ixvalix.common.component.RefreshListView;
 import com.ixvalix.common.utils.ThreadUtil;
 import com.ixvalix.common.utils.http.ResponseListener;
 import com.ixvalix.common.utils.net.response.Response;
-import com.ixvalix.component.refresh.scrollablelayout.ScrollableHelper;
+import com.ixvalix.component.refresh.scrollablelayout.ScrollHelper;
 import com.ixvalix.component.refresh.scrollablelayout.ScrollableLayout;
 import com.ixvalix.movie.AppNavigator;
 import com.ixvalix.movie.MovieWebActivity;
@@ -58,7 +58,7 @@ import java.util.HashMap;
 import java.util.List;
 
 public class RecommendArticleFragment extends NetStateFragment implements ResponseListener,
-        ScrollableHelper.ScrollableView, MovieDataManager.MarkListener, MovieListAdapter.ListCallback, ToggleCallback, ArticleCallback, MovieCallback, MovieInfoCallback, ArticleActionCallback {
+        ScrollHelper.ScrollableViewProvider, MovieDataManager.MarkListener, MovieListAdapter.ListCallback, ToggleCallback, ArticleCallback, MovieCallback, MovieInfoCallback, ArticleActionCallback {
     private RefreshListView refreshListView;
     private MovieListAdapter adapter;
     private ArrayList<Long> exposedIds = new ArrayList<>();
@@ -263,7 +263,7 @@ public class RecommendArticleFragment extends NetStateFragment implements Respon
                 // the list is pinned back to position 0. This stops the inner list and the outer
                 // layout from scrolling at the same time.
                 if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-                    if (scrollableLayout != null && !scrollableLayout.isScrolledToTop()) {
+                    if (scrollableLayout != null && !scrollableLayout.isHeaderCollapsed()) {
                         int firstVisiblePosition = refreshListView.getFirstVisiblePosition();
                         int selectionFromTop = 0;
                         if (refreshListView.getChildCount() > 0) {

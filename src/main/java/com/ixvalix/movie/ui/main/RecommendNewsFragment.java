@@ -50,7 +50,7 @@ import java.util.Iterator;
 import java.util.List;
 
 public class RecommendNewsFragment extends RecommendVideoFragment
-        implements ResponseListener, ScrollHelper.ScrollableContainer, MovieDataManager.CommentListener, MovieDataManager.CountListener, MovieDataManager.UserFlagListener, MovieDataManager.MarkListener, ToggleCallback {
+        implements ResponseListener, ScrollHelper.ScrollableViewProvider, MovieDataManager.CommentListener, MovieDataManager.CountListener, MovieDataManager.UserFlagListener, MovieDataManager.MarkListener, ToggleCallback {
 
     private RefreshListView listView;
     private View themeHeaderView;
@@ -199,7 +199,7 @@ public class RecommendNewsFragment extends RecommendVideoFragment
                 }
                 // In portrait, keep the list at its top while the scrollable layout reports false
                 if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT
-                        && scrollableLayout != null && !scrollableLayout.a()) {
+                        && scrollableLayout != null && !scrollableLayout.isHeaderCollapsed()) {
                     // The list is only reset when it has moved, either past the first row or with
                     // the first row offset. This avoids calling setSelection on every scroll
                     // event.

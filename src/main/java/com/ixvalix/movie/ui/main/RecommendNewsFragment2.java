@@ -14,7 +14,7 @@ import com.ixvalix.common.component.RefreshListView;
 import com.ixvalix.common.utils.imageloader.ImageLoadHelper;
 import com.ixvalix.common.utils.http.ResponseListener;
 import com.ixvalix.common.utils.net.response.Response;
-import com.ixvalix.component.refresh.scrollablelayout.ScrollableHelper;
+import com.ixvalix.component.refresh.scrollablelayout.ScrollHelper;
 import com.ixvalix.movie.AppNavigator;
 import com.ixvalix.movie.MovieApplication;
 import com.ixvalix.movie.data.api.DataApi;
@@ -44,7 +44,7 @@ import java.util.List;
  * 电影详情页推荐资讯
  */
 public class RecommendNewsFragment2 extends RecommendVideoFragment implements ResponseListener,
-        ScrollableHelper.ScrollableContainer,
+        ScrollHelper.ScrollableViewProvider,
         MovieDataManager.CommentListener, MovieDataManager.CountListener, MovieDataManager.UserFlagListener,
         MovieDataManager.MarkListener, ToggleCallback {
 

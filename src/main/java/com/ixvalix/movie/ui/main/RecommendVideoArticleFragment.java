@@ -19,7 +19,7 @@ import com.ixvalix.common.component.RefreshListView;
 import com.ixvalix.common.utils.ThreadUtil;
 import com.ixvalix.common.utils.http.ResponseListener;
 import com.ixvalix.common.utils.net.response.Response;
-import com.ixvalix.component.refresh.scrollablelayout.ScrollableHelper;
+import com.ixvalix.component.refresh.scrollablelayout.ScrollHelper;
 import com.ixvalix.component.refresh.scrollablelayout.ScrollableLayout;
 import com.ixvalix.movie.AppNavigator;
 import com.ixvalix.movie.MovieApplication;
@@ -55,7 +55,7 @@ import java.util.List;
  * It is the ResponseListener for every request it starts and tells them apart by response type: 0
  * first load, 1 pull-to-refresh, 2 load more, 3 themes, 11 banner, 111 personal and stat data.
  */
-public class RecommendVideoArticleFragment extends RecommendVideoFragment implements ResponseListener, ScrollableHelper.ScrollableContainer, ToggleCallback, ArticleCallback, ArticleActionCallback {
+public class RecommendVideoArticleFragment extends RecommendVideoFragment implements ResponseListener, ScrollHelper.ScrollableViewProvider, ToggleCallback, ArticleCallback, ArticleActionCallback {
     private ResponseListener callback;
     private ScrollableLayout scrollableLayout;
     /**

@@ -17,11 +17,11 @@ import android.widget.TextView;
 import com.dbdfdfgf.dgfsdg.R;
 import com.ixvalix.common.activity.NetStateFragment;
 import com.ixvalix.common.component.RefreshListView;
-import com.ixvalix.common.utils.DevicesUtil;
+import com.ixvalix.common.utils.DeviceInfo;
 import com.ixvalix.common.utils.ThreadUtil;
 import com.ixvalix.common.utils.http.ResponseListener;
 import com.ixvalix.common.utils.net.response.Response;
-import com.ixvalix.component.refresh.scrollablelayout.ScrollableHelper;
+import com.ixvalix.component.refresh.scrollablelayout.ScrollHelper;
 import com.ixvalix.movie.AppNavigator;
 import com.ixvalix.movie.data.bean.MovieArticleInfoEx;
 import com.ixvalix.movie.data.bean.MovieRecommendDailyVideoInfo;
@@ -35,7 +35,7 @@ import com.superplayer.library.SuperPlayer;
 
 import java.util.ArrayList;
 
-public class RecommendVideoFragment extends NetStateFragment implements AbsListView.OnScrollListener,ResponseListener,ScrollableHelper.ScrollableContainer, ToggleCallback ,ArticleExViewCallback,SuperPlayer.a_2,SuperPlayer.d_2{
+public class RecommendVideoFragment extends NetStateFragment implements AbsListView.OnScrollListener,ResponseListener,ScrollHelper.ScrollableViewProvider, ToggleCallback ,ArticleExViewCallback,SuperPlayer.a_2,SuperPlayer.d_2{
   private long videoId;
   protected RefreshListView refreshListView;
   private RecommendVideoAdapter adapter;
@@ -162,8 +162,8 @@ public class RecommendVideoFragment extends NetStateFragment implements AbsListV
     player.setScaleType("fitParent");
     // The player is sized to a 16:9 frame at the width of screenSize[0]; a width of 1080 gives a
     // height of 607 after integer division.
-    int height = DevicesUtil.screenSize[0] * 9 / 16;
-    player.a(DevicesUtil.screenSize[0], height);
+    int height = DeviceInfo.screenSize[0] * 9 / 16;
+    player.a(DeviceInfo.screenSize[0], height);
     player.b(false);
     player.c(false);
     player.e(false);
@@ -508,7 +508,7 @@ public class RecommendVideoFragment extends NetStateFragment implements AbsListV
     boolean needTip = false;
     // Off Wi-Fi, playback waits behind a prompt. The player stays invisible and no URL is set
     // until the user taps enter2, so no data is used unasked.
-    if(!DevicesUtil.networkType.equalsIgnoreCase("WIFI")){
+    if(!DeviceInfo.networkType.equalsIgnoreCase("WIFI")){
       needTip = true;
       final View tip = View.inflate(getActivity(), R.layout.item_recommend_video_tip, null);
       TextView timeTxt = (TextView) tip.findViewById(R.id.time);
@@ -664,7 +664,7 @@ public class RecommendVideoFragment extends NetStateFragment implements AbsListV
         if (currentPosition != videoId) {
           // Auto start needs both Wi-Fi and the autoPlay flag. The view-count event is logged
           // whenever the centred item changes, even if nothing starts.
-          if (DevicesUtil.networkType.equalsIgnoreCase("WIFI") && autoPlay) {
+          if (DeviceInfo.networkType.equalsIgnoreCase("WIFI") && autoPlay) {
             startPlayAt(videoId, videoFrame, true);
           }
           EventLogger.logEvent(getActivity(), "video_count");

@@ -4,14 +4,14 @@ import android.view.View;
 
 import com.ixvalix.common.activity.PageFragment;
 import com.ixvalix.common.activity.PagerFragment;
-import com.ixvalix.component.refresh.scrollablelayout.ScrollableHelper;
+import com.ixvalix.component.refresh.scrollablelayout.ScrollHelper;
 
 import java.util.ArrayList;
 
 /**
  * Hosts the comment tabs; the page order is index 0 new, index 1 hot.
  */
-public class CommentPagerFragment extends PagerFragment implements ScrollableHelper.ScrollableView {
+public class CommentPagerFragment extends PagerFragment implements ScrollHelper.ScrollableViewProvider {
 
 
     @Override
@@ -30,8 +30,8 @@ public class CommentPagerFragment extends PagerFragment implements ScrollableHel
     public View getScrollableView() {
         PageFragment fragment = getCurrentFragment();
         if (fragment != null) {
-            if (fragment instanceof ScrollableHelper.ScrollableView) {
-                ScrollableHelper.ScrollableView view = (ScrollableHelper.ScrollableView) fragment;
+            if (fragment instanceof ScrollHelper.ScrollableViewProvider) {
+                ScrollHelper.ScrollableViewProvider view = (ScrollHelper.ScrollableViewProvider) fragment;
                 view.getScrollableView();
             }
         }

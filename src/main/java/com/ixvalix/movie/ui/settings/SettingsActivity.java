@@ -22,7 +22,7 @@ import com.dbdfdfgf.dgfsdg.R;
 import com.ixvalix.common.activity.ActivityHelper;
 import com.ixvalix.common.activity.BaseActionBarActivity;
 import com.ixvalix.common.dialog.ConfirmDialog;
-import com.ixvalix.common.theme.NightDayManager;
+import com.ixvalix.common.nightmode.NightDayManager;
 import com.ixvalix.common.utils.DeviceInfo;
 import com.ixvalix.common.utils.http.ResponseListener;
 import com.ixvalix.common.utils.net.response.Response;

@@ -1,10 +1,10 @@
 package com.ixvalix.movie.ui2.callback;
 
-import com.ixvalix.component.refresh.scrollablelayout.ScrollableHelper;
+import com.ixvalix.component.refresh.scrollablelayout.ScrollHelper;
 
 /**
- * Lets a view hand its scrollable container to a ScrollableHelper-based layout.
+ * Lets a view hand its scrollable container to a ScrollHelper-based layout.
  */
 public interface ScrollableCallback {
-    void bindScrollableLayout(ScrollableHelper.ScrollableContainer callback);
+    void bindScrollableLayout(ScrollHelper.ScrollableViewProvider callback);
 }

@@ -21,7 +21,7 @@ import com.ixvalix.common.dialog.GrayDialog;
 import com.ixvalix.common.utils.imageloader.ImageLoadHelper;
 import com.ixvalix.common.utils.http.ResponseListener;
 import com.ixvalix.common.utils.net.response.Response;
-import com.ixvalix.component.refresh.scrollablelayout.ScrollableHelper;
+import com.ixvalix.component.refresh.scrollablelayout.ScrollHelper;
 import com.ixvalix.component.refresh.scrollablelayout.ScrollableLayout;
 import com.ixvalix.movie.AppNavigator;
 import com.ixvalix.movie.MovieWebActivity;
@@ -670,8 +670,8 @@ public class UserDetailActivity2 extends BaseFragmentActivity implements DialogI
     }
 
     @Override
-    public void setScrollableContainer(ScrollableHelper.ScrollableContainer container) {
-        scrollableLayout.getHelper().setCurrentScrollableContainer(container);
+    public void setScrollableContainer(ScrollHelper.ScrollableViewProvider container) {
+        scrollableLayout.getHelper().setScrollableView(container);
     }
 
     @Override

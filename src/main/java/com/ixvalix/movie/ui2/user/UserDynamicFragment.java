@@ -10,7 +10,7 @@ import com.ixvalix.common.activity.NetStateFragment;
 import com.ixvalix.common.component.RefreshListView;
 import com.ixvalix.common.utils.http.ResponseListener;
 import com.ixvalix.common.utils.net.response.Response;
-import com.ixvalix.component.refresh.scrollablelayout.ScrollableHelper;
+import com.ixvalix.component.refresh.scrollablelayout.ScrollHelper;
 import com.ixvalix.movie.data.bean.DynamicAndCommentInfoGroup;
 import com.ixvalix.movie.data.bean.DynamicDataInfo;
 import com.ixvalix.movie.data.manager.MovieDataManager;
@@ -23,7 +23,7 @@ import java.util.List;
 /**
  * Lists one user's dynamics with pull-to-refresh and paged load-more, pageSize items per request.
  */
-public class UserDynamicFragment extends NetStateFragment implements ResponseListener, ScrollableHelper.ScrollableContainer {
+public class UserDynamicFragment extends NetStateFragment implements ResponseListener, ScrollHelper.ScrollableViewProvider {
     private RefreshListView listView;
     private DynamicListAdapter adapter;
     private int userId = -1;

@@ -45,7 +45,7 @@ import com.ixvalix.movie.util.BlurImageLoader;
 import com.ixvalix.movie.util.MovieCardGenerator;
 import com.ixvalix.movie.util.TextLayoutUtils;
 import com.ixvalix.utils.DensityUtil;
-import com.ixvalix.utils.QrCodeUtil;
+import com.ixvalix.utils.QrCodeUtils;
 
 import java.util.Calendar;
 import java.util.List;
@@ -376,7 +376,7 @@ public class MovieCardActivity extends BaseNetActivity implements View.OnClickLi
                     }
                 });
                 // 二维码
-                Bitmap qrBitmap = QrCodeUtil.createQrBitmap(movieInfo.getMovieIntroInfo().getShareUrl(), DensityUtil.dp2px(this,70), DensityUtil.dp2px(this, 70));
+                Bitmap qrBitmap = QrCodeUtils.createQrCode(movieInfo.getMovieIntroInfo().getShareUrl(), DensityUtil.dp2px(this,70), DensityUtil.dp2px(this, 70));
                 if (qrBitmap != null){
                     zxingImage.setImageBitmap(qrBitmap);
                 }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.dbdfdfgf.dgfsdg.R;
 import com.ixvalix.common.activity.NetStateFragment;
 import com.ixvalix.common.component.RefreshListView;
-import com.ixvalix.component.refresh.scrollablelayout.ScrollableHelper;
+import com.ixvalix.component.refresh.scrollablelayout.ScrollHelper;
 import com.ixvalix.movie.AppNavigator;
 import com.ixvalix.movie.data.api.SessionManager;
 import com.ixvalix.movie.data.bean.MovieSetCollectionInfo;
@@ -29,7 +29,7 @@ import java.util.List;
  * Fragment showing one user's movie sets, driven by the presenter set through setPresenter; the
  * owner view depends on userId being set before the content view is created.
  */
-public class CreateMovieSetListFragment extends NetStateFragment implements View.OnClickListener, ScrollableHelper.ScrollableContainer, MovieSetAdapter3.MovieSetListener, MovieSetContract.CollectionListPresenter {
+public class CreateMovieSetListFragment extends NetStateFragment implements View.OnClickListener, ScrollHelper.ScrollableViewProvider, MovieSetAdapter3.MovieSetListener, MovieSetContract.CollectionListPresenter {
 
     private RefreshListView listView;
     private MovieSetContract.CollectionListView presenter;
