@@ -104,7 +104,7 @@ public class MoviePlayingAdapter extends BaseAdapter {
                     int pos = (int)view.getTag();
                     MovieWillPlayingInfo info = (MovieWillPlayingInfo)getItem(pos);
                     if (playingCallback != null) {
-                        playingCallback.onTicketClick(info);
+                        playingCallback.onWillPlayingLoaded(info);
                     }
                 }
             });
@@ -116,7 +116,7 @@ public class MoviePlayingAdapter extends BaseAdapter {
                     int pos = (int)view.getTag();
                     MovieWillPlayingInfo info = (MovieWillPlayingInfo)getItem(pos);
                     if (playingCallback != null) {
-                        playingCallback.onMarkClick(info);
+                        playingCallback.onWillPlayingUpdated(info);
                     }
                 }
             });
@@ -132,7 +132,7 @@ public class MoviePlayingAdapter extends BaseAdapter {
                     // whichever movie that row is showing now.
                     MovieArticleInfoEx articleInfo = (MovieArticleInfoEx)parent.getAdapter().getItem(position);
                     if (playingCallback != null) {
-                        playingCallback.onArticleClick(articleInfo);
+                        playingCallback.onArticleExLoaded(articleInfo);
                     }
                 }
             });
