@@ -22,20 +22,40 @@ public class RecommendContract {
         /**
          * start loading recommendation
          */
-        void loadRecommend(boolean refresh);
+        void loadBanner();
 
-        void onRefresh();
+        void loadCinemaFilms();
 
-        void onLoadMore();
+        void loadDailyTopics();
 
-        void onPageEnter();
+        /**
+         * hasNewFlag is true for a pull-to-refresh.
+         */
+        void loadFeed(boolean hasNewFlag);
+
+        void loadMore();
+
+        /**
+         * Loads the header groups and the first feed page.
+         */
+        void loadData();
 
         /**
          * Items currently held for display, in the order the view renders them.
          */
         List<Visitable> getItems();
 
-        void onPageLeave();
+        /**
+         * Paging starts again from the first page.
+         */
+        void reset();
+
+        void clearLoadState();
+
+        /**
+         * Drops the items held.
+         */
+        void clearCache();
     }
 
     /**
@@ -71,6 +91,8 @@ public class RecommendContract {
          * brought in.
          */
         void showRecommendItems(List<Visitable> items, boolean showRefreshedInfo, int numUpdates);
+
+        void showVirtualAd(String url);
 
     }
 

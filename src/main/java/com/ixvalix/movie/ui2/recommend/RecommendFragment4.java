@@ -68,10 +68,10 @@ public class RecommendFragment4 extends RecommendVideoFragment implements Toggle
         layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
         adapter = new HomeAdapter(getActivity(), buildItems());
-        adapter.setAutoScrollListener(this);
+        adapter.setVisibilityListener(this);
         recyclerView.setAdapter(adapter);
 
-        adapter.setItemActionListener(this);
+        adapter.setBannerListener(this);
 
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -128,7 +128,7 @@ public class RecommendFragment4 extends RecommendVideoFragment implements Toggle
                                 if (!isExist) {
                                     recmdCardIds.add(entity.getRecmdCardId());
 
-                                    MovieDataManager.getInstance().getRecommendManager().recordCardEvent(112, 0, entity.getRecmdCardId() + "", 1, 0);
+                                    MovieDataManager.getInstance().getRecommendManager().addLog(112, 0, entity.getRecmdCardId() + "", 1, 0);
                                 }
                             }
                             if (item != null && item instanceof UnifiedResourceInfo && (((UnifiedResourceInfo) item).getTemplateType() == 1 ||
@@ -408,7 +408,7 @@ public class RecommendFragment4 extends RecommendVideoFragment implements Toggle
             presenter.reset();
             presenter.clearLoadState();
             presenter.clearCache();
-            presenter.requestData(true);
+            presenter.loadFeed(true);
         }
     }
 
@@ -427,7 +427,7 @@ public class RecommendFragment4 extends RecommendVideoFragment implements Toggle
     }
 
     @Override
-    protected void onRetry() {
+    public void onRetry() {
         super.onRetry();
 
         refresh();
@@ -438,7 +438,7 @@ public class RecommendFragment4 extends RecommendVideoFragment implements Toggle
         super.onDestroyView();
 
         if (presenter != null) {
-            presenter.release();
+            presenter.onRelease();
         }
     }
 
@@ -457,7 +457,7 @@ public class RecommendFragment4 extends RecommendVideoFragment implements Toggle
             presenter.reset();
             presenter.clearLoadState();
             presenter.clearCache();
-            presenter.requestData(false);
+            presenter.loadFeed(false);
         }
     }
 
@@ -552,6 +552,11 @@ public class RecommendFragment4 extends RecommendVideoFragment implements Toggle
     }
 
     @Override
+    public void showVirtualAd(String url) {
+        ((MainActivity) getActivity()).loadVirtualAd(url);
+    }
+
+    @Override
     public void onAutoScroll(AutoScrollViewPager viewPager) {
         autoScrollViewPager = viewPager;
     }
@@ -599,7 +604,7 @@ public class RecommendFragment4 extends RecommendVideoFragment implements Toggle
         if(position == 10) {
 
             FeedStatReporter.reportSpecialClick(getContext());
-            MovieDataManager.getInstance().getRecommendManager().recordCardEvent(111, 0, actId + "", 1, 0);
+            MovieDataManager.getInstance().getRecommendManager().addLog(111, 0, actId + "", 1, 0);
 
         }else if(position == 14) {
             FeedStatReporter.reportHotThemeClick(getContext(), actId);
@@ -643,7 +648,7 @@ public class RecommendFragment4 extends RecommendVideoFragment implements Toggle
             if (type == 6)
                 FeedStatReporter.reportTopicClick(getContext());
 
-            MovieDataManager.getInstance().getRecommendManager().recordCardEvent(111, 0, unified.getRecmdCardId() + "", 1, 0);
+            MovieDataManager.getInstance().getRecommendManager().addLog(111, 0, unified.getRecmdCardId() + "", 1, 0);
         }
 
         if(column != null) {
@@ -676,7 +681,7 @@ public class RecommendFragment4 extends RecommendVideoFragment implements Toggle
         if((type == 1 || type == 5 || type == 6
                 || type == 7 || type == 8)
                 && unified != null) {
-            MovieDataManager.getInstance().getRecommendManager().recordCardEvent(107, 0, unified.getRecmdCardId() + "", 1, 0);
+            MovieDataManager.getInstance().getRecommendManager().addLog(107, 0, unified.getRecmdCardId() + "", 1, 0);
 
         }
 
@@ -687,7 +692,7 @@ public class RecommendFragment4 extends RecommendVideoFragment implements Toggle
                 || type == 5 || type == 8
                 || type == 9 || type == 10) {
 
-            MovieDataManager.getInstance().getRecommendManager().recordCardEvent(110, 0, "", 1, 0);
+            MovieDataManager.getInstance().getRecommendManager().addLog(110, 0, "", 1, 0);
 
             if(column != null) {
 
@@ -730,7 +735,7 @@ public class RecommendFragment4 extends RecommendVideoFragment implements Toggle
 
     @Override
     public void onLayoutChange(int position, RelativeLayout relativeLayout) {
-        super.playVideo(position, relativeLayout);
+        super.onArticleExViewBound(position, relativeLayout);
 
         FeedStatReporter.reportVideoClick(getContext());
         FeedStatReporter.reportFeedsShow(getContext());
@@ -748,7 +753,7 @@ public class RecommendFragment4 extends RecommendVideoFragment implements Toggle
 
                 UnifiedResourceInfo entity = (UnifiedResourceInfo) item;
 
-                MovieDataManager.getInstance().getRecommendManager().recordCardEvent(111, 0, entity.getRecmdCardId() + "", 1, 0);
+                MovieDataManager.getInstance().getRecommendManager().addLog(111, 0, entity.getRecmdCardId() + "", 1, 0);
 
             }
         }

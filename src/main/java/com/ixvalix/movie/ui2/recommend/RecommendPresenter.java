@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.format.DateUtils;
 
 import com.ixvalix.common.utils.http.ResponseListener;
-import com.ixvalix.common.utils.net.http.response.Response;
+import com.ixvalix.common.utils.net.response.Response;
 import com.ixvalix.movie.data.bean.MovieRecommendBannerInfoGroup;
 import com.ixvalix.movie.data.bean.MovieRecommendCinemaFilmInfoGroup;
 import com.ixvalix.movie.data.bean.MovieRecommendDailyTopicInfoGroup;
@@ -27,7 +27,7 @@ import java.util.List;
 /**
  * 推荐
  */
-public class RecommendPresenter implements ResponseListener, RecommendContract.Presenter{
+public class RecommendPresenter implements ResponseListener, RecommendContract.Presenter, RecommendDataManager.UpdateListener {
 
     private final int TYPE_FEED = 0;
     private final int TYPE_REFRESH = 1;//刷新加载拼接
@@ -81,6 +81,10 @@ public class RecommendPresenter implements ResponseListener, RecommendContract.P
     @Override
     public void onRelease() {
         MovieDataManager.getInstance().getUserManager().removeListener(this);
+    }
+
+    @Override
+    public void onUpdated() {
     }
 
     @Override
@@ -194,6 +198,31 @@ public class RecommendPresenter implements ResponseListener, RecommendContract.P
     }
 
     @Override
+    public void loadData() {
+        loadBanner();
+        loadCinemaFilms();
+        loadDailyTopics();
+        loadFeed(false);
+    }
+
+    @Override
+    public void reset() {
+        itemCount = 0;
+        hasMore = false;
+    }
+
+    @Override
+    public void clearLoadState() {
+        loadMode = 0;
+    }
+
+    @Override
+    public void clearCache() {
+        items.clear();
+        dataVersion = null;
+    }
+
+    @Override
     public List<Visitable> getItems() {
         return items;
     }
@@ -238,12 +267,12 @@ public class RecommendPresenter implements ResponseListener, RecommendContract.P
                 // a refresh, 0 means new items from a plain load, and 2 means nothing new.
                 if (informationFlowGroup.isHasNew()) {
                     if (type == TYPE_REFRESH) {
-                        view.showItems(items, hasMore, 1);
+                        view.showRecommendItems(items, hasMore, 1);
                     } else {
-                        view.showItems(items, hasMore, 0);
+                        view.showRecommendItems(items, hasMore, 0);
                     }
                 } else {
-                    view.showItems(items, hasMore, 2);
+                    view.showRecommendItems(items, hasMore, 2);
                 }
                 if (informationFlowGroup.getVirtualAdUrl() != null && informationFlowGroup.getVirtualAdUrl().length() > 0) {
                     // The start and end times are compared as strings. This orders correctly only
@@ -279,7 +308,7 @@ public class RecommendPresenter implements ResponseListener, RecommendContract.P
             items.addAll(removeDuplicates(informationFlowGroup.getUnifiedResourceInfoList()));
             itemCount = items.size();
             if (view != null) {
-                view.showItems(items, hasMore, 0);
+                view.showRecommendItems(items, hasMore, 0);
                 view.setFlags(true, hasMore);
                 if (!hasMore) {
                     view.setLoading(hasMore);
@@ -288,23 +317,23 @@ public class RecommendPresenter implements ResponseListener, RecommendContract.P
         } else if (type == TYPE_BANNER) {
             MovieRecommendBannerInfoGroup recommendBannerInfoGroup = (MovieRecommendBannerInfoGroup) response.getData();
             if (view != null) {
-                view.showBanner(recommendBannerInfoGroup);
+                view.addBannerGroup(recommendBannerInfoGroup);
             }
         } else if (type == TYPE_CINEMA) {
             MovieRecommendCinemaFilmInfoGroup cinemaFilmInfoGroup = (MovieRecommendCinemaFilmInfoGroup) response.getData();
             if (view != null) {
-                view.showCinemaFilms(cinemaFilmInfoGroup);
+                view.addCinemaFilmGroup(cinemaFilmInfoGroup);
             }
         } else if (type == TYPE_EDITLIST) {
             InformationFlowEditlistGroup informationFlowEditlistGroup =
                     (InformationFlowEditlistGroup) response.getData();
             // This branch does not null-check view, unlike the other branches.
-            view.showItems(updateItems(informationFlowEditlistGroup.getUnifiedResourceInfoList()),
+            view.showRecommendItems(updateItems(informationFlowEditlistGroup.getUnifiedResourceInfoList()),
                     hasMore, 0);
         } else if (type == TYPE_DAILY_TOPIC) {
             MovieRecommendDailyTopicInfoGroup dailyTopicInfoGroup = (MovieRecommendDailyTopicInfoGroup) response.getData();
             if (view != null) {
-                view.showDailyTopics(dailyTopicInfoGroup);
+                view.addDailyTopicGroup(dailyTopicInfoGroup);
             }
         }
     }

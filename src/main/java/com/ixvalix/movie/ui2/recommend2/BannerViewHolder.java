@@ -126,7 +126,7 @@ public class BannerViewHolder extends BaseRecommendHolder<MovieRecommendBannerIn
                 int bannerId = bannerInfo.getId();
                 // Reports the shown banner id on each page change, and the auto scroll is
                 // restarted because a manual swipe may have stopped it.
-                MovieDataManager.getInstance().getRecommendManager().reportAction(70, 19, String.valueOf(bannerId), 1, 0);
+                MovieDataManager.getInstance().getRecommendManager().addLog(70, 19, String.valueOf(bannerId), 1, 0);
 
                 // 推荐页面横幅展示
                 EventLogger.logEventWithParam(context, "recommend_banner_show115", "bannerId", bannerId + "");

@@ -158,7 +158,7 @@ public class DiscussionViewHolder extends BaseRecommendHolder<UnifiedResourceInf
         gifState.setGlideDrawableImageViewTarget(cover_target);
         gifState.setChildGlideDrawableImageViewTargets(cover_children);
         if (gifListener != null && info.getGifUrl() != null) {
-            gifListener.registerGifState(gifState);
+            gifListener.onGifStateChange(gifState);
         }
 
         ImageLoadHelper.loadNetworkImageIntoTarget(context, cover, R.drawable.default_cover_13_9, imageUrl, gifUrl, 0, cover_target);

@@ -145,7 +145,7 @@ public class VideoViewHolder extends BaseRecommendHolder<UnifiedResourceInfo> im
         gifState.setGlideDrawableImageViewTarget(cover_target);
         gifState.setChildGlideDrawableImageViewTargets(cover_children);
         if (gifListener != null && gifUrl != null) {
-            gifListener.registerGifState(gifState);
+            gifListener.onGifStateChange(gifState);
         }
 
         // The suffix is added without null checks, so a missing URL becomes "null-w480h270"; the
