@@ -32,6 +32,7 @@ import com.ixvalix.movie.baseservice.auth.PlatformAuthHelper;
 import com.ixvalix.movie.data.bean.AccountInfo3;
 import com.ixvalix.movie.data.bean.AccountMergerBean;
 import com.ixvalix.movie.data.manager.MovieDataManager;
+import com.ixvalix.movie.ui2.movie.movieset.PicChooseActivity;
 import com.ixvalix.movie.util.EmojiAwareLengthFilter;
 import com.ixvalix.movie.util.WordCharFilter;
 
@@ -199,7 +200,7 @@ public class UserWriteInfoActivity extends BaseActionBarNetActivity implements V
                 // The cropper only starts when no storage permission is missing. If the request
                 // dialog is shown instead, the user has to tap again after granting.
                 if (!PermissionHelper.requestMissingPermissions(this, PermissionHelper.storagePermissions)) {
-                    startActivityForResult(new Intent(this, PicCutActivity.class), 0x05);
+                    startActivityForResult(new Intent(this, PicChooseActivity.class), 0x05);
                 }
                 break;
             case R.id.login_openid_weixin: {
