@@ -7,7 +7,7 @@ import android.widget.Toast;
 import com.dbdfdfgf.dgfsdg.R;
 import com.ixvalix.common.utils.http.ResponseListener;
 import com.ixvalix.common.utils.net.response.CodeMsgResponse;
-import com.ixvalix.common.utils.net.http.response.Response;
+import com.ixvalix.common.utils.net.response.Response;
 import com.ixvalix.movie.baseservice.upload.UploadManager;
 import com.ixvalix.movie.data.api.DataApi;
 import com.ixvalix.movie.data.bean.UploadTokenInfo;

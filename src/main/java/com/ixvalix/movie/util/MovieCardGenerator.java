@@ -17,7 +17,7 @@ import com.dbdfdfgf.dgfsdg.R;
 import com.ixvalix.common.utils.imageloader.ImageLoadHelper;
 import com.ixvalix.common.utils.http.ResponseListener;
 import com.ixvalix.common.utils.net.response.CodeMsgResponse;
-import com.ixvalix.common.utils.net.http.response.Response;
+import com.ixvalix.common.utils.net.response.Response;
 import com.ixvalix.movie.AppStorage;
 import com.ixvalix.movie.baseservice.upload.UploadCallback;
 import com.ixvalix.movie.baseservice.upload.UploadManager;

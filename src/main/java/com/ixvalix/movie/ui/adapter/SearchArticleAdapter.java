@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.dbdfdfgf.dgfsdg.R;
 import com.ixvalix.common.utils.ThreadUtil;
 import com.ixvalix.common.utils.imageloader.ImageLoadHelper;
-import com.ixvalix.movie.util.UserBadgeUtil;
+import com.ixvalix.movie.util.UserBadgeUtils;
 import com.ixvalix.movie.data.bean.MovieSearchResultArticleInfo;
 import com.ixvalix.movie.data.bean.TimeUtil;
 import com.ixvalix.movie.data.bean.UserInfo;
@@ -161,7 +161,7 @@ public class SearchArticleAdapter extends BaseAdapter {
                 holder.nickname.setText(user.getNickName());
             }
 
-            UserBadgeUtil.setUserBadge(user, holder.level);
+            UserBadgeUtils.setUserBadge(user, holder.level);
         }
 
         holder.avatar.setTag(R.id.tag_first, i);

@@ -7,7 +7,7 @@ import com.ixvalix.common.activity.PageFragment;
 import com.ixvalix.common.activity.PagerFragment;
 import com.ixvalix.common.utils.ThreadUtil;
 import com.ixvalix.common.utils.http.ResponseListener;
-import com.ixvalix.common.utils.net.http.response.Response;
+import com.ixvalix.common.utils.net.response.Response;
 import com.ixvalix.movie.data.bean.MovieSearchResultInfoGroup;
 import com.ixvalix.movie.data.bean.SearchMovieSheetInfoGroup;
 import com.ixvalix.movie.data.bean.WxappParam;

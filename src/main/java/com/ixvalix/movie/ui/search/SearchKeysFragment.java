@@ -18,7 +18,7 @@ import com.ixvalix.common.component.tagview.TagListView;
 import com.ixvalix.common.utils.KeyboardUtils;
 import com.ixvalix.common.utils.ThreadUtil;
 import com.ixvalix.common.utils.http.ResponseListener;
-import com.ixvalix.common.utils.net.http.response.Response;
+import com.ixvalix.common.utils.net.response.Response;
 import com.ixvalix.movie.ActionRouter;
 import com.ixvalix.movie.data.bean.ActionTypeInfo;
 import com.ixvalix.movie.data.bean.HotMovieCategoryInfoGroup;

@@ -11,7 +11,7 @@ import com.ixvalix.common.activity.ActivityHelper;
 import com.ixvalix.common.activity.BaseActionBarNetActivity;
 import com.ixvalix.common.component.RefreshListView;
 import com.ixvalix.common.utils.http.ResponseListener;
-import com.ixvalix.common.utils.net.http.response.Response;
+import com.ixvalix.common.utils.net.response.Response;
 import com.ixvalix.movie.AppNavigator;
 import com.ixvalix.movie.data.bean.MovieArticleInfo;
 import com.ixvalix.movie.data.bean.MovieInfo;

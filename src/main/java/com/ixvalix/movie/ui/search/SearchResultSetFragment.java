@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.dbdfdfgf.dgfsdg.R;
 import com.ixvalix.common.activity.PageFragment;
 import com.ixvalix.common.utils.http.ResponseListener;
-import com.ixvalix.common.utils.net.http.response.Response;
+import com.ixvalix.common.utils.net.response.Response;
 import com.ixvalix.movie.AppNavigator;
 import com.ixvalix.movie.data.bean.MovieArticleInfo;
 import com.ixvalix.movie.data.bean.MovieInfo;

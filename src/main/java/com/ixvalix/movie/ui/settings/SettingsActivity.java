@@ -25,7 +25,7 @@ import com.ixvalix.common.dialog.ConfirmDialog;
 import com.ixvalix.common.theme.NightDayManager;
 import com.ixvalix.common.utils.DeviceInfo;
 import com.ixvalix.common.utils.http.ResponseListener;
-import com.ixvalix.common.utils.net.http.response.Response;
+import com.ixvalix.common.utils.net.response.Response;
 import com.ixvalix.movie.MovieWebActivity;
 import com.ixvalix.movie.ServerConfig;
 import com.ixvalix.movie.baseservice.share.ShareHelper;

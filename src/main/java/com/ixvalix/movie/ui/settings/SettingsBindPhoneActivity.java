@@ -20,7 +20,7 @@ import com.ixvalix.common.activity.BaseActionBarNetActivity;
 import com.ixvalix.common.utils.KeyboardUtils;
 import com.ixvalix.common.utils.Validator;
 import com.ixvalix.common.utils.http.ResponseListener;
-import com.ixvalix.common.utils.net.http.response.Response;
+import com.ixvalix.common.utils.net.response.Response;
 import com.ixvalix.movie.AppNavigator;
 import com.ixvalix.movie.data.bean.AccountInfo;
 import com.ixvalix.movie.data.bean.AccountInfo3;

@@ -19,7 +19,7 @@ import com.dbdfdfgf.dgfsdg.R;
 import com.ixvalix.common.activity.ActivityHelper;
 import com.ixvalix.common.activity.BaseActionBarNetActivity;
 import com.ixvalix.common.utils.http.ResponseListener;
-import com.ixvalix.common.utils.net.http.response.Response;
+import com.ixvalix.common.utils.net.response.Response;
 import com.ixvalix.movie.data.manager.MovieDataManager;
 
 /**

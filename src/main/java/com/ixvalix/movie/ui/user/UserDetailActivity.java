@@ -26,7 +26,7 @@ import com.ixvalix.common.component.RefreshListView;
 import com.ixvalix.common.component.ScrollTracker;
 import com.ixvalix.common.utils.imageloader.ImageLoadHelper;
 import com.ixvalix.common.utils.http.ResponseListener;
-import com.ixvalix.common.utils.net.http.response.Response;
+import com.ixvalix.common.utils.net.response.Response;
 import com.ixvalix.movie.AppNavigator;
 import com.ixvalix.movie.baseservice.share.ShareHelper;
 import com.ixvalix.movie.data.api.SessionManager;
@@ -46,7 +46,7 @@ import com.ixvalix.movie.ui.listener.ArticleActionCallback;
 import com.ixvalix.movie.ui.listener.ArticleCallback;
 import com.ixvalix.movie.ui.listener.MovieCallback;
 import com.ixvalix.movie.ui.listener.TopicCallback;
-import com.ixvalix.movie.util.ImageBlurHelper;
+import com.ixvalix.movie.util.BlurImageLoader;
 
 import java.util.ArrayList;
 
@@ -323,7 +323,7 @@ public class UserDetailActivity extends BaseNetActivity implements View.OnClickL
                         // A new drawable is made from the constant state so the blurred background
                         // does not share the loaded drawable with the avatar. 100 is the value
                         // passed to the blur helper.
-                        ImageBlurHelper.setImageBlurred(backgroundView, url, resource.getConstantState().newDrawable(), 100);
+                        BlurImageLoader.setImageBlurred(backgroundView, url, resource.getConstantState().newDrawable(), 100);
                     }
 
                     @Override

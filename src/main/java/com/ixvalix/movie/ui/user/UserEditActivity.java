@@ -24,7 +24,7 @@ import com.ixvalix.common.activity.ActivityHelper;
 import com.ixvalix.common.activity.BaseActionBarNetActivity;
 import com.ixvalix.common.utils.DeviceInfo;
 import com.ixvalix.common.utils.imageloader.ImageLoadHelper;
-import com.ixvalix.common.utils.net.http.response.Response;
+import com.ixvalix.common.utils.net.response.Response;
 import com.ixvalix.movie.AppNavigator;
 import com.ixvalix.movie.PermissionHelper;
 import com.ixvalix.movie.baseservice.auth.AuthCallback;
@@ -348,7 +348,7 @@ public class UserEditActivity extends BaseActionBarNetActivity implements View.O
         } else if (ai3.getStatus() == 2) {
             if (pendingThirdPartyAccount != null) {
                 // The result comes back with request code 1003 and then continues the binding
-                AppNavigator.startAccountMerge(this, 1003, ai3.getUserInfo());
+                AppNavigator.openAccountMerger(this, 1003, ai3.getUserInfo());
             }
         }
     }

@@ -18,7 +18,7 @@ import com.ixvalix.common.activity.NetStateFragment;
 import com.ixvalix.common.component.RefreshListView;
 import com.ixvalix.common.utils.imageloader.ImageLoadHelper;
 import com.ixvalix.common.utils.http.ResponseListener;
-import com.ixvalix.common.utils.net.http.response.Response;
+import com.ixvalix.common.utils.net.response.Response;
 import com.ixvalix.movie.AppNavigator;
 import com.ixvalix.movie.data.bean.MessageInfo;
 import com.ixvalix.movie.data.bean.MessageInfoGroup;

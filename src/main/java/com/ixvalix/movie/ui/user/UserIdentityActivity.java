@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.dbdfdfgf.dgfsdg.R;
 import com.ixvalix.common.utils.imageloader.ImageLoadHelper;
 import com.ixvalix.common.utils.http.ResponseListener;
-import com.ixvalix.common.utils.net.http.response.Response;
+import com.ixvalix.common.utils.net.response.Response;
 import com.ixvalix.movie.AppNavigator;
 import com.ixvalix.movie.data.bean.GradeDetailBean;
 import com.ixvalix.movie.data.bean.UserAuthorizationBean;

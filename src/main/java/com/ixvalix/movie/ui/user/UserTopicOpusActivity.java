@@ -9,7 +9,7 @@ import com.ixvalix.common.activity.BaseActionbarTabFragmentActivity1;
 import com.ixvalix.common.activity.PageFragment;
 import com.ixvalix.common.component.tab.TabsView;
 import com.ixvalix.common.utils.http.ResponseListener;
-import com.ixvalix.common.utils.net.http.response.Response;
+import com.ixvalix.common.utils.net.response.Response;
 import com.ixvalix.movie.data.bean.UserTopicOpusData;
 
 import java.util.ArrayList;

@@ -5,7 +5,7 @@ import android.support.v4.app.FragmentActivity;
 import com.ixvalix.common.activity.PagerFragment;
 import com.ixvalix.common.activity.PageFragment;
 import com.ixvalix.common.utils.http.ResponseListener;
-import com.ixvalix.common.utils.net.http.response.Response;
+import com.ixvalix.common.utils.net.response.Response;
 import com.ixvalix.movie.data.bean.UserTopicOpusData;
 import com.ixvalix.movie.data.manager.MovieDataManager;
 
