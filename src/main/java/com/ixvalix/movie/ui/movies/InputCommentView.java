@@ -276,7 +276,7 @@ public class InputCommentView extends LinearLayout implements View.OnClickListen
         // Privileged users get the emoji sub panel hidden; users without account info and other
         // users see it.
         if (MovieDataManager.getInstance().getAccountManager().getUserInfo() != null) {
-            if (UserBadgeUtils.isPrivileged(MovieDataManager.getInstance().getAccountManager().getUserInfo().getPrivileges())) {
+            if (UserBadgeUtils.hasFlag40(MovieDataManager.getInstance().getAccountManager().getUserInfo().getPrivileges())) {
                 subPanelView.setVisibility(GONE);
             } else {
                 subPanelView.setVisibility(VISIBLE);
@@ -337,7 +337,7 @@ public class InputCommentView extends LinearLayout implements View.OnClickListen
                 // changed since inflation.
                 if (subPanelView != null) {
                     if (MovieDataManager.getInstance().getAccountManager().getUserInfo() != null) {
-                        if (UserBadgeUtils.isPrivileged(MovieDataManager.getInstance().getAccountManager().getUserInfo().getPrivileges())) {
+                        if (UserBadgeUtils.hasFlag40(MovieDataManager.getInstance().getAccountManager().getUserInfo().getPrivileges())) {
                             subPanelView.setVisibility(GONE);
                         } else {
                             subPanelView.setVisibility(VISIBLE);

@@ -1078,11 +1078,11 @@ public abstract class MovieCommentFragment extends NetStateFragment implements V
             String url = null;
             // Users with the apply privilege get the application page. Others get the index page,
             // each only if its config value is set.
-            if(UserBadgeUtils.hasApplyPrivilege(MovieDataManager.getInstance().getAccountManager().getUserInfo().getPrivileges()) &&
+            if(UserBadgeUtils.hasFlag20(MovieDataManager.getInstance().getAccountManager().getUserInfo().getPrivileges()) &&
                     !TextUtils.isEmpty(MovieDataManager.getInstance().getSensitiveWordManager().getConfig("JUDGE_GROUPS_APPLY_URL"))) {
                 url = MovieDataManager.getInstance().getSensitiveWordManager().getConfig("JUDGE_GROUPS_APPLY_URL");
                 EventLogger.logEvent(getContext(),"comment_usercomment_jurytitle");            			
-            } else if(!UserBadgeUtils.hasApplyPrivilege(MovieDataManager.getInstance().getAccountManager().getUserInfo().getPrivileges()) &&
+            } else if(!UserBadgeUtils.hasFlag20(MovieDataManager.getInstance().getAccountManager().getUserInfo().getPrivileges()) &&
                     !TextUtils.isEmpty(MovieDataManager.getInstance().getSensitiveWordManager().getConfig("JUDGE_GROUPS_INDEX_URL"))) {
                 url = MovieDataManager.getInstance().getSensitiveWordManager().getConfig("JUDGE_GROUPS_INDEX_URL");
             }

@@ -2018,7 +2018,7 @@ public class MovieDetailActivity extends CommentBaseActivity2 implements View.On
 						AlphaAnimation anim = new AlphaAnimation(0, 1);
 						anim.setDuration(300);
 						coverView.startAnimation(anim);
-						BlurImageLoader.blurWithSampling(bgView, movieInfo.getMovieIntroInfo().getImg() + "-w350h500",
+						BlurImageLoader.setImageGradientBlurred(bgView, movieInfo.getMovieIntroInfo().getImg() + "-w350h500",
 								drawable.getConstantState().newDrawable(), 100, 5);
 					}
 				}
@@ -2172,7 +2172,7 @@ public class MovieDetailActivity extends CommentBaseActivity2 implements View.On
 				public void onLoadSuccess(String url, Drawable drawable) {
 					if (!isFinishing()) {
 						coverView.setImageDrawable(drawable);
-						BlurImageLoader.blur(bgView, movieInfo.getMovieIntroInfo().getImg() + "-w350h500",
+						BlurImageLoader.setImageBlurred(bgView, movieInfo.getMovieIntroInfo().getImg() + "-w350h500",
 								drawable.getConstantState().newDrawable(), 100);
 					}
 				}

@@ -502,7 +502,7 @@ public class SearchResultSetFragment extends PageFragment implements ResponseLis
     public void onUserClick(UserInfo userInfo, int userId) {
         // A user id of 0 or below is ignored, with no navigation and no logging.
         if (userId > 0) {
-            AppNavigator.openUserHome(getActivity(), userId);
+            AppNavigator.openUserDetail(getActivity(), userId);
             EventLogger.logEventWithParams(getActivity(), "search_movielist_ID", new String[]{"userId", "userName"}, new String[]{"" + userId, userInfo.getNickName()});
         }
     }
@@ -510,7 +510,7 @@ public class SearchResultSetFragment extends PageFragment implements ResponseLis
     @Override
     public void onMovieClick(MovieInfo movieInfo) {
         int movieId = movieInfo.getMovieIntroInfo().getId();
-        AppNavigator.openMovie(getActivity(), movieId);
+        AppNavigator.openMovieDetail(getActivity(), movieId);
         EventLogger.logEventWithParams(getActivity(), "search_movielist_movie", new String[]{"movieId", "movieName"}, new String[]{"" + movieId, movieInfo.getMovieIntroInfo().getTitle()});
     }
 

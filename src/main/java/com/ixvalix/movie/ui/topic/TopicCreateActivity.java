@@ -287,7 +287,7 @@ public class TopicCreateActivity extends BaseActionBarNetActivity implements OnC
         if (MovieDataManager.getInstance().getAccountManager().getUserInfo() != null) {
             // Users with the emoji privilege get the panel without the overlay. Everyone else,
             // including users with no user info, sees the overlay.
-            if (UserBadgeUtils.hasEmojiPrivilege(MovieDataManager.getInstance().getAccountManager().getUserInfo().getPrivileges())) {
+            if (UserBadgeUtils.hasFlag40(MovieDataManager.getInstance().getAccountManager().getUserInfo().getPrivileges())) {
                 subPanelView.setVisibility(View.GONE);
             } else {
                 subPanelView.setVisibility(View.VISIBLE);

@@ -132,11 +132,11 @@ public class UserDynamicFragment extends NetStateFragment implements ResponseLis
 					if (-1 == topicData.getTopicInfo().getValidState()) {
 						Toast.makeText(getActivity(), "话题被删除", Toast.LENGTH_SHORT).show();
 					} else {
-						AppNavigator.openTopic(getActivity(), topicData.getTopicInfo().getId() ,16);
+						AppNavigator.openTopicDetailFrom(getActivity(), topicData.getTopicInfo().getId() ,16);
 					}
 				}else if(4 == data.getType()){
 					OpusData opusData = data.getOpusData();
-					AppNavigator.openOpus(getActivity(), opusData.getOpusInfo().getId());
+					AppNavigator.openOpusDetail(getActivity(), opusData.getOpusInfo().getId());
 				}
 			}
 		});
@@ -172,16 +172,16 @@ public class UserDynamicFragment extends NetStateFragment implements ResponseLis
 		MovieDataManager.getInstance().removeTopicListener(this);
 	}
 	@Override
-	protected void onPageEnter() {
+	public void onPageEnter() {
 		if(!loaded){
 			loadData(false);
 		}
 	}
 	@Override
-	protected void onPageLeave() {
+	public void onPageLeave() {
 	}
 	@Override
-	protected void onRetry() {
+	public void onRetry() {
 		super.onRetry();
 		loadData(false);
 	}
@@ -314,7 +314,7 @@ public class UserDynamicFragment extends NetStateFragment implements ResponseLis
 
 	@Override
 	public void onMovieUpdated(MovieInfo movie, int score) {
-		AppNavigator.openMovie(getActivity(), movie.getMovieIntroInfo().getId());
+		AppNavigator.openMovieDetail(getActivity(), movie.getMovieIntroInfo().getId());
 	}
 	@Override
 	public void onMovieLoaded(MovieInfo movie) {
@@ -328,7 +328,7 @@ public class UserDynamicFragment extends NetStateFragment implements ResponseLis
 			//话题已被删除
 			Toast.makeText(getActivity(), "话题被删除", Toast.LENGTH_SHORT).show();
 		}else{
-			AppNavigator.openTopic(getActivity(), topicData.getTopicInfo().getId() ,16);
+			AppNavigator.openTopicDetailFrom(getActivity(), topicData.getTopicInfo().getId() ,16);
 		}
 	}
 	@Override

@@ -150,10 +150,11 @@ public class UserEditActivity extends BaseActionBarNetActivity implements View.O
 
     /**
      * The red dot shows only while all three hold: the user has not opened or filled the interest
-     * page (the preference defaults to true), popups are enabled, and the user has no mark yet.
+     * page (the preference defaults to true), every launch so far was on this version, and the user
+     * has no mark yet.
      */
     private void refreshMarkRedPoint() {
-        if (preferences.getBoolean("UserEditActivity.UserMark", true) && PopupController.isEnabled() && !MovieDataManager.getInstance().getUserManager().hasUserMark()) {
+        if (preferences.getBoolean("UserEditActivity.UserMark", true) && PopupController.isSessionMatched() && !MovieDataManager.getInstance().getUserManager().hasUserMark()) {
             markRedPoint.setVisibility(View.VISIBLE);
         } else {
             markRedPoint.setVisibility(View.INVISIBLE);
@@ -531,7 +532,7 @@ public class UserEditActivity extends BaseActionBarNetActivity implements View.O
                 // Opening the interest page marks the hint as seen, so the red dot stays hidden
                 // after returning.
                 preferences.edit().putBoolean("UserEditActivity.UserMark", false).apply();
-                AppNavigator.startUserMark(this, true);
+                AppNavigator.openRecmdCategory(this, true);
                 break;
             case R.id.bind_wechat_container:
                 if (2 == MovieDataManager.getInstance().getAccountManager().getAccountInfo().getAccountType()) {

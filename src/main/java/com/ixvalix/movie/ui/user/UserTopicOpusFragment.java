@@ -27,7 +27,7 @@ public class UserTopicOpusFragment extends PagerFragment implements ResponseList
 	}
 
 	@Override
-	protected void onRetry() {
+	public void onRetry() {
 		requestData();
 	}
 
@@ -41,14 +41,14 @@ public class UserTopicOpusFragment extends PagerFragment implements ResponseList
 	}
 
 	@Override
-	protected void onPageEnter() {
+	public void onPageEnter() {
 		super.onPageEnter();
 		if(!loaded){
 			requestData();
 		}
 	}
 	@Override
-	protected void onPageLeave() {
+	public void onPageLeave() {
 		super.onPageLeave();
 	}
 
