@@ -160,7 +160,7 @@ public class MovieCategoryActivity extends BaseActionBarFragmentActivity impleme
     }
 
     @Override
-    protected int getContainerLayoutId() {
+    protected int getContainerLayout() {
         return R.layout.activity_movie_category_container;
     }
 

@@ -1098,28 +1098,28 @@ public class MovieDetailActivity extends CommentBaseActivity2 implements View.On
 		}
 	}
 
-	private TipsPopup collectTipPopup;
+	private BoboPopup collectTipPopup;
 
-	private TipsPopup watchedTipPopup;
+	private BoboPopup watchedTipPopup;
 
 	private void showCollectTips() {
 		if (null != collectTipPopup) {
-			collectTipPopup.getPopup().dismiss();
+			collectTipPopup.getPopupWindow().dismiss();
 		}
 		if (null != watchedTipPopup) {
-			watchedTipPopup.getPopup().dismiss();
+			watchedTipPopup.getPopupWindow().dismiss();
 		}
 
-		collectTipPopup = new TipsPopup(this);
+		collectTipPopup = new BoboPopup(this);
 		collectTipPopup.showAbove(R.drawable.tips_shoucangyingpian, markText, -DensityUtil.dpToPx(this, 25), -DensityUtil.dpToPx(this, 4));
 
 		// The watched tip is shown only after the collect tip is dismissed, so the two never
 		// appear together.
-		collectTipPopup.setDismissCallback(new TipsPopup.DismissCallback() {
+		collectTipPopup.setDismissCallback(new BoboPopup.DismissCallback() {
 			@Override
 			public void onDismissed() {
 				// 显示 看过了
-				watchedTipPopup = new TipsPopup(MovieDetailActivity.this);
+				watchedTipPopup = new BoboPopup(MovieDetailActivity.this);
 				watchedTipPopup.showAbove(R.drawable.tips_yikan, markLayout, -DensityUtil.dpToPx(MovieDetailActivity.this, 70), 0);
 			}
 		});
@@ -1968,12 +1968,12 @@ public class MovieDetailActivity extends CommentBaseActivity2 implements View.On
 		if (null != movieInfo && null != movieInfo.getHighLightsList() && movieInfo.getHighLightsList().size() > 0) {
 			gifView = (ImageView) infoScrollView.findViewById(R.id.gif);
 			if (!isFinishing()) {
-				ImageLoadHelper.loadGif(this, gifView, (String) movieInfo.getHighLightsList().get(0), new ImageLoadHelper.LoadCallback() {
+				ImageLoadHelper.loadImageWithCallback(this, gifView, (String) movieInfo.getHighLightsList().get(0), new ImageLoadHelper.ImageLoadCallback() {
 					@Override
-					public void onLoadStart() {}
+					public void onStart() {}
 
 					@Override
-					public void onLoadSuccess(String url, Drawable drawable) {
+					public void onResourceReady(String url, Drawable drawable) {
 						if (!isFinishing()) {
 							// 动图播完一遍后隐藏
 							com.a.a.d.d.d.b_2 gifDrawable = (com.a.a.d.d.d.b_2) drawable;
@@ -1987,7 +1987,7 @@ public class MovieDetailActivity extends CommentBaseActivity2 implements View.On
 					}
 
 					@Override
-					public void onLoadFailed() {}
+					public void onFailed() {}
 				});
 			}
 		}
@@ -2000,19 +2000,19 @@ public class MovieDetailActivity extends CommentBaseActivity2 implements View.On
 				if (null != movieInfo && null != movieInfo.getMovieIntroInfo()) {
 					ArrayList<String> imageUrls = new ArrayList<String>();
 					imageUrls.add(movieInfo.getMovieIntroInfo().getImg());
-					AppNavigator.openImageGallery(MovieDetailActivity.this, imageUrls, 0, 1, movieId);
+					AppNavigator.openImageGalleryOfMovieType(MovieDetailActivity.this, imageUrls, 0, 1, movieId);
 					EventLogger.logEvent(MovieDetailActivity.this, "hotmovie_poster");
 				}
 			}
 		});
 		final ImageView bgView = (ImageView) infoScrollView.findViewById(R.id.bg);
 		if (!isFinishing()) {
-			ImageLoadHelper.loadDrawable(this, movieInfo.getMovieIntroInfo().getImg() + "-w350h500", new ImageLoadHelper.LoadCallback() {
+			ImageLoadHelper.preloadImage(this, movieInfo.getMovieIntroInfo().getImg() + "-w350h500", new ImageLoadHelper.ImageLoadCallback() {
 				@Override
-				public void onLoadStart() {}
+				public void onStart() {}
 
 				@Override
-				public void onLoadSuccess(String url, Drawable drawable) {
+				public void onResourceReady(String url, Drawable drawable) {
 					if (!isFinishing()) {
 						coverView.setImageDrawable(drawable);
 						AlphaAnimation anim = new AlphaAnimation(0, 1);
@@ -2024,7 +2024,7 @@ public class MovieDetailActivity extends CommentBaseActivity2 implements View.On
 				}
 
 				@Override
-				public void onLoadFailed() {}
+				public void onFailed() {}
 			});
 		}
 
@@ -2158,18 +2158,18 @@ public class MovieDetailActivity extends CommentBaseActivity2 implements View.On
 			public void onClick(View v) {
 				ArrayList<String> imageUrls = new ArrayList<String>();
 				imageUrls.add(movieInfo.getMovieIntroInfo().getImg());
-				AppNavigator.openImageGallery(MovieDetailActivity.this, imageUrls, 0, 1, movieId);
+				AppNavigator.openImageGalleryOfMovieType(MovieDetailActivity.this, imageUrls, 0, 1, movieId);
 				EventLogger.logEventWithParam(MovieDetailActivity.this, "filmdetail_headposters", "movieId", "" + movieId);
 			}
 		});
 		final ImageView bgView = (ImageView) infoView.findViewById(R.id.bg);
 		if (!isFinishing()) {
-			ImageLoadHelper.loadDrawable(this, movieInfo.getMovieIntroInfo().getImg() + "-w350h500", new ImageLoadHelper.LoadCallback() {
+			ImageLoadHelper.preloadImage(this, movieInfo.getMovieIntroInfo().getImg() + "-w350h500", new ImageLoadHelper.ImageLoadCallback() {
 				@Override
-				public void onLoadStart() {}
+				public void onStart() {}
 
 				@Override
-				public void onLoadSuccess(String url, Drawable drawable) {
+				public void onResourceReady(String url, Drawable drawable) {
 					if (!isFinishing()) {
 						coverView.setImageDrawable(drawable);
 						BlurImageLoader.blur(bgView, movieInfo.getMovieIntroInfo().getImg() + "-w350h500",
@@ -2178,7 +2178,7 @@ public class MovieDetailActivity extends CommentBaseActivity2 implements View.On
 				}
 
 				@Override
-				public void onLoadFailed() {}
+				public void onFailed() {}
 			});
 		}
 
