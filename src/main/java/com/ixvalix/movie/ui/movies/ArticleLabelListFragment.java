@@ -190,11 +190,11 @@ public class ArticleLabelListFragment extends RecommendVideoFragment implements 
 			// is shown only for a non-forced load, because a pull-to-refresh already shows its own
 			// header.
 			if(MovieDataManager.getInstance().getCommentManager().loadTagArticles(action, this, labelId, 0, pageSize)&&!force){
-	        	loading(0);
+	        	setNetState(0);
 	        }
 		}else if(labelType==ArticleLabelListActivity.TYPE_COLUMN){
 			if(MovieDataManager.getInstance().getReportManager().loadColumnArticles(action, this, labelId, 0, pageSize)&&!force){
-	        	loading(0);
+	        	setNetState(0);
 	        }
 		}
 	}
@@ -314,15 +314,15 @@ public class ArticleLabelListFragment extends RecommendVideoFragment implements 
     		hasMore = group.hasMore();
     		
             if(flag == 0){
-            	loading(3);
+            	setNetState(3);
             }else{
             	listView.finishRefreshWithMoreFlag(true,hasMore);
             }
             
-            // An empty first page switches to the empty state (loading(2)) after the success state
+            // An empty first page switches to the empty state (setNetState(2)) after the success state
             // has been set.
             if (items.size() <= 0) {
-                loading(2);
+                setNetState(2);
             }
             
             if (group != null && group.getTitle() != null && getActivity() instanceof ArticleLabelListActivity) {
@@ -391,9 +391,9 @@ public class ArticleLabelListFragment extends RecommendVideoFragment implements 
 		case 0:
 			// Response code 18 is shown as the empty state rather than the error and retry state.
 			if(18 == response.getCode()){
-				loading(2);
+				setNetState(2);
 			}else{
-				loading(1);
+				setNetState(1);
 			}
 			// The outer listener is notified through onSuccess even on failure, so it learns that
 			// the load has finished either way.

@@ -117,7 +117,7 @@ public class ColumnDetailFragment extends RecommendVideoFragment implements Resp
 		// a pull-to-refresh.
 		if(MovieDataManager.getInstance().getReportManager().loadColumnDetail(action, this, columnId, 0, pageSize)){
         	if(!force){
-        		loading(0);
+        		setNetState(0);
         	}
         }
 	}
@@ -220,13 +220,13 @@ public class ColumnDetailFragment extends RecommendVideoFragment implements Resp
     		hasMore = group.hasMore();
     		
             if(flag == 0){
-            	loading(3);
+            	setNetState(3);
             }else{
             	listView.finishRefreshWithMoreFlag(true,hasMore);
             }
             
             if (dynamicList.size() <= 0) {
-                loading(2);
+                setNetState(2);
             }
             
             if (group != null && group.getColumnInfo() != null && getActivity() instanceof ColumnDetailActivity) {
@@ -283,9 +283,9 @@ public class ColumnDetailFragment extends RecommendVideoFragment implements Resp
 		case 0:
 			// Response code 18 maps to the empty state rather than the error state.
 			if(18 == response.getCode()){
-				loading(2);
+				setNetState(2);
 			}else{
-				loading(1);
+				setNetState(1);
 			}
 			break;
 		case 1:

@@ -32,7 +32,7 @@ public class CommentPagerFragment extends PagerFragment implements ScrollableHel
         if (fragment != null) {
             if (fragment instanceof ScrollableHelper.ScrollableView) {
                 ScrollableHelper.ScrollableView view = (ScrollableHelper.ScrollableView) fragment;
-                view.getScrollableView();
+                return view.getScrollableView();
             }
         }
 

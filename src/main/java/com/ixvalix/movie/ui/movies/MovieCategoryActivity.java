@@ -72,7 +72,7 @@ public class MovieCategoryActivity extends BaseActionBarFragmentActivity impleme
                 exitDrawerMode();
                 // Scroll tracking resets on close so the next category starts from offset 0.
                 scrollHelper.reset();
-                drawerFragment.onHide();
+                drawerFragment.leavePage();
             }
 
             @Override
@@ -83,7 +83,7 @@ public class MovieCategoryActivity extends BaseActionBarFragmentActivity impleme
             public void onDrawerOpened() {
                 // 分类已打开
                 enterDrawerMode();
-                drawerFragment.onShow();
+                drawerFragment.enterPage();
             }
 
             @Override

@@ -1842,7 +1842,7 @@ public class MovieDetailActivity extends CommentBaseActivity2 implements View.On
 			newsSectionView.findViewById(R.id.card).setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					AppNavigator.openMovieNews(MovieDetailActivity.this, movieId, 1, movieInfo);
+					AppNavigator.openInformationNews(MovieDetailActivity.this, movieId, 1, movieInfo);
 					if (isHotMovie) {
 						EventLogger.logEvent(MovieDetailActivity.this, "hotmovie_news");
 					} else {
@@ -1861,7 +1861,7 @@ public class MovieDetailActivity extends CommentBaseActivity2 implements View.On
 			newsAdapter.setOnItemClickListener(new ItemClickAdapter.OnItemClickListener() {
 				@Override
 				public void onItemClick(View view, int position) {
-					AppNavigator.openMovieNews(MovieDetailActivity.this, movieId, 1, movieInfo);
+					AppNavigator.openInformationNews(MovieDetailActivity.this, movieId, 1, movieInfo);
 					if (isHotMovie) {
 						EventLogger.logEvent(MovieDetailActivity.this, "hotmovie_news");
 					} else {
@@ -1890,7 +1890,7 @@ public class MovieDetailActivity extends CommentBaseActivity2 implements View.On
 			newsSectionView.findViewById(R.id.card).setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					AppNavigator.openMovieNews(MovieDetailActivity.this, movieId, 1, movieInfo);
+					AppNavigator.openInformationNews(MovieDetailActivity.this, movieId, 1, movieInfo);
 					if (isHotMovie) {
 						EventLogger.logEvent(MovieDetailActivity.this, "hotmovie_news");
 					} else {
@@ -1909,7 +1909,7 @@ public class MovieDetailActivity extends CommentBaseActivity2 implements View.On
 			newsAdapter.setOnItemClickListener(new ItemClickAdapter.OnItemClickListener() {
 				@Override
 				public void onItemClick(View view, int position) {
-					AppNavigator.openMovieNews(MovieDetailActivity.this, movieId, 1, movieInfo);
+					AppNavigator.openInformationNews(MovieDetailActivity.this, movieId, 1, movieInfo);
 					if (isHotMovie) {
 						EventLogger.logEvent(MovieDetailActivity.this, "hotmovie_news");
 					} else {
@@ -2450,7 +2450,7 @@ public class MovieDetailActivity extends CommentBaseActivity2 implements View.On
 					rateText.setText("我的评分");
 					starBar.setVisibility(View.VISIBLE);
 					starBar.setStar(myPoint);
-					starBar.setScoreText(myPoint + "分“" + StarBar.getScoreDesc(myPoint) + "”");
+					starBar.setScoreText(myPoint + "分“" + StarBar.getScoreHint(myPoint) + "”");
 					if (sameJudgeNum > 0) {
 						movieNumText.setText("影片生涯：" + alreadySeeNum + "部，" + sameJudgeNum + "位毒饭跟你一样观感。");
 					} else {

@@ -1837,7 +1837,7 @@ public class MovieDetailActivity3 extends CommentBaseActivity2 implements OnClic
         thinInfoContainer.findViewById(R.id.card).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppNavigator.openMovieReviewFrom(MovieDetailActivity3.this, movieId, 1, movie);
+                AppNavigator.openInformationNews(MovieDetailActivity3.this, movieId, 1, movie);
                 if (hotTemplate) {
                     EventLogger.logEvent(MovieDetailActivity3.this, "hotmovie_news");
                 } else {
@@ -1857,7 +1857,7 @@ public class MovieDetailActivity3 extends CommentBaseActivity2 implements OnClic
         thinInfoAdapter.setOnItemClickListener(new ItemClickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View v, int position) {
-                AppNavigator.openMovieReviewFrom(MovieDetailActivity3.this, movieId, 1, movie);
+                AppNavigator.openInformationNews(MovieDetailActivity3.this, movieId, 1, movie);
                 if (hotTemplate) {
                     EventLogger.logEvent(MovieDetailActivity3.this, "hotmovie_news");
                 } else {
@@ -1900,7 +1900,7 @@ public class MovieDetailActivity3 extends CommentBaseActivity2 implements OnClic
         thinInfoContainer.findViewById(R.id.card).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppNavigator.openMovieReviewFrom(MovieDetailActivity3.this, movieId, 1, movie);
+                AppNavigator.openInformationNews(MovieDetailActivity3.this, movieId, 1, movie);
                 if (hotTemplate) {
                     EventLogger.logEvent(MovieDetailActivity3.this, "hotmovie_news");
                 } else {
@@ -1920,7 +1920,7 @@ public class MovieDetailActivity3 extends CommentBaseActivity2 implements OnClic
         thinInfoAdapter.setOnItemClickListener(new ItemClickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View v, int position) {
-                AppNavigator.openMovieReviewFrom(MovieDetailActivity3.this, movieId, 1, movie);
+                AppNavigator.openInformationNews(MovieDetailActivity3.this, movieId, 1, movie);
                 if (hotTemplate) {
                     EventLogger.logEvent(MovieDetailActivity3.this, "hotmovie_news");
                 } else {
@@ -3280,7 +3280,7 @@ public class MovieDetailActivity3 extends CommentBaseActivity2 implements OnClic
 
     @Override
     public void onMoreSubCommentsClick(CommentInfo pComment) {
-        AppNavigator.openCommentDetail(this, 1, movie, pComment);
+        AppNavigator.openCommentDetailFromInfo(this, 1, movie, pComment);
     }
 
     @Override
@@ -3537,7 +3537,7 @@ public class MovieDetailActivity3 extends CommentBaseActivity2 implements OnClic
     }
 
     private void openCommentList(int type) {
-        AppNavigator.openComments(this, 1, movie, type);
+        AppNavigator.openCommentsWithAll(this, 1, movie, type);
     }
 
     private void openPlaySource() {
