@@ -24,7 +24,7 @@ public class CommentPagerFragment extends PagerFragment implements ScrollHelper.
 
 
     /**
-     * Delegates only when the current page implements ScrollableView; otherwise it yields null.
+     * Delegates only when the current page implements ScrollableViewProvider; otherwise it yields null.
      */
     @Override
     public View getScrollableView() {
@@ -32,7 +32,7 @@ public class CommentPagerFragment extends PagerFragment implements ScrollHelper.
         if (fragment != null) {
             if (fragment instanceof ScrollHelper.ScrollableViewProvider) {
                 ScrollHelper.ScrollableViewProvider view = (ScrollHelper.ScrollableViewProvider) fragment;
-                view.getScrollableView();
+                return view.getScrollableView();
             }
         }
 
