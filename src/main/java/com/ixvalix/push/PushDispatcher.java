@@ -14,6 +14,12 @@ public class PushDispatcher implements PushChannel {
 
 	private PushChannel channel;
 
+	/**
+	 * Set once the channel is started and cleared once its registration has been reported, so
+	 * the registration is reported once after each start.
+	 */
+	private boolean pendingState;
+
 	public static synchronized PushDispatcher getInstance(Context context) {
 		if (instance == null) {
 			instance = new PushDispatcher(context);
@@ -44,6 +50,7 @@ public class PushDispatcher implements PushChannel {
 	public void init() {
 		if (isAvailable()) {
 			channel.init();
+			pendingState = true;
 		}
 	}
 
@@ -70,6 +77,43 @@ public class PushDispatcher implements PushChannel {
 	@Override
 	public String getRegId() {
 		return isAvailable() ? channel.getRegId() : "";
+	}
+
+	/**
+	 * @return whether the channel's registration still waits to be reported
+	 */
+	public boolean hasPendingState() {
+		return pendingState;
+	}
+
+	public void clearPendingState() {
+		pendingState = false;
+	}
+
+	/**
+	 * Marks the registration as reported once its token has been bound.
+	 */
+	public void markConsumed() {
+		clearPendingState();
+	}
+
+	/**
+	 * @return the channel id, as the server's push type
+	 */
+	public int getPushType() {
+		return getChannelId();
+	}
+
+	public int getPushChannel() {
+		return getChannelId();
+	}
+
+	/**
+	 * @return the register id, or null while the channel has none
+	 */
+	public String getPushToken() {
+		String regId = getRegId();
+		return regId == null || regId.length() == 0 ? null : regId;
 	}
 
 	public void onEvent(int event) {

@@ -1,9 +1,8 @@
 package com.ixvalix.movie.baseservice.upload;
 
-import com.qiniu.android.c.h;
-import com.qiniu.android.c.i;
-import com.qiniu.android.c.k;
-import com.qiniu.android.c.l;
+import com.qiniu.android.storage.UpCompletionHandler;
+import com.qiniu.android.storage.UpProgressHandler;
+import com.qiniu.android.storage.UploadOptions;
 
 import com.ixvalix.common.utils.ThreadUtil;
 
@@ -31,7 +30,7 @@ public class UploadManager {
         return instance;
     }
 
-    private k uploader;
+    private com.qiniu.android.storage.UploadManager uploader;
 
     private UploadManager() {
         setup();
@@ -41,7 +40,7 @@ public class UploadManager {
      * 初始化
      */
     private void setup() {
-        uploader = new k();
+        uploader = new com.qiniu.android.storage.UploadManager();
     }
 
     /**
@@ -52,13 +51,13 @@ public class UploadManager {
         // while every other callback is posted to main.
         ThreadUtil.executeInPool(new Runnable() {
             public void run() {
-                l uploadOptions = null;
-                h completionHandler = null;
+                UploadOptions uploadOptions = null;
+                UpCompletionHandler completionHandler = null;
                 if (callback != null) {
-                    completionHandler = new h() {
+                    completionHandler = new UpCompletionHandler() {
                         @Override
-                        public void a(final String key, final com.qiniu.android.b.h info, final JSONObject response) {
-                            if (info.d()) {
+                        public void complete(final String key, final com.qiniu.android.http.ResponseInfo info, final JSONObject response) {
+                            if (info.isOK()) {
                                 try {
                                     final String hash = response.getString("hash");
                                     final String fileKey = response.getString("key");
@@ -90,9 +89,9 @@ public class UploadManager {
 
                     // Progress reporting is attached only when a callback exists; without one,
                     // uploadOptions stays null.
-                    uploadOptions = new l(null, null, false, new i() {
+                    uploadOptions = new UploadOptions(null, null, false, new UpProgressHandler() {
                         @Override
-                        public void a(final String key, final double percent) {
+                        public void progress(final String key, final double percent) {
                             ThreadUtil.postToMain(new Runnable() {
                                 public void run() {
                                     // The percent value is narrowed to float unchanged, so it
@@ -108,14 +107,14 @@ public class UploadManager {
                 // A no-op handler is supplied when there is no callback, so the uploader never
                 // gets a null completion handler.
                 if (completionHandler == null) {
-                    completionHandler = new h() {
+                    completionHandler = new UpCompletionHandler() {
                         @Override
-                        public void a(String key, com.qiniu.android.b.h info, JSONObject response) {
+                        public void complete(String key, com.qiniu.android.http.ResponseInfo info, JSONObject response) {
 
                         }
                     };
                 }
-                uploader.a(filePath, key, token, completionHandler, uploadOptions);
+                uploader.put(filePath, key, token, completionHandler, uploadOptions);
                 if (callback != null) {
                     // This runs right after the upload call returns, so it can arrive after
                     // progress or completion posts have already gone to the main thread.
