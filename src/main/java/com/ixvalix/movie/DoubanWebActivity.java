@@ -740,19 +740,19 @@ public class DoubanWebActivity extends BaseActionBarNetActivity implements View.
                         String imageUrl = wechatShareInfo.optString("imageUrl");
                         String title = wechatShareInfo.optString("title");
                         String content = wechatShareInfo.optString("content");
-                        shareHelper.shareWechatWeb(imageUrl, title, content,
+                        shareHelper.shareWechatFriendsWithCallback(imageUrl, title, content,
                                 shareUrl, shareListener);
                     } else {
-                        new ShareHelper(this).shareWechatImage(wechatShareInfo.optString("imageUrl"),
+                        new ShareHelper(this).shareImageWechatFriends(wechatShareInfo.optString("imageUrl"),
                                 shareListener);
                     }
                 } else {
                     if (1 == shareType) {
                         ShareHelper shareHelper = new ShareHelper(this);
-                        shareHelper.shareWechatWeb(shareImageUrl, shareTitle, shareContent,
+                        shareHelper.shareWechatFriendsWithCallback(shareImageUrl, shareTitle, shareContent,
                                 shareUrl, shareListener);
                     } else {
-                        new ShareHelper(this).shareWechatImage(shareImageUrl, shareListener);
+                        new ShareHelper(this).shareImageWechatFriends(shareImageUrl, shareListener);
                     }
                 }
                 break;
@@ -763,51 +763,51 @@ public class DoubanWebActivity extends BaseActionBarNetActivity implements View.
                         String imageUrl = wechatMomentsShareInfo.optString("imageUrl");
                         String title = wechatMomentsShareInfo.optString("title");
                         String content = wechatMomentsShareInfo.optString("content");
-                        shareHelper.shareWechatMomentsWeb(imageUrl, title, content,
+                        shareHelper.shareWechatMomentsWithCallback(imageUrl, title, content,
                                 shareUrl, shareListener);
                     } else {
                         ShareHelper shareHelper = new ShareHelper(this);
-                        shareHelper.shareWechatMomentsImage(wechatMomentsShareInfo.optString("imageUrl"), shareListener);
+                        shareHelper.shareImageWechatMoments(wechatMomentsShareInfo.optString("imageUrl"), shareListener);
                     }
                 } else {
                     if (1 == shareType) {
                         ShareHelper shareHelper = new ShareHelper(this);
-                        shareHelper.shareWechatMomentsWeb(shareImageUrl, shareTitle, shareContent,
+                        shareHelper.shareWechatMomentsWithCallback(shareImageUrl, shareTitle, shareContent,
                                 shareUrl, shareListener);
                     } else {
                         ShareHelper shareHelper = new ShareHelper(this);
-                        shareHelper.shareWechatMomentsImage(shareImageUrl, shareListener);
+                        shareHelper.shareImageWechatMoments(shareImageUrl, shareListener);
                     }
                 }
                 break;
             case R.id.share_qq:
                 if (1 == shareType) {
                     ShareHelper shareHelper = new ShareHelper(this);
-                    shareHelper.shareQQWeb(shareImageUrl, shareTitle, shareContent,
+                    shareHelper.shareQqWithCallback(shareImageUrl, shareTitle, shareContent,
                             shareUrl, shareListener);
                 } else {
-                    new ShareHelper(this).shareQQImage(shareImageUrl, shareListener);
+                    new ShareHelper(this).shareImageQq(shareImageUrl, shareListener);
                 }
                 break;
             case R.id.share_weibo:
                 if (weiboShareInfo != null) {
                     if (1 == shareType) {
                         ShareHelper shareHelper = new ShareHelper(this);
-                        shareHelper.shareWeiboWeb(weiboShareInfo.optString("imageUrl"), weiboShareInfo.optString("title"), shareContent,
+                        shareHelper.shareSinaWeiboWithCallback(weiboShareInfo.optString("imageUrl"), weiboShareInfo.optString("title"), shareContent,
                                 "", shareListener);
                     } else {
                         ShareHelper shareHelper = new ShareHelper(this);
-                        shareHelper.shareWeiboImage(weiboShareInfo.optString("imageUrl"), weiboShareInfo.optString("title"),
+                        shareHelper.shareImageWithTextSinaWeibo(weiboShareInfo.optString("imageUrl"), weiboShareInfo.optString("title"),
                                 shareListener);
                     }
                 } else {
                     if (1 == shareType) {
                         ShareHelper shareHelper = new ShareHelper(this);
-                        shareHelper.shareWeiboWeb(shareImageUrl, shareTitle, shareContent,
+                        shareHelper.shareSinaWeiboWithCallback(shareImageUrl, shareTitle, shareContent,
                                 shareUrl, shareListener);
                     } else {
                         ShareHelper shareHelper = new ShareHelper(this);
-                        shareHelper.shareWeiboImage(shareImageUrl, shareTitle,
+                        shareHelper.shareImageWithTextSinaWeibo(shareImageUrl, shareTitle,
                                 shareListener);
                     }
                 }
@@ -815,11 +815,11 @@ public class DoubanWebActivity extends BaseActionBarNetActivity implements View.
             case R.id.share_qqzone:
                 if (1 == shareType) {
                     ShareHelper shareHelper = new ShareHelper(this);
-                    shareHelper.shareQzoneWeb(shareImageUrl, shareTitle, shareContent,
+                    shareHelper.shareQZoneWithCallback(shareImageUrl, shareTitle, shareContent,
                             shareUrl, shareListener);
                 } else {
                     ShareHelper shareHelper = new ShareHelper(this);
-                    shareHelper.shareQzoneImage(shareImageUrl, shareTitle, shareListener);
+                    shareHelper.shareTitledImageQZone(shareImageUrl, shareTitle, shareListener);
                 }
                 break;
         }

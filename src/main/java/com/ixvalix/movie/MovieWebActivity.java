@@ -1301,19 +1301,19 @@ public class MovieWebActivity extends BaseActionBarNetActivity implements View.O
             case R.id.share_wechat: {
                 if (wechatCustom != null) {
                     if (1 == shareStyle) {
-                        new ShareHelper(MovieWebActivity.this).shareWebToWechat(wechatCustom.optString("imageUrl"), wechatCustom.optString("title"), wechatCustom.optString("content"), url, shareCallback);
+                        new ShareHelper(MovieWebActivity.this).shareWechatFriendsWithCallback(wechatCustom.optString("imageUrl"), wechatCustom.optString("title"), wechatCustom.optString("content"), url, shareCallback);
                     }
                     else {
-                        new ShareHelper(MovieWebActivity.this).shareImageToWechat(wechatCustom.optString("imageUrl"), shareCallback);
+                        new ShareHelper(MovieWebActivity.this).shareImageWechatFriends(wechatCustom.optString("imageUrl"), shareCallback);
                     }
                 }
                 else {
                     if (1 == shareStyle) {
-                        new ShareHelper(MovieWebActivity.this).shareWebToWechat(imageUrl, title, content, url, shareCallback);
+                        new ShareHelper(MovieWebActivity.this).shareWechatFriendsWithCallback(imageUrl, title, content, url, shareCallback);
 
                     }
                     else {
-                        new ShareHelper(MovieWebActivity.this).shareImageToWechat(imageUrl, shareCallback);
+                        new ShareHelper(MovieWebActivity.this).shareImageWechatFriends(imageUrl, shareCallback);
                     }
                 }
             }
@@ -1321,55 +1321,55 @@ public class MovieWebActivity extends BaseActionBarNetActivity implements View.O
             case R.id.share_wechat_circle: {
                 if (wechatMomentsCustom != null) {
                     if (1 == shareStyle) {
-                        new ShareHelper(this).shareWebToMoments(wechatMomentsCustom.optString("imageUrl"), wechatMomentsCustom.optString("title"), wechatMomentsCustom.optString("content"), url, shareCallback);
+                        new ShareHelper(this).shareWechatMomentsWithCallback(wechatMomentsCustom.optString("imageUrl"), wechatMomentsCustom.optString("title"), wechatMomentsCustom.optString("content"), url, shareCallback);
                     }
                     else {
-                        new ShareHelper(this).shareImageToMoments(wechatMomentsCustom.optString("imageUrl"), shareCallback);
+                        new ShareHelper(this).shareImageWechatMoments(wechatMomentsCustom.optString("imageUrl"), shareCallback);
                     }
                 }
                 else {
                     if (1 == shareStyle) {
-                        new ShareHelper(this).shareWebToMoments(imageUrl, title, content, url, shareCallback);
+                        new ShareHelper(this).shareWechatMomentsWithCallback(imageUrl, title, content, url, shareCallback);
                     }
                     else {
-                        new ShareHelper(this).shareImageToMoments(imageUrl, shareCallback);
+                        new ShareHelper(this).shareImageWechatMoments(imageUrl, shareCallback);
                     }
                 }
             }
             break;
             case R.id.share_qq: {
                 if (1 == shareStyle) {
-                    new ShareHelper(this).shareWebToQQ(imageUrl, title, content, url, shareCallback);
+                    new ShareHelper(this).shareQqWithCallback(imageUrl, title, content, url, shareCallback);
                 }
                 else {
-                    new ShareHelper(this).shareImageToQQ(imageUrl, shareCallback);
+                    new ShareHelper(this).shareImageQq(imageUrl, shareCallback);
                 }
             }
             break;
             case R.id.share_qqzone: {
                 if (1 == shareStyle) {
-                    new ShareHelper(this).shareWebToQZone(imageUrl, title, content, url, shareCallback);
+                    new ShareHelper(this).shareQZoneWithCallback(imageUrl, title, content, url, shareCallback);
                 }
                 else {
-                    new ShareHelper(this).shareImageToQZone(imageUrl, title, shareCallback);
+                    new ShareHelper(this).shareTitledImageQZone(imageUrl, title, shareCallback);
                 }
             }
             break;
             case R.id.share_weibo: {
                 if (weiboCustom != null) {
                     if (1 == shareStyle) {
-                        new ShareHelper(this).shareWebToWeibo(weiboCustom.optString("imageUrl"), weiboCustom.optString("title"), content, "", shareCallback);
+                        new ShareHelper(this).shareSinaWeiboWithCallback(weiboCustom.optString("imageUrl"), weiboCustom.optString("title"), content, "", shareCallback);
                     }
                     else {
-                        new ShareHelper(this).shareImageToWeibo(weiboCustom.optString("imageUrl"), weiboCustom.optString("title"), shareCallback);
+                        new ShareHelper(this).shareImageWithTextSinaWeibo(weiboCustom.optString("imageUrl"), weiboCustom.optString("title"), shareCallback);
                     }
                 }
                 else {
                     if (1 == shareStyle) {
-                        new ShareHelper(this).shareWebToWeibo(imageUrl, title, content, url, shareCallback);
+                        new ShareHelper(this).shareSinaWeiboWithCallback(imageUrl, title, content, url, shareCallback);
                     }
                     else {
-                        new ShareHelper(this).shareImageToWeibo(imageUrl, title, shareCallback);
+                        new ShareHelper(this).shareImageWithTextSinaWeibo(imageUrl, title, shareCallback);
                     }
                 }
             }

@@ -20,7 +20,7 @@ import com.dbdfdfgf.dgfsdg.R;
 import com.ixvalix.common.utils.DeviceInfo;
 import com.ixvalix.common.utils.ThreadUtil;
 
-import b.a.a.a.a_2;
+import image.blur.fast.util.BlurHelper;
 
 /**
  * Wrapper for fetching blurred images.
@@ -140,7 +140,7 @@ public class BlurImageLoader
                                 {
                                     // A failure here leaves the view unchanged, caches nothing and
                                     // reports nothing to the caller.
-                                    Bitmap blurredBitmap = ((a_2) null).a(bitmap, radius, true);
+                                    Bitmap blurredBitmap = ((BlurHelper) null).blur(bitmap, radius, true);
                                     ImageCache.getInstance().put(url, blurredBitmap);
 
                                     ThreadUtil.postToMain(new Runnable()
@@ -242,7 +242,7 @@ public class BlurImageLoader
             {
                 // Failures report onFailure; success is reported on the main thread after the
                 // background is set.
-                Bitmap blurredBitmap = ((a_2) null).a(bitmap, radius, true);
+                Bitmap blurredBitmap = ((BlurHelper) null).blur(bitmap, radius, true);
                 ImageCache.getInstance().put(url, blurredBitmap);
 
                 ThreadUtil.postToMain(new Runnable()
@@ -376,7 +376,7 @@ public class BlurImageLoader
                                 }
                                 try
                                 {
-                                    Bitmap blurredBitmap = ((a_2) null).a(bitmap, radius, true);
+                                    Bitmap blurredBitmap = ((BlurHelper) null).blur(bitmap, radius, true);
                                     ImageCache.getInstance().put(url, blurredBitmap);
 
                                     ThreadUtil.postToMain(new Runnable()

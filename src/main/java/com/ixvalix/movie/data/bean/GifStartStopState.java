@@ -1,6 +1,6 @@
 package com.ixvalix.movie.data.bean;
 
-import com.a.a.h.b.d_2;
+import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
 import com.ixvalix.common.utils.imageloader.ImageLoaderTarget;
 
 import java.io.Serializable;
@@ -10,24 +10,24 @@ import java.util.List;
  * Glides gif停止启动状态
  */
 public class GifStartStopState implements Serializable{
-    private d_2 glideDrawableImageViewTarget;//gliads imageview target
-    private List<d_2> childGlideDrawableImageViewTargets;//recycle子view的target
+    private GlideDrawableImageViewTarget glideDrawableImageViewTarget;//gliads imageview target
+    private List<GlideDrawableImageViewTarget> childGlideDrawableImageViewTargets;//recycle子view的target
 
-    public d_2 getGlideDrawableImageViewTarget() {
+    public GlideDrawableImageViewTarget getGlideDrawableImageViewTarget() {
         return glideDrawableImageViewTarget;
     }
 
     public void setGlideDrawableImageViewTarget(
-            d_2 glideDrawableImageViewTarget) {
+            GlideDrawableImageViewTarget glideDrawableImageViewTarget) {
         this.glideDrawableImageViewTarget = glideDrawableImageViewTarget;
     }
 
-    public List<d_2> getChildGlideDrawableImageViewTargets() {
+    public List<GlideDrawableImageViewTarget> getChildGlideDrawableImageViewTargets() {
         return childGlideDrawableImageViewTargets;
     }
 
     public void setChildGlideDrawableImageViewTargets(
-            List<d_2> childGlideDrawableImageViewTargets) {
+            List<GlideDrawableImageViewTarget> childGlideDrawableImageViewTargets) {
         this.childGlideDrawableImageViewTargets = childGlideDrawableImageViewTargets;
     }
     
@@ -46,18 +46,18 @@ public class GifStartStopState implements Serializable{
     		if (glideDrawableImageViewTarget instanceof ImageLoaderTarget) {
 				result1= ((ImageLoaderTarget) glideDrawableImageViewTarget).setLoopCount(1);
 			}
-    		glideDrawableImageViewTarget.e();
+    		glideDrawableImageViewTarget.onStop();
     	}
     	
     	if (childGlideDrawableImageViewTargets != null && childGlideDrawableImageViewTargets.size() > 0) {
             // Each loop pass overwrites result2, so only the last ImageLoaderTarget's answer
             // counts, or false if none in the list is one.
             result2 = false;
-            for (d_2 target :childGlideDrawableImageViewTargets) {
+            for (GlideDrawableImageViewTarget target :childGlideDrawableImageViewTargets) {
             	if (target instanceof ImageLoaderTarget) {
     				result2= ((ImageLoaderTarget) target).setLoopCount(1);
     			}
-            	target.e();
+            	target.onStop();
             }
         }
     	return result1&&result2;
@@ -72,15 +72,15 @@ public class GifStartStopState implements Serializable{
     		if (glideDrawableImageViewTarget instanceof ImageLoaderTarget) {
     			((ImageLoaderTarget) glideDrawableImageViewTarget).setLoopCount(-1);
     		}
-    		glideDrawableImageViewTarget.d();
+    		glideDrawableImageViewTarget.onStart();
     	}
     	
     	if (childGlideDrawableImageViewTargets != null && childGlideDrawableImageViewTargets.size() > 0) {
-            for (d_2 target :childGlideDrawableImageViewTargets) {
+            for (GlideDrawableImageViewTarget target :childGlideDrawableImageViewTargets) {
             	if (target instanceof ImageLoaderTarget) {
     				((ImageLoaderTarget) target).setLoopCount(-1);
     			}
-            	target.d();
+            	target.onStart();
             }
         }
     }

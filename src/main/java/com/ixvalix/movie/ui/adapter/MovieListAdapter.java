@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.h.b.d_2;
+import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
 import com.dbdfdfgf.dgfsdg.R;
 import com.ixvalix.common.component.HorizontalListView;
 import com.ixvalix.common.component.recycler.GridSpacingItemDecoration;
@@ -51,7 +51,7 @@ public class MovieListAdapter extends BaseAdapter {
     /**
      * Image targets for the small cards, bounded to the newest few by getSmallCardView.
      */
-    private List<d_2> imageTargets = new ArrayList<>();
+    private List<GlideDrawableImageViewTarget> imageTargets = new ArrayList<>();
 
     private boolean showDateHeader = false;
     /**
@@ -78,16 +78,16 @@ public class MovieListAdapter extends BaseAdapter {
      */
     public void pauseImages() {
         if (imageTargets != null && imageTargets.size() > 0) {
-            for (d_2 target : imageTargets) {
-                target.e();
+            for (GlideDrawableImageViewTarget target : imageTargets) {
+                target.onStop();
             }
         }
     }
 
     public void resumeImages() {
         if (imageTargets != null && imageTargets.size() > 0) {
-            for (d_2 target : imageTargets) {
-                target.d();
+            for (GlideDrawableImageViewTarget target : imageTargets) {
+                target.onStart();
             }
         }
     }
@@ -794,7 +794,7 @@ public class MovieListAdapter extends BaseAdapter {
             coverUrl = articleData.getArticleInfo().getCoverUrl();
         }
         // 加载封面，只保留最近的几个图片目标
-        List<d_2> cacaheTargets = new ArrayList<>();
+        List<GlideDrawableImageViewTarget> cacaheTargets = new ArrayList<>();
         if (imageTargets.size() > 0) {
             int size = imageTargets.size();
             // Every target except the newest four is taken off the list, so after the new one is
@@ -802,8 +802,8 @@ public class MovieListAdapter extends BaseAdapter {
             // to 2, and four are left before the new one goes in. With four or fewer targets, size
             // - 4 is zero or less and the loop does nothing.
             for (int i = 0; i < size - 4; i ++) {
-                d_2 oldTarget = imageTargets.get(i);
-                oldTarget.e();
+                GlideDrawableImageViewTarget oldTarget = imageTargets.get(i);
+                oldTarget.onStop();
                 cacaheTargets.add(oldTarget);
             }
             // The removed targets are gathered first and taken out afterwards. Removing them
@@ -812,7 +812,7 @@ public class MovieListAdapter extends BaseAdapter {
         }
         // A new target is made for every bind, even when the row is recycled, so the list fills by
         // one per small-card bind and relies on the trimming above to stay bounded.
-        d_2 target = new d_2(holder.cover);
+        GlideDrawableImageViewTarget target = new GlideDrawableImageViewTarget(holder.cover);
         imageTargets.add(target);
         ImageLoadHelper.loadNetworkImageIntoTarget(context, holder.cover, R.drawable.default_cover_4_3, coverUrl + "-w360h270", coverGifUrl + "-w360h270",
                 2, target);

@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.h.b.d_2;
+import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
 import com.dbdfdfgf.dgfsdg.R;
 import com.ixvalix.common.utils.DeviceInfo;
 import com.ixvalix.common.utils.ThreadUtil;
@@ -122,7 +122,7 @@ public class TopicMediaAdapter extends BaseAdapter {
         GridViewHolder vh = (GridViewHolder)convertView.getTag();
         // A new target is created on every bind and added to the shared GIF state when one is set,
         // so that state collects one entry per bind.
-        d_2 target = new d_2(vh.image);
+        GlideDrawableImageViewTarget target = new GlideDrawableImageViewTarget(vh.image);
         if (gifState != null) {
             gifState.getChildGlideDrawableImageViewTargets().add(target);
         }

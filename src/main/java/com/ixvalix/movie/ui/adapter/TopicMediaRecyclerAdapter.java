@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.h.b.d_2;
+import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
 import com.dbdfdfgf.dgfsdg.R;
 import com.ixvalix.common.component.recycler.ItemClickAdapter;
 import com.ixvalix.common.utils.DeviceInfo;
@@ -85,7 +85,7 @@ public class TopicMediaRecyclerAdapter extends ItemClickAdapter {
 
     private void bindMediaItem(RecyclerView.ViewHolder vh, final int position) {
         final TopicMediaViewHolder vhold = (TopicMediaViewHolder) vh;
-        d_2 target = new d_2(vhold.image);
+        GlideDrawableImageViewTarget target = new GlideDrawableImageViewTarget(vhold.image);
         if (gifState != null) {
             gifState.getChildGlideDrawableImageViewTargets().add(target);
         }

@@ -1976,11 +1976,11 @@ public class MovieDetailActivity extends CommentBaseActivity2 implements View.On
 					public void onLoadSuccess(String url, Drawable drawable) {
 						if (!isFinishing()) {
 							// 动图播完一遍后隐藏
-							com.a.a.d.d.d.b_2 gifDrawable = (com.a.a.d.d.d.b_2) drawable;
-							com.a.a.b.a_2 decoder = gifDrawable.c();
+							com.bumptech.glide.load.resource.gif.GifDrawable gifDrawable = (com.bumptech.glide.load.resource.gif.GifDrawable) drawable;
+							com.bumptech.glide.gifdecoder.GifDecoder decoder = gifDrawable.getDecoder();
 							long duration = 0L;
-							for (int i = 0; i < gifDrawable.f(); i++) {
-								duration += (long) decoder.a(i);
+							for (int i = 0; i < gifDrawable.getFrameCount(); i++) {
+								duration += (long) decoder.getDelay(i);
 							}
 							ThreadUtil.postToMainDelayed(hideGifRunnable, duration);
 						}

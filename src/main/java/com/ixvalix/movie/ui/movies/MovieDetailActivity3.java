@@ -1996,11 +1996,11 @@ public class MovieDetailActivity3 extends CommentBaseActivity2 implements OnClic
                     public void onResourceReady(String url, Drawable drawable) {
                         if (!isFinishing()) {
                             // 动图播放完一遍后隐藏
-                            com.a.a.d.d.d.b_2 gifDrawable = (com.a.a.d.d.d.b_2) drawable;
-                            com.a.a.b.a_2 gifDecoder = gifDrawable.c();
+                            com.bumptech.glide.load.resource.gif.GifDrawable gifDrawable = (com.bumptech.glide.load.resource.gif.GifDrawable) drawable;
+                            com.bumptech.glide.gifdecoder.GifDecoder gifDecoder = gifDrawable.getDecoder();
                             long duration = 0;
-                            for (int i = 0; i < gifDrawable.f(); i++) {
-                                duration += (long) gifDecoder.a(i);
+                            for (int i = 0; i < gifDrawable.getFrameCount(); i++) {
+                                duration += (long) gifDecoder.getDelay(i);
                             }
                             ThreadUtil.postToMainDelayed(hideGifRunnable, duration);
                         }

@@ -444,26 +444,26 @@ public class SettingsActivity extends BaseActionBarActivity implements View.OnCl
         switch (v.getId()) {
 
             case R.id.share_wechat:
-                new ShareHelper(this).shareToWechat(iconUrl, "它还真的帮我找到好电影！", "终于有一款神器，能到处帮我挖好片，良心打分没水军，只有真影迷才爱用。", url, this);
+                new ShareHelper(this).shareWechatFriendsWithCallback(iconUrl, "它还真的帮我找到好电影！", "终于有一款神器，能到处帮我挖好片，良心打分没水军，只有真影迷才爱用。", url, this);
                 break;
 
             case R.id.share_wechat_circle:
-                new ShareHelper(this).shareToWechatCircle(iconUrl, "终于有一款神器，能到处帮我挖好片，良心打分没水军，只有真影迷才爱用。", "终于有一款神器，能到处帮我挖好片，良心打分没水军，只有真影迷才爱用。", url, this);
+                new ShareHelper(this).shareWechatMomentsWithCallback(iconUrl, "终于有一款神器，能到处帮我挖好片，良心打分没水军，只有真影迷才爱用。", "终于有一款神器，能到处帮我挖好片，良心打分没水军，只有真影迷才爱用。", url, this);
                 break;
 
             case R.id.share_qq:
-                new ShareHelper(this).shareToQQ(iconUrl, "它还真的帮我找到好电影！", "终于有一款神器，能到处帮我挖好片，良心打分没水军，只有真影迷才爱用。", url, this);
+                new ShareHelper(this).shareQqWithCallback(iconUrl, "它还真的帮我找到好电影！", "终于有一款神器，能到处帮我挖好片，良心打分没水军，只有真影迷才爱用。", url, this);
                 break;
 
             case R.id.share_weibo:
                 // Weibo alone swaps the logo for the promotion image.
                 iconUrl = ServerConfig.getPromotionImageUrl();
-                new ShareHelper(this).shareToWeibo(iconUrl, "终于有一款神器，能到处帮我挖好片，良心打分没水军，只有真影迷才爱用。@毒舌影视", "终于有一款神器，能到处帮我挖好片，良心打分没水军，只有真影迷才爱用。", url, this);
+                new ShareHelper(this).shareSinaWeiboWithCallback(iconUrl, "终于有一款神器，能到处帮我挖好片，良心打分没水军，只有真影迷才爱用。@毒舌影视", "终于有一款神器，能到处帮我挖好片，良心打分没水军，只有真影迷才爱用。", url, this);
                 break;
 
 
             case R.id.share_qqzone:
-                new ShareHelper(this).shareToQzone(iconUrl, "它还真的帮我找到好电影！", "终于有一款神器，能到处帮我挖好片，良心打分没水军，只有真影迷才爱用。", url, this);
+                new ShareHelper(this).shareQZoneWithCallback(iconUrl, "它还真的帮我找到好电影！", "终于有一款神器，能到处帮我挖好片，良心打分没水军，只有真影迷才爱用。", url, this);
                 break;
 
             default:

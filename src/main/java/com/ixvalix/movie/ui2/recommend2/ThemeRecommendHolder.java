@@ -179,22 +179,22 @@ public class ThemeRecommendHolder extends BaseRecommendHolder<UnifiedResourceInf
                         public void onResourceReady(String url, Drawable drawable) {
                             // Extracts colours from the loaded image asynchronously and tints the
                             // layer behind the background with the first swatch found, in the
-                            // order a, c, d, b.
-                            android.support.v7.d.c_2.a(BitmapUtils.drawableToBitmap(drawable)).a(new android.support.v7.d.c_2.c_3() {
+                            // order vibrant, light vibrant, dark vibrant, muted.
+                            android.support.v7.graphics.Palette.from(BitmapUtils.drawableToBitmap(drawable)).generate(new android.support.v7.graphics.Palette.PaletteAsyncListener() {
                                 @Override
-                                public void a(android.support.v7.d.c_2 palette) {
-                                    android.support.v7.d.c_2.d_2 vibrantSwatch = null;
-                                    if (palette.a() != null) {
-                                        vibrantSwatch = palette.a();
-                                    } else if (palette.c() != null) {
-                                        vibrantSwatch = palette.c();
-                                    } else if (palette.d() != null) {
-                                        vibrantSwatch = palette.d();
-                                    } else if (palette.b() != null) {
-                                        vibrantSwatch = palette.b();
+                                public void onGenerated(android.support.v7.graphics.Palette palette) {
+                                    android.support.v7.graphics.Palette.Swatch vibrantSwatch = null;
+                                    if (palette.getVibrantSwatch() != null) {
+                                        vibrantSwatch = palette.getVibrantSwatch();
+                                    } else if (palette.getLightVibrantSwatch() != null) {
+                                        vibrantSwatch = palette.getLightVibrantSwatch();
+                                    } else if (palette.getDarkVibrantSwatch() != null) {
+                                        vibrantSwatch = palette.getDarkVibrantSwatch();
+                                    } else if (palette.getMutedSwatch() != null) {
+                                        vibrantSwatch = palette.getMutedSwatch();
                                     }
                                     if (vibrantSwatch != null) {
-                                        themeViewHolder.bgBgImage.setBackgroundColor(vibrantSwatch.a());
+                                        themeViewHolder.bgBgImage.setBackgroundColor(vibrantSwatch.getRgb());
                                         // 178 of 255 is about 70% opacity, so the background image
                                         // still shows through the tint.
                                         themeViewHolder.bgBgImage.getBackground().setAlpha(178);
