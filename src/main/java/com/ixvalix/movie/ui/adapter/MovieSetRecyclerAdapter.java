@@ -34,15 +34,14 @@ public class MovieSetRecyclerAdapter extends ItemClickAdapter {
     }
 
     /**
-     * Copies the list; null or empty clears it. The e() call is the base adapter's own refresh
-     * path.
+     * Copies the list; null or empty clears it, and refreshes the whole list.
      */
     public void setMovies(List<MovieInfo> datas) {
         movies.clear();
         if (datas != null && datas.size() > 0) {
             movies.addAll(datas);
         }
-        e();
+        notifyDataSetChanged();
     }
 
     /**

@@ -40,7 +40,7 @@ public class ReadExtensionAdapter extends ItemClickAdapter {
     public void setExtensions(List<ReadExtensionInfo> extensions) {
         if (extensions != null) {
             this.extensions = extensions;
-            e();
+            notifyDataSetChanged();
         }
     }
 
@@ -92,12 +92,12 @@ public class ReadExtensionAdapter extends ItemClickAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder b(ViewGroup viewGroup, int type) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int type) {
         return new ExtensionViewHolder(LayoutInflater.from(this.context).inflate(R.layout.item_read_extension, viewGroup, false));
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return extensions.size();
     }
 
@@ -120,7 +120,7 @@ public class ReadExtensionAdapter extends ItemClickAdapter {
         public void setArticles(List<ArticleInfo> articles) {
             if (articles != null) {
                 this.articles = articles;
-                e();
+                notifyDataSetChanged();
             }
         }
 
@@ -141,12 +141,12 @@ public class ReadExtensionAdapter extends ItemClickAdapter {
         }
 
         @Override
-        public RecyclerView.ViewHolder b(ViewGroup viewGroup, int type) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int type) {
             return new ArticleViewHolder(LayoutInflater.from(this.context).inflate(R.layout.item_read_extension_item, viewGroup, false));
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return articles.size();
         }
 
