@@ -67,16 +67,16 @@ public class MovieListAdapter extends BaseAdapter {
     private ArticleExViewCallback articleExCallback;
     private ArticleCallback articleCallback;
     private ArticleActionCallback articleActionCallback;
-    private UserActionListener userActionListener;
+    private ListCallback userActionListener;
 
     public MovieListAdapter(Context context) {
         this.context = context;
     }
 
     /**
-     * This applies e() to every held target. resumeImages mirrors it with d().
+     * This applies e() to every held target. resume mirrors it with d().
      */
-    public void pauseImages() {
+    public void pause() {
         if (imageTargets != null && imageTargets.size() > 0) {
             for (d_2 target : imageTargets) {
                 target.e();
@@ -84,7 +84,7 @@ public class MovieListAdapter extends BaseAdapter {
         }
     }
 
-    public void resumeImages() {
+    public void resume() {
         if (imageTargets != null && imageTargets.size() > 0) {
             for (d_2 target : imageTargets) {
                 target.d();
@@ -96,7 +96,7 @@ public class MovieListAdapter extends BaseAdapter {
      * The list is copied into the adapter's own list. Null or empty input clears the rows. Card
      * flags and day indexes are left as they are.
      */
-    public void setItems(ArrayList<FoundDynamicData> newArticles) {
+    public void setData(ArrayList<FoundDynamicData> newArticles) {
         items.clear();
         if (newArticles != null && newArticles.size() > 0) {
             items.addAll(newArticles);
@@ -104,7 +104,7 @@ public class MovieListAdapter extends BaseAdapter {
         notifyDataSetChanged();
     }
 
-    public void setItemsWithDates(ArrayList<FoundDynamicData> newArticles, boolean hasDateTip) {
+    public void setData(ArrayList<FoundDynamicData> newArticles, boolean hasDateTip) {
         items.clear();
         if (newArticles != null && newArticles.size() > 0) {
             items.addAll(newArticles);
@@ -167,7 +167,7 @@ public class MovieListAdapter extends BaseAdapter {
      * The flags set here decide the view type of each row, so this method must run before the list
      * is drawn.
      */
-    public void setItemsWithBigCardInterval(ArrayList<FoundDynamicData> newArticles, boolean hasDateTip, int bigCardInterval) {
+    public void updateData(ArrayList<FoundDynamicData> newArticles, boolean hasDateTip, int bigCardInterval) {
         items.clear();
         if (newArticles != null && newArticles.size() > 0) {
             items.addAll(newArticles);
@@ -250,7 +250,7 @@ public class MovieListAdapter extends BaseAdapter {
         notifyDataSetChanged();
     }
 
-    public void setUserActionListener(UserActionListener listener) {
+    public void setListCallback(ListCallback listener) {
         this.userActionListener = listener;
     }
 
@@ -258,11 +258,11 @@ public class MovieListAdapter extends BaseAdapter {
         this.movieCallback = callback;
     }
 
-    public void setInfoCallback(MovieInfoCallback callback) {
+    public void setMovieInfoCallback(MovieInfoCallback callback) {
         this.infoCallback = callback;
     }
 
-    public void setArticleExCallback(ArticleExViewCallback callback) {
+    public void setArticleExViewCallback(ArticleExViewCallback callback) {
         this.articleExCallback = callback;
     }
 
@@ -274,15 +274,15 @@ public class MovieListAdapter extends BaseAdapter {
         this.articleActionCallback = callback;
     }
 
-    public void setShowDateHeader(boolean show) {
+    public void setHeaderVisible(boolean show) {
         this.showDateHeader = show;
     }
 
-    public void setLayoutRes1(int layoutRes) {
+    public void setFirstItemLayout(int layoutRes) {
         this.layoutRes1 = layoutRes;
     }
 
-    public void setLayoutRes2(int layoutRes) {
+    public void setSecondItemLayout(int layoutRes) {
         this.layoutRes2 = layoutRes;
     }
 
@@ -374,7 +374,7 @@ public class MovieListAdapter extends BaseAdapter {
             @Override
             public void onFollowClick(int position1, int followStatus) {
                 if (userActionListener != null) {
-                    userActionListener.onUserFollowClick(position1, followStatus);
+                    userActionListener.onFollowClicked(position1, followStatus);
                 }
             }
         });
@@ -1329,8 +1329,8 @@ public class MovieListAdapter extends BaseAdapter {
      * Follow and user clicks from the recommend-authors row are forwarded here. Both are ignored
      * while no listener is set.
      */
-    public interface UserActionListener {
-        void onUserFollowClick(int position, int followStatus);
+    public interface ListCallback {
+        void onFollowClicked(int userId, int followStatus);
         void onUserClick(UserInfo userInfo);
     }
 }
