@@ -60,7 +60,7 @@ public class EmojiPagerAdapter extends PagerAdapter {
         }
     }
 
-    public void setSelectListener(EmojiClickListener listener) {
+    public void setOnEmojiClickListener(EmojiClickListener listener) {
         this.selectListener = listener;
     }
 
@@ -110,7 +110,7 @@ public class EmojiPagerAdapter extends PagerAdapter {
                 if (selectListener != null) {
                     // p is the index within this page, so the page's own list is passed along to
                     // resolve it. The selection event is logged only when a listener is set.
-                    selectListener.onExpressionSelected(view, p, expressionPages.get(position));
+                    selectListener.onEmojiClick(view, p, expressionPages.get(position));
                     //增加表情选中统计
                     EventLogger.logEventWithParam(context, "emoji_chose", "emojiName", EmojiParser.getInstance().getEmojiNames()[p]);
                 }
@@ -128,7 +128,7 @@ public class EmojiPagerAdapter extends PagerAdapter {
     }
 
     public interface EmojiClickListener {
-        void onExpressionSelected(View view, int position, List<Emoji> expressions);
+        void onEmojiClick(View view, int position, List<Emoji> expressions);
     }
 
     public class ExpressionAdapter extends ItemClickAdapter {

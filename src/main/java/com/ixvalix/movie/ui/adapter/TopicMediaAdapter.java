@@ -38,7 +38,7 @@ public class TopicMediaAdapter extends BaseAdapter {
         this.listener = listener;
     }
 
-    public void setGifStartStopState(GifStartStopState gifState) {
+    public void setGifState(GifStartStopState gifState) {
         this.gifState = gifState;
     }
 
