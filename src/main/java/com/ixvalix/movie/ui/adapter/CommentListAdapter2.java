@@ -114,7 +114,7 @@ public class CommentListAdapter2 extends ItemClickAdapter {
      */
     public void setItemCount(int itemCount) {
         this.itemCount = itemCount;
-        refresh();
+        notifyDataSetChanged();
     }
 
     /**
@@ -125,7 +125,7 @@ public class CommentListAdapter2 extends ItemClickAdapter {
         this.mainComment = null;
         this.comments.clear();
         this.comments.addAll(comments);
-        refresh();
+        notifyDataSetChanged();
     }
 
     /**
@@ -145,7 +145,7 @@ public class CommentListAdapter2 extends ItemClickAdapter {
         this.footerPosition = footerPosition;
 
         this.footerText = footerText;
-        refresh();
+        notifyDataSetChanged();
     }
 
     public void setShowJudgeBadge(boolean showJudgeBadge) {

@@ -80,7 +80,7 @@ public class ReadExtensionAdapter extends ItemClickAdapter {
 
             // The listener is replaced on every bind, so nested clicks always refer to the
             // extension currently bound to this holder.
-            viewHolder.articleAdapter.setItemClickListener(new ItemClickAdapter.ItemClickListener() {
+            viewHolder.articleAdapter.setOnItemClickListener(new ItemClickAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
                     if (itemClickListener != null) {
