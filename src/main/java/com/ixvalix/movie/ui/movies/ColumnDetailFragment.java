@@ -60,13 +60,13 @@ public class ColumnDetailFragment extends RecommendVideoFragment implements Resp
         listView.setCustomNoDataView(bottomView);
         adapter = new DynamicAdapter(getContext());
         listView.setAdapter(adapter);
-        adapter.setListener(this);
+        adapter.setItemClickListener(this);
         setupPlayer(true, true);
         
-        adapter.setItemClickListener(new DynamicAdapter.DynamicItemClickListener() {
+        adapter.setAvatarClickListener(new DynamicAdapter.DynamicItemClickListener() {
         	
         	@Override
-        	public void onItemClicked(int user_id) {
+        	public void onAvatarClick(int user_id) {
 				AppNavigator.openUserDetail(getContext(), user_id);
         	}
         });

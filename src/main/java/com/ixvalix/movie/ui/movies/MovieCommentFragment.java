@@ -130,16 +130,16 @@ public abstract class MovieCommentFragment extends NetStateFragment implements V
 
         adapter = new CommentAdapter(getActivity());
         if(1==sourceType) {
-            adapter.setMovieStyle(true);
-            adapter.setMovieExtras(true);
+            adapter.setShowJudgeBadge(true);
+            adapter.setShowFollowBadge(true);
         }
-        adapter.setCommentActionListener((CommentAdapter.CommentActionListener)this);
+        adapter.setActionListener((CommentAdapter.CommentActionListener)this);
         adapter.setReplyListener((CommentAdapter.ReplyListener)this);
 
         // Any missing link in the author chain is caught, so the adapter simply has no author id.
         if(articleInfoEx != null){
             try {
-                adapter.setAuthorId(articleInfoEx.getArticleInfo().getAuthorInfo().getUserId());
+                adapter.setAuthorUserId(articleInfoEx.getArticleInfo().getAuthorInfo().getUserId());
             } catch (Exception e) {
                 e.printStackTrace();
             }

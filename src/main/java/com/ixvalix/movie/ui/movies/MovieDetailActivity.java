@@ -1854,9 +1854,9 @@ public class MovieDetailActivity extends CommentBaseActivity2 implements View.On
 			RecyclerView recyclerView = (RecyclerView) newsSectionView.findViewById(R.id.list);
 			recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
 			MovieThinInformationAdapter informationAdapter = new MovieThinInformationAdapter(this);
-			informationAdapter.setHotMode(isHotMovie);
+			informationAdapter.setShowTitle(isHotMovie);
 			recyclerView.setAdapter(informationAdapter);
-			informationAdapter.setInformations(movieInfo.getLightInfoList());
+			informationAdapter.setItems(movieInfo.getLightInfoList());
 			newsAdapter = informationAdapter;
 			newsAdapter.setOnItemClickListener(new ItemClickAdapter.OnItemClickListener() {
 				@Override
@@ -1902,9 +1902,9 @@ public class MovieDetailActivity extends CommentBaseActivity2 implements View.On
 			RecyclerView recyclerView = (RecyclerView) newsSectionView.findViewById(R.id.list);
 			recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
 			MovieThinInformationAdapter informationAdapter = new MovieThinInformationAdapter(this);
-			informationAdapter.setHotMode(isHotMovie);
+			informationAdapter.setShowTitle(isHotMovie);
 			recyclerView.setAdapter(informationAdapter);
-			informationAdapter.setInformations(movieInfo.getLightInfoList());
+			informationAdapter.setItems(movieInfo.getLightInfoList());
 			newsAdapter = informationAdapter;
 			newsAdapter.setOnItemClickListener(new ItemClickAdapter.OnItemClickListener() {
 				@Override

@@ -8,7 +8,7 @@ import android.widget.ListView;
 import com.dbdfdfgf.dgfsdg.R;
 import com.ixvalix.common.activity.BaseActionBarNetActivity;
 import com.ixvalix.common.utils.http.ResponseListener;
-import com.ixvalix.common.utils.net.http.response.Response;
+import com.ixvalix.common.utils.net.response.Response;
 import com.ixvalix.movie.AppNavigator;
 import com.ixvalix.movie.data.bean.MovieInfo;
 import com.ixvalix.movie.data.bean.MoviePersonSimpleInfo;

@@ -13,7 +13,7 @@ import com.ixvalix.common.activity.BaseActionBarNetActivity;
 import com.ixvalix.common.component.HorizontalListView;
 import com.ixvalix.common.utils.http.ResponseListener;
 import com.ixvalix.common.utils.imageloader.ImageLoadHelper;
-import com.ixvalix.common.utils.net.http.response.Response;
+import com.ixvalix.common.utils.net.response.Response;
 import com.ixvalix.movie.AppNavigator;
 import com.ixvalix.movie.data.bean.MovieIntroInfo;
 import com.ixvalix.movie.data.bean.MoviePersonDetailInfo;

@@ -192,19 +192,19 @@ public class MoviesetListActivity extends BaseActionBarNetActivity implements Re
     }
 
     @Override
-    public void onMovieAction(MovieInfo movieInfo) {
+    public void onMovieLoaded(MovieInfo movieInfo) {
 
     }
 
     @Override
-    public void onMovieClick(MovieInfo movieInfo, int i) {
+    public void onMovieUpdated(MovieInfo movieInfo, int i) {
         // Opens the detail screen using the id from the movie's intro info. That intro info must
         // be present.
         AppNavigator.openMovieDetail(MoviesetListActivity.this, movieInfo.getMovieIntroInfo().getId());
     }
 
     @Override
-    public void onMovieSecondaryAction(MovieInfo movieInfo) {
+    public void onMovieRemoved(MovieInfo movieInfo) {
 
     }
 }
