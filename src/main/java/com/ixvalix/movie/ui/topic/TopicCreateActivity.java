@@ -41,7 +41,7 @@ import com.ixvalix.common.utils.KeyboardUtils;
 import com.ixvalix.common.utils.ThreadUtil;
 import com.ixvalix.common.utils.http.ResponseListener;
 import com.ixvalix.common.utils.imageloader.ImageLoadHelper;
-import com.ixvalix.common.utils.net.http.response.Response;
+import com.ixvalix.common.utils.net.response.Response;
 import com.ixvalix.movie.AppNavigator;
 import com.ixvalix.movie.AppStorage;
 import com.ixvalix.movie.ServerConfig;
@@ -287,7 +287,7 @@ public class TopicCreateActivity extends BaseActionBarNetActivity implements OnC
         if (MovieDataManager.getInstance().getAccountManager().getUserInfo() != null) {
             // Users with the emoji privilege get the panel without the overlay. Everyone else,
             // including users with no user info, sees the overlay.
-            if (UserBadgeUtils.hasEmojiPrivilege(MovieDataManager.getInstance().getAccountManager().getUserInfo().getPrivileges())) {
+            if (UserBadgeUtils.hasFlag40(MovieDataManager.getInstance().getAccountManager().getUserInfo().getPrivileges())) {
                 subPanelView.setVisibility(View.GONE);
             } else {
                 subPanelView.setVisibility(View.VISIBLE);
