@@ -31,7 +31,7 @@ import com.ixvalix.movie.data.bean.MessageNotifyInfo;
 import com.ixvalix.movie.data.manager.EventLogger;
 import com.ixvalix.movie.data.manager.MovieDataManager;
 import com.ixvalix.movie.data.prefs.PreferencesProvider;
-import com.ixvalix.movie.StoragePaths;
+import com.ixvalix.movie.AppStorage.StoragePaths;
 import com.ixvalix.movie.ui.main.MainActivity;
 import com.ixvalix.movie.ui.movies.VersionFeatureActivity;
 import com.ixvalix.movie.util.ChannelChecker;

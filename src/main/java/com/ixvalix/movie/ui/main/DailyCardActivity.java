@@ -24,6 +24,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dbdfdfgf.dgfsdg.R;
+import com.ixvalix.common.activity.ActivityHelper;
 import com.ixvalix.common.activity.BaseActivity;
 import com.ixvalix.common.utils.ThreadUtil;
 import com.ixvalix.common.utils.download.DownloadListener2;
@@ -121,9 +122,9 @@ public class DailyCardActivity extends BaseActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dailycard);
 
-        // initViews() runs before the intent checks, so the activity can finish with its layout
-        // already set.
-        initViews();
+        // The window is set up before the intent checks, so the activity can finish with its
+        // layout already set.
+        ActivityHelper.init(this);
         Intent intent = getIntent();
         if (null == intent) {
             finish();
@@ -890,7 +891,7 @@ public class DailyCardActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onSignStateChanged() {
+    public void onRefresh() {
         updateSignState();
     }
 

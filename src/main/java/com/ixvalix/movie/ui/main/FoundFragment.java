@@ -141,12 +141,12 @@ public class FoundFragment extends NetStateTabsFragment implements DownloadListe
     }
 
     @Override
-    protected int getTitleHeight() {
+    protected int getTopMargin() {
         return getResources().getDimensionPixelSize(R.dimen.title_height);
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.fragment_found_v2;
     }
 
@@ -204,13 +204,13 @@ public class FoundFragment extends NetStateTabsFragment implements DownloadListe
     }
 
     @Override
-    protected void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-        super.onPageScrolled(position, positionOffset, positionOffsetPixels);
+    protected void onPageScrolled3(int position, float positionOffset, int positionOffsetPixels) {
+        super.onPageScrolled3(position, positionOffset, positionOffsetPixels);
     }
 
     @Override
-    protected void onPageSelected(int position) {
-        super.onPageSelected(position);
+    protected void onPageSelected3(int position) {
+        super.onPageSelected3(position);
         MovieDataManager.getInstance().getRecommendManager();
         // Position-to-tab mapping assumes order recommend, review, video (only if supported), then
         // news. The actual tab order comes from the server list.

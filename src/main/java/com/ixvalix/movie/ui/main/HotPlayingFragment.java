@@ -313,6 +313,6 @@ public class HotPlayingFragment extends NetStateFragment implements ResponseList
 
     @Override
     public void onArticleExLoaded(MovieArticleInfoEx movieArticleInfoEx) {
-        AppNavigator.openMovieReviewMaybeMiniProgram(getActivity(),movieArticleInfoEx.getArticleInfo().getId(),26,movieArticleInfoEx.getArticleInfo().getContentUrl());
+        AppNavigator.openMovieReviewFrom(getActivity(),movieArticleInfoEx.getArticleInfo().getId(),26,movieArticleInfoEx.getArticleInfo().getContentUrl());
     }
 }

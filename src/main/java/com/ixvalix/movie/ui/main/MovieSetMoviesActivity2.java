@@ -178,7 +178,7 @@ public class MovieSetMoviesActivity2 extends CommentBaseActivity2
         likeIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                detailFragment.onPraiseClick();
+                detailFragment.onMovieSetPraiseClick();
             }
         });
         saveIcon.setOnClickListener(new View.OnClickListener() {

@@ -667,6 +667,13 @@ public class MovieSetMoviesFragment extends NetStateFragment implements View.OnC
         MovieDataManager.getInstance().getVersionManager().deleteComment(17, this, comment.getId());
     }
 
+    /**
+     * The bottom bar's comment icon: the comments follow the header and the movies in the list.
+     */
+    public void onCommentClick() {
+        this.refreshListView.setSelection(this.refreshListView.getHeaderViewsCount() + this.movies.size());
+    }
+
     public void onCollectClick() {
         if (MovieDataManager.getInstance().getAccountManager().isGuest()) {
             SessionManager.startLoginActivity(this.getActivity());

@@ -58,7 +58,7 @@ import java.util.HashMap;
 import java.util.List;
 
 public class RecommendArticleFragment extends NetStateFragment implements ResponseListener,
-        ScrollableHelper.ScrollableView, MovieDataManager.MarkListener, MovieListAdapter.ListCallback, ToggleCallback, ArticleCallback, MovieCallback, MovieInfoCallback, ArticleActionCallback {
+        ScrollableHelper.ScrollableView, MovieDataManager.MarkListener, MovieListAdapter.UserActionListener, ToggleCallback, ArticleCallback, MovieCallback, MovieInfoCallback, ArticleActionCallback {
     private RefreshListView refreshListView;
     private MovieListAdapter adapter;
     private ArrayList<Long> exposedIds = new ArrayList<>();
@@ -117,7 +117,7 @@ public class RecommendArticleFragment extends NetStateFragment implements Respon
         adapter.setMovieInfoCallback(this);
         adapter.setArticleCallback(this);
         adapter.setArticleActionCallback(this);
-        adapter.setListCallback(this);
+        adapter.setUserActionListener(this);
         refreshListView.setAdapter(adapter);
         refreshListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -858,7 +858,7 @@ public class RecommendArticleFragment extends NetStateFragment implements Respon
     public void onArticleLoaded(MovieArticleInfo article) {
         MovieArticleInfoEx info = new MovieArticleInfoEx();
         info.setArticleInfo(article);
-        AppNavigator.openMovieArticleEx(getActivity(), 2, info);
+        AppNavigator.openComments(getActivity(), 2, info);
     }
 
     @Override
@@ -873,7 +873,7 @@ public class RecommendArticleFragment extends NetStateFragment implements Respon
     public void onArticleShared(MovieArticleInfo article) {
         MovieArticleInfoEx info = new MovieArticleInfoEx();
         info.setArticleInfo(article);
-        AppNavigator.openMovieArticleEx(getActivity(), 3, info);
+        AppNavigator.openComments(getActivity(), 3, info);
     }
 
     @Override
@@ -891,7 +891,7 @@ public class RecommendArticleFragment extends NetStateFragment implements Respon
     }
 
     @Override
-    public void onFollowClicked(int userId, int followState) {
+    public void onUserFollowClick(int userId, int followState) {
         if (MovieDataManager.getInstance().getAccountManager().isLogin()) {
             DataApi.SessionManager.startLoginActivity(getContext());
         } else {
@@ -905,7 +905,6 @@ public class RecommendArticleFragment extends NetStateFragment implements Respon
         }
     }
 
-    @Override
     public void onFollowChanged(int userId, int followState) {
         int size = dataList.size();
         // The follow state is updated in every item that carries a user list, which here is the
@@ -925,7 +924,6 @@ public class RecommendArticleFragment extends NetStateFragment implements Respon
         adapter.notifyDataSetChanged();
     }
 
-    @Override
     public void onPraiseChanged(int userId, boolean praise) {
     }
 }

@@ -163,7 +163,7 @@ public class RecommendArticleFragment2 extends NetStateFragment implements
                     MovieRecommendDailyArticleInfo info = data.getCinecismArticleInfo();
                     if (info != null && info.getArticleData() != null) {
                         if (info.getArticleData().getArticleInfo() != null) {
-                            AppNavigator.openArticle(getActivity(), info.getArticleData().getArticleInfo().getId(),
+                            AppNavigator.openMovieCriticFrom(getActivity(), info.getArticleData().getArticleInfo().getId(),
                                     sourceType, info.getArticleData().getArticleInfo().getContentUrl());
                         }
                     }
@@ -171,7 +171,7 @@ public class RecommendArticleFragment2 extends NetStateFragment implements
                     MovieRecommendDailyMoviesetArticleInfo info = data.getMovieSheetArticleInfo();
                     if (info != null && info.getArticleData() != null) {
                         if (info.getArticleData().getArticleInfo() != null) {
-                            AppNavigator.openMovieSetArticle(getActivity(), info.getArticleData().getArticleInfo().getId(),
+                            AppNavigator.openMovieReviewFrom(getActivity(), info.getArticleData().getArticleInfo().getId(),
                                     sourceType, info.getArticleData().getArticleInfo().getContentUrl());
                         }
                     }
@@ -179,7 +179,7 @@ public class RecommendArticleFragment2 extends NetStateFragment implements
                     MovieRecommendDailyArticleInfo info = data.getPersonArticleInfo();
                     if (info != null && info.getArticleData() != null) {
                         if (info.getArticleData().getArticleInfo() != null) {
-                            AppNavigator.openArticle(getActivity(), info.getArticleData().getArticleInfo().getId(),
+                            AppNavigator.openMovieCriticFrom(getActivity(), info.getArticleData().getArticleInfo().getId(),
                                     sourceType, info.getArticleData().getArticleInfo().getContentUrl());
                         }
                     }
@@ -187,7 +187,7 @@ public class RecommendArticleFragment2 extends NetStateFragment implements
                     MovieRecommendDailyArticleInfo info = data.getActivityArticleInfo();
                     if (info != null && info.getArticleData() != null) {
                         if (info.getArticleData().getArticleInfo() != null) {
-                            AppNavigator.openArticle(getActivity(), info.getArticleData().getArticleInfo().getId(),
+                            AppNavigator.openMovieCriticFrom(getActivity(), info.getArticleData().getArticleInfo().getId(),
                                     sourceType, info.getArticleData().getArticleInfo().getContentUrl());
                         }
                     }
@@ -492,7 +492,7 @@ public class RecommendArticleFragment2 extends NetStateFragment implements
     @Override
     public void onArticleSelected(MovieArticleInfo info) {
         // Selecting an article opens its author's home page, not the article itself.
-        AppNavigator.openUserHome(getActivity(), info.getAuthorInfo().getUserId());
+        AppNavigator.openUserDetail(getActivity(), info.getAuthorInfo().getUserId());
     }
 
     @Override

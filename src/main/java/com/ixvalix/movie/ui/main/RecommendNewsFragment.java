@@ -224,7 +224,7 @@ public class RecommendNewsFragment extends RecommendVideoFragment
 
     private void openItem(MovieRecommendThinInformationInfo info) {
         if (info != null && info.getLightInfo() != null) {
-            AppNavigator.openInformationArticle(getContext(), (int) info.getLightInfo().getId(), false);
+            AppNavigator.openInformationDetailNeedTip(getContext(), (int) info.getLightInfo().getId(), false);
             EventLogger.logEventWithParams(getContext(), "recommend_news_item",
                     new String[]{"labelName", "titleName"},
                     new String[]{info.getLightInfo().getLabel(), info.getLightInfo().getTitle()});

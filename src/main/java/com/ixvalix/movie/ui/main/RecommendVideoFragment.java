@@ -65,7 +65,7 @@ public class RecommendVideoFragment extends NetStateFragment implements AbsListV
     View bottomView = inflater.inflate(R.layout.item_list_bottom, null);
     refreshListView.setCustomNoDataView(bottomView);
 
-    refreshListView.setScrollListener(new OnScrollListener() {
+    refreshListView.setScrollListener(new AbsListView.OnScrollListener() {
 
       @Override
       public void onScrollStateChanged(AbsListView view, int scrollState) {

@@ -307,6 +307,6 @@ public class WillPlayingFragment extends NetStateFragment implements ResponseLis
 
     @Override
     public void onArticleExLoaded(MovieArticleInfoEx movieArticleInfoEx) {
-        AppNavigator.openMovieReviewMaybeMiniProgram(getActivity(),movieArticleInfoEx.getArticleInfo().getId(),27,movieArticleInfoEx.getArticleInfo().getContentUrl());
+        AppNavigator.openMovieReviewFrom(getActivity(),movieArticleInfoEx.getArticleInfo().getId(),27,movieArticleInfoEx.getArticleInfo().getContentUrl());
     }
 }

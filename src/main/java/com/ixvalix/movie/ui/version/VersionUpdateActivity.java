@@ -35,7 +35,7 @@ public class VersionUpdateActivity extends Activity implements View.OnClickListe
         if (!TextUtils.isEmpty(json)) {
             versionInfo = BaseInfo.fromJson(json, AppVersionInfo.class);
         } else {
-            versionInfo = MovieDataManager.getInstance().getSensitiveWordManager().getVersionInfo();
+            versionInfo = MovieDataManager.getInstance().getSensitiveWordManager().getAppVersionInfo();
         }
         if (versionInfo == null) {
             finish();

@@ -93,11 +93,11 @@ public class RecommendArticleCard extends LinearLayout implements View.OnClickLi
                 // This null check only guards the poster tap, since setDate already needs a
                 // non-null article.
                 if (this.article != null)
-                    AppNavigator.startArticleDetail(getContext(), this.article.getId(), this.article.getContentUrl());
+                    AppNavigator.openMovieCritic(getContext(), this.article.getId(), this.article.getContentUrl());
                 break;
             case R.id.article_author_avatar:
                 // Every avatar tap opens the same user page id, 100, whatever article is shown.
-                AppNavigator.startUserPage(getContext(), 100);
+                AppNavigator.openUserDetail(getContext(), 100);
                 break;
         }
     }

@@ -80,10 +80,10 @@ public class RecommendMovieCard extends LinearLayout implements View.OnClickList
         switch(v.getId()) {
         case R.id.movie_poster:
             // The poster click has no null guard, unlike the article card.
-            AppNavigator.startMovieDetail(getContext(), movie.getId());
+            AppNavigator.openMovieDetail(getContext(), movie.getId());
             break;
         case R.id.recommend_avatar:
-            AppNavigator.startUserPage(getContext(), 100);
+            AppNavigator.openUserDetail(getContext(), 100);
             break;
         }
     }

@@ -78,7 +78,7 @@ public class RecommendMovieSetCard extends LinearLayout implements View.OnClickL
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 MovieIntroInfo item = (MovieIntroInfo) parent.getAdapter().getItem(position);
-                AppNavigator.startMovieDetail(getContext(), item.getId());
+                AppNavigator.openMovieDetail(getContext(), item.getId());
             }
         });
         
