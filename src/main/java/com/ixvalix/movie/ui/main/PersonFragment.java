@@ -31,7 +31,7 @@ import com.ixvalix.common.utils.net.response.Response;
 import com.ixvalix.movie.AppNavigator;
 import com.ixvalix.movie.MovieWebActivity;
 import com.ixvalix.movie.ServerConfig;
-import com.ixvalix.movie.cache.BitmapCache;
+import com.ixvalix.movie.util.ImageCache;
 import com.ixvalix.movie.data.api.SessionManager;
 import com.ixvalix.movie.data.bean.AppVersionInfo;
 import com.ixvalix.movie.data.bean.UserInfo;
@@ -434,12 +434,12 @@ public class PersonFragment extends NetStateFragment implements View.OnClickList
     private void loadBackground(final String key, final Drawable drawable) {
         // A cached blur is reused for the same portrait key. The drawable is still posted to the
         // main thread, since this callback may run off it.
-        Bitmap cache = BitmapCache.getInstance().get(key);
+        Bitmap cache = ImageCache.getInstance().get(key);
         if (cache != null) {
             ThreadUtil.postToMain(new Runnable() {
                 @Override
                 public void run() {
-                    backgroundView.setImageDrawable(new BitmapDrawable(BitmapCache.getInstance().get(key)));
+                    backgroundView.setImageDrawable(new BitmapDrawable(ImageCache.getInstance().get(key)));
                 }
             });
         } else {
@@ -458,12 +458,12 @@ public class PersonFragment extends NetStateFragment implements View.OnClickList
                         synchronized (lock) {
                             // The cache is checked again under the lock, because another task may
                             // have finished the same key while this one was waiting.
-                            Bitmap cache = BitmapCache.getInstance().get(key);
+                            Bitmap cache = ImageCache.getInstance().get(key);
                             if (cache != null) {
                                 ThreadUtil.postToMain(new Runnable() {
                                     @Override
                                     public void run() {
-                                        backgroundView.setImageDrawable(new BitmapDrawable(BitmapCache.getInstance().get(key)));
+                                        backgroundView.setImageDrawable(new BitmapDrawable(ImageCache.getInstance().get(key)));
                                     }
                                 });
                             } else {
@@ -505,11 +505,11 @@ public class PersonFragment extends NetStateFragment implements View.OnClickList
 
                                 try {
                                     bitmap = ((BlurHelper) null).blur(bitmap, 200, true);
-                                    BitmapCache.getInstance().put(key, bitmap);
+                                    ImageCache.getInstance().put(key, bitmap);
                                     ThreadUtil.postToMain(new Runnable() {
                                         @Override
                                         public void run() {
-                                            backgroundView.setImageDrawable(new BitmapDrawable(BitmapCache.getInstance().get(key)));
+                                            backgroundView.setImageDrawable(new BitmapDrawable(ImageCache.getInstance().get(key)));
 
                                             AlphaAnimation anim = new AlphaAnimation(0, 1);
                                             anim.setDuration(300);

@@ -112,9 +112,9 @@ public class RecommendArticleFragment extends NetStateFragment implements Respon
         refreshListView.setLoadPageCount(pageSize);
 
         adapter = new MovieListAdapter(getActivity());
-        adapter.setDividerEnabled(false);
+        adapter.setShowDateHeader(false);
         adapter.setMovieCallback(this);
-        adapter.setMovieInfoCallback(this);
+        adapter.setInfoCallback(this);
         adapter.setArticleCallback(this);
         adapter.setArticleActionCallback(this);
         adapter.setUserActionListener(this);
@@ -396,7 +396,7 @@ public class RecommendArticleFragment extends NetStateFragment implements Respon
         exposedIds.clear();
 
         if (adapter != null) {
-            adapter.resume();
+            adapter.resumeImages();
         }
     }
 
@@ -410,7 +410,7 @@ public class RecommendArticleFragment extends NetStateFragment implements Respon
             EventLogger.logEventWithParam(getActivity(), "recommend_hot_review_itemcount", "count", "" + exposedIds.size());
         }
         if (adapter != null) {
-            adapter.pause();
+            adapter.pauseImages();
         }
     }
 
@@ -599,7 +599,7 @@ public class RecommendArticleFragment extends NetStateFragment implements Respon
             }
             // Load-more results bypass updateEmptyState. No recommend-users card is added on this
             // path, and the net state and background stay as they were.
-            adapter.updateData(dataList, true, 300);
+            adapter.setItemsWithBigCardInterval(dataList, true, 300);
 
             if (infoKeys.size() > 0) {
                 MovieDataManager.getInstance().getFeedManager().requestPersonalData(111, this, infoKeys, "");
@@ -644,7 +644,7 @@ public class RecommendArticleFragment extends NetStateFragment implements Respon
                                     articleInfo = (FoundDynamicData) InfoUtils.fillStates(articleInfo, personalData, statData);
                                 }
                             }
-                            adapter.updateData(dataList, true, 300);
+                            adapter.setItemsWithBigCardInterval(dataList, true, 300);
                         }
                     }
                 }
@@ -701,7 +701,7 @@ public class RecommendArticleFragment extends NetStateFragment implements Respon
                 // shorter list.
                 this.dataList.add(8, foundDynamicData);
             }
-            adapter.updateData(this.dataList, true, 300);
+            adapter.setItemsWithBigCardInterval(this.dataList, true, 300);
 
             // State 3 is set first and then overridden with 2 when the list is empty. The order
             // matters: swapping these would leave the empty state hidden.

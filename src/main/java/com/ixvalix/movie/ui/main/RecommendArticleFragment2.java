@@ -134,8 +134,8 @@ public class RecommendArticleFragment2 extends NetStateFragment implements
         adapter.setArticleCallback((ArticleCallback) this);
         adapter.setArticleActionCallback((ArticleActionCallback) this);
 
-        adapter.setFirstItemLayout(R.layout.fragment_recommend2_article_item_1_style2);
-        adapter.setSecondItemLayout(R.layout.fragment_recommend2_article_item_2_style2);
+        adapter.setLayoutRes1(R.layout.fragment_recommend2_article_item_1_style2);
+        adapter.setLayoutRes2(R.layout.fragment_recommend2_article_item_2_style2);
 
         listView.setAdapter(adapter);
 
@@ -340,7 +340,7 @@ public class RecommendArticleFragment2 extends NetStateFragment implements
             // bindHeader reads recommendInfo and total, so both are assigned just before it.
             bindHeader();
 
-            adapter.setData(dataList);
+            adapter.setItems(dataList);
 
             loaded = true;
         } else if (2 == type) {
@@ -375,7 +375,7 @@ public class RecommendArticleFragment2 extends NetStateFragment implements
             hasMore = dataGroup.hasMore();
 
             listView.finishLoadMoreWithMoreFlag(true, hasMore);
-            adapter.setData(dataList);
+            adapter.setItems(dataList);
         }
     }
 

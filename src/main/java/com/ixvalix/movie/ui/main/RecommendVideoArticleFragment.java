@@ -435,7 +435,7 @@ public class RecommendVideoArticleFragment extends RecommendVideoFragment implem
                 });
             }
 
-            videoAdapter.setItems(dynamicDataList, true);
+            videoAdapter.setItemsWithDates(dynamicDataList, true);
 
             // An empty result shows state 2 and the plain background. Otherwise the content
             // background is used.
@@ -498,7 +498,7 @@ public class RecommendVideoArticleFragment extends RecommendVideoFragment implem
             if (!hasMore) {
                 refreshListView.setCanLoadMore(false);
             }
-            videoAdapter.setItems(dynamicDataList, true);
+            videoAdapter.setItemsWithDates(dynamicDataList, true);
         } else if (111 == responseType) {
             final Object data = response.getData();
             // Applied on the main thread after 1300 ms. Rows are matched by the same buildInfoKey
@@ -524,7 +524,7 @@ public class RecommendVideoArticleFragment extends RecommendVideoFragment implem
                             }
                             // The adapter is reset with the same list so the filled states are
                             // redrawn.
-                            videoAdapter.setItems(dynamicDataList, true);
+                            videoAdapter.setItemsWithDates(dynamicDataList, true);
                         }
 
 
