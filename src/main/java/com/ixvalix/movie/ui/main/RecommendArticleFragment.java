@@ -112,12 +112,12 @@ public class RecommendArticleFragment extends NetStateFragment implements Respon
         refreshListView.setLoadPageCount(pageSize);
 
         adapter = new MovieListAdapter(getActivity());
-        adapter.setDividerEnabled(false);
+        adapter.setShowDateHeader(false);
         adapter.setMovieCallback(this);
-        adapter.setMovieInfoCallback(this);
+        adapter.setInfoCallback(this);
         adapter.setArticleCallback(this);
         adapter.setArticleActionCallback(this);
-        adapter.setListCallback(this);
+        adapter.setUserActionListener(this);
         refreshListView.setAdapter(adapter);
         refreshListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -396,7 +396,7 @@ public class RecommendArticleFragment extends NetStateFragment implements Respon
         exposedIds.clear();
 
         if (adapter != null) {
-            adapter.resume();
+            adapter.resumeImages();
         }
     }
 
@@ -410,7 +410,7 @@ public class RecommendArticleFragment extends NetStateFragment implements Respon
             EventLogger.logEventWithParam(getActivity(), "recommend_hot_review_itemcount", "count", "" + exposedIds.size());
         }
         if (adapter != null) {
-            adapter.pause();
+            adapter.pauseImages();
         }
     }
 
@@ -599,7 +599,7 @@ public class RecommendArticleFragment extends NetStateFragment implements Respon
             }
             // Load-more results bypass updateEmptyState. No recommend-users card is added on this
             // path, and the net state and background stay as they were.
-            adapter.updateData(dataList, true, 300);
+            adapter.setItemsWithBigCardInterval(dataList, true, 300);
 
             if (infoKeys.size() > 0) {
                 MovieDataManager.getInstance().getFeedManager().requestPersonalData(111, this, infoKeys, "");
@@ -644,7 +644,7 @@ public class RecommendArticleFragment extends NetStateFragment implements Respon
                                     articleInfo = (FoundDynamicData) InfoUtils.fillStates(articleInfo, personalData, statData);
                                 }
                             }
-                            adapter.updateData(dataList, true, 300);
+                            adapter.setItemsWithBigCardInterval(dataList, true, 300);
                         }
                     }
                 }
@@ -701,7 +701,7 @@ public class RecommendArticleFragment extends NetStateFragment implements Respon
                 // shorter list.
                 this.dataList.add(8, foundDynamicData);
             }
-            adapter.updateData(this.dataList, true, 300);
+            adapter.setItemsWithBigCardInterval(this.dataList, true, 300);
 
             // State 3 is set first and then overridden with 2 when the list is empty. The order
             // matters: swapping these would leave the empty state hidden.
@@ -858,7 +858,7 @@ public class RecommendArticleFragment extends NetStateFragment implements Respon
     public void onArticleLoaded(MovieArticleInfo article) {
         MovieArticleInfoEx info = new MovieArticleInfoEx();
         info.setArticleInfo(article);
-        AppNavigator.openMovieArticleEx(getActivity(), 2, info);
+        AppNavigator.openComments(getActivity(), 2, info);
     }
 
     @Override
@@ -873,7 +873,7 @@ public class RecommendArticleFragment extends NetStateFragment implements Respon
     public void onArticleShared(MovieArticleInfo article) {
         MovieArticleInfoEx info = new MovieArticleInfoEx();
         info.setArticleInfo(article);
-        AppNavigator.openMovieArticleEx(getActivity(), 3, info);
+        AppNavigator.openComments(getActivity(), 3, info);
     }
 
     @Override
@@ -891,7 +891,7 @@ public class RecommendArticleFragment extends NetStateFragment implements Respon
     }
 
     @Override
-    public void onFollowClicked(int userId, int followState) {
+    public void onUserFollowClick(int userId, int followState) {
         if (MovieDataManager.getInstance().getAccountManager().isLogin()) {
             DataApi.SessionManager.startLoginActivity(getContext());
         } else {
@@ -905,7 +905,6 @@ public class RecommendArticleFragment extends NetStateFragment implements Respon
         }
     }
 
-    @Override
     public void onFollowChanged(int userId, int followState) {
         int size = dataList.size();
         // The follow state is updated in every item that carries a user list, which here is the
@@ -925,7 +924,6 @@ public class RecommendArticleFragment extends NetStateFragment implements Respon
         adapter.notifyDataSetChanged();
     }
 
-    @Override
     public void onPraiseChanged(int userId, boolean praise) {
     }
 }
