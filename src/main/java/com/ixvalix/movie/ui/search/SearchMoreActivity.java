@@ -256,8 +256,8 @@ public class SearchMoreActivity extends BaseActionBarNetActivity implements Resp
       if (1 == listType) {
         ((MovieSearchAdapter) adapter).setMovies(movieList);
       } else if (2 == listType) {
-        ArrayList<Object> datas = new ArrayList<Object>();
-        // MoviePersonAdapter takes a list of Object, so the people are copied into a new list.
+        ArrayList<MoviePersonSimpleInfo> datas = new ArrayList<MoviePersonSimpleInfo>();
+        // MoviePersonAdapter takes a list of MoviePersonSimpleInfo, so the people are copied into a new list.
         for (int i = 0, size = personList.size(); i < size; i++) {
           datas.add(personList.get(i));
         }
@@ -290,7 +290,7 @@ public class SearchMoreActivity extends BaseActionBarNetActivity implements Resp
       if (1 == listType) {
         ((MovieSearchAdapter) adapter).setMovies(movieList);
       } else if (2 == listType) {
-        ArrayList<Object> datas = new ArrayList<Object>();
+        ArrayList<MoviePersonSimpleInfo> datas = new ArrayList<MoviePersonSimpleInfo>();
         for (int i = 0, size = personList.size(); i < size; i++) {
           datas.add(personList.get(i));
         }

@@ -119,7 +119,7 @@ public class SearchPersonFragment extends NetStateFragment implements ResponseLi
 			listView.setCanLoadMore(false);
 			listView.setNoMoreData(false);
 			// The adapter is given a fresh list rather than the persons field itself.
-			ArrayList<MoviePersonInfo> items = new ArrayList<MoviePersonInfo>();
+			ArrayList<MoviePersonSimpleInfo> items = new ArrayList<MoviePersonSimpleInfo>();
 			int size = persons.size();
 			for (int i = 0; i < size; i++) {
 				items.add(persons.get(i));
@@ -164,7 +164,7 @@ public class SearchPersonFragment extends NetStateFragment implements ResponseLi
 			nextStart = personData.getStartIndex() + pageSize;
 			hasMore = personData.hasMore();
 			listView.finishLoadMoreWithMoreFlag(true, hasMore);
-			ArrayList<MoviePersonInfo> items = new ArrayList<MoviePersonInfo>();
+			ArrayList<MoviePersonSimpleInfo> items = new ArrayList<MoviePersonSimpleInfo>();
 			int size = persons.size();
 			for (int i = 0; i < size; i++) {
 				items.add(persons.get(i));

@@ -199,7 +199,7 @@ public class SearchResultSetFragment extends PageFragment implements ResponseLis
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         MoviePersonSimpleInfo simpleInfo = (MoviePersonSimpleInfo) personAdapter.getItem(position);
-        				AppNavigator.openPersonDetail(getActivity(), simpleInfo.getId(), "actordetail_fromsearchresult");
+        				AppNavigator.openPersonDetailFromSearch(getActivity(), simpleInfo.getId(), "actordetail_fromsearchresult");
                     }
                 });
                 listView.addHeaderView(firstListView);
@@ -270,7 +270,7 @@ public class SearchResultSetFragment extends PageFragment implements ResponseLis
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     	MovieInfo movie = (MovieInfo) movieAdapter.getItem(position);
-        				AppNavigator.openMovieDetail(getActivity(), movie.getMovieIntroInfo().getId(),18);
+        				AppNavigator.openMovieDetailFromSource(getActivity(), movie.getMovieIntroInfo().getId(),18);
                     }
                 });
                 listView.addHeaderView(firstListView);

@@ -652,7 +652,7 @@ public class OpusDetailActivity extends CommentBaseActivity implements View.OnCl
             Toast.makeText(this, "非本站用户，无个人主页", Toast.LENGTH_SHORT).show();
             return;
         }
-        long userId = 0;
+        int userId = 0;
         // When the comment carries a source user in its extra data, that user's page opens instead
         // of the poster's.
         if (commentInfo.getExtra() != null && commentInfo.getExtra().getResUser() != null) {

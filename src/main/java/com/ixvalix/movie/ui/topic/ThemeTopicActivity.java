@@ -146,7 +146,7 @@ public class ThemeTopicActivity extends CommentBaseActivity implements View.OnCl
         setContentView(R.layout.activity_topic_detail);
         ActivityHelper.applyWindowStyle(this);
 
-        titleBar.setBackgroundColor(getResources().getColor(R.color.white));
+        getTitleBar().setBackgroundColor(getResources().getColor(R.color.white));
 
         Intent intent = getIntent();
         if (intent == null) {

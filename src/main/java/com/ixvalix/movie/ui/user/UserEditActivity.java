@@ -408,7 +408,7 @@ public class UserEditActivity extends BaseActionBarNetActivity implements View.O
         if (TextUtils.isEmpty(userInfo.getPortraitUrl())) {
             avatarView.setImageResource(R.drawable.avatar);
         } else {
-            ImageLoadHelper.loadImage(this, avatarView, R.drawable.avatar,
+            ImageLoadHelper.loadCircleImageWithPlaceholder(this, avatarView, R.drawable.avatar,
                     userInfo.getPortraitUrl() + "-wh200t", R.drawable.avatar_mask);
         }
 
