@@ -129,7 +129,7 @@ public class CircleAdapter extends BaseAdapter {
             holder.commentRecycler = (RecyclerView) convertView.findViewById(R.id.comment_recycler);
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
             // Sets vertical orientation on the layout manager.
-            linearLayoutManager.b(android.support.v7.widget.LinearLayoutManager.VERTICAL);
+            linearLayoutManager.setOrientation(android.support.v7.widget.LinearLayoutManager.VERTICAL);
             holder.commentRecycler.setLayoutManager(linearLayoutManager);
             holder.commentAdapter = new CommentAdapter2(context);
             holder.commentRecycler.setAdapter(holder.commentAdapter);

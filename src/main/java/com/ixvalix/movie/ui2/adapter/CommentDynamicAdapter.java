@@ -176,7 +176,7 @@ public class CommentDynamicAdapter extends BaseAdapter {
             comment = commentInfo.getComments();
             int beCommentNum = commentInfo.getSubCommentCount();
             praiseNum = commentInfo.getPraiseCount();
-            long time = commentInfo.getCommentTime();
+            String time = commentInfo.getCommentTime();
             boolean isPraised = commentInfo.beenPraised();
             boolean isTop = commentInfo.getIsTop() == 1 ? true : false;
             MovieArticleInfoEx articleInfoEx = commentDynamic.getArticleCommentDynamic().getArticleData();
@@ -201,7 +201,7 @@ public class CommentDynamicAdapter extends BaseAdapter {
             int beCommentNum = commentInfo.getSubCommentCount();
             praiseNum = commentInfo.getPraiseCount();
             boolean isPraised = commentInfo.beenPraised();
-            long time = commentInfo.getCommentTime();
+            String time = commentInfo.getCommentTime();
             boolean isTop = commentInfo.getIsTop() == 1 ? true : false;
             MovieInfo movieInfo = commentDynamic.getMovieCommentDynamic().getMovieData();
             beCommented = movieInfo.getMovieIntroInfo().getTitle();
@@ -222,7 +222,7 @@ public class CommentDynamicAdapter extends BaseAdapter {
             int beCommentNum = commentInfo.getSubCommentCount();
             praiseNum = commentInfo.getPraiseCount();
             boolean isPraised = commentInfo.beenPraised();
-            long time = commentInfo.getCommentTime();
+            String time = commentInfo.getCommentTime();
             boolean isTop = commentInfo.getIsTop() == 1 ? true : false;
             MovieArticleInfoEx articleInfoEx = commentDynamic.getYdArticleCommentDynamic().getArticleData();
             int replyNum = 0;
@@ -240,7 +240,7 @@ public class CommentDynamicAdapter extends BaseAdapter {
             boolean isPraised = false;
             userInfo = opusData.getOpusInfo().getUserInfo();
             comment = opusData.getOpusInfo().getContent();
-            long time = opusData.getOpusInfo().getPubDateTime();
+            String time = opusData.getOpusInfo().getPubDateTime();
             int replyNum = 0;
             if(opusData.getStatData() != null){
                 int beCommentNum = opusData.getStatData().getCommentNum();
@@ -269,7 +269,7 @@ public class CommentDynamicAdapter extends BaseAdapter {
             int beCommentNum = commentInfo.getSubCommentCount();
             praiseNum = commentInfo.getPraiseCount();
             boolean isPraised = commentInfo.beenPraised();
-            long time = commentInfo.getCommentTime();
+            String time = commentInfo.getCommentTime();
             boolean isTop = commentInfo.getIsTop() == 1 ? true : false;
             OpusData opusData = commentDynamic.getTopicOpusCommentDynamic().getOpusData();
             int replyNum = 0;

@@ -216,7 +216,7 @@ public class DynamicAdapter extends BaseAdapter {
             if (!TextUtils.isEmpty(uri)) {
                 // The "-wh200t" suffix is appended to every thumbnail URL in this adapter before
                 // loading, with the 1:1 default cover as the placeholder.
-                ImageLoadHelper.displayThumbImage(context, holder.commentImg, R.drawable.default_cover_1_1,
+                ImageLoadHelper.loadRoundedImage(context, holder.commentImg, R.drawable.default_cover_1_1,
                         uri + "-wh200t", 2);
             }
             holder.commentContentInside.setText(title);
@@ -264,7 +264,7 @@ public class DynamicAdapter extends BaseAdapter {
             }
             String uri = movieInfo.getMovieIntroInfo().getImg();
             if(!TextUtils.isEmpty(uri)){
-                ImageLoadHelper.displayThumbImage(context,holder.commentImg, R.drawable.default_cover_1_1,uri+"-wh200t",2);//影片海报竖
+                ImageLoadHelper.loadRoundedImage(context,holder.commentImg, R.drawable.default_cover_1_1,uri+"-wh200t",2);//影片海报竖
             }
             holder.praiseImg.setSelected(beenPraise);
             holder.commentContentInside.setText(title);
@@ -333,7 +333,7 @@ public class DynamicAdapter extends BaseAdapter {
             if (movieArticleInfoEx.getMovieInfoList().size() == 0) {
                 String uri = movieArticleInfoEx.getArticleInfo().getCoverUrl();
                 if (!TextUtils.isEmpty(uri)) {
-                    ImageLoadHelper.displayThumbImage(context, holder.commentImg, R.drawable.default_cover_1_1,
+                    ImageLoadHelper.loadRoundedImage(context, holder.commentImg, R.drawable.default_cover_1_1,
                             uri + "-wh200t", 2);
                 }
                 holder.commentImg.setVisibility(View.VISIBLE);
@@ -400,7 +400,7 @@ public class DynamicAdapter extends BaseAdapter {
                 if(medias.size() > 0){
                     String uri = medias.get(0).getMediaUrl();
                     if (!TextUtils.isEmpty(uri)) {
-                        ImageLoadHelper.displayThumbImage(context, holder.commentImg, R.drawable.default_cover_1_1,
+                        ImageLoadHelper.loadRoundedImage(context, holder.commentImg, R.drawable.default_cover_1_1,
                                 uri + "-wh200t", 2);
                     }
                 }
@@ -418,7 +418,7 @@ public class DynamicAdapter extends BaseAdapter {
                     if(medias.size() == 0){
                         String uri = movieInfo.getMovieIntroInfo().getImg();
                         if (!TextUtils.isEmpty(uri)) {
-                            ImageLoadHelper.displayThumbImage(context, holder.commentImg, R.drawable.default_cover_1_1,
+                            ImageLoadHelper.loadRoundedImage(context, holder.commentImg, R.drawable.default_cover_1_1,
                                     uri + "-wh200t", 2);
                         }
                     }
@@ -523,7 +523,7 @@ public class DynamicAdapter extends BaseAdapter {
             }
             String uri = thinInformationInfo.getLightInfo().getImageUrl();
             if(!TextUtils.isEmpty(uri)){
-                ImageLoadHelper.displayThumbImage(context,holder.commentImg, R.drawable.default_cover_1_1,uri+"-wh200t",2);
+                ImageLoadHelper.loadRoundedImage(context,holder.commentImg, R.drawable.default_cover_1_1,uri+"-wh200t",2);
             }
             holder.commentContentInside.setText(title);
             if(thinInformationInfo.getAuthorBasicInfo() != null &&
@@ -581,15 +581,15 @@ public class DynamicAdapter extends BaseAdapter {
                 holder.commentImg.setVisibility(View.GONE);
                 if(sheetInfo  != null && sheetInfo.getMovieDataList() != null && sheetInfo.getMovieDataList().size() > 0 ) {
                     MovieInfo movieInfo1 = sheetInfo.getMovieDataList().get(0);
-                    ImageLoadHelper.displayImage(context,holder.movieCover1, R.drawable.default_movie_cover, movieInfo1.getMovieIntroInfo().getImg()+"-w175h250");//影片海报竖
+                    ImageLoadHelper.loadImageWithPlaceholder(context,holder.movieCover1, R.drawable.default_movie_cover, movieInfo1.getMovieIntroInfo().getImg()+"-w175h250");//影片海报竖
                 }
                 if(sheetInfo  != null && sheetInfo.getMovieDataList() != null && sheetInfo.getMovieDataList().size() > 1) {
                     MovieInfo movieInfo2 = sheetInfo.getMovieDataList().get(1);
-                    ImageLoadHelper.displayImage(context,holder.movieCover2, R.drawable.default_movie_cover, movieInfo2.getMovieIntroInfo().getImg()+"-w175h250");//影片海报竖
+                    ImageLoadHelper.loadImageWithPlaceholder(context,holder.movieCover2, R.drawable.default_movie_cover, movieInfo2.getMovieIntroInfo().getImg()+"-w175h250");//影片海报竖
                 }
                 if(sheetInfo  != null && sheetInfo.getMovieDataList() != null && sheetInfo.getMovieDataList().size() > 2) {
                     MovieInfo movieInfo3 = sheetInfo.getMovieDataList().get(2);
-                    ImageLoadHelper.displayImage(context,holder.movieCover3, R.drawable.default_movie_cover, movieInfo3.getMovieIntroInfo().getImg()+"-w175h250");//影片海报竖
+                    ImageLoadHelper.loadImageWithPlaceholder(context,holder.movieCover3, R.drawable.default_movie_cover, movieInfo3.getMovieIntroInfo().getImg()+"-w175h250");//影片海报竖
                 }
             }else {
                 holder.movieSetContainer.setVisibility(View.GONE);
@@ -623,7 +623,7 @@ public class DynamicAdapter extends BaseAdapter {
         // The avatar, nickname and badge are rebound only when a user was found. The identity
         // circle and badge are shown only for judge members.
         if(userInfo != null){
-            ImageLoadHelper.displayMaskedImage(context, holder.userIcon, R.drawable.avatar,
+            ImageLoadHelper.loadCircleImageWithPlaceholder(context, holder.userIcon, R.drawable.avatar,
                         userInfo.getPortraitUrl() + "-wh100" , R.drawable.avatar_mask);
             holder.nickName.setText(userInfo.getNickName());
             if(userInfo.isJudgeMember()){
@@ -787,7 +787,7 @@ public class DynamicAdapter extends BaseAdapter {
                         uri = null;
                         holder.image.setVisibility(View.GONE);
                     }
-                    ImageLoadHelper.displayImageWithGif(context,holder.image, R.drawable.default_movie_poster_2_1,uri,id,2);
+                    ImageLoadHelper.loadNetworkImage(context,holder.image, R.drawable.default_movie_poster_2_1,uri,id,2);
                 } else {
                     holder.grid.setVisibility(View.GONE);
                     holder.image.setVisibility(View.GONE);
@@ -798,7 +798,7 @@ public class DynamicAdapter extends BaseAdapter {
                         holder.commentOutsideLayout.setVisibility(View.VISIBLE);
                         MovieIntroInfo thinInfo=movieInfo.getMovieIntroInfo();//电影基本信息
                         String uri = movieInfo.getMovieIntroInfo().getImg();
-                        ImageLoadHelper.displayThumbImage(context,holder.commentImg, R.drawable.default_cover_1_1, uri+"-wh200t",2);//影片海报竖
+                        ImageLoadHelper.loadRoundedImage(context,holder.commentImg, R.drawable.default_cover_1_1, uri+"-wh200t",2);//影片海报竖
                         if(thinInfo.getHeatValue()>0){
                             holder.points.setVisibility(View.VISIBLE);
                             holder.points.setText(thinInfo.getHeatRatingStr());
@@ -1011,7 +1011,7 @@ public class DynamicAdapter extends BaseAdapter {
         }
 
         if(info1 != null){
-            AppNavigator.openUserPage(context,info1.getUserId());
+            AppNavigator.openUserDetail(context,info1.getUserId());
         }
     }
 
@@ -1034,12 +1034,12 @@ public class DynamicAdapter extends BaseAdapter {
             commentId = info.getYdArticleCommentInfo().getComment().getId();
             commentType = 3;
         }else if(14 == info.getType()){
-            int opusId = info.getTopicOpinionInfo().getOpusData().getOpusInfo().getId();
+            long opusId = info.getTopicOpinionInfo().getOpusData().getOpusInfo().getId();
             AppNavigator.openOpusDetail(context, opusId);
             commentType = -1;
             commentId = -1L;
         }else if(15 == info.getType()){
-            int opusId = info.getTopicOpinionCommentInfo().getOpusData().getOpusInfo().getId();
+            long opusId = info.getTopicOpinionCommentInfo().getOpusData().getOpusInfo().getId();
             AppNavigator.openOpusDetail(context, opusId);
             commentType = -1;
             commentId = -1L;
@@ -1062,7 +1062,7 @@ public class DynamicAdapter extends BaseAdapter {
         }
         // Both sentinels must be absent for the comment detail to open.
         if(commentId != -1L && commentType != -1){
-            AppNavigator.openCommentDetail(context,commentType,commentId,lightInfoId);
+            AppNavigator.openCommentDetailWithLight(context,commentType,commentId,lightInfoId);
         }
     }
 
@@ -1073,7 +1073,7 @@ public class DynamicAdapter extends BaseAdapter {
     private void openContentTarget(Context context, DynamicDataInfo info) {
         if(11 == info.getType()){
             if(info.getArticleCommentInfo() != null && info.getArticleCommentInfo().getArticleData() != null &&  info.getArticleCommentInfo().getArticleData().getArticleInfo() != null){
-                AppNavigator.openArticle(context,  info.getArticleCommentInfo().getArticleData().getArticleInfo().getId(), info.getArticleCommentInfo().getArticleData().getArticleInfo().getContentUrl());
+                AppNavigator.openMovieCritic(context,  info.getArticleCommentInfo().getArticleData().getArticleInfo().getId(), info.getArticleCommentInfo().getArticleData().getArticleInfo().getContentUrl());
             }
         }else if(12 == info.getType()){
             int movieId = info.getMovieCommentInfo().getMovieData().getMovieIntroInfo().getId();
@@ -1083,22 +1083,22 @@ public class DynamicAdapter extends BaseAdapter {
         }else if(13 == info.getType()){
             if(info.getYdArticleCommentInfo() != null && info.getYdArticleCommentInfo().getArticleData() != null
                     &&  info.getYdArticleCommentInfo().getArticleData().getArticleInfo() != null){
-                AppNavigator.openYdArticle(context,info.getYdArticleCommentInfo().getArticleData().getArticleInfo().getId(),info.getYdArticleCommentInfo().getArticleData().getArticleInfo().getContentUrl());
+                AppNavigator.openMovieReview(context,info.getYdArticleCommentInfo().getArticleData().getArticleInfo().getId(),info.getYdArticleCommentInfo().getArticleData().getArticleInfo().getContentUrl());
             }
         }else if(14 == info.getType()){
             int topicId = info.getTopicOpinionInfo().getOpusData().getOpusInfo().getTopicData().getTopicInfo().getId();
             AppNavigator.openTopicDetail(context,topicId);
         }else if(15 == info.getType()){
-            int opusId = info.getTopicOpinionCommentInfo().getOpusData().getOpusInfo().getId();
+            long opusId = info.getTopicOpinionCommentInfo().getOpusData().getOpusInfo().getId();
             AppNavigator.openOpusDetail(context, opusId);
         }
         else if(16 == info.getType()){
             int articleId = (int) info.getLightInfoCommentInfo().getLightInfoData().getLightInfo().getId();
-            AppNavigator.openLightInfo(context,articleId);
+            AppNavigator.openInformationDetail(context,articleId);
         }
         else if(17 == info.getType()){
             int articleId = info.getMovieSheetCommentInfo().getMovieSheetData().getId();
-            AppNavigator.openMovieSheet(this.context, articleId);
+            AppNavigator.openMovieSetMovies(this.context, articleId);
         }
     }
 

@@ -37,7 +37,7 @@ public class MarkCategoryAdapter extends RecyclerView.Adapter {
 
     public void setCategories(List<MovieCategoryInfo> categories) {
         this.categories = categories;
-        e();
+        notifyDataSetChanged();
     }
 
     @Override
@@ -94,7 +94,7 @@ public class MarkCategoryAdapter extends RecyclerView.Adapter {
                     }
                     selectionListener.onCategorySelected(selectedIds);
                     // Only the clicked item is redrawn to show its new selection state.
-                    c(position);
+                    notifyItemChanged(position);
                 }
             }
         });

@@ -100,7 +100,7 @@ public class OtherUserMovieAdapter extends BaseAdapter {
                 }
             }
         });
-        ImageLoadHelper.loadImage(context, holder.poster, R.drawable.default_movie_cover, movieInfo
+        ImageLoadHelper.loadImageWithPlaceholder(context, holder.poster, R.drawable.default_movie_cover, movieInfo
                 .getMovieIntroInfo().getImg() + "-w175h250");
         if (movieInfo.getMovieIntroInfo().getHeatValue() > 0) {
             holder.scoreLayout.setVisibility(View.VISIBLE);

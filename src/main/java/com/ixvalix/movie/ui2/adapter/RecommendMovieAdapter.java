@@ -73,7 +73,7 @@ public class RecommendMovieAdapter extends BaseAdapter {
         ImageView imageView = (ImageView) convertView;
         // With no image URL the recycled view keeps whatever image it had before.
         if (movieIntroInfo != null && !TextUtils.isEmpty(movieIntroInfo.getImg())) {
-            ImageLoadHelper.loadImage(context, imageView, R.drawable.default_cover_47_108, movieIntroInfo.getImg());
+            ImageLoadHelper.loadImageWithPlaceholder(context, imageView, R.drawable.default_cover_47_108, movieIntroInfo.getImg());
         }
         return convertView;
     }

@@ -118,7 +118,7 @@ public class UserAlreadySeeMovieAdapter extends BaseAdapter {
             }
         });
         // A size suffix is appended to the image URL, e.g. "abc" becomes "abc-w175h250".
-        ImageLoadHelper.loadImage(context, holder.poster, R.drawable.default_movie_cover, movieInfo
+        ImageLoadHelper.loadImageWithPlaceholder(context, holder.poster, R.drawable.default_movie_cover, movieInfo
                 .getMovieIntroInfo().getImg() + "-w175h250");
         if (movieInfo.getMovieIntroInfo().getHeatValue() > 0) {
             holder.scoreLayout.setVisibility(View.VISIBLE);
@@ -200,9 +200,9 @@ public class UserAlreadySeeMovieAdapter extends BaseAdapter {
                     // Points are scaled down by ten and rounded up, e.g. 73 gives 8 stars and 5
                     // gives 1.
                     int score = (int) Math.ceil(point / 10);
-                    holder.starBar.setStarCount(score, false);
+                    holder.starBar.setScore(score, false);
                 } else {
-                    holder.starBar.setStarCount(0, false);
+                    holder.starBar.setScore(0, false);
                     holder.starBar.setScoreText("(未评分)");
                 }
             }
@@ -214,9 +214,9 @@ public class UserAlreadySeeMovieAdapter extends BaseAdapter {
                 // Dividing by 10.0 keeps the fraction so ceil rounds up; integer division would
                 // drop it.
                 int score = (int) Math.ceil(points / 10.0);
-                holder.starBar.setStarCount(score, false);
+                holder.starBar.setScore(score, false);
             } else {
-                holder.starBar.setStarCount(0, false);
+                holder.starBar.setScore(0, false);
                 holder.starBar.setScoreText("(未评分)");
             }
         }

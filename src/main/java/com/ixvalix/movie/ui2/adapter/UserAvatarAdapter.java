@@ -78,6 +78,6 @@ public class UserAvatarAdapter extends ItemClickAdapter {
     public void setUsers(List<UserInfo> userInfos) {
         this.users = userInfos;
         // Called after the list is replaced so the view rebinds.
-        e();
+        notifyDataSetChanged();
     }
 }

@@ -36,9 +36,9 @@ public class BannerAdapter extends LoopPagerAdapter {
 
     /**
      * Image load targets handed out for GIF banners. They are kept here so replaceTargets can call
-     * e() on each one when the list is swapped.
+     * onStop() on each one when the list is swapped.
      */
-    private List<com.a.a.h.b.d_2> targets = new ArrayList<>();
+    private List<com.bumptech.glide.request.target.GlideDrawableImageViewTarget> targets = new ArrayList<>();
 
     public BannerAdapter(Context context) {
         this.context = context;
@@ -55,14 +55,14 @@ public class BannerAdapter extends LoopPagerAdapter {
     }
 
     /**
-     * Calls e() on every current target and then adopts the given list. The clear() acts on the
+     * Calls onStop() on every current target and then adopts the given list. The clear() acts on the
      * argument list, not on the old one. So a caller that passes a list with entries finds it
      * emptied whenever old targets existed.
      */
-    public void replaceTargets(List<com.a.a.h.b.d_2> targets) {
+    public void replaceTargets(List<com.bumptech.glide.request.target.GlideDrawableImageViewTarget> targets) {
         if (this.targets != null && this.targets.size() > 0) {
-            for (com.a.a.h.b.d_2 target : this.targets) {
-                target.e();
+            for (com.bumptech.glide.request.target.GlideDrawableImageViewTarget target : this.targets) {
+                target.onStop();
             }
             targets.clear();
         }
@@ -201,9 +201,9 @@ public class BannerAdapter extends LoopPagerAdapter {
             final ImageLoaderTarget imageLoaderTarget = new ImageLoaderTarget(holder.coverView);
             imageLoaderTarget.setListener(new ImageLoaderTarget.ResourceReadyListener() {
                 @Override
-                public void onResourceReady(com.a.a.d.d.b.b_2 resource, com.a.a.h.a.c_2<? super com.a.a.d.d.b.b_2> transition) {
+                public void onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource, com.bumptech.glide.request.animation.GlideAnimation<? super com.bumptech.glide.load.resource.drawable.GlideDrawable> transition) {
 
-                    if (resource instanceof com.a.a.d.d.d.b_2) {
+                    if (resource instanceof com.bumptech.glide.load.resource.gif.GifDrawable) {
                         int i2;
                         int find = -1;
                         for (i2 = 0; i2 < banners.size(); i2++) {
@@ -220,17 +220,17 @@ public class BannerAdapter extends LoopPagerAdapter {
                         // returns -1 for that index. This keeps an already recorded banner from
                         // being measured again.
                         if (-1 != find && (null == sizeCallback || -1 == sizeCallback.findSlot(find))) {
-                            com.a.a.d.d.d.b_2 gifDrawable = (com.a.a.d.d.d.b_2) resource;
-                            com.a.a.b.a_2 decoder = gifDrawable.c();
+                            com.bumptech.glide.load.resource.gif.GifDrawable gifDrawable = (com.bumptech.glide.load.resource.gif.GifDrawable) resource;
+                            com.bumptech.glide.gifdecoder.GifDecoder decoder = gifDrawable.getDecoder();
                             // 每个帧占用的时间求和
                             int animLength = 0;
-                            // Each pass adds decoder.a(i2) twice, because the inner condition
+                            // Each pass adds decoder.getDelay(i2) twice, because the inner condition
                             // always holds inside the loop. For example, frames of 100 and 50 give
                             // 300.
-                            for (i2 = 0; i2 < gifDrawable.f(); i2++) {
-                                animLength += decoder.a(i2);
-                                if (i2 <= (gifDrawable.f() - 1)) {
-                                    animLength += decoder.a(i2);
+                            for (i2 = 0; i2 < gifDrawable.getFrameCount(); i2++) {
+                                animLength += decoder.getDelay(i2);
+                                if (i2 <= (gifDrawable.getFrameCount() - 1)) {
+                                    animLength += decoder.getDelay(i2);
                                 }
                             }
                             if (null != sizeCallback) {
@@ -302,9 +302,9 @@ public class BannerAdapter extends LoopPagerAdapter {
             final ImageLoaderTarget imageLoaderTarget = new ImageLoaderTarget(holder.coverView);
             imageLoaderTarget.setListener(new ImageLoaderTarget.ResourceReadyListener() {
                 @Override
-                public void onResourceReady(com.a.a.d.d.b.b_2 resource, com.a.a.h.a.c_2<? super com.a.a.d.d.b.b_2> transition) {
+                public void onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource, com.bumptech.glide.request.animation.GlideAnimation<? super com.bumptech.glide.load.resource.drawable.GlideDrawable> transition) {
 
-                    if (resource instanceof com.a.a.d.d.d.b_2) {
+                    if (resource instanceof com.bumptech.glide.load.resource.gif.GifDrawable) {
                         int i2;
                         int find = -1;
                         for (i2 = 0; i2 < banners.size(); i2++) {
@@ -317,14 +317,14 @@ public class BannerAdapter extends LoopPagerAdapter {
                         }
 
                         if (-1 != find && (null == sizeCallback || -1 == sizeCallback.findSlot(find))) {
-                            com.a.a.d.d.d.b_2 gifDrawable = (com.a.a.d.d.d.b_2) resource;
-                            com.a.a.b.a_2 decoder = gifDrawable.c();
+                            com.bumptech.glide.load.resource.gif.GifDrawable gifDrawable = (com.bumptech.glide.load.resource.gif.GifDrawable) resource;
+                            com.bumptech.glide.gifdecoder.GifDecoder decoder = gifDrawable.getDecoder();
                             // 每个帧占用的时间求和
                             int animLength = 0;
-                            for (i2 = 0; i2 < gifDrawable.f(); i2++) {
-                                animLength += decoder.a(i2);
-                                if (i2 <= (gifDrawable.f() - 1)) {
-                                    animLength += decoder.a(i2);
+                            for (i2 = 0; i2 < gifDrawable.getFrameCount(); i2++) {
+                                animLength += decoder.getDelay(i2);
+                                if (i2 <= (gifDrawable.getFrameCount() - 1)) {
+                                    animLength += decoder.getDelay(i2);
                                 }
                             }
                             if (null != sizeCallback) {

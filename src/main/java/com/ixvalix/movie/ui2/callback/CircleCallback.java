@@ -25,4 +25,24 @@ public interface CircleCallback {
     void likeComment(CommentInfo commentInfo);
 
     void deleteComment(CommentInfo commentInfo);
+
+    /**
+     * A praise was tapped while nobody is signed in.
+     */
+    void onLoginRequired();
+
+    void onArticleCommentPraise(CommentInfo commentInfo);
+
+    void onMovieCommentPraise(CommentInfo commentInfo);
+
+    void onYdArticleCommentPraise(CommentInfo commentInfo);
+
+    /**
+     * toPraise is the state the tap asks for.
+     */
+    void onOpusPraise(OpusData opusData, long opusId, boolean toPraise);
+
+    void onLightInfoCommentPraise(MovieRecommendThinInformationInfo info, long commentId, boolean toPraise);
+
+    void onMovieSheetCommentPraise(MovieSetInfo movieSetInfo, int commentId, boolean toPraise);
 }

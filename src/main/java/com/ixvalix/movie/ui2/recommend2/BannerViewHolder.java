@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
-import com.a.a.h.b.d_2;
+import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
 import com.dbdfdfgf.dgfsdg.R;
 import com.ixvalix.common.component.IndicatorView;
 import com.ixvalix.common.component.viewpager.AutoScrollViewPager;
@@ -67,7 +67,7 @@ public class BannerViewHolder extends BaseRecommendHolder<MovieRecommendBannerIn
         // Hands the listener a fresh target list that the adapter fills through replaceTargets, so
         // GIF start and stop follows this bind's pages.
         GifStartStopState gifState = new GifStartStopState();
-        ArrayList<d_2> targetList = new ArrayList<>();
+        ArrayList<GlideDrawableImageViewTarget> targetList = new ArrayList<>();
         gifState.setChildGlideDrawableImageViewTargets(targetList);
         if (gifStateListener != null) {
             gifStateListener.onGifStateChange(gifState);
@@ -141,7 +141,7 @@ public class BannerViewHolder extends BaseRecommendHolder<MovieRecommendBannerIn
             }
         });
 
-        bannerAdapter.setBannerCallback(new MovieBannerCallback() {
+        bannerAdapter.setClickListener(new MovieBannerCallback() {
             @Override
             public void onBannerClicked(MovieRecommendBannerInfo bannerInfo, int position, int source) {
                 onBannerClick(bannerInfo, position, source);

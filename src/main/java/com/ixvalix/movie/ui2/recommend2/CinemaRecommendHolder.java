@@ -100,7 +100,7 @@ public class CinemaRecommendHolder extends BaseRecommendHolder<MovieRecommendCin
             if (films != null) {
                 this.films.clear();
                 this.films.addAll(films);
-                e();
+                notifyDataSetChanged();
             }
         }
 

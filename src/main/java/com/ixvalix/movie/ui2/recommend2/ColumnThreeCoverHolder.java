@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.h.b.d_2;
+import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
 import com.dbdfdfgf.dgfsdg.R;
 import com.ixvalix.common.utils.imageloader.ImageLoadHelper;
 import com.ixvalix.common.utils.imageloader.ImageLoaderTarget;
@@ -154,7 +154,7 @@ public class ColumnThreeCoverHolder extends BaseRecommendHolder<UnifiedResourceI
         // The GIF state is reported before the covers load, with an empty list that the loop below
         // fills, so the listener sees targets added afterwards through the same list.
         GifStartStopState stopState = new GifStartStopState();
-        List<d_2> childGlideImageViewTarget = new ArrayList<>();
+        List<GlideDrawableImageViewTarget> childGlideImageViewTarget = new ArrayList<>();
         stopState.setChildGlideDrawableImageViewTargets(childGlideImageViewTarget);
         if (stateListener != null) {
             stateListener.onGifStateChange(stopState);

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.h.b.d_2;
+import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
 import com.dbdfdfgf.dgfsdg.R;
 import com.ixvalix.common.utils.imageloader.ImageLoadHelper;
 import com.ixvalix.common.utils.imageloader.ImageLoaderTarget;
@@ -154,7 +154,7 @@ public class DiscussionViewHolder extends BaseRecommendHolder<UnifiedResourceInf
         // the item has a GIF, so the listener can start and stop playback.
         final GifStartStopState gifState = new GifStartStopState();
         final ImageLoaderTarget cover_target = new ImageLoaderTarget(cover);
-        final ArrayList<d_2> cover_children = new ArrayList<>();
+        final ArrayList<GlideDrawableImageViewTarget> cover_children = new ArrayList<>();
         gifState.setGlideDrawableImageViewTarget(cover_target);
         gifState.setChildGlideDrawableImageViewTargets(cover_children);
         if (gifListener != null && info.getGifUrl() != null) {

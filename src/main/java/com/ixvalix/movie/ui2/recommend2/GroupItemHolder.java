@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.h.b.d_2;
+import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
 import com.dbdfdfgf.dgfsdg.R;
 import com.ixvalix.common.utils.imageloader.ImageLoadHelper;
 import com.ixvalix.common.utils.imageloader.ImageLoaderTarget;
@@ -111,7 +111,7 @@ public class GroupItemHolder extends BaseRecommendHolder<UnifiedResourceInfo> im
 
         GifStartStopState stopState = new GifStartStopState();
         final ImageLoaderTarget target = new ImageLoaderTarget(coverImage);
-        ArrayList<d_2> childGlideImageViewTarget = new ArrayList<>();
+        ArrayList<GlideDrawableImageViewTarget> childGlideImageViewTarget = new ArrayList<>();
         stopState.setGlideDrawableImageViewTarget(target);
         stopState.setChildGlideDrawableImageViewTargets(childGlideImageViewTarget);
         if (stateListener != null && feedsInfo.getGifUrl() != null) {

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.h.b.d_2;
+import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
 import com.dbdfdfgf.dgfsdg.R;
 import com.ixvalix.common.utils.imageloader.ImageLoadHelper;
 import com.ixvalix.common.utils.imageloader.ImageLoaderTarget;
@@ -148,7 +148,7 @@ public class MovieItemHolder extends BaseRecommendHolder<UnifiedResourceInfo> {
 
         GifStartStopState stopState = new GifStartStopState();
         final ImageLoaderTarget target = new ImageLoaderTarget(cover);
-        ArrayList<d_2> childGlideImageViewTarget = new ArrayList<>();
+        ArrayList<GlideDrawableImageViewTarget> childGlideImageViewTarget = new ArrayList<>();
         // This single-cover holder sets the main target and leaves the child list empty.
         stopState.setGlideDrawableImageViewTarget(target);
         stopState.setChildGlideDrawableImageViewTargets(childGlideImageViewTarget);

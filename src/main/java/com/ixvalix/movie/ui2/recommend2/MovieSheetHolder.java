@@ -111,11 +111,11 @@ public class MovieSheetHolder extends BaseRecommendHolder<UnifiedResourceInfo> {
         }
 
         /**
-         * Stores the given list itself rather than a copy, then e() refreshes the adapter.
+         * Stores the given list itself rather than a copy, then notifyDataSetChanged() refreshes the adapter.
          */
         public void setSheets(List<RecommendMovieSheetInfo> sheets) {
             this.sheets = sheets;
-            e();
+            notifyDataSetChanged();
         }
 
         @Override

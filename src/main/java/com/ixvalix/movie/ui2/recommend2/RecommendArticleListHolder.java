@@ -55,7 +55,7 @@ public class RecommendArticleListHolder extends BaseRecommendHolder<UnifiedResou
         articleList.setAdapter(adapter);
         // Each time a horizontal drag of the article row settles back to idle, one column-drag
         // event is reported. A single swipe therefore reports once, not once per scrolled pixel.
-        articleList.a(new RecyclerView.OnScrollListener() {
+        articleList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.a.a.h.b.d_2;
+import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
 import com.dbdfdfgf.dgfsdg.R;
 import com.ixvalix.common.utils.imageloader.ImageLoadHelper;
 import com.ixvalix.common.utils.imageloader.ImageLoaderTarget;
@@ -57,7 +57,7 @@ public class RecommendGifCoverHolder extends BaseRecommendHolder<UnifiedResource
             // bound now.
             GifStartStopState gifStartStopState = new GifStartStopState();
             ImageLoaderTarget imageViewTarget = new ImageLoaderTarget(coverImage);
-            ArrayList<d_2> viewTargetList = new ArrayList<>();
+            ArrayList<GlideDrawableImageViewTarget> viewTargetList = new ArrayList<>();
             gifStartStopState.setGlideDrawableImageViewTarget(imageViewTarget);
             gifStartStopState.setChildGlideDrawableImageViewTargets(viewTargetList);
             // The GIF state is only handed to the listener when a GIF URL exists. Plain covers are

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.h.b.d_2;
+import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
 import com.dbdfdfgf.dgfsdg.R;
 import com.ixvalix.common.utils.imageloader.ImageLoadHelper;
 import com.ixvalix.common.utils.imageloader.ImageLoaderTarget;
@@ -94,7 +94,7 @@ public class RecommendTitleCoverHolder extends BaseRecommendHolder<UnifiedResour
 
             GifStartStopState gifStartStopState = new GifStartStopState();
             ImageLoaderTarget imageViewTarget = new ImageLoaderTarget(coverImage);
-            ArrayList<d_2> viewTargetList = new ArrayList<>();
+            ArrayList<GlideDrawableImageViewTarget> viewTargetList = new ArrayList<>();
             gifStartStopState.setGlideDrawableImageViewTarget(imageViewTarget);
             gifStartStopState.setChildGlideDrawableImageViewTargets(viewTargetList);
             // Only covers with a GIF URL are registered with the GIF listener for start and stop

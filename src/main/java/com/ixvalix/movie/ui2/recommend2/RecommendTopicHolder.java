@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.h.b.d_2;
+import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
 import com.dbdfdfgf.dgfsdg.R;
 import com.ixvalix.common.utils.imageloader.ImageLoadHelper;
 import com.ixvalix.common.utils.imageloader.ImageLoaderTarget;
@@ -111,7 +111,7 @@ public class RecommendTopicHolder extends BaseRecommendHolder<MovieRecommendDail
 
             GifStartStopState gifStartStopState = new GifStartStopState();
             ImageLoaderTarget imageViewTarget = new ImageLoaderTarget(coverImage);
-            ArrayList<d_2> viewTargetList = new ArrayList<>();
+            ArrayList<GlideDrawableImageViewTarget> viewTargetList = new ArrayList<>();
             gifStartStopState.setGlideDrawableImageViewTarget(imageViewTarget);
             gifStartStopState.setChildGlideDrawableImageViewTargets(viewTargetList);
             if (gifListener != null && gifImageUrl != null) {

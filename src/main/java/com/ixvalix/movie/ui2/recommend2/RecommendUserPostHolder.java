@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.dbdfdfgf.dgfsdg.R;
 import com.ixvalix.common.utils.imageloader.ImageLoadHelper;
 import com.ixvalix.common.utils.imageloader.ImageLoaderTarget;
-import com.a.a.h.b.d_2;
+import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
 import com.ixvalix.movie.data.bean.GifStartStopState;
 import com.ixvalix.movie.data.bean.StatData;
 import com.ixvalix.movie.data.bean.UserInfo;
@@ -146,7 +146,7 @@ public class RecommendUserPostHolder extends BaseRecommendHolder<UnifiedResource
             //cover图
             GifStartStopState gifStartStopState = new GifStartStopState();
             ImageLoaderTarget imageViewTarget = new ImageLoaderTarget(coverImage);
-            ArrayList<d_2> viewTargetList = new ArrayList<>();
+            ArrayList<GlideDrawableImageViewTarget> viewTargetList = new ArrayList<>();
             gifStartStopState.setGlideDrawableImageViewTarget(imageViewTarget);
             gifStartStopState.setChildGlideDrawableImageViewTargets(viewTargetList);
             // The GIF state is registered only when the resource has a GIF URL.

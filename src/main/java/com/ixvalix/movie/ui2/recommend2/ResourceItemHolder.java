@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.h.b.d_2;
+import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
 import com.dbdfdfgf.dgfsdg.R;
 import com.ixvalix.common.utils.imageloader.ImageLoadHelper;
 import com.ixvalix.common.utils.imageloader.ImageLoaderTarget;
@@ -145,7 +145,7 @@ public class ResourceItemHolder extends BaseRecommendHolder<UnifiedResourceInfo>
             // The listener gets the list before it is filled; targets are added by reference
             // below.
             GifStartStopState gifState = new GifStartStopState();
-            List<d_2> targetList = new ArrayList<d_2>();
+            List<GlideDrawableImageViewTarget> targetList = new ArrayList<GlideDrawableImageViewTarget>();
             gifState.setChildGlideDrawableImageViewTargets(targetList);
             if (gifStateListener != null) {
                 gifStateListener.onGifStateChange(gifState);

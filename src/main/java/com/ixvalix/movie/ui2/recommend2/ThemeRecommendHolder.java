@@ -71,7 +71,7 @@ public class ThemeRecommendHolder extends BaseRecommendHolder<UnifiedResourceInf
 
         // Reports a drag only once scrolling settles to idle, so one swipe gives one report, not
         // one per scroll frame.
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -152,12 +152,12 @@ public class ThemeRecommendHolder extends BaseRecommendHolder<UnifiedResourceInf
         }
 
         /**
-         * Keeps the caller's list by reference instead of copying it, then calls e() on the
+         * Keeps the caller's list by reference instead of copying it, then calls notifyDataSetChanged() on the
          * adapter to refresh the row.
          */
         public void setThemes(List<MovieRecommendDailyThemeInfo> themes) {
             this.themes = themes;
-            e();
+            notifyDataSetChanged();
         }
 
         @Override
@@ -179,22 +179,22 @@ public class ThemeRecommendHolder extends BaseRecommendHolder<UnifiedResourceInf
                         public void onResourceReady(String url, Drawable drawable) {
                             // Extracts colours from the loaded image asynchronously and tints the
                             // layer behind the background with the first swatch found, in the
-                            // order a, c, d, b.
-                            android.support.v7.d.c_2.a(BitmapUtils.drawableToBitmap(drawable)).a(new android.support.v7.d.c_2.c_3() {
+                            // order vibrant, dark vibrant, muted, light vibrant.
+                            android.support.v7.graphics.Palette.from(BitmapUtils.drawableToBitmap(drawable)).generate(new android.support.v7.graphics.Palette.PaletteAsyncListener() {
                                 @Override
-                                public void a(android.support.v7.d.c_2 palette) {
-                                    android.support.v7.d.c_2.d_2 vibrantSwatch = null;
-                                    if (palette.a() != null) {
-                                        vibrantSwatch = palette.a();
-                                    } else if (palette.c() != null) {
-                                        vibrantSwatch = palette.c();
-                                    } else if (palette.d() != null) {
-                                        vibrantSwatch = palette.d();
-                                    } else if (palette.b() != null) {
-                                        vibrantSwatch = palette.b();
+                                public void onGenerated(android.support.v7.graphics.Palette palette) {
+                                    android.support.v7.graphics.Palette.Swatch vibrantSwatch = null;
+                                    if (palette.getVibrantSwatch() != null) {
+                                        vibrantSwatch = palette.getVibrantSwatch();
+                                    } else if (palette.getDarkVibrantSwatch() != null) {
+                                        vibrantSwatch = palette.getDarkVibrantSwatch();
+                                    } else if (palette.getMutedSwatch() != null) {
+                                        vibrantSwatch = palette.getMutedSwatch();
+                                    } else if (palette.getLightVibrantSwatch() != null) {
+                                        vibrantSwatch = palette.getLightVibrantSwatch();
                                     }
                                     if (vibrantSwatch != null) {
-                                        themeViewHolder.bgBgImage.setBackgroundColor(vibrantSwatch.a());
+                                        themeViewHolder.bgBgImage.setBackgroundColor(vibrantSwatch.getRgb());
                                         // 178 of 255 is about 70% opacity, so the background image
                                         // still shows through the tint.
                                         themeViewHolder.bgBgImage.getBackground().setAlpha(178);

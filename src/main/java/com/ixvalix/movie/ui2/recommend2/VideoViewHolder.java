@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.h.b.d_2;
+import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
 import com.dbdfdfgf.dgfsdg.R;
 import com.ixvalix.common.utils.imageloader.ImageLoadHelper;
 import com.ixvalix.common.utils.imageloader.ImageLoaderTarget;
@@ -141,7 +141,7 @@ public class VideoViewHolder extends BaseRecommendHolder<UnifiedResourceInfo> im
         String gifUrl = info.getGifUrl();
         final GifStartStopState gifState = new GifStartStopState();
         final ImageLoaderTarget cover_target = new ImageLoaderTarget(cover);
-        final ArrayList<d_2> cover_children = new ArrayList<>();
+        final ArrayList<GlideDrawableImageViewTarget> cover_children = new ArrayList<>();
         gifState.setGlideDrawableImageViewTarget(cover_target);
         gifState.setChildGlideDrawableImageViewTargets(cover_children);
         if (gifListener != null && gifUrl != null) {
