@@ -29,7 +29,7 @@ import com.ixvalix.common.component.recycler.ItemClickAdapter;
 import com.ixvalix.common.utils.DeviceInfo;
 import com.ixvalix.common.utils.ThreadUtil;
 import com.ixvalix.common.utils.imageloader.ImageLoadHelper;
-import com.ixvalix.movie.AppNavigator;
+import com.ixvalix.movie.PageRouter;
 import com.ixvalix.movie.data.api.SessionManager;
 import com.ixvalix.movie.data.bean.CommentDynamic;
 import com.ixvalix.movie.data.bean.CommentInfo;
@@ -1193,7 +1193,7 @@ public class FollowAdapter extends BaseAdapter {
                 if (null != articleData) {
                     // 2 is passed for standard articles, and the video card passes it too.
                     // Easy-read articles pass 3 and movie sets 5.
-                    AppNavigator.openComments(context,2, articleData);
+                    PageRouter.openArticleComments(context,2, articleData);
 
                     trackArticleClick();
                     trackComment();
@@ -1349,7 +1349,7 @@ public class FollowAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 if (null != articleData) {
-                    AppNavigator.openComments(context,3, articleData);
+                    PageRouter.openArticleComments(context,3, articleData);
 
                     trackArticleClick();
                     trackComment();
@@ -1733,7 +1733,7 @@ public class FollowAdapter extends BaseAdapter {
             public void onClick(View v) {
                 if (null != lightInfoData&&null != lightInfoData.getLightInfo()) {
                     // The light-info id is narrowed to int for the router.
-                    AppNavigator.openInformationDetail(context, (int) lightInfoData.getLightInfo().getId());
+                    PageRouter.openLightInfoComments(context, (int) lightInfoData.getLightInfo().getId());
 
                     trackNewsClick();
                     trackComment();
@@ -1925,7 +1925,7 @@ public class FollowAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 if (null!= movieSheetInfo) {
-                    AppNavigator.openComments(context,5, movieSheetInfo);
+                    PageRouter.openMovieSetComments(context,5, movieSheetInfo);
 
                     trackComment();
                     trackClick();
@@ -2402,10 +2402,10 @@ public class FollowAdapter extends BaseAdapter {
                     commentId = finalItem.getYdArticleCommentInfo().getComment().getId();
                 } else if (14 == finalItem.getType()) {
                     OpusData data = finalItem.getTopicOpinionInfo().getOpusData();
-                    AppNavigator.openOpusDetail(context,data.getOpusInfo().getId());
+                    PageRouter.openOpusDetail(context,data.getOpusInfo().getId());
                 } else if (15 == finalItem.getType()) {
                     long objectIdLong = finalItem.getTopicOpinionCommentInfo().getOpusData().getOpusInfo().getId();
-                    AppNavigator.openOpusDetail(context,objectIdLong);
+                    PageRouter.openOpusDetail(context,objectIdLong);
                 } else if(16 == finalItem.getType()){
                     // For type 16 the id comes from the light-info comment wrapper, not from its
                     // nested CommentInfo.
@@ -2420,7 +2420,7 @@ public class FollowAdapter extends BaseAdapter {
                 if (commentId != -1 && type != -1) {
                     // Only types 11, 12, 13, 16 and 17 reach here. objectId stays 0 except for
                     // type 16, where it carries the light-info id.
-                    AppNavigator.openCommentDetailWithLightFrom(context, type, commentId, objectId, 60);
+                    PageRouter.openCommentDetail(context, type, commentId, objectId, 60);
                 }
             }
         });
@@ -2669,7 +2669,7 @@ public class FollowAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View v) {
                     if (null != articleData) {
-                        AppNavigator.openComments(context,2,articleData);
+                        PageRouter.openArticleComments(context,2,articleData);
 
                         trackVideoClick();
                         trackComment();

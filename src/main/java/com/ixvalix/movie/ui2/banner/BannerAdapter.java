@@ -36,7 +36,7 @@ public class BannerAdapter extends LoopPagerAdapter {
 
     /**
      * Image load targets handed out for GIF banners. They are kept here so replaceTargets can call
-     * onStop() on each one when the list is swapped.
+     * e() on each one when the list is swapped.
      */
     private List<com.bumptech.glide.request.target.GlideDrawableImageViewTarget> targets = new ArrayList<>();
 
@@ -55,7 +55,7 @@ public class BannerAdapter extends LoopPagerAdapter {
     }
 
     /**
-     * Calls onStop() on every current target and then adopts the given list. The clear() acts on the
+     * Calls e() on every current target and then adopts the given list. The clear() acts on the
      * argument list, not on the old one. So a caller that passes a list with entries finds it
      * emptied whenever old targets existed.
      */

@@ -152,8 +152,8 @@ public class ThemeRecommendHolder extends BaseRecommendHolder<UnifiedResourceInf
         }
 
         /**
-         * Keeps the caller's list by reference instead of copying it, then calls notifyDataSetChanged() on the
-         * adapter to refresh the row.
+         * Keeps the caller's list by reference instead of copying it, then calls
+         * notifyDataSetChanged() on the adapter to refresh the row.
          */
         public void setThemes(List<MovieRecommendDailyThemeInfo> themes) {
             this.themes = themes;
@@ -179,19 +179,19 @@ public class ThemeRecommendHolder extends BaseRecommendHolder<UnifiedResourceInf
                         public void onResourceReady(String url, Drawable drawable) {
                             // Extracts colours from the loaded image asynchronously and tints the
                             // layer behind the background with the first swatch found, in the
-                            // order vibrant, dark vibrant, muted, light vibrant.
+                            // order vibrant, light vibrant, dark vibrant, muted.
                             android.support.v7.graphics.Palette.from(BitmapUtils.drawableToBitmap(drawable)).generate(new android.support.v7.graphics.Palette.PaletteAsyncListener() {
                                 @Override
                                 public void onGenerated(android.support.v7.graphics.Palette palette) {
                                     android.support.v7.graphics.Palette.Swatch vibrantSwatch = null;
                                     if (palette.getVibrantSwatch() != null) {
                                         vibrantSwatch = palette.getVibrantSwatch();
+                                    } else if (palette.getLightVibrantSwatch() != null) {
+                                        vibrantSwatch = palette.getLightVibrantSwatch();
                                     } else if (palette.getDarkVibrantSwatch() != null) {
                                         vibrantSwatch = palette.getDarkVibrantSwatch();
                                     } else if (palette.getMutedSwatch() != null) {
                                         vibrantSwatch = palette.getMutedSwatch();
-                                    } else if (palette.getLightVibrantSwatch() != null) {
-                                        vibrantSwatch = palette.getLightVibrantSwatch();
                                     }
                                     if (vibrantSwatch != null) {
                                         themeViewHolder.bgBgImage.setBackgroundColor(vibrantSwatch.getRgb());
