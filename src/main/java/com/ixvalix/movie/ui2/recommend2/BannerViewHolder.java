@@ -141,7 +141,7 @@ public class BannerViewHolder extends BaseRecommendHolder<MovieRecommendBannerIn
             }
         });
 
-        bannerAdapter.setBannerCallback(new MovieBannerCallback() {
+        bannerAdapter.setClickListener(new MovieBannerCallback() {
             @Override
             public void onBannerClicked(MovieRecommendBannerInfo bannerInfo, int position, int source) {
                 onBannerClick(bannerInfo, position, source);
