@@ -1796,7 +1796,7 @@ public class MovieDetailActivity extends CommentBaseActivity2 implements View.On
 				public void onItemClick(View view, int position) {
 					MovieArticleInfoEx articleInfoEx = (MovieArticleInfoEx) movieInfo.getArticleDataList().get(position);
 					if (null != articleInfoEx) {
-						AppNavigator.openMovieArticle(MovieDetailActivity.this, articleInfoEx.getArticleInfo().getId(), 49, articleInfoEx.getArticleInfo().getContentUrl());
+						AppNavigator.openMovieCriticFrom(MovieDetailActivity.this, articleInfoEx.getArticleInfo().getId(), 49, articleInfoEx.getArticleInfo().getContentUrl());
 						if (isHotMovie) {
 							EventLogger.logEvent(MovieDetailActivity.this, "hotmovie_review");
 						} else {
@@ -1818,7 +1818,7 @@ public class MovieDetailActivity extends CommentBaseActivity2 implements View.On
 				@Override
 				public void onClick(View v) {
 					if (null != movieInfo) {
-						AppNavigator.openMovieArticles(MovieDetailActivity.this, movieInfo, isHotMovie);
+						AppNavigator.openArticleList(MovieDetailActivity.this, movieInfo, isHotMovie);
 					}
 				}
 			});

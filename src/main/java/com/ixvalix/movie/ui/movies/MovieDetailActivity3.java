@@ -1351,7 +1351,7 @@ public class MovieDetailActivity3 extends CommentBaseActivity2 implements OnClic
         roleSectionContainer.findViewById(R.id.card).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppNavigator.openMovieCast(MovieDetailActivity3.this, movie, movieId);
+                AppNavigator.openMoviePerson(MovieDetailActivity3.this, movie, movieId);
             }
         });
 
