@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.h.b.d_2;
+import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
 import com.dbdfdfgf.dgfsdg.R;
 import com.ixvalix.common.component.HorizontalListView;
 import com.ixvalix.common.component.recycler.GridSpacingItemDecoration;
@@ -51,7 +51,7 @@ public class MovieListAdapter extends BaseAdapter {
     /**
      * Image targets for the small cards, bounded to the newest few by getSmallCardView.
      */
-    private List<d_2> imageTargets = new ArrayList<>();
+    private List<GlideDrawableImageViewTarget> imageTargets = new ArrayList<>();
 
     private boolean showDateHeader = false;
     /**
@@ -67,27 +67,27 @@ public class MovieListAdapter extends BaseAdapter {
     private ArticleExViewCallback articleExCallback;
     private ArticleCallback articleCallback;
     private ArticleActionCallback articleActionCallback;
-    private UserActionListener userActionListener;
+    private ListCallback userActionListener;
 
     public MovieListAdapter(Context context) {
         this.context = context;
     }
 
     /**
-     * This applies e() to every held target. resumeImages mirrors it with d().
+     * This applies e() to every held target. resume mirrors it with d().
      */
-    public void pauseImages() {
+    public void pause() {
         if (imageTargets != null && imageTargets.size() > 0) {
-            for (d_2 target : imageTargets) {
-                target.e();
+            for (GlideDrawableImageViewTarget target : imageTargets) {
+                target.onStop();
             }
         }
     }
 
-    public void resumeImages() {
+    public void resume() {
         if (imageTargets != null && imageTargets.size() > 0) {
-            for (d_2 target : imageTargets) {
-                target.d();
+            for (GlideDrawableImageViewTarget target : imageTargets) {
+                target.onStart();
             }
         }
     }
@@ -96,7 +96,7 @@ public class MovieListAdapter extends BaseAdapter {
      * The list is copied into the adapter's own list. Null or empty input clears the rows. Card
      * flags and day indexes are left as they are.
      */
-    public void setItems(ArrayList<FoundDynamicData> newArticles) {
+    public void setData(ArrayList<FoundDynamicData> newArticles) {
         items.clear();
         if (newArticles != null && newArticles.size() > 0) {
             items.addAll(newArticles);
@@ -104,7 +104,7 @@ public class MovieListAdapter extends BaseAdapter {
         notifyDataSetChanged();
     }
 
-    public void setItemsWithDates(ArrayList<FoundDynamicData> newArticles, boolean hasDateTip) {
+    public void setData(ArrayList<FoundDynamicData> newArticles, boolean hasDateTip) {
         items.clear();
         if (newArticles != null && newArticles.size() > 0) {
             items.addAll(newArticles);
@@ -167,7 +167,7 @@ public class MovieListAdapter extends BaseAdapter {
      * The flags set here decide the view type of each row, so this method must run before the list
      * is drawn.
      */
-    public void setItemsWithBigCardInterval(ArrayList<FoundDynamicData> newArticles, boolean hasDateTip, int bigCardInterval) {
+    public void updateData(ArrayList<FoundDynamicData> newArticles, boolean hasDateTip, int bigCardInterval) {
         items.clear();
         if (newArticles != null && newArticles.size() > 0) {
             items.addAll(newArticles);
@@ -250,7 +250,7 @@ public class MovieListAdapter extends BaseAdapter {
         notifyDataSetChanged();
     }
 
-    public void setUserActionListener(UserActionListener listener) {
+    public void setListCallback(ListCallback listener) {
         this.userActionListener = listener;
     }
 
@@ -258,11 +258,11 @@ public class MovieListAdapter extends BaseAdapter {
         this.movieCallback = callback;
     }
 
-    public void setInfoCallback(MovieInfoCallback callback) {
+    public void setMovieInfoCallback(MovieInfoCallback callback) {
         this.infoCallback = callback;
     }
 
-    public void setArticleExCallback(ArticleExViewCallback callback) {
+    public void setArticleExViewCallback(ArticleExViewCallback callback) {
         this.articleExCallback = callback;
     }
 
@@ -274,15 +274,15 @@ public class MovieListAdapter extends BaseAdapter {
         this.articleActionCallback = callback;
     }
 
-    public void setShowDateHeader(boolean show) {
+    public void setHeaderVisible(boolean show) {
         this.showDateHeader = show;
     }
 
-    public void setLayoutRes1(int layoutRes) {
+    public void setFirstItemLayout(int layoutRes) {
         this.layoutRes1 = layoutRes;
     }
 
-    public void setLayoutRes2(int layoutRes) {
+    public void setSecondItemLayout(int layoutRes) {
         this.layoutRes2 = layoutRes;
     }
 
@@ -374,7 +374,7 @@ public class MovieListAdapter extends BaseAdapter {
             @Override
             public void onFollowClick(int position1, int followStatus) {
                 if (userActionListener != null) {
-                    userActionListener.onUserFollowClick(position1, followStatus);
+                    userActionListener.onFollowClicked(position1, followStatus);
                 }
             }
         });
@@ -794,7 +794,7 @@ public class MovieListAdapter extends BaseAdapter {
             coverUrl = articleData.getArticleInfo().getCoverUrl();
         }
         // 加载封面，只保留最近的几个图片目标
-        List<d_2> cacaheTargets = new ArrayList<>();
+        List<GlideDrawableImageViewTarget> cacaheTargets = new ArrayList<>();
         if (imageTargets.size() > 0) {
             int size = imageTargets.size();
             // Every target except the newest four is taken off the list, so after the new one is
@@ -802,8 +802,8 @@ public class MovieListAdapter extends BaseAdapter {
             // to 2, and four are left before the new one goes in. With four or fewer targets, size
             // - 4 is zero or less and the loop does nothing.
             for (int i = 0; i < size - 4; i ++) {
-                d_2 oldTarget = imageTargets.get(i);
-                oldTarget.e();
+                GlideDrawableImageViewTarget oldTarget = imageTargets.get(i);
+                oldTarget.onStop();
                 cacaheTargets.add(oldTarget);
             }
             // The removed targets are gathered first and taken out afterwards. Removing them
@@ -812,7 +812,7 @@ public class MovieListAdapter extends BaseAdapter {
         }
         // A new target is made for every bind, even when the row is recycled, so the list fills by
         // one per small-card bind and relies on the trimming above to stay bounded.
-        d_2 target = new d_2(holder.cover);
+        GlideDrawableImageViewTarget target = new GlideDrawableImageViewTarget(holder.cover);
         imageTargets.add(target);
         ImageLoadHelper.loadNetworkImageIntoTarget(context, holder.cover, R.drawable.default_cover_4_3, coverUrl + "-w360h270", coverGifUrl + "-w360h270",
                 2, target);
@@ -1329,8 +1329,8 @@ public class MovieListAdapter extends BaseAdapter {
      * Follow and user clicks from the recommend-authors row are forwarded here. Both are ignored
      * while no listener is set.
      */
-    public interface UserActionListener {
-        void onUserFollowClick(int position, int followStatus);
+    public interface ListCallback {
+        void onFollowClicked(int userId, int followStatus);
         void onUserClick(UserInfo userInfo);
     }
 }

@@ -22,9 +22,9 @@ import com.dbdfdfgf.dgfsdg.R;
 import com.ixvalix.common.activity.ActivityHelper;
 import com.ixvalix.common.activity.BaseActionBarNetActivity;
 import com.ixvalix.common.utils.DeviceInfo;
-import com.ixvalix.common.utils.imageloader.ImageLoaderUtils;
+import com.ixvalix.common.utils.imageloader.ImageLoadHelper;
 import com.ixvalix.common.utils.http.ResponseListener;
-import com.ixvalix.common.utils.net.http.response.Response;
+import com.ixvalix.common.utils.net.response.Response;
 import com.ixvalix.movie.AppNavigator;
 import com.ixvalix.movie.PermissionHelper;
 import com.ixvalix.movie.baseservice.auth.AuthCallback;
@@ -32,6 +32,7 @@ import com.ixvalix.movie.baseservice.auth.PlatformAuthHelper;
 import com.ixvalix.movie.data.bean.AccountInfo3;
 import com.ixvalix.movie.data.bean.AccountMergerBean;
 import com.ixvalix.movie.data.manager.MovieDataManager;
+import com.ixvalix.movie.ui2.movie.movieset.PicChooseActivity;
 import com.ixvalix.movie.util.EmojiAwareLengthFilter;
 import com.ixvalix.movie.util.WordCharFilter;
 
@@ -78,7 +79,7 @@ public class UserWriteInfoActivity extends BaseActionBarNetActivity implements V
         ImageView avatar = (ImageView) findViewById(R.id.user_avatar);
         if (!TextUtils.isEmpty(avatarUri)) {
             mImgUrl = avatarUri;
-            ImageLoaderUtils.loadImage(this, avatar, R.drawable.avatar, avatarUri);
+            ImageLoadHelper.loadImageWithPlaceholder(this, avatar, R.drawable.avatar, avatarUri);
         } else {
             avatar.setImageResource(R.drawable.avatar);
         }
@@ -199,7 +200,7 @@ public class UserWriteInfoActivity extends BaseActionBarNetActivity implements V
                 // The cropper only starts when no storage permission is missing. If the request
                 // dialog is shown instead, the user has to tap again after granting.
                 if (!PermissionHelper.requestMissingPermissions(this, PermissionHelper.storagePermissions)) {
-                    startActivityForResult(new Intent(this, PicCutActivity.class), 0x05);
+                    startActivityForResult(new Intent(this, PicChooseActivity.class), 0x05);
                 }
                 break;
             case R.id.login_openid_weixin: {

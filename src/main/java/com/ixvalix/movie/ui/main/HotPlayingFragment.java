@@ -14,7 +14,7 @@ import com.ixvalix.common.component.RefreshListView;
 import com.ixvalix.common.utils.DeviceInfo;
 import com.ixvalix.common.utils.ThreadUtil;
 import com.ixvalix.common.utils.http.ResponseListener;
-import com.ixvalix.common.utils.net.http.response.Response;
+import com.ixvalix.common.utils.net.response.Response;
 import com.ixvalix.movie.AppNavigator;
 import com.ixvalix.movie.MovieWebActivity;
 import com.ixvalix.movie.data.api.SessionManager;
@@ -313,6 +313,6 @@ public class HotPlayingFragment extends NetStateFragment implements ResponseList
 
     @Override
     public void onArticleExLoaded(MovieArticleInfoEx movieArticleInfoEx) {
-        AppNavigator.openMovieReviewMaybeMiniProgram(getActivity(),movieArticleInfoEx.getArticleInfo().getId(),26,movieArticleInfoEx.getArticleInfo().getContentUrl());
+        AppNavigator.openMovieReviewFrom(getActivity(),movieArticleInfoEx.getArticleInfo().getId(),26,movieArticleInfoEx.getArticleInfo().getContentUrl());
     }
 }

@@ -20,7 +20,7 @@ import com.ixvalix.common.component.RefreshListView;
 import com.ixvalix.common.component.ScrollTracker;
 import com.ixvalix.common.utils.imageloader.ImageLoadHelper;
 import com.ixvalix.common.utils.http.ResponseListener;
-import com.ixvalix.common.utils.net.http.response.Response;
+import com.ixvalix.common.utils.net.response.Response;
 import com.ixvalix.movie.AppNavigator;
 import com.ixvalix.movie.baseservice.share.ShareHelper;
 import com.ixvalix.movie.data.api.SessionManager;
@@ -665,6 +665,13 @@ public class MovieSetMoviesFragment extends NetStateFragment implements View.OnC
 
     private void deleteComment(CommentInfo comment) {
         MovieDataManager.getInstance().getVersionManager().deleteComment(17, this, comment.getId());
+    }
+
+    /**
+     * The bottom bar's comment icon: the comments follow the header and the movies in the list.
+     */
+    public void onCommentClick() {
+        this.refreshListView.setSelection(this.refreshListView.getHeaderViewsCount() + this.movies.size());
     }
 
     public void onCollectClick() {

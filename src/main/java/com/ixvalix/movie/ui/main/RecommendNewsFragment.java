@@ -14,7 +14,7 @@ import com.dbdfdfgf.dgfsdg.R;
 import com.ixvalix.common.component.RefreshListView;
 import com.ixvalix.common.utils.ThreadUtil;
 import com.ixvalix.common.utils.http.ResponseListener;
-import com.ixvalix.common.utils.net.http.response.Response;
+import com.ixvalix.common.utils.net.response.Response;
 import com.ixvalix.component.refresh.scrollablelayout.ScrollHelper;
 import com.ixvalix.component.refresh.scrollablelayout.ScrollableLayout;
 import com.ixvalix.movie.AppNavigator;
@@ -50,7 +50,7 @@ import java.util.Iterator;
 import java.util.List;
 
 public class RecommendNewsFragment extends RecommendVideoFragment
-        implements ResponseListener, ScrollHelper.ScrollableContainer, MovieDataManager.CommentListener, MovieDataManager.CountListener, MovieDataManager.UserFlagListener, MovieDataManager.MarkListener, ToggleCallback {
+        implements ResponseListener, ScrollHelper.ScrollableViewProvider, MovieDataManager.CommentListener, MovieDataManager.CountListener, MovieDataManager.UserFlagListener, MovieDataManager.MarkListener, ToggleCallback {
 
     private RefreshListView listView;
     private View themeHeaderView;
@@ -199,7 +199,7 @@ public class RecommendNewsFragment extends RecommendVideoFragment
                 }
                 // In portrait, keep the list at its top while the scrollable layout reports false
                 if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT
-                        && scrollableLayout != null && !scrollableLayout.a()) {
+                        && scrollableLayout != null && !scrollableLayout.isHeaderCollapsed()) {
                     // The list is only reset when it has moved, either past the first row or with
                     // the first row offset. This avoids calling setSelection on every scroll
                     // event.
@@ -224,7 +224,7 @@ public class RecommendNewsFragment extends RecommendVideoFragment
 
     private void openItem(MovieRecommendThinInformationInfo info) {
         if (info != null && info.getLightInfo() != null) {
-            AppNavigator.openInformationArticle(getContext(), (int) info.getLightInfo().getId(), false);
+            AppNavigator.openInformationDetailNeedTip(getContext(), (int) info.getLightInfo().getId(), false);
             EventLogger.logEventWithParams(getContext(), "recommend_news_item",
                     new String[]{"labelName", "titleName"},
                     new String[]{info.getLightInfo().getLabel(), info.getLightInfo().getTitle()});

@@ -18,8 +18,8 @@ import com.ixvalix.common.component.HorizontalListView;
 import com.ixvalix.common.component.RefreshListView;
 import com.ixvalix.common.utils.ThreadUtil;
 import com.ixvalix.common.utils.http.ResponseListener;
-import com.ixvalix.common.utils.net.http.response.Response;
-import com.ixvalix.component.refresh.scrollablelayout.ScrollableHelper;
+import com.ixvalix.common.utils.net.response.Response;
+import com.ixvalix.component.refresh.scrollablelayout.ScrollHelper;
 import com.ixvalix.component.refresh.scrollablelayout.ScrollableLayout;
 import com.ixvalix.movie.AppNavigator;
 import com.ixvalix.movie.MovieApplication;
@@ -55,7 +55,7 @@ import java.util.List;
  * It is the ResponseListener for every request it starts and tells them apart by response type: 0
  * first load, 1 pull-to-refresh, 2 load more, 3 themes, 11 banner, 111 personal and stat data.
  */
-public class RecommendVideoArticleFragment extends RecommendVideoFragment implements ResponseListener, ScrollableHelper.ScrollableContainer, ToggleCallback, ArticleCallback, ArticleActionCallback {
+public class RecommendVideoArticleFragment extends RecommendVideoFragment implements ResponseListener, ScrollHelper.ScrollableViewProvider, ToggleCallback, ArticleCallback, ArticleActionCallback {
     private ResponseListener callback;
     private ScrollableLayout scrollableLayout;
     /**
@@ -435,7 +435,7 @@ public class RecommendVideoArticleFragment extends RecommendVideoFragment implem
                 });
             }
 
-            videoAdapter.setItems(dynamicDataList, true);
+            videoAdapter.setData(dynamicDataList, true);
 
             // An empty result shows state 2 and the plain background. Otherwise the content
             // background is used.
@@ -498,7 +498,7 @@ public class RecommendVideoArticleFragment extends RecommendVideoFragment implem
             if (!hasMore) {
                 refreshListView.setCanLoadMore(false);
             }
-            videoAdapter.setItems(dynamicDataList, true);
+            videoAdapter.setData(dynamicDataList, true);
         } else if (111 == responseType) {
             final Object data = response.getData();
             // Applied on the main thread after 1300 ms. Rows are matched by the same buildInfoKey
@@ -524,7 +524,7 @@ public class RecommendVideoArticleFragment extends RecommendVideoFragment implem
                             }
                             // The adapter is reset with the same list so the filled states are
                             // redrawn.
-                            videoAdapter.setItems(dynamicDataList, true);
+                            videoAdapter.setData(dynamicDataList, true);
                         }
 
 

@@ -19,7 +19,7 @@ import com.ixvalix.common.component.RefreshListView;
 import com.ixvalix.common.component.ScrollTracker;
 import com.ixvalix.common.utils.imageloader.ImageLoadHelper;
 import com.ixvalix.common.utils.http.ResponseListener;
-import com.ixvalix.common.utils.net.http.response.Response;
+import com.ixvalix.common.utils.net.response.Response;
 import com.ixvalix.movie.AppNavigator;
 import com.ixvalix.movie.baseservice.share.ShareHelper;
 import com.ixvalix.movie.data.bean.FoundDynamicData;
@@ -133,7 +133,7 @@ public class StatRecommendVideoArticleFragment extends RecommendVideoFragment
 
         listView.addHeaderView(headerView, null, false);
         adapter = new MovieListAdapter(getActivity());
-        adapter.setArticleExViewCallback((ArticleExViewCallback) this);
+        adapter.setArticleExCallback((ArticleExViewCallback) this);
         adapter.setArticleCallback((ArticleCallback) this);
         adapter.setArticleActionCallback((ArticleActionCallback) this);
         listView.setAdapter(adapter);
@@ -296,7 +296,7 @@ public class StatRecommendVideoArticleFragment extends RecommendVideoFragment
             recommendInfo = data.getRecommend();
             total = data.getTotal();
             bindHeader();
-            adapter.setData(dataList, false);
+            adapter.setItemsWithDates(dataList, false);
             loaded = true;
         } else if (2 == type) {
             MovieRecommendDailyVideoInfoGroup data =
@@ -320,7 +320,7 @@ public class StatRecommendVideoArticleFragment extends RecommendVideoFragment
             hasMore = data.hasMore();
 
             listView.finishLoadMoreWithMoreFlag(true, hasMore);
-            adapter.setData(dataList, false);
+            adapter.setItemsWithDates(dataList, false);
         }
     }
 

@@ -14,7 +14,7 @@ import com.ixvalix.common.component.RefreshListView;
 import com.ixvalix.common.utils.DeviceInfo;
 import com.ixvalix.common.utils.ThreadUtil;
 import com.ixvalix.common.utils.http.ResponseListener;
-import com.ixvalix.common.utils.net.http.response.Response;
+import com.ixvalix.common.utils.net.response.Response;
 import com.ixvalix.movie.AppNavigator;
 import com.ixvalix.movie.MovieWebActivity;
 import com.ixvalix.movie.data.api.SessionManager;
@@ -307,6 +307,6 @@ public class WillPlayingFragment extends NetStateFragment implements ResponseLis
 
     @Override
     public void onArticleExLoaded(MovieArticleInfoEx movieArticleInfoEx) {
-        AppNavigator.openMovieReviewMaybeMiniProgram(getActivity(),movieArticleInfoEx.getArticleInfo().getId(),27,movieArticleInfoEx.getArticleInfo().getContentUrl());
+        AppNavigator.openMovieReviewFrom(getActivity(),movieArticleInfoEx.getArticleInfo().getId(),27,movieArticleInfoEx.getArticleInfo().getContentUrl());
     }
 }

@@ -4,14 +4,14 @@ import android.view.View;
 
 import com.ixvalix.common.activity.PageFragment;
 import com.ixvalix.common.activity.PagerFragment;
-import com.ixvalix.component.refresh.scrollablelayout.ScrollableHelper;
+import com.ixvalix.component.refresh.scrollablelayout.ScrollHelper;
 
 import java.util.ArrayList;
 
 /**
  * Hosts the comment tabs; the page order is index 0 new, index 1 hot.
  */
-public class CommentPagerFragment extends PagerFragment implements ScrollableHelper.ScrollableView {
+public class CommentPagerFragment extends PagerFragment implements ScrollHelper.ScrollableViewProvider {
 
 
     @Override
@@ -24,15 +24,15 @@ public class CommentPagerFragment extends PagerFragment implements ScrollableHel
 
 
     /**
-     * Delegates only when the current page implements ScrollableView; otherwise it yields null.
+     * Delegates only when the current page implements ScrollableViewProvider; otherwise it yields null.
      */
     @Override
     public View getScrollableView() {
         PageFragment fragment = getCurrentFragment();
         if (fragment != null) {
-            if (fragment instanceof ScrollableHelper.ScrollableView) {
-                ScrollableHelper.ScrollableView view = (ScrollableHelper.ScrollableView) fragment;
-                view.getScrollableView();
+            if (fragment instanceof ScrollHelper.ScrollableViewProvider) {
+                ScrollHelper.ScrollableViewProvider view = (ScrollHelper.ScrollableViewProvider) fragment;
+                return view.getScrollableView();
             }
         }
 

@@ -48,7 +48,7 @@ import com.ixvalix.common.utils.DeviceInfo;
 import com.ixvalix.common.utils.ThreadUtil;
 import com.ixvalix.common.utils.imageloader.ImageLoadHelper;
 import com.ixvalix.common.utils.http.ResponseListener;
-import com.ixvalix.common.utils.net.http.response.Response;
+import com.ixvalix.common.utils.net.response.Response;
 import com.ixvalix.movie.AppNavigator;
 import com.ixvalix.movie.MovieWebActivity;
 import com.ixvalix.movie.baseservice.share.ShareHelper;
@@ -1351,7 +1351,7 @@ public class MovieDetailActivity3 extends CommentBaseActivity2 implements OnClic
         roleSectionContainer.findViewById(R.id.card).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppNavigator.openMovieCast(MovieDetailActivity3.this, movie, movieId);
+                AppNavigator.openMoviePerson(MovieDetailActivity3.this, movie, movieId);
             }
         });
 
@@ -1837,7 +1837,7 @@ public class MovieDetailActivity3 extends CommentBaseActivity2 implements OnClic
         thinInfoContainer.findViewById(R.id.card).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppNavigator.openMovieReviewFrom(MovieDetailActivity3.this, movieId, 1, movie);
+                AppNavigator.openInformationNews(MovieDetailActivity3.this, movieId, 1, movie);
                 if (hotTemplate) {
                     EventLogger.logEvent(MovieDetailActivity3.this, "hotmovie_news");
                 } else {
@@ -1857,7 +1857,7 @@ public class MovieDetailActivity3 extends CommentBaseActivity2 implements OnClic
         thinInfoAdapter.setOnItemClickListener(new ItemClickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View v, int position) {
-                AppNavigator.openMovieReviewFrom(MovieDetailActivity3.this, movieId, 1, movie);
+                AppNavigator.openInformationNews(MovieDetailActivity3.this, movieId, 1, movie);
                 if (hotTemplate) {
                     EventLogger.logEvent(MovieDetailActivity3.this, "hotmovie_news");
                 } else {
@@ -1900,7 +1900,7 @@ public class MovieDetailActivity3 extends CommentBaseActivity2 implements OnClic
         thinInfoContainer.findViewById(R.id.card).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppNavigator.openMovieReviewFrom(MovieDetailActivity3.this, movieId, 1, movie);
+                AppNavigator.openInformationNews(MovieDetailActivity3.this, movieId, 1, movie);
                 if (hotTemplate) {
                     EventLogger.logEvent(MovieDetailActivity3.this, "hotmovie_news");
                 } else {
@@ -1920,7 +1920,7 @@ public class MovieDetailActivity3 extends CommentBaseActivity2 implements OnClic
         thinInfoAdapter.setOnItemClickListener(new ItemClickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View v, int position) {
-                AppNavigator.openMovieReviewFrom(MovieDetailActivity3.this, movieId, 1, movie);
+                AppNavigator.openInformationNews(MovieDetailActivity3.this, movieId, 1, movie);
                 if (hotTemplate) {
                     EventLogger.logEvent(MovieDetailActivity3.this, "hotmovie_news");
                 } else {
@@ -1996,11 +1996,11 @@ public class MovieDetailActivity3 extends CommentBaseActivity2 implements OnClic
                     public void onResourceReady(String url, Drawable drawable) {
                         if (!isFinishing()) {
                             // 动图播放完一遍后隐藏
-                            com.a.a.d.d.d.b_2 gifDrawable = (com.a.a.d.d.d.b_2) drawable;
-                            com.a.a.b.a_2 gifDecoder = gifDrawable.c();
+                            com.bumptech.glide.load.resource.gif.GifDrawable gifDrawable = (com.bumptech.glide.load.resource.gif.GifDrawable) drawable;
+                            com.bumptech.glide.gifdecoder.GifDecoder gifDecoder = gifDrawable.getDecoder();
                             long duration = 0;
-                            for (int i = 0; i < gifDrawable.f(); i++) {
-                                duration += (long) gifDecoder.a(i);
+                            for (int i = 0; i < gifDrawable.getFrameCount(); i++) {
+                                duration += (long) gifDecoder.getDelay(i);
                             }
                             ThreadUtil.postToMainDelayed(hideGifRunnable, duration);
                         }
@@ -3280,7 +3280,7 @@ public class MovieDetailActivity3 extends CommentBaseActivity2 implements OnClic
 
     @Override
     public void onMoreSubCommentsClick(CommentInfo pComment) {
-        AppNavigator.openCommentDetail(this, 1, movie, pComment);
+        AppNavigator.openCommentDetailFromInfo(this, 1, movie, pComment);
     }
 
     @Override
@@ -3537,7 +3537,7 @@ public class MovieDetailActivity3 extends CommentBaseActivity2 implements OnClic
     }
 
     private void openCommentList(int type) {
-        AppNavigator.openComments(this, 1, movie, type);
+        AppNavigator.openCommentsWithAll(this, 1, movie, type);
     }
 
     private void openPlaySource() {

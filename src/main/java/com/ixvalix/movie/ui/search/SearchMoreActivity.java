@@ -11,7 +11,7 @@ import com.ixvalix.common.activity.ActivityHelper;
 import com.ixvalix.common.activity.BaseActionBarNetActivity;
 import com.ixvalix.common.component.RefreshListView;
 import com.ixvalix.common.utils.http.ResponseListener;
-import com.ixvalix.common.utils.net.http.response.Response;
+import com.ixvalix.common.utils.net.response.Response;
 import com.ixvalix.movie.AppNavigator;
 import com.ixvalix.movie.data.bean.MovieArticleInfo;
 import com.ixvalix.movie.data.bean.MovieInfo;
@@ -256,8 +256,8 @@ public class SearchMoreActivity extends BaseActionBarNetActivity implements Resp
       if (1 == listType) {
         ((MovieSearchAdapter) adapter).setMovies(movieList);
       } else if (2 == listType) {
-        ArrayList<Object> datas = new ArrayList<Object>();
-        // MoviePersonAdapter takes a list of Object, so the people are copied into a new list.
+        ArrayList<MoviePersonSimpleInfo> datas = new ArrayList<MoviePersonSimpleInfo>();
+        // MoviePersonAdapter takes a list of MoviePersonSimpleInfo, so the people are copied into a new list.
         for (int i = 0, size = personList.size(); i < size; i++) {
           datas.add(personList.get(i));
         }
@@ -290,7 +290,7 @@ public class SearchMoreActivity extends BaseActionBarNetActivity implements Resp
       if (1 == listType) {
         ((MovieSearchAdapter) adapter).setMovies(movieList);
       } else if (2 == listType) {
-        ArrayList<Object> datas = new ArrayList<Object>();
+        ArrayList<MoviePersonSimpleInfo> datas = new ArrayList<MoviePersonSimpleInfo>();
         for (int i = 0, size = personList.size(); i < size; i++) {
           datas.add(personList.get(i));
         }

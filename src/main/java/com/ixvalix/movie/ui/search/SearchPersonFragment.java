@@ -13,7 +13,7 @@ import com.ixvalix.common.activity.NetStateFragment;
 import com.ixvalix.common.component.RefreshListView;
 import com.ixvalix.common.utils.ThreadUtil;
 import com.ixvalix.common.utils.http.ResponseListener;
-import com.ixvalix.common.utils.net.http.response.Response;
+import com.ixvalix.common.utils.net.response.Response;
 import com.ixvalix.movie.AppNavigator;
 import com.ixvalix.movie.data.bean.MoviePersonInfo;
 import com.ixvalix.movie.data.bean.MoviePersonSimpleInfo;
@@ -119,7 +119,7 @@ public class SearchPersonFragment extends NetStateFragment implements ResponseLi
 			listView.setCanLoadMore(false);
 			listView.setNoMoreData(false);
 			// The adapter is given a fresh list rather than the persons field itself.
-			ArrayList<MoviePersonInfo> items = new ArrayList<MoviePersonInfo>();
+			ArrayList<MoviePersonSimpleInfo> items = new ArrayList<MoviePersonSimpleInfo>();
 			int size = persons.size();
 			for (int i = 0; i < size; i++) {
 				items.add(persons.get(i));
@@ -164,7 +164,7 @@ public class SearchPersonFragment extends NetStateFragment implements ResponseLi
 			nextStart = personData.getStartIndex() + pageSize;
 			hasMore = personData.hasMore();
 			listView.finishLoadMoreWithMoreFlag(true, hasMore);
-			ArrayList<MoviePersonInfo> items = new ArrayList<MoviePersonInfo>();
+			ArrayList<MoviePersonSimpleInfo> items = new ArrayList<MoviePersonSimpleInfo>();
 			int size = persons.size();
 			for (int i = 0; i < size; i++) {
 				items.add(persons.get(i));

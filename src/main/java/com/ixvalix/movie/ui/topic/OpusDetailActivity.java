@@ -20,7 +20,7 @@ import com.ixvalix.common.activity.ActivityHelper;
 import com.ixvalix.common.component.RefreshListView;
 import com.ixvalix.common.utils.imageloader.ImageLoadHelper;
 import com.ixvalix.common.utils.http.ResponseListener;
-import com.ixvalix.common.utils.net.http.response.Response;
+import com.ixvalix.common.utils.net.response.Response;
 import com.ixvalix.movie.AppNavigator;
 import com.ixvalix.movie.data.api.SessionManager;
 import com.ixvalix.movie.data.bean.CommentInfo;
@@ -652,7 +652,7 @@ public class OpusDetailActivity extends CommentBaseActivity implements View.OnCl
             Toast.makeText(this, "非本站用户，无个人主页", Toast.LENGTH_SHORT).show();
             return;
         }
-        long userId = 0;
+        int userId = 0;
         // When the comment carries a source user in its extra data, that user's page opens instead
         // of the poster's.
         if (commentInfo.getExtra() != null && commentInfo.getExtra().getResUser() != null) {

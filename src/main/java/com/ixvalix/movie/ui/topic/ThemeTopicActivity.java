@@ -37,7 +37,7 @@ import com.ixvalix.common.utils.Logger;
 import com.ixvalix.common.utils.ThreadUtil;
 import com.ixvalix.common.utils.http.ResponseListener;
 import com.ixvalix.common.utils.imageloader.ImageLoadHelper;
-import com.ixvalix.common.utils.net.http.response.Response;
+import com.ixvalix.common.utils.net.response.Response;
 import com.ixvalix.movie.AppNavigator;
 import com.ixvalix.movie.NotifyDispatcher;
 import com.ixvalix.movie.baseservice.share.ShareHelper;
@@ -146,7 +146,7 @@ public class ThemeTopicActivity extends CommentBaseActivity implements View.OnCl
         setContentView(R.layout.activity_topic_detail);
         ActivityHelper.applyWindowStyle(this);
 
-        titleBar.setBackgroundColor(getResources().getColor(R.color.white));
+        getTitleBar().setBackgroundColor(getResources().getColor(R.color.white));
 
         Intent intent = getIntent();
         if (intent == null) {

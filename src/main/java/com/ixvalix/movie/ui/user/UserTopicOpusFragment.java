@@ -5,7 +5,7 @@ import android.support.v4.app.FragmentActivity;
 import com.ixvalix.common.activity.PagerFragment;
 import com.ixvalix.common.activity.PageFragment;
 import com.ixvalix.common.utils.http.ResponseListener;
-import com.ixvalix.common.utils.net.http.response.Response;
+import com.ixvalix.common.utils.net.response.Response;
 import com.ixvalix.movie.data.bean.UserTopicOpusData;
 import com.ixvalix.movie.data.manager.MovieDataManager;
 
@@ -27,7 +27,7 @@ public class UserTopicOpusFragment extends PagerFragment implements ResponseList
 	}
 
 	@Override
-	protected void onRetry() {
+	public void onRetry() {
 		requestData();
 	}
 
@@ -41,14 +41,14 @@ public class UserTopicOpusFragment extends PagerFragment implements ResponseList
 	}
 
 	@Override
-	protected void onPageEnter() {
+	public void onPageEnter() {
 		super.onPageEnter();
 		if(!loaded){
 			requestData();
 		}
 	}
 	@Override
-	protected void onPageLeave() {
+	public void onPageLeave() {
 		super.onPageLeave();
 	}
 
