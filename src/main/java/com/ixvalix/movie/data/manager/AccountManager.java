@@ -1122,6 +1122,10 @@ public class AccountManager extends RequestTracker {
 		reportJPushId(type, regId);
 	}
 
+	public void bindPushToken(int type, String regId) {
+		reportJPushId(type, regId);
+	}
+
 	public boolean requestAccountInfo(int id, ResponseListener l) {
 		return checkAndUpdateSessionId(id, l);
 	}
