@@ -8,6 +8,7 @@ import android.database.Cursor;
 
 import com.ixvalix.movie.data.history.CacheMeta;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +29,11 @@ public class LocalDataDaoTest {
     public void openStore() {
         helper = new DatabaseHelper(RuntimeEnvironment.getApplication(), 42);
         dao = new LocalDataDao(helper);
+    }
+
+    @After
+    public void closeStore() {
+        dao.close();
     }
 
     private void save(long id, int type, String body) {
