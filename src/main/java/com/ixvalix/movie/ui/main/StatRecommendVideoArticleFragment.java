@@ -542,19 +542,19 @@ public class StatRecommendVideoArticleFragment extends RecommendVideoFragment
             case R.id.share_wechat: {
                 shareUrl = "";
                 ShareHelper shareHelper = new ShareHelper(getActivity());
-                shareHelper.shareToWechat(otherId, title, content, shareUrl);
+                shareHelper.shareWechatFriends(otherId, title, content, shareUrl);
                 break;
             }
             case R.id.share_wechat_circle: {
                 shareUrl = "";
                 ShareHelper shareHelper = new ShareHelper(getActivity());
-                shareHelper.shareToWechatCircle(otherId, title, content, shareUrl);
+                shareHelper.shareWechatMoments(otherId, title, content, shareUrl);
                 break;
             }
             case R.id.share_qq: {
                 shareUrl = "";
                 ShareHelper shareHelper = new ShareHelper(getActivity());
-                shareHelper.shareToQQ(otherId, title, content, shareUrl);
+                shareHelper.shareQq(otherId, title, content, shareUrl);
                 break;
             }
             case R.id.share_weibo: {
@@ -562,13 +562,13 @@ public class StatRecommendVideoArticleFragment extends RecommendVideoFragment
                 // Weibo gets the title and app tag as its content and an empty title argument.
                 content = title + "来自@示例应用";
                 ShareHelper shareHelper = new ShareHelper(getActivity());
-                shareHelper.shareToWeibo(otherId, content, "", shareUrl);
+                shareHelper.shareSinaWeibo(otherId, content, "", shareUrl);
                 break;
             }
             case R.id.share_qqzone: {
                 shareUrl = "";
                 ShareHelper shareHelper = new ShareHelper(getActivity());
-                shareHelper.shareToQzone(otherId, title, content, shareUrl);
+                shareHelper.shareQZone(otherId, title, content, shareUrl);
                 break;
             }
             case R.id.share_link: {
