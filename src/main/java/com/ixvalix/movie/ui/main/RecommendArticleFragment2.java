@@ -134,8 +134,8 @@ public class RecommendArticleFragment2 extends NetStateFragment implements
         adapter.setArticleCallback((ArticleCallback) this);
         adapter.setArticleActionCallback((ArticleActionCallback) this);
 
-        adapter.setFirstItemLayout(R.layout.fragment_recommend2_article_item_1_style2);
-        adapter.setSecondItemLayout(R.layout.fragment_recommend2_article_item_2_style2);
+        adapter.setLayoutRes1(R.layout.fragment_recommend2_article_item_1_style2);
+        adapter.setLayoutRes2(R.layout.fragment_recommend2_article_item_2_style2);
 
         listView.setAdapter(adapter);
 
@@ -163,7 +163,7 @@ public class RecommendArticleFragment2 extends NetStateFragment implements
                     MovieRecommendDailyArticleInfo info = data.getCinecismArticleInfo();
                     if (info != null && info.getArticleData() != null) {
                         if (info.getArticleData().getArticleInfo() != null) {
-                            AppNavigator.openArticle(getActivity(), info.getArticleData().getArticleInfo().getId(),
+                            AppNavigator.openMovieCriticFrom(getActivity(), info.getArticleData().getArticleInfo().getId(),
                                     sourceType, info.getArticleData().getArticleInfo().getContentUrl());
                         }
                     }
@@ -171,7 +171,7 @@ public class RecommendArticleFragment2 extends NetStateFragment implements
                     MovieRecommendDailyMoviesetArticleInfo info = data.getMovieSheetArticleInfo();
                     if (info != null && info.getArticleData() != null) {
                         if (info.getArticleData().getArticleInfo() != null) {
-                            AppNavigator.openMovieSetArticle(getActivity(), info.getArticleData().getArticleInfo().getId(),
+                            AppNavigator.openMovieReviewFrom(getActivity(), info.getArticleData().getArticleInfo().getId(),
                                     sourceType, info.getArticleData().getArticleInfo().getContentUrl());
                         }
                     }
@@ -179,7 +179,7 @@ public class RecommendArticleFragment2 extends NetStateFragment implements
                     MovieRecommendDailyArticleInfo info = data.getPersonArticleInfo();
                     if (info != null && info.getArticleData() != null) {
                         if (info.getArticleData().getArticleInfo() != null) {
-                            AppNavigator.openArticle(getActivity(), info.getArticleData().getArticleInfo().getId(),
+                            AppNavigator.openMovieCriticFrom(getActivity(), info.getArticleData().getArticleInfo().getId(),
                                     sourceType, info.getArticleData().getArticleInfo().getContentUrl());
                         }
                     }
@@ -187,7 +187,7 @@ public class RecommendArticleFragment2 extends NetStateFragment implements
                     MovieRecommendDailyArticleInfo info = data.getActivityArticleInfo();
                     if (info != null && info.getArticleData() != null) {
                         if (info.getArticleData().getArticleInfo() != null) {
-                            AppNavigator.openArticle(getActivity(), info.getArticleData().getArticleInfo().getId(),
+                            AppNavigator.openMovieCriticFrom(getActivity(), info.getArticleData().getArticleInfo().getId(),
                                     sourceType, info.getArticleData().getArticleInfo().getContentUrl());
                         }
                     }
@@ -340,7 +340,7 @@ public class RecommendArticleFragment2 extends NetStateFragment implements
             // bindHeader reads recommendInfo and total, so both are assigned just before it.
             bindHeader();
 
-            adapter.setData(dataList);
+            adapter.setItems(dataList);
 
             loaded = true;
         } else if (2 == type) {
@@ -375,7 +375,7 @@ public class RecommendArticleFragment2 extends NetStateFragment implements
             hasMore = dataGroup.hasMore();
 
             listView.finishLoadMoreWithMoreFlag(true, hasMore);
-            adapter.setData(dataList);
+            adapter.setItems(dataList);
         }
     }
 
@@ -492,7 +492,7 @@ public class RecommendArticleFragment2 extends NetStateFragment implements
     @Override
     public void onArticleSelected(MovieArticleInfo info) {
         // Selecting an article opens its author's home page, not the article itself.
-        AppNavigator.openUserHome(getActivity(), info.getAuthorInfo().getUserId());
+        AppNavigator.openUserDetail(getActivity(), info.getAuthorInfo().getUserId());
     }
 
     @Override

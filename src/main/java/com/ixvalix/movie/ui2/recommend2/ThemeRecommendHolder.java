@@ -71,7 +71,7 @@ public class ThemeRecommendHolder extends BaseRecommendHolder<UnifiedResourceInf
 
         // Reports a drag only once scrolling settles to idle, so one swipe gives one report, not
         // one per scroll frame.
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -152,12 +152,12 @@ public class ThemeRecommendHolder extends BaseRecommendHolder<UnifiedResourceInf
         }
 
         /**
-         * Keeps the caller's list by reference instead of copying it, then calls e() on the
-         * adapter to refresh the row.
+         * Keeps the caller's list by reference instead of copying it, then calls
+         * notifyDataSetChanged() on the adapter to refresh the row.
          */
         public void setThemes(List<MovieRecommendDailyThemeInfo> themes) {
             this.themes = themes;
-            e();
+            notifyDataSetChanged();
         }
 
         @Override
