@@ -1459,7 +1459,7 @@ public class CommentAdapter extends BaseAdapter {
             this.parentComment = parentComment;
             subComments.clear();
             this.subComments.addAll(data);
-            ThreadUtil.runOnUiThread(new Runnable() {
+            ThreadUtil.postToMain(new Runnable() {
                 @Override
                 public void run() {
                     notifyDataSetChanged();

@@ -227,7 +227,7 @@ public class CommentListAdapter2 extends ItemClickAdapter {
      * itemCount of 0 the hot layout is never chosen, because no position equals -1.
      */
     @Override
-    public int getItemViewType2(int position) {
+    public int getItemViewType(int position) {
         CommentInfo origin = (CommentInfo) getItem2(position);
         // getSubComments() may be null or empty. Either falls back to the plain layouts, whose
         // holder has no sub list.

@@ -248,14 +248,14 @@ public class DynamicAdapter extends BaseAdapter {
 
         // Listeners are attached again on every bind because they capture this row's articleEx; a
         // recycled view would otherwise open the item it showed before. Article rows open the
-        // movie-list detail screen.
+        // article page.
         view.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
 
                 // Requires articleEx and its article info to be non-null when the row is tapped.
-                AppNavigator.startMovieListDetail(context, articleEx.getArticleInfo().getId(),
+                AppNavigator.openMovieCritic(context, articleEx.getArticleInfo().getId(),
                         articleEx.getArticleInfo().getContentUrl());
 
             }
@@ -383,7 +383,7 @@ public class DynamicAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 // Requires articleData and its article info to be non-null when the row is tapped.
-                AppNavigator.startArticleDetail(context, articleData.getArticleInfo().getId(),
+                AppNavigator.openMovieCritic(context, articleData.getArticleInfo().getId(),
                         articleData.getArticleInfo().getContentUrl());
 
             }
@@ -496,14 +496,13 @@ public class DynamicAdapter extends BaseAdapter {
             }
         });
 
-        // Column rows open the article detail screen, while article rows open the movie-list
-        // detail.
+        // Column rows and article rows both open the article page.
         view.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
 
-                AppNavigator.startArticleDetail(context, articleEx.getArticleInfo().getId(),
+                AppNavigator.openMovieCritic(context, articleEx.getArticleInfo().getId(),
                         articleEx.getArticleInfo().getContentUrl());
 
             }

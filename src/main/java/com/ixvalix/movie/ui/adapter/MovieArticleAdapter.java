@@ -111,7 +111,7 @@ public class MovieArticleAdapter extends BaseAdapter {
         // Without author info, the default avatar and the article's plain author string are shown
         // instead.
         if (null != author) {
-            ImageLoadHelper.loadImageWithPlaceholder(context, holder.avatar, R.drawable.avatar, author.getPortraitUrl()
+            ImageLoadHelper.loadCircleImageWithPlaceholder(context, holder.avatar, R.drawable.avatar, author.getPortraitUrl()
                 + "-wh100", R.drawable.avatar_mask);
             holder.authorName.setText(author.getNickName());
             // 设置用户认证标签

@@ -381,9 +381,9 @@ public class RecommendNewsAdapter extends BaseAdapter {
                 if(topicMediaInfo.getMediaUrl() != null && topicMediaInfo.getMediaUrl().contains(".gif")){
                     // For a GIF, the query string is removed and a jpg-format URL is loaded as the
                     // still image, with the sized URL as the animated source.
-                    ImageLoadHelper.loadGifImage(context,viewHolder.picture,avatar,topicMediaInfo.getMediaUrl().split("\\?")[0] + "?imageView2/0/format/jpg",topicMediaInfo.getMediaUrl() + "-w360h270", 2,target);
+                    ImageLoadHelper.loadNetworkImageIntoTarget(context,viewHolder.picture,avatar,topicMediaInfo.getMediaUrl().split("\\?")[0] + "?imageView2/0/format/jpg",topicMediaInfo.getMediaUrl() + "-w360h270", 2,target);
                 }else{
-                    ImageLoadHelper.loadGifImage(this.context, viewHolder.picture, avatar, topicMediaInfo.getMediaUrl()+"-w360h270", url, 2, target);
+                    ImageLoadHelper.loadNetworkImageIntoTarget(this.context, viewHolder.picture, avatar, topicMediaInfo.getMediaUrl()+"-w360h270", url, 2, target);
                 }
                 viewHolder.videoLayout.setVisibility(View.GONE);
                 params.width = DensityUtil.dip2px(context, 160);
@@ -412,11 +412,11 @@ public class RecommendNewsAdapter extends BaseAdapter {
                 if (topicMediaInfo.getMediaUrl() != null) {
                     viewHolder.onePicLayout.setVisibility(View.GONE);
                     viewHolder.videoLayout.setVisibility(View.VISIBLE);
-                    ImageLoadHelper.loadImageWithType(context, viewHolder.videoCover, avatar, url, 2);
+                    ImageLoadHelper.loadRoundedImage(context, viewHolder.videoCover, avatar, url, 2);
                 } else {
                     viewHolder.onePicLayout.setVisibility(View.VISIBLE);
                     viewHolder.videoLayout.setVisibility(View.GONE);
-                    ImageLoadHelper.loadImageWithType(context, viewHolder.picture, avatar, url, 2);
+                    ImageLoadHelper.loadRoundedImage(context, viewHolder.picture, avatar, url, 2);
                 }
 
                 final String duration = topicMediaInfo.getLengthStr();
@@ -464,7 +464,7 @@ public class RecommendNewsAdapter extends BaseAdapter {
         if (item != null && item.getAuthorBasicInfo() != null) {
             // Portrait loads with a size suffix appended; a null URL becomes the string
             // "null-wh100".
-            ImageLoadHelper.loadImage(context, viewHolder.coverImage, R.drawable.default_cover_1_1, item.getAuthorBasicInfo().getPortraitUrl() + "-wh100", R.drawable.default_cover_1_1);
+            ImageLoadHelper.loadCircleImageWithPlaceholder(context, viewHolder.coverImage, R.drawable.default_cover_1_1, item.getAuthorBasicInfo().getPortraitUrl() + "-wh100", R.drawable.default_cover_1_1);
             viewHolder.nameText.setText(item.getAuthorBasicInfo().getNickName());
             viewHolder.coverImage.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -94,7 +94,7 @@ public class RecommendThemeAdapter extends ItemClickAdapter {
                     // only skips the ad.
                     MainActivity activity = (MainActivity) ((MovieApplication) ((Activity) context).getApplication()).getCurrentActivity();
                     if (null != activity) {
-                        activity.loadVirtualAd(theme.getActParam());
+                        activity.loadVirtualAd(theme.getActParam().getUrl());
                     }
                     // Hides the label half a second after the tap. This changes only the view, not
                     // the theme data, so rebinding the item shows the label again.
