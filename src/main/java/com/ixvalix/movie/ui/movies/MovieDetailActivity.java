@@ -1796,7 +1796,7 @@ public class MovieDetailActivity extends CommentBaseActivity2 implements View.On
 				public void onItemClick(View view, int position) {
 					MovieArticleInfoEx articleInfoEx = (MovieArticleInfoEx) movieInfo.getArticleDataList().get(position);
 					if (null != articleInfoEx) {
-						AppNavigator.openMovieArticle(MovieDetailActivity.this, articleInfoEx.getArticleInfo().getId(), 49, articleInfoEx.getArticleInfo().getContentUrl());
+						AppNavigator.openMovieCriticFrom(MovieDetailActivity.this, articleInfoEx.getArticleInfo().getId(), 49, articleInfoEx.getArticleInfo().getContentUrl());
 						if (isHotMovie) {
 							EventLogger.logEvent(MovieDetailActivity.this, "hotmovie_review");
 						} else {
@@ -1818,7 +1818,7 @@ public class MovieDetailActivity extends CommentBaseActivity2 implements View.On
 				@Override
 				public void onClick(View v) {
 					if (null != movieInfo) {
-						AppNavigator.openMovieArticles(MovieDetailActivity.this, movieInfo, isHotMovie);
+						AppNavigator.openArticleList(MovieDetailActivity.this, movieInfo, isHotMovie);
 					}
 				}
 			});
@@ -1854,9 +1854,9 @@ public class MovieDetailActivity extends CommentBaseActivity2 implements View.On
 			RecyclerView recyclerView = (RecyclerView) newsSectionView.findViewById(R.id.list);
 			recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
 			MovieThinInformationAdapter informationAdapter = new MovieThinInformationAdapter(this);
-			informationAdapter.setHotMode(isHotMovie);
+			informationAdapter.setShowTitle(isHotMovie);
 			recyclerView.setAdapter(informationAdapter);
-			informationAdapter.setInformations(movieInfo.getLightInfoList());
+			informationAdapter.setItems(movieInfo.getLightInfoList());
 			newsAdapter = informationAdapter;
 			newsAdapter.setOnItemClickListener(new ItemClickAdapter.OnItemClickListener() {
 				@Override
@@ -1902,9 +1902,9 @@ public class MovieDetailActivity extends CommentBaseActivity2 implements View.On
 			RecyclerView recyclerView = (RecyclerView) newsSectionView.findViewById(R.id.list);
 			recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
 			MovieThinInformationAdapter informationAdapter = new MovieThinInformationAdapter(this);
-			informationAdapter.setHotMode(isHotMovie);
+			informationAdapter.setShowTitle(isHotMovie);
 			recyclerView.setAdapter(informationAdapter);
-			informationAdapter.setInformations(movieInfo.getLightInfoList());
+			informationAdapter.setItems(movieInfo.getLightInfoList());
 			newsAdapter = informationAdapter;
 			newsAdapter.setOnItemClickListener(new ItemClickAdapter.OnItemClickListener() {
 				@Override
@@ -1976,11 +1976,11 @@ public class MovieDetailActivity extends CommentBaseActivity2 implements View.On
 					public void onResourceReady(String url, Drawable drawable) {
 						if (!isFinishing()) {
 							// 动图播完一遍后隐藏
-							com.a.a.d.d.d.b_2 gifDrawable = (com.a.a.d.d.d.b_2) drawable;
-							com.a.a.b.a_2 decoder = gifDrawable.c();
+							com.bumptech.glide.load.resource.gif.GifDrawable gifDrawable = (com.bumptech.glide.load.resource.gif.GifDrawable) drawable;
+							com.bumptech.glide.gifdecoder.GifDecoder decoder = gifDrawable.getDecoder();
 							long duration = 0L;
-							for (int i = 0; i < gifDrawable.f(); i++) {
-								duration += (long) decoder.a(i);
+							for (int i = 0; i < gifDrawable.getFrameCount(); i++) {
+								duration += (long) decoder.getDelay(i);
 							}
 							ThreadUtil.postToMainDelayed(hideGifRunnable, duration);
 						}

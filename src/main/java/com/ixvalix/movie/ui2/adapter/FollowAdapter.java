@@ -852,9 +852,9 @@ public class FollowAdapter extends BaseAdapter {
             }
         });
 
-        holder.commentAdapter.setOnPraiseClickListener(new CommentDynamicAdapter.OnPraiseClickListener() {
+        holder.commentAdapter.setOnUserIdClickListener(new CommentDynamicAdapter.OnUserIdClickListener() {
             @Override
-            public void onPraiseClick(int infoId) {
+            public void onUserIdClick(int infoId) {
                 if (null != commentDynamicListener) {
                     commentDynamicListener.onCommentPraiseClick(infoId);
                 }
