@@ -1043,6 +1043,10 @@ public class AccountManager extends RequestTracker {
 		resetAccount();
 	}
 
+	public void logout() {
+		logoutLocally();
+	}
+
 	public void clearAccountCache() {
 		manager.clearUserData();
 	}

@@ -119,7 +119,7 @@ public class MovieDataManager {
         this.movieManager = new MovieRequest(this);
         this.commentManager = new ArticleApi(this);
         this.topicManager = new SearchHandler(this);
-        this.userManager = new RecommendDataManager(this);
+        this.userManager = new UserManager(this);
         this.messageManager = new UnreadMessageManager(this);
         this.pushManager = new NotificationStore(this);
         this.sensitiveWordManager = new TopicOpinionRequest(this);
