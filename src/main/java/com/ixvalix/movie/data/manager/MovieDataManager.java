@@ -570,8 +570,16 @@ public class MovieDataManager {
     }
 
     /**
-     * Praise (judge) and collect changes the helpers report, each handed to the flag, state or
-     * mark listener whose arguments fit it.
+     * Praise (judge), collect, follow and push changes the helpers report, each handed to the
+     * listener callback whose arguments fit it:
+     * comment praise (long id) - UserFlagListener.onFlagChanged(long, boolean);
+     * comment praise on a light info (id, comment id) - onFlagChanged(int, long, boolean);
+     * article praise (channel, article) - onFlagChanged(int, int, boolean);
+     * light info praise - onFlagChanged(int, boolean); film list collect - onFlagRemoved(int,
+     * boolean); opinion praise - onFlagRemoved(long, boolean); topic praise - onFlagReset(long,
+     * boolean); film list praise - StateListener.onStateChanged(int, boolean);
+     * follow state (user, state) - CountListener.onCountChanged(int, int);
+     * follow push switch (user, on) - MarkListener.onMarkSet(int, boolean).
      */
     public void setCommentJudged(long commentId, boolean flag) {
         notifyFlagChanged(commentId, flag);
