@@ -36,14 +36,14 @@ public class ActionRouter {
                     intent = new Intent(activity, MovieWebActivity.class);
                     intent.putExtra("url", url);
                     activity.startActivity(intent);
-                    handler.report(52, 0, "0", 1, 0);
+                    handler.addLog(52, 0, "0", 1, 0);
                 }
                 break;
             case 4:
                 int movieId = Integer.valueOf(actionInfo.getActValue().trim());
                 if (movieId > 0) {
                     AppNavigator.openMovieDetailFromSource(activity, movieId, from);
-                    handler.report(48, 0, movieId + "", 1, 0);
+                    handler.addLog(48, 0, movieId + "", 1, 0);
                 }
                 break;
             case 5:
@@ -60,21 +60,21 @@ public class ActionRouter {
                 int criticId = Integer.valueOf(actionInfo.getActValue().trim());
                 if (criticId > 0) {
                     AppNavigator.openMovieCriticFrom(activity, criticId, from, null);
-                    handler.report(49, 0, criticId + "", 1, 0);
+                    handler.addLog(49, 0, criticId + "", 1, 0);
                 }
                 break;
             case 7:
                 int reviewId = Integer.valueOf(actionInfo.getActValue().trim());
                 if (reviewId > 0) {
                     AppNavigator.openMovieReviewFrom(activity, reviewId, from, null);
-                    handler.report(50, 0, reviewId + "", 1, 0);
+                    handler.addLog(50, 0, reviewId + "", 1, 0);
                 }
                 break;
             case 8:
                 int topicId = Integer.valueOf(actionInfo.getActValue().trim());
                 if (topicId > 0) {
                     AppNavigator.openTopicDetailFrom(activity, topicId, from);
-                    handler.report(51, 0, topicId + "", 1, 0);
+                    handler.addLog(51, 0, topicId + "", 1, 0);
                 }
                 break;
             case 9:

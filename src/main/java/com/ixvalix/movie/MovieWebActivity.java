@@ -636,7 +636,7 @@ public class MovieWebActivity extends BaseActionBarNetActivity implements View.O
                 int valueId = statics.getInt("pv");
                 int pageType = statics.getInt("lt");
                 long time = statics.getLong("time");
-                MovieDataManager.getInstance().getRecommendManager().logRecommendStat(staticsType, fr, recomKey, valueId, pageType, time);
+                MovieDataManager.getInstance().getRecommendManager().addLogAt(staticsType, fr, recomKey, valueId, pageType, time);
                 return null;
             } else if (11 == type) {
                 finish();
@@ -1168,7 +1168,7 @@ public class MovieWebActivity extends BaseActionBarNetActivity implements View.O
         int elapsed = (int) (System.currentTimeMillis() - resumeTimeMillis);
         StatisticsHandler statisticsHandler = MovieDataManager.getInstance().getRecommendManager();
         if (55 == from)
-            statisticsHandler.logPageStay(82, from, "" + topicId, 1, elapsed);
+            statisticsHandler.addLog(82, from, "" + topicId, 1, elapsed);
     }
 
     private void sendUserInfoToWeb() {

@@ -250,7 +250,7 @@ public class MovieWebFragment extends NetStateFragment implements View.OnClickLi
                 int pv = statis.getInt("pv");
                 int lt = statis.getInt("lt");
                 long time = statis.getLong("time");
-                MovieDataManager.getInstance().getStatManager().reportStat(logType, fr, rsid, pv, lt, time);
+                MovieDataManager.getInstance().getStatManager().addLogAt(logType, fr, rsid, pv, lt, time);
                 return null;
             } else if(11 == actType) {
                 getActivity().finish();

@@ -253,7 +253,7 @@ public class PhoneLoginFragment extends NetStateFragment implements TextWatcher,
             public void onSuccess(Response response) {
                 setNetState(3);
                 AccountInfo accountInfo = MovieDataManager.getInstance().getDataStoreManager().getAccountInfo();
-                LoginNavigator.routeAfterThirdPartyLogin(getActivity(), accountInfo, PhoneLoginFragment.this, avatar, nickname, gender);
+                LoginNavigator.routeAfterLogin(getActivity(), accountInfo, PhoneLoginFragment.this, avatar, nickname, gender);
 
                 // The fragment may already be detached by the time the reply arrives.
                 if(getActivity() != null){

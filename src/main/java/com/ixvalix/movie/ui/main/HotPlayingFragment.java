@@ -259,7 +259,7 @@ public class HotPlayingFragment extends NetStateFragment implements ResponseList
         EventLogger.logEvent(getActivity(),"buy_fromongoing");
         EventLogger.logEvent(getActivity(),"buy_enterting");
 
-        MovieDataManager.getInstance().getRecommendManager().reportCount(62,0,"" + movieHotPlayingInfo.getMovieIntroInfo().getId(),1,0);
+        MovieDataManager.getInstance().getRecommendManager().addLog(62,0,"" + movieHotPlayingInfo.getMovieIntroInfo().getId(),1,0);
     }
 
     @Override
@@ -276,7 +276,7 @@ public class HotPlayingFragment extends NetStateFragment implements ResponseList
         }
         if(null != movieHotPlayingInfo.getPersonalizedData()) {
             // A mark state of zero or less counts as unmarked, so tapping toggles it. The result
-            // comes back through onMarkStateChanged.
+            // comes back through onCountRemoved.
             if(movieHotPlayingInfo.getPersonalizedData().getMarkState() <= 0) {
                 MovieDataManager.getInstance().getMovieManager().markMovie(getActivity(), 10, this, movieHotPlayingInfo.getMovieIntroInfo().getId(), 1);
 
@@ -295,7 +295,7 @@ public class HotPlayingFragment extends NetStateFragment implements ResponseList
     }
 
     @Override
-    public void onMarkStateChanged(int movieId, int markState) {
+    public void onCountRemoved(int movieId, int markState) {
         int count = movies.size();
         for(int i = 0; i < count; ++i) {
             // Every entry with this id is updated, not just the first one.
@@ -307,7 +307,7 @@ public class HotPlayingFragment extends NetStateFragment implements ResponseList
     }
 
     @Override
-    public void onStateChanged(int i, int i2) {
+    public void onCountChanged(int i, int i2) {
 
     }
 

@@ -190,7 +190,7 @@ public class MainActivity extends BaseFragmentActivity implements OnScrollListen
                 updateTipBadges();
                 // The action code sent is the tab index plus 4, so tabs 0 to 3 report as codes 4
                 // to 7.
-                MovieDataManager.getInstance().getRecommendManager().reportAction(pos + 4, 0, "0",1, 0);
+                MovieDataManager.getInstance().getRecommendManager().addLog(pos + 4, 0, "0",1, 0);
                 if(pos==tabRecommend){
                     EventLogger.logEvent(MainActivity.this, "tab_recommend");
                 }else if(tabWatch==pos){
@@ -347,7 +347,7 @@ public class MainActivity extends BaseFragmentActivity implements OnScrollListen
         MovieDataManager.getInstance().getMessageManager().addListener(this);
         // Sets the initial badge state, because the listener only reports later changes.
         onUnreadChanged();
-        MovieDataManager.getInstance().getUserManager().addUpdateListener(this);
+        MovieDataManager.getInstance().getUserManager().addListener(this);
         // Must run after every dock bar view and the pager are looked up, because it restyles them
         // and uses contentFragment.
         applySkinConfig(prefs);
@@ -520,7 +520,7 @@ public class MainActivity extends BaseFragmentActivity implements OnScrollListen
         super.onDestroy();
         ((MovieApplication) this.getApplication()).clearCurrentActivity();
         MovieDataManager.getInstance().getMessageManager().removeListener(this);
-        MovieDataManager.getInstance().getUserManager().removeUpdateListener(this);
+        MovieDataManager.getInstance().getUserManager().removeListener(this);
         MovieDataManager.getInstance().removeStartStopListener(this);
     }
 
@@ -657,8 +657,15 @@ public class MainActivity extends BaseFragmentActivity implements OnScrollListen
         }, 100);
     }
 
+    /**
+     * Runs the action a tapped feed item carries, the way a notification's action is run.
+     */
+    public void handleActParam(MessageNotifyInfo actParam) {
+        dispatchNotify(actParam, 0);
+    }
+
     public void dispatchNotify(final MessageNotifyInfo info, int position) {
-        RecommendDataManager recommend = MovieDataManager.getInstance().getRecommendManager();
+        RecommendDataManager recommend = MovieDataManager.getInstance().getUserManager();
         // Act type 101 fetches the version info and then runs the update check. Every other type
         // goes to the shared notify handler.
         switch (info.getActType()) {

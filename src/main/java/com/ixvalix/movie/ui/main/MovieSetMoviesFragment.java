@@ -502,7 +502,7 @@ public class MovieSetMoviesFragment extends NetStateFragment implements View.OnC
                 this.grayMarkView.setVisibility(View.GONE);
                 // The action is reported each time the header is bound for a non-owner who has not
                 // collected the set, not just once per visit.
-                MovieDataManager.getInstance().getRecommendManager().reportAction(79, 0, String.valueOf(this.movieSetInfo.getId()), 1, 0);
+                MovieDataManager.getInstance().getRecommendManager().addLog(79, 0, String.valueOf(this.movieSetInfo.getId()), 1, 0);
             }
 
             ((MovieSetMoviesActivity2) this.getActivity()).updateCollectIcons(false, this.collected);
@@ -575,7 +575,7 @@ public class MovieSetMoviesFragment extends NetStateFragment implements View.OnC
             // sent to login instead.
             if (movie.getPersonalizedData().getMarkState() <= 0) {
                 MovieDataManager.getInstance().getMovieManager().markMovie(this.getActivity(), 16, this, movie.getMovieIntroInfo().getId(), 1);
-                MovieDataManager.getInstance().getRecommendManager().reportAction(59, 44, String.valueOf(this.movieSetInfo.getId()), 1, 0);
+                MovieDataManager.getInstance().getRecommendManager().addLog(59, 44, String.valueOf(this.movieSetInfo.getId()), 1, 0);
                 String[] keys = new String[]{"movieSetName", "movieSetId"};
                 String[] values = new String[]{this.movieSetInfo.getName(), String.valueOf(movie.getMovieIntroInfo().getId())};
                 EventLogger.logEventWithParams(this.getActivity(), "filmlist_filmcollect", keys, values);

@@ -104,7 +104,7 @@ public class NetMovieFragment extends NetStateFragment implements ResponseListen
         // The elapsed milliseconds are narrowed to int. That fits about 24 days of time on the
         // page before the value wraps.
         int time = (int)(System.currentTimeMillis() - lastRequestTime);
-        MovieDataManager.getInstance().getRecommendManager().report(
+        MovieDataManager.getInstance().getRecommendManager().addLog(
                 36, 0, "0",
                 1, time);
         EventLogger.logEventWithCount(this.getActivity(), "resourcelist", time);
@@ -256,7 +256,7 @@ public class NetMovieFragment extends NetStateFragment implements ResponseListen
         // play-source screen's "fr" extra.
         AppNavigator.openMovieDetailFromSource(this.getActivity(),
                 movie.getMovieIntroInfo().getId(), 11);
-        MovieDataManager.getInstance().getRecommendManager().report(
+        MovieDataManager.getInstance().getRecommendManager().addLog(
                 16, 11,
                 movie.getMovieIntroInfo().getId()+"", 1,
                 0);

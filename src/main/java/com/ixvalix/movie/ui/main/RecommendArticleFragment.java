@@ -112,12 +112,12 @@ public class RecommendArticleFragment extends NetStateFragment implements Respon
         refreshListView.setLoadPageCount(pageSize);
 
         adapter = new MovieListAdapter(getActivity());
-        adapter.setShowDateHeader(false);
+        adapter.setDividerEnabled(false);
         adapter.setMovieCallback(this);
-        adapter.setInfoCallback(this);
+        adapter.setMovieInfoCallback(this);
         adapter.setArticleCallback(this);
         adapter.setArticleActionCallback(this);
-        adapter.setUserActionListener(this);
+        adapter.setListCallback(this);
         refreshListView.setAdapter(adapter);
         refreshListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -187,7 +187,7 @@ public class RecommendArticleFragment extends NetStateFragment implements Respon
                     // The click is tracked only when an article was actually resolved above, since
                     // articleId stays 0 otherwise.
                     if (articleId > 0) {
-                        MovieDataManager.getInstance().getRecommendManager().trackAction(113, 0, "" + articleId, 1, 0);
+                        MovieDataManager.getInstance().getRecommendManager().addLog(113, 0, "" + articleId, 1, 0);
                     }
                 }
             }
@@ -238,7 +238,7 @@ public class RecommendArticleFragment extends NetStateFragment implements Respon
                                 }
                                 if (!exists) {
                                     exposedIds.add(id);
-                                    MovieDataManager.getInstance().getRecommendManager().trackAction(114, 0, "" + id, 1, 0);
+                                    MovieDataManager.getInstance().getRecommendManager().addLog(114, 0, "" + id, 1, 0);
                                 }
                             }
                         }
@@ -396,7 +396,7 @@ public class RecommendArticleFragment extends NetStateFragment implements Respon
         exposedIds.clear();
 
         if (adapter != null) {
-            adapter.resumeImages();
+            adapter.resume();
         }
     }
 
@@ -410,7 +410,7 @@ public class RecommendArticleFragment extends NetStateFragment implements Respon
             EventLogger.logEventWithParam(getActivity(), "recommend_hot_review_itemcount", "count", "" + exposedIds.size());
         }
         if (adapter != null) {
-            adapter.pauseImages();
+            adapter.pause();
         }
     }
 
@@ -599,7 +599,7 @@ public class RecommendArticleFragment extends NetStateFragment implements Respon
             }
             // Load-more results bypass updateEmptyState. No recommend-users card is added on this
             // path, and the net state and background stay as they were.
-            adapter.setItemsWithBigCardInterval(dataList, true, 300);
+            adapter.updateData(dataList, true, 300);
 
             if (infoKeys.size() > 0) {
                 MovieDataManager.getInstance().getFeedManager().requestPersonalData(111, this, infoKeys, "");
@@ -644,7 +644,7 @@ public class RecommendArticleFragment extends NetStateFragment implements Respon
                                     articleInfo = (FoundDynamicData) InfoUtils.fillStates(articleInfo, personalData, statData);
                                 }
                             }
-                            adapter.setItemsWithBigCardInterval(dataList, true, 300);
+                            adapter.updateData(dataList, true, 300);
                         }
                     }
                 }
@@ -701,7 +701,7 @@ public class RecommendArticleFragment extends NetStateFragment implements Respon
                 // shorter list.
                 this.dataList.add(8, foundDynamicData);
             }
-            adapter.setItemsWithBigCardInterval(this.dataList, true, 300);
+            adapter.updateData(this.dataList, true, 300);
 
             // State 3 is set first and then overridden with 2 when the list is empty. The order
             // matters: swapping these would leave the empty state hidden.
@@ -833,7 +833,7 @@ public class RecommendArticleFragment extends NetStateFragment implements Respon
             startActivity(intent);
             EventLogger.logEvent(getActivity(), "buy_fromfeeds");
             EventLogger.logEvent(getActivity(), "buy_enterting");
-            MovieDataManager.getInstance().getRecommendManager().trackAction(62, 0, "" + data.getMovieIntroInfo().getId(), 1, 0);
+            MovieDataManager.getInstance().getRecommendManager().addLog(62, 0, "" + data.getMovieIntroInfo().getId(), 1, 0);
         } else if (data.getExtendPropData() != null && data.getExtendPropData().getPlaySourceGrade() != null
                 && data.getPlaySourceList() != null && data.getPlaySourceList().size() > 0) {
             Intent intent = new Intent(getActivity(), MovieSrcActivity2.class);
@@ -891,7 +891,7 @@ public class RecommendArticleFragment extends NetStateFragment implements Respon
     }
 
     @Override
-    public void onUserFollowClick(int userId, int followState) {
+    public void onFollowClicked(int userId, int followState) {
         if (MovieDataManager.getInstance().getAccountManager().isLogin()) {
             DataApi.SessionManager.startLoginActivity(getContext());
         } else {

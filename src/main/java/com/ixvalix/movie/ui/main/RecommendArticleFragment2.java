@@ -134,8 +134,8 @@ public class RecommendArticleFragment2 extends NetStateFragment implements
         adapter.setArticleCallback((ArticleCallback) this);
         adapter.setArticleActionCallback((ArticleActionCallback) this);
 
-        adapter.setLayoutRes1(R.layout.fragment_recommend2_article_item_1_style2);
-        adapter.setLayoutRes2(R.layout.fragment_recommend2_article_item_2_style2);
+        adapter.setFirstItemLayout(R.layout.fragment_recommend2_article_item_1_style2);
+        adapter.setSecondItemLayout(R.layout.fragment_recommend2_article_item_2_style2);
 
         listView.setAdapter(adapter);
 
@@ -340,7 +340,7 @@ public class RecommendArticleFragment2 extends NetStateFragment implements
             // bindHeader reads recommendInfo and total, so both are assigned just before it.
             bindHeader();
 
-            adapter.setItems(dataList);
+            adapter.setData(dataList);
 
             loaded = true;
         } else if (2 == type) {
@@ -375,7 +375,7 @@ public class RecommendArticleFragment2 extends NetStateFragment implements
             hasMore = dataGroup.hasMore();
 
             listView.finishLoadMoreWithMoreFlag(true, hasMore);
-            adapter.setItems(dataList);
+            adapter.setData(dataList);
         }
     }
 

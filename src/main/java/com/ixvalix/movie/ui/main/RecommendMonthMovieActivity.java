@@ -105,7 +105,7 @@ public class RecommendMonthMovieActivity extends BaseNetActivity implements Resp
             // loaded.
             onCameraClick();
             // The count listener is removed again in onDestroy; while registered, mark changes
-            // made elsewhere arrive through onMarkChanged.
+            // made elsewhere arrive through onCountRemoved.
             MovieDataManager.getInstance().addCountListener(this);
         } else {
             finish();
@@ -188,12 +188,12 @@ public class RecommendMonthMovieActivity extends BaseNetActivity implements Resp
     }
 
     @Override
-    public void onMarkChanged(int movieId, int state) {
+    public void onCountRemoved(int movieId, int state) {
         applyMarkState(movieId, state);
     }
 
     @Override
-    public void onStateChanged(int updateState, int state) {
+    public void onCountChanged(int updateState, int state) {
 
     }
 

@@ -341,7 +341,7 @@ public class RecommendNewsFragment extends RecommendVideoFragment
         }
         // The elapsed milliseconds are cast to int. This is enough for a stay of about 24 days.
         int duration = (int) (System.currentTimeMillis() - startTime);
-        MovieDataManager.getInstance().getRecommendManager().reportDuration(88, 0, "", 1, duration);
+        MovieDataManager.getInstance().getRecommendManager().addLog(88, 0, "", 1, duration);
         if (adapter != null) {
             adapter.stopAllGifs();
         }
@@ -405,7 +405,7 @@ public class RecommendNewsFragment extends RecommendVideoFragment
     }
 
     @Override
-    public View getListView() {
+    public View getScrollableView() {
         return listView;
     }
 

@@ -173,7 +173,7 @@ public class RecommendNewsFragment2 extends RecommendVideoFragment implements Re
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 checkVisibility(listView);
-                if (pageVisible && getActivity() instanceof MainActivity) {
+                if (entered && getActivity() instanceof MainActivity) {
                     // The go-to-top control appears once the first visible row index reaches 6 and
                     // hides again below that. This only happens while the page is visible inside
                     // MainActivity.
@@ -366,7 +366,7 @@ public class RecommendNewsFragment2 extends RecommendVideoFragment implements Re
 
         // The stay time is in milliseconds, truncated to int.
         int stayTime = (int) (System.currentTimeMillis() - startTime);
-        MovieDataManager.getInstance().getStatManager().report(88, 0, "", 1, stayTime);
+        MovieDataManager.getInstance().getStatManager().addLog(88, 0, "", 1, stayTime);
     }
 
     @Override
@@ -417,13 +417,13 @@ public class RecommendNewsFragment2 extends RecommendVideoFragment implements Re
             // The webview id is set on the action parameters before the action is performed, so
             // the opened page refers to this item.
             item.getLightInfo().getActParam().setWebviewId(item.getLightInfo().getId());
-            ma.performAction(item.getLightInfo().getActParam());
+            ma.handleActParam(item.getLightInfo().getActParam());
         }
     }
 
 
     @Override
-    public View getListView() {
+    public View getScrollableView() {
         return listView;
     }
 

@@ -134,7 +134,7 @@ public class RecommendVideoArticleFragment extends RecommendVideoFragment implem
                     if(videoInfo != null && videoInfo.getArticleData() != null && videoInfo.getArticleData().getArticleInfo() != null){
                         AppNavigator.openMovieCriticFrom(getActivity(),videoInfo.getArticleData().getArticleInfo().getId(),12,videoInfo.getArticleData().getArticleInfo().getContentUrl());
                         articleTitle = videoInfo.getArticleData().getArticleInfo().getTitle();
-                        MovieDataManager.getInstance().getRecommendManager().recordAction(115,0,videoInfo.getArticleData().getArticleInfo().getId()+"",1,0);
+                        MovieDataManager.getInstance().getRecommendManager().addLog(115,0,videoInfo.getArticleData().getArticleInfo().getId()+"",1,0);
                     }
                 }
 
@@ -186,7 +186,7 @@ public class RecommendVideoArticleFragment extends RecommendVideoFragment implem
                                 }
                                 if(!bFound) {
                                     reportedArticleIds.add(Integer.valueOf(data.getVideoArticleInfo().getArticleData().getArticleInfo().getId()));
-                                    MovieDataManager.getInstance().getRecommendManager().recordAction(116, 0, data.getVideoArticleInfo().getArticleData().getArticleInfo().getId() + "", 1, 0);
+                                    MovieDataManager.getInstance().getRecommendManager().addLog(116, 0, data.getVideoArticleInfo().getArticleData().getArticleInfo().getId() + "", 1, 0);
                                 }
                             }
                         }
@@ -199,7 +199,7 @@ public class RecommendVideoArticleFragment extends RecommendVideoFragment implem
                 checkVisibility(refreshListView);
 
                 // 处理顶部跳转按钮
-                if (gotopEnabled) {
+                if (entered) {
                     // The go-top button appears once the seventh row (index 6) is at the top.
                     if (firstVisibleItem >= 6) {
                         ((MainActivity) getActivity()).setGotopVisible(true, true);
@@ -318,7 +318,7 @@ public class RecommendVideoArticleFragment extends RecommendVideoFragment implem
             int id = foundDynamicData.getVideoArticleInfo().getArticleData().getArticleInfo().getId();
             // Same action code 115 as an item click, recorded here each time the extended view is
             // bound.
-            MovieDataManager.getInstance().getRecommendManager().recordAction(115, 0, id + "", 1, 0);
+            MovieDataManager.getInstance().getRecommendManager().addLog(115, 0, id + "", 1, 0);
         }
     }
 
@@ -346,7 +346,7 @@ public class RecommendVideoArticleFragment extends RecommendVideoFragment implem
         // The full loading state is shown only for a non-forced load that actually needs the
         // network. A forced refresh keeps the pull indicator.
         if (!force && needRefresh) {
-            setStateLoading(0);
+            setNetState(0);
             refreshEmptyState();
         }
         // Also fetches the theme strip on every toggle. It returns as response type 3.
@@ -420,7 +420,7 @@ public class RecommendVideoArticleFragment extends RecommendVideoFragment implem
             // A first load leaves the loading state. A refresh instead finishes the pull indicator
             // with the more flag.
             if (0 == responseType) {
-                setStateLoading(3);
+                setNetState(3);
             } else {
                 refreshListView.finishRefreshWithMoreFlag(true, hasMore);
             }
@@ -440,7 +440,7 @@ public class RecommendVideoArticleFragment extends RecommendVideoFragment implem
             // An empty result shows state 2 and the plain background. Otherwise the content
             // background is used.
             if(dynamicDataList.size() <= 0){
-                setStateLoading(2);
+                setNetState(2);
                 refreshListView.setBackgroundColor(getResources().getColor(R.color.color_white_activity_bg2));
             } else {
                 refreshListView.setBackgroundColor(getResources().getColor(R.color.color_white_activity_content_bg));
@@ -493,7 +493,7 @@ public class RecommendVideoArticleFragment extends RecommendVideoFragment implem
             // it by pageSize.
             startIndex = data.getStartIndex() + pageSize;
             hasMore = data.hasMore();
-            setStateLoading(3);
+            setNetState(3);
             refreshListView.finishLoadMoreWithMoreFlag(true, hasMore);
             if (!hasMore) {
                 refreshListView.setCanLoadMore(false);
@@ -581,9 +581,9 @@ public class RecommendVideoArticleFragment extends RecommendVideoFragment implem
             // Code 18 shows the same state 2 used for an empty result. Other failures show state
             // 1.
             if (18==response.getCode()) {
-                setStateLoading(2);
+                setNetState(2);
             } else {
-                setStateLoading(1);
+                setNetState(1);
             }
             // The external callback is informed through onSuccess for failures too.
             if(callback != null){

@@ -309,7 +309,7 @@ public class RecommendVideoFragment extends NetStateFragment implements AbsListV
 
   /**可滚动的view*/
   @Override
-  public View getListView(){
+  public View getScrollableView(){
     return refreshListView;
   }
 
@@ -716,7 +716,7 @@ public class RecommendVideoFragment extends NetStateFragment implements AbsListV
       // Reported time is the span since the last start plus whatever was banked by earlier
       // transitions to 3; for example, 4000 ms banked and 2500 ms since start gives 6500.
       int currTime = (int) (System.currentTimeMillis() - stateStartTime) + accumulatedPlayTime;
-      MovieDataManager.getInstance().getRecommendManager().reportPlayEvent(58, 30, videoId + "", 1, 0, currTime, startMode);
+      MovieDataManager.getInstance().getRecommendManager().addAutoLog(58, 30, videoId + "", 1, 0, currTime, startMode);
       // Zeroing both fields means a pause without a fresh start reports nothing, because the
       // stateStartTime > 0 guard fails.
       stateStartTime = 0;

@@ -376,12 +376,12 @@ public class StatRecommendMovieFragment extends NetStateFragment implements View
     }
 
     @Override
-    public void onStateChanged(int movieId, int state) {
+    public void onCountChanged(int movieId, int state) {
 
     }
 
     @Override
-    public void updateMarkState(int movieId, int state) {
+    public void onCountRemoved(int movieId, int state) {
         //更新数据源中电影的标记状态
         int len = movies.size();
         // Every row with the matching id is updated, not just the first.

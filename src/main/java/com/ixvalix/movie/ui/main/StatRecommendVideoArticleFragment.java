@@ -133,7 +133,7 @@ public class StatRecommendVideoArticleFragment extends RecommendVideoFragment
 
         listView.addHeaderView(headerView, null, false);
         adapter = new MovieListAdapter(getActivity());
-        adapter.setArticleExCallback((ArticleExViewCallback) this);
+        adapter.setArticleExViewCallback((ArticleExViewCallback) this);
         adapter.setArticleCallback((ArticleCallback) this);
         adapter.setArticleActionCallback((ArticleActionCallback) this);
         listView.setAdapter(adapter);
@@ -296,7 +296,7 @@ public class StatRecommendVideoArticleFragment extends RecommendVideoFragment
             recommendInfo = data.getRecommend();
             total = data.getTotal();
             bindHeader();
-            adapter.setItemsWithDates(dataList, false);
+            adapter.setData(dataList, false);
             loaded = true;
         } else if (2 == type) {
             MovieRecommendDailyVideoInfoGroup data =
@@ -320,7 +320,7 @@ public class StatRecommendVideoArticleFragment extends RecommendVideoFragment
             hasMore = data.hasMore();
 
             listView.finishLoadMoreWithMoreFlag(true, hasMore);
-            adapter.setItemsWithDates(dataList, false);
+            adapter.setData(dataList, false);
         }
     }
 

@@ -21,7 +21,7 @@ public class TodayMovieActivity extends BaseActionbarTabFragmentActivity2 {
     }
 
     @Override
-    protected ArrayList<PageFragment> createFragments() {
+    protected ArrayList<PageFragment> getFragments() {
         // The order here must match getTabTitles: index 0 is hot playing and index 1 is upcoming.
         ArrayList<PageFragment> list = new ArrayList<PageFragment>();
         list.add(new HotPlayingFragment());

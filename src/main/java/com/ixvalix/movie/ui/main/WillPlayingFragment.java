@@ -256,7 +256,7 @@ public class WillPlayingFragment extends NetStateFragment implements ResponseLis
         EventLogger.logEvent(getActivity(),"buy_fromupcoming");
         EventLogger.logEvent(getActivity(),"buy_enterting");
 
-        MovieDataManager.getInstance().getRecommendManager().reportCount(62,0, "" + movieWillPlayingInfo.getMovieIntroInfo().getId(),1,0);
+        MovieDataManager.getInstance().getRecommendManager().addLog(62,0, "" + movieWillPlayingInfo.getMovieIntroInfo().getId(),1,0);
     }
 
     @Override
@@ -289,7 +289,7 @@ public class WillPlayingFragment extends NetStateFragment implements ResponseLis
     }
 
     @Override
-    public void onMarkStateChanged(int movieId, int markState) {
+    public void onCountRemoved(int movieId, int markState) {
         int count = movies.size();
         for(int i = 0; i < count; ++i) {
             // All matching ids are updated and then the list is redrawn once.
@@ -301,7 +301,7 @@ public class WillPlayingFragment extends NetStateFragment implements ResponseLis
     }
 
     @Override
-    public void onStateChanged(int i, int i2) {
+    public void onCountChanged(int i, int i2) {
 
     }
 

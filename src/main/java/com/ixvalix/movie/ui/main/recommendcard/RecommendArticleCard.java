@@ -65,7 +65,7 @@ public class RecommendArticleCard extends LinearLayout implements View.OnClickLi
         tipDate.setText(dateStr);
 
         ImageView poster = (ImageView) findViewById(R.id.article_poster);
-        ImageLoadHelper.loadRoundedImage(getContext(), poster, this.article.getCoverUrl(), getResources().getDimensionPixelSize(R.dimen.const_2dp));
+        ImageLoadHelper.loadRoundedCornersNoPlaceholder(getContext(), poster, this.article.getCoverUrl(), getResources().getDimensionPixelSize(R.dimen.const_2dp));
         poster.setOnClickListener(this);
 
         TextView title2 = (TextView) findViewById(R.id.article_title);
@@ -75,7 +75,7 @@ public class RecommendArticleCard extends LinearLayout implements View.OnClickLi
         ImageView avatar = (ImageView) findViewById(R.id.article_author_avatar);
         // The avatar is loaded from the cover URL with the "-wh100" suffix, not from an author
         // image field.
-        ImageLoadHelper.loadMaskedImage(getContext(), avatar, R.drawable.avatar, this.article.getCoverUrl() + "-wh100", R.drawable.avatar_mask);
+        ImageLoadHelper.loadCircleImageWithPlaceholder(getContext(), avatar, R.drawable.avatar, this.article.getCoverUrl() + "-wh100", R.drawable.avatar_mask);
         avatar.setOnClickListener(this);
 
         String authorLab = getContext().getString(R.string.author);

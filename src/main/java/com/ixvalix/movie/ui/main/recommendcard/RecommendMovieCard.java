@@ -59,7 +59,7 @@ public class RecommendMovieCard extends LinearLayout implements View.OnClickList
         adjustQuotePadding(quote, this.movie.getIntro());
         
         ImageView avatar = (ImageView) findViewById(R.id.recommend_avatar);
-        ImageLoadHelper.loadMaskedImage(getContext(), avatar, R.drawable.avatar, this.movie.getImg() + "-wh100", R.drawable.avatar_mask);
+        ImageLoadHelper.loadCircleImageWithPlaceholder(getContext(), avatar, R.drawable.avatar, this.movie.getImg() + "-wh100", R.drawable.avatar_mask);
         avatar.setOnClickListener(this);
         
         String authorLab = getContext().getString(R.string.recommend_movie);
