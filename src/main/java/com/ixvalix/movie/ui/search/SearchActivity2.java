@@ -211,17 +211,17 @@ public class SearchActivity2 extends BaseFragmentActivity implements AbsListView
       }
 
       @Override
-      public void onDrawerOpening() {
+      public void onDrawerDragStarted() {
 
       }
 
       @Override
-      public void onDrawerTranslating(final int i, final float v, final float v2) {
+      public void onDrawerScrolled(final int i, final float v, final float v2) {
 
       }
 
       @Override
-      public void onDrawerClosing() {
+      public void onDrawerDragEnded() {
 
       }
 
@@ -235,7 +235,7 @@ public class SearchActivity2 extends BaseFragmentActivity implements AbsListView
       }
 
       @Override
-      public void onDrawerCancelled() {
+      public void onDrawerIdle() {
 
       }
     });

@@ -49,16 +49,16 @@ public class SearchResultMovieFragment extends NetStateFragment implements Respo
                 // the adapter.
                 int pos = position - listView.getHeaderViewsCount();
                 MovieSearchResultArticleInfo item = (MovieSearchResultArticleInfo) adapter.getItem(pos);
-                // Type 2 items open as critic pages; all others open as reviews. Both require
-                // article info to be present.
+                // Type 2 items open as reviews; all others open as critic pages, as in the other
+                // search lists. Both require article info to be present.
                 if(2 != item.getType()){
                     if(item.getArticleData() == null || item.getArticleData().getArticleInfo() == null){
                         return;
                     }
-                    AppNavigator.openMovieReview(getActivity(), item.getArticleData().getArticleInfo().getId(), item.getArticleData().getArticleInfo().getContentUrl());
+                    AppNavigator.openMovieCritic(getActivity(), item.getArticleData().getArticleInfo().getId(), item.getArticleData().getArticleInfo().getContentUrl());
                 } else if(item != null && item.getArticleData() != null
                         && item.getArticleData().getArticleInfo() != null) {
-                    AppNavigator.openMovieCritic(getActivity(), item.getArticleData().getArticleInfo().getId(), item.getArticleData().getArticleInfo().getContentUrl());
+                    AppNavigator.openMovieReview(getActivity(), item.getArticleData().getArticleInfo().getId(), item.getArticleData().getArticleInfo().getContentUrl());
                 }
             }
         });

@@ -176,7 +176,7 @@ public class SearchResultSetFragment extends PageFragment implements ResponseLis
         	}
         	
         	{
-        		List<MoviePersonSimpleInfo> displayList = new ArrayList<MoviePersonSimpleInfo>();
+        		ArrayList<MoviePersonSimpleInfo> displayList = new ArrayList<MoviePersonSimpleInfo>();
         		int size = personGroup.getMoviePersonDataList().size();
         		for (int i = 0; i < size; i++)
         		{
@@ -193,7 +193,7 @@ public class SearchResultSetFragment extends PageFragment implements ResponseLis
         		ListView firstListView = (ListView)LayoutInflater.from(getActivity()).inflate(R.layout.layout_list_noscroll, null,false);               
         		final MoviePersonAdapter personAdapter = new MoviePersonAdapter(getActivity());
         		
-        		personAdapter.setData(displayList);
+        		personAdapter.setItems(displayList);
                 firstListView.setAdapter(personAdapter);
                 firstListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
@@ -251,7 +251,7 @@ public class SearchResultSetFragment extends PageFragment implements ResponseLis
             
             
             {
-        		List<MovieInfo> displayList = new ArrayList<MovieInfo>();
+        		ArrayList<MovieInfo> displayList = new ArrayList<MovieInfo>();
         		int size = movieGroup.getMovieDataList().size();
         		for (int i = 0; i < size; i++)
         		{
@@ -264,7 +264,7 @@ public class SearchResultSetFragment extends PageFragment implements ResponseLis
         		
         		ListView firstListView = (ListView)LayoutInflater.from(getActivity()).inflate(R.layout.layout_list_noscroll, null,false);               
         		final MovieSearchAdapter movieAdapter = new MovieSearchAdapter(getActivity());
-        		movieAdapter.setData(displayList);
+        		movieAdapter.setMovies(displayList);
                 firstListView.setAdapter(movieAdapter);
                 firstListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
@@ -353,7 +353,7 @@ public class SearchResultSetFragment extends PageFragment implements ResponseLis
         	}
                         
         	{
-        		List<MovieSearchResultArticleInfo> displayList = new ArrayList<MovieSearchResultArticleInfo>();
+        		ArrayList<MovieSearchResultArticleInfo> displayList = new ArrayList<MovieSearchResultArticleInfo>();
         		int size = articleGroup.getSearchArticleDataList().size();
         		for (int i = 0; i < size; i++)
         		{
@@ -366,9 +366,9 @@ public class SearchResultSetFragment extends PageFragment implements ResponseLis
         		
         		ListView firstListView = (ListView)LayoutInflater.from(getActivity()).inflate(R.layout.layout_list_noscroll, null,false);               
         		final SearchArticleAdapter articleAdapter = new SearchArticleAdapter(getActivity());
-        		articleAdapter.setData(displayList);
-        		articleAdapter.setArticleCallback((ArticleCallback)this);
-        		articleAdapter.setArticleActionCallback((ArticleActionCallback)this);
+        		articleAdapter.setItems(displayList);
+        		articleAdapter.setArticleListener((ArticleCallback)this);
+        		articleAdapter.setUserListener((ArticleActionCallback)this);
         		
         		firstListView.setAdapter(articleAdapter);
         		firstListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -383,14 +383,14 @@ public class SearchResultSetFragment extends PageFragment implements ResponseLis
         				{
         					if ( searchArticle != null && searchArticle.getArticleData() != null && searchArticle.getArticleData().getArticleInfo() != null)
         					{
-        						AppNavigator.openSpecialArticle(getActivity(), searchArticle.getArticleData().getArticleInfo().getId(), searchArticle.getArticleData().getArticleInfo().getContentUrl());
+        						AppNavigator.openMovieReview(getActivity(), searchArticle.getArticleData().getArticleInfo().getId(), searchArticle.getArticleData().getArticleInfo().getContentUrl());
         					}
         				}
         				else
         				{
         					if ( searchArticle.getArticleData() != null && searchArticle.getArticleData().getArticleInfo() != null )
         					{
-        						AppNavigator.openArticle(getActivity(), searchArticle.getArticleData().getArticleInfo().getId(), searchArticle.getArticleData().getArticleInfo().getContentUrl());
+        						AppNavigator.openMovieCritic(getActivity(), searchArticle.getArticleData().getArticleInfo().getId(), searchArticle.getArticleData().getArticleInfo().getContentUrl());
         					}
         				}
         				
@@ -456,7 +456,7 @@ public class SearchResultSetFragment extends PageFragment implements ResponseLis
 
     @Override
     public void onArticleSelected(MovieArticleInfo article) {
-        AppNavigator.openUserPage(getActivity(), article.getAuthorInfo().getUserId());
+        AppNavigator.openUserDetail(getActivity(), article.getAuthorInfo().getUserId());
         EventLogger.logEvent(getActivity(), "search_fromarticle_ID");
     }
 
@@ -528,7 +528,7 @@ public class SearchResultSetFragment extends PageFragment implements ResponseLis
 
     @Override
     public void onLoginRequired() {
-        SessionManager.startLogin(getActivity());
+        SessionManager.startLoginActivity(getActivity());
     }
 
     @Override

@@ -398,8 +398,8 @@ public class UserDetailActivity extends BaseNetActivity implements View.OnClickL
      * Called when the error/empty mask is dismissed; it reloads as a first load (type 1).
      */
     @Override
-    public void hideMask() {
-        super.hideMask();
+    public void onRetry() {
+        super.onRetry();
         loadData(false);
     }
 
@@ -690,7 +690,7 @@ public class UserDetailActivity extends BaseNetActivity implements View.OnClickL
         // article comments, 3 selects review comments.
         MovieArticleInfoEx infoEx = new MovieArticleInfoEx();
         infoEx.setArticleInfo(article);
-        AppNavigator.openArticleComments(getSelfContext(), 2, infoEx);
+        AppNavigator.openComments(getSelfContext(), 2, infoEx);
     }
 
     @Override
@@ -710,7 +710,7 @@ public class UserDetailActivity extends BaseNetActivity implements View.OnClickL
     public void onReviewCommentClick(MovieArticleInfo article) {
         MovieArticleInfoEx infoEx = new MovieArticleInfoEx();
         infoEx.setArticleInfo(article);
-        AppNavigator.openArticleComments(getSelfContext(), 3, infoEx);
+        AppNavigator.openComments(getSelfContext(), 3, infoEx);
     }
 
     @Override

@@ -118,12 +118,12 @@ public class UserDynamicFragment extends NetStateFragment implements ResponseLis
 				if(1 == data.getType()){
 					MovieArticleInfoEx articleInfoEx = data.getArticleData();
 					if(articleInfoEx != null && articleInfoEx.getArticleInfo() != null){
-						AppNavigator.openArticle(getActivity(), articleInfoEx.getArticleInfo().getId(), articleInfoEx.getArticleInfo().getContentUrl());
+						AppNavigator.openMovieCritic(getActivity(), articleInfoEx.getArticleInfo().getId(), articleInfoEx.getArticleInfo().getContentUrl());
 					}
 				}else if(2 == data.getType()){
 					MovieArticleInfoEx ydArticleInfoEx = data.getYdArticleData();
 					if(ydArticleInfoEx != null && ydArticleInfoEx.getArticleInfo() != null){
-						AppNavigator.openYdArticle(getActivity(), ydArticleInfoEx.getArticleInfo().getId(), ydArticleInfoEx.getArticleInfo().getContentUrl());
+						AppNavigator.openMovieReview(getActivity(), ydArticleInfoEx.getArticleInfo().getId(), ydArticleInfoEx.getArticleInfo().getContentUrl());
 					}
 				}else if(3 == data.getType()){
 					TopicData topicData = data.getTopicData();

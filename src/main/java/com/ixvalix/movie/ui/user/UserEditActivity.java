@@ -476,7 +476,7 @@ public class UserEditActivity extends BaseActionBarNetActivity implements View.O
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PermissionHelper.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
+        PermissionHelper.onPermissionsResult(this, requestCode, permissions, grantResults);
     }
 
     @Override
@@ -485,7 +485,7 @@ public class UserEditActivity extends BaseActionBarNetActivity implements View.O
             case R.id.user_avatar_container:
                 // Opens the cropper only when checkAndRequest returns false, so the permission
                 // prompt comes first if it is needed.
-                if (!PermissionHelper.checkAndRequest(this, PermissionHelper.storagePermissions)) {
+                if (!PermissionHelper.requestMissingPermissions(this, PermissionHelper.storagePermissions)) {
                     startActivityForResult(new Intent(this, PicCutActivity.class), 5);
                 }
                 break;
