@@ -951,6 +951,13 @@ public class MainActivity extends BaseFragmentActivity implements OnScrollListen
         this.moveTaskToBack(true);
     }
 
+    /**
+     * A message a tab page asks the activity to show.
+     */
+    public void showMessage(String msg) {
+        Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
+    }
+
     public void setGotopVisible(boolean visible, boolean animation) {
         // Does nothing when the state is unchanged, so repeated scroll callbacks start no new
         // animations.

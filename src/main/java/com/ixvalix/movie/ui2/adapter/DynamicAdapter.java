@@ -226,7 +226,7 @@ public class DynamicAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View v) {
                     if (praiseListener != null) {
-                        if(MovieDataManager.getInstance().getUserManager().needLogin()){
+                        if(MovieDataManager.getInstance().getAccountManager().needLogin()){
                             praiseListener.onLoginRequired();
                         }else {
                             // The listener gets the comment before its flag is flipped, so it sees
@@ -278,7 +278,7 @@ public class DynamicAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View v) {
                     if (praiseListener != null) {
-                        if(MovieDataManager.getInstance().getUserManager().needLogin()){
+                        if(MovieDataManager.getInstance().getAccountManager().needLogin()){
                             praiseListener.onLoginRequired();
                         }else {
                             praiseListener.onMovieCommentPraise(comment);
@@ -352,7 +352,7 @@ public class DynamicAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View v) {
                     if (praiseListener != null) {
-                        if(MovieDataManager.getInstance().getUserManager().needLogin()){
+                        if(MovieDataManager.getInstance().getAccountManager().needLogin()){
                             praiseListener.onLoginRequired();
                         }else {
                             praiseListener.onYdArticleCommentPraise(comment);
@@ -429,7 +429,7 @@ public class DynamicAdapter extends BaseAdapter {
                     @Override
                     public void onClick(View v) {
                         if (praiseListener != null) {
-                            if(MovieDataManager.getInstance().getUserManager().needLogin()){
+                            if(MovieDataManager.getInstance().getAccountManager().needLogin()){
                                 praiseListener.onLoginRequired();
                             }else {
                                 OpusPersonalizedData personalizedData = opData.getPersonalizedData();
@@ -477,7 +477,7 @@ public class DynamicAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View v) {
                     if (praiseListener != null) {
-                        if(MovieDataManager.getInstance().getUserManager().needLogin()){
+                        if(MovieDataManager.getInstance().getAccountManager().needLogin()){
                             praiseListener.onLoginRequired();
                         }else {
                             OpusPersonalizedData personalizedData = opData.getPersonalizedData();
@@ -536,7 +536,7 @@ public class DynamicAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View v) {
                     if (praiseListener != null) {
-                        if(MovieDataManager.getInstance().getUserManager().needLogin()){
+                        if(MovieDataManager.getInstance().getAccountManager().needLogin()){
                             praiseListener.onLoginRequired();
                         }else {
                             boolean toPraise = !comment.beenPraised();
@@ -600,7 +600,7 @@ public class DynamicAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View v) {
                     if (praiseListener != null) {
-                        if(MovieDataManager.getInstance().getUserManager().needLogin()){
+                        if(MovieDataManager.getInstance().getAccountManager().needLogin()){
                             praiseListener.onLoginRequired();
                         }else {
                             boolean toPraise = !commentInfo.beenPraised();
@@ -634,7 +634,7 @@ public class DynamicAdapter extends BaseAdapter {
                     public void onClick(View v) {
                         // The badge opens the page from the "JUDGE_GROUPS_APPLY_URL" config entry
                         // in MovieWebActivity. Nothing happens when the entry is empty.
-                        String url = MovieDataManager.getInstance().getConfigManager().getConfig("JUDGE_GROUPS_APPLY_URL");
+                        String url = MovieDataManager.getInstance().getSensitiveWordManager().getConfig("JUDGE_GROUPS_APPLY_URL");
                         if(!TextUtils.isEmpty(url)) {
                             Intent openCategory2 = new Intent(context, MovieWebActivity.class);
                             openCategory2.putExtra("url", url);
@@ -871,7 +871,7 @@ public class DynamicAdapter extends BaseAdapter {
             public void onClick(View v) {
                 // The login check runs before the listener check. The topic row asks for login
                 // through praiseListener but reports the praise through itemListener.
-                if (MovieDataManager.getInstance().getUserManager().needLogin()) {
+                if (MovieDataManager.getInstance().getAccountManager().needLogin()) {
                     if (praiseListener != null) {
                         praiseListener.onLoginRequired();
                     }

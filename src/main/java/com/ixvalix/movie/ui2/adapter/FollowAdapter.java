@@ -884,7 +884,7 @@ public class FollowAdapter extends BaseAdapter {
                         // flips to followed even when no follow request was sent.
                         if(null!=userInfo&&null!=userInfo.getPersonalizedData()&&userInfo.getPersonalizedData().getFollowState()== 0){
                             MovieDataManager.getInstance().getSignManager()
-                                    .follow(context, 0, null, userInfo.getUserId());
+                                    .followUser(context, 0, null, userInfo.getUserId());
                         }
                         markFollowed(userInfo);
                     }
@@ -908,7 +908,7 @@ public class FollowAdapter extends BaseAdapter {
                         } else {
                             if(null!=userInfo&&null!=userInfo.getPersonalizedData()&&userInfo.getPersonalizedData().getFollowState()== 0){
                                 MovieDataManager.getInstance().getSignManager()
-                                        .follow(context, 0, null, userInfo.getUserId());
+                                        .followUser(context, 0, null, userInfo.getUserId());
                             }
                             markFollowed(userInfo);
                         }

@@ -84,7 +84,7 @@ public class GroupListAdapter extends BaseAdapter {
 
                 // The cover is loaded on every bind, so a recycled row's old image is always
                 // replaced by this group's image or placeholder.
-                ImageLoadHelper.loadImageWithMode(context, holder.cover,
+                ImageLoadHelper.loadRoundedImage(context, holder.cover,
                         R.drawable.default_cover_1_1, movieCircle.getGroupInfo().getImageUrl(),
                         2);
             }

@@ -189,7 +189,7 @@ public class MineMovieAdapter2 extends BaseAdapter {
                             movieHolder.title.setText("我的影片");
                             movieHolder.arrow.setVisibility(View.GONE);
                         }
-                        MovieImportInfo info = MovieDataManager.getInstance().getMovieManager().getMovieImportInfo();
+                        MovieImportInfo info = MovieDataManager.getInstance().getMovieManager().getImportInfo();
                         // With null info the import button keeps whatever visibility it had
                         // before. The same happens when isDeny is neither 0 nor 1, or when it is 0
                         // but import is disabled.
@@ -213,7 +213,7 @@ public class MineMovieAdapter2 extends BaseAdapter {
                                             // the URL follows the current import state rather than
                                             // the state at bind time. A state other than 0 or 1
                                             // passes a null url to onImportUrlClick.
-                                            MovieImportInfo info = MovieDataManager.getInstance().getMovieManager().getMovieImportInfo();
+                                            MovieImportInfo info = MovieDataManager.getInstance().getMovieManager().getImportInfo();
                                             if (info != null) {
                                                 String url = null;
                                                 if (info.getImportState() == 0) {

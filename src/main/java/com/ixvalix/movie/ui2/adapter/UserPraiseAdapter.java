@@ -36,7 +36,7 @@ public class UserPraiseAdapter extends ItemClickAdapter {
         if (list != null) {
             users.clear();
             users.addAll(list);
-            notifyDataChanged();
+            notifyDataSetChanged();
         }
     }
 
@@ -71,14 +71,14 @@ public class UserPraiseAdapter extends ItemClickAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateItemHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflated with the parent but not attached, so the parent's layout params apply.
         return new UserViewHolder(LayoutInflater.from(context).inflate(R.layout
                 .activity_circle_list_head1_item, parent, false));
     }
 
     @Override
-    public int getDataCount() {
+    public int getItemCount() {
         return users.size();
     }
 

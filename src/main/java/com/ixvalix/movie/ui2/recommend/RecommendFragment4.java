@@ -401,7 +401,7 @@ public class RecommendFragment4 extends RecommendVideoFragment implements Toggle
     }
 
     @Override
-    public void refresh() {
+    public void onRefresh() {
         // A pull-to-refresh fully resets the presenter's paging, load state and cache before
         // requesting data with true. showLoading does the same reset but requests with false.
         if (presenter != null) {
@@ -413,7 +413,7 @@ public class RecommendFragment4 extends RecommendVideoFragment implements Toggle
     }
 
     @Override
-    public void loadMore() {
+    public void onLoadMore() {
         if (presenter != null) {
             presenter.loadMore();
         }
@@ -430,7 +430,7 @@ public class RecommendFragment4 extends RecommendVideoFragment implements Toggle
     public void onRetry() {
         super.onRetry();
 
-        refresh();
+        onRefresh();
     }
 
     @Override

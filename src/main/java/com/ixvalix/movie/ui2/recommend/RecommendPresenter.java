@@ -27,7 +27,7 @@ import java.util.List;
 /**
  * 推荐
  */
-public class RecommendPresenter implements ResponseListener, RecommendContract.Presenter, RecommendDataManager.UpdateListener {
+public class RecommendPresenter implements ResponseListener, RecommendContract.Presenter{
 
     private final int TYPE_FEED = 0;
     private final int TYPE_REFRESH = 1;//刷新加载拼接
@@ -81,10 +81,6 @@ public class RecommendPresenter implements ResponseListener, RecommendContract.P
     @Override
     public void onRelease() {
         MovieDataManager.getInstance().getUserManager().removeListener(this);
-    }
-
-    @Override
-    public void onUpdated() {
     }
 
     @Override

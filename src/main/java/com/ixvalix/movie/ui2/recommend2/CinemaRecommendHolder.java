@@ -167,7 +167,7 @@ public class CinemaRecommendHolder extends BaseRecommendHolder<MovieRecommendCin
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return new CinemaViewHolder(LayoutInflater.from(context).inflate(R.layout.fragment_recommend4_movie_item, parent, false));
         }
 

@@ -153,7 +153,7 @@ public class MovieSheetHolder extends BaseRecommendHolder<UnifiedResourceInfo> {
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return new SheetViewHolder(LayoutInflater.from(context).inflate(R.layout.fragment_recommend4_movie_set_item, parent, false));
         }
 

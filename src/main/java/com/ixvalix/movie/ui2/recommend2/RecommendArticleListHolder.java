@@ -71,7 +71,7 @@ public class RecommendArticleListHolder extends BaseRecommendHolder<UnifiedResou
      * resource. A null resource leaves the holder exactly as it was last bound.
      */
     @Override
-    public void bindData(final UnifiedResourceInfo resource, int position, HomeAdapter homeAdapter, final ItemActionListener listener, GifStateListener gifListener) {
+    public void bind(final UnifiedResourceInfo resource, int position, HomeAdapter homeAdapter, final ItemActionListener listener, GifStateListener gifListener) {
         if (resource != null) {
             //头部
             if (resource.getColumnInfo() != null) {

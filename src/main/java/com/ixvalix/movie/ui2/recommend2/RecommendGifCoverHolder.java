@@ -39,7 +39,7 @@ public class RecommendGifCoverHolder extends BaseRecommendHolder<UnifiedResource
     }
 
     @Override
-    public void bindData(final UnifiedResourceInfo resource, int position, HomeAdapter homeAdapter, final ItemActionListener listener, GifStateListener gifListener) {
+    public void bind(final UnifiedResourceInfo resource, int position, HomeAdapter homeAdapter, final ItemActionListener listener, GifStateListener gifListener) {
         if (resource!=null){
             String imageUrl = null;
             // The size suffix is only appended to URLs that are present. A missing URL stays null

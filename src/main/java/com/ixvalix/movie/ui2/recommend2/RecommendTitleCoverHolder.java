@@ -53,7 +53,7 @@ public class RecommendTitleCoverHolder extends BaseRecommendHolder<UnifiedResour
     }
 
     @Override
-    public void bindData(final UnifiedResourceInfo resource, int position, HomeAdapter homeAdapter, final ItemActionListener listener, GifStateListener gifListener) {
+    public void bind(final UnifiedResourceInfo resource, int position, HomeAdapter homeAdapter, final ItemActionListener listener, GifStateListener gifListener) {
         if (resource != null) {
 
             //头部

@@ -53,7 +53,7 @@ public class RecommendTopicHolder extends BaseRecommendHolder<MovieRecommendDail
     }
 
     @Override
-    public void bindData(MovieRecommendDailyTopicInfoGroup data, int position, HomeAdapter homeAdapter, ItemActionListener listener, GifStateListener gifListener) {
+    public void bind(MovieRecommendDailyTopicInfoGroup data, int position, HomeAdapter homeAdapter, ItemActionListener listener, GifStateListener gifListener) {
         if (data != null && data.getTopicDataInfoList() != null && data.getTopicDataInfoList().size() > 0) {
             itemView.setVisibility(View.VISIBLE);
             topicLayout.setVisibility(View.VISIBLE);

@@ -75,7 +75,7 @@ public class RecommendUserPostHolder extends BaseRecommendHolder<UnifiedResource
     }
 
     @Override
-    public void bindData(final UnifiedResourceInfo resource, int position, HomeAdapter homeAdapter, final ItemActionListener listener, GifStateListener gifListener) {
+    public void bind(final UnifiedResourceInfo resource, int position, HomeAdapter homeAdapter, final ItemActionListener listener, GifStateListener gifListener) {
         if (resource != null) {
 
             //头部

@@ -247,7 +247,7 @@ public class ThemeRecommendHolder extends BaseRecommendHolder<UnifiedResourceInf
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return new ThemeViewHolder(LayoutInflater.from(context).inflate(R.layout.fragment_recommend4_theme_item, parent, false));
         }
 
