@@ -115,14 +115,6 @@ public class SessionManager {
 	/**
 	 * Starts the login screen without the once-only flag check and always returns true.
 	 */
-	public static boolean startLogin(Context context) {
-		return startLoginActivity(context);
-	}
-
-	public static boolean requireLogin(Context context) {
-		return startLoginActivity(context);
-	}
-
 	public static boolean startLoginActivity(Context context) {
 		boolean result = true;
 		Intent intent = new Intent(context, OpenIdLoginActivity.class);
@@ -130,5 +122,9 @@ public class SessionManager {
 		intent.putExtra("quick", true);
 		context.startActivity(intent);
 		return result;
+	}
+
+	public static boolean requireLogin(Context context) {
+		return startLoginActivity(context);
 	}
 }

@@ -1605,10 +1605,6 @@ public class MovieRequest extends RequestTracker {
 	/*
 	 * The names the screens call the methods above by; arguments keep their places.
 	 */
-	public MovieImportInfo getMovieImportInfo() {
-		return getImportInfo();
-	}
-
 	public String getDoubanUid() {
 		return getDoubanAnalysisReg();
 	}

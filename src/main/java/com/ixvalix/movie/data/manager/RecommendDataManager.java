@@ -396,7 +396,6 @@ public class RecommendDataManager extends RequestTracker {
         return loadNewestUpcomingMovieSheet( requestId, posterCallback, "");
     }
 
-
     public boolean loadNewestUpcomingMovieSheet(int requestId, final ResponseListener posterCallback,final String pageInfo) {
         // With no cached sheet, 0 and a null digest key are sent, which asks for the sheet without
         // naming any previous one.
@@ -908,10 +907,6 @@ public class RecommendDataManager extends RequestTracker {
      */
     public void addUpdateListener(UpdateListener listener) {
         addListener(listener);
-    }
-
-    public void removeUpdateListener(UpdateListener listener) {
-        removeListener(listener);
     }
 
     public RecommendMonthMoviesetInfoEx getMonthMoviesetInfo() {

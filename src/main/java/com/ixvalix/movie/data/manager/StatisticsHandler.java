@@ -298,15 +298,7 @@ public class StatisticsHandler extends RequestTracker {
     /*
      * The names the screens call the methods above by; arguments keep their places.
      */
-    public void report(int logType, int fr, String rsid, int pv, int lt) {
-        addLog(logType, fr, rsid, pv, lt);
-    }
-
     public void reportAction(int logType, int fr, String rsid, int pv, int lt) {
-        addLog(logType, fr, rsid, pv, lt);
-    }
-
-    public void reportCount(int logType, int fr, String rsid, int pv, int lt) {
         addLog(logType, fr, rsid, pv, lt);
     }
 
@@ -326,31 +318,8 @@ public class StatisticsHandler extends RequestTracker {
         addLog(logType, fr, rsid, pv, lt);
     }
 
-    public void trackAction(int logType, int fr, String rsid, int pv, int lt) {
-        addLog(logType, fr, rsid, pv, lt);
-    }
-
-    public void recordAction(int logType, int fr, String rsid, int pv, int lt) {
-        addLog(logType, fr, rsid, pv, lt);
-    }
-
-    public void recordCardEvent(int logType, int fr, String rsid, int pv, int lt) {
-        addLog(logType, fr, rsid, pv, lt);
-    }
-
-    public void logPageStay(int logType, int fr, String rsid, int pv, int lt) {
-        addLog(logType, fr, rsid, pv, lt);
-    }
-
     public void reportStat(int logType, int fr, String rsid, int pv, int lt, long date) {
         addLogAt(logType, fr, rsid, pv, lt, date);
     }
 
-    public void logRecommendStat(int logType, int fr, String rsid, int pv, int lt, long date) {
-        addLogAt(logType, fr, rsid, pv, lt, date);
-    }
-
-    public void reportPlayEvent(int logType, int fr, String rsid, int pv, int lt, int pl, int isAuto) {
-        addAutoLog(logType, fr, rsid, pv, lt, pl, isAuto);
-    }
 }
