@@ -1,0 +1,65 @@
+package com.ixvalix.stubserver;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Stand-in for the app's HTTP API: one decoded request (the body's or the query's parameters) and
+ * the signed-in user it came from (0 for a guest).
+ */
+final class Req {
+    final JSONObject p;
+    final long me;
+
+    Req(JSONObject p, long me) {
+        this.p = p;
+        this.me = me;
+    }
+
+    boolean has(String key) {
+        return p.has(key);
+    }
+
+    long l(String key) {
+        return p.optLong(key);
+    }
+
+    int i(String key, int dflt) {
+        return p.has(key) ? p.optInt(key, dflt) : dflt;
+    }
+
+    String s(String key) {
+        Object v = p.opt(key);
+        return v == null || v == JSONObject.NULL ? "" : v.toString();
+    }
+
+    /** A JSON array parameter, sent as an array or as its text. */
+    JSONArray arr(String key) {
+        JSONArray a = p.optJSONArray(key);
+        if (a == null && !s(key).isEmpty()) {
+            try {
+                a = new JSONArray(s(key));
+            } catch (Exception e) {
+                a = null;
+            }
+        }
+        return a == null ? new JSONArray() : a;
+    }
+
+    List<Long> longs(String key) {
+        List<Long> out = new ArrayList<>();
+        JSONArray a = arr(key);
+        for (int n = 0; n < a.length(); n++) {
+            out.add(a.optLong(n));
+        }
+        return out;
+    }
+
+    /** The other user a request is about: targetUserId, or the caller. */
+    long target() {
+        return l("targetUserId") != 0 ? l("targetUserId") : me;
+    }
+}
