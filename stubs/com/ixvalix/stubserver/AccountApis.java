@@ -591,37 +591,49 @@ final class AccountApis extends Apis {
             v.addProperty("userId", me);
             return v;
         }
-        JsonObject c = s.get("comments", l(m, "commentId"));
+        JsonObject c = s.anyComment(l(m, "commentId"));
         if ("comment".equals(res)) {
-            c = s.get("comments", resId);
+            c = s.anyComment(resId);
             res = Store.s(c, "res");
             resId = l(c, "resId");
         }
-        if ("opinion".equals(res)) {
-            res = "topic";
-            resId = l(s.get("opus", resId), "topicId");
-        }
-        String prefix = "movie";
-        if ("movie".equals(res)) {
+        boolean reply = l(c, "parentId") != 0;
+        boolean praise = type == 2;
+        int event = 1;
+        String prefix = null;
+        if ("movie".equals(res) && s.get("movies", resId) != null) {
+            prefix = "movie";
+            event = reply ? 5 : 2;
             v.add("movieInfo", s.intro(s.get("movies", resId)));
         } else if ("article".equals(res) && s.get("articles", resId) != null) {
-            prefix = l(s.get("articles", resId), "type") == 2 ? "ydArticle" : "article";
+            boolean yd = l(s.get("articles", resId), "type") == 2;
+            prefix = yd ? "ydArticle" : "article";
+            event = c == null ? (yd ? 8 : 7) : yd ? (reply ? 6 : 3) : (reply ? 4 : 1);
             v.add(prefix + "Info", s.articleInfo(s.get("articles", resId), me));
+        } else if ("opinion".equals(res) && s.get("opus", resId) != null) {
+            prefix = "opus";
+            event = praise ? (c == null ? 9 : reply ? 11 : 10) : (reply ? 8 : 7);
+            v.add("opusInfo", s.opus(s.get("opus", resId), me).get("opusInfo"));
         } else if ("light".equals(res) && s.get("lights", resId) != null) {
             prefix = "lightInfo";
+            event = praise ? (c == null ? 14 : 12) : (reply ? 11 : 10);
             v.add("lightInfo", s.light(s.get("lights", resId), me).get("lightInfo"));
         } else if ("sheet".equals(res) && s.get("sheets", resId) != null) {
             prefix = "movieSheet";
+            event = type == 5 ? 1 : praise ? (c == null ? 17 : reply ? 16 : 15) : (reply ? 13 : 12);
             v.add("movieSheetInfo", type == 5 ? s.sheetInfo(s.get("sheets", resId), me) : s.sheet(s.get("sheets", resId), me));
         } else if ("topic".equals(res) && s.get("topics", resId) != null) {
+            event = praise ? 18 : 1;
             v.add("topicInfo", s.topicInfo(s.get("topics", resId), me));
+            JsonObject op = s.get("opus", l(m, "commentId"));
+            v.add("opusInfo", op == null ? null : s.opus(op, me).get("opusInfo"));
         }
-        if (c != null) {
-            JsonObject parent = s.get("comments", l(c, "parentId"));
+        v.addProperty("eventType", event);
+        if (c != null && prefix != null) {
             v.addProperty("comment", Store.s(c, "text"));
             v.addProperty("parentCommentId", l(c, "parentId"));
-            v.add(prefix + "Comment", s.comment(parent != null ? parent : c, me));
-            if (parent != null) {
+            v.add(prefix + "Comment", s.comment(reply ? s.anyComment(l(c, "parentId")) : c, me));
+            if (reply) {
                 v.add(prefix + "CommentReply", s.comment(c, me));
             }
         }

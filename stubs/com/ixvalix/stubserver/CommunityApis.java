@@ -55,7 +55,7 @@ final class CommunityApis extends Apis {
                 long id = s.add("opus", o("topicId", id(topic), "authorId", r.me, "content", r.s("content"),
                         "showType", r.i("showType", 0), "mediaInfoList", media(r), "movieIds", longs(r.longs("movieIdList"))));
                 Store.setOf(s.members, l(topic, "groupId")).add(r.me);
-                notify(l(topic, "authorId"), 4, r.me, "topic", id(topic), 0, r.s("content"));
+                notify(l(topic, "authorId"), 4, r.me, "topic", id(topic), id, r.s("content"));
                 return judged(id, r.me);
             }
             case "delete_opinion":

@@ -133,15 +133,19 @@ final class MovieApis extends Apis {
                 }
                 JsonObject mk = markOf(r.me, id(movie));
                 mk.addProperty("watch", 1);
-                mk.addProperty("points", r.i("point", 0));
+                int points = Math.max(0, r.i("point", 0));
+                mk.addProperty("points", points);
                 JsonObject c = s.get("comments", r.l("oriCommentId"));
                 long commentId = 0;
                 if (c != null && l(c, "authorId") == r.me) {
                     c.addProperty("text", r.s("comment"));
-                    c.addProperty("points", r.i("point", 0));
+                    c.addProperty("points", points);
                     commentId = id(c);
                 } else if (!r.s("comment").trim().isEmpty()) {
-                    commentId = l(addComment(r, "movie", id(movie), r.s("comment"), r.i("point", 0)), "id");
+                    commentId = l(addComment(r, "movie", id(movie), r.s("comment"), points), "id");
+                }
+                if (s.get("comments", commentId) != null) {
+                    s.get("comments", commentId).addProperty("isTrailer", r.i("isTrailer", 0));
                 }
                 mk.addProperty("commentId", commentId);
                 for (Long u : r.longs("noticeUserIdList")) {

@@ -253,6 +253,11 @@ final class Store {
         return out;
     }
 
+    /** A comment, also one that was deleted (for the messages that still point at it). */
+    JsonObject anyComment(long id) {
+        return get("comments", id) != null ? get("comments", id) : deleted.get(id);
+    }
+
     JsonObject mark(long user, long movie) {
         return marksOf(user).get(movie);
     }
@@ -362,7 +367,7 @@ final class Store {
                 sum += l(mk, "points");
             }
         }
-        return n == 0 ? dflt : Math.round(sum * 10 / n) / 10.0;
+        return n == 0 ? dflt : Math.round(sum / n) / 10.0;
     }
 
     JsonObject intro(JsonObject m) {
@@ -481,11 +486,11 @@ final class Store {
         long id = id(c);
         JsonObject v = o("id", id, "comments", s(c, "text"), "commentTime", s(c, "time"),
                 "userBasicInfo", user(l(c, "authorId"), me), "praiseNum", praisers("comment", id).size(),
-                "beenPraised", praised("comment", id, me), "validState", 1, "isTop", 0, "sourceName", s(c, "res"));
+                "beenPraised", praised("comment", id, me), "validState", deleted.containsKey(id) ? -1 : 1, "isTop", 0, "sourceName", s(c, "res"));
         if (c.has("points")) {
-            v.add("judgeResult", o("points", l(c, "points"), "isTrailer", 0));
+            v.add("judgeResult", o("points", l(c, "points"), "isTrailer", l(c, "isTrailer")));
         }
-        JsonObject parent = get("comments", l(c, "parentId"));
+        JsonObject parent = anyComment(l(c, "parentId"));
         if (parent != null) {
             v.add("parentCommentUserBasicInfo", user(l(parent, "authorId"), me));
         }
