@@ -47,7 +47,9 @@ final class Store {
 
     Store(String seedText, String host) {
         this.host = host;
-        seed = (JsonObject) urls(JsonParser.parseString(seedText));
+        // seed paths img/... and page/... become URLs on the stand-in, under the host setting
+        seed = JsonParser.parseString(seedText.replace("\"img/", "\"http://image." + host + "/img/")
+                .replace("\"page/", "\"" + page(""))).getAsJsonObject();
         for (String t : TABLES) {
             LinkedHashMap<Long, JsonObject> rows = new LinkedHashMap<>();
             tables.put(t, rows);
@@ -86,34 +88,6 @@ final class Store {
             m.addProperty("time", "2018-08-01 12:00:00");
             marksOf(l(m, "userId")).put(l(m, "movieId"), m);
         }
-    }
-
-    /** Seed paths img/... and page/... become URLs on the stand-in, under the host setting. */
-    private JsonElement urls(JsonElement e) {
-        if (e.isJsonArray()) {
-            JsonArray a = new JsonArray();
-            for (JsonElement x : e.getAsJsonArray()) {
-                a.add(urls(x));
-            }
-            return a;
-        }
-        if (e.isJsonObject()) {
-            JsonObject o = new JsonObject();
-            for (Map.Entry<String, JsonElement> x : e.getAsJsonObject().entrySet()) {
-                o.add(x.getKey(), urls(x.getValue()));
-            }
-            return o;
-        }
-        if (e.isJsonPrimitive() && e.getAsJsonPrimitive().isString()) {
-            String s = e.getAsString();
-            if (s.startsWith("img/")) {
-                return new JsonPrimitive("http://image." + host + "/" + s);
-            }
-            if (s.startsWith("page/")) {
-                return new JsonPrimitive(page(s.substring(5)));
-            }
-        }
-        return e;
     }
 
     String page(String path) {
