@@ -1043,6 +1043,10 @@ public class AccountManager extends RequestTracker {
 		resetAccount();
 	}
 
+	public void logout() {
+		logoutLocally();
+	}
+
 	public void clearAccountCache() {
 		manager.clearUserData();
 	}
@@ -1119,6 +1123,10 @@ public class AccountManager extends RequestTracker {
 	}
 
 	public void reportPushRegId(int type, String regId) {
+		reportJPushId(type, regId);
+	}
+
+	public void bindPushToken(int type, String regId) {
 		reportJPushId(type, regId);
 	}
 

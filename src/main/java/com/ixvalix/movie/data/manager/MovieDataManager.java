@@ -119,7 +119,7 @@ public class MovieDataManager {
         this.movieManager = new MovieRequest(this);
         this.commentManager = new ArticleApi(this);
         this.topicManager = new SearchHandler(this);
-        this.userManager = new RecommendDataManager(this);
+        this.userManager = new UserManager(this);
         this.messageManager = new UnreadMessageManager(this);
         this.pushManager = new NotificationStore(this);
         this.sensitiveWordManager = new TopicOpinionRequest(this);
@@ -397,7 +397,7 @@ public class MovieDataManager {
         // These fields are reset together so that later loads start from empty. The loaded flags
         // go back to false, so the next access fetches again.
         this.cachedStrings.clear();
-        this.recommendManager.clearCallbacks();
+        this.recommendManager.clearData();
         this.monthMovieSheet = null;
         this.monthSheetLoaded = false;
 
@@ -570,8 +570,16 @@ public class MovieDataManager {
     }
 
     /**
-     * Praise (judge) and collect changes the helpers report, each handed to the flag, state or
-     * mark listener whose arguments fit it.
+     * Praise (judge), collect, follow and push changes the helpers report, each handed to the
+     * listener callback whose arguments fit it:
+     * comment praise (long id) - UserFlagListener.onFlagChanged(long, boolean);
+     * comment praise on a light info (id, comment id) - onFlagChanged(int, long, boolean);
+     * article praise (channel, article) - onFlagChanged(int, int, boolean);
+     * light info praise - onFlagChanged(int, boolean); film list collect - onFlagRemoved(int,
+     * boolean); opinion praise - onFlagRemoved(long, boolean); topic praise - onFlagReset(long,
+     * boolean); film list praise - StateListener.onStateChanged(int, boolean);
+     * follow state (user, state) - CountListener.onCountChanged(int, int);
+     * follow push switch (user, on) - MarkListener.onMarkSet(int, boolean).
      */
     public void setCommentJudged(long commentId, boolean flag) {
         notifyFlagChanged(commentId, flag);
