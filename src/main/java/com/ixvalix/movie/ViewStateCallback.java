@@ -14,7 +14,7 @@ public interface ViewStateCallback<T> {
 
     void showContent();
 
-    void setData(T data);
+    void setPresenter(T presenter);
 
     void setLoading(boolean isLoading);
 

@@ -29,6 +29,22 @@ public class MineMovieAndMovieSetDataList extends BaseInfo {
         return movieSetCollectionInfos;
     }
 
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setMovieInfos(List<MovieInfo> movieInfos) {
+        this.movieInfos = movieInfos;
+    }
+
+    public void setMovieSetCollectionInfos(List<MovieSetCollectionInfo> movieSetCollectionInfos) {
+        this.movieSetCollectionInfos = movieSetCollectionInfos;
+    }
+
     public boolean isShow() {
         return show;
     }

@@ -214,7 +214,7 @@ public class AlbumGridActivity extends BaseNetActivity implements View.OnClickLi
 
         // The selected album is queried on a worker thread, and the result comes back as type 5.
         ImageQueryTask task = new ImageQueryTask(this, 2, 5, this);
-        task.setAlbum(item);
+        task.setFolder(item);
         ThreadUtil.postToWorker(task);
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.ixvalix.common.utils.ThreadUtil;
-import com.ixvalix.movie.StoragePaths;
+import com.ixvalix.movie.AppStorage.StoragePaths;
 
 import java.io.File;
 import java.util.List;

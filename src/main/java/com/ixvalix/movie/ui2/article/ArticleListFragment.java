@@ -147,7 +147,7 @@ public class ArticleListFragment extends NetStateFragment implements AbsListView
     }
 
     @Override
-    public void setData(ArticleContract.ArticleView data) {
+    public void setPresenter(ArticleContract.ArticleView data) {
         presenter = data;
     }
 
@@ -193,7 +193,7 @@ public class ArticleListFragment extends NetStateFragment implements AbsListView
 
     @Override
     public void setFlags(boolean success, boolean isAppend) {
-        listView.finishLoadMore(success, isAppend);
+        listView.finishLoadMoreWithMoreFlag(success, isAppend);
     }
 
     @Override
@@ -232,7 +232,7 @@ public class ArticleListFragment extends NetStateFragment implements AbsListView
         this.hasMore = hasMore;
         dataLoaded = true;
         // Ends any pull-to-refresh and tells the footer whether more pages exist.
-        listView.finishRefreshWithMore(true, hasMore);
+        listView.finishRefreshWithMoreFlag(true, hasMore);
         listView.setCanLoadMore(hasMore);
         if(hasMore) {
             listView.setOnLoadMoreListener(this);
@@ -245,7 +245,7 @@ public class ArticleListFragment extends NetStateFragment implements AbsListView
     @Override
     public void showMoreArticles(List<MovieArticleInfoEx> list, boolean hasMore) {
         this.hasMore = hasMore;
-        listView.finishLoadMore(true, hasMore);
+        listView.finishLoadMoreWithMoreFlag(true, hasMore);
         if(!hasMore) {
             listView.setCanLoadMore(false);
         }

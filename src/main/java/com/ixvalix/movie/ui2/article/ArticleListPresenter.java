@@ -26,7 +26,7 @@ public class ArticleListPresenter implements ResponseListener, ArticleContract.A
 
     public ArticleListPresenter(ArticleContract.ArticleListView view) {
         this.view = view;
-        this.view.setData(this);
+        this.view.setPresenter(this);
     }
 
     public void setMovieId(int movieId) {

@@ -91,7 +91,7 @@ public class CircleActivity extends BaseNetActivity implements AbsListView.OnScr
     private Drawable hotIcon;
     /**
      * Set once the first page of topics has arrived. onCreate then skips a second
-     * presenter.start().
+     * presenter.onStart().
      */
     private boolean dataLoaded = false;//数据是否加载完成
     private View peopleLayout, topLayoutLine;
@@ -135,19 +135,19 @@ public class CircleActivity extends BaseNetActivity implements AbsListView.OnScr
         new CircleTopicPresenter(this, this).setGroupId(groupId);
         // Start on the "all" tab. This must be set before loading so the first request uses tab 3.
         currentTab = 3;
-        // Builds the list, the title bar and the header. It must run before presenter.start(),
+        // Builds the list, the title bar and the header. It must run before presenter.onStart(),
         // because the callbacks touch these views.
         onCameraClick();
         if (presenter != null && !dataLoaded) {
-            presenter.start();
+            presenter.onStart();
         }
     }
 
     @Override
-    public void hideMask() {
-        super.hideMask();
+    public void onRetry() {
+        super.onRetry();
         if (presenter != null) {
-            presenter.start();
+            presenter.onStart();
         }
     }
 
@@ -191,12 +191,12 @@ public class CircleActivity extends BaseNetActivity implements AbsListView.OnScr
 
             @Override
             public void onUserClick(int i) {
-                AppNavigator.openUserHome(CircleActivity.this, i);
+                AppNavigator.openUserDetail(CircleActivity.this, i);
             }
 
             @Override
             public void onImageClick(int i, ArrayList<String> images) {
-                AppNavigator.openImageBrowser(CircleActivity.this, images, i);
+                AppNavigator.openImageGallery(CircleActivity.this, images, i);
             }
 
             @Override
@@ -209,7 +209,7 @@ public class CircleActivity extends BaseNetActivity implements AbsListView.OnScr
                 } else if (currentTab == 1) {
                     fromType = 102;
                 }
-                AppNavigator.openTopicDetail(CircleActivity.this, topicId, fromType);
+                AppNavigator.openTopicDetailFrom(CircleActivity.this, topicId, fromType);
                 reportTopicClick();
             }
 
@@ -386,7 +386,7 @@ public class CircleActivity extends BaseNetActivity implements AbsListView.OnScr
         peopleAdapter.setListener(new UserPraiseAdapter.OnUserClickListener() {
             @Override
             public void onUserClick(int userId, String name) {
-                AppNavigator.openUserHome(CircleActivity.this, userId);
+                AppNavigator.openUserDetail(CircleActivity.this, userId);
                 String[] key = {"userId", "name"};
                 String[] value = {userId + "", name};
                 EventLogger.logEventWithParams(CircleActivity.this, "circlehome_talent", key, value);
@@ -402,7 +402,7 @@ public class CircleActivity extends BaseNetActivity implements AbsListView.OnScr
         topicAdapter.setListener(new TopicAdapter.OnTopicClickListener() {
             @Override
             public void onTopicClick(int topicId) {
-                AppNavigator.openTopTopicDetail(CircleActivity.this, topicId);
+                AppNavigator.openTopicDetail(CircleActivity.this, topicId);
                 reportTopicClick();
                 String[] key = {"groupId", "groupName"};
                 String[] value = {groupId + "", title};
@@ -569,7 +569,7 @@ public class CircleActivity extends BaseNetActivity implements AbsListView.OnScr
     protected void onStop() {
         super.onStop();
 
-        presenter.stop();
+        presenter.onRelease();
     }
 
     /**
@@ -666,7 +666,7 @@ public class CircleActivity extends BaseNetActivity implements AbsListView.OnScr
                     presenter.openTopicAt(currentTab);
                 }
             });
-            presenter.onListScrolled();
+            presenter.onStop();
 
         }
 

@@ -216,15 +216,15 @@ public class CircleTopicPresenter implements ResponseListener, MovieDataManager.
 
 
     @Override
-    public void onTopicLikeChanged(long topicid, boolean like) {
+    public void onFlagChanged(long topicid, boolean like) {
     }
 
     @Override
-    public void onTopicStatChanged(long topicid, boolean favor) {
+    public void onFlagRemoved(long topicid, boolean favor) {
     }
 
     @Override
-    public void onTopicPraiseChanged(long topicId, boolean like) {
+    public void onFlagReset(long topicId, boolean like) {
         int size = topicList.size();
         for (int i = 0; i < size; ++i) {
             GroupTopicInfo topic = topicList.get(i);
@@ -255,17 +255,17 @@ public class CircleTopicPresenter implements ResponseListener, MovieDataManager.
     }
 
     @Override
-    public void onCountChanged(int i, boolean b) {
+    public void onFlagChanged(int i, boolean b) {
 
     }
 
     @Override
-    public void onStateChanged(int i, int i1, boolean b) {
+    public void onFlagChanged(int i, int i1, boolean b) {
 
     }
 
     @Override
-    public void onActionChanged(int i, boolean b) {
+    public void onFlagRemoved(int i, boolean b) {
 
     }
 }

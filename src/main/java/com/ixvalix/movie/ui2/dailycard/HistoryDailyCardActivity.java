@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class HistoryDailyCardActivity extends BaseFragmentActivity implements ViewPager.OnPageChangeListener, View.OnClickListener,
-        View.OnTouchListener, ImageLoadHelper.ImageLoadCallback, ShareHelper.ShareListener, DailyCardPagerAdapter.OnCardClickListener,
+        View.OnTouchListener, ShareHelper.ShareListener, DailyCardPagerAdapter.OnCardClickListener,
         DailyCardContract.DailyCardView {
 
     private List<MovieRecommendDailyCardInfo> dailyCards;
@@ -213,7 +213,7 @@ public class HistoryDailyCardActivity extends BaseFragmentActivity implements Vi
                 // The "-w350h500" suffix is appended to the image URL. The loaded image is used
                 // only as the blurred backdrop in onResourceReady.
                 ImageLoadHelper.preloadImage(this, adapter.getCard(position).getWithWordsImageUrl() + "-w350h500",
-                        this);
+                        imageLoadCallback);
             }
             currentCard = adapter.getCard(position);
             EventLogger.logEvent(this, "recommend_hisnotebig_click");
@@ -230,11 +230,17 @@ public class HistoryDailyCardActivity extends BaseFragmentActivity implements Vi
         handleCardAction(info);
     }
 
-    @Override
+    // The image callback's onStart cannot be this activity's own onStart, so the callback is a
+    // separate object that hands its three calls to the methods below.
+    private final ImageLoadHelper.ImageLoadCallback imageLoadCallback = new ImageLoadHelper.ImageLoadCallback() {
+        public void onStart() { onLoadStarted(); }
+        public void onResourceReady(String url, Drawable resource) { HistoryDailyCardActivity.this.onResourceReady(url, resource); }
+        public void onFailed() { HistoryDailyCardActivity.this.onFailed(); }
+    };
+
     public void onLoadStarted() {
     }
 
-    @Override
     public void onResourceReady(String key, Drawable drawable) {
         if (backgroundImage != null) {
             // A fresh drawable is made from the constant state so that blurring does not change
@@ -244,7 +250,6 @@ public class HistoryDailyCardActivity extends BaseFragmentActivity implements Vi
         }
     }
 
-    @Override
     public void onFailed() {
     }
 
@@ -315,7 +320,7 @@ public class HistoryDailyCardActivity extends BaseFragmentActivity implements Vi
                 }
                 // Ids that are zero or negative, which includes parse failures, are ignored.
                 if (cinemaId > 0) {
-                    AppNavigator.openCinema(
+                    AppNavigator.openMovieDetailFromSource(
                             this,
                             cinemaId,
                             20);
@@ -329,7 +334,7 @@ public class HistoryDailyCardActivity extends BaseFragmentActivity implements Vi
                     e.printStackTrace();
                 }
                 if (filmId1 > 0) {
-                    AppNavigator.openFilm(this, filmId1);
+                    AppNavigator.openUserDetailQuick(this, filmId1);
                 }
                 break;
             case 6:
@@ -340,7 +345,7 @@ public class HistoryDailyCardActivity extends BaseFragmentActivity implements Vi
                     e.printStackTrace();
                 }
                 if (filmId2 > 0) {
-                    AppNavigator.openFilmReviews(this, filmId2, null);
+                    AppNavigator.openMovieCritic(this, filmId2, null);
                 }
                 break;
             case 7:
@@ -351,7 +356,7 @@ public class HistoryDailyCardActivity extends BaseFragmentActivity implements Vi
                     e.printStackTrace();
                 }
                 if (filmId3 > 0) {
-                    AppNavigator.openFilmArticles(this, filmId3, null);
+                    AppNavigator.openMovieReview(this, filmId3, null);
                 }
                 break;
             case 8:
@@ -362,7 +367,7 @@ public class HistoryDailyCardActivity extends BaseFragmentActivity implements Vi
                     e.printStackTrace();
                 }
                 if (actorId > 0) {
-                    AppNavigator.openActor(this, actorId);
+                    AppNavigator.openTopicDetail(this, actorId);
                 }
                 break;
             case 9:
@@ -373,7 +378,7 @@ public class HistoryDailyCardActivity extends BaseFragmentActivity implements Vi
                     e.printStackTrace();
                 }
                 if (topicId > 0) {
-                    AppNavigator.openTopic(this, (long) topicId);
+                    AppNavigator.openOpusDetail(this, (long) topicId);
                 }
                 break;
             default:

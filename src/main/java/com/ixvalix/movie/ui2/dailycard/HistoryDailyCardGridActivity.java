@@ -158,12 +158,12 @@ public class HistoryDailyCardGridActivity extends BaseNetActivity implements Vie
     }
 
     @Override
-    public void setData(boolean isForward) {
+    public void setLoading(boolean isForward) {
 
     }
 
     @Override
-    public void setLoading(boolean isForward, boolean isLoading) {
+    public void setFlags(boolean isForward, boolean isLoading) {
 
     }
 

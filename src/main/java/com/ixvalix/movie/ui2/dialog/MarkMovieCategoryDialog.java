@@ -151,7 +151,7 @@ public class MarkMovieCategoryDialog extends Dialog {
                         // no longer share a list.
                         selectedCategories.clear();
                         categoryAdapter.setSelectedIds(new ArrayList<Integer>());
-                        categoryAdapter.refresh();
+                        categoryAdapter.notifyDataSetChanged();
                     }
                     break;
                 case R.id.confirm:

@@ -90,7 +90,7 @@ public class FollowDynamicPresenter implements ResponseListener,
     }
 
     @Override
-    public void loadFollowData(boolean sync) {
+    public void loadData(boolean sync) {
         pageIndex = 1;
         // Request type 1 is the normal first-page load and 2 the forced refresh; both are handled
         // alike in onSuccess, but a failure of type 1 shows the empty view while a failure of type
@@ -179,7 +179,7 @@ public class FollowDynamicPresenter implements ResponseListener,
     }
 
     @Override
-    public void loadNextPage() {
+    public void loadMore() {
         // pageIndex only decides whether the first-page cards in tryShowData are inserted; paging
         // itself is driven by nextStartIndex, which the server response sets.
         this.pageIndex++;
@@ -191,7 +191,7 @@ public class FollowDynamicPresenter implements ResponseListener,
     }
 
     @Override
-    public void likeArticle(int type, int id, boolean state, Context context) {
+    public void praiseArticle(int type, int id, boolean state, Context context) {
         if (MovieDataManager.getInstance().getAccountManager().isNotLoggedIn()) {
             SessionManager.startLoginActivity(context);
             return;
@@ -201,28 +201,28 @@ public class FollowDynamicPresenter implements ResponseListener,
         // without waiting for the server, and only when the request was accepted.
         boolean bPostPraise = MovieDataManager.getInstance().getCommentManager().praiseArticle(20, this, type, id, !state);
         if (bPostPraise) {
-            updatePraiseState(id, type, !state);
+            onFlagChanged(id, type, !state);
         }
     }
 
     @Override
-    public void likeYdArticle(int type, int id, boolean state, Context context) {
+    public void praiseYdArticle(int type, int id, boolean state, Context context) {
 
         if (MovieDataManager.getInstance().getAccountManager().isNotLoggedIn()) {
             SessionManager.startLoginActivity(context);
             return;
         }
 
-        // Same flow as likeArticle, with the same response type 20, so both kinds of article like
+        // Same flow as praiseArticle, with the same response type 20, so both kinds of article like
         // share one success path.
         boolean bPostPraise = MovieDataManager.getInstance().getCommentManager().praiseArticle(20, this, type, id, !state);
         if (bPostPraise) {
-            updatePraiseState(id, type, !state);
+            onFlagChanged(id, type, !state);
         }
     }
 
     @Override
-    public void likeThinInformation(MovieRecommendThinInformationInfo thinInfo, Context context) {
+    public void handleThinInfoClick(MovieRecommendThinInformationInfo thinInfo, Context context) {
         if (MovieDataManager.getInstance().getAccountManager().isNotLoggedIn()) {
             SessionManager.startLoginActivity(context);
             return;
@@ -239,16 +239,16 @@ public class FollowDynamicPresenter implements ResponseListener,
             }
             if (likeUploadSuc) {
                 // The local flip runs only when the upload was accepted;
-                // updateThinInformationPraise stops after the first match, so only one light-info
+                // onFlagChanged stops after the first match, so only one light-info
                 // item changes.
-                updateThinInformationPraise((int) thinInfo.getLightInfo().getId(), !thinInfo.getPersonalizedData().getBeenPraised());
+                onFlagChanged((int) thinInfo.getLightInfo().getId(), !thinInfo.getPersonalizedData().getBeenPraised());
             }
         }
     }
 
 
     @Override
-    public void markMovie(MovieInfo movieInfo, Context context) {
+    public void handleMovieClick(MovieInfo movieInfo, Context context) {
         if (MovieDataManager.getInstance().getAccountManager().isNotLoggedIn()) {
             SessionManager.startLoginActivity(context);
             return;
@@ -256,7 +256,7 @@ public class FollowDynamicPresenter implements ResponseListener,
         if (movieInfo != null && movieInfo.getPersonalizedData() != null && movieInfo.getMovieIntroInfo() != null) {
             // A mark state of 0 or less counts as unmarked and sends 1 under type 22; any positive
             // state sends -1 under type 23 to remove the mark. Nothing changes locally here; the
-            // list is updated later through updateResourceMarkState.
+            // list is updated later through onCountRemoved.
             if (movieInfo.getPersonalizedData().getMarkState() <= 0) {
                 MovieDataManager.getInstance().getMovieManager().markMovie(context, 22,
                         FollowDynamicPresenter.this, movieInfo.getMovieIntroInfo().getId(), 1);
@@ -277,13 +277,13 @@ public class FollowDynamicPresenter implements ResponseListener,
             boolean collectionSuc = MovieDataManager.getInstance().getCommentManager().collectMovieSet(24,
                     FollowDynamicPresenter.this, movieSetInfo.getId(), !collect);
             if (collectionSuc) {
-                updateMovieSetCollect(movieSetInfo.getId(), !collect);
+                onFlagRemoved(movieSetInfo.getId(), !collect);
             }
         }
     }
 
     @Override
-    public void collectMovieSetCollection(MovieSetCollectionInfo movieSetInfo, boolean collect, Context context) {
+    public void praiseMovieSet(MovieSetCollectionInfo movieSetInfo, boolean collect, Context context) {
         if (MovieDataManager.getInstance().getAccountManager().isNotLoggedIn()) {
             SessionManager.startLoginActivity(context);
             return;
@@ -295,7 +295,7 @@ public class FollowDynamicPresenter implements ResponseListener,
             boolean collectionSuc = MovieDataManager.getInstance().getVersionManager().praiseMovieSet(31,
                     null, movieSetInfo.getMovieSet().getId(), !collect);
             if (collectionSuc) {
-                updateMovieSetPraise(movieSetInfo.getMovieSet().getId(), !collect);
+                onStateChanged(movieSetInfo.getMovieSet().getId(), !collect);
             }
         }
     }
@@ -308,7 +308,7 @@ public class FollowDynamicPresenter implements ResponseListener,
         }
 
         // flag 0 means follow; flags 1 and 2 both mean unfollow. Any other value does nothing. The
-        // local follow state is changed later through updateUserFollowState, not here.
+        // local follow state is changed later through onMarkChanged, not here.
         if (flag == 0) {
             MovieDataManager.getInstance().getSignManager().followUser(context, 25, this, userId);
         } else if (flag == 2 || flag == 1) {
@@ -319,26 +319,26 @@ public class FollowDynamicPresenter implements ResponseListener,
     }
 
     @Override
-    public void likeCommentWithUser(CommentInfo commentInfo, Context context) {
+    public void openComment(CommentInfo commentInfo, Context context) {
         //如果未登陆
         if (MovieDataManager.getInstance().getAccountManager().isNotLoggedIn()) {
             SessionManager.startLoginActivity(context);
             return;
         }
         if (commentInfo != null && commentInfo.getUserInfo() != null) {
-            // The third argument 0 separates a plain comment from a reply (1 in likeCommentReply);
-            // both go through the comment manager's praiseComment and share updateCommentPraise.
+            // The third argument 0 separates a plain comment from a reply (1 in likeComment);
+            // both go through the comment manager's praiseComment and share onFlagChanged.
             boolean likeUploadSuc = MovieDataManager.getInstance().getCommentManager().praiseComment(context, 26,
                     FollowDynamicPresenter.this, 0, commentInfo.getUserInfo().getUserId(), commentInfo.getId(), !commentInfo.beenPraised());
             if (likeUploadSuc) {
-                updateCommentPraise(commentInfo.getId(), !commentInfo.beenPraised());
+                onFlagChanged(commentInfo.getId(), !commentInfo.beenPraised());
             }
         }
 
     }
 
     @Override
-    public void likeComment(CommentInfo commentInfo, Context context) {
+    public void replyComment(CommentInfo commentInfo, Context context) {
         //如果未登陆
         if (MovieDataManager.getInstance().getAccountManager().isNotLoggedIn()) {
             SessionManager.startLoginActivity(context);
@@ -350,13 +350,13 @@ public class FollowDynamicPresenter implements ResponseListener,
             boolean likeUploadSuc = MovieDataManager.getInstance().getMovieManager().praiseComment(context, 27,
                     FollowDynamicPresenter.this, commentInfo.getUserInfo().getUserId(), commentInfo.getId(), !commentInfo.beenPraised());
             if (likeUploadSuc) {
-                updateCommentPraise(commentInfo.getId(), !commentInfo.beenPraised());
+                onFlagChanged(commentInfo.getId(), !commentInfo.beenPraised());
             }
         }
     }
 
     @Override
-    public void likeCommentReply(CommentInfo commentInfo, Context context) {
+    public void likeComment(CommentInfo commentInfo, Context context) {
         //如果未登陆
         if (MovieDataManager.getInstance().getAccountManager().isNotLoggedIn()) {
             SessionManager.startLoginActivity(context);
@@ -365,13 +365,13 @@ public class FollowDynamicPresenter implements ResponseListener,
         if (commentInfo != null && commentInfo.getUserInfo() != null) {
             boolean likeUploadSuc = MovieDataManager.getInstance().getCommentManager().praiseComment(context, 28, FollowDynamicPresenter.this, 1, commentInfo.getUserInfo().getUserId(), commentInfo.getId(), !commentInfo.beenPraised());
             if (likeUploadSuc) {
-                updateCommentPraise(commentInfo.getId(), !commentInfo.beenPraised());
+                onFlagChanged(commentInfo.getId(), !commentInfo.beenPraised());
             }
         }
     }
 
     @Override
-    public void likeOpus(OpusData opusData, long opusId, boolean state, Context context) {
+    public void praiseOpus(OpusData opusData, long opusId, boolean state, Context context) {
         if (MovieDataManager.getInstance().getAccountManager().isNotLoggedIn()) {
             SessionManager.startLoginActivity(context);
             return;
@@ -383,13 +383,13 @@ public class FollowDynamicPresenter implements ResponseListener,
             boolean likeUploadSuc = MovieDataManager.getInstance().getOpusManager().praiseOpus(context, 29,
                     FollowDynamicPresenter.this, opusData.getOpusInfo().getUserInfo().getUserId(), opusId, !state);
             if (likeUploadSuc) {
-                updateOpusPraise(opusId, !state);
+                onFlagRemoved(opusId, !state);
             }
         }
     }
 
     @Override
-    public void likeCommentOpus(CommentInfo commentInfo, Context context) {
+    public void previewCommentImage(CommentInfo commentInfo, Context context) {
         //如果未登陆
         if (MovieDataManager.getInstance().getAccountManager().isNotLoggedIn()) {
             SessionManager.startLoginActivity(context);
@@ -402,13 +402,13 @@ public class FollowDynamicPresenter implements ResponseListener,
             if (likeUploadSuc) {
                 // The id is cast to int and then widened back to long, so any id outside the int
                 // range is truncated before the match in updateLightCommentPraise.
-                updateLightCommentPraise(commentInfo.getUserInfo().getUserId(), (long) (int) commentInfo.getId(), !commentInfo.beenPraised());
+                onFlagChanged(commentInfo.getUserInfo().getUserId(), (long) (int) commentInfo.getId(), !commentInfo.beenPraised());
             }
         }
     }
 
     @Override
-    public void likeCommentMovieSet(final CommentInfo commentInfo, Context context) {
+    public void shareComment(final CommentInfo commentInfo, Context context) {
         //如果未登陆
         if (MovieDataManager.getInstance().getAccountManager().isNotLoggedIn()) {
             SessionManager.startLoginActivity(context);
@@ -421,36 +421,36 @@ public class FollowDynamicPresenter implements ResponseListener,
             boolean likeUploadSuc = MovieDataManager.getInstance().getVersionManager().praiseMovieSetComment(context, 32, FollowDynamicPresenter.this,
                     commentInfo.getUserInfo().getUserId(), (int) commentInfo.getId(), !commentInfo.beenPraised());
             if (likeUploadSuc) {
-                updateCommentPraise((long) (int) commentInfo.getId(), !commentInfo.beenPraised());
+                onFlagChanged((long) (int) commentInfo.getId(), !commentInfo.beenPraised());
             }
         }
     }
 
     @Override
-    public void likeMovieSetArticle(int backend, int id, boolean state, Context context) {
+    public void praiseArticleFromList(int backend, int id, boolean state, Context context) {
         if (MovieDataManager.getInstance().getAccountManager().isNotLoggedIn()) {
             SessionManager.startLoginActivity(context);
             return;
         }
         // The movie-set article like is sent under response type 26, which is also the type used
-        // by likeCommentWithUser.
+        // by openComment.
         boolean bPostPraise = MovieDataManager.getInstance().getCommentManager().praiseArticle(26, FollowDynamicPresenter.this, backend, id, !state);
         if (bPostPraise) {
-            updatePraiseState(id, backend, !state);
+            onFlagChanged(id, backend, !state);
         }
     }
 
     @Override
-    public void likeMovieSetComment(int backend, int id, boolean state, Context context) {
+    public void praiseTopic(int backend, int id, boolean state, Context context) {
         if (MovieDataManager.getInstance().getAccountManager().isNotLoggedIn()) {
             SessionManager.startLoginActivity(context);
             return;
         }
         // The topic praise uses the presenter's stored context; the local update matches type 3
-        // and type 18 items through updateTopicPraise.
+        // and type 18 items through onFlagReset.
         boolean bPostPraise = MovieDataManager.getInstance().getOpusManager().praiseTopic(this.context, 33, this, backend, id, !state);
         if (bPostPraise) {
-            updateTopicPraise(id, !state);
+            onFlagReset(id, !state);
         }
     }
 
@@ -719,7 +719,7 @@ public class FollowDynamicPresenter implements ResponseListener,
     }
 
     @Override
-    public void updateCommentPraise(long commentId, boolean bPraise) {
+    public void onFlagChanged(long commentId, boolean bPraise) {
         for (int i = 0, count = dynamicList.size(); i < count; i++) {
             FollowDynamicData data = dynamicList.get(i);
             CommentInfo commentInfo = null;
@@ -754,7 +754,7 @@ public class FollowDynamicPresenter implements ResponseListener,
     }
 
     @Override
-    public void updatePraiseState(int id, int backend, boolean bPraise) {
+    public void onFlagChanged(int id, int backend, boolean bPraise) {
 
         if (backend == 0) {
             updateMovieArticlePraise(id, bPraise);
@@ -765,7 +765,7 @@ public class FollowDynamicPresenter implements ResponseListener,
     }
 
     @Override
-    public void updateMovieSetPraise(int movieSetId, boolean bPraise) {
+    public void onStateChanged(int movieSetId, boolean bPraise) {
         for (int i = 0, count = dynamicList.size(); i < count; i++) {
             FollowDynamicData data = dynamicList.get(i);
             if (4 == data.getType() && data.getMovieSheetInfo() != null) {
@@ -795,7 +795,7 @@ public class FollowDynamicPresenter implements ResponseListener,
 
 
     /**
-     * Does not refresh the view itself; updatePraiseState does that after it calls this.
+     * Does not refresh the view itself; onFlagChanged does that after it calls this.
      */
     private void updateArticlePraise(int articleId, boolean bPraise) {
         for (int i = 0, count = dynamicList.size(); i < count; i++) {
@@ -868,7 +868,7 @@ public class FollowDynamicPresenter implements ResponseListener,
 
 
     @Override
-    public void updateOpusPraise(long opusId, boolean bOpusState) {
+    public void onFlagRemoved(long opusId, boolean bOpusState) {
         for (int i = 0, count = dynamicList.size(); i < count; i++) {
             FollowDynamicData data = dynamicList.get(i);
             OpusData opusData = null;
@@ -897,7 +897,7 @@ public class FollowDynamicPresenter implements ResponseListener,
     }
 
     @Override
-    public void updateTopicPraise(long topicId, boolean bTopicState) {
+    public void onFlagReset(long topicId, boolean bTopicState) {
         for (int i = 0, count = dynamicList.size(); i < count; i++) {
             FollowDynamicData data = dynamicList.get(i);
             MovieRecommendDailyTopicInfo topicInfo = null;
@@ -925,7 +925,7 @@ public class FollowDynamicPresenter implements ResponseListener,
     }
 
     @Override
-    public void updateThinInformationPraise(int id, boolean bPraise) {
+    public void onFlagChanged(int id, boolean bPraise) {
         for (int i = 0, count = dynamicList.size(); i < count; i++) {
             FollowDynamicData data = dynamicList.get(i);
             MovieRecommendThinInformationInfo thinBean = null;
@@ -950,7 +950,7 @@ public class FollowDynamicPresenter implements ResponseListener,
     }
 
     @Override
-    public void updateLightCommentPraise(int userId, long commentId, boolean bPraise) {
+    public void onFlagChanged(int userId, long commentId, boolean bPraise) {
         for (int i = 0, count = dynamicList.size(); i < count; i++) {
             FollowDynamicData data = dynamicList.get(i);
             CommentInfo commentInfo = null;
@@ -972,7 +972,7 @@ public class FollowDynamicPresenter implements ResponseListener,
     }
 
     @Override
-    public void updateResourceMarkState(int movieId, int markState) {
+    public void onCountRemoved(int movieId, int markState) {
         for (int i = 0, count = dynamicList.size(); i < count; i++) {
             FollowDynamicData data = dynamicList.get(i);
             if (8 == data.getType()
@@ -998,11 +998,11 @@ public class FollowDynamicPresenter implements ResponseListener,
     }
 
     @Override
-    public void onResourceIgnored(int videoId, int videoType) {
+    public void onCountChanged(int videoId, int videoType) {
     }
 
     @Override
-    public void updateMovieSetCollect(int movieSetId, boolean bCollect) {
+    public void onFlagRemoved(int movieSetId, boolean bCollect) {
         boolean bDataChange = false;
 
         for (int i = 0, count = dynamicList.size(); i < count; i++) {
@@ -1037,7 +1037,7 @@ public class FollowDynamicPresenter implements ResponseListener,
     }
 
     @Override
-    public void updateUserFollowState(int userId, int followState) {
+    public void onMarkChanged(int userId, int followState) {
         for (int i = 0, count = dynamicList.size(); i < count; i++) {
             FollowDynamicData data = dynamicList.get(i);
             List<UserInfo> uiList = data.getUserInfoList();
@@ -1055,11 +1055,11 @@ public class FollowDynamicPresenter implements ResponseListener,
     }
 
     @Override
-    public void onCollectIgnored(int movieId, boolean state) {
+    public void onMarkSet(int movieId, boolean state) {
     }
 
     @Override
-    public void onRefreshIgnored(boolean state) {
+    public void onFlagChanged(boolean state) {
     }
 
     @Override

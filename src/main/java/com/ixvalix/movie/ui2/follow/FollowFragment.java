@@ -192,7 +192,7 @@ public class FollowFragment extends RecommendVideoFragment implements View.OnCli
                 dismissLableFloatIfOffscreen();
                 // Load-more is switched on only once the adapter holds more rows than fit on
                 // screen. For example, with 12 total rows and 8 visible, paging is enabled; with 6
-                // total and 8 visible, it is not. The listener is re-registered and checkLoadMore
+                // total and 8 visible, it is not. The listener is re-registered and onStop
                 // is called on every scroll callback while that holds, so both must tolerate
                 // repeated calls.
                 if (totalItemCount > visibleItemCount) {
@@ -203,15 +203,15 @@ public class FollowFragment extends RecommendVideoFragment implements View.OnCli
                             presenter.loadMore();
                         }
                     });
-                    presenter.checkLoadMore();
+                    presenter.onStop();
                 }
             }
         });
 
         lablePopup = new FollowFilterPopup(getActivity());
-        lablePopup.setFilterListener(this);
-        adapter.setHostFragment(this);
-        setVideoPlayOptions(true, true);
+        lablePopup.setListener(this);
+        adapter.setVideoListener(this);
+        setupPlayer(true, true);
         setAdapterListeners();
 
         // The saved filter (0 all, 1 verified users, 2 regular users) restores both the label and
@@ -293,9 +293,9 @@ public class FollowFragment extends RecommendVideoFragment implements View.OnCli
                 logSubscribeClick();
             }
         });
-        adapter.setVideoListener(new FollowAdapter.YdArticleListener() {
+        adapter.setYdArticleListener(new FollowAdapter.YdArticleListener() {
             @Override
-            public void onYdArticleUserTap(int userId) {
+            public void onYdArticleUserClick(int userId) {
                 AppNavigator.openUserDetail(getContext(), userId);
                 logUserClick();
                 logArticleClick();
@@ -346,7 +346,7 @@ public class FollowFragment extends RecommendVideoFragment implements View.OnCli
                 MainActivity activity = (MainActivity) application.getCurrentActivity();
                 if (activity != null && info != null && info.getLightInfo() != null && info.getLightInfo().getActParam() != null) {
                     info.getLightInfo().getActParam().setWebviewId(info.getLightInfo().getId());
-                    activity.handleActParam(info.getLightInfo().getActParam());
+                    activity.handleNotifyDelayed(info.getLightInfo().getActParam());
                 }
                 logNewsClick();
                 logSubscribeClick();
@@ -655,10 +655,10 @@ public class FollowFragment extends RecommendVideoFragment implements View.OnCli
      * Unlike onPageEnter, this loads every time the page is shown, without checking dataLoaded.
      */
     @Override
-    public void onPageShow() {
-        super.onPageShow();
+    public void onRetry() {
+        super.onRetry();
         if (presenter != null) {
-            presenter.load();
+            presenter.onStart();
         }
     }
 
@@ -676,7 +676,7 @@ public class FollowFragment extends RecommendVideoFragment implements View.OnCli
         super.onPageEnter();
         startTime = System.currentTimeMillis();
         if (presenter != null && !dataLoaded) {
-            presenter.load();
+            presenter.onStart();
         }
         if (PopupController.isSessionMatched() && PopupController.markShownOnce("follow_fragment_first")) {
             ThreadUtil.postToMainDelayed(new Runnable() {
@@ -698,7 +698,7 @@ public class FollowFragment extends RecommendVideoFragment implements View.OnCli
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        presenter.release();
+        presenter.onRelease();
     }
 
     /**
@@ -805,7 +805,7 @@ public class FollowFragment extends RecommendVideoFragment implements View.OnCli
      * leaves the current items untouched.
      */
     @Override
-    public void setData(List<FollowDynamicData> data, int total, boolean isNext) {
+    public void appendData(List<FollowDynamicData> data, int total, boolean isNext) {
         listView.finishLoadMoreWithMoreFlag(true, isNext);
         if (!isNext) {
             listView.setCanLoadMore(false);
@@ -819,7 +819,7 @@ public class FollowFragment extends RecommendVideoFragment implements View.OnCli
      * A null list is ignored, so the adapter keeps its existing items.
      */
     @Override
-    public void setData(List<FollowDynamicData> data) {
+    public void updateData(List<FollowDynamicData> data) {
         if (data != null) {
             adapter.setItems(data);
         }
@@ -839,7 +839,7 @@ public class FollowFragment extends RecommendVideoFragment implements View.OnCli
      * earlier group header is removed first, so repeated calls never stack duplicate headers.
      */
     @Override
-    public void showGroupHeader(GroupInfoGroup group) {
+    public void setGroupInfo(GroupInfoGroup group) {
         if (listView == null) {
             return;
         }
@@ -1287,7 +1287,7 @@ public class FollowFragment extends RecommendVideoFragment implements View.OnCli
                 MainActivity activity = (MainActivity) application.getCurrentActivity();
                 if (activity != null && thlightInfoData != null && thlightInfoData.getLightInfo() != null && thlightInfoData.getLightInfo().getActParam() != null) {
                     thlightInfoData.getLightInfo().getActParam().setWebviewId(thlightInfoData.getLightInfo().getId());
-                    activity.handleActParam(thlightInfoData.getLightInfo().getActParam());
+                    activity.handleNotifyDelayed(thlightInfoData.getLightInfo().getActParam());
                 }
             }
         }

@@ -203,7 +203,7 @@ public class MainFoundFragment extends NetStateFragment implements View.OnClickL
     }
 
     @Override
-    public void setData(MainFoundContract.MainFoundPresenter presenter) {
+    public void setPresenter(MainFoundContract.MainFoundPresenter presenter) {
         this.presenter = presenter;
     }
 
@@ -475,7 +475,7 @@ public class MainFoundFragment extends NetStateFragment implements View.OnClickL
      * 封面点击监听，兴趣标签
      */
     @Override
-    public void onInterestingClicked(MainFoundMovieCoverInfo coverInfo) {
+    public void onRecommendClick(MainFoundMovieCoverInfo coverInfo) {
         // Only the first click on a cover without an interest label is flagged as
         // first-to-recommend. The stored flag is then cleared on every click, so later clicks
         // always pass false.
@@ -504,7 +504,7 @@ public class MainFoundFragment extends NetStateFragment implements View.OnClickL
     }
 
     @Override
-    public void onReviewClicked(MainFoundMovieCoverInfo coverInfo) {
+    public void onMonthRecommendClick(MainFoundMovieCoverInfo coverInfo) {
         if (coverInfo != null) {
             AppNavigator.openRecommendMonthMovie(getActivity());
             PreferencesProvider.getPublicPreferences(getActivity()).edit()

@@ -45,7 +45,7 @@ public class MainFoundPresenterImpl implements ResponseListener, MovieDataManage
         this.context = context;
         // Registers itself with the view before anything else runs, so view callbacks can reach
         // the presenter.
-        view.setData(this);
+        view.setPresenter(this);
 
         MovieDataManager.getInstance().addStateListener(this);
         MovieDataManager.getInstance().addCountListener(this);
@@ -223,7 +223,7 @@ public class MainFoundPresenterImpl implements ResponseListener, MovieDataManage
      * twice. It stops at the first matching set.
      */
     @Override
-    public void updateCollectState(int id, boolean isCollect) {
+    public void onStateChanged(int id, boolean isCollect) {
         boolean changed = false;
         if (movieSets != null && movieSets.size() > 0) {
             int count = movieSets.size();
@@ -254,12 +254,12 @@ public class MainFoundPresenterImpl implements ResponseListener, MovieDataManage
     }
 
     @Override
-    public void updateMarkState(int movieId, int markState) {
+    public void onCountRemoved(int movieId, int markState) {
         updateMovieMark(movieId, markState);
     }
 
     @Override
-    public void onMarkChanged(int movieId, int markState) {
+    public void onCountChanged(int movieId, int markState) {
 
     }
 

@@ -70,7 +70,7 @@ public class RecommendMonthMoviePresenter implements ResponseListener,
     }
 
     @Override
-    public void onReload() {
+    public void onLoadStart() {
         loadData();
     }
 
@@ -80,7 +80,7 @@ public class RecommendMonthMoviePresenter implements ResponseListener,
     }
 
     @Override
-    public void onMarkStateChanged(int movieId, int newStatus) {
+    public void onCountRemoved(int movieId, int newStatus) {
         // Mark changes are ignored until a sheet has loaded.
         if (sheetInfo != null && sheetInfo.getUpcomingMovieSheetInfo() != null) {
             boolean update = false;

@@ -170,7 +170,7 @@ public class AlreadySeenMoviePresenter implements ResponseListener, MovieDataMan
      * which can set it to null.
      */
     @Override
-    public void updateComment(int movieId, CommentInfo comment) {
+    public void onCommentChanged(int movieId, CommentInfo comment) {
         for (int i = 0; i < movies.size(); i++) {
             UserAlreadySeeMovieInfo userAlreadySeeMovieInfo = movies.get(i);
             if (movieId == userAlreadySeeMovieInfo.getMovieData().getMovieIntroInfo().getId()) {
@@ -191,62 +191,62 @@ public class AlreadySeenMoviePresenter implements ResponseListener, MovieDataMan
     }
 
     @Override
-    public void onSourceCommentAdded(int movieId, int sourceId, CommentInfo comment) {
+    public void onCommentAdded(int movieId, int sourceId, CommentInfo comment) {
 
     }
 
     @Override
-    public void onJudgeCommentAdded(int movieId, CommentInfo comment) {
+    public void onCommentAdded(int movieId, CommentInfo comment) {
 
     }
 
     @Override
-    public void onJudgeCommentRemoved(int movieId, CommentInfo comment) {
+    public void onCommentRemoved(int movieId, CommentInfo comment) {
 
     }
 
     @Override
-    public void onReplyAdded(long commentId, CommentInfo comment) {
+    public void onCommentAdded(long commentId, CommentInfo comment) {
 
     }
 
     @Override
-    public void onReplyChanged(long commentId, long replyId, CommentInfo comment) {
+    public void onCommentAdded(long commentId, long replyId, CommentInfo comment) {
 
     }
 
     @Override
-    public void onCommentDeleted(int movieId, long commentId) {
+    public void onCommentRemoved(int movieId, long commentId) {
 
     }
 
     @Override
-    public void onSourceCommentDeleted(int movieId, int sourceId, long commentId) {
+    public void onCommentAdded(int movieId, int sourceId, long commentId) {
 
     }
 
     @Override
-    public void onCommentPraised(int movieId, long commentId) {
+    public void onCommentAdded(int movieId, long commentId) {
 
     }
 
     @Override
-    public void onCommentUnpraised(int movieId, long commentId) {
+    public void onCommentChanged(int movieId, long commentId) {
 
     }
 
     @Override
-    public void onSourceReplyAdded(int movieId, int sourceId, long commentId, CommentInfo comment) {
+    public void onCommentAdded(int movieId, int sourceId, long commentId, CommentInfo comment) {
 
     }
 
     @Override
-    public void onPraiseCountChanged(long commentId, long praiseCount) {
+    public void onCommentAdded(long commentId, long praiseCount) {
 
     }
 
     @Override
-    public void onMarkCountChanged(int movieId, int markCount) {
+    public void onCountRemoved(int movieId, int markCount) {
 
     }
 
@@ -255,7 +255,7 @@ public class AlreadySeenMoviePresenter implements ResponseListener, MovieDataMan
      * shown yet, and -2 removes it locally.
      */
     @Override
-    public void onSeenStateChanged(int movieId, int commentCount) {
+    public void onCountChanged(int movieId, int commentCount) {
         boolean isExist = false;
         if (commentCount == 2) {
             for (int i = 0; i < movies.size(); i++) {

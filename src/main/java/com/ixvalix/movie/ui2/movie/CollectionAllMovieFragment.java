@@ -113,7 +113,7 @@ public class CollectionAllMovieFragment extends NetStateFragment implements View
 
 
     @Override
-    public void setData(CollectionMovieContract.CollectionMoviePresenter presenter) {
+    public void setPresenter(CollectionMovieContract.CollectionMoviePresenter presenter) {
         this.presenter = presenter;
     }
 

@@ -40,7 +40,7 @@ public class CollectionAllMoviePresenter implements ResponseListener, MovieDataM
     public CollectionAllMoviePresenter(CollectionMovieContract.CollectionMovieView view,Context context){
         this.view = view;
         this.context = context;
-        view.setData(this);
+        view.setPresenter(this);
         MovieDataManager.getInstance().addCountListener(this);
     }
 
@@ -227,12 +227,12 @@ public class CollectionAllMoviePresenter implements ResponseListener, MovieDataM
     }
 
     @Override
-    public void onMarkChanged(int i,int i1) {
+    public void onCountRemoved(int i,int i1) {
 
     }
 
     @Override
-    public void onWatchChanged(int movieId,int type) {
+    public void onCountChanged(int movieId,int type) {
         updateWatchState(movieId, type);
     }
 

@@ -94,7 +94,7 @@ public class CollectionAlreadySeeFragment extends NetStateFragment implements  W
 
 
     @Override
-    public void setData(CollectionAlreadySeeContract.CollectionAlreadySeePresenter presenter) {
+    public void setPresenter(CollectionAlreadySeeContract.CollectionAlreadySeePresenter presenter) {
         this.presenter = presenter;
     }
 

@@ -38,7 +38,7 @@ public class CollectionMovieActivity extends BaseFragmentActivity {
         fragment  = new MovieCollectionTabsFragment ();
         if(getIntent()!=null){
             int index = getIntent().getIntExtra("pageIndex",0);
-            fragment.setPageIndex(index);
+            fragment.selectPage(index);
         }
         getSupportFragmentManager().beginTransaction().add(R.id.fragment_container,fragment).commit();
     }

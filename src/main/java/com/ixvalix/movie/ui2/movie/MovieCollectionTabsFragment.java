@@ -27,7 +27,7 @@ public class MovieCollectionTabsFragment extends TabHostFragment {
         ArrayList<PageFragment> fragments = new ArrayList<>();
         CollectionAllMovieFragment allMovieFragment = new CollectionAllMovieFragment();
         CollectionAllMoviePresenter presenter1 = new CollectionAllMoviePresenter(allMovieFragment, getActivity());
-        presenter1.setShowAll(true);
+        presenter1.setFromCache(true);
         fragments.add(allMovieFragment);
 
         CollectionAlreadySeeFragment alreadySeeFragment = new CollectionAlreadySeeFragment();
@@ -38,7 +38,7 @@ public class MovieCollectionTabsFragment extends TabHostFragment {
 
         CollectionAllMovieFragment notWatchFragment = new CollectionAllMovieFragment();
         CollectionAllMoviePresenter presenter3 = new CollectionAllMoviePresenter(notWatchFragment, getActivity());
-        presenter3.setShowAll(false);
+        presenter3.setFromCache(false);
         fragments.add(notWatchFragment);
         return fragments;
     }

@@ -133,12 +133,12 @@ public class MovieRanksPresenterImpl implements ResponseListener, MovieDataManag
     }
 
     @Override
-    public void onMarkChanged(int movieId, int markState) {
+    public void onCountRemoved(int movieId, int markState) {
         updateMarkState(movieId, markState);
     }
 
     @Override
-    public void onCommentCountChanged(int commentCount, int movieId) {
+    public void onCountChanged(int commentCount, int movieId) {
 
     }
 

@@ -32,7 +32,7 @@ public class RecmdCategoryPresenter implements ResponseListener, RecmdCategoryCo
         this.view = view;
         // Registers this presenter with the view before any other call, so the view can call back
         // right away.
-        this.view.setData(this);
+        this.view.setPresenter(this);
     }
 
     @Override

@@ -71,7 +71,7 @@ public class RecommendDayMovieFragment extends NetStateFragment implements DayRe
         // hasInterestTag is read only when the view is created. Later changes do not reach the
         // adapter.
         adapter.setEnabled(hasInterestTag);
-        adapter.setActionListener(this);
+        adapter.setListener(this);
         recyclerView.setAdapter(adapter);
 
         backLayout = (FrameLayout)view.findViewById(R.id.act_back);
@@ -139,7 +139,7 @@ public class RecommendDayMovieFragment extends NetStateFragment implements DayRe
     }
 
     @Override
-    public void setData(RecommendDayMovieContract.Presenter var) {
+    public void setPresenter(RecommendDayMovieContract.Presenter var) {
         this.presenter = var;
     }
 

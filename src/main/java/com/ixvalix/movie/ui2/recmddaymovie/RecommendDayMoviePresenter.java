@@ -27,7 +27,7 @@ public class RecommendDayMoviePresenter implements ResponseListener, MovieDataMa
 
     public RecommendDayMoviePresenter(RecommendDayMovieContract.View2 view) {
         this.view = view;
-        this.view.setData(this);
+        this.view.setPresenter(this);
         // Registered here for count changes and removed in onRelease. Without that, the manager
         // would keep holding this presenter.
         MovieDataManager.getInstance().addCountListener(this);
@@ -105,7 +105,7 @@ public class RecommendDayMoviePresenter implements ResponseListener, MovieDataMa
     }
 
     @Override
-    public void onMarkChanged(int movieId, int bubbleState) {
+    public void onCountRemoved(int movieId, int bubbleState) {
         boolean changed = false;
         if (movies != null) {
             int count = movies.size();

@@ -25,7 +25,7 @@ import com.ixvalix.component.refresh.scrollablelayout.ScrollHelper;
 import com.ixvalix.component.refresh.scrollablelayout.ScrollableLayout;
 import com.ixvalix.movie.AppNavigator;
 import com.ixvalix.movie.MovieWebActivity;
-import com.ixvalix.movie.R;
+import com.dbdfdfgf.dgfsdg.R;
 import com.ixvalix.movie.data.api.SessionManager;
 import com.ixvalix.movie.data.bean.UserInfo;
 import com.ixvalix.movie.data.bean.UserInfoEx;
@@ -670,7 +670,7 @@ public class UserDetailActivity2 extends BaseFragmentActivity implements DialogI
     }
 
     @Override
-    public void setScrollableContainer(ScrollHelper.ScrollableViewProvider container) {
+    public void bindScrollableLayout(ScrollHelper.ScrollableViewProvider container) {
         scrollableLayout.getHelper().setScrollableView(container);
     }
 
@@ -836,7 +836,7 @@ public class UserDetailActivity2 extends BaseFragmentActivity implements DialogI
     }
 
     @Override
-    public void onFollowStateChanged(int userId, int action) {
+    public void onMarkChanged(int userId, int action) {
         // When the changed user is the profile owner, the current visibility of the push row is
         // kept in pushVisible, and the profile is fetched again so counts and state come from the
         // server.
@@ -868,7 +868,7 @@ public class UserDetailActivity2 extends BaseFragmentActivity implements DialogI
     }
 
     @Override
-    public void onFollowPushSwitchChanged(int targetId, boolean pushSwitch) {
+    public void onMarkSet(int targetId, boolean pushSwitch) {
         // A push-switch change always allows the push row again. The local copy is updated and the
         // header is redrawn without a new request.
         pushVisible = true;

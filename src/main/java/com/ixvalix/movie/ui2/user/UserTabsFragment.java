@@ -36,11 +36,11 @@ public class UserTabsFragment extends TabHostFragment {
         bundle.putInt("userId", source.getInt("userId", -1));
         bundle.putBoolean("isAuthentication", source.getBoolean("isAuthentication", false));
 
-        UserDynamicListFragment userDynamicListFragment = new UserDynamicListFragment();
+        UserDynamicFragment userDynamicListFragment = new UserDynamicFragment();
         userDynamicListFragment.setArguments(bundle);
         // The callback must be set before tabs are created, because it is only handed to the pages
         // at creation time.
-        if(callback != null) userDynamicListFragment.setTabController(callback);
+        if(callback != null) userDynamicListFragment.setCallback(callback);
 
         UserBrowseRecordFragment userBrowseRecordFragment = new UserBrowseRecordFragment();
         userBrowseRecordFragment.setArguments(bundle);

@@ -107,35 +107,35 @@ public class HotCommentListPresenter implements ResponseListener, MovieDataManag
             // request is accepted, the local list is updated at once.
             if (MovieDataManager.getInstance().getMovieManager().judgeComment(context, 13, this,
                     info.getUserInfo().getUserId(), info.getId(), !info.beenPraised())) {
-                onCommentPraiseChanged(info.getId(), info.beenPraised() ? false : true);
+                onFlagChanged(info.getId(), info.beenPraised() ? false : true);
             }
         } else if (2 == commentDynamic.getType() && commentDynamic.getMovieCommentDynamic() != null && commentDynamic.getMovieCommentDynamic().getComment() != null) { // 电影评论
             CommentInfo info = commentDynamic.getMovieCommentDynamic().getComment();
             if (MovieDataManager.getInstance().getMovieManager().judgeComment(context, 13, this,
                     info.getUserInfo().getUserId(), info.getId(), !info.beenPraised())) {
-                onCommentPraiseChanged(info.getId(), info.beenPraised() ? false : true);
+                onFlagChanged(info.getId(), info.beenPraised() ? false : true);
             }
         } else if (3 == commentDynamic.getType() && commentDynamic.getYdArticleCommentDynamic() != null
                 && commentDynamic.getYdArticleCommentDynamic().getComment() != null) {
             CommentInfo info = commentDynamic.getYdArticleCommentDynamic().getComment();
             if (MovieDataManager.getInstance().getMovieManager().judgeComment(context, 13, this,
                     info.getUserInfo().getUserId(), info.getId(), !info.beenPraised())) {
-                onCommentPraiseChanged(info.getId(), info.beenPraised() ? false : true);
+                onFlagChanged(info.getId(), info.beenPraised() ? false : true);
             }
         } else if (4 == commentDynamic.getType() && commentDynamic.getTopicOpusDynamic() != null && commentDynamic.getTopicOpusDynamic().getOpusData() != null
                 && commentDynamic.getTopicOpusDynamic().getOpusData().getOpusInfo() != null && commentDynamic.getTopicOpusDynamic().getOpusData().getPersonalizedData() != null) { // 话题毒评
             // Type 4 is an opus, not a comment, so it goes through the opus manager and
-            // onOpusPraiseChanged.
+            // onFlagRemoved.
             OpusData opusData = commentDynamic.getTopicOpusDynamic().getOpusData();
             if (MovieDataManager.getInstance().getOpusManager().praiseOpus(this.context, 8, this, opusData.getOpusInfo().getUserInfo().getUserId(),
                     opusData.getOpusInfo().getId(), !opusData.getPersonalizedData().beenPraised())) {
-                onOpusPraiseChanged(opusData.getOpusInfo().getId(), opusData.getPersonalizedData().beenPraised() ? false : true);
+                onFlagRemoved(opusData.getOpusInfo().getId(), opusData.getPersonalizedData().beenPraised() ? false : true);
             }
         } else if (5 == commentDynamic.getType() && commentDynamic.getTopicOpusCommentDynamic() != null && commentDynamic.getTopicOpusCommentDynamic().getComment() != null) { // 话题毒评评论
             CommentInfo info = commentDynamic.getTopicOpusCommentDynamic().getComment();
             if (MovieDataManager.getInstance().getMovieManager().judgeComment(context, 13, this,
                     info.getUserInfo().getUserId(), info.getId(), !info.beenPraised())) {
-                onCommentPraiseChanged(info.getId(), info.beenPraised() ? false : true);
+                onFlagChanged(info.getId(), info.beenPraised() ? false : true);
             }
         }
     }
@@ -202,11 +202,11 @@ public class HotCommentListPresenter implements ResponseListener, MovieDataManag
     }
 
     @Override
-    public void onFlagSet(int id, boolean praised) {
+    public void onFlagChanged(int id, boolean praised) {
     }
 
     @Override
-    public void onCommentPraiseChanged(long id, boolean praised) {
+    public void onFlagChanged(long id, boolean praised) {
         int size = comments.size();
         for (int i = 0; i < size; i++) {
             CommentInfo info = null;
@@ -240,7 +240,7 @@ public class HotCommentListPresenter implements ResponseListener, MovieDataManag
     }
 
     @Override
-    public void onOpusPraiseChanged(long opusId, boolean praise) {
+    public void onFlagRemoved(long opusId, boolean praise) {
         int size = comments.size();
         // There is no break, so every type-4 entry with this opus id is updated and the view is
         // redrawn for each one.
@@ -265,15 +265,15 @@ public class HotCommentListPresenter implements ResponseListener, MovieDataManag
     }
 
     @Override
-    public void onFlagUpdated(int id, boolean praised) {
+    public void onFlagRemoved(int id, boolean praised) {
     }
 
     @Override
-    public void onFlagDetailed(int id, long targetId, boolean praised) {
+    public void onFlagChanged(int id, long targetId, boolean praised) {
     }
 
     @Override
-    public void onReleaseFlag(long id, boolean praised) {
+    public void onFlagReset(long id, boolean praised) {
     }
 
 }

@@ -642,7 +642,7 @@ public class MovieCardActivity extends BaseNetActivity implements View.OnClickLi
         if (commentInfo != null && commentInfo.getUserInfo() != null) {
             // 改变状态
             if (MovieDataManager.getInstance().getMovieManager().praiseComment(this, 13, this, commentInfo.getUserInfo().getUserId(), commentInfo.getId(), !commentInfo.beenPraised())) {
-                onCommentPraiseChanged(commentInfo.getId(), !commentInfo.beenPraised());
+                onFlagChanged(commentInfo.getId(), !commentInfo.beenPraised());
             }
         }
     }
@@ -692,7 +692,7 @@ public class MovieCardActivity extends BaseNetActivity implements View.OnClickLi
 
     //点赞回调
     @Override
-    public void onCommentPraiseChanged(long id, boolean isRed) {
+    public void onFlagChanged(long id, boolean isRed) {
         // This applies a praise change to the matching comment once. The count moves by ±1 only if
         // the flag actually changes, so a repeated callback does not double count. It stops at the
         // first id match and assumes comments is non-null.
@@ -721,30 +721,30 @@ public class MovieCardActivity extends BaseNetActivity implements View.OnClickLi
         EventLogger.logEvent(this, "filmdetail_seen_recommend_click");
     }
     @Override
-    public void onCommentFlagChanged(long id, boolean isRed) {
+    public void onFlagRemoved(long id, boolean isRed) {
     }
 
     @Override
-    public void onContentFlagChanged(long id, boolean isRed) {
+    public void onFlagReset(long id, boolean isRed) {
     }
 
     @Override
-    public void onTypedFlagChanged(int i, long id, boolean b) {
-
-    }
-
-    @Override
-    public void onFollowChanged(int i, boolean isFollowed) {
+    public void onFlagChanged(int i, long id, boolean b) {
 
     }
 
     @Override
-    public void onFollowRequestFinished(int requestId, int userId, boolean isToFollow) {
+    public void onFlagChanged(int i, boolean isFollowed) {
 
     }
 
     @Override
-    public void onUserFlagChanged(int i, boolean b) {
+    public void onFlagChanged(int requestId, int userId, boolean isToFollow) {
+
+    }
+
+    @Override
+    public void onFlagRemoved(int i, boolean b) {
 
     }
 

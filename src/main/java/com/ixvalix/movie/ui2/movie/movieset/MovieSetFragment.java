@@ -352,7 +352,7 @@ public class MovieSetFragment extends NetStateFragment implements View.OnClickLi
 			// Only the first load tells the host activity and switches the net state. A refresh
 			// only has to close the refresh header.
 			if (responseType == 0) {
-				((UserMovieSetActivity) getActivity()).onMovieSetLoaded();
+				((UserMovieSetActivity) getActivity()).updateButtonVisibility();
 				noDataLayout.setVisibility(View.GONE);
 				setNetState(3);
 			} else {
@@ -552,7 +552,7 @@ public class MovieSetFragment extends NetStateFragment implements View.OnClickLi
 	}
 
 	@Override
-	public void updateMarkState(int id, int markState) {
+	public void onCountRemoved(int id, int markState) {
 		// Every row with a matching id gets the new mark state.
 		int size = movieList.size();
 		for (int i = 0; i < size; i++) {

@@ -172,7 +172,7 @@ public class InformationDetailActivity extends CommentBaseActivity implements Vi
                             titleBar.authorView.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    AppNavigator.openUserHome(InformationDetailActivity.this, InformationDetailActivity.this.lightDetail.getLightInfoDataVo().getAuthorBasicInfo().getUserId());
+                                    AppNavigator.openUserDetail(InformationDetailActivity.this, InformationDetailActivity.this.lightDetail.getLightInfoDataVo().getAuthorBasicInfo().getUserId());
                                 }
                             });
                             titleBar.setTitleText(InformationDetailActivity.this.lightDetail.getLightInfoDataVo().getAuthorBasicInfo().getNickName());
@@ -350,7 +350,7 @@ public class InformationDetailActivity extends CommentBaseActivity implements Vi
     }
 
     @Override
-    public void onResponseSuccess(Response response) {
+    public void onSuccess(Response response) {
         int requestType = response.getType();
         // Response types match the codes passed when each request was sent. 0 is the first comment
         // load, 1 is pull-to-refresh, 2 is load-more, 3 is the light detail, 4 is the follow
@@ -413,7 +413,7 @@ public class InformationDetailActivity extends CommentBaseActivity implements Vi
             this.updateLikeView();
         } else if(4 == requestType) {
             UserPersonalData data = (UserPersonalData)response.getData();
-            this.onFollowStateChanged(this.followUserId, data.getFollowState());
+            this.onMarkChanged(this.followUserId, data.getFollowState());
         } else if(requestType == 10) {
             this.setNetState(3);
             this.clearInputText();
@@ -423,7 +423,7 @@ public class InformationDetailActivity extends CommentBaseActivity implements Vi
     }
 
     @Override
-    public void onResponseFailure(Response response) {
+    public void onFailure(Response response) {
         int requestType = response.getType();
         if(requestType == 0) {
             // For the first load, codes 17 and 18 show the server's message as an empty state when
@@ -477,7 +477,7 @@ public class InformationDetailActivity extends CommentBaseActivity implements Vi
         MainActivity activity = (MainActivity)application.getCurrentActivity();
         if(activity != null && this.lightDetail != null && this.lightDetail.getLightInfoDataVo() != null && this.lightDetail.getLightInfoDataVo().getLightInfo() != null) {
             this.lightDetail.getLightInfoDataVo().getLightInfo().getActParam().setWebviewId(this.lightDetail.getLightInfoDataVo().getLightInfo().getId());
-            activity.handleAction(this.lightDetail.getLightInfoDataVo().getLightInfo().getActParam());
+            activity.handleNotifyDelayed(this.lightDetail.getLightInfoDataVo().getLightInfo().getActParam());
         }
 
     }
@@ -532,7 +532,7 @@ public class InformationDetailActivity extends CommentBaseActivity implements Vi
                 cover.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        AppNavigator.openAuthorHome(InformationDetailActivity.this, thinInfo.getAuthorBasicInfo().getUserId());
+                        AppNavigator.openUserDetail(InformationDetailActivity.this, thinInfo.getAuthorBasicInfo().getUserId());
                         EventLogger.logEvent(InformationDetailActivity.this, "news_headshot_click");
                     }
                 });
@@ -598,7 +598,7 @@ public class InformationDetailActivity extends CommentBaseActivity implements Vi
                                 }
                                 list.add(url);
                             }
-                            AppNavigator.openImageViewer(InformationDetailActivity.this, list, position);
+                            AppNavigator.openImageGallery(InformationDetailActivity.this, list, position);
                         }
                     });
 
@@ -689,7 +689,7 @@ public class InformationDetailActivity extends CommentBaseActivity implements Vi
                             TopicMediaInfo info = (TopicMediaInfo) thinInfo.getLightInfo().getMediaInfoList().get(0);
                             if(info != null && info.getType() == 1){
                                 list.add(info.getMediaUrl());
-                                AppNavigator.openImageViewer(InformationDetailActivity.this, list, 0);
+                                AppNavigator.openImageGallery(InformationDetailActivity.this, list, 0);
                             }else if(info != null && info.getType() == 2){
                                 info.getThumbnailUrl();
                                 openLightAction();
@@ -878,7 +878,7 @@ public class InformationDetailActivity extends CommentBaseActivity implements Vi
     }
 
     @Override
-    public void onMovieMarkStateChanged(int movieId, int markState) {
+    public void onCountRemoved(int movieId, int markState) {
         if(this.lightDetail != null && this.lightDetail.getLightInfoDataVo() != null && this.lightDetail.getLightInfoDataVo().getResourceDataList() != null && this.lightDetail.getLightInfoDataVo().getResourceDataList().size() > 0) {
             List<ThinInformationResourcesInfo> resources = this.lightDetail.getLightInfoDataVo().getResourceDataList();
 
@@ -896,31 +896,31 @@ public class InformationDetailActivity extends CommentBaseActivity implements Vi
     }
 
     @Override
-    public void onMovieViewStateChanged(int movieId, int view) {
+    public void onCountChanged(int movieId, int view) {
     }
 
     @Override
-    public void onAppraisalPraiseChanged(long commentId, boolean beenPraised) {
+    public void onFlagChanged(long commentId, boolean beenPraised) {
     }
 
     @Override
-    public void onSubjectPraiseChanged(int lightId, int subjectType, boolean beenPraised) {
+    public void onFlagChanged(int lightId, int subjectType, boolean beenPraised) {
     }
 
     @Override
-    public void onMovieCollectChanged(int origin_id, boolean collected) {
+    public void onFlagRemoved(int origin_id, boolean collected) {
     }
 
     @Override
-    public void onCommentReplyPraiseChanged(long commentId, boolean beenLiked) {
+    public void onFlagRemoved(long commentId, boolean beenLiked) {
     }
 
     @Override
-    public void onSubCommentPraiseChanged(long mainCommentId, boolean beenLiked) {
+    public void onFlagReset(long mainCommentId, boolean beenLiked) {
     }
 
     @Override
-    public void onLightPraiseChanged(int lightId, boolean beenPraised) {
+    public void onFlagChanged(int lightId, boolean beenPraised) {
         // The count changes only when the praised flag actually flips. This way the local update
         // from toggleLike() and any later broadcast for the same change do not count twice.
         if(this.lightDetail != null && this.lightDetail.getLightInfoDataVo() != null && this.lightDetail.getLightInfoDataVo().getLightInfo() != null && this.lightDetail.getLightInfoDataVo().getPersonalizedData() != null && this.lightDetail.getLightInfoDataVo().getLightInfo().getId() == lightId && this.lightDetail.getLightInfoDataVo().getPersonalizedData().getBeenPraised() != beenPraised) {
@@ -939,7 +939,7 @@ public class InformationDetailActivity extends CommentBaseActivity implements Vi
     }
 
     @Override
-    public void onCommentPraiseChanged(int movieId, long commentId, boolean beenLiked) {
+    public void onFlagChanged(int movieId, long commentId, boolean beenLiked) {
         int size = this.comments.size();
 
         // Only the first comment with a matching id and a different praised state is updated.
@@ -1013,7 +1013,7 @@ public class InformationDetailActivity extends CommentBaseActivity implements Vi
             }
 
             if(request) {
-                this.onLightPraiseChanged((int)thinInfo.getLightInfo().getId(), !thinInfo.getPersonalizedData().getBeenPraised());
+                this.onFlagChanged((int)thinInfo.getLightInfo().getId(), !thinInfo.getPersonalizedData().getBeenPraised());
             }
         }
 
@@ -1061,8 +1061,8 @@ public class InformationDetailActivity extends CommentBaseActivity implements Vi
 
             if(request) {
                 // The comment author's user id is passed where the listener expects a movie id.
-                // onCommentPraiseChanged does not use that argument.
-                this.onCommentPraiseChanged(view.getUserInfo().getUserId(), (long)((int)view.getId()), !view.beenPraised());
+                // onFlagChanged does not use that argument.
+                this.onFlagChanged(view.getUserInfo().getUserId(), (long)((int)view.getId()), !view.beenPraised());
             }
         }
 
@@ -1076,7 +1076,7 @@ public class InformationDetailActivity extends CommentBaseActivity implements Vi
         } else {
             // The user page opened is the extra resource user's when present, and otherwise the
             // comment author's.
-            AppNavigator.openUserHome(this, view.getExtra()!=null&&view.getExtra().getResUser()!=null? view.getExtra().getResUser().getUserId():view.getUserInfo().getUserId());
+            AppNavigator.openUserDetail(this, view.getExtra()!=null&&view.getExtra().getResUser()!=null? view.getExtra().getResUser().getUserId():view.getUserInfo().getUserId());
             if(view.getUserInfo().isJudgeMember()) {
             }
         }
@@ -1123,7 +1123,7 @@ public class InformationDetailActivity extends CommentBaseActivity implements Vi
     @Override
     public void onSubCountClick(CommentInfo view) {
         // This needs the light detail to be loaded. It is not checked here.
-        AppNavigator.openCommentReplies(this, 4, view.getId(), (int)this.lightDetail.getLightInfoDataVo().getLightInfo().getId());
+        AppNavigator.openCommentDetailWithLight(this, 4, view.getId(), (int)this.lightDetail.getLightInfoDataVo().getLightInfo().getId());
         EventLogger.logEvent(this, "news_morereply");
     }
 
@@ -1164,20 +1164,20 @@ public class InformationDetailActivity extends CommentBaseActivity implements Vi
 
     private void deleteComment(CommentInfo comment) {
         // Request type 17 is handled only on failure paths, so the list changes through
-        // onLightCommentDeleted.
+        // onCommentRemoved.
         MovieDataManager.getInstance().getConfigManager().deleteLightComment(17, this, comment.getId(), (int)this.lightDetail.getLightInfoDataVo().getLightInfo().getId());
     }
 
     @Override
-    public void onMovieCommentAdded(int applyId, CommentInfo comment) {
+    public void onCommentChanged(int applyId, CommentInfo comment) {
     }
 
     @Override
-    public void onMovieCommentReplied(int movieId, long commentId, CommentInfo comment) {
+    public void onCommentChanged(int movieId, long commentId, CommentInfo comment) {
     }
 
     @Override
-    public void onLightCommentAdded(int origin_id, CommentInfo comment) {
+    public void onCommentAdded(int origin_id, CommentInfo comment) {
         // An update event refreshes the matching comment's sub-comments and points. Only a new
         // comment for this light is inserted.
         if(comment.isUpdate()) {
@@ -1236,7 +1236,7 @@ public class InformationDetailActivity extends CommentBaseActivity implements Vi
     }
 
     @Override
-    public void onLightCommentReplied(int movieId, long appraisalId, CommentInfo oldComment) {
+    public void onCommentAdded(int movieId, long appraisalId, CommentInfo oldComment) {
         String jsonObject = oldComment.toJson();
         // A JSON round trip gives an independent copy of the reply. The same instance is then not
         // shared with whoever sent the event.
@@ -1282,43 +1282,43 @@ public class InformationDetailActivity extends CommentBaseActivity implements Vi
     }
 
     @Override
-    public void onTopicCommentAdded(int lightLid, CommentInfo oldComment) {
+    public void onCommentRemoved(int lightLid, CommentInfo oldComment) {
     }
 
     @Override
-    public void onTopicCommentReplied(int lightId, long appraisalId, CommentInfo oldComment) {
+    public void onCommentRemoved(int lightId, long appraisalId, CommentInfo oldComment) {
     }
 
     @Override
-    public void onMovieLightCommentAdded(int movieId, int lightId, CommentInfo oldComment) {
+    public void onCommentAdded(int movieId, int lightId, CommentInfo oldComment) {
     }
 
     @Override
-    public void onMovieLightCommentReplied(int movieId, int lightId, long appraisalId, CommentInfo oldComment) {
+    public void onCommentAdded(int movieId, int lightId, long appraisalId, CommentInfo oldComment) {
     }
 
     @Override
-    public void onAppraisalCommentAdded(long commentId, CommentInfo oldComment) {
+    public void onCommentAdded(long commentId, CommentInfo oldComment) {
     }
 
     @Override
-    public void onAppraisalCommentReplied(long commentId, long subAppraisalId, CommentInfo oldComment) {
+    public void onCommentAdded(long commentId, long subAppraisalId, CommentInfo oldComment) {
     }
 
     @Override
-    public void onMovieCommentDeleted(int movieId, long appraisalId) {
+    public void onCommentAdded(int movieId, long appraisalId) {
     }
 
     @Override
-    public void onMovieLightCommentDeleted(int movieId, int lightId, long appraisalId) {
+    public void onCommentAdded(int movieId, int lightId, long appraisalId) {
     }
 
     @Override
-    public void onAppraisalCommentDeleted(long commentId, long subAppraisalId) {
+    public void onCommentAdded(long commentId, long subAppraisalId) {
     }
 
     @Override
-    public void onLightCommentDeleted(int movieId, long appraisalId) {
+    public void onCommentRemoved(int movieId, long appraisalId) {
         if(this.comments != null) {
             boolean flag = false;
             int size2 = this.comments.size();
@@ -1357,11 +1357,11 @@ public class InformationDetailActivity extends CommentBaseActivity implements Vi
     }
 
     @Override
-    public void onTopicCommentDeleted(int movieId, long appraisalId) {
+    public void onCommentChanged(int movieId, long appraisalId) {
     }
 
     @Override
-    public void onFollowStateChanged(int userId, int followState) {
+    public void onMarkChanged(int userId, int followState) {
         // Only the author of the shown light is updated. followUserId is cleared afterwards
         // whether or not it matched.
         if(this.lightDetail != null && this.lightDetail.getLightInfoDataVo() != null && this.lightDetail.getLightInfoDataVo().getAuthorBasicInfo() != null && this.lightDetail.getLightInfoDataVo().getAuthorBasicInfo().getUserId() == userId) {
@@ -1373,6 +1373,6 @@ public class InformationDetailActivity extends CommentBaseActivity implements Vi
     }
 
     @Override
-    public void onMovieLikeChanged(int movieId, boolean beenLiked) {
+    public void onMarkSet(int movieId, boolean beenLiked) {
     }
 }

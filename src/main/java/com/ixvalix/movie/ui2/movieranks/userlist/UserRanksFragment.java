@@ -94,7 +94,7 @@ public class UserRanksFragment extends NetStateFragment implements UserRankAdapt
     }
 
     @Override
-    public void setData(MovieRanksContract.UserRanksPresenter presenter) {
+    public void setPresenter(MovieRanksContract.UserRanksPresenter presenter) {
         this.presenter = presenter;
     }
 
@@ -185,8 +185,8 @@ public class UserRanksFragment extends NetStateFragment implements UserRankAdapt
     }
 
     @Override
-    public void reload() {
-        super.reload();
+    public void onRetry() {
+        super.onRetry();
         if(presenter != null)
             presenter.onStart();
     }

@@ -40,7 +40,7 @@ public class UserRanksPresenterImpl implements ResponseListener, MovieDataManage
         this.context = context;
         // Hands itself to the view here, so the view has a presenter as soon as this object
         // exists.
-        view.setData(this);
+        view.setPresenter(this);
         MovieDataManager.getInstance().addMarkListener(this);
     }
 
@@ -168,7 +168,7 @@ public class UserRanksPresenterImpl implements ResponseListener, MovieDataManage
     }
 
     @Override
-    public void updateFollowState(int userId, int followState) {
+    public void onMarkChanged(int userId, int followState) {
         if(userList == null || userList.size() <= 0)
             return;
         int size = userList.size();
@@ -188,7 +188,7 @@ public class UserRanksPresenterImpl implements ResponseListener, MovieDataManage
     }
 
     @Override
-    public void onMarkChanged(int movieId, boolean marked) {
+    public void onMarkSet(int movieId, boolean marked) {
 
     }
 }

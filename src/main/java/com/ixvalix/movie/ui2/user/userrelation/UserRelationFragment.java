@@ -101,7 +101,7 @@ public class UserRelationFragment extends NetStateFragment implements UserRelati
     }
 
     @Override
-    public void setData(UserRelationContracts.UserRelationPresenter data) {
+    public void setPresenter(UserRelationContracts.UserRelationPresenter data) {
         this.presenter = data;
     }
 

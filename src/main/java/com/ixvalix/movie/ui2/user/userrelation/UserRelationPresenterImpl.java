@@ -28,7 +28,7 @@ public class UserRelationPresenterImpl implements ResponseListener, MovieDataMan
 
     public UserRelationPresenterImpl(UserRelationContracts.UserRelationView userRelationView, Context context) {
         this.view = userRelationView;
-        this.view.setData(UserRelationPresenterImpl.this);
+        this.view.setPresenter(UserRelationPresenterImpl.this);
         this.context = context;
         // Registered for follow and push changes made anywhere in the app, and removed in
         // onRelease.
@@ -194,7 +194,7 @@ public class UserRelationPresenterImpl implements ResponseListener, MovieDataMan
         this.identity = identity;
     }
     @Override
-    public void onFollowStateChanged(int targetUserId, int followState) {
+    public void onMarkChanged(int targetUserId, int followState) {
         // Only the first matching user is updated; the whole list is pushed to the view only if a
         // match was found.
         if(users != null){
@@ -218,7 +218,7 @@ public class UserRelationPresenterImpl implements ResponseListener, MovieDataMan
 
 
     @Override
-    public void onPushSwitchChanged(int targetUserId, boolean isOpen) {
+    public void onMarkSet(int targetUserId, boolean isOpen) {
         if(users != null){
             boolean changed = false;
             int size = users.size();
