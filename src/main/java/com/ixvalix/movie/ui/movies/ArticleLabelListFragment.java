@@ -266,7 +266,7 @@ public class ArticleLabelListFragment extends RecommendVideoFragment implements 
 			MainActivity mainActivity = (MainActivity) ((MovieApplication) (getActivity().getApplication()))
 	                .getCurrentActivity();
 			if(mainActivity != null){
-				mainActivity.loadVirtualAd(resourceInfo.getColumnInfo().getActParam());
+				mainActivity.loadVirtualAd(resourceInfo.getColumnInfo().getActParam().getUrl());
 			}
         }
     }

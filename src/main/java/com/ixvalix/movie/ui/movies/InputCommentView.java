@@ -197,9 +197,9 @@ public class InputCommentView extends LinearLayout implements View.OnClickListen
      */
     private void initSubPanel() {
         EmojiPagerAdapter adapter = new EmojiPagerAdapter(getContext());
-        adapter.setSelectListener(new EmojiPagerAdapter.EmojiClickListener() {
+        adapter.setOnEmojiClickListener(new EmojiPagerAdapter.EmojiClickListener() {
             @Override
-            public void onExpressionSelected(View clickView, int position, List<EmojiParser.Emoji> emojis) {
+            public void onEmojiClick(View clickView, int position, List<EmojiParser.Emoji> emojis) {
                 insertEmoji(emojis.get(position).getText());
             }
         });

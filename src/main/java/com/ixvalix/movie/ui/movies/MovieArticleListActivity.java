@@ -107,7 +107,7 @@ public class MovieArticleListActivity extends BaseActionBarNetActivity implement
 
     @Override
     public void onSuccess(Response response) {
-        int requestType = response.getRequestType();
+        int requestType = response.getType();
         if (0 == requestType || 1 == requestType) {
             // 首次加载或刷新
             articles.clear();
@@ -162,10 +162,10 @@ public class MovieArticleListActivity extends BaseActionBarNetActivity implement
 
     @Override
     public void onFailure(Response response) {
-        int requestType = response.getRequestType();
+        int requestType = response.getType();
         if (0 == requestType) {
             // 首次加载
-            if ((response.getErrorCode() == 18)) {
+            if ((response.getCode() == 18)) {
                 // 没有数据的情况
                 setNetState(2);
             } else {

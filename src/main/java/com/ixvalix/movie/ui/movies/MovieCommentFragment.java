@@ -21,7 +21,7 @@ import com.ixvalix.common.component.RefreshListView;
 import com.ixvalix.common.utils.imageloader.ImageLoadHelper;
 import com.ixvalix.common.utils.http.ResponseListener;
 import com.ixvalix.common.utils.net.response.Response;
-import com.ixvalix.component.refresh.scrollablelayout.ScrollableLayout;
+import com.ixvalix.component.refresh.scrollablelayout.ScrollHelper;
 import com.ixvalix.movie.AppNavigator;
 import com.ixvalix.movie.MovieWebActivity;
 import com.ixvalix.movie.data.api.DataApi;
@@ -53,7 +53,7 @@ import java.util.List;
  * = movie set collection, and any other value goes down the article path with flag 1. It listens
  * for comment changes made elsewhere and keeps its list in sync.
  */
-public abstract class MovieCommentFragment extends NetStateFragment implements View.OnClickListener, ResponseListener , ScrollableLayout.OnScrollListener, MovieDataManager.CommentListener,MovieDataManager.UserFlagListener, CommentAdapter.CommentActionListener,CommentAdapter.ReplyListener{
+public abstract class MovieCommentFragment extends NetStateFragment implements View.OnClickListener, ResponseListener , ScrollHelper.ScrollableViewProvider, MovieDataManager.CommentListener,MovieDataManager.UserFlagListener, CommentAdapter.CommentActionListener,CommentAdapter.ReplyListener{
     private RefreshListView listView;
     private CommentAdapter adapter;
     private ArrayList<CommentInfo> comments = new ArrayList<CommentInfo>();
@@ -217,7 +217,7 @@ public abstract class MovieCommentFragment extends NetStateFragment implements V
         movieHeaderView.findViewById(R.id.content).setOnClickListener(new View.OnClickListener() {
         	 @Override
              public void onClick(View v) {
-                 AppNavigator.startMovieDetailActivity(getActivity(), movieInfo.getMovieIntroInfo().getId(), 52);
+                 AppNavigator.openMovieDetailFromSource(getActivity(), movieInfo.getMovieIntroInfo().getId(), 52);
              }
 		});
         ImageView movieCover = (ImageView)movieHeaderView.findViewById(R.id.movie_cover);
@@ -356,11 +356,11 @@ public abstract class MovieCommentFragment extends NetStateFragment implements V
             public void onClick(View v) {
                 if (2 == sourceType) {
                     if (articleInfoEx != null && articleInfoEx.getArticleInfo() != null) {
-                        AppNavigator.startArticleDetailActivity(getActivity(), articleInfoEx.getArticleInfo().getId(), 52, articleInfoEx.getArticleInfo().getContentUrl());
+                        AppNavigator.openMovieCriticFrom(getActivity(), articleInfoEx.getArticleInfo().getId(), 52, articleInfoEx.getArticleInfo().getContentUrl());
                     }
                 } else if (3 == sourceType) {
                     if(articleInfoEx != null && articleInfoEx.getArticleInfo() != null) {
-                        AppNavigator.startArticleContentActivity(getActivity(), articleInfoEx.getArticleInfo().getId(), 52, articleInfoEx.getArticleInfo().getContentUrl());
+                        AppNavigator.openMovieReviewFrom(getActivity(), articleInfoEx.getArticleInfo().getId(), 52, articleInfoEx.getArticleInfo().getContentUrl());
                     }
                 }
             }
@@ -414,7 +414,7 @@ public abstract class MovieCommentFragment extends NetStateFragment implements V
 		@Override
 		public void onClick(View v) {
 			if(movieSetCollectionInfo != null){
-				AppNavigator.startMovieSetActivity(getContext(), movieSetCollectionInfo.getMovieSet().getId());
+				AppNavigator.openMovieSetMovies(getContext(), movieSetCollectionInfo.getMovieSet().getId());
 			}
 		}
        });
@@ -468,7 +468,7 @@ public abstract class MovieCommentFragment extends NetStateFragment implements V
     }
 
     @Override
-    public View getContentView() {
+    public View getScrollableView() {
         return listView;
     }    
 
@@ -588,7 +588,7 @@ public abstract class MovieCommentFragment extends NetStateFragment implements V
                     success = MovieDataManager.getInstance().getCommentManager().praiseComment(getActivity(), 4, this, 1, info.getUserInfo().getUserId(), info.getId(), !info.beenPraised());
                 }
                 if (success) {
-                    onCommentPraiseChanged(info.getId(), !info.beenPraised());
+                    onFlagChanged(info.getId(), !info.beenPraised());
                     EventLogger.logEvent(getContext(),"movie_allcomment_ugc_sum");
                 }
             }
@@ -624,7 +624,7 @@ public abstract class MovieCommentFragment extends NetStateFragment implements V
         } else if(2==sourceType || 3==sourceType){
             sourceInfo = articleInfoEx;        
         }
-        AppNavigator.startSubCommentActivity(getActivity(),sourceType,sourceInfo,info);
+        AppNavigator.openCommentDetailFromInfo(getActivity(),sourceType,sourceInfo,info);
     }
 	@Override
 	public void onExtraClick(CommentInfo info) {
@@ -633,11 +633,11 @@ public abstract class MovieCommentFragment extends NetStateFragment implements V
 			// Resource types 4, 6 and 7 open resource, article and topic pages. Other types are
 			// ignored.
 			if(4 == resType){
-				AppNavigator.startExtraResourceActivity(getActivity(),info.getExtra().getResId());
+				AppNavigator.openMovieDetail(getActivity(),info.getExtra().getResId());
 			}else if(6 == resType){
-				AppNavigator.startExtraArticleActivity(getActivity(),info.getExtra().getResId(),null);
+				AppNavigator.openMovieCritic(getActivity(),info.getExtra().getResId(),null);
 			}else if(7 == resType){
-				AppNavigator.startExtraTopicActivity(getActivity(),info.getExtra().getResId(),null);
+				AppNavigator.openMovieReview(getActivity(),info.getExtra().getResId(),null);
 			}		
 		}
 		
@@ -1008,17 +1008,17 @@ public abstract class MovieCommentFragment extends NetStateFragment implements V
     }
 
     @Override
-    public void onFollowUpdate(int userId, int followType, boolean succeed) {
+    public void onFlagChanged(int userId, int followType, boolean succeed) {
 
     }
 
     @Override
-    public void onCommentLikeResult(long commentId, boolean succeed) {
+    public void onFlagRemoved(long commentId, boolean succeed) {
 
     }
 
     @Override
-    public void onCommentDislikeResult(long commentId, boolean succeed) {
+    public void onFlagReset(long commentId, boolean succeed) {
 
     }
 
@@ -1027,7 +1027,7 @@ public abstract class MovieCommentFragment extends NetStateFragment implements V
      * the item optimistically, and the manager may report the same change again.
      */
     @Override
-    public void onCommentPraiseChanged(long commentId, boolean beenPraised) {
+    public void onFlagChanged(long commentId, boolean beenPraised) {
         int N = comments.size();
         for(int i = 0; i< N; i++) {
             CommentInfo info = comments.get(i);
@@ -1045,7 +1045,7 @@ public abstract class MovieCommentFragment extends NetStateFragment implements V
     }
 
     @Override
-    public void onCommentStateUpdate(int id, boolean state) {
+    public void onFlagChanged(int id, boolean state) {
 
     }
 
@@ -1063,7 +1063,7 @@ public abstract class MovieCommentFragment extends NetStateFragment implements V
         	}else{
 				resUserId = info.getUserInfo().getUserId();
         	}
-            AppNavigator.startUserActivity(getActivity(), resUserId);
+            AppNavigator.openUserDetail(getActivity(), resUserId);
             if(info.getUserInfo().isJudgeMember()) {
             	EventLogger.logEvent(getContext(),"movie_allcomment_fromjury");            			
             } else {
@@ -1101,7 +1101,7 @@ public abstract class MovieCommentFragment extends NetStateFragment implements V
         } else {
             UserInfo user = info.getParentCommentUserInfo();
             if (null != user) {
-                AppNavigator.startUserActivity(getActivity(), user.getUserId());
+                AppNavigator.openUserDetail(getActivity(), user.getUserId());
             }
         }
     }
@@ -1207,7 +1207,7 @@ public abstract class MovieCommentFragment extends NetStateFragment implements V
     }
 
     @Override
-    public void onSubCommentAdded(int movieId, long parentCommentId, CommentInfo info) {
+    public void onCommentAdded(int movieId, long parentCommentId, CommentInfo info) {
         // work on a copy of the received comment
         CommentInfo subInfo = CommentInfo.fromJson(info.toJson(), CommentInfo.class);
         if(movieInfo == null) {
@@ -1225,17 +1225,17 @@ public abstract class MovieCommentFragment extends NetStateFragment implements V
     }
 
     @Override
-    public void onCommentAddedRemote(int movieId, CommentInfo info) {
+    public void onCommentChanged(int movieId, CommentInfo info) {
 
     }
 
     @Override
-    public void onSubCommentAddedRemote(int movieId, long parentCommentId, CommentInfo info) {
+    public void onCommentChanged(int movieId, long parentCommentId, CommentInfo info) {
 
     }
 
     @Override
-    public void onArticleCommentAdded(int articleId, int type, CommentInfo info) {
+    public void onCommentAdded(int articleId, int type, CommentInfo info) {
         // Article listeners use type 0 for sourceType 2 and type 1 for sourceType 3. This is the
         // same 0/1 flag this class passes to the comment manager.
         if(articleInfoEx == null || null == articleInfoEx.getArticleInfo() || articleInfoEx.getArticleInfo().getId() != articleId || sourceType-2 != type) {
@@ -1267,7 +1267,7 @@ public abstract class MovieCommentFragment extends NetStateFragment implements V
     }
 
     @Override
-    public void onArticleSubCommentAdded(int articleId, int type, long parentCommentId, CommentInfo info) {
+    public void onCommentAdded(int articleId, int type, long parentCommentId, CommentInfo info) {
         // work on a copy of the received comment
         CommentInfo subInfo = CommentInfo.fromJson(info.toJson(), CommentInfo.class);
         if(articleInfoEx == null || articleInfoEx.getArticleInfo() == null || sourceType - 2 != type) {
@@ -1345,7 +1345,7 @@ public abstract class MovieCommentFragment extends NetStateFragment implements V
     }
 
     @Override
-    public void onArticleCommentRemoved(int articleId, int type, long commentId) {
+    public void onCommentAdded(int articleId, int type, long commentId) {
         if(null == articleInfoEx || null == articleInfoEx.getArticleInfo()|| sourceType-2 != type) {
             return;
         }
@@ -1386,19 +1386,19 @@ public abstract class MovieCommentFragment extends NetStateFragment implements V
     }
 
     @Override
-    public void onCommentRefresh(long oldCommentId, CommentInfo newInfo) {
+    public void onCommentAdded(long oldCommentId, CommentInfo newInfo) {
     }
 
     @Override
-    public void onSubCommentRefresh(long superCommentId, long oldCommentId, CommentInfo newInfo) {
+    public void onCommentAdded(long superCommentId, long oldCommentId, CommentInfo newInfo) {
     }
 
     @Override
-    public void onSubCommentRemoved(long superCommentId, long commentId) {
+    public void onCommentAdded(long superCommentId, long commentId) {
     }
 
     @Override
-    public void onCommentAddedRemoteEmpty(int movieId, long commentId) {
+    public void onCommentAdded(int movieId, long commentId) {
 
     }
 
@@ -1474,12 +1474,12 @@ public abstract class MovieCommentFragment extends NetStateFragment implements V
     }
 
     @Override
-    public void onCommentFlagged(int movieId, long commentId, boolean flagged) {
+    public void onFlagChanged(int movieId, long commentId, boolean flagged) {
 
     }
 
     @Override
-    public void onCommentCountChanged(int movieId, boolean increased) {
+    public void onFlagRemoved(int movieId, boolean increased) {
 
     }
 
@@ -1488,7 +1488,7 @@ public abstract class MovieCommentFragment extends NetStateFragment implements V
      * changes no counts and never shows the empty state.
      */
     @Override
-    public void onCommentRemovedById(int movieId, long commentId) {
+    public void onCommentChanged(int movieId, long commentId) {
         if(comments!=null) {
             int N = comments.size();
             boolean removed = false;
@@ -1520,7 +1520,7 @@ public abstract class MovieCommentFragment extends NetStateFragment implements V
     }
 
 	@Override
-	public void onMovieSetCommentAdded(int setId, CommentInfo info) {
+	public void onCommentRemoved(int setId, CommentInfo info) {
 		if (movieSetCollectionInfo == null || movieSetCollectionInfo.getMovieSet() == null ||  movieSetCollectionInfo.getMovieSet().getId() != setId) {
             return;
         }
@@ -1549,7 +1549,7 @@ public abstract class MovieCommentFragment extends NetStateFragment implements V
 	}
 
 	@Override
-	public void onMovieSetSubCommentAdded(int setId, long parentCommentId,
+	public void onCommentRemoved(int setId, long parentCommentId,
 			CommentInfo info) {
         // work on a copy of the received comment
         CommentInfo subInfo = CommentInfo.fromJson(info.toJson(), CommentInfo.class);

@@ -106,7 +106,7 @@ public class MoviesetListActivity extends BaseActionBarNetActivity implements Re
     @Override
     public void onSuccess(Response response) {
         // 0: first load, 1: pull to refresh, 2: load more
-        int loadMode = response.getRequestType();
+        int loadMode = response.getType();
 
         // First load and refresh replace the whole list with page one.
         if (loadMode == 0 || 1 == loadMode) {
@@ -173,12 +173,12 @@ public class MoviesetListActivity extends BaseActionBarNetActivity implements Re
 
     @Override
     public void onFailure(Response response) {
-        int loadMode = response.getRequestType();
+        int loadMode = response.getType();
 
         if (loadMode == 0) {
             // On first load, error code 18 is shown as the empty state; any other error shows the
             // failure state.
-            if (18 == response.getErrorCode()) {
+            if (18 == response.getCode()) {
                 setNetState(2);
             } else {
                 setNetState(1);
