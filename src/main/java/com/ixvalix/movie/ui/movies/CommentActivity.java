@@ -338,12 +338,12 @@ public class CommentActivity extends CommentBaseActivity3 implements View.OnClic
     }
 
     @Override
-    public void onMovieDataChanged(int movieId, int changedId) {
+    public void onCountRemoved(int movieId, int changedId) {
 
     }
 
     @Override
-    public void onWatchStateChanged(int movieId, int watchState) {
+    public void onCountChanged(int movieId, int watchState) {
         if(movieInfo!=null) {
             if (movieInfo.getMovieIntroInfo().getId() == movieId) {
 

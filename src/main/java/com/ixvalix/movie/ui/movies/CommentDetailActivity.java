@@ -39,7 +39,6 @@ import com.ixvalix.movie.data.manager.EventLogger;
 import com.ixvalix.movie.data.manager.MovieDataManager;
 import com.ixvalix.movie.data.manager.StatisticsHandler;
 import com.ixvalix.movie.data.manager.UserApi;
-import com.ixvalix.movie.ui.comment.CommentAdapters;
 import com.ixvalix.movie.util.UserBadgeUtils;
 
 import java.util.ArrayList;
@@ -51,7 +50,7 @@ import java.util.ArrayList;
  * passed to the managers come back as response.getType(): 0 initial load, 1 pull-down refresh, 2
  * next page, 3 reply to the parent, 4 praise, 5 reply to a reply, 6 delete.
  */
-public class CommentDetailActivity extends CommentBaseActivity implements View.OnClickListener, ResponseListener, MovieDataManager.CommentListener, MovieDataManager.UserFlagListener, CommentAdapters.CommentActionListener, CommentAdapters.ReplyListener {
+public class CommentDetailActivity extends CommentBaseActivity implements View.OnClickListener, ResponseListener, MovieDataManager.CommentListener, MovieDataManager.UserFlagListener, com.ixvalix.movie.ui.adapter.CommentAdapter.CommentActionListener, com.ixvalix.movie.ui.adapter.CommentAdapter.ReplyListener {
 
     private int     type;
     private long    commentId;
@@ -500,32 +499,32 @@ public class CommentDetailActivity extends CommentBaseActivity implements View.O
     }
 
     @Override
-    public void onItemStateChanged(int type, int id, boolean favorite) {
+    public void onFlagChanged(int type, int id, boolean favorite) {
 
     }
 
     @Override
-    public void onFollowStateChanged(int id, boolean followed) {
+    public void onFlagChanged(int id, boolean followed) {
 
     }
 
     @Override
-    public void onUserFollowChanged(long userId, boolean followed) {
+    public void onFlagRemoved(long userId, boolean followed) {
 
     }
 
     @Override
-    public void onArticleFavoriteChanged(long articleId, boolean favorite) {
+    public void onFlagReset(long articleId, boolean favorite) {
 
     }
 
     @Override
-    public void onMovieFavoriteChanged(int movieId, boolean favorite) {
+    public void onFlagRemoved(int movieId, boolean favorite) {
 
     }
 
     @Override
-    public void onReplyPraiseChanged(int type, long commentId, boolean praised) {
+    public void onFlagChanged(int type, long commentId, boolean praised) {
 
     }
 
@@ -535,7 +534,7 @@ public class CommentDetailActivity extends CommentBaseActivity implements View.O
      * manager's broadcast counts once.
      */
     @Override
-    public void onCommentPraiseChanged(long id, boolean praised) {
+    public void onFlagChanged(long id, boolean praised) {
         for(int i = 0, count = commentList.size(); i < count; i++) {
             CommentInfo comment = commentList.get(i);
             if(null != comment && comment.getId() == id && comment.beenPraised() != praised) {
@@ -567,7 +566,7 @@ public class CommentDetailActivity extends CommentBaseActivity implements View.O
     }
 
     @Override
-    public void onSubCommentAdded(int type, long parentId, CommentInfo commentInfo) {
+    public void onCommentAdded(int type, long parentId, CommentInfo commentInfo) {
         // A JSON round trip gives the added reply its own instance, separate from the object the
         // sender holds.
         CommentInfo subComment = CommentInfo.fromJson(commentInfo.toJson(), CommentInfo.class);
@@ -590,7 +589,7 @@ public class CommentDetailActivity extends CommentBaseActivity implements View.O
     }
 
     @Override
-    public void onCommentUpdated(int type, CommentInfo commentInfo) {
+    public void onCommentChanged(int type, CommentInfo commentInfo) {
 
     }
 
@@ -605,7 +604,7 @@ public class CommentDetailActivity extends CommentBaseActivity implements View.O
     }
 
     @Override
-    public void onMovieSetSubCommentAdded(int type, long parentId, CommentInfo commentInfo) {
+    public void onCommentRemoved(int type, long parentId, CommentInfo commentInfo) {
         CommentInfo subComment = CommentInfo.fromJson(commentInfo.toJson(), CommentInfo.class);
         if(null != movieSetInfo) {
             for(int i = 0, count = commentList.size(); i < count; i++) {
@@ -624,12 +623,12 @@ public class CommentDetailActivity extends CommentBaseActivity implements View.O
     }
 
     @Override
-    public void onCommentInserted(int type, int replyType, CommentInfo commentInfo) {
+    public void onCommentAdded(int type, int replyType, CommentInfo commentInfo) {
 
     }
 
     @Override
-    public void onArticleSubCommentAdded(int type, int replyType, long parentId, CommentInfo commentInfo) {
+    public void onCommentAdded(int type, int replyType, long parentId, CommentInfo commentInfo) {
         CommentInfo subComment = CommentInfo.fromJson(commentInfo.toJson(), CommentInfo.class);
         // this.type - 2 maps screen type 2 to reply type 0 and screen type 3 to reply type 1, the
         // same sub-types passed to the comment manager, so article events from the other kind are
@@ -651,7 +650,7 @@ public class CommentDetailActivity extends CommentBaseActivity implements View.O
     }
 
     @Override
-    public void onCommentDeleted(int type, long commentId) {
+    public void onCommentRemoved(int type, long commentId) {
         // Removes at most one reply and decrements the parent's count by one. The loop breaks
         // right after the removal, so the indices are not disturbed.
         if(null != movieInfo) {
@@ -668,7 +667,7 @@ public class CommentDetailActivity extends CommentBaseActivity implements View.O
     }
 
     @Override
-    public void onArticleCommentDeleted(int type, int replyType, long commentId) {
+    public void onCommentAdded(int type, int replyType, long commentId) {
         if(null != articleInfo && this.type - 2 == replyType) {
             for(int i = 0, count = commentList.size(); i < count; i++) {
                 CommentInfo comment = commentList.get(i);
@@ -683,27 +682,27 @@ public class CommentDetailActivity extends CommentBaseActivity implements View.O
     }
 
     @Override
-    public void onReplyAdded(long commentId, CommentInfo replyInfo) {
+    public void onCommentAdded(long commentId, CommentInfo replyInfo) {
 
     }
 
     @Override
-    public void onReplyUpdated(long commentId, long replyId, CommentInfo commentInfo) {
+    public void onCommentAdded(long commentId, long replyId, CommentInfo commentInfo) {
 
     }
 
     @Override
-    public void onReplyDeleted(long commentId, long replyId) {
+    public void onCommentAdded(long commentId, long replyId) {
 
     }
 
     @Override
-    public void onTargetChanged(int type, long userId) {
+    public void onCommentAdded(int type, long userId) {
 
     }
 
     @Override
-    public void onMovieSetCommentDeleted(int type, long commentId) {
+    public void onCommentChanged(int type, long commentId) {
         if(null != movieSetInfo) {
             for(int i = 0, count = commentList.size(); i < count; i++) {
                 CommentInfo comment = commentList.get(i);
@@ -948,7 +947,7 @@ public class CommentDetailActivity extends CommentBaseActivity implements View.O
                                     comment.getId(), !comment.beenPraised());
             }
             if(result) {
-                onCommentPraiseChanged(comment.getId(), !comment.beenPraised());
+                onFlagChanged(comment.getId(), !comment.beenPraised());
             }
 
         }
@@ -1043,10 +1042,10 @@ public class CommentDetailActivity extends CommentBaseActivity implements View.O
      * the position shifted by one.
      */
     class CommentAdapter extends BaseAdapter {
-        private CommentAdapters.SubCommentAdapter replyAdapter = null;
+        private com.ixvalix.movie.ui.adapter.CommentAdapter.SubCommentAdapter replyAdapter = null;
 
         public CommentAdapter() {
-            replyAdapter = new CommentAdapters.SubCommentAdapter(CommentDetailActivity.this);
+            replyAdapter = new com.ixvalix.movie.ui.adapter.CommentAdapter.SubCommentAdapter(CommentDetailActivity.this);
             replyAdapter.setActionListener(CommentDetailActivity.this);
             replyAdapter.setReplyListener(CommentDetailActivity.this);
             // This is the list at construction time. setComments later passes the current list and

@@ -63,35 +63,35 @@ public class MovieCategoryActivity extends BaseActionBarFragmentActivity impleme
         drawerLayout.setDrawerCallback(new GenericDrawerLayout.DrawerCallback() {
 
             @Override
-            public void onDrawerOpenStart() {
+            public void onDrawerDragStarted() {
             }
 
             @Override
             public void onDrawerClosed() {
                 // 分类已关闭
-                exitDrawerMode();
+                enableSwipeBack();
                 // Scroll tracking resets on close so the next category starts from offset 0.
                 scrollHelper.reset();
                 drawerFragment.leavePage();
             }
 
             @Override
-            public void onDrawerCloseStart() {
+            public void onDrawerDragEnded() {
             }
 
             @Override
             public void onDrawerOpened() {
                 // 分类已打开
-                enterDrawerMode();
+                disableSwipeBack();
                 drawerFragment.enterPage();
             }
 
             @Override
-            public void onDrawerPreOpen() {
+            public void onDrawerIdle() {
             }
 
             @Override
-            public void onDrawerTranslating(int gravity, float percent, float opaque) {
+            public void onDrawerScrolled(int gravity, float percent, float opaque) {
             }
         });
 

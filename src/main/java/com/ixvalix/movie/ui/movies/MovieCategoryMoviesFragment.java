@@ -360,7 +360,7 @@ public class MovieCategoryMoviesFragment extends NetStateFragment implements Res
     }
 
     @Override
-    public void updateMarkState(int id, int state) {
+    public void onCountRemoved(int id, int state) {
         int cnt = movies.size();
         // Every movie with a matching id is updated. The notify sits inside the loop, so it runs
         // once per item rather than once at the end.

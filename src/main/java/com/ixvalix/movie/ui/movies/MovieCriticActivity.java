@@ -213,7 +213,7 @@ ArticleMovieAdapter.MovieClickListener, CommentAdapter.CommentActionListener, Co
     private boolean entryReported = false;
 
     @Override
-    protected int getLayoutResId() {
+    protected int getContainerLayout() {
         return R.layout.activity_critic_container;
     }
 
@@ -750,11 +750,11 @@ ArticleMovieAdapter.MovieClickListener, CommentAdapter.CommentActionListener, Co
             String url;
             if (articleUrl != null)
             {
-                url = articleUrl + "/" + readMode + "?m=" + DeviceInfo.webUrlTag;
+                url = articleUrl + "/" + readMode + "?m=" + DeviceInfo.networkType;
             }
             else
             {
-                url = articleInfo.getArticleInfo().getContentUrl() + "/" + readMode + "?m=" + DeviceInfo.webUrlTag;
+                url = articleInfo.getArticleInfo().getContentUrl() + "/" + readMode + "?m=" + DeviceInfo.networkType;
             }
             if (showTips)
             {
@@ -1092,7 +1092,7 @@ ArticleMovieAdapter.MovieClickListener, CommentAdapter.CommentActionListener, Co
             updateLikeCount();
             updateLikeCollectState();
 
-            menuAdapter.setArticleTitle(articleInfo.getArticleInfo().getTitle());
+            menuAdapter.setTitle(articleInfo.getArticleInfo().getTitle());
         }
 
     }
@@ -1140,7 +1140,7 @@ ArticleMovieAdapter.MovieClickListener, CommentAdapter.CommentActionListener, Co
     }
 
     @Override
-    public void onFollowStateChanged(int userId, int followState) {
+    public void onMarkChanged(int userId, int followState) {
         if (articleInfo != null && articleInfo.getArticleInfo() != null && articleInfo.getArticleInfo().getAuthorInfo() != null
                 && articleInfo.getArticleInfo().getAuthorInfo().getUserId() == userId && articleInfo.getArticleInfo().getAuthorInfo().getPersonalizedData() != null)
         {
@@ -1150,7 +1150,7 @@ ArticleMovieAdapter.MovieClickListener, CommentAdapter.CommentActionListener, Co
     }
 
     @Override
-    public void onMovieFlagChanged(int i, boolean b) {
+    public void onMarkSet(int i, boolean b) {
 
     }
 
@@ -1954,7 +1954,7 @@ ArticleMovieAdapter.MovieClickListener, CommentAdapter.CommentActionListener, Co
     }
 
     @Override
-    public void onArticlePraised(int articleId, int articleType, boolean beenPraised) {
+    public void onFlagChanged(int articleId, int articleType, boolean beenPraised) {
         if (articleInfo != null && articleInfo.getArticleInfo().getId() == articleId && this.articleType == articleType &&
                 articleInfo.getPersonalizedData() != null  && articleInfo.getPersonalizedData().beenPraised() != beenPraised) {
             articleInfo.getPersonalizedData().setPraised(beenPraised);
@@ -1967,32 +1967,32 @@ ArticleMovieAdapter.MovieClickListener, CommentAdapter.CommentActionListener, Co
     }
 
     @Override
-    public void onTopicFlagChanged(int i, boolean b) {
+    public void onFlagChanged(int i, boolean b) {
 
     }
 
     @Override
-    public void onOpusFlagChanged(long l, boolean b) {
+    public void onFlagRemoved(long l, boolean b) {
 
     }
 
     @Override
-    public void onCollectFlagChanged(long l, boolean b) {
+    public void onFlagReset(long l, boolean b) {
 
     }
 
     @Override
-    public void onSheetFlagChanged(int i, boolean b) {
+    public void onFlagRemoved(int i, boolean b) {
 
     }
 
     @Override
-    public void onTypedFlagChanged(int i, long l, boolean b) {
+    public void onFlagChanged(int i, long l, boolean b) {
 
     }
 
     @Override
-    public void onCommentPraised(long commentId, boolean beenPraised) {
+    public void onFlagChanged(long commentId, boolean beenPraised) {
         int size = hotComments.size();
         for (int i = 0; i < size; ++i) {
             CommentInfo comment = hotComments.get(i);
@@ -2082,7 +2082,7 @@ ArticleMovieAdapter.MovieClickListener, CommentAdapter.CommentActionListener, Co
     }
 
     @Override
-    public void onCommentUpdated(int id, int type, long commentId, CommentInfo comment) {
+    public void onCommentAdded(int id, int type, long commentId, CommentInfo comment) {
         String json = comment.toJson();
         if (!(articleInfo.getArticleInfo() == null) && articleType == type) {
 
@@ -2109,7 +2109,7 @@ ArticleMovieAdapter.MovieClickListener, CommentAdapter.CommentActionListener, Co
     }
 
     @Override
-    public void onCommentDeleted(int articleId, int type, long commentId) {
+    public void onCommentAdded(int articleId, int type, long commentId) {
         if (articleInfo.getArticleInfo() == null || articleType != type)
         {
             return;
@@ -2187,62 +2187,62 @@ ArticleMovieAdapter.MovieClickListener, CommentAdapter.CommentActionListener, Co
     }
 
     @Override
-    public void onMovieCommentAdded(int movieId, CommentInfo comment) {
+    public void onCommentAdded(int movieId, CommentInfo comment) {
 
     }
 
     @Override
-    public void onMovieCommentUpdated(int movieId, long commentId, CommentInfo comment) {
+    public void onCommentAdded(int movieId, long commentId, CommentInfo comment) {
 
     }
 
     @Override
-    public void onTopicCommentAdded(int topicId, CommentInfo comment) {
+    public void onCommentChanged(int topicId, CommentInfo comment) {
 
     }
 
     @Override
-    public void onTopicCommentUpdated(int topicId, long commentId, CommentInfo comment) {
+    public void onCommentChanged(int topicId, long commentId, CommentInfo comment) {
 
     }
 
     @Override
-    public void onSheetCommentAdded(int sheetId, CommentInfo comment) {
+    public void onCommentRemoved(int sheetId, CommentInfo comment) {
 
     }
 
     @Override
-    public void onSheetCommentUpdated(int sheetId, long commentId, CommentInfo comment) {
+    public void onCommentRemoved(int sheetId, long commentId, CommentInfo comment) {
 
     }
 
     @Override
-    public void onMovieCommentDeleted(int movieId, long commentId) {
+    public void onCommentRemoved(int movieId, long commentId) {
 
     }
 
     @Override
-    public void onOpusCommentAdded(long opusId, CommentInfo comment) {
+    public void onCommentAdded(long opusId, CommentInfo comment) {
 
     }
 
     @Override
-    public void onOpusCommentUpdated(long opusId, long commentId, CommentInfo comment) {
+    public void onCommentAdded(long opusId, long commentId, CommentInfo comment) {
 
     }
 
     @Override
-    public void onOpusCommentDeleted(long opusId, long commentId) {
+    public void onCommentAdded(long opusId, long commentId) {
 
     }
 
     @Override
-    public void onTopicCommentDeleted(int topicId, long commentId) {
+    public void onCommentAdded(int topicId, long commentId) {
 
     }
 
     @Override
-    public void onSheetCommentDeleted(int sheetId, long commentId) {
+    public void onCommentChanged(int sheetId, long commentId) {
 
     }
 
@@ -2266,7 +2266,7 @@ ArticleMovieAdapter.MovieClickListener, CommentAdapter.CommentActionListener, Co
     }
 
     @Override
-    public void onInputCancel() {
+    public void onCancel2() {
         hideInput();
         replyTarget = null;
         replyParent = null;
@@ -2314,7 +2314,7 @@ ArticleMovieAdapter.MovieClickListener, CommentAdapter.CommentActionListener, Co
         {
             if (MovieDataManager.getInstance().getCommentManager().judgeComment(this, 13, this, articleType, comment.getUserInfo().getUserId(), comment.getId(), !comment.beenPraised()))
             {
-                onCommentPraised(comment.getId(), !comment.beenPraised());
+                onFlagChanged(comment.getId(), !comment.beenPraised());
             }
         }
     }
@@ -2396,7 +2396,7 @@ ArticleMovieAdapter.MovieClickListener, CommentAdapter.CommentActionListener, Co
                         {
                             if (MovieDataManager.getInstance().getCommentManager().judgeArticle(14, this, articleType, articleId, !articleInfo.getPersonalizedData().beenPraised()))
                             {
-                                onArticlePraised(articleId, articleType, !articleInfo.getPersonalizedData().beenPraised());
+                                onFlagChanged(articleId, articleType, !articleInfo.getPersonalizedData().beenPraised());
 
                                 if (articleInfo.getPersonalizedData().beenPraised()) {
                                     likeIcon.setImageResource(R.drawable.ic_like_24_p);
@@ -2775,17 +2775,17 @@ ArticleMovieAdapter.MovieClickListener, CommentAdapter.CommentActionListener, Co
                 JSONObject dataSub = new JSONObject();
                 dataSub.put("actType", type);
                 JSONObject deviceInfo = new JSONObject();
-                deviceInfo.put("uid", DeviceInfo.uid);
+                deviceInfo.put("uid", DeviceInfo.userId);
                 deviceInfo.put("userType", DeviceInfo.userType);
                 deviceInfo.put("sysType", 2);
                 deviceInfo.put("versionCode", DeviceInfo.versionCode);
-                deviceInfo.put("channelCode", DeviceInfo.channelCode);
+                deviceInfo.put("channelCode", DeviceInfo.channel);
                 deviceInfo.put("local", DeviceInfo.locale.getCountry());
                 deviceInfo.put("lang", DeviceInfo.locale.getLanguage());
                 deviceInfo.put("deviceId", DeviceInfo.deviceId);
-                deviceInfo.put("manu", DeviceInfo.manufacturer);
+                deviceInfo.put("manu", DeviceInfo.brand);
                 deviceInfo.put("model", DeviceInfo.model);
-                deviceInfo.put("sysVersion", DeviceInfo.sysVersion);
+                deviceInfo.put("sysVersion", DeviceInfo.osVersion);
 
                 dataSub.put("di", deviceInfo);
                 sub.put("data", dataSub);

@@ -89,7 +89,7 @@ import com.ixvalix.movie.data.manager.MovieRequest;
 import com.ixvalix.movie.data.manager.StatisticsHandler;
 import com.ixvalix.movie.ui.adapter.CommentAdapter;
 import com.ixvalix.movie.ui.adapter.CommentListAdapter2;
-import com.ixvalix.movie.ui.adapter.MovieArticleAdapter;
+import com.ixvalix.movie.ui.adapter.CommentAdapter2;
 import com.ixvalix.movie.ui.adapter.MovieCastAdapter;
 import com.ixvalix.movie.ui.adapter.MoviePosterAdapter;
 import com.ixvalix.movie.ui.adapter.MoviePosterHeaderAdapter;
@@ -433,7 +433,7 @@ public class MovieDetailActivity extends CommentBaseActivity2 implements View.On
             guideShown = true;
         }
 
-        // This loads the movie detail. hideMask calls it again to retry.
+        // This loads the movie detail. onRetry calls it again to retry.
         onCameraClick();
 
         MovieDataManager.instance().addCountListener(this);
@@ -598,8 +598,8 @@ public class MovieDetailActivity extends CommentBaseActivity2 implements View.On
 	}
 
 	@Override
-	public void hideMask() {
-		super.hideMask();
+	public void onRetry() {
+		super.onRetry();
 		onCameraClick();
 	}
 
@@ -648,7 +648,7 @@ public class MovieDetailActivity extends CommentBaseActivity2 implements View.On
 		// A reply goes to the target comment's id. The checkbox variant also marks the movie as
 		// watched.
 		if(replyTarget!=null){
-			if(MovieDataManager.instance().getMovieManager().commentMovie(MovieDetailActivity.this, commentRequestType, MovieDetailActivity.this, replyTarget.getId(), text)){
+			if(MovieDataManager.instance().getMovieManager().replyComment(MovieDetailActivity.this, commentRequestType, MovieDetailActivity.this, replyTarget.getId(), text)){
 				showState(0);
 			}
 		}
@@ -1232,7 +1232,7 @@ public class MovieDetailActivity extends CommentBaseActivity2 implements View.On
 
 				RecyclerView recyclerView = (RecyclerView) movieSetSectionView.findViewById(R.id.list);
 				recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-				recyclerView.a(new DividerItemDecoration(this, 1, DensityUtil.dpToPx(this, 0.4f), getResources().getColor(R.color.color_black_15), DensityUtil.dpToPx(this, 16), DensityUtil.dpToPx(this, 16), 0, 0));
+				recyclerView.addItemDecoration(new DividerItemDecoration(this, 1, DensityUtil.dpToPx(this, 0.4f), getResources().getColor(R.color.color_black_15), DensityUtil.dpToPx(this, 16), DensityUtil.dpToPx(this, 16), 0, 0));
 				MovieSetAdapter2 movieSetAdapter22 = new MovieSetAdapter2(this);
 				movieSetAdapter22.setMovieSets(movieSetList);
 				movieSetAdapter22.setShowMark(true);
@@ -1520,7 +1520,7 @@ public class MovieDetailActivity extends CommentBaseActivity2 implements View.On
 				
 				RecyclerView recyclerView = (RecyclerView) groupSectionView.findViewById(R.id.recycler);
 				LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-				layoutManager.b(LinearLayoutManager.HORIZONTAL);
+				layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 				recyclerView.setLayoutManager(layoutManager);
 
 				GroupAdapter groupAdapter = new GroupAdapter(this);
@@ -1786,11 +1786,11 @@ public class MovieDetailActivity extends CommentBaseActivity2 implements View.On
 
 			RecyclerView recyclerView = (RecyclerView) articleSectionView.findViewById(R.id.list);
 			recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-			recyclerView.a(new DividerItemDecoration(this, 1, DensityUtil.dpToPx(this, 0.4f), getResources().getColor(R.color.color_black_15), DensityUtil.dpToPx(this, 16), DensityUtil.dpToPx(this, 16), 0, 0));
-			MovieArticleAdapter articleAdapter = new MovieArticleAdapter(this);
-			articleAdapter.setHotMode(isHotMovie);
+			recyclerView.addItemDecoration(new DividerItemDecoration(this, 1, DensityUtil.dpToPx(this, 0.4f), getResources().getColor(R.color.color_black_15), DensityUtil.dpToPx(this, 16), DensityUtil.dpToPx(this, 16), 0, 0));
+			CommentAdapter2 articleAdapter = new CommentAdapter2(this);
+			articleAdapter.setDetailed(isHotMovie);
 			recyclerView.setAdapter(articleAdapter);
-			articleAdapter.setArticles(movieInfo.getArticleDataList());
+			articleAdapter.setComments(movieInfo.getArticleDataList());
 			articleAdapter.setOnItemClickListener(new ItemClickAdapter.OnItemClickListener() {
 				@Override
 				public void onItemClick(View view, int position) {
@@ -2747,7 +2747,7 @@ public class MovieDetailActivity extends CommentBaseActivity2 implements View.On
 							}
 						}
 						if (null != movieSetAdapter) {
-							movieSetAdapter.e();
+							movieSetAdapter.notifyDataSetChanged();
 						}
 
 						break;
@@ -2779,7 +2779,7 @@ public class MovieDetailActivity extends CommentBaseActivity2 implements View.On
 					}
 				}
 				if (null != movieSetAdapter) {
-					movieSetAdapter.e();
+					movieSetAdapter.notifyDataSetChanged();
 				}
 
 				break;
@@ -2806,7 +2806,7 @@ public class MovieDetailActivity extends CommentBaseActivity2 implements View.On
 				
 				if (inserted) {
 					((CommentListAdapter2) commentListAdapter).setComments(commentList);
-					commentListAdapter.e();
+					commentListAdapter.notifyDataSetChanged();
 				}
 			}
 		}
@@ -2867,7 +2867,7 @@ public class MovieDetailActivity extends CommentBaseActivity2 implements View.On
 	                        }catch (Exception e){}
 							
 							((CommentListAdapter2) commentListAdapter).setComments(commentList);
-							commentListAdapter.e();
+							commentListAdapter.notifyDataSetChanged();
 						}
 					} else {
 						if (null != commentListAdapter) {
@@ -2881,7 +2881,7 @@ public class MovieDetailActivity extends CommentBaseActivity2 implements View.On
 	                        }
 							
 							((CommentListAdapter2) commentListAdapter).setComments(commentList);
-							commentListAdapter.e();
+							commentListAdapter.notifyDataSetChanged();
 						}
 					}
 
@@ -2920,7 +2920,7 @@ public class MovieDetailActivity extends CommentBaseActivity2 implements View.On
 					cmtInfo.setParentCommentUserInfo(info1.getUserInfo());
 					info1.addSubComment(cmtInfo);
 					if (null != commentListAdapter) {
-						commentListAdapter.e();
+						commentListAdapter.notifyDataSetChanged();
 					}
 					return;
 				}
@@ -2936,7 +2936,7 @@ public class MovieDetailActivity extends CommentBaseActivity2 implements View.On
 							cmtInfo.setParentCommentUserInfo(info2.getUserInfo());
 							info1.addSubComment(info2, cmtInfo);
 							if (null != commentListAdapter) {
-								commentListAdapter.e();
+								commentListAdapter.notifyDataSetChanged();
 							}
 							break;
 						}
@@ -3008,7 +3008,7 @@ public class MovieDetailActivity extends CommentBaseActivity2 implements View.On
 
 			if (null != commentListAdapter && found) {
 				((CommentListAdapter2) commentListAdapter).setComments(commentList);
-				commentListAdapter.e();
+				commentListAdapter.notifyDataSetChanged();
 			}
 
 			// An id not found among top-level comments is tried as a sub comment of each entry.
@@ -3025,7 +3025,7 @@ public class MovieDetailActivity extends CommentBaseActivity2 implements View.On
 				}
 
 				if (found && null != commentListAdapter) {
-					commentListAdapter.e();
+					commentListAdapter.notifyDataSetChanged();
 				}
 			}
 
@@ -3087,7 +3087,7 @@ public class MovieDetailActivity extends CommentBaseActivity2 implements View.On
 
 		if (changed) {
 			if (null != commentListAdapter) {
-				commentListAdapter.e();
+				commentListAdapter.notifyDataSetChanged();
 			}
 		}
 	}
