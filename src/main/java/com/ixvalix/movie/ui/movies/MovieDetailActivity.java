@@ -2659,7 +2659,7 @@ public class MovieDetailActivity extends CommentBaseActivity2 implements View.On
 	}
 
 	@Override
-	public void onMarkStateChanged(int movieId, int markState){
+	public void onCountRemoved(int movieId, int markState){
 		int movieSize = recommendMovies.size();
 		for (int k = 0; k < movieSize; k++) {
 
@@ -2692,7 +2692,7 @@ public class MovieDetailActivity extends CommentBaseActivity2 implements View.On
 	}
 
 	@Override
-	public void onWatchStateChanged(int movieId, int watchState){
+	public void onCountChanged(int movieId, int watchState){
 		if (null != movieInfo && movieInfo.getMovieIntroInfo().getId() == movieId && movieInfo.getPersonalizedData() != null) {
 			refreshAlreadySeeState();
 			// Watch state codes from the callback: -2 sets not watched and 2 sets watched. Other
@@ -2718,7 +2718,7 @@ public class MovieDetailActivity extends CommentBaseActivity2 implements View.On
 	}
 
 	@Override
-	public void onMovieload(MovieInfo mi) {
+	public void onMovieLoaded(MovieInfo mi) {
 
 	}
 
@@ -2764,7 +2764,7 @@ public class MovieDetailActivity extends CommentBaseActivity2 implements View.On
 	}
 
 	@Override
-	public void updateMovieSetCollect(int movieSetId, boolean collect) {
+	public void onFlagRemoved(int movieSetId, boolean collect) {
 		int movieSetSize = movieSetList.size();
 		for(int i = 0; i < movieSetSize; i++){
 			MovieSetCollectionInfo movieSetHolder = movieSetList.get(i);
@@ -2905,7 +2905,7 @@ public class MovieDetailActivity extends CommentBaseActivity2 implements View.On
 	}
 	
 	@Override
-	public void onSubCommentAdded(int movieId, long commentId, CommentInfo commentInfo) {
+	public void onCommentAdded(int movieId, long commentId, CommentInfo commentInfo) {
 		// The comment is serialized once and parsed again per match, so each stored sub comment is
 		// a separate object from the one passed in.
 		String json = commentInfo.toJson();
@@ -2947,16 +2947,16 @@ public class MovieDetailActivity extends CommentBaseActivity2 implements View.On
 	}
 
 	@Override
-	public void onArticleCommentAdded(int articleId, CommentInfo commentInfo) {}
+	public void onCommentChanged(int articleId, CommentInfo commentInfo) {}
 
 	@Override
-	public void onArticleSubCommentAdded(int articleId, long commentId, CommentInfo commentInfo) {}
+	public void onCommentChanged(int articleId, long commentId, CommentInfo commentInfo) {}
 
 	@Override
-	public void onReviewCommentAdded(int reviewId, CommentInfo commentInfo) {}
+	public void onCommentRemoved(int reviewId, CommentInfo commentInfo) {}
 
 	@Override
-	public void onReviewSubCommentAdded(int reviewId, long commentId, CommentInfo commentInfo) {}
+	public void onCommentRemoved(int reviewId, long commentId, CommentInfo commentInfo) {}
 
 	@Override
 	public void onCommentRemoved(int movieId, long commentId) {
@@ -3038,31 +3038,31 @@ public class MovieDetailActivity extends CommentBaseActivity2 implements View.On
 	}
 
 	@Override
-	public void onItemCommentAdded(int type, int itemId, CommentInfo commentInfo) {}
+	public void onCommentAdded(int type, int itemId, CommentInfo commentInfo) {}
 
 	@Override
-	public void onItemSubCommentAdded(int type, int itemId, long commentId, CommentInfo commentInfo) {}
+	public void onCommentAdded(int type, int itemId, long commentId, CommentInfo commentInfo) {}
 
 	@Override
-	public void onItemCommentRemoved(int type, int itemId, long commentId) {}
+	public void onCommentAdded(int type, int itemId, long commentId) {}
 
 	@Override
-	public void onFeedCommentAdded(long feedId, CommentInfo commentInfo) {}
+	public void onCommentAdded(long feedId, CommentInfo commentInfo) {}
 
 	@Override
-	public void onFeedSubCommentAdded(long feedId, long commentId, CommentInfo commentInfo) {}
+	public void onCommentAdded(long feedId, long commentId, CommentInfo commentInfo) {}
 
 	@Override
-	public void onFeedCommentRemoved(long feedId, long commentId) {}
+	public void onCommentAdded(long feedId, long commentId) {}
 
 	@Override
-	public void onArticleCommentRemoved(int articleId, long commentId) {}
+	public void onCommentAdded(int articleId, long commentId) {}
 
 	@Override
-	public void onReviewCommentRemoved(int reviewId, long commentId) {}
+	public void onCommentChanged(int reviewId, long commentId) {}
 
 	@Override
-	public void onCommentPraiseChanged(long commentId, boolean praised) {
+	public void onFlagChanged(long commentId, boolean praised) {
 		int commentSize = commentList.size();
 		boolean changed = false;
 		for (int k = 0; k < commentSize; k++) {
@@ -3093,22 +3093,22 @@ public class MovieDetailActivity extends CommentBaseActivity2 implements View.On
 	}
 
 	@Override
-	public void onItemCollectChanged(int type, int itemId, boolean collect) {}
+	public void onFlagChanged(int type, int itemId, boolean collect) {}
 
 	@Override
-	public void onReviewCollectChanged(int reviewId, boolean collect) {}
+	public void onFlagChanged(int reviewId, boolean collect) {}
 
 	@Override
-	public void onArticleCommentPraiseChanged(long commentId, boolean praised) {}
+	public void onFlagRemoved(long commentId, boolean praised) {}
 
 	@Override
-	public void onReviewCommentPraiseChanged(long commentId, boolean praised) {}
+	public void onFlagReset(long commentId, boolean praised) {}
 
 	@Override
-	public void onArticleCollectChanged(int articleId, boolean collect) {}
+	public void onStateChanged(int articleId, boolean collect) {}
 
 	@Override
-	public void onSubCommentPraiseChanged(int movieId, long commentId, boolean praised) {}
+	public void onFlagChanged(int movieId, long commentId, boolean praised) {}
 
 	@Override
 	public void onCommentClick(CommentInfo commentInfo) {
@@ -3178,7 +3178,7 @@ public class MovieDetailActivity extends CommentBaseActivity2 implements View.On
 				
 				// The praise request is sent with the opposite of the current state. On a
 				// successful send, the local state is flipped right away through
-				// onCommentPraiseChanged.
+				// onFlagChanged.
 				boolean result = MovieDataManager.instance().getMovieManager().markComment(MovieDetailActivity.this, 13, MovieDetailActivity.this, userId, commentId, !praised);
                 if (!praised) {
                 	EventLogger.logEvent(this, "filmdetail_commentslike");
@@ -3189,7 +3189,7 @@ public class MovieDetailActivity extends CommentBaseActivity2 implements View.On
                 }
 				
 				if(result){
-					onCommentPraiseChanged(selectedCommentInfo.getId(), !selectedCommentInfo.beenPraised());
+					onFlagChanged(selectedCommentInfo.getId(), !selectedCommentInfo.beenPraised());
 				}
 				
 			}

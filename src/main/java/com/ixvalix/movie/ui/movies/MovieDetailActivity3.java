@@ -565,8 +565,8 @@ public class MovieDetailActivity3 extends CommentBaseActivity2 implements OnClic
     }
 
     @Override
-    public void hideMask() {
-        super.hideMask();
+    public void onRetry() {
+        super.onRetry();
         loadMovieData();
     }
 
@@ -2665,7 +2665,7 @@ public class MovieDetailActivity3 extends CommentBaseActivity2 implements OnClic
 
     /**
      * Collects or uncollects a recommended movie. The shown state changes only through
-     * onMarkChanged when the manager reports the result.
+     * onCountRemoved when the manager reports the result.
      */
     @Override
     public void onMovieClicked(MovieInfo movieInfo) {
@@ -2690,7 +2690,7 @@ public class MovieDetailActivity3 extends CommentBaseActivity2 implements OnClic
      * updates the main movie's state.
      */
     @Override
-    public void onMarkChanged(int movieId, int state) {
+    public void onCountRemoved(int movieId, int state) {
         int movieCount = recommendMovies.size();
         for (int i = 0; i < movieCount; i++) {
             MovieIntroInfo intro = recommendMovies.get(i).getMovieIntroInfo();
@@ -2714,7 +2714,7 @@ public class MovieDetailActivity3 extends CommentBaseActivity2 implements OnClic
     }
 
     @Override
-    public void onWatchStateChanged(int movieId, int state) {
+    public void onCountChanged(int movieId, int state) {
         // State -2 means not watched and 2 means watched. Other values leave the watch state as it
         // is.
         if (null != movie && movie.getMovieIntroInfo().getId() == movieId && null != movie.getPersonalizedData()) {
@@ -2771,7 +2771,7 @@ public class MovieDetailActivity3 extends CommentBaseActivity2 implements OnClic
     }
 
     @Override
-    public void onCollectChanged(int movieSetId, boolean collected) {
+    public void onFlagRemoved(int movieSetId, boolean collected) {
         int movieSetCount = movieSets.size();
         for (int i = 0; i < movieSetCount; i++) {
             MovieSetCollectionInfo collectInfo = movieSets.get(i);
@@ -2902,12 +2902,12 @@ public class MovieDetailActivity3 extends CommentBaseActivity2 implements OnClic
     }
 
     @Override
-    public void onCommentEdited(int movieId, CommentInfo commentInfo) {
+    public void onCommentChanged(int movieId, CommentInfo commentInfo) {
 
     }
 
     @Override
-    public void onCommentDeleted(int movieId, CommentInfo commentInfo) {
+    public void onCommentRemoved(int movieId, CommentInfo commentInfo) {
 
     }
 
@@ -2989,7 +2989,7 @@ public class MovieDetailActivity3 extends CommentBaseActivity2 implements OnClic
     }
 
     @Override
-    public void onSubCommentAdded(int movieId, long parentId, CommentInfo commentInfo) {
+    public void onCommentAdded(int movieId, long parentId, CommentInfo commentInfo) {
         // The comment is serialised once, and each insert gets a fresh copy from the JSON, so
         // parents never share one instance.
         final String json = commentInfo.toJson();
@@ -3027,51 +3027,51 @@ public class MovieDetailActivity3 extends CommentBaseActivity2 implements OnClic
     }
 
     @Override
-    public void onSubCommentEdited(int movieId, long parentId, CommentInfo commentInfo) {
+    public void onCommentChanged(int movieId, long parentId, CommentInfo commentInfo) {
 
     }
 
     @Override
-    public void onSubCommentDeleted(int movieId, long parentId, CommentInfo commentInfo) {
+    public void onCommentRemoved(int movieId, long parentId, CommentInfo commentInfo) {
 
     }
 
     @Override
-    public void onCommentLikeChanged(int movieId, int state, CommentInfo commentInfo) {
+    public void onCommentAdded(int movieId, int state, CommentInfo commentInfo) {
 
     }
 
     @Override
-    public void onSubCommentLikeChanged(int movieId, int state, long parentId, CommentInfo commentInfo) {
+    public void onCommentAdded(int movieId, int state, long parentId, CommentInfo commentInfo) {
 
     }
 
     @Override
-    public void onCommentShareChanged(int movieId, int state, long commentId) {
+    public void onCommentAdded(int movieId, int state, long commentId) {
 
     }
 
     @Override
-    public void onCommentLoaded(long commentId, CommentInfo pComment) {
+    public void onCommentAdded(long commentId, CommentInfo pComment) {
 
     }
 
     @Override
-    public void onSubCommentLoaded(long commentId, long subCommentId, CommentInfo pSubComment) {
+    public void onCommentAdded(long commentId, long subCommentId, CommentInfo pSubComment) {
 
     }
 
     @Override
-    public void onSubCommentRemoved(long commentId, long subCommentId) {
+    public void onCommentAdded(long commentId, long subCommentId) {
 
     }
 
     @Override
-    public void onCommentPraiseChanged(int movieId, long commentId) {
+    public void onCommentAdded(int movieId, long commentId) {
     }
 
     @Override
-    public void onCommentReplyChanged(int movieId, long commentId) {
+    public void onCommentChanged(int movieId, long commentId) {
 
     }
 
@@ -3080,7 +3080,7 @@ public class MovieDetailActivity3 extends CommentBaseActivity2 implements OnClic
      * skipped, so the count never moves twice.
      */
     @Override
-    public void onCommentPraised(long commentId, boolean praised) {
+    public void onFlagChanged(long commentId, boolean praised) {
         int commentCount = comments.size();
         for (int i = 0; i < commentCount; i++) {
             CommentInfo pComment = comments.get(i);
@@ -3101,22 +3101,22 @@ public class MovieDetailActivity3 extends CommentBaseActivity2 implements OnClic
     }
 
     @Override
-    public void onFlagChangedWithIds(int movieId, int state, boolean flag) {
+    public void onFlagChanged(int movieId, int state, boolean flag) {
 
     }
 
     @Override
-    public void onFlagSet(int movieId, boolean flag) {
+    public void onStateChanged(int movieId, boolean flag) {
 
     }
 
     @Override
-    public void onSubCommentPraised(long commentId, boolean praised) {
+    public void onFlagRemoved(long commentId, boolean praised) {
 
     }
 
     @Override
-    public void onSubFlagChanged(long commentId, boolean flag) {
+    public void onFlagReset(long commentId, boolean flag) {
     }
 
     @Override
@@ -3125,7 +3125,7 @@ public class MovieDetailActivity3 extends CommentBaseActivity2 implements OnClic
     }
 
     @Override
-    public void onSubFlagSet(int commentId, long subCommentId, boolean flag) {
+    public void onFlagChanged(int commentId, long subCommentId, boolean flag) {
 
     }
 
@@ -3171,7 +3171,7 @@ public class MovieDetailActivity3 extends CommentBaseActivity2 implements OnClic
         } else {
             if (pComment != null && pComment.getUserInfo() != null) {
                 // Requests the opposite of the current praise state. The local change is made only
-                // if the request was accepted, through onCommentPraised with that same opposite
+                // if the request was accepted, through onFlagChanged with that same opposite
                 // state.
                 boolean liked = MovieDataManager.getInstance().getMovieManager()
                         .judgeComment(this, 13, this, pComment.getUserInfo().getUserId(), pComment.getId(),
@@ -3186,7 +3186,7 @@ public class MovieDetailActivity3 extends CommentBaseActivity2 implements OnClic
                     }
                 }
                 if (liked) {
-                    onCommentPraised(pComment.getId(), pComment.beenPraised() ? false : true);
+                    onFlagChanged(pComment.getId(), pComment.beenPraised() ? false : true);
                 }
             }
         }
@@ -3520,7 +3520,7 @@ public class MovieDetailActivity3 extends CommentBaseActivity2 implements OnClic
         if (categoryRef != null) {
             int distance = categoryRef.getTop() - titleHeight - categoryView.getHeight();
             listView.smoothScrollToPositionFromTop(0, -distance);
-            scrollTracker.scrollTo(distance);
+            scrollTracker.setScrollOffset(distance);
         }
     }
 
