@@ -89,7 +89,7 @@ import com.ixvalix.movie.data.manager.MovieRequest;
 import com.ixvalix.movie.data.manager.StatisticsHandler;
 import com.ixvalix.movie.ui.adapter.CommentAdapter;
 import com.ixvalix.movie.ui.adapter.CommentListAdapter2;
-import com.ixvalix.movie.ui.adapter.MovieArticleAdapter;
+import com.ixvalix.movie.ui.adapter.CommentAdapter2;
 import com.ixvalix.movie.ui.adapter.MovieCastAdapter;
 import com.ixvalix.movie.ui.adapter.MoviePosterAdapter;
 import com.ixvalix.movie.ui.adapter.MoviePosterHeaderAdapter;
@@ -433,7 +433,7 @@ public class MovieDetailActivity extends CommentBaseActivity2 implements View.On
             guideShown = true;
         }
 
-        // This loads the movie detail. hideMask calls it again to retry.
+        // This loads the movie detail. onRetry calls it again to retry.
         onCameraClick();
 
         MovieDataManager.instance().addCountListener(this);
@@ -598,8 +598,8 @@ public class MovieDetailActivity extends CommentBaseActivity2 implements View.On
 	}
 
 	@Override
-	public void hideMask() {
-		super.hideMask();
+	public void onRetry() {
+		super.onRetry();
 		onCameraClick();
 	}
 
@@ -648,7 +648,7 @@ public class MovieDetailActivity extends CommentBaseActivity2 implements View.On
 		// A reply goes to the target comment's id. The checkbox variant also marks the movie as
 		// watched.
 		if(replyTarget!=null){
-			if(MovieDataManager.instance().getMovieManager().commentMovie(MovieDetailActivity.this, commentRequestType, MovieDetailActivity.this, replyTarget.getId(), text)){
+			if(MovieDataManager.instance().getMovieManager().replyComment(MovieDetailActivity.this, commentRequestType, MovieDetailActivity.this, replyTarget.getId(), text)){
 				showState(0);
 			}
 		}
@@ -1232,7 +1232,7 @@ public class MovieDetailActivity extends CommentBaseActivity2 implements View.On
 
 				RecyclerView recyclerView = (RecyclerView) movieSetSectionView.findViewById(R.id.list);
 				recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-				recyclerView.a(new DividerItemDecoration(this, 1, DensityUtil.dpToPx(this, 0.4f), getResources().getColor(R.color.color_black_15), DensityUtil.dpToPx(this, 16), DensityUtil.dpToPx(this, 16), 0, 0));
+				recyclerView.addItemDecoration(new DividerItemDecoration(this, 1, DensityUtil.dpToPx(this, 0.4f), getResources().getColor(R.color.color_black_15), DensityUtil.dpToPx(this, 16), DensityUtil.dpToPx(this, 16), 0, 0));
 				MovieSetAdapter2 movieSetAdapter22 = new MovieSetAdapter2(this);
 				movieSetAdapter22.setMovieSets(movieSetList);
 				movieSetAdapter22.setShowMark(true);
@@ -1520,7 +1520,7 @@ public class MovieDetailActivity extends CommentBaseActivity2 implements View.On
 				
 				RecyclerView recyclerView = (RecyclerView) groupSectionView.findViewById(R.id.recycler);
 				LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-				layoutManager.b(LinearLayoutManager.HORIZONTAL);
+				layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 				recyclerView.setLayoutManager(layoutManager);
 
 				GroupAdapter groupAdapter = new GroupAdapter(this);
@@ -1786,11 +1786,11 @@ public class MovieDetailActivity extends CommentBaseActivity2 implements View.On
 
 			RecyclerView recyclerView = (RecyclerView) articleSectionView.findViewById(R.id.list);
 			recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-			recyclerView.a(new DividerItemDecoration(this, 1, DensityUtil.dpToPx(this, 0.4f), getResources().getColor(R.color.color_black_15), DensityUtil.dpToPx(this, 16), DensityUtil.dpToPx(this, 16), 0, 0));
-			MovieArticleAdapter articleAdapter = new MovieArticleAdapter(this);
-			articleAdapter.setHotMode(isHotMovie);
+			recyclerView.addItemDecoration(new DividerItemDecoration(this, 1, DensityUtil.dpToPx(this, 0.4f), getResources().getColor(R.color.color_black_15), DensityUtil.dpToPx(this, 16), DensityUtil.dpToPx(this, 16), 0, 0));
+			CommentAdapter2 articleAdapter = new CommentAdapter2(this);
+			articleAdapter.setDetailed(isHotMovie);
 			recyclerView.setAdapter(articleAdapter);
-			articleAdapter.setArticles(movieInfo.getArticleDataList());
+			articleAdapter.setComments(movieInfo.getArticleDataList());
 			articleAdapter.setOnItemClickListener(new ItemClickAdapter.OnItemClickListener() {
 				@Override
 				public void onItemClick(View view, int position) {
@@ -2659,7 +2659,7 @@ public class MovieDetailActivity extends CommentBaseActivity2 implements View.On
 	}
 
 	@Override
-	public void onMarkStateChanged(int movieId, int markState){
+	public void onCountRemoved(int movieId, int markState){
 		int movieSize = recommendMovies.size();
 		for (int k = 0; k < movieSize; k++) {
 
@@ -2692,7 +2692,7 @@ public class MovieDetailActivity extends CommentBaseActivity2 implements View.On
 	}
 
 	@Override
-	public void onWatchStateChanged(int movieId, int watchState){
+	public void onCountChanged(int movieId, int watchState){
 		if (null != movieInfo && movieInfo.getMovieIntroInfo().getId() == movieId && movieInfo.getPersonalizedData() != null) {
 			refreshAlreadySeeState();
 			// Watch state codes from the callback: -2 sets not watched and 2 sets watched. Other
@@ -2718,7 +2718,7 @@ public class MovieDetailActivity extends CommentBaseActivity2 implements View.On
 	}
 
 	@Override
-	public void onMovieload(MovieInfo mi) {
+	public void onMovieLoaded(MovieInfo mi) {
 
 	}
 
@@ -2747,7 +2747,7 @@ public class MovieDetailActivity extends CommentBaseActivity2 implements View.On
 							}
 						}
 						if (null != movieSetAdapter) {
-							movieSetAdapter.e();
+							movieSetAdapter.notifyDataSetChanged();
 						}
 
 						break;
@@ -2764,7 +2764,7 @@ public class MovieDetailActivity extends CommentBaseActivity2 implements View.On
 	}
 
 	@Override
-	public void updateMovieSetCollect(int movieSetId, boolean collect) {
+	public void onFlagRemoved(int movieSetId, boolean collect) {
 		int movieSetSize = movieSetList.size();
 		for(int i = 0; i < movieSetSize; i++){
 			MovieSetCollectionInfo movieSetHolder = movieSetList.get(i);
@@ -2779,7 +2779,7 @@ public class MovieDetailActivity extends CommentBaseActivity2 implements View.On
 					}
 				}
 				if (null != movieSetAdapter) {
-					movieSetAdapter.e();
+					movieSetAdapter.notifyDataSetChanged();
 				}
 
 				break;
@@ -2806,7 +2806,7 @@ public class MovieDetailActivity extends CommentBaseActivity2 implements View.On
 				
 				if (inserted) {
 					((CommentListAdapter2) commentListAdapter).setComments(commentList);
-					commentListAdapter.e();
+					commentListAdapter.notifyDataSetChanged();
 				}
 			}
 		}
@@ -2867,7 +2867,7 @@ public class MovieDetailActivity extends CommentBaseActivity2 implements View.On
 	                        }catch (Exception e){}
 							
 							((CommentListAdapter2) commentListAdapter).setComments(commentList);
-							commentListAdapter.e();
+							commentListAdapter.notifyDataSetChanged();
 						}
 					} else {
 						if (null != commentListAdapter) {
@@ -2881,7 +2881,7 @@ public class MovieDetailActivity extends CommentBaseActivity2 implements View.On
 	                        }
 							
 							((CommentListAdapter2) commentListAdapter).setComments(commentList);
-							commentListAdapter.e();
+							commentListAdapter.notifyDataSetChanged();
 						}
 					}
 
@@ -2905,7 +2905,7 @@ public class MovieDetailActivity extends CommentBaseActivity2 implements View.On
 	}
 	
 	@Override
-	public void onSubCommentAdded(int movieId, long commentId, CommentInfo commentInfo) {
+	public void onCommentAdded(int movieId, long commentId, CommentInfo commentInfo) {
 		// The comment is serialized once and parsed again per match, so each stored sub comment is
 		// a separate object from the one passed in.
 		String json = commentInfo.toJson();
@@ -2920,7 +2920,7 @@ public class MovieDetailActivity extends CommentBaseActivity2 implements View.On
 					cmtInfo.setParentCommentUserInfo(info1.getUserInfo());
 					info1.addSubComment(cmtInfo);
 					if (null != commentListAdapter) {
-						commentListAdapter.e();
+						commentListAdapter.notifyDataSetChanged();
 					}
 					return;
 				}
@@ -2936,7 +2936,7 @@ public class MovieDetailActivity extends CommentBaseActivity2 implements View.On
 							cmtInfo.setParentCommentUserInfo(info2.getUserInfo());
 							info1.addSubComment(info2, cmtInfo);
 							if (null != commentListAdapter) {
-								commentListAdapter.e();
+								commentListAdapter.notifyDataSetChanged();
 							}
 							break;
 						}
@@ -2947,16 +2947,16 @@ public class MovieDetailActivity extends CommentBaseActivity2 implements View.On
 	}
 
 	@Override
-	public void onArticleCommentAdded(int articleId, CommentInfo commentInfo) {}
+	public void onCommentChanged(int articleId, CommentInfo commentInfo) {}
 
 	@Override
-	public void onArticleSubCommentAdded(int articleId, long commentId, CommentInfo commentInfo) {}
+	public void onCommentChanged(int articleId, long commentId, CommentInfo commentInfo) {}
 
 	@Override
-	public void onReviewCommentAdded(int reviewId, CommentInfo commentInfo) {}
+	public void onCommentRemoved(int reviewId, CommentInfo commentInfo) {}
 
 	@Override
-	public void onReviewSubCommentAdded(int reviewId, long commentId, CommentInfo commentInfo) {}
+	public void onCommentRemoved(int reviewId, long commentId, CommentInfo commentInfo) {}
 
 	@Override
 	public void onCommentRemoved(int movieId, long commentId) {
@@ -3008,7 +3008,7 @@ public class MovieDetailActivity extends CommentBaseActivity2 implements View.On
 
 			if (null != commentListAdapter && found) {
 				((CommentListAdapter2) commentListAdapter).setComments(commentList);
-				commentListAdapter.e();
+				commentListAdapter.notifyDataSetChanged();
 			}
 
 			// An id not found among top-level comments is tried as a sub comment of each entry.
@@ -3025,7 +3025,7 @@ public class MovieDetailActivity extends CommentBaseActivity2 implements View.On
 				}
 
 				if (found && null != commentListAdapter) {
-					commentListAdapter.e();
+					commentListAdapter.notifyDataSetChanged();
 				}
 			}
 
@@ -3038,31 +3038,31 @@ public class MovieDetailActivity extends CommentBaseActivity2 implements View.On
 	}
 
 	@Override
-	public void onItemCommentAdded(int type, int itemId, CommentInfo commentInfo) {}
+	public void onCommentAdded(int type, int itemId, CommentInfo commentInfo) {}
 
 	@Override
-	public void onItemSubCommentAdded(int type, int itemId, long commentId, CommentInfo commentInfo) {}
+	public void onCommentAdded(int type, int itemId, long commentId, CommentInfo commentInfo) {}
 
 	@Override
-	public void onItemCommentRemoved(int type, int itemId, long commentId) {}
+	public void onCommentAdded(int type, int itemId, long commentId) {}
 
 	@Override
-	public void onFeedCommentAdded(long feedId, CommentInfo commentInfo) {}
+	public void onCommentAdded(long feedId, CommentInfo commentInfo) {}
 
 	@Override
-	public void onFeedSubCommentAdded(long feedId, long commentId, CommentInfo commentInfo) {}
+	public void onCommentAdded(long feedId, long commentId, CommentInfo commentInfo) {}
 
 	@Override
-	public void onFeedCommentRemoved(long feedId, long commentId) {}
+	public void onCommentAdded(long feedId, long commentId) {}
 
 	@Override
-	public void onArticleCommentRemoved(int articleId, long commentId) {}
+	public void onCommentAdded(int articleId, long commentId) {}
 
 	@Override
-	public void onReviewCommentRemoved(int reviewId, long commentId) {}
+	public void onCommentChanged(int reviewId, long commentId) {}
 
 	@Override
-	public void onCommentPraiseChanged(long commentId, boolean praised) {
+	public void onFlagChanged(long commentId, boolean praised) {
 		int commentSize = commentList.size();
 		boolean changed = false;
 		for (int k = 0; k < commentSize; k++) {
@@ -3087,28 +3087,28 @@ public class MovieDetailActivity extends CommentBaseActivity2 implements View.On
 
 		if (changed) {
 			if (null != commentListAdapter) {
-				commentListAdapter.e();
+				commentListAdapter.notifyDataSetChanged();
 			}
 		}
 	}
 
 	@Override
-	public void onItemCollectChanged(int type, int itemId, boolean collect) {}
+	public void onFlagChanged(int type, int itemId, boolean collect) {}
 
 	@Override
-	public void onReviewCollectChanged(int reviewId, boolean collect) {}
+	public void onFlagChanged(int reviewId, boolean collect) {}
 
 	@Override
-	public void onArticleCommentPraiseChanged(long commentId, boolean praised) {}
+	public void onFlagRemoved(long commentId, boolean praised) {}
 
 	@Override
-	public void onReviewCommentPraiseChanged(long commentId, boolean praised) {}
+	public void onFlagReset(long commentId, boolean praised) {}
 
 	@Override
-	public void onArticleCollectChanged(int articleId, boolean collect) {}
+	public void onStateChanged(int articleId, boolean collect) {}
 
 	@Override
-	public void onSubCommentPraiseChanged(int movieId, long commentId, boolean praised) {}
+	public void onFlagChanged(int movieId, long commentId, boolean praised) {}
 
 	@Override
 	public void onCommentClick(CommentInfo commentInfo) {
@@ -3178,7 +3178,7 @@ public class MovieDetailActivity extends CommentBaseActivity2 implements View.On
 				
 				// The praise request is sent with the opposite of the current state. On a
 				// successful send, the local state is flipped right away through
-				// onCommentPraiseChanged.
+				// onFlagChanged.
 				boolean result = MovieDataManager.instance().getMovieManager().markComment(MovieDetailActivity.this, 13, MovieDetailActivity.this, userId, commentId, !praised);
                 if (!praised) {
                 	EventLogger.logEvent(this, "filmdetail_commentslike");
@@ -3189,7 +3189,7 @@ public class MovieDetailActivity extends CommentBaseActivity2 implements View.On
                 }
 				
 				if(result){
-					onCommentPraiseChanged(selectedCommentInfo.getId(), !selectedCommentInfo.beenPraised());
+					onFlagChanged(selectedCommentInfo.getId(), !selectedCommentInfo.beenPraised());
 				}
 				
 			}
