@@ -1122,9 +1122,9 @@ public class MovieDataManager {
     }
 
     public interface StartStopListener {
-        public void onStart();
+        public void onDataStarted();
 
-        public void onStop();
+        public void onFollowChanged();
     }
 
     ArrayList<StartStopListener> startStopListeners = new ArrayList<StartStopListener>();
@@ -1147,7 +1147,7 @@ public class MovieDataManager {
         int listenerCount = startStopListeners.size();
         for (int i = 0; i < listenerCount; ++i) {
             StartStopListener listener = startStopListeners.get(i);
-            listener.onStart();
+            listener.onDataStarted();
         }
     }
 
@@ -1155,7 +1155,7 @@ public class MovieDataManager {
         int listenerCount = startStopListeners.size();
         for (int i = 0; i < listenerCount; ++i) {
             StartStopListener listener = startStopListeners.get(i);
-            listener.onStop();
+            listener.onFollowChanged();
         }
     }
 

@@ -355,11 +355,11 @@ public class MovieSetMoviesFragment extends NetStateFragment implements View.OnC
                 this.movieAdapter.setData(this.movies, this.comments);
             } else if (16 == type) {
                 this.setNetState(3);
-                ((MovieSetMoviesActivity2) this.getActivity()).onCommentSent();
+                ((MovieSetMoviesActivity2) this.getActivity()).clearInputText();
                 EventLogger.logEventWithParams(this.getContext(), "filmlist_comment_success", new String[]{"movieSetName", "movieSetId"}, new String[]{this.movieSetInfo.getName(), "" + this.movieSetId});
             } else if (12 == type) {
                 this.setNetState(3);
-                ((MovieSetMoviesActivity2) this.getActivity()).onCommentSent();
+                ((MovieSetMoviesActivity2) this.getActivity()).clearInputText();
                 EventLogger.logEventWithParams(this.getContext(), "filmlist_comment_success", new String[]{"movieSetName", "movieSetId"}, new String[]{this.movieSetInfo.getName(), "" + this.movieSetId});
             }
         } else {

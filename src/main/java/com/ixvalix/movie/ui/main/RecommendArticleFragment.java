@@ -112,7 +112,7 @@ public class RecommendArticleFragment extends NetStateFragment implements Respon
         refreshListView.setLoadPageCount(pageSize);
 
         adapter = new MovieListAdapter(getActivity());
-        adapter.setDividerEnabled(false);
+        adapter.setHeaderVisible(false);
         adapter.setMovieCallback(this);
         adapter.setMovieInfoCallback(this);
         adapter.setArticleCallback(this);
@@ -813,7 +813,7 @@ public class RecommendArticleFragment extends NetStateFragment implements Respon
     }
 
     @Override
-    public void onMovieUpdated(MovieInfo info) {
+    public void onMovieLoaded(MovieInfo info) {
     }
 
     @Override
