@@ -1494,17 +1494,17 @@ public class MovieWebActivity extends BaseActionBarNetActivity implements View.O
     }
 
     @Override
-    public void onFollowChanged(long userId, boolean follow) {
+    public void onFlagChanged(long userId, boolean follow) {
 
     }
 
     @Override
-    public void onBlockChanged(long userId, boolean block) {
+    public void onFlagRemoved(long userId, boolean block) {
 
     }
 
     @Override
-    public void onPraiseChanged(long topicId, boolean praise) {
+    public void onFlagReset(long topicId, boolean praise) {
         if (groupTopic != null && groupTopic.getPersonalizedData() != null && groupTopic.getStatData() != null && groupTopic.getTopicInfo() != null && groupTopic.getTopicInfo().getId() == topicId) {
             if (praise) {
                 groupTopic.getPersonalizedData().setBeenPraised(true);
@@ -1517,22 +1517,22 @@ public class MovieWebActivity extends BaseActionBarNetActivity implements View.O
         }
     }
     @Override
-    public void onMarkFlagChanged(int opusId, int markFlag, boolean amark) {
+    public void onFlagChanged(int opusId, int markFlag, boolean amark) {
 
     }
 
     @Override
-    public void onCommentFlagChanged(int remarkFlag, long remarkId, boolean aremark) {
+    public void onFlagChanged(int remarkFlag, long remarkId, boolean aremark) {
 
     }
 
     @Override
-    public void onCountFlagChanged(int remarkFlag, boolean aremark) {
+    public void onFlagChanged(int remarkFlag, boolean aremark) {
 
     }
 
     @Override
-    public void onStateFlagChanged(int remarkFlag, boolean aremark) {
+    public void onFlagRemoved(int remarkFlag, boolean aremark) {
 
     }
 }

@@ -765,37 +765,37 @@ public class MovieWebFragment extends NetStateFragment implements View.OnClickLi
     }
 
     @Override
-    public void onIdSelectionChanged(long id, boolean set) {
+    public void onFlagChanged(long id, boolean set) {
 
     }
 
     @Override
-    public void onIdCollectionChanged(long id, boolean add) {
+    public void onFlagRemoved(long id, boolean add) {
 
     }
 
     @Override
-    public void onIdStateChanged(long id, boolean hasOwned) {
+    public void onFlagReset(long id, boolean hasOwned) {
 
     }
 
     @Override
-    public void onTypedIdChanged(int type, long id, boolean added) {
+    public void onFlagChanged(int type, long id, boolean added) {
 
     }
 
     @Override
-    public void onTypeStateChanged(int type, boolean hasOwned) {
+    public void onFlagChanged(int type, boolean hasOwned) {
 
     }
 
     @Override
-    public void onPairStateChanged(int type, int id, boolean hasOwned) {
+    public void onFlagChanged(int type, int id, boolean hasOwned) {
 
     }
 
     @Override
-    public void onIntStateChanged(int id, boolean hasOwned) {
+    public void onFlagRemoved(int id, boolean hasOwned) {
 
     }
 

@@ -54,7 +54,6 @@ public class OpenIdLoginActivity extends BaseNetActivity
         SessionManager.loginPromptShown = false;
     }
 
-    @Override
     protected boolean isNetStateViewEnabled()
     {
         return false;

@@ -184,7 +184,6 @@ public class ResetPasswordActivity extends BaseActionBarNetActivity implements T
         }
     }
 
-    @Override
     protected boolean isNetStateViewEnabled()
     {
         return false;

@@ -140,7 +140,6 @@ public class ResetPasswordActivity2 extends BaseActionBarNetActivity implements 
         commitButton.setBackgroundDrawable(enabledBackground);
     }
 
-    @Override
     protected boolean isNetStateViewEnabled()
     {
         return false;

@@ -849,7 +849,7 @@ public class DailyCardActivity extends BaseActivity implements View.OnClickListe
     public void onShareSuccess() {
         // Only a successful share is reported, as a "SHARE_DAILY_PIC" operation. The result of the
         // report is ignored.
-        MovieDataManager.getInstance().getDataStore().reportUserOperation(0,
+        MovieDataManager.getInstance().getUserGradeApi().userOperateNotice(0,
                 new ResponseListener() {
                     @Override
                     public void onSuccess(Response response) {

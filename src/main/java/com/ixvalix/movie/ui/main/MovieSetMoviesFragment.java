@@ -587,7 +587,7 @@ public class MovieSetMoviesFragment extends NetStateFragment implements View.OnC
     }
 
     @Override
-    public void onMarkChanged(int movieId, int markState) {
+    public void onCountRemoved(int movieId, int markState) {
         int size = this.movies.size();
 
         for (int index = 0; index < size; ++index) {
@@ -603,7 +603,7 @@ public class MovieSetMoviesFragment extends NetStateFragment implements View.OnC
     }
 
     @Override
-    public void onMarkFailed(int movieId, int markState) {
+    public void onCountChanged(int movieId, int markState) {
     }
 
     @Override
@@ -808,7 +808,7 @@ public class MovieSetMoviesFragment extends NetStateFragment implements View.OnC
     }
 
     @Override
-    public void updateCommentPraise(long commentId, boolean praised) {
+    public void onFlagChanged(long commentId, boolean praised) {
         int size = this.comments.size();
 
         for (int index = 0; index < size; ++index) {
@@ -833,27 +833,27 @@ public class MovieSetMoviesFragment extends NetStateFragment implements View.OnC
     }
 
     @Override
-    public void onCommentPraiseFailed(long commentId, boolean praised) {
+    public void onFlagRemoved(long commentId, boolean praised) {
     }
 
     @Override
-    public void onCommentPraiseDone(long commentId, boolean praised) {
+    public void onFlagReset(long commentId, boolean praised) {
     }
 
     @Override
-    public void onPraiseStateChanged(int type, long id, boolean praised) {
+    public void onFlagChanged(int type, long id, boolean praised) {
     }
 
     @Override
-    public void onToggleState(int type, boolean state) {
+    public void onFlagChanged(int type, boolean state) {
     }
 
     @Override
-    public void onCountChanged(int type, int count, boolean state) {
+    public void onFlagChanged(int type, int count, boolean state) {
     }
 
     @Override
-    public void onStateChanged(int type, boolean state) {
+    public void onFlagRemoved(int type, boolean state) {
     }
 
     /**
@@ -896,7 +896,7 @@ public class MovieSetMoviesFragment extends NetStateFragment implements View.OnC
             }
 
             if (requested) {
-                this.updateCommentPraise(comment.getId(), !comment.beenPraised());
+                this.onFlagChanged(comment.getId(), !comment.beenPraised());
             }
         }
 
@@ -1024,15 +1024,15 @@ public class MovieSetMoviesFragment extends NetStateFragment implements View.OnC
     }
 
     @Override
-    public void onSubCommentChanged(int type, long parentId, CommentInfo comment) {
+    public void onCommentChanged(int type, long parentId, CommentInfo comment) {
     }
 
     @Override
-    public void onCommentUpdateFailed(int type, CommentInfo comment) {
+    public void onCommentRemoved(int type, CommentInfo comment) {
     }
 
     @Override
-    public void onSubCommentUpdateFailed(int type, long parentId, CommentInfo comment) {
+    public void onCommentRemoved(int type, long parentId, CommentInfo comment) {
     }
 
     @Override
@@ -1056,7 +1056,7 @@ public class MovieSetMoviesFragment extends NetStateFragment implements View.OnC
     }
 
     @Override
-    public void onSubCommentAdded(int type, long parentId, CommentInfo comment) {
+    public void onCommentAdded(int type, long parentId, CommentInfo comment) {
         String json = comment.toJson();
         if (this.comments != null) {
             int size = this.comments.size();
@@ -1103,39 +1103,39 @@ public class MovieSetMoviesFragment extends NetStateFragment implements View.OnC
     }
 
     @Override
-    public void onCommentCountChanged(int type, int count, CommentInfo comment) {
+    public void onCommentAdded(int type, int count, CommentInfo comment) {
     }
 
     @Override
-    public void onSubCommentCountChanged(int type, int count, long parentId, CommentInfo comment) {
+    public void onCommentAdded(int type, int count, long parentId, CommentInfo comment) {
     }
 
     @Override
-    public void onCommentBound(long commentId, CommentInfo comment) {
+    public void onCommentAdded(long commentId, CommentInfo comment) {
     }
 
     @Override
-    public void onSubCommentBound(long parentId, long commentId, CommentInfo comment) {
+    public void onCommentAdded(long parentId, long commentId, CommentInfo comment) {
     }
 
     @Override
-    public void onCommentTapped(int type, long commentId) {
+    public void onCommentAdded(int type, long commentId) {
     }
 
     @Override
-    public void onCommentItemTapped(int type, int position, long commentId) {
+    public void onCommentAdded(int type, int position, long commentId) {
     }
 
     @Override
-    public void onSubCommentTapped(long parentId, long commentId) {
+    public void onCommentAdded(long parentId, long commentId) {
     }
 
     @Override
-    public void onCommentFailed(int type, long commentId) {
+    public void onCommentRemoved(int type, long commentId) {
     }
 
     @Override
-    public void onCommentDeleted(int type, long commentId) {
+    public void onCommentChanged(int type, long commentId) {
         boolean removed = false;
         if (this.comments != null) {
             int size = this.comments.size();

@@ -905,7 +905,8 @@ public class RecommendArticleFragment extends NetStateFragment implements Respon
         }
     }
 
-    public void onFollowChanged(int userId, int followState) {
+    @Override
+    public void onMarkChanged(int userId, int followState) {
         int size = dataList.size();
         // The follow state is updated in every item that carries a user list, which here is the
         // recommend-users card. Each matching user id is updated.
@@ -924,6 +925,7 @@ public class RecommendArticleFragment extends NetStateFragment implements Respon
         adapter.notifyDataSetChanged();
     }
 
-    public void onPraiseChanged(int userId, boolean praise) {
+    @Override
+    public void onMarkSet(int userId, boolean praise) {
     }
 }

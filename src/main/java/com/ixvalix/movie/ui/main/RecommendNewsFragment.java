@@ -176,7 +176,7 @@ public class RecommendNewsFragment extends RecommendVideoFragment
                                 }
                             }
                             if (!found) {
-                                exposedIds.add(info.getId());
+                                exposedIds.add((long) info.getId());
                             }
                         }
                     }
@@ -278,7 +278,7 @@ public class RecommendNewsFragment extends RecommendVideoFragment
                     // The list is updated right away with the new state, without waiting for a
                     // server reply. onPraiseChanged ignores a later notification that carries the
                     // same state, so the count is not changed twice.
-                    onPraiseChanged((int) info.getLightInfo().getId(), !info.getPersonalizedData().getBeenPraised());
+                    onFlagChanged((int) info.getLightInfo().getId(), !info.getPersonalizedData().getBeenPraised());
                 }
             }
         }
@@ -582,7 +582,7 @@ public class RecommendNewsFragment extends RecommendVideoFragment
 
         } else if (4 == type) {
             UserPersonalData userPersonalData = (UserPersonalData) resp.getData();
-            onFollowChanged(followingUserId, userPersonalData.getFollowState());
+            onCountChanged(followingUserId, userPersonalData.getFollowState());
         } else if (110 == type) {
             authorDataLoaded = true;
             Object data = resp.getData();
@@ -774,7 +774,7 @@ public class RecommendNewsFragment extends RecommendVideoFragment
     }
 
     @Override
-    public void onStateChanged(int userId, int state) {
+    public void onCountRemoved(int userId, int state) {
 
     }
 
@@ -784,27 +784,27 @@ public class RecommendNewsFragment extends RecommendVideoFragment
     }
 
     @Override
-    public void onStateFlagChanged(int movieId, int state, boolean added) {
+    public void onFlagChanged(int movieId, int state, boolean added) {
 
     }
 
     @Override
-    public void onLikeChanged(int movieId, boolean like) {
+    public void onFlagRemoved(int movieId, boolean like) {
 
     }
 
     @Override
-    public void onLongLikeChanged(long likeRefId, boolean like) {
+    public void onFlagRemoved(long likeRefId, boolean like) {
 
     }
 
     @Override
-    public void onLongFlagChanged(long followRefId, boolean followed) {
+    public void onFlagReset(long followRefId, boolean followed) {
 
     }
 
     @Override
-    public void onPraiseChanged(int id, boolean praised) {
+    public void onFlagChanged(int id, boolean praised) {
         int size = infoList.size();
         for (int i = 0; i < size; ++i) {
             MovieRecommendThinInformationInfo info = infoList.get(i);
@@ -833,7 +833,7 @@ public class RecommendNewsFragment extends RecommendVideoFragment
     }
 
     @Override
-    public void onPraiseChangedById(int articleId, long commentId, boolean praised) {
+    public void onFlagChanged(int articleId, long commentId, boolean praised) {
 
     }
 
@@ -843,12 +843,12 @@ public class RecommendNewsFragment extends RecommendVideoFragment
     }
 
     @Override
-    public void onCommentAddedById(int refId, long commentId, CommentInfo comment) {
+    public void onCommentAdded(int refId, long commentId, CommentInfo comment) {
 
     }
 
     @Override
-    public void onCommentPosted(int id, CommentInfo info) {
+    public void onCommentChanged(int id, CommentInfo info) {
         int size = infoList.size();
         // Only the first item whose id matches gets its comment count raised by one.
         for (int i = 0; i < size; ++i) {
@@ -868,51 +868,51 @@ public class RecommendNewsFragment extends RecommendVideoFragment
     }
 
     @Override
-    public void onCommentPostedById(int articleId, long commentId, CommentInfo info) {
+    public void onCommentRemoved(int articleId, long commentId, CommentInfo info) {
 
     }
 
     @Override
-    public void onCommentUpdated(int articleId, CommentInfo info) {
+    public void onCommentRemoved(int articleId, CommentInfo info) {
 
     }
 
     @Override
-    public void onCommentUpdatedById(int articleId, long tempId, CommentInfo info) {
+    public void onCommentChanged(int articleId, long tempId, CommentInfo info) {
 
     }
 
     @Override
-    public void onCommentReplied(int type, int articleId, CommentInfo comment) {
+    public void onCommentAdded(int type, int articleId, CommentInfo comment) {
 
     }
 
     @Override
-    public void onCommentRepliedById(int type, int articleId, long commentId, CommentInfo comment) {
+    public void onCommentAdded(int type, int articleId, long commentId, CommentInfo comment) {
 
     }
 
     @Override
-    public void onLongCommentAdded(long followId, CommentInfo comment) {
+    public void onCommentAdded(long followId, CommentInfo comment) {
 
     }
 
     @Override
-    public void onLongCommentAddedById(long followId, long commentId, CommentInfo info) {
+    public void onCommentAdded(long followId, long commentId, CommentInfo info) {
 
     }
 
     @Override
-    public void onCommentCountChanged(int id, long count) {
+    public void onCommentAdded(int id, long count) {
 
     }
 
     @Override
-    public void onCommentCountChangedAt(int id, int at, long count) {
+    public void onCommentAdded(int id, int at, long count) {
     }
 
     @Override
-    public void onLongCountChanged(long id, long count) {
+    public void onCommentAdded(long id, long count) {
 
     }
 
@@ -938,11 +938,11 @@ public class RecommendNewsFragment extends RecommendVideoFragment
     }
 
     @Override
-    public void onCommentRemovedAt(int articleId, long at) {
+    public void onCommentChanged(int articleId, long at) {
     }
 
     @Override
-    public void onFollowChanged(int followId, int state) {
+    public void onCountChanged(int followId, int state) {
         int size = infoList.size();
         // Every item by the same author is updated, not only the one that was tapped.
         for (int i = 0; i < size; ++i) {
@@ -958,7 +958,7 @@ public class RecommendNewsFragment extends RecommendVideoFragment
     }
 
     @Override
-    public void onFlagChangedById(int followId, boolean followed) {
+    public void onMarkSet(int followId, boolean followed) {
 
     }
 

@@ -164,7 +164,7 @@ public class RecommendNewsFragment2 extends RecommendVideoFragment implements Re
                             }
                         }
                         if (!bExist) {
-                            exposedIds.add(lightinfo.getId());
+                            exposedIds.add((long) lightinfo.getId());
                         }
                     }
                 }
@@ -247,7 +247,7 @@ public class RecommendNewsFragment2 extends RecommendVideoFragment implements Re
                 // waiting for the server. onPraiseChanged ignores an item whose state already
                 // matches, so a later broadcast of the same change does not count twice.
                 if (bFlag) {
-                    onPraiseChanged((int) infoInfo.getLightInfo().getId(), !infoInfo.getPersonalizedData().getBeenPraised());
+                    onFlagChanged((int) infoInfo.getLightInfo().getId(), !infoInfo.getPersonalizedData().getBeenPraised());
                 }
             }
         }
@@ -544,7 +544,7 @@ public class RecommendNewsFragment2 extends RecommendVideoFragment implements Re
             UserPersonalData result = (UserPersonalData) response.getData();
             // followUserId identifies which author the follow result belongs to, because the
             // response carries only the new state.
-            onFollowChanged(followUserId, result.getFollowState());
+            onCountChanged(followUserId, result.getFollowState());
         }
     }
 
@@ -617,17 +617,17 @@ public class RecommendNewsFragment2 extends RecommendVideoFragment implements Re
     }
 
     @Override
-    public void onMovieRecommendChanged(int movieId, boolean isRecommend) {
+    public void onFlagRemoved(int movieId, boolean isRecommend) {
 
     }
 
     @Override
-    public void onUserFollowTypeChanged(int userId, int followType) {
+    public void onCountRemoved(int userId, int followType) {
 
     }
 
     @Override
-    public void onFollowChanged(int userId, int followType) {
+    public void onCountChanged(int userId, int followType) {
         int count = infoList.size();
         for (int i = 0; i < count; i++) {
             MovieRecommendThinInformationInfo item = infoList.get(i);
@@ -644,32 +644,32 @@ public class RecommendNewsFragment2 extends RecommendVideoFragment implements Re
     }
 
     @Override
-    public void onArticlePraiseChanged(long articleId, boolean isPraised) {
+    public void onFlagChanged(long articleId, boolean isPraised) {
 
     }
 
     @Override
-    public void onUserPraiseChanged(int userId, boolean isPraised) {
+    public void onMarkSet(int userId, boolean isPraised) {
 
     }
 
     @Override
-    public void onTopicMessagePraiseChanged(long topicMessageId, boolean isPraised) {
+    public void onFlagRemoved(long topicMessageId, boolean isPraised) {
 
     }
 
     @Override
-    public void onTopicPraiseChanged(long topicId, boolean isPraised) {
+    public void onFlagReset(long topicId, boolean isPraised) {
 
     }
 
     @Override
-    public void onReleasePraiseChanged(int releaseId, int praiseNum, boolean isPraised) {
+    public void onFlagChanged(int releaseId, int praiseNum, boolean isPraised) {
 
     }
 
     @Override
-    public void onPraiseChanged(int itemId, boolean isPraised) {
+    public void onFlagChanged(int itemId, boolean isPraised) {
         int count = infoList.size();
         for (int i = 0; i < count; i++) {
             MovieRecommendThinInformationInfo item = infoList.get(i);
@@ -692,22 +692,22 @@ public class RecommendNewsFragment2 extends RecommendVideoFragment implements Re
     }
 
     @Override
-    public void onCommentPraiseChanged(int itemId, long commentId, boolean isPraised) {
+    public void onFlagChanged(int itemId, long commentId, boolean isPraised) {
 
     }
 
     @Override
-    public void onMovieCommentPosted(int itemId, CommentInfo commentInfo) {
+    public void onCommentChanged(int itemId, CommentInfo commentInfo) {
 
     }
 
     @Override
-    public void onMovieReplyPosted(int itemId, long commentId, CommentInfo replyCommentInfo) {
+    public void onCommentChanged(int itemId, long commentId, CommentInfo replyCommentInfo) {
 
     }
 
     @Override
-    public void onCommentPosted(int itemId, CommentInfo commentInfo) {
+    public void onCommentAdded(int itemId, CommentInfo commentInfo) {
         int count = infoList.size();
         for (int i = 0; i < count; i++) {
             MovieRecommendThinInformationInfo concreteInfo = infoList.get(i);
@@ -725,52 +725,52 @@ public class RecommendNewsFragment2 extends RecommendVideoFragment implements Re
     }
 
     @Override
-    public void onReplyPosted(int itemId, long commentId, CommentInfo replyCommentInfo) {
+    public void onCommentAdded(int itemId, long commentId, CommentInfo replyCommentInfo) {
 
     }
 
     @Override
-    public void onArticleCommentPosted(int itemId, CommentInfo commentInfo) {
+    public void onCommentRemoved(int itemId, CommentInfo commentInfo) {
 
     }
 
     @Override
-    public void onArticleReplyPosted(int itemId, long commentId, CommentInfo replyCommentInfo) {
+    public void onCommentRemoved(int itemId, long commentId, CommentInfo replyCommentInfo) {
 
     }
 
     @Override
-    public void onMessageCommentPosted(int itemId, int masterId, CommentInfo commentInfo) {
+    public void onCommentAdded(int itemId, int masterId, CommentInfo commentInfo) {
 
     }
 
     @Override
-    public void onMessageReplyPosted(int itemId, int messageId, long commentId, CommentInfo replyCommentInfo) {
+    public void onCommentAdded(int itemId, int messageId, long commentId, CommentInfo replyCommentInfo) {
 
     }
 
     @Override
-    public void onTopicCommentPosted(long topicId, CommentInfo commentInfo) {
+    public void onCommentAdded(long topicId, CommentInfo commentInfo) {
 
     }
 
     @Override
-    public void onTopicReplyPosted(long topicId, long commentId, CommentInfo replyCommentInfo) {
+    public void onCommentAdded(long topicId, long commentId, CommentInfo replyCommentInfo) {
 
     }
 
     @Override
-    public void onMovieCommentRemoved(int itemId, long commentId) {
+    public void onCommentChanged(int itemId, long commentId) {
 
     }
 
     @Override
-    public void onMessageCommentRemoved(int itemId, int commentId, long replyId) {
+    public void onCommentAdded(int itemId, int commentId, long replyId) {
 
     }
 
     @Override
-    public void onTopicCommentRemoved(long topicId, long commentId) {
+    public void onCommentAdded(long topicId, long commentId) {
 
     }
 
@@ -793,7 +793,7 @@ public class RecommendNewsFragment2 extends RecommendVideoFragment implements Re
     }
 
     @Override
-    public void onArticleCommentRemoved(int itemId, long commentId) {
+    public void onCommentAdded(int itemId, long commentId) {
 
     }
 

@@ -52,7 +52,6 @@ public class RecommendVideoActivity extends BaseActionBarFragmentActivity {
         }
     }
 
-    @Override
     protected boolean isOptionEnabled() {
         return false;
     }
