@@ -332,8 +332,8 @@ public class MovieCardGenerator
                     callback.onFailure(response);
                 }
             }
-        }, MovieDataManager.getInstance().loginInfo.getSessionId()
-                , MovieDataManager.getInstance().loginInfo.getUserId(), bucketType, 1);
+        }, MovieDataManager.getInstance().accountInfo.getSessionId()
+                , MovieDataManager.getInstance().accountInfo.getUserId(), bucketType, 1);
     }
 
     /**

@@ -547,7 +547,7 @@ public class SearchResultSetFragment extends PageFragment implements ResponseLis
      * as an update. If anything matched, the whole header list is rebuilt from the stored groups.
      */
     @Override
-    public void onMovieStateChanged(int movieId, int markState) {
+    public void onCountRemoved(int movieId, int markState) {
         if (sheetGroup != null && sheetGroup.getSearchMovieSheetList().size() > 0) {
             List<SearchMovieSheetInfo> searchMovieSheetList = sheetGroup.getSearchMovieSheetList();
             boolean isUpdate = false;
@@ -576,7 +576,7 @@ public class SearchResultSetFragment extends PageFragment implements ResponseLis
     }
 
     @Override
-    public void onPlayStateChanged(int movieId, int playState) {
+    public void onCountChanged(int movieId, int playState) {
 
     }
 

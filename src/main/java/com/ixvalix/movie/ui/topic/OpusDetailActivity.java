@@ -389,12 +389,12 @@ public class OpusDetailActivity extends CommentBaseActivity implements View.OnCl
     }
 
     @Override
-    public void onItemFlagChanged(int code, int response, boolean data) {
+    public void onFlagChanged(int code, int response, boolean data) {
 
     }
 
     @Override
-    public void onTypeFlagChanged(int code, boolean data) {
+    public void onFlagRemoved(int code, boolean data) {
 
     }
 
@@ -403,7 +403,7 @@ public class OpusDetailActivity extends CommentBaseActivity implements View.OnCl
      * repeat notice for the same state from counting the praise twice.
      */
     @Override
-    public void onOpusPraiseChanged(long response, boolean data) {
+    public void onFlagRemoved(long response, boolean data) {
         if(opusData == null) {
             return;
         }
@@ -425,7 +425,7 @@ public class OpusDetailActivity extends CommentBaseActivity implements View.OnCl
     }
 
     @Override
-    public void onUserFlagChanged(long response, boolean data) {
+    public void onFlagReset(long response, boolean data) {
 
     }
 
@@ -435,7 +435,7 @@ public class OpusDetailActivity extends CommentBaseActivity implements View.OnCl
     }
 
     @Override
-    public void onTargetFlagChanged(int code, long response, boolean data) {
+    public void onFlagChanged(int code, long response, boolean data) {
 
     }
 
@@ -444,7 +444,7 @@ public class OpusDetailActivity extends CommentBaseActivity implements View.OnCl
      * changes nothing.
      */
     @Override
-    public void onCommentPraiseChanged(long response, boolean data) {
+    public void onFlagChanged(long response, boolean data) {
         int count = comments.size();
         for(int i = 0; i < count; ++i) {
             CommentInfo item = comments.get(i);
@@ -467,17 +467,17 @@ public class OpusDetailActivity extends CommentBaseActivity implements View.OnCl
     }
 
     @Override
-    public void onReplyAdded(int code, long reponse, CommentInfo data) {
+    public void onCommentAdded(int code, long reponse, CommentInfo data) {
 
     }
 
     @Override
-    public void onCommentUpdated(int code, CommentInfo response) {
+    public void onCommentChanged(int code, CommentInfo response) {
 
     }
 
     @Override
-    public void onReplyUpdated(int code, long reponse, CommentInfo data) {
+    public void onCommentChanged(int code, long reponse, CommentInfo data) {
 
     }
 
@@ -487,52 +487,52 @@ public class OpusDetailActivity extends CommentBaseActivity implements View.OnCl
     }
 
     @Override
-    public void onReplyRemoved(int code, long reponse, CommentInfo data) {
+    public void onCommentRemoved(int code, long reponse, CommentInfo data) {
 
     }
 
     @Override
-    public void onSubCommentAdded(int code, int response, CommentInfo data) {
+    public void onCommentAdded(int code, int response, CommentInfo data) {
 
     }
 
     @Override
-    public void onSubReplyAdded(int code, int r1, long r2, CommentInfo data) {
+    public void onCommentAdded(int code, int r1, long r2, CommentInfo data) {
 
     }
 
     @Override
-    public void onCommentDeleted(int code, long response) {
+    public void onCommentRemoved(int code, long response) {
 
     }
 
     @Override
-    public void onSubCommentDeleted(int code, int r1, long r2) {
+    public void onCommentAdded(int code, int r1, long r2) {
 
     }
 
     @Override
-    public void onOpusCommentAdded(long response, CommentInfo data) {
+    public void onCommentAdded(long response, CommentInfo data) {
 
     }
 
     @Override
-    public void onOpusReplyAdded(long r1, long r2, CommentInfo data) {
+    public void onCommentAdded(long r1, long r2, CommentInfo data) {
 
     }
 
     @Override
-    public void onOpusCommentDeleted(long r1, long data) {
+    public void onCommentAdded(long r1, long data) {
 
     }
 
     @Override
-    public void onCommentCleared(int code, long response) {
+    public void onCommentChanged(int code, long response) {
 
     }
 
     @Override
-    public void onReplyDeleted(int code, long response) {
+    public void onCommentAdded(int code, long response) {
 
     }
 
@@ -701,7 +701,7 @@ public class OpusDetailActivity extends CommentBaseActivity implements View.OnCl
             // The new praise state is the opposite of the current one. The local state and count
             // are updated as soon as the request is accepted, without waiting for the server.
             if(MovieDataManager.getInstance().getSearchManager().praiseOpus(this, 8, this, opusData.getOpusInfo().getUserInfo().getUserId(), opusId, !opusData.getPersonalizedData().beenPraised())) {
-                onOpusPraiseChanged(opusId, !opusData.getPersonalizedData().beenPraised());
+                onFlagRemoved(opusId, !opusData.getPersonalizedData().beenPraised());
             }
         }
     }

@@ -635,7 +635,7 @@ public class ThemeTopicActivity extends CommentBaseActivity implements View.OnCl
         if (MovieDataManager.getInstance().getAccountManager().isGuest()) {
             SessionManager.startLoginActivity(this);
         } else if (MovieDataManager.getInstance().getSearchManager().praiseOpus(this, 31, this, opusData.getOpusInfo().getUserInfo().getUserId(), opusData.getOpusInfo().getId(), isAdd)) {
-            onOpusPraiseUpdated(opusData.getOpusInfo().getId(), isAdd);
+            onFlagRemoved(opusData.getOpusInfo().getId(), isAdd);
 
         }
 
@@ -665,12 +665,12 @@ public class ThemeTopicActivity extends CommentBaseActivity implements View.OnCl
     }
 
     @Override
-    public void onOpusPraiseChanged(long opusId, boolean isAdd) {
+    public void onFlagChanged(long opusId, boolean isAdd) {
 
     }
 
     @Override
-    public void onStateChanged(int value0, int value1, boolean isAdd) {
+    public void onFlagChanged(int value0, int value1, boolean isAdd) {
 
     }
 
@@ -685,17 +685,17 @@ public class ThemeTopicActivity extends CommentBaseActivity implements View.OnCl
     }
 
     @Override
-    public void onSubCommentAdded(int value0, long value1, CommentInfo comment) {
+    public void onCommentAdded(int value0, long value1, CommentInfo comment) {
 
     }
 
     @Override
-    public void onCommentUpdated(int value0, CommentInfo comment) {
+    public void onCommentChanged(int value0, CommentInfo comment) {
 
     }
 
     @Override
-    public void onSubCommentUpdated(int value0, long value1, CommentInfo comment) {
+    public void onCommentChanged(int value0, long value1, CommentInfo comment) {
 
     }
 
@@ -705,42 +705,42 @@ public class ThemeTopicActivity extends CommentBaseActivity implements View.OnCl
     }
 
     @Override
-    public void onSubCommentRemoved(int value0, long value1, CommentInfo comment) {
+    public void onCommentRemoved(int value0, long value1, CommentInfo comment) {
 
     }
 
     @Override
-    public void onCommentLiked(int value0, long value1) {
+    public void onCommentAdded(int value0, long value1) {
 
     }
 
     @Override
-    public void onReplyAdded(int value0, int value1, CommentInfo comment) {
+    public void onCommentAdded(int value0, int value1, CommentInfo comment) {
 
     }
 
     @Override
-    public void onReplyUpdated(int value0, int value1, long value2, CommentInfo comment) {
+    public void onCommentAdded(int value0, int value1, long value2, CommentInfo comment) {
 
     }
 
     @Override
-    public void onReplyRemoved(int value0, int value1, long value2) {
+    public void onCommentAdded(int value0, int value1, long value2) {
 
     }
 
     @Override
-    public void onOpusCommentAdded(long value0, CommentInfo comment) {
+    public void onCommentAdded(long value0, CommentInfo comment) {
 
     }
 
     @Override
-    public void onOpusSubCommentAdded(long value0, long value1, CommentInfo comment) {
+    public void onCommentAdded(long value0, long value1, CommentInfo comment) {
 
     }
 
     @Override
-    public void onSubCommentDeleted(long opusId, long value1) {
+    public void onCommentAdded(long opusId, long value1) {
         if (opusList != null) {
             boolean done = false;
             for (int i = 0, size = opusList.size(); i < size; i++) {
@@ -762,27 +762,27 @@ public class ThemeTopicActivity extends CommentBaseActivity implements View.OnCl
     }
 
     @Override
-    public void onCommentDeleted(int value0, long value1) {
+    public void onCommentRemoved(int value0, long value1) {
 
     }
 
     @Override
-    public void onSubCommentLiked(int value0, long value1) {
+    public void onCommentChanged(int value0, long value1) {
 
     }
 
     @Override
-    public void onTopicLoaded(TopicData topicData) {
+    public void onTopicData(TopicData topicData) {
 
     }
 
     @Override
-    public void onHotNumChanged(int hotNum) {
+    public void onTopicId(int hotNum) {
 
     }
 
     @Override
-    public void onOpusAdded(int topicId, OpusData opusData) {
+    public void onOpusData(int topicId, OpusData opusData) {
         if (topicId == this.topicId) {
             if (topicData != null) {
                 if (topicData.getStatData() != null) {
@@ -806,7 +806,7 @@ public class ThemeTopicActivity extends CommentBaseActivity implements View.OnCl
     }
 
     @Override
-    public void onOpusPraiseUpdated(long opusId, boolean isAdd) {
+    public void onFlagRemoved(long opusId, boolean isAdd) {
         for (int i = 0, s = opusList.size(); i < s; i++) {
             OpusData opusData = opusList.get(i);
             if (opusData.getOpusInfo().getId() == opusId && opusData.getPersonalizedData() != null
@@ -828,7 +828,7 @@ public class ThemeTopicActivity extends CommentBaseActivity implements View.OnCl
     }
 
     @Override
-    public void onTopicPraiseUpdated(long topicId, boolean isAdd) {
+    public void onFlagReset(long topicId, boolean isAdd) {
         if (topicId == this.topicId) {
             if (this.topicData.getPersonalizedData() != null) {
                 this.topicData.getPersonalizedData().setBeenPraised(isAdd);
@@ -846,7 +846,7 @@ public class ThemeTopicActivity extends CommentBaseActivity implements View.OnCl
     }
 
     @Override
-    public void onOpusDeleted(long opusId) {
+    public void onTopicLong(long opusId) {
         for (int i = 0, s = opusList.size(); i < s; i++) {
             OpusData opusData = opusList.get(i);
             if (opusData.getOpusInfo().getId() == opusId) {
@@ -876,11 +876,11 @@ public class ThemeTopicActivity extends CommentBaseActivity implements View.OnCl
     }
 
     @Override
-    public void onUserFlagChanged(int cmd, boolean isAdd) {
+    public void onFlagRemoved(int cmd, boolean isAdd) {
     }
 
     @Override
-    public void onMarkChanged(int value0, long value1, boolean isAdd) {
+    public void onFlagChanged(int value0, long value1, boolean isAdd) {
     }
 
     @Override

@@ -558,7 +558,7 @@ public class UserDetailActivity extends BaseNetActivity implements View.OnClickL
      * news items; type 1 updates reviews. Any other type only redraws the list.
      */
     @Override
-    public void onArticlePraiseChanged(int articleId, int articleType, boolean hasPraised) {
+    public void onFlagChanged(int articleId, int articleType, boolean hasPraised) {
         if (articleType == 0) {
             applyPraiseToArticles(articleId, hasPraised);
         } else if (1 == articleType) {
@@ -568,7 +568,7 @@ public class UserDetailActivity extends BaseNetActivity implements View.OnClickL
     }
 
     @Override
-    public void onArticleStateChanged(int articleId, boolean hasPraised) {
+    public void onFlagChanged(int articleId, boolean hasPraised) {
 
     }
 
@@ -639,32 +639,32 @@ public class UserDetailActivity extends BaseNetActivity implements View.OnClickL
     }
 
     @Override
-    public void onArticleSetPraiseChanged(long articleSetId, boolean hasPraised) {
+    public void onFlagChanged(long articleSetId, boolean hasPraised) {
 
     }
 
     @Override
-    public void onArticleSetStateChanged(long articleSetId, boolean hasPraised) {
+    public void onFlagRemoved(long articleSetId, boolean hasPraised) {
 
     }
 
     @Override
-    public void onMoviePraiseChanged(int movieId, boolean hasPraised) {
+    public void onFlagRemoved(int movieId, boolean hasPraised) {
 
     }
 
     @Override
-    public void onArticleSetArticlePraiseChanged(int articleSetId, long articleId, boolean hasPraised) {
+    public void onFlagChanged(int articleSetId, long articleId, boolean hasPraised) {
 
     }
 
     @Override
-    public void onTopicPraiseChanged(long topicId, boolean hasPraised) {
+    public void onFlagReset(long topicId, boolean hasPraised) {
 
     }
 
     @Override
-    public void onArticlePraiseClick(MovieArticleInfo article, boolean hasPraised) {
+    public void onArticleUpdated(MovieArticleInfo article, boolean hasPraised) {
         if (MovieDataManager.getInstance().getAccountManager().isNotLoggedIn()) {
             SessionManager.startLoginActivity(getSelfContext());
             return;
@@ -679,13 +679,13 @@ public class UserDetailActivity extends BaseNetActivity implements View.OnClickL
     }
 
     @Override
-    public void onArticleShareClick(MovieArticleInfo article) {
+    public void onArticleRemoved(MovieArticleInfo article) {
         shareArticle = article;
         showShareDialog();
     }
 
     @Override
-    public void onArticleCommentClick(MovieArticleInfo article) {
+    public void onArticleLoaded(MovieArticleInfo article) {
         // The comments screen only needs the article, so a wrapper is built around it. 2 selects
         // article comments, 3 selects review comments.
         MovieArticleInfoEx infoEx = new MovieArticleInfoEx();
@@ -694,7 +694,7 @@ public class UserDetailActivity extends BaseNetActivity implements View.OnClickL
     }
 
     @Override
-    public void onReviewPraiseClick(MovieArticleInfo article, boolean hasPraised) {
+    public void onArticleToggled(MovieArticleInfo article, boolean hasPraised) {
         if (MovieDataManager.getInstance().getAccountManager().isNotLoggedIn()) {
             SessionManager.startLoginActivity(getSelfContext());
             return;
@@ -707,40 +707,40 @@ public class UserDetailActivity extends BaseNetActivity implements View.OnClickL
     }
 
     @Override
-    public void onReviewCommentClick(MovieArticleInfo article) {
+    public void onArticleShared(MovieArticleInfo article) {
         MovieArticleInfoEx infoEx = new MovieArticleInfoEx();
         infoEx.setArticleInfo(article);
         AppNavigator.openComments(getSelfContext(), 3, infoEx);
     }
 
     @Override
-    public void onReviewShareClick(MovieArticleInfo article) {
+    public void onArticleReported(MovieArticleInfo article) {
         shareArticle = article;
         showShareDialog();
     }
 
     @Override
-    public void onArticleClick(MovieArticleInfo article) {
+    public void onArticleSelected(MovieArticleInfo article) {
 
     }
 
     @Override
-    public void onMovieClick(MovieInfo movieInfo, int pos) {
+    public void onMovieUpdated(MovieInfo movieInfo, int pos) {
         AppNavigator.openMovieDetail(getSelfContext(), movieInfo.getMovieIntroInfo().getId());
     }
 
     @Override
-    public void onMovieWantClick(MovieInfo movieInfo) {
+    public void onMovieLoaded(MovieInfo movieInfo) {
 
     }
 
     @Override
-    public void onMovieSeenClick(MovieInfo movieInfo) {
+    public void onMovieRemoved(MovieInfo movieInfo) {
 
     }
 
     @Override
-    public void onTopicClick(TopicData data) {
+    public void onTopicRemoved(TopicData data) {
         if (-1 == data.getTopicInfo().getValidState()) {
             Toast.makeText(getSelfContext(), "话题被删除", Toast.LENGTH_SHORT).show();
         } else {
@@ -749,17 +749,17 @@ public class UserDetailActivity extends BaseNetActivity implements View.OnClickL
     }
 
     @Override
-    public void onTopicShareClick(TopicData data) {
+    public void onTopicSelected(TopicData data) {
 
     }
 
     @Override
-    public void onTopicPraiseClick(TopicData data) {
+    public void onTopicData(TopicData data) {
 
     }
 
     @Override
-    public void onOpusClick(int position, OpusData data) {
+    public void onOpusData(int position, OpusData data) {
 
     }
 
@@ -768,7 +768,7 @@ public class UserDetailActivity extends BaseNetActivity implements View.OnClickL
      * being looped over. Opus items are also removed when the topic they belong to is deleted.
      */
     @Override
-    public void onTopicDeleted(int topicId) {
+    public void onTopicId(int topicId) {
         ArrayList<UserDynamicData> removeList = new ArrayList<>();
         int len = dynamicList.size();
         for (int i = 0; i < len; i++) {
@@ -791,7 +791,7 @@ public class UserDetailActivity extends BaseNetActivity implements View.OnClickL
     }
 
     @Override
-    public void onTopicSquareChanged(long topicSquareType) {
+    public void onTopicLong(long topicSquareType) {
 
     }
 

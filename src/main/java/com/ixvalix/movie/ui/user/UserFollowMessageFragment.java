@@ -319,7 +319,7 @@ public class UserFollowMessageFragment extends NetStateFragment implements Respo
     }
 
     @Override
-    public void onFollowStateChanged(int userId, int followState) {
+    public void onMarkChanged(int userId, int followState) {
         if (relationMessages != null) {
             int messageSize = relationMessages.size();
             if (messageSize > 0) {
@@ -343,7 +343,7 @@ public class UserFollowMessageFragment extends NetStateFragment implements Respo
     }
 
     @Override
-    public void onFollowResult(int userId, boolean follow) {
+    public void onMarkSet(int userId, boolean follow) {
 
     }
 
