@@ -727,7 +727,7 @@ public class TopicCreateActivity extends BaseActionBarNetActivity implements OnC
             // the grid.
             for (int i = 0; i < photoList.size(); i++) {
                 // 优先使用压缩后的图片
-                String url = photoList.get(i).getCompressPath();
+                String url = photoList.get(i).getDisplayName();
                 if (TextUtils.isEmpty(url)) {
                     url = photoList.get(i).getPath();
                 }
