@@ -13,7 +13,8 @@ import android.widget.VideoView;
 /**
  * Stand-in for the player library's player view (not served; its members are shrunken), on the
  * platform VideoView. b(url, image) and c(url, image) play a URL, e() pauses, c() resumes,
- * h() stops, d() releases, g() tells whether it plays, f() leaves full screen on back.
+ * h() stops, d() releases, g() tells whether it plays, f() leaves full screen on back;
+ * a(url, image) sets a URL ready to play without starting it.
  * Status codes given to the status listener: 2 playing, 3 paused, 4 stopped, 5 completed.
  * A tap shows or hides the controls (the control listener hears r() and s()). The listeners are
  * a_2 controls, b_2 info, c_2 error, d_2 network, e_2 prepared, f sound, g status.
@@ -208,6 +209,10 @@ public class SuperPlayer extends RelativeLayout {
 
     public void a(String title) {
         this.title = title;
+    }
+
+    public void a(String url, String imageUrl) {
+        videoView.setVideoPath(url);
     }
 
     public void b(String url, String imageUrl) {

@@ -346,7 +346,7 @@ public class FollowFragment extends RecommendVideoFragment implements View.OnCli
                 MainActivity activity = (MainActivity) application.getCurrentActivity();
                 if (activity != null && info != null && info.getLightInfo() != null && info.getLightInfo().getActParam() != null) {
                     info.getLightInfo().getActParam().setWebviewId(info.getLightInfo().getId());
-                    activity.handleNotifyDelayed(info.getLightInfo().getActParam());
+                    activity.handleActParam(info.getLightInfo().getActParam());
                 }
                 logNewsClick();
                 logSubscribeClick();
@@ -1287,7 +1287,7 @@ public class FollowFragment extends RecommendVideoFragment implements View.OnCli
                 MainActivity activity = (MainActivity) application.getCurrentActivity();
                 if (activity != null && thlightInfoData != null && thlightInfoData.getLightInfo() != null && thlightInfoData.getLightInfo().getActParam() != null) {
                     thlightInfoData.getLightInfo().getActParam().setWebviewId(thlightInfoData.getLightInfo().getId());
-                    activity.handleNotifyDelayed(thlightInfoData.getLightInfo().getActParam());
+                    activity.handleActParam(thlightInfoData.getLightInfo().getActParam());
                 }
             }
         }

@@ -193,7 +193,7 @@ public class RecommendDFanHotCommentGroupFragment extends TabHostFragment implem
             // Stamps the recommendation id onto its action parameters before MainActivity handles
             // them.
             recommendInfo.getActParam().setWebviewId(recommendInfo.getId());
-            activity.handleNotifyDelayed(recommendInfo.getActParam());
+            activity.handleActParam(recommendInfo.getActParam());
         }
 
         // 日志记录

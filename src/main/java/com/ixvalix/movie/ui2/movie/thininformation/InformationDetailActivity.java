@@ -477,7 +477,7 @@ public class InformationDetailActivity extends CommentBaseActivity implements Vi
         MainActivity activity = (MainActivity)application.getCurrentActivity();
         if(activity != null && this.lightDetail != null && this.lightDetail.getLightInfoDataVo() != null && this.lightDetail.getLightInfoDataVo().getLightInfo() != null) {
             this.lightDetail.getLightInfoDataVo().getLightInfo().getActParam().setWebviewId(this.lightDetail.getLightInfoDataVo().getLightInfo().getId());
-            activity.handleNotifyDelayed(this.lightDetail.getLightInfoDataVo().getLightInfo().getActParam());
+            activity.handleActParam(this.lightDetail.getLightInfoDataVo().getLightInfo().getActParam());
         }
 
     }
