@@ -3,7 +3,6 @@ package com.ixvalix.movie.ui2.search;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,38 +17,41 @@ import com.ixvalix.movie.data.bean.SearchMovieSheetInfo;
 import com.ixvalix.movie.data.bean.UserInfo;
 import com.ixvalix.movie.ui.main.MovieSetMoviesActivity2;
 import com.ixvalix.movie.ui2.adapter.MovieSetSheetAdapter;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import java.util.List;
 
 /**
- * The film-list page of the search results; scrolling to its end asks for the next page.
+ * The film-list page of the search results; its list asks for the next page at its end.
  */
 public class SearchMovieSetFragment extends NetStateFragment implements MovieSetSheetAdapter.OnMovieSetActionListener {
 
-    private RecyclerView recyclerView;
+    private XRecyclerView recyclerView;
     private MovieSetSheetAdapter adapter;
     private SearchMovieSetPresenter presenter;
-    private boolean hasMore = false;
 
     @Override
     protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = View.inflate(getActivity(), R.layout.layout_recyclerview, null);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
-        final LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        recyclerView.setLayoutManager(layoutManager);
-        adapter = new MovieSetSheetAdapter(getActivity());
-        adapter.setListener(this);
-        recyclerView.setAdapter(adapter);
-        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        recyclerView = (XRecyclerView) view.findViewById(R.id.recycler_view);
+        recyclerView.setPullRefreshEnabled(false);
+        recyclerView.setLoadingMoreEnabled(true);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void onScrollStateChanged(RecyclerView view, int newState) {
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && hasMore && presenter != null
-                        && layoutManager.findLastVisibleItemPosition() >= adapter.getItemCount() - 1) {
-                    hasMore = false;
+            public void onRefresh() {
+            }
+
+            @Override
+            public void onLoadMore() {
+                if (presenter != null) {
                     presenter.loadMore();
                 }
             }
         });
+        adapter = new MovieSetSheetAdapter(getActivity());
+        adapter.setListener(this);
+        recyclerView.setAdapter(adapter);
         return view;
     }
 
@@ -58,11 +60,12 @@ public class SearchMovieSetFragment extends NetStateFragment implements MovieSet
     }
 
     public void showSheets(List<SearchMovieSheetInfo> sheets, boolean hasMore) {
-        this.hasMore = hasMore;
         if (adapter == null) {
             return;
         }
         adapter.setData(sheets);
+        recyclerView.loadMoreComplete();
+        recyclerView.setNoMore(!hasMore);
         setNetState(sheets.isEmpty() ? 2 : 3);
     }
 
