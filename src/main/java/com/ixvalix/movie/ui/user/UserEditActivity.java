@@ -42,7 +42,7 @@ import com.ixvalix.movie.data.bean.UserInfo;
 import com.ixvalix.movie.data.bean.UserInfoEx;
 import com.ixvalix.movie.data.manager.MovieDataManager;
 import com.ixvalix.movie.data.prefs.PreferencesProvider;
-import com.ixvalix.movie.ui.login.PicCutActivity;
+import com.ixvalix.movie.ui2.movie.movieset.PicChooseActivity;
 import com.ixvalix.movie.ui.login.ResetPasswordActivity;
 import com.ixvalix.movie.ui.settings.SettingsBindPhoneActivity;
 import com.ixvalix.movie.ui.settings.SettingsUpdateBindPhoneActivity;
@@ -486,7 +486,7 @@ public class UserEditActivity extends BaseActionBarNetActivity implements View.O
                 // Opens the cropper only when checkAndRequest returns false, so the permission
                 // prompt comes first if it is needed.
                 if (!PermissionHelper.requestMissingPermissions(this, PermissionHelper.storagePermissions)) {
-                    startActivityForResult(new Intent(this, PicCutActivity.class), 5);
+                    startActivityForResult(new Intent(this, PicChooseActivity.class), 5);
                 }
                 break;
             case R.id.user_nickname_container:
