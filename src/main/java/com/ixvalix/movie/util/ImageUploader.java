@@ -71,7 +71,7 @@ public class ImageUploader {
                     callback.onFailure(response);
                 }
             }
-        },tracker.manager.userSession.getSessionId(),tracker.manager.userSession.getUserId(),uploadOption, 1);
+        },tracker.manager.accountInfo.getSessionId(),tracker.manager.accountInfo.getUserId(),uploadOption, 1);
     }
 
 

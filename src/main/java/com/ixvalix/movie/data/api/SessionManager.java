@@ -80,13 +80,13 @@ public class SessionManager {
 	
 	/**
 	 * Shows the login screen at most once while loginPromptShown stays true. It returns false when
-	 * isAppForeground reports true, and true otherwise.
+	 * isAppBackground reports true, and true otherwise.
 	 */
 	public static boolean promptLogin() {
 		boolean result = false;
 		Context context = MovieDataManager.getInstance().getContext();
 		try{
-			if(SplashActivity.isAppForeground(context)){
+			if(SplashActivity.isAppBackground(context)){
 				return result;
 			}
 		}catch (Exception e) {

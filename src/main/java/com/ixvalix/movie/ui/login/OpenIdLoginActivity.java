@@ -55,7 +55,7 @@ public class OpenIdLoginActivity extends BaseNetActivity
     }
 
     @Override
-    protected boolean isNetStateViewEnabled()
+    protected boolean isPageTrackEnabled()
     {
         return false;
     }
