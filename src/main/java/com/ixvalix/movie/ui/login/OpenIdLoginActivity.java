@@ -54,7 +54,8 @@ public class OpenIdLoginActivity extends BaseNetActivity
         SessionManager.loginPromptShown = false;
     }
 
-    protected boolean isNetStateViewEnabled()
+    @Override
+    protected boolean isPageTrackEnabled()
     {
         return false;
     }
