@@ -483,7 +483,7 @@ public class UserEditActivity extends BaseActionBarNetActivity implements View.O
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.user_avatar_container:
-                // Opens the cropper only when checkAndRequest returns false, so the permission
+                // Opens the cropper only when requestMissingPermissions returns false, so the permission
                 // prompt comes first if it is needed.
                 if (!PermissionHelper.requestMissingPermissions(this, PermissionHelper.storagePermissions)) {
                     startActivityForResult(new Intent(this, PicCutActivity.class), 5);
@@ -633,7 +633,7 @@ public class UserEditActivity extends BaseActionBarNetActivity implements View.O
             Toast.makeText(this, "请输入昵称", Toast.LENGTH_SHORT).show();
         } else {
             // Request type 2; its success closes the screen with RESULT_OK.
-            if (MovieDataManager.getInstance().getUserManager().updateUserInfo(2, this, nickname, gender, avatarPath, null, "1995-01-01", DeviceInfo.defaultProvince, DeviceInfo.defaultCity,user_intro)) {
+            if (MovieDataManager.getInstance().getAccountManager().updateUserInfo(2, this, nickname, gender, avatarPath, null, "1995-01-01", DeviceInfo.defaultProvince, DeviceInfo.defaultCity,user_intro)) {
                 setNetState(0);
             }
         }
