@@ -7,6 +7,7 @@ import com.ixvalix.common.utils.DeviceInfo;
 import com.ixvalix.common.utils.Logger;
 import com.ixvalix.common.utils.ThreadUtil;
 import com.ixvalix.movie.data.manager.MovieDataManager;
+import com.ixvalix.movie.util.PopupController;
 import com.ixvalix.push.PushDispatcher;
 
 /**
@@ -32,6 +33,8 @@ public class MovieApplication extends Application {
         // PushDispatcher.peekInstance().
         PushDispatcher.getInstance(this).init();
         MovieDataManager.init(this);
+        // Launch counters the feed and the pop-ups read; once per process.
+        PopupController.initCounters(this);
         // Binds the local store to the loaded account (visitor or signed-in user).
         MovieDataManager.getInstance().getDataStoreManager().onAppStopped();
         MovieDataManager.getInstance().loadSensitiveWords();

@@ -215,7 +215,6 @@ public class RecommendPresenter implements ResponseListener, RecommendContract.P
     @Override
     public void clearCache() {
         items.clear();
-        dataVersion = null;
     }
 
     @Override
