@@ -2,7 +2,6 @@ package com.ixvalix.common.component.viewpager;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,10 +10,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class AutoScrollViewPagerTest {
 
     @Test

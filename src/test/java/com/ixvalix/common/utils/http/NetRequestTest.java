@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.os.Looper;
 
 import com.ixvalix.common.utils.ApiCipher;
@@ -22,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -40,7 +38,6 @@ import static org.robolectric.Shadows.shadowOf;
  * NetRequest (through MovieApiClient and its cipher key) against a loopback HTTP server.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class NetRequestTest {
 
     private static final String KEY = "YOUR_CIPHER_KEY_";

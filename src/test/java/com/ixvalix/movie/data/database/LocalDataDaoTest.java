@@ -3,7 +3,6 @@ package com.ixvalix.movie.data.database;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import android.app.Application;
 import android.database.Cursor;
 
 import com.ixvalix.movie.data.history.CacheMeta;
@@ -14,12 +13,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class LocalDataDaoTest {
 
     private DatabaseHelper helper;

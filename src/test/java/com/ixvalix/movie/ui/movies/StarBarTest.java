@@ -2,7 +2,6 @@ package com.ixvalix.movie.ui.movies;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.ImageView;
@@ -14,10 +13,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class StarBarTest {
 
     private static final int FULL = 0xFFFFB300;
