@@ -8,7 +8,7 @@ mkdir -p $out/classes $out/generated-sources/r $out/aars
 resdirs=()
 packages=com.app.movie
 for aar in $(tr ':' ' ' < $out/aars.txt); do
-    name=$(basename "$aar" .aar)
+    name=$(basename "$(dirname "$(dirname "$(dirname "$aar")")")")-$(basename "$aar" .aar)
     dir=$out/aars/$name
     if [ ! -d "$dir" ]; then
         mkdir -p "$dir"

@@ -184,7 +184,8 @@ public class ResetPasswordActivity extends BaseActionBarNetActivity implements T
         }
     }
 
-    protected boolean isNetStateViewEnabled()
+    @Override
+    protected boolean isPageTrackEnabled()
     {
         return false;
     }

@@ -140,7 +140,8 @@ public class ResetPasswordActivity2 extends BaseActionBarNetActivity implements 
         commitButton.setBackgroundDrawable(enabledBackground);
     }
 
-    protected boolean isNetStateViewEnabled()
+    @Override
+    protected boolean isPageTrackEnabled()
     {
         return false;
     }
