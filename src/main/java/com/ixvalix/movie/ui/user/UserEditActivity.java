@@ -483,7 +483,7 @@ public class UserEditActivity extends BaseActionBarNetActivity implements View.O
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.user_avatar_container:
-                // Opens the cropper only when checkAndRequest returns false, so the permission
+                // Opens the cropper only when requestMissingPermissions returns false, so the permission
                 // prompt comes first if it is needed.
                 if (!PermissionHelper.requestMissingPermissions(this, PermissionHelper.storagePermissions)) {
                     startActivityForResult(new Intent(this, PicChooseActivity.class), 5);
