@@ -1,0 +1,161 @@
+package com.ixvalix.movie.ui2.recommend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dbdfdfgf.dgfsdg.R;
+import com.ixvalix.common.AppResources;
+import com.ixvalix.common.utils.DeviceInfo;
+import com.ixvalix.movie.ServerConfig;
+import com.ixvalix.movie.StubServerApplication;
+import com.ixvalix.movie.ui2.user.UserDetailActivity2;
+import com.ixvalix.stubserver.StubApiServer;
+import com.jcodecraeer.xrecyclerview.X2RecyclerView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The recommend tab as FoundFragment builds it (RecommendFragment4 with its RecommendPresenter),
+ * loading from the stand-in API server.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StubServerApplication.class)
+public class RecommendFeedTest {
+
+    /** The newest article of the seed, by Tomas (user 1004). */
+    private static final String FIRST_CARD = "Summer screenings in the park";
+
+    private FragmentActivity activity;
+    private RecommendFragment4 fragment;
+    private X2RecyclerView list;
+
+    @Before
+    public void setUp() {
+        // Robolectric's network has no type name; the device is on a mobile network.
+        DeviceInfo.networkType = "MOBILE";
+        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        fragment = new RecommendFragment4();
+        new RecommendPresenter(fragment, activity);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        list = (X2RecyclerView) fragment.getView().findViewById(R.id.recycler_view_grid);
+    }
+
+    @After
+    public void tearDown() {
+        StubApiServer.stop();
+    }
+
+    @Test
+    public void loadedFeedShowsItsCardsBelowTheHeaderRows() throws Exception {
+        fragment.onToggle(false);
+
+        View row = rowOf(waitForText(FIRST_CARD));
+        // banner, cinema films, daily topic and the column title come first
+        assertEquals(list.getHeaderCount() + 4, list.getChildAdapterPosition(row));
+        assertNotNull(waitForText("Why The Lighthouse Keeper works"));
+    }
+
+    @Test
+    public void refreshWithNothingNewSaysSo() throws Exception {
+        fragment.onToggle(false);
+        waitForText(FIRST_CARD);
+
+        fragment.onRefresh();
+        TextView tip = (TextView) fragment.getView().findViewById(R.id.recommend_text);
+        waitFor(tip, "暂时没有更新");
+        assertEquals(View.VISIBLE, tip.getVisibility());
+        assertNotNull(waitForText(FIRST_CARD));
+    }
+
+    @Test
+    public void failedFirstLoadOffersARetryThatLoadsTheFeed() throws Exception {
+        StubApiServer.stop();
+        fragment.onToggle(false);
+        View fail = fragment.getView().findViewById(AppResources.Id.net_fail);
+        for (int i = 0; i < 400 && fail.getVisibility() != View.VISIBLE; i++) {
+            idle();
+        }
+        assertEquals(View.VISIBLE, fail.getVisibility());
+
+        StubApiServer.start(0);
+        ServerConfig.saveHost(activity, StubApiServer.host());
+        fail.findViewById(AppResources.Id.net_refresh).performClick();
+        assertNotNull(waitForText(FIRST_CARD));
+        assertTrue(fail.getVisibility() != View.VISIBLE);
+    }
+
+    @Test
+    public void tappingACardsAuthorOpensTheirPage() throws Exception {
+        fragment.onToggle(false);
+
+        rowOf(waitForText(FIRST_CARD)).findViewById(R.id.user_avatar_layout).performClick();
+
+        Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(UserDetailActivity2.class.getName(), next.getComponent().getClassName());
+        assertEquals(1004, next.getIntExtra("userId", 0));
+    }
+
+    private void idle() throws InterruptedException {
+        ShadowLooper.idleMainLooper();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        Thread.sleep(25);
+    }
+
+    private View waitForText(String text) throws InterruptedException {
+        for (int i = 0; i < 400; i++) {
+            idle();
+            View found = find(list, text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private void waitFor(TextView view, String text) throws InterruptedException {
+        for (int i = 0; i < 400 && !text.contentEquals(view.getText()); i++) {
+            idle();
+        }
+        assertEquals(text, view.getText().toString());
+    }
+
+    private View rowOf(View view) {
+        while (view.getParent() != list) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
