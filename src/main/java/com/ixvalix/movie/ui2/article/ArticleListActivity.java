@@ -45,7 +45,7 @@ public class ArticleListActivity extends BaseFragmentActivity implements View.On
         backButton = (ImageView) findViewById(R.id.act_back_black);
         backButton.setOnClickListener(this);
         fragment = new ArticleListFragment();
-        // The presenter constructor registers itself on the fragment through setData, so the
+        // The presenter constructor registers itself on the fragment through setPresenter, so the
         // fragment has its presenter before it is added.
         presenter = new ArticleListPresenter(fragment);
         // These must be set before the fragment's content view is created, because the adapter and

@@ -26,7 +26,7 @@ import org.json.JSONArray;
 
 /**
  * List page for one collection of movies, with sorting and category filtering; all data work is
- * delegated to the presenter assigned through setData.
+ * delegated to the presenter assigned through setPresenter.
  */
 public class CollectionAllMovieFragment extends NetStateFragment implements View.OnClickListener, MovieListAdapter2.MovieClickListener, MarkMovieCategoryDialog.ConfirmListener,CollectionMovieContract.CollectionMovieView {
 
@@ -107,7 +107,7 @@ public class CollectionAllMovieFragment extends NetStateFragment implements View
     public void onDestroyView() {
         super.onDestroyView();
         // Unregisters the presenter's request callbacks and count listener, so no responses reach
-        // a destroyed view. It assumes setData has already run.
+        // a destroyed view. It assumes setPresenter has already run.
         presenter.onRelease();
     }
 

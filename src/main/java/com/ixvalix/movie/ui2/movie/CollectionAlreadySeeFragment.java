@@ -88,7 +88,7 @@ public class CollectionAlreadySeeFragment extends NetStateFragment implements  W
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Releases the presenter's callbacks with the view; assumes setData has run.
+        // Releases the presenter's callbacks with the view; assumes setPresenter has run.
         presenter.onRelease();
     }
 

@@ -99,7 +99,7 @@ public class RecmdCategoryActivity extends BaseNetActivity implements View.OnCli
         adapter.setListener(this);
         recyclerView.setAdapter(adapter);
 
-        // The presenter constructor calls setData back on this activity. onStart then calls
+        // The presenter constructor calls setPresenter back on this activity. onStart then calls
         // showLoading here, which fires the category request before refreshModeViews runs.
         presenter = new RecmdCategoryPresenter(this);
         presenter.onStart();

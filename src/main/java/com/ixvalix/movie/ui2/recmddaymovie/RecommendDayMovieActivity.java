@@ -27,7 +27,7 @@ public class RecommendDayMovieActivity extends BaseFragmentActivity {
         fragment = new RecommendDayMovieFragment();
         // Must be set before the fragment's view is created, because the adapter reads it then.
         fragment.setHasInterestTag(hasInterestTag);
-        // The presenter constructor wires itself into the fragment through setData.
+        // The presenter constructor wires itself into the fragment through setPresenter.
         presenter = new RecommendDayMoviePresenter(fragment);
         getSupportFragmentManager()
                 .beginTransaction()

@@ -145,7 +145,7 @@ public class RecommendDayMovieFragment extends NetStateFragment implements DayRe
 
     @Override
     public void showLoading() {
-        // A load is started only if setData has already given this fragment a presenter.
+        // A load is started only if setPresenter has already given this fragment a presenter.
         if(presenter!=null){
             presenter.loadMovies();
             recyclerView.setVisibility(View.VISIBLE);

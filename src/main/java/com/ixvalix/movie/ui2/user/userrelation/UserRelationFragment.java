@@ -96,7 +96,7 @@ public class UserRelationFragment extends NetStateFragment implements UserRelati
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Assumes a presenter was attached with setData; without one this throws.
+        // Assumes a presenter was attached with setPresenter; without one this throws.
         presenter.onRelease();
     }
 
