@@ -8,6 +8,9 @@ import android.net.NetworkInfo;
 
 import com.ixvalix.stubserver.StubApiServer;
 
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
+
 import java.io.IOException;
 
 /**
@@ -26,8 +29,9 @@ public class StubServerApplication extends MovieApplication {
             throw new IllegalStateException(e);
         }
         ServerConfig.saveHost(this, StubApiServer.host());
-        NetworkInfo wifi = new NetworkInfo(ConnectivityManager.TYPE_WIFI, 0, "WIFI", "");
-        wifi.setDetailedState(NetworkInfo.DetailedState.CONNECTED, null, null);
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
         shadowOf((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
         super.onCreate();
     }
