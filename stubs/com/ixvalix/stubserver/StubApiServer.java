@@ -207,10 +207,13 @@ public final class StubApiServer {
         return answer;
     }
 
-    /** Checks a signature the way SignedParams makes it: sorted non-empty params, then the session. */
+    /**
+     * Checks a signature the way SignedParams makes it: sorted non-empty params, then the session
+     * (empty for a guest, user 0).
+     */
     private static boolean signed(JSONObject params, long userId) {
         String session = Store.s(store.get("users", userId), "sessionId");
-        if (session.isEmpty()) {
+        if (session.isEmpty() && userId != 0) {
             return false;
         }
         TreeMap<String, Object> sorted = new TreeMap<>();
