@@ -214,7 +214,7 @@ public class RecommendMonthMoviePresenter implements ResponseListener,
 
     @Override
     public void changeMarkState(int movieId, int newState) {
-        // Type 1 marks the movie. The result comes back through onMarkStateChanged, not through
+        // Type 1 marks the movie. The result comes back through onCountRemoved, not through
         // this return value.
         if (MovieDataManager.getInstance().getMovieManager().markMovie(context, 1, this,
                 movieId, newState)) {

@@ -132,7 +132,7 @@ public class UserDetailActivity2 extends BaseFragmentActivity implements DialogI
         // callbacks write straight into those views.
         initViews();
 
-        // Starts with the push row allowed. onFollowStateChanged may later turn this off to keep
+        // Starts with the push row allowed. onMarkChanged may later turn this off to keep
         // the row hidden across a reload.
         pushVisible = true;
         requestUserInfo();
@@ -702,7 +702,7 @@ public class UserDetailActivity2 extends BaseFragmentActivity implements DialogI
             case R.id.push_layout:
                 if (userInfo != null && userInfo.getPersonalizedData() != null) {
                     // Sends the opposite of the current push switch. The local value is updated
-                    // only when onFollowPushSwitchChanged reports back.
+                    // only when onMarkSet reports back.
                     if (userInfo.getPersonalizedData().getFollowPushSwitch()) {
                         if (MovieDataManager.getInstance().getSignManager().setFollowPushSwitch(8, this, userInfo.getUserId(), false)) {
 
@@ -981,7 +981,7 @@ public class UserDetailActivity2 extends BaseFragmentActivity implements DialogI
         if (which == DialogInterface.BUTTON_POSITIVE) {
             dialog.dismiss();
             // Request code 2 marks an unfollow confirmed from this dialog. The new state arrives
-            // through onFollowStateChanged, which reloads the profile.
+            // through onMarkChanged, which reloads the profile.
             if (MovieDataManager.getInstance().getSignManager().unfollow(this, 2, this, userId)) {
             }
         } else if (which == DialogInterface.BUTTON_NEGATIVE) {
