@@ -353,7 +353,7 @@ final class Store {
         v.addProperty("shareUrl", page("movie/" + id));
         v.add("ticketChannel", o("url", page("tickets/" + id)));
         JsonArray ratings = new JsonArray();
-        ratings.add(o("name", "Community", "point", String.valueOf(score), "vote", markers(id, "watch").size()));
+        ratings.add(o("icon", "IXVALIX", "name", "Community", "point", String.valueOf(score), "vote", markers(id, "watch").size()));
         v.add("ratingItemList", ratings);
         return v;
     }

@@ -59,6 +59,7 @@ public class FilmScreensTest {
         waitFor(detail, "One last winter on the rock.");
         assertTrue(texts(detail).contains("Owen Harte"));
         waitFor(detail, "全部(2)");
+        waitFor(detail, "Slow, but worth every minute.");
 
         find(detail.getWindow().getDecorView(), "全部(2)").performClick();
         Intent intent = shadowOf(detail).peekNextStartedActivity();
