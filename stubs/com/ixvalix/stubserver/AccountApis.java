@@ -248,13 +248,13 @@ final class AccountApis extends Apis {
                 return ok("hasTopicInfo", topics.isEmpty() ? 0 : 1, "hasOpusInfo", opus.isEmpty() ? 0 : 1,
                         "topicDataGroup", ok("dynamicDataList", Store.map(firstN(topics, n), t -> o("type", 3, "topicData", s.topic(t, r.me))),
                                 "startIndex", 0, "hasMore", topics.size() > n ? 1 : 0),
-                        "opusDataGroup", ok("dynamicDataList", Store.map(firstN(opus, n), t -> o("type", 4, "opusData", s.opus(t, r.me))),
+                        "opusDataGroup", ok("dynamicDataList", Store.map(firstN(opus, n), t -> o("type", 4, "opinionData", s.opus(t, r.me))),
                                 "startIndex", 0, "hasMore", opus.size() > n ? 1 : 0));
             }
             case "list_my_topic_info":
                 return page(r, "dynamicDataList", s.find("topics", t -> l(t, "authorId") == r.me), t -> o("type", 3, "topicData", s.topic(t, r.me)));
             case "list_my_topic_opinion_info":
-                return page(r, "dynamicDataList", s.find("opus", t -> l(t, "authorId") == r.me), t -> o("type", 4, "opusData", s.opus(t, r.me)));
+                return page(r, "dynamicDataList", s.find("opus", t -> l(t, "authorId") == r.me), t -> o("type", 4, "opinionData", s.opus(t, r.me)));
             case "sign_in": {
                 int count = s.signIns.containsKey(r.me) ? s.signIns.get(r.me) : 0;
                 s.signIns.put(r.me, count + 1);
@@ -582,7 +582,7 @@ final class AccountApis extends Apis {
         long resId = l(m, "resId");
         JsonObject v = o("msgType", type, "msgId", id(m), "eventType", l(m, "eventType"), "pushType", 0,
                 "time", Store.millis(Store.s(m, "time")), "userBasicInfo", s.user(l(m, "fromUserId"), me));
-        if (type == 9 || type == 101) {
+        if (type == 3 || type == 9 || type == 101) {
             for (String k : new String[] {"title", "alert", "actType", "movieId", "articleId", "topicId", "groupId", "url"}) {
                 if (m.has(k)) {
                     v.add(k, m.get(k));
@@ -613,7 +613,7 @@ final class AccountApis extends Apis {
         } else if ("opinion".equals(res) && s.get("opus", resId) != null) {
             prefix = "opus";
             event = praise ? (c == null ? 9 : reply ? 11 : 10) : (reply ? 8 : 7);
-            v.add("opusInfo", s.opus(s.get("opus", resId), me).get("opusInfo"));
+            v.add("opinionInfo", s.opus(s.get("opus", resId), me).get("opinionInfo"));
         } else if ("light".equals(res) && s.get("lights", resId) != null) {
             prefix = "lightInfo";
             event = praise ? (c == null ? 14 : 12) : (reply ? 11 : 10);
@@ -626,7 +626,7 @@ final class AccountApis extends Apis {
             event = praise ? 18 : 1;
             v.add("topicInfo", s.topicInfo(s.get("topics", resId), me));
             JsonObject op = s.get("opus", l(m, "commentId"));
-            v.add("opusInfo", op == null ? null : s.opus(op, me).get("opusInfo"));
+            v.add("opinionInfo", op == null ? null : s.opus(op, me).get("opinionInfo"));
         }
         v.addProperty("eventType", event);
         if (c != null && prefix != null) {

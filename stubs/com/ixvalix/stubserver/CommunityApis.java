@@ -32,9 +32,15 @@ final class CommunityApis extends Apis {
             // ---- topic ----
             case "list_topic_info":
                 return page(r, "topicDataList", s.find("topics", t -> true), t -> s.topic(t, r.me));
-            case "get_topic_detail_info":
-                return topic == null ? missing("topic") : ok("topicData", s.topic(topic, r.me),
-                        "hotNum", s.find("opus", x -> l(x, "topicId") == id(topic)).size(), "hasMore", 0);
+            case "get_topic_detail_info": {
+                if (topic == null) {
+                    return missing("topic");
+                }
+                List<JsonObject> opus = s.find("opus", x -> l(x, "topicId") == id(topic));
+                int count = r.i("count", 20);
+                return ok("topicData", s.topic(topic, r.me), "opinionDataList", Store.map(firstN(opus, count), x -> s.opus(x, r.me)),
+                        "hotNum", opus.size(), "hasMore", opus.size() > count ? 1 : 0);
+            }
             case "delete_topic": {
                 if (topic == null || l(topic, "authorId") != r.me) {
                     return missing("topic");
@@ -65,7 +71,7 @@ final class CommunityApis extends Apis {
                 s.tables.get("opus").remove(id(opinion));
                 return ok();
             case "list_topic_opinion_info": {
-                JsonObject answer = page(r, "opusDataList", s.find("opus", x -> l(x, "topicId") == r.l("topicId")), x -> s.opus(x, r.me));
+                JsonObject answer = page(r, "opinionDataList", s.find("opus", x -> l(x, "topicId") == r.l("topicId")), x -> s.opus(x, r.me));
                 answer.addProperty("hotNum", l(answer, "total"));
                 return answer;
             }
@@ -77,7 +83,7 @@ final class CommunityApis extends Apis {
                 }
                 List<JsonObject> comments = s.comments("opinion", id(opinion));
                 int count = r.i("count", 20);
-                return ok("opusData", s.opus(opinion, r.me), "commentList", Store.map(firstN(comments, count), c -> s.comment(c, r.me)),
+                return ok("opinionData", s.opus(opinion, r.me), "commentList", Store.map(firstN(comments, count), c -> s.comment(c, r.me)),
                         "hasMore", comments.size() > count ? 1 : 0);
             }
             case "list_all_opinion_comment":
@@ -135,7 +141,7 @@ final class CommunityApis extends Apis {
     private JsonObject groupTopic(JsonObject t, long me) {
         JsonObject v = s.topic(t, me);
         v.add("opinionList", Store.map(firstN(s.find("opus", x -> l(x, "topicId") == id(t)), 3),
-                x -> s.opus(x, me).get("opusInfo")));
+                x -> s.opus(x, me).get("opinionInfo")));
         return v;
     }
 

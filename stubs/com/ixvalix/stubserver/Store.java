@@ -611,10 +611,10 @@ final class Store {
                 "validState", 1, "mediaInfoList", media(op));
         info.add("movieDataList", map(rows("movies", ids(op, "movieIds")), m -> movie(m, me, false)));
         List<JsonObject> comments = comments("opinion", id);
-        return o("opusInfo", info,
+        return o("opinionInfo", info,
                 "statData", o("praiseNum", praisers("opinion", id).size(), "commentNum", comments.size()),
                 "personalizedData", o("beenPraised", praised("opinion", id, me)),
-                "subComments", map(comments.subList(0, Math.min(2, comments.size())), c -> comment(c, me)));
+                "newestCommentList", map(comments.subList(0, Math.min(2, comments.size())), c -> comment(c, me)));
     }
 
     /** VoteInfo. */
@@ -686,7 +686,7 @@ final class Store {
         switch (s(c, "res")) {
             case "movie": {
                 JsonObject m = get("movies", resId);
-                JsonObject in = o("id", id, "movieData", m == null ? null : movie(m, me, false), "comment", cv);
+                JsonObject in = o("id", id, "movieData", m == null ? null : movie(m, me, false), "commentInfo", cv);
                 return o("type", 12, "movieCommentInfo", in, "movieCommentDynamic", in);
             }
             case "article": {
@@ -694,13 +694,13 @@ final class Store {
                 if (a == null) {
                     return null;
                 }
-                JsonObject in = o("id", id, "articleData", article(a, me), "comment", cv);
+                JsonObject in = o("id", id, "articleData", article(a, me), "ydArticleData", article(a, me), "commentInfo", cv);
                 return l(a, "type") == 2 ? o("type", 13, "ydArticleCommentInfo", in, "ydArticleCommentDynamic", in)
                         : o("type", 11, "articleCommentInfo", in, "articleCommentDynamic", in);
             }
             case "opinion": {
                 JsonObject op = get("opus", resId);
-                JsonObject in = o("id", id, "opusData", op == null ? null : opus(op, me), "comment", cv);
+                JsonObject in = o("id", id, "opinionData", op == null ? null : opus(op, me), "commentInfo", cv);
                 return o("type", 15, "topicOpinionCommentInfo", in, "topicOpusCommentDynamic", in);
             }
             case "light": {
@@ -719,8 +719,8 @@ final class Store {
     }
 
     JsonObject opusDynamic(JsonObject op, long me) {
-        JsonObject in = o("id", id(op), "opusData", opus(op, me));
-        return o("type", 14, "topicOpinionInfo", in, "topicOpusDynamic", in, "opusData", in.get("opusData"));
+        JsonObject in = o("id", id(op), "opinionData", opus(op, me));
+        return o("type", 14, "topicOpinionInfo", in, "topicOpusDynamic", in, "opinionData", in.get("opinionData"));
     }
 
     /** UnifiedResourceInfo of an article, as the information flow and the columns show it. */

@@ -1,7 +1,8 @@
 package com.ixvalix.movie.data.bean;
 
 /**
- * A tip message; it carries only the fields every message has.
+ * A tip message (type 3, the film notices); the notice list reads it as a MessageNotifyInfo
+ * (title, alert, time).
  */
-public class MessageTipInfo extends MessageInfo {
+public class MessageTipInfo extends MessageNotifyInfo {
 }

@@ -563,10 +563,10 @@ public class MovieDataManager {
     }
 
     /**
-     * The seen state of a movie (2 / -2), told to the mark listeners.
+     * The seen state of a movie (2 / -2), told to the count listeners (onCountChanged).
      */
     public void updateMarkState(int movieId, int markState) {
-        notifyMarkChanged(movieId, markState);
+        notifyCountChanged(movieId, markState);
     }
 
     /**
@@ -574,11 +574,11 @@ public class MovieDataManager {
      * listener callback whose arguments fit it:
      * comment praise (long id) - UserFlagListener.onFlagChanged(long, boolean);
      * comment praise on a light info (id, comment id) - onFlagChanged(int, long, boolean);
-     * article praise (channel, article) - onFlagChanged(int, int, boolean);
+     * article praise (article, channel) - onFlagChanged(int, int, boolean);
      * light info praise - onFlagChanged(int, boolean); film list collect - onFlagRemoved(int,
      * boolean); opinion praise - onFlagRemoved(long, boolean); topic praise - onFlagReset(long,
      * boolean); film list praise - StateListener.onStateChanged(int, boolean);
-     * follow state (user, state) - CountListener.onCountChanged(int, int);
+     * follow state (user, state) - MarkListener.onMarkChanged(int, int);
      * follow push switch (user, on) - MarkListener.onMarkSet(int, boolean).
      */
     public void setCommentJudged(long commentId, boolean flag) {
@@ -594,7 +594,7 @@ public class MovieDataManager {
     }
 
     public void updateArticleJudge(int articleId, int channelId, boolean flag) {
-        notifyFlagChanged(channelId, articleId, flag);
+        notifyFlagChanged(articleId, channelId, flag);
     }
 
     public void updateLightInfoJudge(int id, boolean flag) {
@@ -618,7 +618,7 @@ public class MovieDataManager {
     }
 
     public void updateUserFollowState(int userId, int followState) {
-        notifyCountChanged(userId, followState);
+        notifyMarkChanged(userId, followState);
     }
 
     public void updateUserPushSwitch(int userId, boolean status) {

@@ -72,9 +72,13 @@ public class UnreadMessageManager extends RequestTracker {
     }
 
     /**
-     * Unread count of one message type; 0 before the first answer and after clearUnreadCount.
+     * Unread count of one message type (TYPE_PUSH: the push messages); 0 before the first answer
+     * and after clearUnreadCount.
      */
     public int getUnreadCount(int msgType) {
+        if (null != manager.unreadInfo && MessageInfo.TYPE_PUSH == msgType) {
+            return manager.unreadInfo.getPushMessageNum();
+        }
         return null == manager.unreadInfo ? 0 : manager.unreadInfo.getCount(msgType);
     }
 
@@ -97,7 +101,13 @@ public class UnreadMessageManager extends RequestTracker {
      * remembered, so the next fetch counts only newer ones.
      */
     public void clearUnreadCount(int msgType) {
-        if (null != manager.unreadInfo) {
+        if (null != manager.unreadInfo && MessageInfo.TYPE_PUSH == msgType) {
+            if (manager.unreadInfo.getMaxPushMessageId() > history().getMaxPushMessageId()) {
+                history().setMaxPushMessageId(manager.unreadInfo.getMaxPushMessageId());
+                saveHistory();
+            }
+            manager.unreadInfo.setPushMessageNum(0);
+        } else if (null != manager.unreadInfo) {
             long maxId = manager.unreadInfo.getMaxMsgId(msgType);
             if (maxId > history().getMaxMsgId(msgType)) {
                 history().setMaxMsgId(msgType, maxId);
@@ -194,14 +204,15 @@ public class UnreadMessageManager extends RequestTracker {
     }
 
     /**
-     * One page of a type's history, older than lastMinId (0 for the newest page).
+     * One page of a type's history, older than lastMinId (0 for the newest page); the push type
+     * (MessageInfo.TYPE_PUSH) pages the push history.
      */
     public boolean fetchHistoryPage(int requestId, ResponseListener listener, int msgType, long lastMinId, int count) {
         final String key = "list_page_history_message" + msgType + "_" + requestId;
         if (!putCallback(key, listener)) {
             return false;
         }
-        MessageApi.listPageHistoryMessage(requestId, new ResponseListener() {
+        ResponseListener callback = new ResponseListener() {
             @Override
             public void onSuccess(Response response) {
                 ResponseListener l = removeCallback(key);
@@ -217,7 +228,12 @@ public class UnreadMessageManager extends RequestTracker {
                     l.onFailure(response);
                 }
             }
-        }, manager.accountInfo.getSessionId(), manager.accountInfo.getUserId(), msgType, lastMinId, count);
+        };
+        if (MessageInfo.TYPE_PUSH == msgType) {
+            MessageApi.listPageHistoryPushMessage(requestId, callback, manager.accountInfo.getSessionId(), manager.accountInfo.getUserId(), msgType, lastMinId, count);
+        } else {
+            MessageApi.listPageHistoryMessage(requestId, callback, manager.accountInfo.getSessionId(), manager.accountInfo.getUserId(), msgType, lastMinId, count);
+        }
         return true;
     }
 

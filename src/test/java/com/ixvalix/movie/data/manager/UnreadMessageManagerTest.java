@@ -3,14 +3,23 @@ package com.ixvalix.movie.data.manager;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Looper;
 
 import com.ixvalix.common.utils.DeviceInfo;
+import com.ixvalix.common.utils.http.ResponseListener;
+import com.ixvalix.common.utils.net.response.Response;
 import com.ixvalix.movie.ServerConfig;
+import com.ixvalix.movie.data.bean.AccountInfo;
 import com.ixvalix.movie.data.bean.MessageInfo;
+import com.ixvalix.movie.data.bean.MessageInfoGroup;
+import com.ixvalix.movie.data.bean.MessageNotifyInfo;
 import com.ixvalix.movie.data.bean.MessagePraiseInfo;
 import com.ixvalix.movie.data.bean.MessageUnreadInfo;
+import com.ixvalix.movie.data.bean.PushMessageInfoGroup;
+import com.ixvalix.stubserver.StubApiServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -68,5 +77,43 @@ public class UnreadMessageManagerTest {
                 manager.getDataStore().getContents().get("history_message"), MessageUnreadInfo.class);
         assertEquals(90, seen.getMaxMsgId(1));
         assertEquals(0, seen.getMaxMsgId(2));
+    }
+
+    @Test
+    public void pushAndNoticeTypesCountAndListTheirHistory() throws Exception {
+        StubApiServer.start(0);
+        try {
+            ServerConfig.saveHost(app, StubApiServer.host());
+            ServerConfig.loadHost(app);
+            MovieDataManager manager = MovieDataManager.getInstance();
+            manager.accountInfo = new AccountInfo();
+            manager.accountInfo.setUserId(1003);
+            manager.accountInfo.setSessionId("seed-session-1003");
+            UnreadMessageManager messages = manager.getMessageManager();
+            final Response[] answer = new Response[3];
+            ResponseListener listener = new ResponseListener() {
+                public void onSuccess(Response response) { answer[response.getType()] = response; }
+
+                public void onFailure(Response response) { answer[response.getType()] = response; }
+            };
+            messages.fetchUnreadCounts(0, listener);
+            messages.fetchHistoryPage(1, listener, MessageInfo.TYPE_PUSH, 0, 20);
+            messages.fetchHistoryPage(2, listener, MessageInfo.TYPE_TIP, 0, 20);
+            for (int i = 0; i < 500 && (answer[0] == null || answer[1] == null || answer[2] == null); i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+
+            assertEquals(1, messages.getUnreadCount(MessageInfo.TYPE_PUSH));
+            PushMessageInfoGroup page = (PushMessageInfoGroup) answer[1].getData();
+            assertEquals(1, page.getMessageList().size());
+            assertEquals("New this week", ((MessageNotifyInfo) page.getMessageList().get(0)).getTitle());
+            MessageInfoGroup notices = (MessageInfoGroup) answer[2].getData();
+            assertEquals("Now showing", ((MessageNotifyInfo) notices.getMessageList().get(0)).getTitle());
+            messages.clearUnreadCount(MessageInfo.TYPE_PUSH);
+            assertEquals(0, messages.getUnreadCount(MessageInfo.TYPE_PUSH));
+        } finally {
+            StubApiServer.stop();
+        }
     }
 }
