@@ -582,7 +582,7 @@ public class RecommendNewsFragment extends RecommendVideoFragment
 
         } else if (4 == type) {
             UserPersonalData userPersonalData = (UserPersonalData) resp.getData();
-            onCountChanged(followingUserId, userPersonalData.getFollowState());
+            onMarkChanged(followingUserId, userPersonalData.getFollowState());
         } else if (110 == type) {
             authorDataLoaded = true;
             Object data = resp.getData();
@@ -748,7 +748,7 @@ public class RecommendNewsFragment extends RecommendVideoFragment
     }
 
     @Override
-    public void onMarkChanged(int movieId, int state) {
+    public void onCountChanged(int movieId, int state) {
         int len = infoList.size();
         for (int i = 0; i < len; ++i) {
             if (infoList.get(i) == null || infoList.get(i).getResourceDataList() == null) {
@@ -942,7 +942,7 @@ public class RecommendNewsFragment extends RecommendVideoFragment
     }
 
     @Override
-    public void onCountChanged(int followId, int state) {
+    public void onMarkChanged(int followId, int state) {
         int size = infoList.size();
         // Every item by the same author is updated, not only the one that was tapped.
         for (int i = 0; i < size; ++i) {

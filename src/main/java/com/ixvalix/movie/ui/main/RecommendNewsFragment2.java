@@ -544,7 +544,7 @@ public class RecommendNewsFragment2 extends RecommendVideoFragment implements Re
             UserPersonalData result = (UserPersonalData) response.getData();
             // followUserId identifies which author the follow result belongs to, because the
             // response carries only the new state.
-            onCountChanged(followUserId, result.getFollowState());
+            onMarkChanged(followUserId, result.getFollowState());
         }
     }
 
@@ -595,7 +595,7 @@ public class RecommendNewsFragment2 extends RecommendVideoFragment implements Re
     }
 
     @Override
-    public void onMarkChanged(int movieId, int markState) {
+    public void onCountChanged(int movieId, int markState) {
         int count = infoList.size();
         for (int i = 0; i < count; i++) {
             MovieRecommendThinInformationInfo item = infoList.get(i);
@@ -627,7 +627,7 @@ public class RecommendNewsFragment2 extends RecommendVideoFragment implements Re
     }
 
     @Override
-    public void onCountChanged(int userId, int followType) {
+    public void onMarkChanged(int userId, int followType) {
         int count = infoList.size();
         for (int i = 0; i < count; i++) {
             MovieRecommendThinInformationInfo item = infoList.get(i);

@@ -2109,8 +2109,8 @@ ArticleMovieAdapter.MovieClickListener, CommentAdapter.CommentActionListener, Co
     }
 
     @Override
-    public void onCommentAdded(int articleId, int type, long commentId) {
-        if (articleInfo.getArticleInfo() == null || articleType != type)
+    public void onCommentRemoved(int articleId, long commentId) {
+        if (articleInfo.getArticleInfo() == null)
         {
             return;
         }
@@ -2217,7 +2217,7 @@ ArticleMovieAdapter.MovieClickListener, CommentAdapter.CommentActionListener, Co
     }
 
     @Override
-    public void onCommentRemoved(int movieId, long commentId) {
+    public void onCommentAdded(int movieId, int type, long commentId) {
 
     }
 
