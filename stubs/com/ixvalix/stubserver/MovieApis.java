@@ -295,7 +295,7 @@ final class MovieApis extends Apis {
                     return missing("film list");
                 }
                 JsonObject view = s.sheet(sheet, r.me);
-                List<JsonObject> movies = Store.objects(view.getAsJsonObject("movieSet").getAsJsonArray("movieDataList"));
+                List<JsonObject> movies = Store.objects(view.getAsJsonObject("movieSheet").getAsJsonArray("movieDataList"));
                 JsonObject answer = page(r, "movieDataList", movies, x -> x);
                 answer.add("collectionMovieSheetInfo", view);
                 return answer;

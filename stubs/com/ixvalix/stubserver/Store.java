@@ -303,6 +303,8 @@ final class Store {
         v.addProperty("id", id);
         int grade = (int) l(u, "grade");
         v.add("grade", o("grade", grade, "gradeName", gradeName(grade)));
+        // Grade 4 and up may post in circles (0x400); the seed adds others, such as 0x100 (made lists).
+        v.addProperty("privileges", l(u, "privileges") | (grade >= 4 ? 0x400 : 0));
         int beenPraised = 0;
         for (Map.Entry<String, Set<Long>> e : praises.entrySet()) {
             String[] k = e.getKey().split(":");
@@ -559,7 +561,7 @@ final class Store {
         for (LinkedHashSet<String> c : collects.values()) {
             collected += c.contains("sheet:" + id) ? 1 : 0;
         }
-        return o("movieSet", sheetInfo(s, me), "collectionCount", collected,
+        return o("movieSheet", sheetInfo(s, me), "collectionCount", collected,
                 "personalizedData", o("beenCollected", collectsOf(me).contains("sheet:" + id) ? 1 : 0,
                         "beenPraised", praised("sheet", id, me)),
                 "statData", o("collectionNum", collected, "commentNum", comments("sheet", id).size(),
