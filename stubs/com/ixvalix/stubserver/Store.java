@@ -549,7 +549,7 @@ final class Store {
                 movies.add(m);
             }
         }
-        return o("id", id, "name", s(s, "name"), "intro", s(s, "intro"), "imgUrl", s(s, "imgUrl"),
+        return o("id", id, "name", s(s, "name"), "intro", s(s, "intro"), "imgUrl", s(s, "imgUrl").isEmpty() ? null : s(s, "imgUrl"),
                 "modifyDatetime", s(s, "time"), "movieCount", movies.size(), "authorBasicInfo", user(l(s, "authorId"), me),
                 "shareUrl", page("sheet/" + id), "movieDataList", movies, "hasMore", 0);
     }

@@ -1,16 +1,23 @@
 package com.ixvalix.movie.ui.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dbdfdfgf.dgfsdg.R;
+import com.ixvalix.common.AppResources;
 import com.ixvalix.movie.StubServerApplication;
+import com.ixvalix.movie.ui.main.MainActivity;
 import com.ixvalix.movie.ui.movies.MovieCriticActivity;
+import com.ixvalix.movie.ui2.Screens;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -18,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StubServerApplication.class)
@@ -47,5 +56,47 @@ public class UserCollectionsTest {
         TextView count = (TextView) activity.findViewById(R.id.movie_num);
         StubSession.waitFor(() -> "1".equals(count.getText().toString()));
         assertEquals("1", count.getText().toString());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h1600dp")
+    public void theOwnerRenamesAListMadeWithoutACoverAndRemovesAFilm() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.dockbar_person_container).performClick();
+        View sets = Screens.waitFor(main, "Weekend comfort");
+        while (sets.findViewById(R.id.all) == null) {
+            sets = (View) sets.getParent();
+        }
+        sets.findViewById(R.id.all).performClick();
+        Activity lists = Screens.follow(main);
+        row(Screens.waitFor(lists, "Weekend comfort")).performClick();
+        Activity editor = Screens.follow(lists);
+        assertNotNull(Screens.waitFor(editor, "Paper Moons"));
+
+        editor.findViewById(R.id.write).performClick();
+        editor.findViewById(R.id.movie_change).performClick();
+        Intent change = shadowOf(editor).peekNextStartedActivity();
+        Activity info = Screens.follow(editor);
+        ((EditText) info.findViewById(R.id.name)).setText("Rainy weekend");
+        info.findViewById(R.id.next).performClick();
+        shadowOf(editor).receiveResult(change, shadowOf(info).getResultCode(), shadowOf(info).getResultIntent());
+        View film = row(Screens.waitFor(editor, "Paper Moons"));
+        ((ListView) film.getParent()).getOnItemLongClickListener().onItemLongClick(null, film,
+                ((ListView) film.getParent()).getPositionForView(film), 0);
+        ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(AppResources.Id.content_layout)).getChildAt(0).performClick();
+        editor.findViewById(R.id.save).performClick();
+        StubSession.waitFor(() -> "更新影单成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("更新影单成功", ShadowToast.getTextOfLatestToast());
+
+        sets.findViewById(R.id.all).performClick();
+        View renamed = row(Screens.waitFor(Screens.follow(main), "Rainy weekend"));
+        assertEquals("1部影片", ((TextView) renamed.findViewById(R.id.movie_count)).getText().toString());
+    }
+
+    private static View row(View view) {
+        while (!(view.getParent() instanceof ListView)) {
+            view = (View) view.getParent();
+        }
+        return view;
     }
 }
