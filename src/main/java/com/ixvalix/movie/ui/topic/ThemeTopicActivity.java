@@ -740,7 +740,7 @@ public class ThemeTopicActivity extends CommentBaseActivity implements View.OnCl
     }
 
     @Override
-    public void onCommentAdded(long opusId, long value1) {
+    public void onCommentRemoved(int value0, long value1) {
         if (opusList != null) {
             boolean done = false;
             for (int i = 0, size = opusList.size(); i < size; i++) {
@@ -762,7 +762,7 @@ public class ThemeTopicActivity extends CommentBaseActivity implements View.OnCl
     }
 
     @Override
-    public void onCommentRemoved(int value0, long value1) {
+    public void onCommentAdded(long value0, long value1) {
 
     }
 
