@@ -612,7 +612,8 @@ final class Store {
                 "topicData", t == null ? null : topic(t, me), "pubDateTime", s(op, "time"), "showType", l(op, "showType"),
                 "validState", 1, "mediaInfoList", media(op));
         info.add("movieDataList", map(rows("movies", ids(op, "movieIds")), m -> movie(m, me, false)));
-        List<JsonObject> comments = comments("opinion", id);
+        // Replies count and show as the app counts them on the topic page, not only first-level comments.
+        List<JsonObject> comments = find("comments", c -> "opinion".equals(s(c, "res")) && l(c, "resId") == id);
         return o("opinionInfo", info,
                 "statData", o("praiseNum", praisers("opinion", id).size(), "commentNum", comments.size()),
                 "personalizedData", o("beenPraised", praised("opinion", id, me)),

@@ -2,8 +2,12 @@ package com.ixvalix.movie.ui2.circle;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The circles as Lena (user 1001) sees them on the stand-in server. */
@@ -31,18 +36,75 @@ public class CircleScreensTest {
 
     @Test
     public void aCircleFromTheListShowsItsTopicsAndPostingWantsAHigherLevel() throws Exception {
-        Activity host = Robolectric.setupActivity(Activity.class);
-        AppNavigator.openAllCircleFrom(host, 1);
-        Activity all = Screens.follow(host);
-        Screens.waitFor(all, "Animation circle");
-        ListView list = (ListView) all.findViewById(R.id.list);
-        list.performItemClick(null, list.getHeaderViewsCount() + 1, 0);
-
-        Activity circle = Screens.follow(all);
+        Activity circle = circle(1);
         assertNotNull(Screens.waitFor(circle, "Best paper animation"));
         assertEquals("Animation circle", ((TextView) circle.findViewById(R.id.act_title)).getText().toString());
 
         circle.findViewById(R.id.send_topic).performClick();
         assertEquals("毒饭等级4级以上才能发帖", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aReplyOnAnOpinionIsCountedAfterReopeningAndLeavesAtOnceWhenDeleted() throws Exception {
+        View title = Screens.waitFor(circle(0), "Which ending made you cry?");
+        Activity topic = open(title);
+        View opinion = row(Screens.waitFor(topic, "The Lighthouse Keeper, without a doubt."));
+        containing(opinion, "Same here!").performClick();
+        ((EditText) topic.findViewById(R.id.input)).setText("Mine too.");
+        topic.findViewById(R.id.send).performClick();
+        StubSession.waitFor(() -> containing(opinion, "Mine too.") != null);
+        assertEquals("2", ((TextView) opinion.findViewById(R.id.comment_count)).getText().toString());
+
+        topic = open(title);
+        View reopened = row(Screens.waitFor(topic, "The Lighthouse Keeper, without a doubt."));
+        assertEquals("2", ((TextView) reopened.findViewById(R.id.comment_count)).getText().toString());
+        containing(reopened, "Mine too.").performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.act_delete).performClick();
+        ListView list = (ListView) topic.findViewById(R.id.list);
+        StubSession.waitFor(() -> containing(list, "Mine too.") == null);
+        View after = row(Screens.waitFor(topic, "The Lighthouse Keeper, without a doubt."));
+        assertNull(containing(after, "Mine too."));
+        assertEquals("1", ((TextView) after.findViewById(R.id.comment_count)).getText().toString());
+    }
+
+    /** Opens the list of all circles and, from it, the circle on the given row. */
+    private static Activity circle(int row) throws Exception {
+        Activity host = Robolectric.setupActivity(Activity.class);
+        AppNavigator.openAllCircleFrom(host, 1);
+        Activity all = Screens.follow(host);
+        Screens.waitFor(all, "Animation circle");
+        ListView list = (ListView) all.findViewById(R.id.list);
+        list.performItemClick(null, list.getHeaderViewsCount() + row, 0);
+        return Screens.follow(all);
+    }
+
+    /** Clicks where the circle's topic row takes clicks and follows to the topic page. */
+    private static Activity open(View view) throws Exception {
+        Activity from = (Activity) view.getContext();
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        return Screens.follow(from);
+    }
+
+    private static View row(View view) {
+        while (!(view.getParent() instanceof ListView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    private static View containing(View view, String text) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(text)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = containing(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }
