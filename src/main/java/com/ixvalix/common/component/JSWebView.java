@@ -71,7 +71,7 @@ public class JSWebView extends BridgeWebView {
 				public void handler(String data, CallBackFunction function) {
 					Logger.log("JSWeb", "execAppActionView come");
 					String result = appFunctionHandler.handleAction(data);
-					if (TextUtils.isEmpty(result)) {
+					if (!TextUtils.isEmpty(result)) {
 						function.onCallBack(result);
 					}
 				}

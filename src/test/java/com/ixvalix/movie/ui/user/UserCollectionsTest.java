@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -28,6 +30,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Method;
+
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StubServerApplication.class)
 public class UserCollectionsTest {
@@ -36,7 +40,7 @@ public class UserCollectionsTest {
     public StubSession session = new StubSession("13800000001", "pass1001");
 
     @Test
-    public void collectedArticlesAreListedAndOpen() throws Exception {
+    public void collectedArticlesAreListedAndOpenAndTheirPageGetsTheAppsAnswer() throws Exception {
         UserCollectionArticleActivity activity = Robolectric.buildActivity(UserCollectionArticleActivity.class).setup().get();
         ListView list = (ListView) activity.findViewById(R.id.list);
         int row = list.getHeaderViewsCount();
@@ -48,6 +52,17 @@ public class UserCollectionsTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(MovieCriticActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(402, next.getIntExtra("articleId", 0));
+
+        MovieCriticActivity article = Robolectric.buildActivity(MovieCriticActivity.class, next).setup().get();
+        StubSession.waitFor(() -> article.findViewById(R.id.webView) != null);
+        WebView page = (WebView) article.findViewById(R.id.webView);
+        // The page asks the app, through the bridge, to open a film and waits for its answer.
+        Object bridge = shadowOf(page).getJavascriptInterface("AndroidBridge");
+        Method send = bridge.getClass().getMethod("send", String.class, String.class, String.class);
+        send.setAccessible(true);
+        send.invoke(bridge, "execAppActionView", "{\"pageType\":4,\"movieId\":1}", "js_1");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("WebViewJavascriptBridge._callback(\"js_1\",\"{\\\"code\\\":1}\")", shadowOf(page).getLastEvaluatedJavascript());
     }
 
     @Test
