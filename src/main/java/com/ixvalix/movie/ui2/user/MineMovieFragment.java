@@ -10,13 +10,18 @@ import android.widget.AdapterView;
 import com.dbdfdfgf.dgfsdg.R;
 import com.ixvalix.common.activity.NetStateFragment;
 import com.ixvalix.common.component.RefreshListView;
+import com.ixvalix.common.utils.http.ResponseListener;
+import com.ixvalix.common.utils.net.response.Response;
 import com.ixvalix.movie.AppNavigator;
+import com.ixvalix.movie.DoubanWebActivity;
 import com.ixvalix.movie.data.api.SessionManager;
 import com.ixvalix.movie.data.bean.MineMovieAndMovieSetDataList;
 import com.ixvalix.movie.data.bean.MovieInfo;
 import com.ixvalix.movie.data.bean.MovieSetCollectionInfo;
 import com.ixvalix.movie.data.manager.MovieDataManager;
 import com.ixvalix.movie.ui.main.MovieSetMoviesActivity2;
+import com.ixvalix.movie.ui.main.PersonActivity;
+import com.ixvalix.movie.ui.settings.SettingsActivity;
 import com.ixvalix.movie.ui2.adapter.MineMovieAdapter2;
 import com.ixvalix.movie.ui2.movie.CollectionMovieActivity;
 
@@ -52,6 +57,17 @@ public class MineMovieFragment extends NetStateFragment implements MineMovieAdap
         }
         adapter = new MineMovieAdapter2(getActivity(), sections);
         adapter.setMineListener(this);
+        // The ways into the personal center and the settings, above the sections.
+        View entries = View.inflate(getActivity(), R.layout.fragment_mine_entries, null);
+        View.OnClickListener entryListener = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(getActivity(), v.getId() == R.id.settings ? SettingsActivity.class : PersonActivity.class));
+            }
+        };
+        entries.findViewById(R.id.person_center).setOnClickListener(entryListener);
+        entries.findViewById(R.id.settings).setOnClickListener(entryListener);
+        listView.addHeaderView(entries);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -102,6 +118,18 @@ public class MineMovieFragment extends NetStateFragment implements MineMovieAdap
         if (presenter != null) {
             presenter.onStart();
         }
+        // The import button shows once the import state is known.
+        MovieDataManager.getInstance().getMovieManager().getImportState(0, new ResponseListener() {
+            @Override
+            public void onSuccess(Response response) {
+                adapter.setImportEnabled(true);
+                adapter.notifyDataSetChanged();
+            }
+
+            @Override
+            public void onFailure(Response response) {
+            }
+        });
     }
 
     @Override
@@ -159,7 +187,7 @@ public class MineMovieFragment extends NetStateFragment implements MineMovieAdap
     @Override
     public void onImportUrlClick(String url) {
         if (url != null) {
-            AppNavigator.openWebPage(getActivity(), url);
+            startActivity(new Intent(getActivity(), DoubanWebActivity.class).putExtra("url", url));
         }
     }
 
