@@ -7,6 +7,7 @@ import com.ixvalix.common.utils.DeviceInfo;
 import com.ixvalix.common.utils.Logger;
 import com.ixvalix.common.utils.ThreadUtil;
 import com.ixvalix.movie.data.manager.MovieDataManager;
+import com.ixvalix.movie.util.LocationHelper;
 import com.ixvalix.movie.util.PopupController;
 import com.ixvalix.push.PushDispatcher;
 
@@ -38,6 +39,8 @@ public class MovieApplication extends Application {
         // Binds the local store to the loaded account (visitor or signed-in user).
         MovieDataManager.getInstance().getDataStoreManager().onAppStopped();
         MovieDataManager.getInstance().loadSensitiveWords();
+        // DeviceInfo's province and city follow the device's position once it is known.
+        new LocationHelper(this).start();
     }
 
     /**
