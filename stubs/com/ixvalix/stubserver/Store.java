@@ -641,9 +641,9 @@ final class Store {
         }
         return o("voteBasicInfo", o("id", id, "userBasicInfo", user(l(v, "authorId"), me), "title", s(v, "title"),
                 "intro", s(v, "intro"), "showType", 1, "themeType", 1, "optionType", 1,
-                "maxSelectedOption", l(v, "maxSelectedOption"), "voteState", chosen == null ? 0 : 1, "validState", 1,
+                "maxSelectedOption", l(v, "maxSelectedOption"), "voteState", 1, "validState", 1,
                 "beginTime", "2018-08-01 00:00:00", "endTime", "2030-12-31 23:59:59", "createTime", "2018-08-01 00:00:00"),
-                "totalCount", total, "optionList", options, "userVote", mine, "chooseVote", mine);
+                "totalCount", total, "optionList", options, "userVote", mine);
     }
 
     /** MovieRecommendThinInformationInfo (a short news item). */

@@ -8,6 +8,8 @@ import android.graphics.drawable.Drawable;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -57,11 +59,13 @@ import com.ixvalix.movie.data.bean.TopicDataEx;
 import com.ixvalix.movie.data.bean.UserInfo;
 import com.ixvalix.movie.data.bean.UserOperateInfo;
 import com.ixvalix.movie.data.bean.UserPersonalData;
+import com.ixvalix.movie.data.bean.VoteInfo;
 import com.ixvalix.movie.data.manager.EventLogger;
 import com.ixvalix.movie.data.manager.MovieDataManager;
 import com.ixvalix.movie.data.prefs.PreferencesProvider;
 import com.ixvalix.movie.ui.adapter.CommentAdapter;
 import com.ixvalix.movie.ui.adapter.CommentListAdapter;
+import com.ixvalix.movie.ui.adapter.VoteAdapter;
 import com.ixvalix.movie.ui.listener.MovieCallback;
 import com.ixvalix.movie.ui.listener.OpusCallback;
 import com.ixvalix.movie.ui.listener.TopicCallback;
@@ -76,6 +80,7 @@ import com.github.lzyzsd.jsbridge.BridgeWebViewClient;
 import com.github.lzyzsd.jsbridge.CallBackFunction;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -991,6 +996,7 @@ public class ThemeTopicActivity extends CommentBaseActivity implements View.OnCl
 
         private Context context;
         private CommentListAdapter opusAdapter;
+        private VoteAdapter voteAdapter;
         private Drawable expandDrawable;
         private Drawable collapseDrawable;
 
@@ -1002,6 +1008,41 @@ public class ThemeTopicActivity extends CommentBaseActivity implements View.OnCl
             opusAdapter.setSubItemListener(ThemeTopicActivity.this);
             opusAdapter.setSubPraiseListener(ThemeTopicActivity.this);
             opusAdapter.setItems(opusList);
+            voteAdapter = new VoteAdapter(c);
+            voteAdapter.setListener(new VoteAdapter.OnVoteActionListener() {
+                @Override
+                public void onVoteSubmitted(int voteId, List<Integer> optionIdList) {
+                    // The topic comes again with the counts that include this vote.
+                    MovieDataManager.getInstance().getSessionManager().submitUserVote(0, new ResponseListener() {
+                        @Override
+                        public void onSuccess(Response response) {
+                            loadTopic(true);
+                        }
+
+                        @Override
+                        public void onFailure(Response response) {
+                            Toast.makeText(context, response.getMessage(), Toast.LENGTH_SHORT).show();
+                        }
+                    }, voteId, 2, topicId, optionIdList);
+                }
+
+                @Override
+                public void onOptionSelected(int voteId, int optionId, boolean selected, int optionType, int maxSelection) {
+                    for (VoteInfo vote : topicData.getTopicInfo().getVoteInfoList()) {
+                        if (vote.getVoteBasicInfo().getId() == voteId) {
+                            if (selected) {
+                                vote.getChooseVote().remove(Integer.valueOf(optionId));
+                            } else if (optionType == 1) {
+                                vote.getChooseVote().clear();
+                                vote.getChooseVote().add(optionId);
+                            } else if (vote.getChooseVote().size() < maxSelection) {
+                                vote.getChooseVote().add(optionId);
+                            }
+                        }
+                    }
+                    voteAdapter.notifyDataSetChanged();
+                }
+            });
 
             expandDrawable = context.getResources().getDrawable(R.drawable.icon_expand_down);
             expandDrawable.setBounds(0, 0, expandDrawable.getIntrinsicWidth(), expandDrawable.getIntrinsicHeight());
@@ -1071,6 +1112,9 @@ public class ThemeTopicActivity extends CommentBaseActivity implements View.OnCl
                 holder.introView = (TextView) convertView.findViewById(R.id.topic_intro);
                 holder.moreView = (TextView) convertView.findViewById(R.id.show_max_min);
                 holder.emptyLayout = convertView.findViewById(R.id.empty_layout);
+                RecyclerView voteList = (RecyclerView) convertView.findViewById(R.id.vote_list);
+                voteList.setLayoutManager(new LinearLayoutManager(context));
+                voteList.setAdapter(voteAdapter);
             }
 
             final ItemHolder holder = (ItemHolder) convertView.getTag();
@@ -1079,6 +1123,7 @@ public class ThemeTopicActivity extends CommentBaseActivity implements View.OnCl
             if (topicData != null && topicData.getTopicInfo() != null) {
 
                 holder.titleView.setText(topicData.getTopicInfo().getTitle());
+                voteAdapter.setVoteList(topicData.getTopicInfo().getVoteInfoList());
                 if (!TextUtils.isEmpty(topicData.getTopicInfo().getIntro())) {
                     holder.introView.setText(Html.fromHtml(topicData.getTopicInfo().getIntro()));
                     holder.introView.setVisibility(View.VISIBLE);

@@ -16,6 +16,7 @@ import com.dbdfdfgf.dgfsdg.R;
 import com.ixvalix.movie.StubServerApplication;
 import com.ixvalix.movie.data.bean.MovieInfo;
 import com.ixvalix.movie.ui.user.StubSession;
+import com.ixvalix.movie.ui2.Screens;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -74,5 +75,21 @@ public class TopicScreensTest {
         assertEquals(Activity.RESULT_OK, shadowOf(reply).getResultCode());
         // The open topic page takes the new reply into its list.
         assertEquals(rows + 1, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void aVoteOnTheTopicIsCastAndCounted() throws Exception {
+        Intent detail = new Intent(RuntimeEnvironment.getApplication(), TopicDetailActivity.class).putExtra("topicId", 701);
+        TopicDetailActivity topic = Robolectric.buildActivity(TopicDetailActivity.class, detail).setup().get();
+        View option = Screens.waitFor(topic, "Yes");
+        while (!(option.getParent() instanceof android.support.v7.widget.RecyclerView)) {
+            option = (View) option.getParent();
+        }
+        option.performClick();
+        Screens.waitFor(topic, "投票").performClick();
+
+        // The seed's 3 of 4 votes for Yes become 4 of 5, and the choice is shown as made.
+        assertTrue(Screens.waitFor(topic, "4票(80%)") != null);
+        assertEquals("已投票", ((TextView) topic.findViewById(R.id.vote_btn)).getText().toString());
     }
 }
