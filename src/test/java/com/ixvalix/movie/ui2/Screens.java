@@ -31,6 +31,11 @@ public final class Screens {
         return find(activity.getWindow().getDecorView(), text);
     }
 
+    /** Whether the activity shows the text now. */
+    public static boolean shows(Activity activity, String text) {
+        return find(activity.getWindow().getDecorView(), text) != null;
+    }
+
     private static View find(View view, String text) {
         if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
             return view;

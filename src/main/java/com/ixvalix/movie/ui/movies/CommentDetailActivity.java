@@ -653,7 +653,7 @@ public class CommentDetailActivity extends CommentBaseActivity implements View.O
     public void onCommentRemoved(int type, long commentId) {
         // Removes at most one reply and decrements the parent's count by one. The loop breaks
         // right after the removal, so the indices are not disturbed.
-        if(null != movieInfo) {
+        if(null != movieInfo || null != articleInfo) {
             for(int i = 0, count = commentList.size(); i < count; i++) {
                 CommentInfo comment = commentList.get(i);
                 if(comment.getId() == commentId) {
@@ -668,17 +668,7 @@ public class CommentDetailActivity extends CommentBaseActivity implements View.O
 
     @Override
     public void onCommentAdded(int type, int replyType, long commentId) {
-        if(null != articleInfo && this.type - 2 == replyType) {
-            for(int i = 0, count = commentList.size(); i < count; i++) {
-                CommentInfo comment = commentList.get(i);
-                if(comment.getId() == commentId) {
-                    commentList.remove(comment);
-                    parentComment.setSubCommentCount(parentComment.getSubCommentCount() - 1);
-                    adapter.setComments(parentComment, commentList);
-                    break;
-                }
-            }
-        }
+
     }
 
     @Override

@@ -1287,6 +1287,7 @@ public abstract class MovieCommentFragment extends NetStateFragment implements V
     @Override
     public void onCommentRemoved(int movieId, long commentId) {
         if(movieInfo == null) {
+            removeArticleComment(commentId);
             return;
         }
         // Looks for a top-level comment first, then among sub-comments, and adjusts the parent's
@@ -1346,7 +1347,10 @@ public abstract class MovieCommentFragment extends NetStateFragment implements V
 
     @Override
     public void onCommentAdded(int articleId, int type, long commentId) {
-        if(null == articleInfoEx || null == articleInfoEx.getArticleInfo()|| sourceType-2 != type) {
+    }
+
+    private void removeArticleComment(long commentId) {
+        if(null == articleInfoEx || null == articleInfoEx.getArticleInfo()) {
             return;
         }
         int N = comments.size();
