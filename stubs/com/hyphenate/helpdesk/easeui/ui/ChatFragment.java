@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.Button;
 import android.widget.LinearLayout;
 
 import com.hyphenate.chat.Message;
@@ -17,7 +18,8 @@ import com.hyphenate.helpdesk.easeui.widget.MessageList;
 /**
  * Stand-in for the help-desk chat UI's chat screen (not served). With no chat server here it
  * shows the conversation kept on the device and an input bar; a sent text joins the
- * conversation and the listener hears of it, and tapping a message asks the listener.
+ * conversation and the listener hears of it, and tapping a message asks the listener. The title
+ * bar's clear action calls emptyHistory().
  */
 public class ChatFragment extends Fragment {
 
@@ -48,6 +50,15 @@ public class ChatFragment extends Fragment {
         root.setOrientation(LinearLayout.VERTICAL);
         messageList = new MessageList(getActivity(), toChatUsername);
         inputMenu = new ChatInputMenu(getActivity());
+        Button clear = new Button(getActivity());
+        clear.setText("清空");
+        clear.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                emptyHistory();
+            }
+        });
+        root.addView(clear);
         root.addView(messageList, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         root.addView(inputMenu);
         return root;
@@ -90,5 +101,9 @@ public class ChatFragment extends Fragment {
     }
 
     protected void registerExtendMenuItem() {
+    }
+
+    /** The clear action; the screen built on this one says how to ask before clearing. */
+    protected void emptyHistory() {
     }
 }

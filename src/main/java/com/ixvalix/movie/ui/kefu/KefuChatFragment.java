@@ -17,6 +17,7 @@ import com.hyphenate.chat.Message;
 import com.hyphenate.exceptions.HyphenateException;
 import com.hyphenate.helpdesk.easeui.provider.CustomChatRowProvider;
 import com.hyphenate.helpdesk.easeui.ui.ChatFragment;
+import com.hyphenate.helpdesk.easeui.widget.AlertDialogFragment;
 import com.hyphenate.helpdesk.easeui.widget.chatrow.ChatRow;
 import com.hyphenate.helpdesk.model.MessageHelper;
 
@@ -38,6 +39,17 @@ public class KefuChatFragment extends ChatFragment implements ChatFragment.EaseC
         // wires up its views.
         setChatFragmentListener(this);
         super.setUpView();
+    }
+
+    /**
+     * The chat's clear action asks first; KefuChatFragment$1 clears the conversation on confirm.
+     */
+    @Override
+    protected void emptyHistory() {
+        KefuChatFragment$1 listener = new KefuChatFragment$1();
+        listener.fragment = this;
+        listener.dialog = new AlertDialogFragment().setTitle("确定清空聊天记录吗？").setupRightBtn("清空", listener);
+        listener.dialog.show(getFragmentManager(), "clear");
     }
 
     @Override
