@@ -511,7 +511,7 @@ public class DoubanWebActivity extends BaseActionBarNetActivity implements View.
                 JSONObject data = new JSONObject();
                 data.put("actType", actType);
                 JSONObject ui = new JSONObject();
-                UserInfo userInfo = MovieDataManager.getInstance().getAccountManager().getUserInfo();
+                UserInfo userInfo = MovieDataManager.getInstance().getAccountManager().currentUserInfo();
                 ui.put("id", userInfo.getUserId());
                 ui.put("nickname", userInfo.getNickName());
                 ui.put("gender", userInfo.getGender());
@@ -587,7 +587,7 @@ public class DoubanWebActivity extends BaseActionBarNetActivity implements View.
                     userOperateInfo.setOperateIntro("操作成功");
                     AppNavigator.showOperateToast(this, userOperateInfo);
                 }
-                if (grade != MovieDataManager.getInstance().getAccountManager().getUserInfo().getGrade().getGrade()) {
+                if (grade != MovieDataManager.getInstance().getAccountManager().currentUserInfo().getGrade().getGrade()) {
                     MovieDataManager.getInstance().getDataStoreManager().refreshUserInfo(new ResponseListener() {
                         @Override
                         public void onSuccess(Response response) {
@@ -633,7 +633,7 @@ public class DoubanWebActivity extends BaseActionBarNetActivity implements View.
     protected void onResume() {
         super.onResume();
         if (pendingLoginRefresh) {
-            if (!MovieDataManager.getInstance().getAccountManager().isLoggedIn()) {
+            if (!MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
                 sendLoginInfoToWeb();
             }
         }
@@ -658,7 +658,7 @@ public class DoubanWebActivity extends BaseActionBarNetActivity implements View.
             JSONObject data = new JSONObject();
             data.put("actType", 8);
             JSONObject ui = new JSONObject();
-            UserInfo userInfo = MovieDataManager.getInstance().getAccountManager().getUserInfo();
+            UserInfo userInfo = MovieDataManager.getInstance().getAccountManager().currentUserInfo();
             ui.put("id", userInfo.getUserId());
             ui.put("nickname", userInfo.getNickName());
             ui.put("gender", userInfo.getGender());

@@ -210,7 +210,7 @@ public class MovieWebFragment extends NetStateFragment implements View.OnClickLi
                 JSONObject retData = new JSONObject();
                 retData.put("actType",actType);
                 JSONObject dataObj = new JSONObject();
-                UserInfo userInfo = MovieDataManager.getInstance().getAccountManager().getUserInfo();
+                UserInfo userInfo = MovieDataManager.getInstance().getAccountManager().currentUserInfo();
                 dataObj.put("id", userInfo.getUserId());
                 dataObj.put("nickname", userInfo.getNickName());
                 dataObj.put("gender", userInfo.getGender());
@@ -267,7 +267,7 @@ public class MovieWebFragment extends NetStateFragment implements View.OnClickLi
                     userOperateInfo.setOperateIntro("操作成功");
                     AppNavigator.showOperateToast(getActivity(), userOperateInfo);
                 }
-                if(grade != MovieDataManager.getInstance().getAccountManager().getUserInfo().getGrade().getGrade()) {
+                if(grade != MovieDataManager.getInstance().getAccountManager().currentUserInfo().getGrade().getGrade()) {
                     //需要重新获取个人信息
                     MovieDataManager.getInstance().getDataStoreManager().requestUserInfo(new ResponseListener() {
                         @Override
@@ -298,7 +298,7 @@ public class MovieWebFragment extends NetStateFragment implements View.OnClickLi
                 // like or cancel an article
                 final int articleId = jsonObject.optInt("articleId");
                 final int likeStatus = jsonObject.optInt("status");
-                if(MovieDataManager.getInstance().getAccountManager().isGuest()) {
+                if(MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
                     SessionManager.startLoginActivity(getActivity());
                 } else {
                     MovieDataManager.getInstance().getCommentManager().setArticleLike(14, new ResponseListener() {
@@ -326,7 +326,7 @@ public class MovieWebFragment extends NetStateFragment implements View.OnClickLi
                 // like or cancel a news article
                 final int newsId = jsonObject.optInt("YDArticleId");
                 final int likeStatus = jsonObject.optInt("status");
-                if(MovieDataManager.getInstance().getAccountManager().isGuest()) {
+                if(MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
                     SessionManager.startLoginActivity(getActivity());
                 } else {
                     MovieDataManager.getInstance().getCommentManager().setArticleLike(14, new ResponseListener() {
@@ -354,7 +354,7 @@ public class MovieWebFragment extends NetStateFragment implements View.OnClickLi
                 // like or cancel a light info
                 final int id = jsonObject.optInt("lightInfoId");
                 final int likeStatus = jsonObject.optInt("status");
-                if(MovieDataManager.getInstance().getAccountManager().isGuest()) {
+                if(MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
                     SessionManager.startLoginActivity(getActivity());
                 } else {
                     MovieDataManager.getInstance().getConfigManager().setInfoLike(getActivity(), 14, new ResponseListener() {
@@ -382,7 +382,7 @@ public class MovieWebFragment extends NetStateFragment implements View.OnClickLi
                 // like or cancel a movie sheet
                 final int id = jsonObject.optInt("movieSheetId");
                 final int likeStatus = jsonObject.optInt("status");
-                if(MovieDataManager.getInstance().getAccountManager().isGuest()) {
+                if(MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
                     SessionManager.startLoginActivity(getActivity());
                 } else {
                     MovieDataManager.getInstance().getVersionManager().setMovieSheetLike(14, new ResponseListener() {
@@ -421,7 +421,7 @@ public class MovieWebFragment extends NetStateFragment implements View.OnClickLi
                 // follow or unfollow a user
                 int userId = jsonObject.optInt("userId");
                 final int status = jsonObject.optInt("status");
-                if(MovieDataManager.getInstance().getAccountManager().isGuest()) {
+                if(MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
                     SessionManager.startLoginActivity(getActivity());
                 } else if(status == 1) {
                     MovieDataManager.getInstance().getSignManager().followUser(getActivity(), 14, new ResponseListener() {
@@ -481,7 +481,7 @@ public class MovieWebFragment extends NetStateFragment implements View.OnClickLi
                 return null;
             } else if(3 == actType) {
                 // mark or unmark a movie
-                if(MovieDataManager.getInstance().getAccountManager().isGuest()) {
+                if(MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
                     SessionManager.startLoginActivity(getActivity());
                     JSONObject dataRet = new JSONObject();
                     dataRet.put("code",0);
@@ -616,7 +616,7 @@ public class MovieWebFragment extends NetStateFragment implements View.OnClickLi
 
     @Override
     public void onPageEnter() {
-        if (pendingLogin && !MovieDataManager.getInstance().getAccountManager().isGuest()) {
+        if (pendingLogin && !MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
             sendUserInfoToWeb();
         }
         pendingLogin = false;
@@ -834,7 +834,7 @@ public class MovieWebFragment extends NetStateFragment implements View.OnClickLi
             JSONObject retData = new JSONObject();
             retData.put("actType",8);
             JSONObject dataObj = new JSONObject();
-            UserInfo userInfo = MovieDataManager.getInstance().getAccountManager().getUserInfo();
+            UserInfo userInfo = MovieDataManager.getInstance().getAccountManager().currentUserInfo();
             dataObj.put("id", userInfo.getUserId());
             dataObj.put("nickname", userInfo.getNickName());
             dataObj.put("gender", userInfo.getGender());

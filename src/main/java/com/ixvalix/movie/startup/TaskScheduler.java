@@ -68,7 +68,7 @@ public class TaskScheduler
 			}
 			if (doSign)
 			{
-				MovieDataManager.getInstance().getAccountManager().uploadSign(0, null);
+				MovieDataManager.getInstance().getAccountManager().signIn(0, null);
 			}
 		}
 	}
@@ -202,7 +202,7 @@ public class TaskScheduler
 				MovieDataManager.getInstance().getUserManager().loadDailyRecmdCard(0, null);
 				// Activities are fetched only when the account has not disabled them; the daily
 				// card is fetched regardless.
-				if (!MovieDataManager.getInstance().getAccountManager().isActivityDisabled())
+				if (!MovieDataManager.getInstance().getAccountManager().isLoggedOut())
 				{
 					MovieDataManager.getInstance().getActivityManager()
 						.fetchNewUserGift(0, null);

@@ -32,16 +32,16 @@ public class UserOperateHelper {
         if (MovieDataManager.getInstance().getAccountManager() == null) {
             return;
         }
-        if (MovieDataManager.getInstance().getAccountManager().getUserInfo() == null) {
+        if (MovieDataManager.getInstance().getAccountManager().currentUserInfo() == null) {
             return;
         }
-        if (MovieDataManager.getInstance().getAccountManager().getUserInfo().getGrade() == null) {
+        if (MovieDataManager.getInstance().getAccountManager().currentUserInfo().getGrade() == null) {
             return;
         }
 
         // Only a required grade strictly above the user's own opens the identity screen; an equal
         // grade falls through to the toast.
-        if (userOperateInfo.getGrade() > MovieDataManager.getInstance().getAccountManager().getUserInfo().getGrade().getGrade()) {
+        if (userOperateInfo.getGrade() > MovieDataManager.getInstance().getAccountManager().currentUserInfo().getGrade().getGrade()) {
             MovieDataManager.getInstance().getDataStoreManager().requestUserLevelDetail(new ResponseListener() {
                 @Override
                 public void onSuccess(Response response) {

@@ -88,10 +88,10 @@ public class MovieCardGenerator
             } else
             {
                 // Assumes a logged-in user whose info and nickname are non-null.
-                if (MovieDataManager.getInstance().getAccountManager().getUserInfo().getNickName().length() > 6)
-                    name.setText(MovieDataManager.getInstance().getAccountManager().getUserInfo().getNickName().substring(0,6) + "在 " + Calendar.getInstance().get(Calendar.YEAR) + " 年看的第");
+                if (MovieDataManager.getInstance().getAccountManager().currentUserInfo().getNickName().length() > 6)
+                    name.setText(MovieDataManager.getInstance().getAccountManager().currentUserInfo().getNickName().substring(0,6) + "在 " + Calendar.getInstance().get(Calendar.YEAR) + " 年看的第");
                 else
-                    name.setText(MovieDataManager.getInstance().getAccountManager().getUserInfo().getNickName() + "在 " + Calendar.getInstance().get(Calendar.YEAR) + " 年看的第");
+                    name.setText(MovieDataManager.getInstance().getAccountManager().currentUserInfo().getNickName() + "在 " + Calendar.getInstance().get(Calendar.YEAR) + " 年看的第");
             }
 
             if (movie.getMovieIntroInfo() != null)
@@ -226,7 +226,7 @@ public class MovieCardGenerator
             }
 
             // Judge members get a different title image and a longer attribution.
-            if (MovieDataManager.getInstance().getAccountManager().getUserInfo().isJudgeMember())
+            if (MovieDataManager.getInstance().getAccountManager().currentUserInfo().isJudgeMember())
             {
                 point_image.setImageResource(R.drawable.bg_scoretitle2);
                 desc.setText("分享自“好片时光”App平台的资深影迷联盟\n—— 鉴毒师");

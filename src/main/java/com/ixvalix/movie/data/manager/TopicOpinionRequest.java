@@ -257,7 +257,7 @@ public class TopicOpinionRequest extends RequestTracker {
                 // The publish time uses the device's default time zone and the pattern
                 // year-month-day hour:minute:second.
                 topicInfo.setPubDateTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(now)));
-                topicInfo.setUserInfo(manager.getAccountManager().getCurrentUser());
+                topicInfo.setUserInfo(manager.getAccountManager().currentUserInfo());
                 topicInfo.setShowType(showType);
                 topicInfo.setMediaInfoList(mediaList);
                 topicInfo.setMovieDataList(movieList);
@@ -305,7 +305,7 @@ public class TopicOpinionRequest extends RequestTracker {
                 topicInfo.setIntro(TopicOpinionRequest.this.intro);
                 long now = System.currentTimeMillis();
                 topicInfo.setPubDateTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(now)));
-                topicInfo.setUserInfo(manager.getAccountManager().getCurrentUser());
+                topicInfo.setUserInfo(manager.getAccountManager().currentUserInfo());
                 topicInfo.setShowType(TopicOpinionRequest.this.showType);
                 topicInfo.setMediaInfoList(TopicOpinionRequest.this.mediaList);
                 // movieList here is the field, not the movieIdList argument. The ids in the
@@ -402,7 +402,7 @@ public class TopicOpinionRequest extends RequestTracker {
                 opusInfo.setContent(text);
                 long now = System.currentTimeMillis();
                 opusInfo.setPubDateTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(now)));
-                opusInfo.setUserInfo(manager.getAccountManager().getCurrentUser());
+                opusInfo.setUserInfo(manager.getAccountManager().currentUserInfo());
                 opusInfo.setShowType(showType);
                 opusInfo.setMediaInfoList(mediaList);
                 opusInfo.setMovieDataList(movieList);

@@ -714,129 +714,12 @@ public class UserApi extends RequestTracker {
         return true;
     }
 
-    /*
-     * The names the screens call the methods above by. Every sign-in check of the screens is
-     * isLoggedOut: true when no account is signed in.
-     */
-    public boolean isGuest() {
-        return isLoggedOut();
-    }
-
-    public boolean isNotLoggedIn() {
-        return isLoggedOut();
-    }
-
-    public boolean needLogin() {
-        return isLoggedOut();
-    }
-
-    public boolean needsLogin() {
-        return isLoggedOut();
-    }
-
-    public boolean isLogin() {
-        return isLoggedOut();
-    }
-
-    public boolean isLoggedIn() {
-        return isLoggedOut();
-    }
-
-    public boolean isLoginRequired() {
-        return isLoggedOut();
-    }
-
-    public boolean isVisitor() {
-        return isLoggedOut();
-    }
-
-    public boolean resetAccount() {
-        return isLoggedOut();
-    }
-
-    public boolean isActivityDisabled() {
-        return isLoggedOut();
-    }
-
-    public int getUserId() {
-        return currentUserId();
-    }
-
-    public int getCurrentUserId() {
-        return currentUserId();
-    }
-
-    public UserInfo getUserInfo() {
-        return currentUserInfo();
-    }
-
-    public UserInfo getCurrentUser() {
-        return currentUserInfo();
-    }
-
     public AccountInfo getAccountInfo() {
         return this.manager.accountInfo;
     }
 
     public void saveAccountInfo() {
         this.manager.getDataStoreManager().saveAccount();
-    }
-
-    public boolean checkNickname(int requestTag, ResponseListener responseListener, String nickname) {
-        return checkNicknameExists(requestTag, responseListener, nickname);
-    }
-
-    public boolean loadMyUserInfo(int requestTag, ResponseListener responseListener) {
-        return getSelfRealUserInfo(requestTag, responseListener);
-    }
-
-    public boolean loadUserInfo(int requestTag, ResponseListener responseListener) {
-        return getSelfRealUserInfo(requestTag, responseListener);
-    }
-
-    public boolean loadUserInfo(int requestTag, ResponseListener responseListener, int userId) {
-        return getUserDetailInfo(requestTag, responseListener, userId);
-    }
-
-    public boolean requestUserInfo(int requestTag, ResponseListener responseListener, int userId) {
-        return getUserDetailInfo(requestTag, responseListener, userId);
-    }
-
-    public boolean updateUserInfo(int requestTag, ResponseListener responseListener, String nickname, int gender,
-                                  String portraitPath, String coverPath, String birthday, String birthdayAlt,
-                                  String city, String personalitySignature) {
-        return saveUserInfo(requestTag, responseListener, nickname, gender, portraitPath, coverPath, birthday,
-                birthdayAlt, city, personalitySignature);
-    }
-
-    public boolean loadUserDynamics(int requestTag, ResponseListener responseListener, int userId, int pageNumber,
-                                    int pageSize) {
-        return listUserDynamic(requestTag, responseListener, userId, pageNumber, pageSize);
-    }
-
-    public boolean requestUserDynamics(int requestTag, ResponseListener responseListener, int userId, int pageNumber,
-                                       int pageSize) {
-        return listUserDynamic(requestTag, responseListener, userId, pageNumber, pageSize);
-    }
-
-    public boolean requestTopicList(int requestTag, ResponseListener responseListener, int pageNumber, int pageSize) {
-        return listMyTopicInfo(requestTag, responseListener, pageNumber, pageSize);
-    }
-
-    public boolean requestOpusList(int requestTag, ResponseListener responseListener, int pageNumber, int pageSize) {
-        return listMyTopicOpinionInfo(requestTag, responseListener, pageNumber, pageSize);
-    }
-
-    public boolean requestTopicOpus(int requestTag, ResponseListener responseListener, int pageNumber) {
-        return listMyTopicCombineInfo(requestTag, responseListener, pageNumber);
-    }
-
-    public boolean requestSignIn(int requestTag, ResponseListener responseListener) {
-        return signIn(requestTag, responseListener);
-    }
-
-    public boolean uploadSign(int requestTag, ResponseListener responseListener) {
-        return signIn(requestTag, responseListener);
     }
 
     /*

@@ -686,14 +686,14 @@ public class CommentAdapter extends BaseAdapter {
                     // The inner block reads getCurrentUser() again even when the outer condition
                     // was true because it was null.
                     if(MovieDataManager.getInstance().getAccountManager() == null
-                            || MovieDataManager.getInstance().getAccountManager().getCurrentUser() == null
-                            || MovieDataManager.getInstance().getAccountManager().getCurrentUser().isJudgeMember() == false)
+                            || MovieDataManager.getInstance().getAccountManager().currentUserInfo() == null
+                            || MovieDataManager.getInstance().getAccountManager().currentUserInfo().isJudgeMember() == false)
                     {
-                        if(UserBadgeUtils.hasFlag20(MovieDataManager.getInstance().getAccountManager().getCurrentUser().getPrivileges())
+                        if(UserBadgeUtils.hasFlag20(MovieDataManager.getInstance().getAccountManager().currentUserInfo().getPrivileges())
                                 && !TextUtils.isEmpty(MovieDataManager.getInstance().getSensitiveWordManager().getConfigValue("JUDGE_GROUPS_APPLY_URL"))) {
                             judgeUrl = MovieDataManager.getInstance().getSensitiveWordManager().getConfigValue("JUDGE_GROUPS_APPLY_URL");
                             EventLogger.logEvent(context, "comment_usercomment_jurytitle");
-                        } else if(!UserBadgeUtils.hasFlag20(MovieDataManager.getInstance().getAccountManager().getCurrentUser().getPrivileges())
+                        } else if(!UserBadgeUtils.hasFlag20(MovieDataManager.getInstance().getAccountManager().currentUserInfo().getPrivileges())
                                 && !TextUtils.isEmpty(MovieDataManager.getInstance().getSensitiveWordManager().getConfigValue("JUDGE_GROUPS_INDEX_URL"))) {
                             judgeUrl = MovieDataManager.getInstance().getSensitiveWordManager().getConfigValue("JUDGE_GROUPS_INDEX_URL");
                         }
@@ -1290,14 +1290,14 @@ public class CommentAdapter extends BaseAdapter {
                     // 当前用户不是影评团成员时，打开影评团申请页或介绍页
                     String judgeUrl = null;
                     if(MovieDataManager.getInstance().getAccountManager() == null
-                            || MovieDataManager.getInstance().getAccountManager().getCurrentUser() == null
-                            || MovieDataManager.getInstance().getAccountManager().getCurrentUser().isJudgeMember() == false)
+                            || MovieDataManager.getInstance().getAccountManager().currentUserInfo() == null
+                            || MovieDataManager.getInstance().getAccountManager().currentUserInfo().isJudgeMember() == false)
                     {
-                        if(UserBadgeUtils.hasFlag20(MovieDataManager.getInstance().getAccountManager().getCurrentUser().getPrivileges())
+                        if(UserBadgeUtils.hasFlag20(MovieDataManager.getInstance().getAccountManager().currentUserInfo().getPrivileges())
                                 && !TextUtils.isEmpty(MovieDataManager.getInstance().getSensitiveWordManager().getConfigValue("JUDGE_GROUPS_APPLY_URL"))) {
                             judgeUrl = MovieDataManager.getInstance().getSensitiveWordManager().getConfigValue("JUDGE_GROUPS_APPLY_URL");
                             EventLogger.logEvent(context, "comment_usercomment_jurytitle");
-                        } else if(!UserBadgeUtils.hasFlag20(MovieDataManager.getInstance().getAccountManager().getCurrentUser().getPrivileges())
+                        } else if(!UserBadgeUtils.hasFlag20(MovieDataManager.getInstance().getAccountManager().currentUserInfo().getPrivileges())
                                 && !TextUtils.isEmpty(MovieDataManager.getInstance().getSensitiveWordManager().getConfigValue("JUDGE_GROUPS_INDEX_URL"))) {
                             judgeUrl = MovieDataManager.getInstance().getSensitiveWordManager().getConfigValue("JUDGE_GROUPS_INDEX_URL");
                         }

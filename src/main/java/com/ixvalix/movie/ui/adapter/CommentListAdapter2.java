@@ -540,18 +540,18 @@ public class CommentListAdapter2 extends ItemClickAdapter {
                 @Override
                 public void onClick(View v) {
                     String url = null;
-                    if(MovieDataManager.getInstance().getAccountManager() != null && MovieDataManager.getInstance().getAccountManager().getCurrentUser() != null && MovieDataManager.getInstance().getAccountManager().getCurrentUser().isJudgeMember()) {
+                    if(MovieDataManager.getInstance().getAccountManager() != null && MovieDataManager.getInstance().getAccountManager().currentUserInfo() != null && MovieDataManager.getInstance().getAccountManager().currentUserInfo().isJudgeMember()) {
                         // 评委
                     }
                     else {
                         // The apply URL is chosen when the current user has flag 20, and the index
                         // URL otherwise. In both cases the configured value must be non-empty, or
                         // nothing opens.
-                        if(UserBadgeUtils.hasFlag20(MovieDataManager.getInstance().getAccountManager().getCurrentUser().getPrivileges()) && !TextUtils.isEmpty(MovieDataManager.getInstance().getSensitiveWordManager().getConfig("JUDGE_GROUPS_APPLY_URL"))) {
+                        if(UserBadgeUtils.hasFlag20(MovieDataManager.getInstance().getAccountManager().currentUserInfo().getPrivileges()) && !TextUtils.isEmpty(MovieDataManager.getInstance().getSensitiveWordManager().getConfig("JUDGE_GROUPS_APPLY_URL"))) {
                             url = MovieDataManager.getInstance().getSensitiveWordManager().getConfig("JUDGE_GROUPS_APPLY_URL");
                             EventLogger.logEvent(context, "comment_usercomment_jurytitle");
                         }
-                        else if(!UserBadgeUtils.hasFlag20(MovieDataManager.getInstance().getAccountManager().getCurrentUser().getPrivileges()) && !TextUtils.isEmpty(MovieDataManager.getInstance().getSensitiveWordManager().getConfig("JUDGE_GROUPS_INDEX_URL"))) {
+                        else if(!UserBadgeUtils.hasFlag20(MovieDataManager.getInstance().getAccountManager().currentUserInfo().getPrivileges()) && !TextUtils.isEmpty(MovieDataManager.getInstance().getSensitiveWordManager().getConfig("JUDGE_GROUPS_INDEX_URL"))) {
                             url = MovieDataManager.getInstance().getSensitiveWordManager().getConfig("JUDGE_GROUPS_INDEX_URL");
                         }
 
@@ -942,15 +942,15 @@ public class CommentListAdapter2 extends ItemClickAdapter {
                 @Override
                 public void onClick(View v) {
                     String url = null;
-                    if(MovieDataManager.getInstance().getAccountManager() != null && MovieDataManager.getInstance().getAccountManager().getCurrentUser() != null && MovieDataManager.getInstance().getAccountManager().getCurrentUser().isJudgeMember()) {
+                    if(MovieDataManager.getInstance().getAccountManager() != null && MovieDataManager.getInstance().getAccountManager().currentUserInfo() != null && MovieDataManager.getInstance().getAccountManager().currentUserInfo().isJudgeMember()) {
                         // 评委
                     }
                     else {
-                        if(UserBadgeUtils.hasFlag20(MovieDataManager.getInstance().getAccountManager().getCurrentUser().getPrivileges()) && !TextUtils.isEmpty(MovieDataManager.getInstance().getSensitiveWordManager().getConfig("JUDGE_GROUPS_APPLY_URL"))) {
+                        if(UserBadgeUtils.hasFlag20(MovieDataManager.getInstance().getAccountManager().currentUserInfo().getPrivileges()) && !TextUtils.isEmpty(MovieDataManager.getInstance().getSensitiveWordManager().getConfig("JUDGE_GROUPS_APPLY_URL"))) {
                             url = MovieDataManager.getInstance().getSensitiveWordManager().getConfig("JUDGE_GROUPS_APPLY_URL");
                             EventLogger.logEvent(context, "comment_usercomment_jurytitle");
                         }
-                        else if(!UserBadgeUtils.hasFlag20(MovieDataManager.getInstance().getAccountManager().getCurrentUser().getPrivileges()) && !TextUtils.isEmpty(MovieDataManager.getInstance().getSensitiveWordManager().getConfig("JUDGE_GROUPS_INDEX_URL"))) {
+                        else if(!UserBadgeUtils.hasFlag20(MovieDataManager.getInstance().getAccountManager().currentUserInfo().getPrivileges()) && !TextUtils.isEmpty(MovieDataManager.getInstance().getSensitiveWordManager().getConfig("JUDGE_GROUPS_INDEX_URL"))) {
                             url = MovieDataManager.getInstance().getSensitiveWordManager().getConfig("JUDGE_GROUPS_INDEX_URL");
                         }
 

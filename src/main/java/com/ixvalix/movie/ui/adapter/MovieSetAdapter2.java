@@ -150,7 +150,7 @@ public class MovieSetAdapter2 extends ItemClickAdapter {
 
 			// the owner of a movie set cannot collect it
 			if(dataInfo != null && dataInfo.getMovieSet() != null && dataInfo.getMovieSet().getUserInfo() != null
-					&& dataInfo.getMovieSet().getUserInfo().getUserId() == MovieDataManager.getInstance().getAccountManager().getUserId()) {
+					&& dataInfo.getMovieSet().getUserInfo().getUserId() == MovieDataManager.getInstance().getAccountManager().currentUserId()) {
 				holder.markIcon.setVisibility(View.GONE);
 			} else if(showMark && dataInfo != null && dataInfo.getPersonalizedData() != null) {
 				holder.markIcon.setVisibility(View.VISIBLE);

@@ -429,7 +429,7 @@ public abstract class RecommendVideoFragment extends NetStateFragment implements
         String[] keyArr = new String[]{"articleTitle", "visitor"};
         String[] valArr = new String[2];
         valArr[0] = getArticleTitle(position);
-        valArr[1] = "" + (MovieDataManager.getInstance().getAccountManager().isVisitor() ? 1 : 0);
+        valArr[1] = "" + (MovieDataManager.getInstance().getAccountManager().isLoggedOut() ? 1 : 0);
         EventLogger.logEventWithParams(getActivity(), "recommend_videoplay", keyArr, valArr);
     }
 

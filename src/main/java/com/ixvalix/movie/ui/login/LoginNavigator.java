@@ -130,7 +130,7 @@ public class LoginNavigator {
      * suffix, while pendingNickname keeps the base name.
      */
     private static void uploadAvatarWithRetry(final Activity activity, final String nickname) {
-        boolean requestStart = MovieDataManager.getInstance().getAccountManager().checkNickname(0, new ResponseListener() {
+        boolean requestStart = MovieDataManager.getInstance().getAccountManager().checkNicknameExists(0, new ResponseListener() {
             @Override
             public void onSuccess(Response resp) {
                 // The response data is treated as a Boolean; true here means the nickname is
@@ -189,7 +189,7 @@ public class LoginNavigator {
     }
 
     private static void registerWithRetry(final Activity activity, final String avatar, final String nickname, final int gender) {
-        MovieDataManager.getInstance().getAccountManager().updateUserInfo(0, new ResponseListener() {
+        MovieDataManager.getInstance().getAccountManager().saveUserInfo(0, new ResponseListener() {
             @Override
             public void onSuccess(Response resp) {
                 // Both flags are consumed by goToMainAndFinish, which turns them into extras on

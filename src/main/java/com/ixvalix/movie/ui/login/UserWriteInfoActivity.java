@@ -511,7 +511,7 @@ public class UserWriteInfoActivity extends BaseActionBarNetActivity implements V
     private void registerAccount() {
         // The birthday, province and city are fixed defaults rather than user input. The avatar
         // sent is the remote URL from the intent or the local path from the cropper.
-        MovieDataManager.getInstance().getAccountManager().updateUserInfo(
+        MovieDataManager.getInstance().getAccountManager().saveUserInfo(
                 0, new ResponseListener() {
                     @Override
                     public void onSuccess(Response response) {

@@ -358,7 +358,7 @@ public class FoundFragment extends NetStateTabsFragment implements DownloadListe
      */
     protected void loadData(boolean isReNew) {
         MovieDataManager.getInstance().getUserManager().requestTabInfo(102, this);
-        MovieDataManager.getInstance().getAccountManager().requestSignIn(100, this);
+        MovieDataManager.getInstance().getAccountManager().signIn(100, this);
         MovieDataManager.getInstance().getUserManager().requestDailyCardGroup(11, this);
 
         final PageFragment current = getCurrentFragment();

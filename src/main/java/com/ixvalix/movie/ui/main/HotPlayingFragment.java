@@ -270,7 +270,7 @@ public class HotPlayingFragment extends NetStateFragment implements ResponseList
     @Override
     public void onHotPlayingUpdated(MovieHotPlayingInfo movieHotPlayingInfo) {
         // Marking requires a login. Without one, the login screen opens and nothing is marked.
-        if (MovieDataManager.getInstance().getAccountManager().needLogin()) {
+        if (MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
             SessionManager.startLoginActivity(getActivity());
             return;
         }

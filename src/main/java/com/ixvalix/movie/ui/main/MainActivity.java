@@ -137,7 +137,7 @@ public class MainActivity extends BaseFragmentActivity implements OnScrollListen
         // gets an account sync. Otherwise the grade list is requested once, guarded by a
         // preference flag that is cleared before the request, so a failed request is never
         // retried.
-        if (!MovieDataManager.getInstance().getAccountManager().resetAccount()) {
+        if (!MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
             MovieDataManager.getInstance().getDataStoreManager().syncAccount(null);
         } else {
             if (prefs.getBoolean("no_yonghu_ganzhi", true)) {
@@ -298,7 +298,7 @@ public class MainActivity extends BaseFragmentActivity implements OnScrollListen
             public void onClick(View v) {
                 // A tap with no account opens login. Otherwise only activity type 0 that has a web
                 // URL opens a page; other types do nothing.
-                if (MovieDataManager.getInstance().getAccountManager().resetAccount()) {
+                if (MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
                     DataApi.SessionManager.startLoginActivity(MainActivity.this);
                 } else {
                     UserActivityInfoEx activity = MovieDataManager.getInstance().getActivityManager().getUserActivity();
@@ -613,7 +613,7 @@ public class MainActivity extends BaseFragmentActivity implements OnScrollListen
         // A "session" launch fetches the user info, and the IM account only when its id is empty.
         // Without an account, the pending push token is bound instead and then marked consumed.
         if (intent.getBooleanExtra("session", false)) {
-            if (!MovieDataManager.getInstance().getAccountManager().resetAccount()) {
+            if (!MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
                 AccountManager mgr = MovieDataManager.getInstance().getDataStoreManager();
                 mgr.requestUserInfo(0, (ResponseListener) null);
                 if (TextUtils.isEmpty(mgr.getAccount().getImUserId())) {

@@ -159,7 +159,7 @@ public class MovieSetMoviesActivity2 extends CommentBaseActivity2
         commentLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (MovieDataManager.getInstance().getAccountManager().isGuest()) {
+                if (MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
                     DataApi.SessionManager.startLoginActivity(
                             MovieSetMoviesActivity2.this);
                 } else {
@@ -190,12 +190,12 @@ public class MovieSetMoviesActivity2 extends CommentBaseActivity2
 
         // Guests see the default avatar and no level badge; signed-in users get a 100px circle
         // portrait.
-        if (MovieDataManager.getInstance().getAccountManager().isGuest()) {
+        if (MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
             levelIcon.setVisibility(View.GONE);
             userAvatar.setImageResource(R.drawable.avatar);
         } else {
             levelIcon.setVisibility(View.VISIBLE);
-            UserInfo userInfo = MovieDataManager.getInstance().getAccountManager().getUserInfo();
+            UserInfo userInfo = MovieDataManager.getInstance().getAccountManager().currentUserInfo();
             ImageLoadHelper.loadCircleImageWithPlaceholder(this, userAvatar,
                     R.drawable.avatar, userInfo.getPortraitUrl() + "-wh100", R.drawable.avatar_mask);
             UserBadgeUtils.setUserBadge(userInfo, levelIcon);
@@ -343,7 +343,7 @@ public class MovieSetMoviesActivity2 extends CommentBaseActivity2
                 EventLogger.logEventWithParam(this, "filmlist_share", "movieSetName", detailFragment.getMovieSetInfo().getName());
                 break;
             case R.id.act_collect:
-                if (MovieDataManager.getInstance().getAccountManager().isGuest()) {
+                if (MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
                     DataApi.SessionManager.startLoginActivity(
                             MovieSetMoviesActivity2.this);
                 } else {

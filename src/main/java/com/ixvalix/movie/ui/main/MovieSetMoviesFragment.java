@@ -487,7 +487,7 @@ public class MovieSetMoviesFragment extends NetStateFragment implements View.OnC
     private void updateActionButtons() {
         // The owner of the movie set gets no collect buttons in the header, and the activity is
         // told via the first argument (true) that the viewer is the owner.
-        if (this.movieSetInfo.getUserInfo() != null && this.movieSetInfo.getUserInfo().getUserId() == MovieDataManager.getInstance().getAccountManager().getUserId()) {
+        if (this.movieSetInfo.getUserInfo() != null && this.movieSetInfo.getUserInfo().getUserId() == MovieDataManager.getInstance().getAccountManager().currentUserId()) {
             this.yellowMarkView.setVisibility(View.GONE);
             this.grayMarkView.setVisibility(View.GONE);
             ((MovieSetMoviesActivity2) this.getActivity()).updateCollectIcons(true, this.collected);
@@ -567,7 +567,7 @@ public class MovieSetMoviesFragment extends NetStateFragment implements View.OnC
 
     @Override
     public void onMovieClicked(MovieInfo movie) {
-        if (MovieDataManager.getInstance().getAccountManager().isGuest()) {
+        if (MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
             SessionManager.startLoginActivity(this.getActivity());
         } else if (movie.getPersonalizedData() != null) {
             // A mark state of 0 or less means not yet marked, so the click marks the movie
@@ -630,7 +630,7 @@ public class MovieSetMoviesFragment extends NetStateFragment implements View.OnC
                 break;
             case R.id.user_avatar:
                 if (MovieDataManager.getInstance().getAccountManager() != null) {
-                    if (MovieDataManager.getInstance().getAccountManager().getUserInfo() != null) {
+                    if (MovieDataManager.getInstance().getAccountManager().currentUserInfo() != null) {
                         AppNavigator.openUserDetailQuick(this.getContext(), this.movieSetInfo.getUserInfo().getUserId());
                         return;
                     }
@@ -675,7 +675,7 @@ public class MovieSetMoviesFragment extends NetStateFragment implements View.OnC
     }
 
     public void onCollectClick() {
-        if (MovieDataManager.getInstance().getAccountManager().isGuest()) {
+        if (MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
             SessionManager.startLoginActivity(this.getActivity());
         } else {
             int isV = 0;
@@ -695,7 +695,7 @@ public class MovieSetMoviesFragment extends NetStateFragment implements View.OnC
     }
 
     public void onMovieSetPraiseClick() {
-        if (MovieDataManager.getInstance().getAccountManager().isGuest()) {
+        if (MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
             SessionManager.startLoginActivity(this.getActivity());
         } else if (this.movieSetInfo != null) {
             // As with collecting, the praise state and count change locally once the request is
@@ -862,9 +862,9 @@ public class MovieSetMoviesFragment extends NetStateFragment implements View.OnC
      */
     @Override
     public void onContentClick(CommentInfo comment) {
-        if (MovieDataManager.getInstance().getAccountManager().isGuest()) {
+        if (MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
             SessionManager.startLoginActivity(this.getContext());
-        } else if (comment.getUserInfo().getUserId() == MovieDataManager.getInstance().getAccountManager().getUserId()) {
+        } else if (comment.getUserInfo().getUserId() == MovieDataManager.getInstance().getAccountManager().currentUserId()) {
             this.pendingDeleteComment = comment;
             this.showCommentDeleteDialog();
         } else {
@@ -886,7 +886,7 @@ public class MovieSetMoviesFragment extends NetStateFragment implements View.OnC
 
     @Override
     public void onPraiseClick(CommentInfo comment) {
-        if (MovieDataManager.getInstance().getAccountManager().isGuest()) {
+        if (MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
             SessionManager.startLoginActivity(this.getContext());
         } else if (comment != null && comment.getUserInfo() != null) {
             // The request asks for the opposite of the current state. On acceptance, the local
@@ -966,9 +966,9 @@ public class MovieSetMoviesFragment extends NetStateFragment implements View.OnC
 
     @Override
     public void onReplyClick(CommentInfo parent, CommentInfo reply) {
-        if (MovieDataManager.getInstance().getAccountManager().isGuest()) {
+        if (MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
             SessionManager.startLoginActivity(this.getContext());
-        } else if (reply.getUserInfo().getUserId() == MovieDataManager.getInstance().getAccountManager().getUserId()) {
+        } else if (reply.getUserInfo().getUserId() == MovieDataManager.getInstance().getAccountManager().currentUserId()) {
             this.pendingDeleteComment = reply;
             this.showCommentDeleteDialog();
         } else {

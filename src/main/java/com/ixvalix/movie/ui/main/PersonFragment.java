@@ -172,14 +172,14 @@ public class PersonFragment extends NetStateFragment implements View.OnClickList
     public void onPageEnter() {
         // Visitors get a placeholder avatar, a fixed name and no sign or logout row. Nothing loads
         // a background image in this branch.
-        if (MovieDataManager.getInstance().getAccountManager().isVisitor()) {
+        if (MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
             avatarView.setImageResource(R.drawable.avatar_visitor);
             nicknameView.setText("游客");
             signView.setVisibility(View.GONE);
 
             logoutView.setVisibility(View.GONE);
         } else {
-            UserInfo userInfo = MovieDataManager.getInstance().getAccountManager().getUserInfo();
+            UserInfo userInfo = MovieDataManager.getInstance().getAccountManager().currentUserInfo();
 
             // The "-wh400" suffix is added to the portrait URL for both the avatar and the
             // preload. That makes the preload key the same one used for the background cache.
@@ -242,7 +242,7 @@ public class PersonFragment extends NetStateFragment implements View.OnClickList
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.user_avatar: {
-                UserInfo info = MovieDataManager.getInstance().getAccountManager().getUserInfo();
+                UserInfo info = MovieDataManager.getInstance().getAccountManager().currentUserInfo();
                 // Only the avatar view is registered with this listener.
                 AppNavigator.openUserDetailQuick(this.getActivity(), info.getUserId());
             }
@@ -251,7 +251,7 @@ public class PersonFragment extends NetStateFragment implements View.OnClickList
     }
 
     public void openUserEdit() {
-        if (MovieDataManager.getInstance().getAccountManager().isVisitor()) {
+        if (MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
             SessionManager.startLoginActivity(this.getActivity());
         } else {
             this.getActivity().startActivity(new Intent(this.getActivity(), UserEditActivity.class));
@@ -261,16 +261,16 @@ public class PersonFragment extends NetStateFragment implements View.OnClickList
     private void onMenuItemClick(int position) {
         switch (position) {
             case 0:
-                if (MovieDataManager.getInstance().getAccountManager().isVisitor()) {
+                if (MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
                     SessionManager.startLoginActivity(this.getActivity());
                 } else {
                     Intent intent = new Intent(this.getActivity(), UserCollectionArticleActivity.class);
-                    intent.putExtra("userId", MovieDataManager.getInstance().getAccountManager().getUserId());
+                    intent.putExtra("userId", MovieDataManager.getInstance().getAccountManager().currentUserId());
                     this.getActivity().startActivity(intent);
                 }
                 break;
             case 1:
-                if (MovieDataManager.getInstance().getAccountManager().isVisitor()) {
+                if (MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
                     SessionManager.startLoginActivity(this.getActivity());
                 } else {
                     startActivity(new Intent(this.getActivity(), UserMessageNewActivity.class));
@@ -298,7 +298,7 @@ public class PersonFragment extends NetStateFragment implements View.OnClickList
                 }
                 break;
             case 5:
-                if (MovieDataManager.getInstance().getAccountManager().isVisitor()) {
+                if (MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
                     SessionManager.startLoginActivity(this.getActivity());
                 } else {
                     startActivity(new Intent(this.getActivity(), SuggestActivity.class));

@@ -892,7 +892,7 @@ public class RecommendArticleFragment extends NetStateFragment implements Respon
 
     @Override
     public void onFollowClicked(int userId, int followState) {
-        if (MovieDataManager.getInstance().getAccountManager().isLogin()) {
+        if (MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
             DataApi.SessionManager.startLoginActivity(getContext());
         } else {
             if (followState == 0) {

@@ -168,7 +168,7 @@ public class RecommendMonthMovieActivity extends BaseNetActivity implements Resp
      * sent. Movies without personalized data are ignored.
      */
     private void onMarkClicked(MovieInfo movieInfo) {
-        if (MovieDataManager.getInstance().getAccountManager().isNotLoggedIn()) {
+        if (MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
             SessionManager.startLoginActivity(this);
             return;
         }

@@ -233,7 +233,7 @@ public class RecommendNewsFragment extends RecommendVideoFragment
 
     private void followAuthor(MovieRecommendThinInformationInfo info) {
         // Logged-out users are sent to login, and no follow request is made.
-        if (MovieDataManager.getInstance().getAccountManager().needsLogin()) {
+        if (MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
             DataApi.SessionManager.startLoginActivity(getContext());
         } else {
             if (info != null && info.getAuthorBasicInfo() != null && info.getAuthorBasicInfo().getPersonalizedData() != null) {
@@ -258,7 +258,7 @@ public class RecommendNewsFragment extends RecommendVideoFragment
     }
 
     private void toggleLike(MovieRecommendThinInformationInfo info) {
-        if (MovieDataManager.getInstance().getAccountManager().needsLogin()) {
+        if (MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
             DataApi.SessionManager.startLoginActivity(getContext());
         } else {
             if (info != null && info.getLightInfo() != null && info.getPersonalizedData() != null) {
@@ -285,7 +285,7 @@ public class RecommendNewsFragment extends RecommendVideoFragment
     }
 
     private void toggleMovieMark(MovieInfo movie) {
-        if (MovieDataManager.getInstance().getAccountManager().needsLogin()) {
+        if (MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
             DataApi.SessionManager.startLoginActivity(getContext());
         } else {
             if (movie != null && movie.getPersonalizedData() != null && movie.getMovieIntroInfo() != null) {

@@ -206,7 +206,7 @@ public class RecommendNewsFragment2 extends RecommendVideoFragment implements Re
 
     // 用户关注作者
     private void followAuthor(MovieRecommendThinInformationInfo item) {
-        if (MovieDataManager.getInstance().getAccountManager().isGuest()) {
+        if (MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
             DataApi.SessionManager.startLoginActivity(getContext());
         } else {
             if (item.getAuthorBasicInfo() != null && item.getAuthorBasicInfo().getPersonalizedData() != null) {
@@ -233,7 +233,7 @@ public class RecommendNewsFragment2 extends RecommendVideoFragment implements Re
 
     // 点赞
     private void praiseItem(MovieRecommendThinInformationInfo infoInfo) {
-        if (MovieDataManager.getInstance().getAccountManager().isGuest()) {
+        if (MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
             DataApi.SessionManager.startLoginActivity(getContext());
         } else {
             if (infoInfo.getLightInfo() != null && infoInfo.getPersonalizedData() != null) {
@@ -255,7 +255,7 @@ public class RecommendNewsFragment2 extends RecommendVideoFragment implements Re
 
     // 标记想看
     private void toggleMark(MovieInfo mi) {
-        if (MovieDataManager.getInstance().getAccountManager().isGuest()) {
+        if (MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
             DataApi.SessionManager.startLoginActivity(getContext());
         } else {
             if (mi.getPersonalizedData() != null) {

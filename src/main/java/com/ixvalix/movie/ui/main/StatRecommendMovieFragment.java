@@ -355,7 +355,7 @@ public class StatRecommendMovieFragment extends NetStateFragment implements View
     /*标记列表点击事件回调*/
     @Override
     public void onMovieClicked(MovieInfo movieInfo) {
-        if (MovieDataManager.getInstance().getAccountManager().needLogin()) {
+        if (MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
             SessionManager.startLoginActivity(getActivity());
         } else {
             // Marking is skipped for movies without personalized data; a mark state of 0 or below

@@ -267,7 +267,7 @@ public class WillPlayingFragment extends NetStateFragment implements ResponseLis
     @Override
     public void onWillPlayingUpdated(MovieWillPlayingInfo movieWillPlayingInfo) {
         // With no login, the login screen opens. The favourite event below is still logged.
-        if (MovieDataManager.getInstance().getAccountManager().needLogin()) {
+        if (MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
             SessionManager.startLoginActivity(getActivity());
         }
         else if(null != movieWillPlayingInfo.getPersonalizedData()) {

@@ -69,7 +69,7 @@ public class CommentActivity extends CommentBaseActivity3 implements View.OnClic
                     @Override
                     public void onClick(View v) {
 
-                        if(MovieDataManager.getInstance().getAccountManager().needLogin()){
+                        if(MovieDataManager.getInstance().getAccountManager().isLoggedOut()){
                             SessionManager.startLoginActivity(CommentActivity.this);
                         }else{
                             AppNavigator.openMovieScore(CommentActivity.this,
@@ -109,7 +109,7 @@ public class CommentActivity extends CommentBaseActivity3 implements View.OnClic
                 levelView = (ImageView)findViewById(R.id.level);
 
                 // This assumes a user record exists even when the user is logged out.
-                UserInfo userInfo = MovieDataManager.getInstance().getAccountManager().getUserInfo();
+                UserInfo userInfo = MovieDataManager.getInstance().getAccountManager().currentUserInfo();
                 ImageLoadHelper.loadCircleImageWithPlaceholder(this, avatarView, R.drawable.avatar, userInfo.getPortraitUrl() + "-wh100", R.drawable.avatar_mask);
                 UserBadgeUtils.setUserBadge(userInfo,levelView);
                 inputLayout.getmInputCheckbox().setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -293,7 +293,7 @@ public class CommentActivity extends CommentBaseActivity3 implements View.OnClic
     public void onClick(View v) {
         switch(v.getId()) {
             case R.id.comment_input: {
-                if (MovieDataManager.getInstance().getAccountManager().needLogin()) {
+                if (MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
                     SessionManager.startLoginActivity(this);
                 } else {
                     showInput();

@@ -275,8 +275,8 @@ public class InputCommentView extends LinearLayout implements View.OnClickListen
 
         // Privileged users get the emoji sub panel hidden; users without account info and other
         // users see it.
-        if (MovieDataManager.getInstance().getAccountManager().getUserInfo() != null) {
-            if (UserBadgeUtils.hasFlag40(MovieDataManager.getInstance().getAccountManager().getUserInfo().getPrivileges())) {
+        if (MovieDataManager.getInstance().getAccountManager().currentUserInfo() != null) {
+            if (UserBadgeUtils.hasFlag40(MovieDataManager.getInstance().getAccountManager().currentUserInfo().getPrivileges())) {
                 subPanelView.setVisibility(GONE);
             } else {
                 subPanelView.setVisibility(VISIBLE);
@@ -336,8 +336,8 @@ public class InputCommentView extends LinearLayout implements View.OnClickListen
                 // Visibility is re-checked on every switch because the user's privileges may have
                 // changed since inflation.
                 if (subPanelView != null) {
-                    if (MovieDataManager.getInstance().getAccountManager().getUserInfo() != null) {
-                        if (UserBadgeUtils.hasFlag40(MovieDataManager.getInstance().getAccountManager().getUserInfo().getPrivileges())) {
+                    if (MovieDataManager.getInstance().getAccountManager().currentUserInfo() != null) {
+                        if (UserBadgeUtils.hasFlag40(MovieDataManager.getInstance().getAccountManager().currentUserInfo().getPrivileges())) {
                             subPanelView.setVisibility(GONE);
                         } else {
                             subPanelView.setVisibility(VISIBLE);

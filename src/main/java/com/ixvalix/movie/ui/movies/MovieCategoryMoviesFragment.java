@@ -337,7 +337,7 @@ public class MovieCategoryMoviesFragment extends NetStateFragment implements Res
     @Override
     public void onMovieClicked(MovieInfo mi) {
         // Marking needs an account, so a logged-out user is sent to login instead.
-        if (MovieDataManager.getInstance().getAccountManager().needLogin()){
+        if (MovieDataManager.getInstance().getAccountManager().isLoggedOut()){
             SessionManager.startLoginActivity(getActivity());
         } else {
             if (mi.getPersonalizedData() != null) {

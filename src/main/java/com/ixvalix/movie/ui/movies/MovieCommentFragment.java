@@ -478,7 +478,7 @@ public abstract class MovieCommentFragment extends NetStateFragment implements V
      * accepted the request.
      */
     public void sendComment(String text, boolean markReview) {
-        if(MovieDataManager.getInstance().getAccountManager().isGuest()) {
+        if(MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
             DataApi.SessionManager.startLoginActivity(getActivity());
         } else {
             if(null != replyTargetComment) {
@@ -541,12 +541,12 @@ public abstract class MovieCommentFragment extends NetStateFragment implements V
 
     @Override
     public void onContentClick(CommentInfo info) {
-        if(MovieDataManager.getInstance().getAccountManager().isGuest()) {
+        if(MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
             DataApi.SessionManager.startLoginActivity(getActivity());
         } else {
             // Tapping your own comment offers deletion. Tapping anyone else's starts a reply,
             // capped at 140 characters.
-            if(info.getUserInfo().getUserId() == MovieDataManager.getInstance().getAccountManager().getUserId()) {
+            if(info.getUserInfo().getUserId() == MovieDataManager.getInstance().getAccountManager().currentUserId()) {
                 pendingDeleteComment = info;
                 showCommentDialog();
             } else {
@@ -571,7 +571,7 @@ public abstract class MovieCommentFragment extends NetStateFragment implements V
 
     @Override
     public void onPraiseClick(CommentInfo info) {
-        if(MovieDataManager.getInstance().getAccountManager().isGuest()) {
+        if(MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
             DataApi.SessionManager.startLoginActivity(getActivity());
         } else {
             if(null != info && null!=info.getUserInfo()) {
@@ -597,12 +597,12 @@ public abstract class MovieCommentFragment extends NetStateFragment implements V
 
     @Override
     public void onReplyClick(CommentInfo parentComment, CommentInfo info) {
-        if(MovieDataManager.getInstance().getAccountManager().isGuest()) {
+        if(MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
             DataApi.SessionManager.startLoginActivity(getActivity());
         } else {
             // Same rule as onContentClick, except the reply also records the top-level parent so
             // the result can be placed inside its thread.
-            if(info.getUserInfo().getUserId() == MovieDataManager.getInstance().getAccountManager().getUserId()) {
+            if(info.getUserInfo().getUserId() == MovieDataManager.getInstance().getAccountManager().currentUserId()) {
                 pendingDeleteComment = info;
                 showCommentDialog();
             } else {
@@ -1078,11 +1078,11 @@ public abstract class MovieCommentFragment extends NetStateFragment implements V
             String url = null;
             // Users with the apply privilege get the application page. Others get the index page,
             // each only if its config value is set.
-            if(UserBadgeUtils.hasFlag20(MovieDataManager.getInstance().getAccountManager().getUserInfo().getPrivileges()) &&
+            if(UserBadgeUtils.hasFlag20(MovieDataManager.getInstance().getAccountManager().currentUserInfo().getPrivileges()) &&
                     !TextUtils.isEmpty(MovieDataManager.getInstance().getSensitiveWordManager().getConfig("JUDGE_GROUPS_APPLY_URL"))) {
                 url = MovieDataManager.getInstance().getSensitiveWordManager().getConfig("JUDGE_GROUPS_APPLY_URL");
                 EventLogger.logEvent(getContext(),"comment_usercomment_jurytitle");            			
-            } else if(!UserBadgeUtils.hasFlag20(MovieDataManager.getInstance().getAccountManager().getUserInfo().getPrivileges()) &&
+            } else if(!UserBadgeUtils.hasFlag20(MovieDataManager.getInstance().getAccountManager().currentUserInfo().getPrivileges()) &&
                     !TextUtils.isEmpty(MovieDataManager.getInstance().getSensitiveWordManager().getConfig("JUDGE_GROUPS_INDEX_URL"))) {
                 url = MovieDataManager.getInstance().getSensitiveWordManager().getConfig("JUDGE_GROUPS_INDEX_URL");
             }
@@ -1176,7 +1176,7 @@ public abstract class MovieCommentFragment extends NetStateFragment implements V
                 // A new comment is shown under the all filter, or under the judge filter when the
                 // user is a judge member, but never under the friends filter. The counts below are
                 // updated in every case.
-                if ((commentFilter == 1 || MovieDataManager.getInstance().getAccountManager().getUserInfo().isJudgeMember()) && commentFilter !=2) {
+                if ((commentFilter == 1 || MovieDataManager.getInstance().getAccountManager().currentUserInfo().isJudgeMember()) && commentFilter !=2) {
                     int position = Math.max(Math.min(listView.getFirstVisiblePosition(), comments.size()), hotNum);
                     try {
                         comments.add(position, info);
@@ -1196,7 +1196,7 @@ public abstract class MovieCommentFragment extends NetStateFragment implements V
             data.setCommentNum(data.getCommentNum()+1);
             // The judge count moves only when the current user is a judge member, since only then
             // does the comment belong to that tab.
-            if(MovieDataManager.getInstance().getAccountManager().getUserInfo().isJudgeMember()) {
+            if(MovieDataManager.getInstance().getAccountManager().currentUserInfo().isJudgeMember()) {
                 data.setJudgeCommentNum(data.getJudgeCommentNum()+1);
             }
             if(null != allCommentTab && null!=judgeCommentTab) {
@@ -1316,7 +1316,7 @@ public abstract class MovieCommentFragment extends NetStateFragment implements V
             // Counters are mirrored locally so the tab labels change without a reload. They are
             // not clamped, so they can drop below zero if stat data was only just created.
             data.setCommentNum(data.getCommentNum()-1);
-            if(MovieDataManager.getInstance().getAccountManager().getUserInfo().isJudgeMember()) {
+            if(MovieDataManager.getInstance().getAccountManager().currentUserInfo().isJudgeMember()) {
                 data.setJudgeCommentNum(data.getJudgeCommentNum()-1);
             }
             if(null != allCommentTab && null!=judgeCommentTab) {

@@ -331,7 +331,7 @@ ArticleMovieAdapter.MovieClickListener, CommentAdapter.CommentActionListener, Co
             return;
         }
 
-        EventLogger.logEventWithParams(this, "article", new String[]{"articleId", "visitor"}, new String[]{"" + articleId, "" + (MovieDataManager.getInstance().getAccountManager().isGuest() ? 1 : 0)});
+        EventLogger.logEventWithParams(this, "article", new String[]{"articleId", "visitor"}, new String[]{"" + articleId, "" + (MovieDataManager.getInstance().getAccountManager().isLoggedOut() ? 1 : 0)});
 
         articleType = intent.getIntExtra("type", -1);
         if (articleType < 0)
@@ -492,7 +492,7 @@ ArticleMovieAdapter.MovieClickListener, CommentAdapter.CommentActionListener, Co
     private void updateFollowButton(int userId, int followState)
     {
         final int state = followState;
-        if (userId != MovieDataManager.getInstance().getAccountManager().getUserId())
+        if (userId != MovieDataManager.getInstance().getAccountManager().currentUserId())
         {
 
             ActionTitleBar actionTitleBar = getTitleBar();
@@ -558,7 +558,7 @@ ArticleMovieAdapter.MovieClickListener, CommentAdapter.CommentActionListener, Co
         if (articleInfo != null && articleInfo.getArticleInfo() != null && articleInfo.getArticleInfo().getAuthorInfo() != null
                 && articleInfo.getArticleInfo().getAuthorInfo().getPersonalizedData() != null)
         {
-            if (MovieDataManager.getInstance().getAccountManager().isGuest())
+            if (MovieDataManager.getInstance().getAccountManager().isLoggedOut())
             {
                 DataApi.SessionManager.startLoginActivity(this);
             }
@@ -1305,7 +1305,7 @@ ArticleMovieAdapter.MovieClickListener, CommentAdapter.CommentActionListener, Co
             statisticsHandler.addLog(3, 0, articleId + "", 1, 0);
         }
 
-        if (pendingLoginResume && !MovieDataManager.getInstance().getAccountManager().isGuest())
+        if (pendingLoginResume && !MovieDataManager.getInstance().getAccountManager().isLoggedOut())
         {
             sendUserInfoToJs();
         }
@@ -1461,7 +1461,7 @@ ArticleMovieAdapter.MovieClickListener, CommentAdapter.CommentActionListener, Co
 
         statisticsHandler.addLog(29, 0, "" + articleId, 1, duration);
 
-        EventLogger.logEventWithParamsAndCount(this, "article", new String[]{"articleId", "visitor"}, new String[]{"" + articleId, "" + (MovieDataManager.getInstance().getAccountManager().isGuest() ? 1 : 0)}, duration);
+        EventLogger.logEventWithParamsAndCount(this, "article", new String[]{"articleId", "visitor"}, new String[]{"" + articleId, "" + (MovieDataManager.getInstance().getAccountManager().isLoggedOut() ? 1 : 0)}, duration);
 
     }
 
@@ -1601,7 +1601,7 @@ ArticleMovieAdapter.MovieClickListener, CommentAdapter.CommentActionListener, Co
                     updateFollowButton(ui.getUserId(), ui.getPersonalizedData().getFollowState());
                 }
                 if (ui != null) {
-                    MovieDataManager.getInstance().getAccountManager().loadUserInfo(18, this, ui.getUserId());
+                    MovieDataManager.getInstance().getAccountManager().getUserDetailInfo(18, this, ui.getUserId());
                 }
             }
 
@@ -2274,11 +2274,11 @@ ArticleMovieAdapter.MovieClickListener, CommentAdapter.CommentActionListener, Co
 
     @Override
     public void onContentClick(CommentInfo comment) {
-        if (MovieDataManager.getInstance().getAccountManager().isGuest())
+        if (MovieDataManager.getInstance().getAccountManager().isLoggedOut())
         {
             DataApi.SessionManager.startLoginActivity(this);
         }
-        else if (comment.getUserInfo().getUserId() == MovieDataManager.getInstance().getAccountManager().getUserId())
+        else if (comment.getUserInfo().getUserId() == MovieDataManager.getInstance().getAccountManager().currentUserId())
         {
             selectedComment = comment;
             showCommentDialog();
@@ -2306,7 +2306,7 @@ ArticleMovieAdapter.MovieClickListener, CommentAdapter.CommentActionListener, Co
 
     @Override
     public void onPraiseClick(CommentInfo comment) {
-        if (MovieDataManager.getInstance().getAccountManager().isGuest())
+        if (MovieDataManager.getInstance().getAccountManager().isLoggedOut())
         {
             DataApi.SessionManager.startLoginActivity(this);
         }
@@ -2321,11 +2321,11 @@ ArticleMovieAdapter.MovieClickListener, CommentAdapter.CommentActionListener, Co
 
     @Override
     public void onReplyClick(CommentInfo comment, CommentInfo reply) {
-        if (MovieDataManager.getInstance().getAccountManager().isGuest())
+        if (MovieDataManager.getInstance().getAccountManager().isLoggedOut())
         {
             DataApi.SessionManager.startLoginActivity(this);
         }
-        else if (reply.getUserInfo().getUserId() == MovieDataManager.getInstance().getAccountManager().getUserId())
+        else if (reply.getUserInfo().getUserId() == MovieDataManager.getInstance().getAccountManager().currentUserId())
         {
             selectedComment = reply;
             showCommentDialog();
@@ -2369,7 +2369,7 @@ ArticleMovieAdapter.MovieClickListener, CommentAdapter.CommentActionListener, Co
         switch (v.getId()) {
             case R.id.comment_input:
                 if (articleInfo != null) {
-                    if (MovieDataManager.getInstance().getAccountManager().isGuest()) {
+                    if (MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
                         //去登录
                         DataApi.SessionManager.startLoginActivity(this);
                     } else {
@@ -2388,7 +2388,7 @@ ArticleMovieAdapter.MovieClickListener, CommentAdapter.CommentActionListener, Co
             case R.id.dockbar_like:
 
                 if (articleInfo != null && articleInfo.getPersonalizedData() != null) {
-                    if (MovieDataManager.getInstance().getAccountManager().isGuest()) {
+                    if (MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
                         //去登录
                         DataApi.SessionManager.startLoginActivity(this);
                     } else {
@@ -2420,7 +2420,7 @@ ArticleMovieAdapter.MovieClickListener, CommentAdapter.CommentActionListener, Co
             case R.id.dockbar_save:
 
                 if (articleInfo != null && articleInfo.getPersonalizedData() != null) {
-                    if (MovieDataManager.getInstance().getAccountManager().isGuest()) {
+                    if (MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
                         //去登录
                         DataApi.SessionManager.startLoginActivity(this);
                     } else {
@@ -2475,7 +2475,7 @@ ArticleMovieAdapter.MovieClickListener, CommentAdapter.CommentActionListener, Co
                     }
                     if (articleInfo.getPersonalizedData() != null && !articleInfo.getPersonalizedData().beenCollected())
                     {
-                        EventLogger.logEventWithParams(this, "article_favorite", new String[]{"articleId", "visitor"}, new String[]{"" + articleId, "" + (MovieDataManager.getInstance().getAccountManager().isGuest() ? 1 : 0)});
+                        EventLogger.logEventWithParams(this, "article_favorite", new String[]{"articleId", "visitor"}, new String[]{"" + articleId, "" + (MovieDataManager.getInstance().getAccountManager().isLoggedOut() ? 1 : 0)});
                     }
                 }
                 break;
@@ -2586,7 +2586,7 @@ ArticleMovieAdapter.MovieClickListener, CommentAdapter.CommentActionListener, Co
         EventLogger.logEventWithParam(this, "article_allcollet", "articleName", articleTitle);
         MovieDataManager.getInstance().getRecommendManager().addLog(100, 57, "" + articleId, 1, 0);
 
-        if (MovieDataManager.getInstance().getAccountManager().isGuest())
+        if (MovieDataManager.getInstance().getAccountManager().isLoggedOut())
         {
             DataApi.SessionManager.startLoginActivity(this);
         }
@@ -2670,7 +2670,7 @@ ArticleMovieAdapter.MovieClickListener, CommentAdapter.CommentActionListener, Co
 
     public void markAllMovies(ArrayList<MovieInfo> movies)
     {
-        if (MovieDataManager.getInstance().getAccountManager().isGuest())
+        if (MovieDataManager.getInstance().getAccountManager().isLoggedOut())
         {
             DataApi.SessionManager.startLoginActivity(this);
         }
@@ -2808,7 +2808,7 @@ ArticleMovieAdapter.MovieClickListener, CommentAdapter.CommentActionListener, Co
                 dataSub.put("actType", type);
 
                 JSONObject userInfo = new JSONObject();
-                UserInfo uInfo = MovieDataManager.getInstance().getAccountManager().getUserInfo();
+                UserInfo uInfo = MovieDataManager.getInstance().getAccountManager().currentUserInfo();
                 userInfo.put("id", uInfo.getUserId());
                 userInfo.put("nickname",uInfo.getNickName());
                 userInfo.put("gender", uInfo.getGender());
@@ -2886,7 +2886,7 @@ ArticleMovieAdapter.MovieClickListener, CommentAdapter.CommentActionListener, Co
                 EventLogger.logEventWithParam(getApplicationContext(), "article_allcollet", "articleName", articleTitle);
                 MovieDataManager.getInstance().getRecommendManager().addLog(100, 4, "" + articleId, 1, 0);
 
-                if (MovieDataManager.getInstance().getAccountManager().isGuest())
+                if (MovieDataManager.getInstance().getAccountManager().isLoggedOut())
                 {
                     DataApi.SessionManager.startLoginActivity(this);
                     EventLogger.logEventWithParams(this, "addfavorite_fromfilmcard", new String[]{"visitor", "articleName"}, new String[]{"1", articleTitle});
@@ -2968,7 +2968,7 @@ ArticleMovieAdapter.MovieClickListener, CommentAdapter.CommentActionListener, Co
             {
                 int userId = root.optInt("userId");
                 int followState = root.optInt("status");
-                if (MovieDataManager.getInstance().getAccountManager().isGuest())
+                if (MovieDataManager.getInstance().getAccountManager().isLoggedOut())
                 {
                     DataApi.SessionManager.startLoginActivity(this);
                 }
@@ -3083,7 +3083,7 @@ ArticleMovieAdapter.MovieClickListener, CommentAdapter.CommentActionListener, Co
 
                     AppNavigator.showOperateToast(this, operateInfo);
                 }
-                int myLevel = MovieDataManager.getInstance().getAccountManager().getUserInfo().getGrade().getGrade();
+                int myLevel = MovieDataManager.getInstance().getAccountManager().currentUserInfo().getGrade().getGrade();
                 if (grade != myLevel)
                 {
                     MovieDataManager.getInstance().getDataStoreManager().refreshUserInfo(new ResponseListener() {
@@ -3116,7 +3116,7 @@ ArticleMovieAdapter.MovieClickListener, CommentAdapter.CommentActionListener, Co
             {
                 final int articleId = root.optInt("articleId");
                 final int status = root.optInt("status");
-                if (MovieDataManager.getInstance().getAccountManager().isGuest())
+                if (MovieDataManager.getInstance().getAccountManager().isLoggedOut())
                 {
                     DataApi.SessionManager.startLoginActivity(this);
                 }
@@ -3153,7 +3153,7 @@ ArticleMovieAdapter.MovieClickListener, CommentAdapter.CommentActionListener, Co
             {
                 final int articleId = root.optInt("YDArticleId");
                 final int status = root.optInt("status");
-                if (MovieDataManager.getInstance().getAccountManager().isGuest())
+                if (MovieDataManager.getInstance().getAccountManager().isLoggedOut())
                 {
                     DataApi.SessionManager.startLoginActivity(this);
                 }
@@ -3188,7 +3188,7 @@ ArticleMovieAdapter.MovieClickListener, CommentAdapter.CommentActionListener, Co
             {
                 final int lightInfoId = root.optInt("lightInfoId");
                 final int status = root.optInt("status");
-                if (MovieDataManager.getInstance().getAccountManager().isGuest())
+                if (MovieDataManager.getInstance().getAccountManager().isLoggedOut())
                 {
                     DataApi.SessionManager.startLoginActivity(this);
                 }
@@ -3223,7 +3223,7 @@ ArticleMovieAdapter.MovieClickListener, CommentAdapter.CommentActionListener, Co
             {
                 final int specialActTypeId = root.optInt("movieSheetId");
                 final int status = root.optInt("status");
-                if (MovieDataManager.getInstance().getAccountManager().isGuest())
+                if (MovieDataManager.getInstance().getAccountManager().isLoggedOut())
                 {
                     DataApi.SessionManager.startLoginActivity(this);
                 }
@@ -3649,7 +3649,7 @@ ArticleMovieAdapter.MovieClickListener, CommentAdapter.CommentActionListener, Co
             JSONObject dataSub = new JSONObject();
             dataSub.put("actType", 8);
             JSONObject userInfo = new JSONObject();
-            UserInfo uInfo = MovieDataManager.getInstance().getAccountManager().getUserInfo();
+            UserInfo uInfo = MovieDataManager.getInstance().getAccountManager().currentUserInfo();
             userInfo.put("id", uInfo.getUserId());
             userInfo.put("nickname",uInfo.getNickName());
             userInfo.put("gender", uInfo.getGender());

@@ -355,7 +355,7 @@ public class MovieDetailActivity extends CommentBaseActivity2 implements View.On
         
         avatarView = (ImageView) findViewById(R.id.comment_user_avatar);
         levelView = (ImageView) findViewById(R.id.level);
-        UserInfo userInfo = MovieDataManager.instance().getAccountManager().getUserInfo();
+        UserInfo userInfo = MovieDataManager.instance().getAccountManager().currentUserInfo();
         
         if(userInfo!=null){
         	ImageLoadHelper.loadCircleImageWithPlaceholder(this, avatarView, R.drawable.avatar,
@@ -481,7 +481,7 @@ public class MovieDetailActivity extends CommentBaseActivity2 implements View.On
 		int spt = (int) (System.currentTimeMillis() - pageStartTime);
 
 		final String[] keys = new String[]{"movieId", "visitor"};
-		final String[] values = new String[]{movieId + "", MovieDataManager.instance().getAccountManager().isVisitor() ? 1 + "" : 0 + ""};
+		final String[] values = new String[]{movieId + "", MovieDataManager.instance().getAccountManager().isLoggedOut() ? 1 + "" : 0 + ""};
 
 		// Source codes select which analytics event is logged. Every visit also logs the generic
 		// source 0 entry and the filmdetail event with the time spent in milliseconds.
@@ -718,7 +718,7 @@ public class MovieDetailActivity extends CommentBaseActivity2 implements View.On
 			setupHeaderViews();
 
 			if (null != movieInfo) {
-				if (!MovieDataManager.instance().getAccountManager().isVisitor()) {
+				if (!MovieDataManager.instance().getAccountManager().isLoggedOut()) {
 					List<String> infoCodes = new ArrayList<String>();
 					infoCodes.add(InfoUtils.buildInfoKey(movieInfo));
 					MovieDataManager.instance().getFeedManager().loadPersonalData(TYPE_USERS, this, infoCodes);
@@ -760,7 +760,7 @@ public class MovieDetailActivity extends CommentBaseActivity2 implements View.On
             
             }
 
-            if(!MovieDataManager.instance().getAccountManager().isVisitor()) {
+            if(!MovieDataManager.instance().getAccountManager().isLoggedOut()) {
                 if (movieRequest.getAlreadySeeData(TYPE_ALREADY_SEE, this, movieId)) {
                 }
             }
@@ -855,8 +855,8 @@ public class MovieDetailActivity extends CommentBaseActivity2 implements View.On
 			JudgeCommentInfo judgeCommentInfo = (JudgeCommentInfo) response.getData();
 			if (judgeCommentInfo.getCode() == 1 && null != judgeCommentInfo.getUserOperate()) {
 				UserOperateInfo userOperate = judgeCommentInfo.getUserOperate();
-				if (null != userOperate && userOperate.getRuleValue() >= 0 && null != MovieDataManager.instance () && null != MovieDataManager.instance().getAccountManager() && null != MovieDataManager.instance().getAccountManager().getUserInfo() && null != MovieDataManager.instance().getAccountManager().getUserInfo().getGrade()) {
-					if (userOperate.getGrade() > MovieDataManager.instance().getAccountManager().getUserInfo().getGrade().getGrade()) {
+				if (null != userOperate && userOperate.getRuleValue() >= 0 && null != MovieDataManager.instance () && null != MovieDataManager.instance().getAccountManager() && null != MovieDataManager.instance().getAccountManager().currentUserInfo() && null != MovieDataManager.instance().getAccountManager().currentUserInfo().getGrade()) {
+					if (userOperate.getGrade() > MovieDataManager.instance().getAccountManager().currentUserInfo().getGrade().getGrade()) {
 						MovieDataManager.instance().getDataStoreManager().loadUserLevelDetail(new ResponseListener() {
 							@Override
 							public void onSuccess(Response response) {
@@ -1644,7 +1644,7 @@ public class MovieDetailActivity extends CommentBaseActivity2 implements View.On
 					@Override
 					public void onClick(View v) {
 						EventLogger.logEvent(MovieDetailActivity.this, "filmdetail_floatcoment");
-						if(MovieDataManager.instance().getAccountManager().isVisitor()){
+						if(MovieDataManager.instance().getAccountManager().isLoggedOut()){
 							SessionManager.startLoginActivity(MovieDetailActivity.this);
 						}
 						else{
@@ -1670,17 +1670,17 @@ public class MovieDetailActivity extends CommentBaseActivity2 implements View.On
 			((TextView) lableSectionView.findViewById(R.id.tip_title)).setText("用户评论");
 			View jdsTip = lableSectionView.findViewById(R.id.jds_tip);
 			TextView jdsText = (TextView) lableSectionView.findViewById(R.id.jds_text);
-			if (MovieDataManager.instance().getAccountManager().isVisitor()) {
+			if (MovieDataManager.instance().getAccountManager().isLoggedOut()) {
 				jdsTip.setVisibility(View.GONE);
 			}
-			else if(MovieDataManager.instance().getAccountManager()!=null && MovieDataManager.instance().getAccountManager().getUserInfo() != null && MovieDataManager.instance().getAccountManager().getUserInfo().isJudgeMember()){
+			else if(MovieDataManager.instance().getAccountManager()!=null && MovieDataManager.instance().getAccountManager().currentUserInfo() != null && MovieDataManager.instance().getAccountManager().currentUserInfo().isJudgeMember()){
 				jdsTip.setVisibility(View.GONE);
 			}
-			else if (MovieDataManager.instance().getAccountManager().getUserInfo() != null && UserBadgeUtils.hasFlag20(MovieDataManager.instance().getAccountManager().getUserInfo().getPrivileges()) && !TextUtils.isEmpty(MovieDataManager.instance().getSensitiveWordManager().getString("JUDGE_GROUPS_APPLY_URL"))) {
+			else if (MovieDataManager.instance().getAccountManager().currentUserInfo() != null && UserBadgeUtils.hasFlag20(MovieDataManager.instance().getAccountManager().currentUserInfo().getPrivileges()) && !TextUtils.isEmpty(MovieDataManager.instance().getSensitiveWordManager().getString("JUDGE_GROUPS_APPLY_URL"))) {
 				jdsTip.setVisibility(View.VISIBLE);
 				jdsText.setText("您已成功解锁新技能——加入鉴毒师 \n点击申请加入，享资深影迷尊贵身份，为大众鉴片试毒");
 				jdsTip.setTag(MovieDataManager.instance().getSensitiveWordManager().getString("JUDGE_GROUPS_APPLY_URL"));
-			} else if(MovieDataManager.instance().getAccountManager().getUserInfo() != null && !UserBadgeUtils.hasFlag20(MovieDataManager.instance().getAccountManager().getUserInfo().getPrivileges()) && !TextUtils.isEmpty(MovieDataManager.instance().getSensitiveWordManager().getString("JUDGE_GROUPS_INDEX_URL"))){
+			} else if(MovieDataManager.instance().getAccountManager().currentUserInfo() != null && !UserBadgeUtils.hasFlag20(MovieDataManager.instance().getAccountManager().currentUserInfo().getPrivileges()) && !TextUtils.isEmpty(MovieDataManager.instance().getSensitiveWordManager().getString("JUDGE_GROUPS_INDEX_URL"))){
 				jdsTip.setVisibility(View.VISIBLE);
 				jdsText.setText("您尚未达到对应级别，还不能申请加入鉴毒师 \n点击了解如何升级，获取更多鉴毒师相关介绍");
 				jdsTip.setTag(MovieDataManager.instance().getSensitiveWordManager().getString("JUDGE_GROUPS_INDEX_URL"));
@@ -1696,7 +1696,7 @@ public class MovieDetailActivity extends CommentBaseActivity2 implements View.On
 						intent.putExtra("url", url);
 						startActivity(intent);
 
-						if (MovieDataManager.instance().getAccountManager().getUserInfo() != null && UserBadgeUtils.hasFlag20(MovieDataManager.instance().getAccountManager().getUserInfo().getPrivileges())) {
+						if (MovieDataManager.instance().getAccountManager().currentUserInfo() != null && UserBadgeUtils.hasFlag20(MovieDataManager.instance().getAccountManager().currentUserInfo().getPrivileges())) {
 							EventLogger.logEvent(MovieDetailActivity.this, "filmdetail_jurymessage_cannotregister");
 						} else {
 							EventLogger.logEvent(MovieDetailActivity.this, "filmdetail_jurymessage_canregister");
@@ -2346,7 +2346,7 @@ public class MovieDetailActivity extends CommentBaseActivity2 implements View.On
 	}
 
 	private void onCollectClick() {
-		if (MovieDataManager.instance().getAccountManager().isVisitor()) {
+		if (MovieDataManager.instance().getAccountManager().isLoggedOut()) {
 			SessionManager.startLoginActivity(this);
 		} else if (null != movieInfo.getPersonalizedData()) {
 			// A mark state of 0 or below means not collected. The local state and icon are updated
@@ -2645,7 +2645,7 @@ public class MovieDetailActivity extends CommentBaseActivity2 implements View.On
 	@Override
 	public void onMovieClicked(MovieInfo movieInfo) {
 
-		if (MovieDataManager.instance().getAccountManager().isVisitor()) {
+		if (MovieDataManager.instance().getAccountManager().isLoggedOut()) {
 			SessionManager.startLoginActivity(MovieDetailActivity.this);
 			return;
 		}
@@ -2729,7 +2729,7 @@ public class MovieDetailActivity extends CommentBaseActivity2 implements View.On
 
 	@Override
 	public void onMovieSetUpdated(MovieSetInfo movieSetInfo, boolean collect) {
-		if (MovieDataManager.instance().getAccountManager().isVisitor()) {
+		if (MovieDataManager.instance().getAccountManager().isLoggedOut()) {
 			SessionManager.startLoginActivity(MovieDetailActivity.this);
 		} else {
 			if(MovieDataManager.instance().getCommentManager().collectMovieSet(20, MovieDetailActivity.this, movieSetInfo.getId(), collect)){
@@ -2841,7 +2841,7 @@ public class MovieDetailActivity extends CommentBaseActivity2 implements View.On
 				stateInfo.setCommentNum(stateInfo.getCommentNum() + 1);
 				// The judge-comment count is raised for the current user's own comment only when
 				// that user is a judge member. The same rule applies to removals below.
-				if(MovieDataManager.instance().getAccountManager().getUserInfo().isJudgeMember()){
+				if(MovieDataManager.instance().getAccountManager().currentUserInfo().isJudgeMember()){
 					stateInfo.setJudgeCommentNum(stateInfo.getJudgeCommentNum() + 1);
 				}
 
@@ -2889,7 +2889,7 @@ public class MovieDetailActivity extends CommentBaseActivity2 implements View.On
 						findViewById(R.id.comment_tip).setVisibility(View.GONE);
 						container.setVisibility(View.VISIBLE);
 						TextView commentJudgeText = (TextView) container.findViewById(R.id.comment_judge);
-						if (MovieDataManager.instance().getAccountManager().getUserInfo().isJudgeMember()) {
+						if (MovieDataManager.instance().getAccountManager().currentUserInfo().isJudgeMember()) {
 							commentJudgeText.setVisibility(View.VISIBLE);
 						}
 						else if (stateInfo.getJudgeCommentNum() > 0) {
@@ -2988,7 +2988,7 @@ public class MovieDetailActivity extends CommentBaseActivity2 implements View.On
 				}
 				MovieStateInfo stateInfo = movieInfo.getStatData();
 				stateInfo.setCommentNum(stateInfo.getCommentNum() - 1);
-				if(MovieDataManager.instance().getAccountManager().getUserInfo().isJudgeMember()){
+				if(MovieDataManager.instance().getAccountManager().currentUserInfo().isJudgeMember()){
 					stateInfo.setJudgeCommentNum(stateInfo.getJudgeCommentNum() - 1);
 				}
 
@@ -3112,13 +3112,13 @@ public class MovieDetailActivity extends CommentBaseActivity2 implements View.On
 
 	@Override
 	public void onCommentClick(CommentInfo commentInfo) {
-		if (MovieDataManager.instance().getAccountManager().isVisitor()) {
+		if (MovieDataManager.instance().getAccountManager().isLoggedOut()) {
 			SessionManager.startLoginActivity(MovieDetailActivity.this);
 			return;
 		}
 		
 		// Tapping one's own comment offers deletion; tapping anyone else's starts a reply to it.
-		if(commentInfo!=null && commentInfo.getUserInfo() != null && commentInfo.getUserInfo().getUserId() == MovieDataManager.instance().getAccountManager().getUserId()) {
+		if(commentInfo!=null && commentInfo.getUserInfo() != null && commentInfo.getUserInfo().getUserId() == MovieDataManager.instance().getAccountManager().currentUserId()) {
 			ownReplyComment = commentInfo;
 			showCommentDialog();
 		}
@@ -3146,11 +3146,11 @@ public class MovieDetailActivity extends CommentBaseActivity2 implements View.On
 	
 	@Override
 	public void onSubCommentClick(CommentInfo parentComment, CommentInfo subComment) {
-		if (MovieDataManager.instance().getAccountManager().isVisitor()) {
+		if (MovieDataManager.instance().getAccountManager().isLoggedOut()) {
 			SessionManager.startLoginActivity(MovieDetailActivity.this);
 		} else {
 			if (null != subComment && null != subComment.getUserInfo()) {
-				if(subComment.getUserInfo().getUserId() == MovieDataManager.instance().getAccountManager().getUserId()){
+				if(subComment.getUserInfo().getUserId() == MovieDataManager.instance().getAccountManager().currentUserId()){
 					ownReplyComment = subComment;
 					showCommentDialog();
 				}
@@ -3168,7 +3168,7 @@ public class MovieDetailActivity extends CommentBaseActivity2 implements View.On
 
 	@Override
 	public void onPraiseClick(CommentInfo selectedCommentInfo) {
-		if (MovieDataManager.instance().getAccountManager().isVisitor()) {
+		if (MovieDataManager.instance().getAccountManager().isLoggedOut()) {
 			SessionManager.startLoginActivity(MovieDetailActivity.this);
 		} else {
 			if (null != selectedCommentInfo && null != selectedCommentInfo.getUserInfo()) {
@@ -3300,7 +3300,7 @@ public class MovieDetailActivity extends CommentBaseActivity2 implements View.On
 			break;
 		case R.id.comment_container:
 			EventLogger.logEvent(this, "filmdetail_floatcoment");
-			if (MovieDataManager.instance().getAccountManager().isVisitor()) {
+			if (MovieDataManager.instance().getAccountManager().isLoggedOut()) {
 				SessionManager.startLoginActivity(MovieDetailActivity.this);
 			}
 			else{
@@ -3311,7 +3311,7 @@ public class MovieDetailActivity extends CommentBaseActivity2 implements View.On
 			break;
 		case R.id.reply:
 			EventLogger.logEvent(this, "filmdetail_floatcoment");
-			if (MovieDataManager.instance().getAccountManager().isVisitor()) {
+			if (MovieDataManager.instance().getAccountManager().isLoggedOut()) {
 				SessionManager.startLoginActivity(MovieDetailActivity.this);
 			}
 			else{
@@ -3422,7 +3422,7 @@ public class MovieDetailActivity extends CommentBaseActivity2 implements View.On
 	}
 
 	private void onMarkSeenClick() {
-        if (MovieDataManager.instance().getAccountManager().isVisitor()) {
+        if (MovieDataManager.instance().getAccountManager().isLoggedOut()) {
             SessionManager.startLoginActivity(MovieDetailActivity.this);
         } else {
             AppNavigator.openMovieScoreForResult(this, movieId, movieInfo, 10);

@@ -336,7 +336,7 @@ public class MovieDetailActivity3 extends CommentBaseActivity2 implements OnClic
                 userAvatarView = (ImageView) findViewById(R.id.comment_user_avatar);
                 userLevelView = (ImageView) findViewById(R.id.level);
 
-                UserInfo user = MovieDataManager.getInstance().getAccountManager().getCurrentUser();
+                UserInfo user = MovieDataManager.getInstance().getAccountManager().currentUserInfo();
                 if (user != null) {
                     ImageLoadHelper.loadCircleImageWithPlaceholder(this, userAvatarView, R.drawable.avatar, user.getPortraitUrl() + "-wh100",
                             R.drawable.avatar_mask);
@@ -463,7 +463,7 @@ public class MovieDetailActivity3 extends CommentBaseActivity2 implements OnClic
         long stayTime = System.currentTimeMillis() - resumeTime;
 
         String[] keys = { "movieId", "visitor" };
-        String[] values = { "" + movieId, "" + (MovieDataManager.getInstance().getAccountManager().isGuest() ? 1 : 0) };
+        String[] values = { "" + movieId, "" + (MovieDataManager.getInstance().getAccountManager().isLoggedOut() ? 1 : 0) };
 
         // Entry points with their own event. Source 55 is logged under code 82, and sources 43 and
         // 50 get only an analytics event with no recommend log.
@@ -1600,7 +1600,7 @@ public class MovieDetailActivity3 extends CommentBaseActivity2 implements OnClic
                 public void onClick(View v) {
                     EventLogger.logEvent(MovieDetailActivity3.this, "filmdetail_floatcoment");
 
-                    if (MovieDataManager.getInstance().getAccountManager().isGuest()) {
+                    if (MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
                         SessionManager.startLoginActivity(MovieDetailActivity3.this);
                     } else {
                         showInput();
@@ -1637,21 +1637,21 @@ public class MovieDetailActivity3 extends CommentBaseActivity2 implements OnClic
         // Chooses the critic banner. Guests and existing critics see none. A user with flag 20
         // gets the apply link and any other user gets the info link, each only when its config URL
         // is set. The URL is kept in the view's tag.
-        if (MovieDataManager.getInstance().getAccountManager().isGuest()) {
+        if (MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
             jdsTip.setVisibility(View.GONE);
-        } else if (MovieDataManager.getInstance().getAccountManager() != null && MovieDataManager.getInstance().getAccountManager().getCurrentUser() != null
-                && MovieDataManager.getInstance().getAccountManager().getCurrentUser().isJudgeMember()) {
+        } else if (MovieDataManager.getInstance().getAccountManager() != null && MovieDataManager.getInstance().getAccountManager().currentUserInfo() != null
+                && MovieDataManager.getInstance().getAccountManager().currentUserInfo().isJudgeMember()) {
             jdsTip.setVisibility(View.GONE);
-        } else if (MovieDataManager.getInstance().getAccountManager().getCurrentUser() != null
-                && UserBadgeUtils.hasFlag20(MovieDataManager.getInstance().getAccountManager().getCurrentUser().getPrivileges())
+        } else if (MovieDataManager.getInstance().getAccountManager().currentUserInfo() != null
+                && UserBadgeUtils.hasFlag20(MovieDataManager.getInstance().getAccountManager().currentUserInfo().getPrivileges())
                 && !TextUtils
                         .isEmpty(MovieDataManager.getInstance().getSensitiveWordManager().getConfigValue("JUDGE_GROUPS_APPLY_URL"))) {
             // 允许加入
             jdsTip.setVisibility(View.VISIBLE);
             jdsText.setText("您已成功解锁新技能——加入鉴毒师 \n点击申请加入，享资深影迷尊贵身份，为大众鉴片试毒");
             jdsTip.setTag(MovieDataManager.getInstance().getSensitiveWordManager().getConfigValue("JUDGE_GROUPS_APPLY_URL"));
-        } else if (MovieDataManager.getInstance().getAccountManager().getCurrentUser() != null
-                && !UserBadgeUtils.hasFlag20(MovieDataManager.getInstance().getAccountManager().getCurrentUser().getPrivileges())
+        } else if (MovieDataManager.getInstance().getAccountManager().currentUserInfo() != null
+                && !UserBadgeUtils.hasFlag20(MovieDataManager.getInstance().getAccountManager().currentUserInfo().getPrivileges())
                 && !TextUtils
                         .isEmpty(MovieDataManager.getInstance().getSensitiveWordManager().getConfigValue("JUDGE_GROUPS_INDEX_URL"))) {
             // 不能申请
@@ -1670,8 +1670,8 @@ public class MovieDetailActivity3 extends CommentBaseActivity2 implements OnClic
                     intent.putExtra("url", url);
                     MovieDetailActivity3.this.startActivity(intent);
 
-                    if (MovieDataManager.getInstance().getAccountManager().getCurrentUser() != null
-                            && UserBadgeUtils.hasFlag20(MovieDataManager.getInstance().getAccountManager().getCurrentUser().getPrivileges())) {
+                    if (MovieDataManager.getInstance().getAccountManager().currentUserInfo() != null
+                            && UserBadgeUtils.hasFlag20(MovieDataManager.getInstance().getAccountManager().currentUserInfo().getPrivileges())) {
                         EventLogger.logEvent(MovieDetailActivity3.this, "filmdetail_jurymessage_cannotregister");
                     } else {
                         EventLogger.logEvent(MovieDetailActivity3.this, "filmdetail_jurymessage_canregister");
@@ -2443,7 +2443,7 @@ public class MovieDetailActivity3 extends CommentBaseActivity2 implements OnClic
      * prompt.
      */
     private void toggleMark() {
-        if (MovieDataManager.getInstance().getAccountManager().isGuest()) {
+        if (MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
             SessionManager.startLoginActivity(MovieDetailActivity3.this);
         } else {
             if (movie.getPersonalizedData() != null) {
@@ -2669,7 +2669,7 @@ public class MovieDetailActivity3 extends CommentBaseActivity2 implements OnClic
      */
     @Override
     public void onMovieClicked(MovieInfo movieInfo) {
-        if (MovieDataManager.getInstance().getAccountManager().isGuest()) {
+        if (MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
             SessionManager.startLoginActivity(MovieDetailActivity3.this);
         } else {
             MoviePersonalizedInfo personalizedData = movieInfo.getPersonalizedData();
@@ -2740,7 +2740,7 @@ public class MovieDetailActivity3 extends CommentBaseActivity2 implements OnClic
 
     @Override
     public void onMovieSetUpdated(MovieSetInfo movieSetInfo, boolean collected) {
-        if (MovieDataManager.getInstance().getAccountManager().isGuest()) {
+        if (MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
             SessionManager.startLoginActivity(MovieDetailActivity3.this);
         } else {
             if (MovieDataManager.getInstance().getCommentManager()
@@ -2842,7 +2842,7 @@ public class MovieDetailActivity3 extends CommentBaseActivity2 implements OnClic
                 }
                 MovieStateInfo stat = movie.getStatData();
                 stat.setCommentNum(stat.getCommentNum() + 1);
-                if (MovieDataManager.getInstance().getAccountManager().getCurrentUser().isJudgeMember()) {
+                if (MovieDataManager.getInstance().getAccountManager().currentUserInfo().isJudgeMember()) {
                     stat.setJudgeCommentNum(stat.getJudgeCommentNum() + 1);
                 }
                 if (null != commentTitleView && null != commentExpandTipView) {
@@ -2887,7 +2887,7 @@ public class MovieDetailActivity3 extends CommentBaseActivity2 implements OnClic
                     commentJudgeContainer.setVisibility(View.VISIBLE);
                     TextView commentJudgeView = (TextView) commentJudgeContainer.findViewById(R.id.comment_judge);
 
-                    if (MovieDataManager.getInstance().getAccountManager().getCurrentUser().isJudgeMember()) {
+                    if (MovieDataManager.getInstance().getAccountManager().currentUserInfo().isJudgeMember()) {
                         commentJudgeView.setVisibility(View.VISIBLE);
                     } else {
                         if (stat.getJudgeCommentNum() > 0) {
@@ -2944,7 +2944,7 @@ public class MovieDetailActivity3 extends CommentBaseActivity2 implements OnClic
                 }
                 MovieStateInfo stat = movie.getStatData();
                 stat.setCommentNum(stat.getCommentNum() - 1);
-                if (MovieDataManager.getInstance().getAccountManager().getCurrentUser().isJudgeMember()) {
+                if (MovieDataManager.getInstance().getAccountManager().currentUserInfo().isJudgeMember()) {
                     stat.setJudgeCommentNum(stat.getJudgeCommentNum() - 1);
                 }
                 if (null != commentTitleView && null != commentExpandTipView) {
@@ -3131,11 +3131,11 @@ public class MovieDetailActivity3 extends CommentBaseActivity2 implements OnClic
 
     @Override
     public void onCommentClick(CommentInfo pComment) {
-        if (MovieDataManager.getInstance().getAccountManager().isGuest()) {
+        if (MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
             SessionManager.startLoginActivity(MovieDetailActivity3.this);
         } else {
             // Tapping one's own comment offers deletion, and tapping anyone else's starts a reply.
-            if (pComment != null && pComment.getUserInfo() != null && pComment.getUserInfo().getUserId() == MovieDataManager.getInstance().getAccountManager().getUserId()) {
+            if (pComment != null && pComment.getUserInfo() != null && pComment.getUserInfo().getUserId() == MovieDataManager.getInstance().getAccountManager().currentUserId()) {
                 deleteTarget = pComment;
                 showCommentDeleteDialog();
             } else {
@@ -3166,7 +3166,7 @@ public class MovieDetailActivity3 extends CommentBaseActivity2 implements OnClic
 
     @Override
     public void onPraiseClick(CommentInfo pComment) {
-        if (MovieDataManager.getInstance().getAccountManager().isGuest()) {
+        if (MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
             SessionManager.startLoginActivity(MovieDetailActivity3.this);
         } else {
             if (pComment != null && pComment.getUserInfo() != null) {
@@ -3257,11 +3257,11 @@ public class MovieDetailActivity3 extends CommentBaseActivity2 implements OnClic
 
     @Override
     public void onSubCommentClick(CommentInfo pComment, CommentInfo pSubComment) {
-        if (MovieDataManager.getInstance().getAccountManager().isGuest()) {
+        if (MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
             SessionManager.startLoginActivity(MovieDetailActivity3.this);
         } else {
             if (pSubComment != null && pSubComment.getUserInfo() != null) {
-                if (pSubComment.getUserInfo().getUserId() == MovieDataManager.getInstance().getAccountManager().getUserId()) {
+                if (pSubComment.getUserInfo().getUserId() == MovieDataManager.getInstance().getAccountManager().currentUserId()) {
                     deleteTarget = pSubComment;
                     showCommentDeleteDialog();
                 } else {
@@ -3329,7 +3329,7 @@ public class MovieDetailActivity3 extends CommentBaseActivity2 implements OnClic
             case R.id.comment_container:
                 EventLogger.logEvent(MovieDetailActivity3.this, "filmdetail_floatcoment");
 
-                if (MovieDataManager.getInstance().getAccountManager().isGuest()) {
+                if (MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
                     SessionManager.startLoginActivity(MovieDetailActivity3.this);
                 } else {
                     showInput();
@@ -3345,7 +3345,7 @@ public class MovieDetailActivity3 extends CommentBaseActivity2 implements OnClic
             case R.id.reply:
                 EventLogger.logEvent(MovieDetailActivity3.this, "filmdetail_floatcoment");
 
-                if (MovieDataManager.getInstance().getAccountManager().isGuest()) {
+                if (MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
                     SessionManager.startLoginActivity(MovieDetailActivity3.this);
                 } else {
                     v.setVisibility(View.GONE);
@@ -3444,7 +3444,7 @@ public class MovieDetailActivity3 extends CommentBaseActivity2 implements OnClic
      * Opens the score screen with request code 10, and onActivityResult reads its answer.
      */
     private void openMovieScore() {
-        if (MovieDataManager.getInstance().getAccountManager().isGuest()) {
+        if (MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
             SessionManager.startLoginActivity(MovieDetailActivity3.this);
         } else {
             AppNavigator.openMovieScoreForResult(this, movieId, movie, 10);

@@ -136,7 +136,7 @@ public class MovieSrcUploadActivity2 extends BaseActionBarNetActivity {
                 if (url != null && url.length() > 0) {
                     // Guests are sent to login and nothing is uploaded. The failure event still
                     // records which kind was chosen.
-                    if (!MovieDataManager.getInstance().getAccountManager().isGuest()) {
+                    if (!MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
                         // The first argument is passed through as the request type. movieId,
                         // sourceType, the URL and the code follow the listener.
                         MovieDataManager.getInstance().getMovieSourceManager().uploadMovieSource(0, new ResponseListener() {

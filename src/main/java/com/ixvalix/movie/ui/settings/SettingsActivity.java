@@ -61,7 +61,7 @@ public class SettingsActivity extends BaseActionBarActivity implements View.OnCl
 
         // Guests get a login header and no footer, and userRedPoint stays null, so
         // refreshUserRedPoint does nothing for them.
-        if (!MovieDataManager.getInstance().getAccountManager().isGuest()) {
+        if (!MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
             View headerView = getLayoutInflater().inflate(R.layout.activity_settings_header, null);
             headerView.findViewById(R.id.edit).setOnClickListener(this);
             userRedPoint = (ImageView) headerView.findViewById(R.id.user_red_point);
@@ -373,7 +373,7 @@ public class SettingsActivity extends BaseActionBarActivity implements View.OnCl
         if (null != userRedPoint) {
             // The key defaults to true, so the dot shows until it is stored as false. It also
             // needs a matched session and a non-guest account.
-            if (prefs.getBoolean("UserEditActivity.UserMark", true) && PopupController.isSessionMatched() && !MovieDataManager.getInstance().getAccountManager().isGuest()) {
+            if (prefs.getBoolean("UserEditActivity.UserMark", true) && PopupController.isSessionMatched() && !MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
                 userRedPoint.setVisibility(View.VISIBLE);
             } else {
                 userRedPoint.setVisibility(View.GONE);

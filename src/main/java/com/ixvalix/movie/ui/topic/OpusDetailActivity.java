@@ -211,7 +211,7 @@ public class OpusDetailActivity extends CommentBaseActivity implements View.OnCl
 
 
             // The delete menu in the title bar is offered only to the post's author.
-            if(opusData.getOpusInfo().getUserInfo().getUserId() == MovieDataManager.getInstance().getAccountManager().getUserId()) {
+            if(opusData.getOpusInfo().getUserInfo().getUserId() == MovieDataManager.getInstance().getAccountManager().currentUserId()) {
                 getTitleBar().setRightButton(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -540,7 +540,7 @@ public class OpusDetailActivity extends CommentBaseActivity implements View.OnCl
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.comment_input:
-                if(MovieDataManager.getInstance().getAccountManager().isNotLoggedIn()) {
+                if(MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
                     SessionManager.startLoginActivity(this);
                 } else {
                     showInput();
@@ -552,14 +552,14 @@ public class OpusDetailActivity extends CommentBaseActivity implements View.OnCl
             case R.id.act_delete:
                 moreMenuDialog.dismiss();
                 UserApi am = MovieDataManager.getInstance().getAccountManager();
-                if(am.isNotLoggedIn()) {
+                if(am.isLoggedOut()) {
                     SessionManager.startLoginActivity(this);
                 }
                 else {
                     if(opusToDelete != null) {
                         // Ownership is checked again at tap time against the current account,
                         // which may differ from when the menu was opened.
-                        if(opusToDelete.getOpusInfo().getUserInfo().getUserId() != am.getUserId()) {
+                        if(opusToDelete.getOpusInfo().getUserInfo().getUserId() != am.currentUserId()) {
                             Toast.makeText(this, "只能删除自己发的帖子", Toast.LENGTH_SHORT).show();
                         }
                         else {
@@ -567,7 +567,7 @@ public class OpusDetailActivity extends CommentBaseActivity implements View.OnCl
                         }
                     }
                     else if(commentToDelete != null) {
-                        if(commentToDelete.getUserInfo().getUserId() != am.getUserId()) {
+                        if(commentToDelete.getUserInfo().getUserId() != am.currentUserId()) {
                             Toast.makeText(this, "只能删除自己发的评论", Toast.LENGTH_SHORT).show();
                         }
                         else {
@@ -621,13 +621,13 @@ public class OpusDetailActivity extends CommentBaseActivity implements View.OnCl
 
     @Override
     public void onContentClick(CommentInfo commentInfo) {
-        if(MovieDataManager.getInstance().getAccountManager().isNotLoggedIn()) {
+        if(MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
             SessionManager.startLoginActivity(this);
         }
         else {
             // Tapping your own comment opens the delete menu; tapping someone else's starts a
             // reply to it.
-            if(commentInfo.getUserInfo().getUserId() == MovieDataManager.getInstance().getAccountManager().getUserId()) {
+            if(commentInfo.getUserInfo().getUserId() == MovieDataManager.getInstance().getAccountManager().currentUserId()) {
                 commentToDelete = commentInfo;
                 opusToDelete = null;
                 showMoreMenu();
@@ -694,7 +694,7 @@ public class OpusDetailActivity extends CommentBaseActivity implements View.OnCl
     }
 
     private void togglePraise() {
-        if(MovieDataManager.getInstance().getAccountManager().isNotLoggedIn()) {
+        if(MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
             SessionManager.startLoginActivity(this);
         }
         else {
@@ -734,11 +734,11 @@ public class OpusDetailActivity extends CommentBaseActivity implements View.OnCl
      */
     @Override
     public void onReplyClick(CommentInfo commentInfo, CommentInfo commentInfo1) {
-        if(MovieDataManager.getInstance().getAccountManager().isNotLoggedIn()) {
+        if(MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
             SessionManager.startLoginActivity(this);
         }
         else {
-            if(commentInfo1.getUserInfo().getUserId() == MovieDataManager.getInstance().getAccountManager().getUserId()) {
+            if(commentInfo1.getUserInfo().getUserId() == MovieDataManager.getInstance().getAccountManager().currentUserId()) {
                 commentToDelete = commentInfo1;
                 opusToDelete = null;
                 showMoreMenu();

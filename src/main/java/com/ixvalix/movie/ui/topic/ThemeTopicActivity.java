@@ -224,19 +224,19 @@ public class ThemeTopicActivity extends CommentBaseActivity implements View.OnCl
         avatarLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (MovieDataManager.getInstance().getAccountManager().isGuest()) {
+                if (MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
                     SessionManager.startLoginActivity(ThemeTopicActivity.this);
                 } else {
-                    AppNavigator.openUserDetail(ThemeTopicActivity.this, MovieDataManager.getInstance().getAccountManager().getUserId());
+                    AppNavigator.openUserDetail(ThemeTopicActivity.this, MovieDataManager.getInstance().getAccountManager().currentUserId());
                 }
 
                 EventLogger.logEvent(ThemeTopicActivity.this, "theme_ad_avatar");
             }
         });
 
-        if (!MovieDataManager.getInstance().getAccountManager().isGuest()) {
-            ImageLoadHelper.loadCircleImageWithPlaceholder(this, avatarView, R.drawable.avatar, MovieDataManager.getInstance().getAccountManager().getUserInfo().getPortraitUrl() + "-wh100", R.drawable.avatar_mask);
-            UserBadgeUtils.setUserBadge(MovieDataManager.getInstance().getAccountManager().getUserInfo(), levelView);
+        if (!MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
+            ImageLoadHelper.loadCircleImageWithPlaceholder(this, avatarView, R.drawable.avatar, MovieDataManager.getInstance().getAccountManager().currentUserInfo().getPortraitUrl() + "-wh100", R.drawable.avatar_mask);
+            UserBadgeUtils.setUserBadge(MovieDataManager.getInstance().getAccountManager().currentUserInfo(), levelView);
         }
 
         likeCountView = (TextView) findViewById(R.id.dockbar_like_count);
@@ -251,7 +251,7 @@ public class ThemeTopicActivity extends CommentBaseActivity implements View.OnCl
     }
 
     private void openReply() {
-        if (MovieDataManager.getInstance().getAccountManager().isGuest()) {
+        if (MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
             SessionManager.startLoginActivity(this);
         } else {
             Intent intent = new Intent(this, TopicReplyActivity.class);
@@ -268,7 +268,7 @@ public class ThemeTopicActivity extends CommentBaseActivity implements View.OnCl
 
         lastResumeTime = System.currentTimeMillis();
         if (awaitingLogin) {
-            if (!MovieDataManager.getInstance().getAccountManager().isGuest()) {
+            if (!MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
                 sendLoginStateToWeb();
             }
         }
@@ -283,7 +283,7 @@ public class ThemeTopicActivity extends CommentBaseActivity implements View.OnCl
             dataJson.put("actType", 8);
 
             JSONObject userJson = new JSONObject();
-            UserInfo userInfo = MovieDataManager.getInstance().getAccountManager().getUserInfo();
+            UserInfo userInfo = MovieDataManager.getInstance().getAccountManager().currentUserInfo();
             userJson.put("id", userInfo.getUserId());
             userJson.put("nickname", userInfo.getNickName());
             userJson.put("gender", userInfo.getGender());
@@ -605,11 +605,11 @@ public class ThemeTopicActivity extends CommentBaseActivity implements View.OnCl
 
     @Override
     public void onOpusLoaded(OpusData opusData) {
-        if (MovieDataManager.getInstance().getAccountManager().isGuest()) {
+        if (MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
             SessionManager.startLoginActivity(this);
             return;
         }
-        if (opusData != null && opusData.getOpusInfo().getUserInfo().getUserId() == MovieDataManager.getInstance().getAccountManager().getUserId()) {
+        if (opusData != null && opusData.getOpusInfo().getUserInfo().getUserId() == MovieDataManager.getInstance().getAccountManager().currentUserId()) {
             deleteOpus = opusData;
             isTopicMenu = false;
             showOpusMenu();
@@ -632,7 +632,7 @@ public class ThemeTopicActivity extends CommentBaseActivity implements View.OnCl
 
     @Override
     public void onOpusUpdated(OpusData opusData, boolean isAdd) {
-        if (MovieDataManager.getInstance().getAccountManager().isGuest()) {
+        if (MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
             SessionManager.startLoginActivity(this);
         } else if (MovieDataManager.getInstance().getSearchManager().praiseOpus(this, 31, this, opusData.getOpusInfo().getUserInfo().getUserId(), opusData.getOpusInfo().getId(), isAdd)) {
             onFlagRemoved(opusData.getOpusInfo().getId(), isAdd);
@@ -927,11 +927,11 @@ public class ThemeTopicActivity extends CommentBaseActivity implements View.OnCl
 
     @Override
     public void onReplyClick(CommentInfo comment, CommentInfo subComment) {
-        if (MovieDataManager.getInstance().getAccountManager().isGuest()) {
+        if (MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
             SessionManager.startLoginActivity(this);
             return;
         }
-        if (subComment.getUserInfo().getUserId() == MovieDataManager.getInstance().getAccountManager().getUserId()) {
+        if (subComment.getUserInfo().getUserId() == MovieDataManager.getInstance().getAccountManager().currentUserId()) {
             deleteComment = subComment;
             showOpusMenu();
         } else {
@@ -1138,7 +1138,7 @@ public class ThemeTopicActivity extends CommentBaseActivity implements View.OnCl
                 root.findViewById(R.id.act_share).setOnClickListener(this);
             }
 
-            if (topicData.getTopicInfo().getUserInfo().getUserId() != MovieDataManager.getInstance().getAccountManager().getUserId()) {
+            if (topicData.getTopicInfo().getUserInfo().getUserId() != MovieDataManager.getInstance().getAccountManager().currentUserId()) {
                 root.findViewById(R.id.act_delete).setVisibility(View.GONE);
             }
         } else {
@@ -1193,7 +1193,7 @@ public class ThemeTopicActivity extends CommentBaseActivity implements View.OnCl
         switch (v.getId()) {
             case R.id.dockbar_like:
                 EventLogger.logEvent(this, "theme_ad_like");
-                if (MovieDataManager.getInstance().getAccountManager().isGuest()) {
+                if (MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
                     SessionManager.startLoginActivity(this);
                 } else {
                     if (topicData.getPersonalizedData() != null) {
@@ -1225,21 +1225,21 @@ public class ThemeTopicActivity extends CommentBaseActivity implements View.OnCl
                 break;
             }
             case R.id.act_delete: {
-                if (MovieDataManager.getInstance().getAccountManager().isGuest()) {
+                if (MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
                     SessionManager.startLoginActivity(this);
                 } else {
                     if (isTopicMenu) {
-                        if (topicData != null && topicData.getTopicInfo().getUserInfo().getUserId() == MovieDataManager.getInstance().getAccountManager().getUserId()) {
+                        if (topicData != null && topicData.getTopicInfo().getUserInfo().getUserId() == MovieDataManager.getInstance().getAccountManager().currentUserId()) {
                             if (MovieDataManager.getInstance().getSearchManager().deleteTopic(10, this, topicId)) {
                                 setNetState(0);
                             }
                         }
-                    } else if (deleteOpus != null && deleteOpus.getOpusInfo().getUserInfo().getUserId() == MovieDataManager.getInstance().getAccountManager().getUserId()) {
+                    } else if (deleteOpus != null && deleteOpus.getOpusInfo().getUserInfo().getUserId() == MovieDataManager.getInstance().getAccountManager().currentUserId()) {
                         if (MovieDataManager.getInstance().getSearchManager().deleteOpus(11, this, deleteOpus.getOpusInfo().getId())) {
                             setNetState(0);
                         }
                     } else {
-                        if (deleteComment != null && deleteComment.getUserInfo().getUserId() == MovieDataManager.getInstance().getAccountManager().getUserId()) {
+                        if (deleteComment != null && deleteComment.getUserInfo().getUserId() == MovieDataManager.getInstance().getAccountManager().currentUserId()) {
                             if (MovieDataManager.getInstance().getSearchManager().deleteComment(12, this, deleteComment.getId())) {
                                 setNetState(0);
                             }
@@ -1526,7 +1526,7 @@ public class ThemeTopicActivity extends CommentBaseActivity implements View.OnCl
                 dataJson.put("actType", actType);
 
                 JSONObject userJson = new JSONObject();
-                UserInfo userInfo = MovieDataManager.getInstance().getAccountManager().getUserInfo();
+                UserInfo userInfo = MovieDataManager.getInstance().getAccountManager().currentUserInfo();
                 userJson.put("id", userInfo.getUserId());
                 userJson.put("nickname", userInfo.getNickName());
                 userJson.put("gender", userInfo.getGender());
@@ -1609,7 +1609,7 @@ public class ThemeTopicActivity extends CommentBaseActivity implements View.OnCl
                     AppNavigator.showOperateToast(this, info);
                 }
 
-                if (grade != MovieDataManager.getInstance().getAccountManager().getUserInfo().getGrade().getGrade()) {
+                if (grade != MovieDataManager.getInstance().getAccountManager().currentUserInfo().getGrade().getGrade()) {
                     MovieDataManager.getInstance().getDataStoreManager().refreshUserGrade(new ResponseListener() {
                         @Override
                         public void onSuccess(Response result) {
@@ -1638,7 +1638,7 @@ public class ThemeTopicActivity extends CommentBaseActivity implements View.OnCl
             } else if (20 == actType) {
                 final int articleId = jsonObject.optInt("articleId");
                 final int status = jsonObject.optInt("status");
-                if (MovieDataManager.getInstance().getAccountManager().isGuest()) {
+                if (MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
                     SessionManager.startLoginActivity(this);
                 } else {
                     MovieDataManager.getInstance().getCommentManager().setArticleStatus(14, new ResponseListener() {
@@ -1665,7 +1665,7 @@ public class ThemeTopicActivity extends CommentBaseActivity implements View.OnCl
             } else if (21 == actType) {
                 final int articleId = jsonObject.optInt("YDArticleId");
                 final int status = jsonObject.optInt("status");
-                if (MovieDataManager.getInstance().getAccountManager().isGuest()) {
+                if (MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
                     SessionManager.startLoginActivity(this);
                 } else {
                     MovieDataManager.getInstance().getCommentManager().setArticleStatus(14, new ResponseListener() {
@@ -1691,7 +1691,7 @@ public class ThemeTopicActivity extends CommentBaseActivity implements View.OnCl
             } else if (22 == actType) {
                 final int sheetId = jsonObject.optInt("lightInfoId");
                 final int status = jsonObject.optInt("status");
-                if (MovieDataManager.getInstance().getAccountManager().isGuest()) {
+                if (MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
                     SessionManager.startLoginActivity(this);
                 } else {
                     MovieDataManager.getInstance().getConfigManager().setLightInfoStatus(this, 14, new ResponseListener() {
@@ -1717,7 +1717,7 @@ public class ThemeTopicActivity extends CommentBaseActivity implements View.OnCl
             } else if (23 == actType) {
                 final int articleId = jsonObject.optInt("movieSheetId");
                 final int status = jsonObject.optInt("status");
-                if (MovieDataManager.getInstance().getAccountManager().isGuest()) {
+                if (MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
                     SessionManager.startLoginActivity(this);
                 } else {
                     MovieDataManager.getInstance().getVersionManager().setMovieSheetStatus(14, new ResponseListener() {
@@ -1752,7 +1752,7 @@ public class ThemeTopicActivity extends CommentBaseActivity implements View.OnCl
             } else if (25 == actType) {
                 final int userid = jsonObject.optInt("userId");
                 final int status = jsonObject.optInt("status");
-                if (MovieDataManager.getInstance().getAccountManager().isGuest()) {
+                if (MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
                     SessionManager.startLoginActivity(this);
                 } else {
                     if (status == 1) {
@@ -1812,7 +1812,7 @@ public class ThemeTopicActivity extends CommentBaseActivity implements View.OnCl
                     }
                 }
             } else if (3 == actType) {
-                if (MovieDataManager.getInstance().getAccountManager().isGuest()) {
+                if (MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
                     SessionManager.startLoginActivity(this);
                     JSONObject responseJson = new JSONObject();
                     responseJson.put("code", 0);

@@ -284,10 +284,10 @@ public class TopicCreateActivity extends BaseActionBarNetActivity implements OnC
         initSubPanel();
 
         // 是否锁级
-        if (MovieDataManager.getInstance().getAccountManager().getUserInfo() != null) {
+        if (MovieDataManager.getInstance().getAccountManager().currentUserInfo() != null) {
             // Users with the emoji privilege get the panel without the overlay. Everyone else,
             // including users with no user info, sees the overlay.
-            if (UserBadgeUtils.hasFlag40(MovieDataManager.getInstance().getAccountManager().getUserInfo().getPrivileges())) {
+            if (UserBadgeUtils.hasFlag40(MovieDataManager.getInstance().getAccountManager().currentUserInfo().getPrivileges())) {
                 subPanelView.setVisibility(View.GONE);
             } else {
                 subPanelView.setVisibility(View.VISIBLE);

@@ -24,7 +24,7 @@ public class UserAlreadySeeMovieActivity extends BaseActionBarFragmentActivity {
 
         movieFragment = new UserAlreadySeeMovieFragment();
         // The list is the signed-in user's own; the fragment loads nothing for an id of 0.
-        movieFragment.setPageIndex(MovieDataManager.getInstance().getAccountManager().getUserId());
+        movieFragment.setPageIndex(MovieDataManager.getInstance().getAccountManager().currentUserId());
         new AlreadySeenMoviePresenter(movieFragment, this);
         getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, movieFragment).commit();
     }

@@ -301,9 +301,9 @@ public class UserDetailActivity extends BaseNetActivity implements View.OnClickL
             UserInfo userInfo = null;
             // For the logged-in user's own page, the account manager's local user info is shown
             // instead of the fetched copy, so local edits appear at once.
-            boolean myself = userId == MovieDataManager.getInstance().getAccountManager().getUserId();
+            boolean myself = userId == MovieDataManager.getInstance().getAccountManager().currentUserId();
             if (myself) {
-                userInfo = MovieDataManager.getInstance().getAccountManager().getUserInfo();
+                userInfo = MovieDataManager.getInstance().getAccountManager().currentUserInfo();
             } else {
                 userInfo = userInfoEx.getUserInfo();
             }
@@ -409,13 +409,13 @@ public class UserDetailActivity extends BaseNetActivity implements View.OnClickL
      * state is shown only when the request was actually started and this is not a refresh.
      */
     protected void loadData(boolean refresh) {
-        boolean myself = userId == MovieDataManager.getInstance().getAccountManager().getUserId();
+        boolean myself = userId == MovieDataManager.getInstance().getAccountManager().currentUserId();
         if (myself) {
-            MovieDataManager.getInstance().getAccountManager().loadUserInfo(0, this);
+            MovieDataManager.getInstance().getAccountManager().getSelfRealUserInfo(0, this);
         } else {
-            MovieDataManager.getInstance().getAccountManager().loadUserInfo(0, this, userId);
+            MovieDataManager.getInstance().getAccountManager().getUserDetailInfo(0, this, userId);
         }
-        if (MovieDataManager.getInstance().getAccountManager().loadUserDynamics(refresh ? 2 : 1, this, userId, 0, pageSize) && !refresh) {
+        if (MovieDataManager.getInstance().getAccountManager().listUserDynamic(refresh ? 2 : 1, this, userId, 0, pageSize) && !refresh) {
             showState(0);
         }
     }
@@ -424,7 +424,7 @@ public class UserDetailActivity extends BaseNetActivity implements View.OnClickL
      * Load-more request (type 3) starting at nextStartIndex; results are appended in onSuccess.
      */
     protected void onCameraClick() {
-        MovieDataManager.getInstance().getAccountManager().loadUserDynamics(3, this, userId, nextStartIndex, pageSize);
+        MovieDataManager.getInstance().getAccountManager().listUserDynamic(3, this, userId, nextStartIndex, pageSize);
     }
 
     @Override
@@ -665,7 +665,7 @@ public class UserDetailActivity extends BaseNetActivity implements View.OnClickL
 
     @Override
     public void onArticleUpdated(MovieArticleInfo article, boolean hasPraised) {
-        if (MovieDataManager.getInstance().getAccountManager().isNotLoggedIn()) {
+        if (MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
             SessionManager.startLoginActivity(getSelfContext());
             return;
         }
@@ -695,7 +695,7 @@ public class UserDetailActivity extends BaseNetActivity implements View.OnClickL
 
     @Override
     public void onArticleToggled(MovieArticleInfo article, boolean hasPraised) {
-        if (MovieDataManager.getInstance().getAccountManager().isNotLoggedIn()) {
+        if (MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
             SessionManager.startLoginActivity(getSelfContext());
             return;
         }

@@ -196,12 +196,12 @@ public class UserDynamicFragment extends NetStateFragment implements ResponseLis
 
 		// content type 3: topics, 4: opus
 		if(3 == contentType){
-			boolean success = MovieDataManager.getInstance().getAccountManager().requestTopicList(loadMode, this, 0, pageSize);
+			boolean success = MovieDataManager.getInstance().getAccountManager().listMyTopicInfo(loadMode, this, 0, pageSize);
 			if(success && !refresh){
 				this.setNetState(0);
 			}
 		}else if(4 == contentType){
-			boolean success = MovieDataManager.getInstance().getAccountManager().requestOpusList(loadMode, this, 0, pageSize);
+			boolean success = MovieDataManager.getInstance().getAccountManager().listMyTopicOpinionInfo(loadMode, this, 0, pageSize);
 			if(success && !refresh){
 				this.setNetState(0);
 			}
@@ -210,9 +210,9 @@ public class UserDynamicFragment extends NetStateFragment implements ResponseLis
 
 	protected void loadMore(){
 		if(3 == contentType){
-			MovieDataManager.getInstance().getAccountManager().requestTopicList(2, this, nextStartIndex, pageSize);
+			MovieDataManager.getInstance().getAccountManager().listMyTopicInfo(2, this, nextStartIndex, pageSize);
 		}else if(4 == contentType){
-			MovieDataManager.getInstance().getAccountManager().requestOpusList(2, this, nextStartIndex, pageSize);
+			MovieDataManager.getInstance().getAccountManager().listMyTopicOpinionInfo(2, this, nextStartIndex, pageSize);
 		}
 	}
 

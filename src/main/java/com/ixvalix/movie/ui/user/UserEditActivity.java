@@ -633,7 +633,7 @@ public class UserEditActivity extends BaseActionBarNetActivity implements View.O
             Toast.makeText(this, "请输入昵称", Toast.LENGTH_SHORT).show();
         } else {
             // Request type 2; its success closes the screen with RESULT_OK.
-            if (MovieDataManager.getInstance().getAccountManager().updateUserInfo(2, this, nickname, gender, avatarPath, null, "1995-01-01", DeviceInfo.defaultProvince, DeviceInfo.defaultCity,user_intro)) {
+            if (MovieDataManager.getInstance().getAccountManager().saveUserInfo(2, this, nickname, gender, avatarPath, null, "1995-01-01", DeviceInfo.defaultProvince, DeviceInfo.defaultCity,user_intro)) {
                 setNetState(0);
             }
         }

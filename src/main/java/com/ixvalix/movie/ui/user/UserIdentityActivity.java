@@ -134,7 +134,7 @@ public class UserIdentityActivity extends Activity implements View.OnClickListen
         userLayout.setVisibility(View.VISIBLE);
         gradeImage.setVisibility(View.GONE);
         // "-wh100" is appended to the portrait URL before loading it as a circular image.
-        ImageLoadHelper.loadCircleImage(this, userImage, MovieDataManager.getInstance().getAccountManager().getCurrentUser().getPortraitUrl() + "-wh100", R.drawable.default_cover_1_1);
+        ImageLoadHelper.loadCircleImage(this, userImage, MovieDataManager.getInstance().getAccountManager().currentUserInfo().getPortraitUrl() + "-wh100", R.drawable.default_cover_1_1);
         userGradeView.setText("L" + gradeDetail.getCurGrade().getGrade());//gradeNum
         nicknameView.setText(gradeDetail.getCurGrade().getGradeName());
         if (gradeDetail.getDistributedIntro() != null) {

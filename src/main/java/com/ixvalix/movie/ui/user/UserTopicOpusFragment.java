@@ -33,7 +33,7 @@ public class UserTopicOpusFragment extends PagerFragment implements ResponseList
 
 	public void requestData(){
 		// Request type 0 with a page size of 10; the matching response arrives with type 0.
-		MovieDataManager.getInstance().getAccountManager().requestTopicOpus(0, this, 10);
+		MovieDataManager.getInstance().getAccountManager().listMyTopicCombineInfo(0, this, 10);
 		this.setNetState(0);
 	}
 	public void unregisterListener(){

@@ -226,7 +226,7 @@ public class DynamicAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View v) {
                     if (praiseListener != null) {
-                        if(MovieDataManager.getInstance().getAccountManager().needLogin()){
+                        if(MovieDataManager.getInstance().getAccountManager().isLoggedOut()){
                             praiseListener.onLoginRequired();
                         }else {
                             // The listener gets the comment before its flag is flipped, so it sees
@@ -278,7 +278,7 @@ public class DynamicAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View v) {
                     if (praiseListener != null) {
-                        if(MovieDataManager.getInstance().getAccountManager().needLogin()){
+                        if(MovieDataManager.getInstance().getAccountManager().isLoggedOut()){
                             praiseListener.onLoginRequired();
                         }else {
                             praiseListener.onMovieCommentPraise(comment);
@@ -352,7 +352,7 @@ public class DynamicAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View v) {
                     if (praiseListener != null) {
-                        if(MovieDataManager.getInstance().getAccountManager().needLogin()){
+                        if(MovieDataManager.getInstance().getAccountManager().isLoggedOut()){
                             praiseListener.onLoginRequired();
                         }else {
                             praiseListener.onYdArticleCommentPraise(comment);
@@ -429,7 +429,7 @@ public class DynamicAdapter extends BaseAdapter {
                     @Override
                     public void onClick(View v) {
                         if (praiseListener != null) {
-                            if(MovieDataManager.getInstance().getAccountManager().needLogin()){
+                            if(MovieDataManager.getInstance().getAccountManager().isLoggedOut()){
                                 praiseListener.onLoginRequired();
                             }else {
                                 OpusPersonalizedData personalizedData = opData.getPersonalizedData();
@@ -477,7 +477,7 @@ public class DynamicAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View v) {
                     if (praiseListener != null) {
-                        if(MovieDataManager.getInstance().getAccountManager().needLogin()){
+                        if(MovieDataManager.getInstance().getAccountManager().isLoggedOut()){
                             praiseListener.onLoginRequired();
                         }else {
                             OpusPersonalizedData personalizedData = opData.getPersonalizedData();
@@ -536,7 +536,7 @@ public class DynamicAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View v) {
                     if (praiseListener != null) {
-                        if(MovieDataManager.getInstance().getAccountManager().needLogin()){
+                        if(MovieDataManager.getInstance().getAccountManager().isLoggedOut()){
                             praiseListener.onLoginRequired();
                         }else {
                             boolean toPraise = !comment.beenPraised();
@@ -600,7 +600,7 @@ public class DynamicAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View v) {
                     if (praiseListener != null) {
-                        if(MovieDataManager.getInstance().getAccountManager().needLogin()){
+                        if(MovieDataManager.getInstance().getAccountManager().isLoggedOut()){
                             praiseListener.onLoginRequired();
                         }else {
                             boolean toPraise = !commentInfo.beenPraised();
@@ -871,7 +871,7 @@ public class DynamicAdapter extends BaseAdapter {
             public void onClick(View v) {
                 // The login check runs before the listener check. The topic row asks for login
                 // through praiseListener but reports the praise through itemListener.
-                if (MovieDataManager.getInstance().getAccountManager().needLogin()) {
+                if (MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
                     if (praiseListener != null) {
                         praiseListener.onLoginRequired();
                     }

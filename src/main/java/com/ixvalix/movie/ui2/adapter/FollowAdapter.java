@@ -876,7 +876,7 @@ public class FollowAdapter extends BaseAdapter {
             followView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (MovieDataManager.getInstance().getAccountManager().needLogin()) {
+                    if (MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
                         SessionManager.startLoginActivity(context);
                     } else {
                         // The state is checked again at tap time because the row may have been
@@ -896,14 +896,14 @@ public class FollowAdapter extends BaseAdapter {
             followView.setText("已关注");
             followView.setCompoundDrawables(rightArrowDrawable, null, null, null);
         } else {
-            if (MovieDataManager.getInstance().getAccountManager().needLogin()) {
+            if (MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
                 followView.setVisibility(View.VISIBLE);
                 followView.setText("关注");
                 followView.setCompoundDrawables(addDrawable, null, null, null);
                 followView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (MovieDataManager.getInstance().getAccountManager().needLogin()) {
+                        if (MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
                             SessionManager.startLoginActivity(context);
                         } else {
                             if(null!=userInfo&&null!=userInfo.getPersonalizedData()&&userInfo.getPersonalizedData().getFollowState()== 0){
@@ -1865,7 +1865,7 @@ public class FollowAdapter extends BaseAdapter {
         // The user's own movie set never shows the collect mark. Otherwise the mark shows only
         // when showCollectMark is on and personalized data exists.
         if(null!=movieSheetInfo.getMovieSet()&& null!=movieSheetInfo.getMovieSet().getUserInfo()&&
-                movieSheetInfo.getMovieSet().getUserInfo().getUserId()==MovieDataManager.getInstance().getAccountManager().getUserId()){
+                movieSheetInfo.getMovieSet().getUserInfo().getUserId()==MovieDataManager.getInstance().getAccountManager().currentUserId()){
             holder.markView.setVisibility(View.GONE);
         }else if (showCollectMark&&null != movieSheetInfo.getPersonalizedData()) {
             holder.markView.setVisibility(View.VISIBLE);

@@ -196,7 +196,7 @@ public class MovieRankAdapter extends BaseAdapter {
                         if (listener != null) {
                             // When login is needed the state is left unchanged and only the
                             // listener is told.
-                            if (MovieDataManager.getInstance().getAccountManager().needsLogin()) {
+                            if (MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
                                 listener.onLoginRequired();
                             } else {
                                 // Sends +1 to the listener and updates the local state at once, so
@@ -215,7 +215,7 @@ public class MovieRankAdapter extends BaseAdapter {
                     @Override
                     public void onClick(View v) {
                         if (listener != null) {
-                            if (MovieDataManager.getInstance().getAccountManager().needsLogin()) {
+                            if (MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
                                 listener.onLoginRequired();
                             } else {
                                 // Unmarking sends -1 while the stored state becomes 0.

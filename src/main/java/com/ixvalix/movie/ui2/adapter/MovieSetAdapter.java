@@ -170,7 +170,7 @@ public class MovieSetAdapter extends BaseAdapter {
                     if (listener != null) {
                         // A user who is not logged in only triggers onLoginRequired. The collected
                         // state and count stay unchanged.
-                        if (MovieDataManager.getInstance().getAccountManager().needLogin()) {
+                        if (MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
                             listener.onLoginRequired();
                         } else {
                             // The listener receives the requested new state, which is the opposite

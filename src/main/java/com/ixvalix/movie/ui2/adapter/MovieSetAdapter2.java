@@ -160,7 +160,7 @@ public class MovieSetAdapter2 extends RecyclerView.Adapter {
                 public void onClick(View view) {
                     if (listener != null) {
                         MovieInfo movie = (MovieInfo)view.getTag();
-                        if (MovieDataManager.getInstance().getAccountManager().isGuest()) {
+                        if (MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
                             listener.showLoading2();
                         } else {
                             // Mark state 1 sends -1 and 0 sends 1, toggling the mark; any other

@@ -208,7 +208,7 @@ public class MovieSetAdapter3 extends BaseAdapter {
             // The collect box shows only when enabled, with personalized data, a known author, and
             // an author who is not the current user.
             if (showCollect && collectionInfo.getPersonalizedData() != null && MovieDataManager.getInstance().getAccountManager() != null
-                    && collectionInfo.getMovieSet() != null && collectionInfo.getMovieSet().getUserInfo() != null && MovieDataManager.getInstance().getAccountManager().getUserId() != collectionInfo.getMovieSet().getUserInfo().getUserId()) {
+                    && collectionInfo.getMovieSet() != null && collectionInfo.getMovieSet().getUserInfo() != null && MovieDataManager.getInstance().getAccountManager().currentUserId() != collectionInfo.getMovieSet().getUserInfo().getUserId()) {
 
                 holder.collectCheckBox.setVisibility(View.VISIBLE);
                 if (!collectionInfo.getPersonalizedData().isCollecte()) {
@@ -225,7 +225,7 @@ public class MovieSetAdapter3 extends BaseAdapter {
                         if (listener != null) {
                             // A user who must log in goes to onLoginRequired, leaving the collect
                             // state untouched.
-                            if (MovieDataManager.getInstance().getAccountManager().needsLogin()) {
+                            if (MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
                                 listener.onLoginRequired();
                             } else {
                                 // The listener receives the new state, the inverse of the current

@@ -189,7 +189,7 @@ public class OtherUserMovieAdapter extends BaseAdapter {
                     public void onClick(View v) {
                         // This handler calls the listener without a null check, so a listener must
                         // be set before the gray mark is clicked.
-                        if (MovieDataManager.getInstance().getAccountManager().needLogin()) {
+                        if (MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
                             listener.onLoginRequired();
                         } else {
                             // Collecting sends mark state 1 and updates local state at once so the
@@ -207,7 +207,7 @@ public class OtherUserMovieAdapter extends BaseAdapter {
                     @Override
                     public void onClick(View v) {
                         if (listener != null) {
-                            if (MovieDataManager.getInstance().getAccountManager().needLogin()) {
+                            if (MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
                                 listener.onLoginRequired();
                             } else {
                                 // Uncollecting sends -1 and resets local state to 0.

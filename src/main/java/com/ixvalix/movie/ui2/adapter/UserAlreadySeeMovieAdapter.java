@@ -246,7 +246,7 @@ public class UserAlreadySeeMovieAdapter extends BaseAdapter {
                     if (watchState1 == 0) {
                         // Marking as seen needs login; the request sends mark state 2 and flips
                         // the local state to 1 immediately.
-                        if (MovieDataManager.getInstance().getAccountManager().needLogin()) {
+                        if (MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
                             listener.onLoginRequired();
                         } else {
                             listener.onMarkChanged(movieInfo.getMovieIntroInfo().getId(), 2);

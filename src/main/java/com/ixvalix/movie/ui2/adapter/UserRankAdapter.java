@@ -229,7 +229,7 @@ public class UserRankAdapter extends RecyclerView.Adapter {
                 if (listener != null && userPersonalData != null) {
                     // Guests are sent to login instead of reaching the follow or unfollow
                     // callback.
-                    if (MovieDataManager.getInstance().getAccountManager().isGuest()) {
+                    if (MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
                         SessionManager.startLoginActivity(context);
                     } else {
                         // Follow state 0 follows; 1 or 2 unfollows; -1 and other values do

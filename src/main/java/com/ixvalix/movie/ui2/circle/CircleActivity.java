@@ -231,10 +231,10 @@ public class CircleActivity extends BaseNetActivity implements AbsListView.OnScr
             @Override
             public void onClick(View v) {
                 EventLogger.logEvent(CircleActivity.this, "topic_publish");
-                if (MovieDataManager.getInstance().getAccountManager().isNotLoggedIn()) {
+                if (MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
                     SessionManager.startLoginActivity(CircleActivity.this);
                 } else {
-                    UserInfo userInfo = MovieDataManager.getInstance().getAccountManager().getUserInfo();
+                    UserInfo userInfo = MovieDataManager.getInstance().getAccountManager().currentUserInfo();
                     // Only users whose privileges pass hasFlag400 may post. Everyone else gets a
                     // toast.
                     if (UserBadgeUtils.hasFlag400(userInfo.getPrivileges())) {

@@ -101,7 +101,7 @@ public class CircleTopicPresenter implements ResponseListener, MovieDataManager.
     @Override
     public void openTopic(GroupTopicInfo topic) {
 
-        if (MovieDataManager.getInstance().getAccountManager().isNotLoggedIn()) {
+        if (MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
             SessionManager.startLoginActivity(context);
         } else {
             // Praise toggling needs the personalized state, the topic and its author; a topic

@@ -192,7 +192,7 @@ public class FollowDynamicPresenter implements ResponseListener,
 
     @Override
     public void praiseArticle(int type, int id, boolean state, Context context) {
-        if (MovieDataManager.getInstance().getAccountManager().isNotLoggedIn()) {
+        if (MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
             SessionManager.startLoginActivity(context);
             return;
         }
@@ -208,7 +208,7 @@ public class FollowDynamicPresenter implements ResponseListener,
     @Override
     public void praiseYdArticle(int type, int id, boolean state, Context context) {
 
-        if (MovieDataManager.getInstance().getAccountManager().isNotLoggedIn()) {
+        if (MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
             SessionManager.startLoginActivity(context);
             return;
         }
@@ -223,7 +223,7 @@ public class FollowDynamicPresenter implements ResponseListener,
 
     @Override
     public void handleThinInfoClick(MovieRecommendThinInformationInfo thinInfo, Context context) {
-        if (MovieDataManager.getInstance().getAccountManager().isNotLoggedIn()) {
+        if (MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
             SessionManager.startLoginActivity(context);
             return;
         }
@@ -249,7 +249,7 @@ public class FollowDynamicPresenter implements ResponseListener,
 
     @Override
     public void handleMovieClick(MovieInfo movieInfo, Context context) {
-        if (MovieDataManager.getInstance().getAccountManager().isNotLoggedIn()) {
+        if (MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
             SessionManager.startLoginActivity(context);
             return;
         }
@@ -269,7 +269,7 @@ public class FollowDynamicPresenter implements ResponseListener,
 
     @Override
     public void collectMovieSet(MovieSetInfo movieSetInfo, boolean collect, Context context) {
-        if (MovieDataManager.getInstance().getAccountManager().isNotLoggedIn()) {
+        if (MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
             SessionManager.startLoginActivity(context);
             return;
         }
@@ -284,7 +284,7 @@ public class FollowDynamicPresenter implements ResponseListener,
 
     @Override
     public void praiseMovieSet(MovieSetCollectionInfo movieSetInfo, boolean collect, Context context) {
-        if (MovieDataManager.getInstance().getAccountManager().isNotLoggedIn()) {
+        if (MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
             SessionManager.startLoginActivity(context);
             return;
         }
@@ -302,7 +302,7 @@ public class FollowDynamicPresenter implements ResponseListener,
 
     @Override
     public void followUser(int userId, Context context, int flag) {
-        if (MovieDataManager.getInstance().getAccountManager().isNotLoggedIn()) {
+        if (MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
             SessionManager.startLoginActivity(context);
             return;
         }
@@ -321,7 +321,7 @@ public class FollowDynamicPresenter implements ResponseListener,
     @Override
     public void openComment(CommentInfo commentInfo, Context context) {
         //如果未登陆
-        if (MovieDataManager.getInstance().getAccountManager().isNotLoggedIn()) {
+        if (MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
             SessionManager.startLoginActivity(context);
             return;
         }
@@ -340,7 +340,7 @@ public class FollowDynamicPresenter implements ResponseListener,
     @Override
     public void replyComment(CommentInfo commentInfo, Context context) {
         //如果未登陆
-        if (MovieDataManager.getInstance().getAccountManager().isNotLoggedIn()) {
+        if (MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
             SessionManager.startLoginActivity(context);
             return;
         }
@@ -358,7 +358,7 @@ public class FollowDynamicPresenter implements ResponseListener,
     @Override
     public void likeComment(CommentInfo commentInfo, Context context) {
         //如果未登陆
-        if (MovieDataManager.getInstance().getAccountManager().isNotLoggedIn()) {
+        if (MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
             SessionManager.startLoginActivity(context);
             return;
         }
@@ -372,7 +372,7 @@ public class FollowDynamicPresenter implements ResponseListener,
 
     @Override
     public void praiseOpus(OpusData opusData, long opusId, boolean state, Context context) {
-        if (MovieDataManager.getInstance().getAccountManager().isNotLoggedIn()) {
+        if (MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
             SessionManager.startLoginActivity(context);
             return;
         }
@@ -391,7 +391,7 @@ public class FollowDynamicPresenter implements ResponseListener,
     @Override
     public void previewCommentImage(CommentInfo commentInfo, Context context) {
         //如果未登陆
-        if (MovieDataManager.getInstance().getAccountManager().isNotLoggedIn()) {
+        if (MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
             SessionManager.startLoginActivity(context);
             return;
         }
@@ -410,7 +410,7 @@ public class FollowDynamicPresenter implements ResponseListener,
     @Override
     public void shareComment(final CommentInfo commentInfo, Context context) {
         //如果未登陆
-        if (MovieDataManager.getInstance().getAccountManager().isNotLoggedIn()) {
+        if (MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
             SessionManager.startLoginActivity(context);
             return;
         }
@@ -428,7 +428,7 @@ public class FollowDynamicPresenter implements ResponseListener,
 
     @Override
     public void praiseArticleFromList(int backend, int id, boolean state, Context context) {
-        if (MovieDataManager.getInstance().getAccountManager().isNotLoggedIn()) {
+        if (MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
             SessionManager.startLoginActivity(context);
             return;
         }
@@ -442,7 +442,7 @@ public class FollowDynamicPresenter implements ResponseListener,
 
     @Override
     public void praiseTopic(int backend, int id, boolean state, Context context) {
-        if (MovieDataManager.getInstance().getAccountManager().isNotLoggedIn()) {
+        if (MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
             SessionManager.startLoginActivity(context);
             return;
         }

@@ -103,10 +103,10 @@ public class FollowFragment extends RecommendVideoFragment implements View.OnCli
         sendTopicImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (MovieDataManager.getInstance().getAccountManager().isLogin()) {
+                if (MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
                     SessionManager.startLoginActivity(getContext());
                 } else {
-                    if (UserBadgeUtils.hasFlag400(MovieDataManager.getInstance().getAccountManager().getUserInfo().getPrivileges())) {
+                    if (UserBadgeUtils.hasFlag400(MovieDataManager.getInstance().getAccountManager().currentUserInfo().getPrivileges())) {
                         SharedPreferences sp = PreferencesProvider.getGlobalPreferences(getContext());
                         if (sp.getBoolean("first_send_topic", true)) {
                             sp.edit().putBoolean("first_send_topic", false).commit();
@@ -1105,7 +1105,7 @@ public class FollowFragment extends RecommendVideoFragment implements View.OnCli
     }
 
     private void openRecommendFollow() {
-        if (MovieDataManager.getInstance().getAccountManager().isLogin()) {
+        if (MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
             SessionManager.startLoginActivity(getContext());
         } else {
             startActivity(new Intent(getContext(), RecommendFollowActivity.class));

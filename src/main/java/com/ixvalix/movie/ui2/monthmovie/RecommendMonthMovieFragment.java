@@ -230,7 +230,7 @@ public class RecommendMonthMovieFragment extends NetStateFragment implements Vie
         } else {
             // A null movie means the click was not on a movie. It only opens login when the user
             // is not logged in.
-            if (MovieDataManager.getInstance().getAccountManager().needLogin())
+            if (MovieDataManager.getInstance().getAccountManager().isLoggedOut())
                 SessionManager.startLoginActivity(getActivity());
         }
     }
@@ -239,7 +239,7 @@ public class RecommendMonthMovieFragment extends NetStateFragment implements Vie
     public void onCollectChange(int movieId, int newStatus) {
         // Marking requires login. Without it, the user is sent to log in and the presenter is not
         // called.
-        if (MovieDataManager.getInstance().getAccountManager().needLogin()) {
+        if (MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
             SessionManager.startLoginActivity(getActivity());
         } else {
             if (presenter != null) {

@@ -126,7 +126,7 @@ public class CollectionAllMovieFragment extends NetStateFragment implements View
     public void showLoading() {
         // The user id is read here rather than at creation, so a user who logs in later gets their
         // own list on the next load; no request is made while logged out.
-        userId = MovieDataManager.getInstance().getAccountManager().getUserId();
+        userId = MovieDataManager.getInstance().getAccountManager().currentUserId();
         if(userId>0) {
             presenter.loadList(false, userId);
             presenter.loadCategoryGroup(userId);
@@ -235,7 +235,7 @@ public class CollectionAllMovieFragment extends NetStateFragment implements View
             AppNavigator.openMovieDetail(getActivity(), info.getMovieIntroInfo().getId());
         } else {
             // A null item is taken as a prompt to log in when the account requires login.
-            if (MovieDataManager.getInstance().getAccountManager().isLoginRequired()) {
+            if (MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
                 SessionManager.startLoginActivity(getActivity());
             }
         }

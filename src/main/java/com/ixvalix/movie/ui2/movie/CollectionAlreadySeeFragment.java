@@ -107,7 +107,7 @@ public class CollectionAlreadySeeFragment extends NetStateFragment implements  W
     public void showLoading() {
         // Reads the user id on each load, so it follows the current login; nothing is requested
         // while logged out.
-        userId = MovieDataManager.getInstance().getAccountManager().getUserId();
+        userId = MovieDataManager.getInstance().getAccountManager().currentUserId();
         if(userId>0){
             presenter.loadList(false, userId, 0);
         }

@@ -205,7 +205,7 @@ public class UserMoviesFragment extends NetStateFragment implements View.OnClick
             AppNavigator.openMovieDetail(getActivity(), movieInfo.getMovieIntroInfo().getId());
         } else {
             // A null movie is treated as a reason to ask for login when the account needs it.
-            if (MovieDataManager.getInstance().getAccountManager().needsLogin()) {
+            if (MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
                 SessionManager.startLoginActivity(getActivity());
             }
         }

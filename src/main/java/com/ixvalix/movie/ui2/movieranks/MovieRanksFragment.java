@@ -239,7 +239,7 @@ public class MovieRanksFragment extends NetStateFragment implements MovieRankAda
             AppNavigator.openMovieDetail(getActivity(), movie.getMovieIntroInfo().getId());
             EventLogger.logEvent(getContext(), "rank_film");
         } else {
-            if (MovieDataManager.getInstance().getAccountManager().needLogin())
+            if (MovieDataManager.getInstance().getAccountManager().isLoggedOut())
                 SessionManager.startLoginActivity(getActivity());
         }
     }

@@ -185,7 +185,7 @@ public class RecmdCategoryActivity extends BaseNetActivity implements View.OnCli
             // Non-guests get fetchDefaultCategories, which is request type 2, and guests get
             // fetchUserCategories, which is type 1. The method names are the opposite of this
             // pairing.
-            if(!MovieDataManager.getInstance().getAccountManager().isGuest()){
+            if(!MovieDataManager.getInstance().getAccountManager().isLoggedOut()){
                 presenter.fetchDefaultCategories();
             }else{
                 presenter.fetchUserCategories();

@@ -217,7 +217,7 @@ public class RecommendDayMovieFragment extends NetStateFragment implements DayRe
     @Override
     public void onCollectMovies(int[] movieIds, int markState) {
         if(presenter!=null){
-            if(MovieDataManager.getInstance().getAccountManager().isGuest()){
+            if(MovieDataManager.getInstance().getAccountManager().isLoggedOut()){
                 // Guests are sent to login, and the mark is not sent.
                 SessionManager .startLoginActivity(getContext());
             }else{
@@ -234,7 +234,7 @@ public class RecommendDayMovieFragment extends NetStateFragment implements DayRe
     @Override
     public void onCollect(int movieId) {
         if(presenter!=null){
-            if(MovieDataManager.getInstance().getAccountManager().isGuest()){
+            if(MovieDataManager.getInstance().getAccountManager().isLoggedOut()){
                 SessionManager .startLoginActivity(getContext());
             }else{
                 presenter.markMovie(movieId,1);
@@ -245,7 +245,7 @@ public class RecommendDayMovieFragment extends NetStateFragment implements DayRe
     @Override
     public void onCancelCollect(int movieId) {
         if(presenter!=null){
-            if(MovieDataManager.getInstance().getAccountManager().isGuest()){
+            if(MovieDataManager.getInstance().getAccountManager().isLoggedOut()){
                 SessionManager .startLoginActivity(getContext());
             }else{
                 presenter.markMovie(movieId,-1);

@@ -153,7 +153,7 @@ public class MineMovieFragment extends NetStateFragment implements MineMovieAdap
 
     @Override
     public void onMovieSetMoreClick() {
-        AppNavigator.openCollectionMovieSet(getActivity(), MovieDataManager.getInstance().getAccountManager().getUserId());
+        AppNavigator.openCollectionMovieSet(getActivity(), MovieDataManager.getInstance().getAccountManager().currentUserId());
     }
 
     @Override

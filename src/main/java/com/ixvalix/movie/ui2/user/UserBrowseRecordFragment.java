@@ -151,7 +151,7 @@ public class UserBrowseRecordFragment extends NetStateFragment implements Scroll
 
     @Override
     public void onMovieSetCollectClick(MovieSetCollectionInfo movieSetCollectionInfo, int movieSetId, boolean like) {
-        if (MovieDataManager.getInstance().getAccountManager().isNotLoggedIn()) {
+        if (MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
             onLoginRequired();
         } else if (presenter != null) {
             presenter.collectMovieSet(movieSetId, like);

@@ -208,7 +208,7 @@ public class UserDetailActivity2 extends BaseFragmentActivity implements DialogI
                 // This is recomputed on every scroll event. Your own profile never shows the push
                 // row; for anyone else the relation button is redrawn, because its colours depend
                 // on how far the page has scrolled.
-                boolean myProfile = userId == MovieDataManager.getInstance().getAccountManager().getUserId();
+                boolean myProfile = userId == MovieDataManager.getInstance().getAccountManager().currentUserId();
                 if (!myProfile) {
                     if (userInfo != null) {
                         UserPersonalData data = userInfo.getPersonalizedData();
@@ -287,7 +287,7 @@ public class UserDetailActivity2 extends BaseFragmentActivity implements DialogI
         adapter.setOnPageListener(new UserFollowPagerAdapter.OnUserFollowPageListener() {
             @Override
             public void onItemAction(int targetUserId,int followState) {
-                if (MovieDataManager.getInstance().getAccountManager().isGuest()) {
+                if (MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
                     SessionManager.startLoginActivity(UserDetailActivity2.this);
                 } else {
                     // A follow state of 0 means not followed and triggers a follow. States 1 and 2
@@ -327,11 +327,11 @@ public class UserDetailActivity2 extends BaseFragmentActivity implements DialogI
         // Your own profile is loaded through loadMyUserInfo and anyone else's by id. Both use
         // request type 0, which onSuccess relies on to tell them apart from the follow-list
         // response.
-        boolean myProfile = userId == MovieDataManager.getInstance().getAccountManager().getUserId();
+        boolean myProfile = userId == MovieDataManager.getInstance().getAccountManager().currentUserId();
         if (myProfile) {
-            MovieDataManager.getInstance().getAccountManager().loadMyUserInfo(0, this);
+            MovieDataManager.getInstance().getAccountManager().getSelfRealUserInfo(0, this);
         } else {
-            MovieDataManager.getInstance().getAccountManager().loadUserInfo(0, this, userId);
+            MovieDataManager.getInstance().getAccountManager().getUserDetailInfo(0, this, userId);
         }
     }
 
@@ -508,9 +508,9 @@ public class UserDetailActivity2 extends BaseFragmentActivity implements DialogI
             relationOutLayout.setVisibility(View.VISIBLE);
             // Your own profile is drawn from the account manager's cached user info, not from the
             // response. Only other users' profiles use userInfoEx.
-            myProfile = userId == MovieDataManager.getInstance().getAccountManager().getUserId();
+            myProfile = userId == MovieDataManager.getInstance().getAccountManager().currentUserId();
             if (myProfile) {
-                userInfo = MovieDataManager.getInstance().getAccountManager().getUserInfo();
+                userInfo = MovieDataManager.getInstance().getAccountManager().currentUserInfo();
                 editLayout.setVisibility(View.VISIBLE);
                 relationLayout.setVisibility(View.GONE);
             } else {
@@ -716,14 +716,14 @@ public class UserDetailActivity2 extends BaseFragmentActivity implements DialogI
                 break;
 
             case R.id.jds:
-                if(MovieDataManager.getInstance().getAccountManager() == null || MovieDataManager.getInstance().getAccountManager().getUserInfo() == null || !MovieDataManager.getInstance().getAccountManager().getUserInfo().isJudgeMember()){
+                if(MovieDataManager.getInstance().getAccountManager() == null || MovieDataManager.getInstance().getAccountManager().currentUserInfo() == null || !MovieDataManager.getInstance().getAccountManager().currentUserInfo().isJudgeMember()){
                     String url = null;
                     // Users with privilege flag 20 are sent to the apply URL and the others to the
                     // index URL. If the chosen URL is not configured, nothing opens.
-                    if(UserBadgeUtils.hasFlag20(MovieDataManager.getInstance().getAccountManager().getUserInfo().getPrivileges()) && !TextUtils.isEmpty(MovieDataManager.getInstance().getSensitiveWordManager().getValue("JUDGE_GROUPS_APPLY_URL"))){
+                    if(UserBadgeUtils.hasFlag20(MovieDataManager.getInstance().getAccountManager().currentUserInfo().getPrivileges()) && !TextUtils.isEmpty(MovieDataManager.getInstance().getSensitiveWordManager().getValue("JUDGE_GROUPS_APPLY_URL"))){
                         url = MovieDataManager.getInstance().getSensitiveWordManager().getValue("JUDGE_GROUPS_APPLY_URL");
                         EventLogger.logEvent(this,"comment_usercomment_jurytitle");
-                    }else if(!UserBadgeUtils.hasFlag20(MovieDataManager.getInstance().getAccountManager().getUserInfo().getPrivileges()) && !TextUtils.isEmpty(MovieDataManager.getInstance().getSensitiveWordManager().getValue("JUDGE_GROUPS_INDEX_URL"))){
+                    }else if(!UserBadgeUtils.hasFlag20(MovieDataManager.getInstance().getAccountManager().currentUserInfo().getPrivileges()) && !TextUtils.isEmpty(MovieDataManager.getInstance().getSensitiveWordManager().getValue("JUDGE_GROUPS_INDEX_URL"))){
                         url = MovieDataManager.getInstance().getSensitiveWordManager().getValue("JUDGE_GROUPS_INDEX_URL");
                     }
                     if(!TextUtils.isEmpty(url)){
@@ -735,7 +735,7 @@ public class UserDetailActivity2 extends BaseFragmentActivity implements DialogI
 
                 break;
             case R.id.relation_layout:
-                if (MovieDataManager.getInstance().getAccountManager().isGuest()) {
+                if (MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
                     SessionManager.startLoginActivity(UserDetailActivity2.this);
                 } else {
                     if (userInfo != null) {
@@ -766,7 +766,7 @@ public class UserDetailActivity2 extends BaseFragmentActivity implements DialogI
                 EventLogger.logEvent(this,"personalpage_subscribe");
                 break;
             case R.id.follows_layout:
-                boolean myProfile = userId == MovieDataManager.getInstance().getAccountManager().getUserId();
+                boolean myProfile = userId == MovieDataManager.getInstance().getAccountManager().currentUserId();
                 int popType;
                 String title;
                 int relationType;
@@ -790,7 +790,7 @@ public class UserDetailActivity2 extends BaseFragmentActivity implements DialogI
                 }
                 break;
             case R.id.fans_layout:
-                myProfile = userId == MovieDataManager.getInstance().getAccountManager().getUserId();
+                myProfile = userId == MovieDataManager.getInstance().getAccountManager().currentUserId();
                 if (myProfile) {
                     popType = 3;
                     title = "关注我的人";
@@ -811,7 +811,7 @@ public class UserDetailActivity2 extends BaseFragmentActivity implements DialogI
                 // Your own record opens the collection screen at page index 1. Other users'
                 // records open through AppNavigator.
                 if (userId > 0) {
-                    if (userId == MovieDataManager.getInstance().getAccountManager().getUserId()) {
+                    if (userId == MovieDataManager.getInstance().getAccountManager().currentUserId()) {
                         Intent intent = new Intent(this, CollectionMovieActivity.class);
                         intent.putExtra("pageIndex", 1);
                         startActivity(intent);
@@ -822,7 +822,7 @@ public class UserDetailActivity2 extends BaseFragmentActivity implements DialogI
                 break;
 
             case R.id.edit_layout:
-                if (MovieDataManager.getInstance().getAccountManager().isGuest()) {
+                if (MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
                     SessionManager.startLoginActivity(UserDetailActivity2.this);
                 } else {
                     Intent intent = new Intent(UserDetailActivity2.this, UserEditActivity.class);

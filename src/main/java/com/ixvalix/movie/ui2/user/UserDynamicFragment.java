@@ -86,7 +86,7 @@ public class UserDynamicFragment extends NetStateFragment implements ResponseLis
     private void loadData(boolean isRefresh) {
         // Request type 3 always starts from index 0; the same type serves both the first load and
         // pull-to-refresh, and only the first load shows the loading state.
-        if(MovieDataManager.getInstance().getAccountManager().requestUserDynamics(3, this, userId, 0, pageSize)) {
+        if(MovieDataManager.getInstance().getAccountManager().listUserDynamic(3, this, userId, 0, pageSize)) {
             if(!isRefresh) {
                 setNetState(0);
             }
@@ -95,7 +95,7 @@ public class UserDynamicFragment extends NetStateFragment implements ResponseLis
 
     private void loadMore() {
         // Request type 4 continues from startIndex, which the previous response set.
-        if(MovieDataManager.getInstance().getAccountManager().requestUserDynamics(4, this, userId, startIndex, pageSize)) {
+        if(MovieDataManager.getInstance().getAccountManager().listUserDynamic(4, this, userId, startIndex, pageSize)) {
 
         }
     }

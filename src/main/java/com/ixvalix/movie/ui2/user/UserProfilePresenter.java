@@ -26,10 +26,10 @@ public class UserProfilePresenter extends UserBrowsePresenterImpl implements Pag
     @Override
     public void onStart() {
         UserApi account = MovieDataManager.getInstance().getAccountManager();
-        if (account.isNotLoggedIn()) {
+        if (account.isLoggedOut()) {
             view.showLoginTip();
         } else {
-            load(account.getUserId());
+            load(account.currentUserId());
         }
     }
 

@@ -57,8 +57,8 @@ public class AccountManagerTest {
         AccountManager reloaded = MovieDataManager.getInstance().getDataStoreManager();
         assertFalse(reloaded.isVisitor());
         assertEquals("s-42", reloaded.getAccount().getSessionId());
-        assertEquals("影迷", MovieDataManager.getInstance().getAccountManager().getUserInfo().getNickName());
-        assertFalse(MovieDataManager.getInstance().getAccountManager().isGuest());
+        assertEquals("影迷", MovieDataManager.getInstance().getAccountManager().currentUserInfo().getNickName());
+        assertFalse(MovieDataManager.getInstance().getAccountManager().isLoggedOut());
     }
 
     @Test

@@ -96,7 +96,7 @@ public class HotCommentListPresenter implements ResponseListener, MovieDataManag
     @Override
     public void praiseComment(View view, CommentDynamic commentDynamic, Context context) {
         // 是否登录
-        if (MovieDataManager.getInstance().getAccountManager().needLogin()) {
+        if (MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
             SessionManager.startLoginActivity(context);
             return;
         }

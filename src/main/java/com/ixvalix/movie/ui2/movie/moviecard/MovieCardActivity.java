@@ -348,10 +348,10 @@ public class MovieCardActivity extends BaseNetActivity implements View.OnClickLi
                 nameText.setText("在" + Calendar.getInstance().get(Calendar.YEAR) + "，我已经看了 ");
             } else {
                 //名字
-                if (MovieDataManager.getInstance().getAccountManager().getCurrentUser().getNickName().length() > 6) {
-                    nameText.setText("在" + Calendar.getInstance().get(Calendar.YEAR) + "，"+MovieDataManager.getInstance().getAccountManager().getCurrentUser().getNickName().substring(0, 6) + "已经看了 ");
+                if (MovieDataManager.getInstance().getAccountManager().currentUserInfo().getNickName().length() > 6) {
+                    nameText.setText("在" + Calendar.getInstance().get(Calendar.YEAR) + "，"+MovieDataManager.getInstance().getAccountManager().currentUserInfo().getNickName().substring(0, 6) + "已经看了 ");
                 } else {
-                    nameText.setText("在" + Calendar.getInstance().get(Calendar.YEAR) + "，"+ MovieDataManager.getInstance().getAccountManager().getCurrentUser().getNickName() + "已经看了 ");
+                    nameText.setText("在" + Calendar.getInstance().get(Calendar.YEAR) + "，"+ MovieDataManager.getInstance().getAccountManager().currentUserInfo().getNickName() + "已经看了 ");
                 }
             }
             if (movieInfo.getMovieIntroInfo() != null) {
@@ -433,7 +433,7 @@ public class MovieCardActivity extends BaseNetActivity implements View.OnClickLi
                 layoutParams1.setMargins(0, DensityUtil.dp2px(this,45), DensityUtil.dp2px(this,48), 0);
                 movieNameText.setLayoutParams(layoutParams1);
             }
-            if (MovieDataManager.getInstance().getAccountManager().getCurrentUser().isJudgeMember()) {
+            if (MovieDataManager.getInstance().getAccountManager().currentUserInfo().isJudgeMember()) {
                 pointImage.setImageResource(R.drawable.bg_scoretitle2);
                 shareFromText.setText("分享自“片场笔记”App平台的资深影迷联盟\n—— 鉴毒师");
             } else {
@@ -635,7 +635,7 @@ public class MovieCardActivity extends BaseNetActivity implements View.OnClickLi
     //点击行为
     @Override
     public void onContentClick(CommentInfo commentInfo) {
-        if (MovieDataManager.getInstance().getAccountManager().isGuest()) {
+        if (MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
             SessionManager.startLoginActivity(this);
             return;
         }

@@ -62,7 +62,7 @@ public class CollectionMovieSetActivity extends BaseFragmentActivity implements 
             isSelf = true;
         }
         // Request type 0 is the tag onSuccess checks to recognise this reply.
-        MovieDataManager.getInstance().getAccountManager().requestUserInfo(0, this, targetUserId);
+        MovieDataManager.getInstance().getAccountManager().getUserDetailInfo(0, this, targetUserId);
     }
 
 

@@ -78,7 +78,7 @@ public class CreateMovieSetListFragment extends NetStateFragment implements View
             adapter.setShowCollect(true);
             createButton.setVisibility(View.GONE);
         }else{
-            if(UserBadgeUtils.hasFlag100(MovieDataManager.getInstance().getAccountManager().getUserInfo().getPrivileges())){
+            if(UserBadgeUtils.hasFlag100(MovieDataManager.getInstance().getAccountManager().currentUserInfo().getPrivileges())){
                 createButton.setVisibility(View.VISIBLE);
             }else
                 createButton.setVisibility(View.GONE);

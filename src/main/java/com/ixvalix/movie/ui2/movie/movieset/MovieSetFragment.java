@@ -165,8 +165,8 @@ public class MovieSetFragment extends NetStateFragment implements View.OnClickLi
 		userAvatarView = (ImageView) headerView.findViewById(R.id.user_avatar);
 		levelView = (ImageView) headerView.findViewById(R.id.level);
 		if (MovieDataManager.getInstance().getAccountManager() != null &&
-				MovieDataManager.getInstance().getAccountManager().getUserInfo() != null) {
-			UserBadgeUtils.setUserBadge(MovieDataManager.getInstance().getAccountManager().getUserInfo(), levelView);
+				MovieDataManager.getInstance().getAccountManager().currentUserInfo() != null) {
+			UserBadgeUtils.setUserBadge(MovieDataManager.getInstance().getAccountManager().currentUserInfo(), levelView);
 		}
 		userAvatarLayout = headerView.findViewById(R.id.user_avatar_layout);
 		userAvatarLayout.setOnClickListener(this);
@@ -476,8 +476,8 @@ public class MovieSetFragment extends NetStateFragment implements View.OnClickLi
 			movieNumView.setText(movieList.size() + "部影片");
 		}
 
-		if (MovieDataManager.getInstance().getAccountManager().getUserInfo() != null) {
-			UserInfo userInfo = MovieDataManager.getInstance().getAccountManager().getUserInfo();
+		if (MovieDataManager.getInstance().getAccountManager().currentUserInfo() != null) {
+			UserInfo userInfo = MovieDataManager.getInstance().getAccountManager().currentUserInfo();
 			userNameView.setVisibility(View.VISIBLE);
 			userAvatarView.setVisibility(View.VISIBLE);
 			userNameView.setText(userInfo.getNickName());
@@ -536,7 +536,7 @@ public class MovieSetFragment extends NetStateFragment implements View.OnClickLi
 	public void onMovieClicked(MovieInfo info) {
 		// Guests are sent to login instead. A mark state of 0 or less marks the movie, with
 		// request 16 and value 1. Any higher state unmarks it, with request 17 and value -1.
-		if (MovieDataManager.getInstance().getAccountManager().isGuest()) {
+		if (MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
 			SessionManager.startLoginActivity(getActivity());
 		} else {
 			if (info.getPersonalizedData() != null) {
@@ -641,9 +641,9 @@ public class MovieSetFragment extends NetStateFragment implements View.OnClickLi
 
 			case R.id.user_avatar_layout:
 				if (MovieDataManager.getInstance().getAccountManager() != null &&
-						MovieDataManager.getInstance().getAccountManager().getUserInfo() != null) {
+						MovieDataManager.getInstance().getAccountManager().currentUserInfo() != null) {
 					AppNavigator.openUserDetailQuick(getContext(),
-							MovieDataManager.getInstance().getAccountManager().getUserId());
+							MovieDataManager.getInstance().getAccountManager().currentUserId());
 				}
 				break;
 			// Editing goes to CreateMovieSetActivity in its type 2 mode with request code 11. The

@@ -57,13 +57,13 @@ public class MovieSetTabFragment extends TabHostFragment {
         if (position == 0) {
             // Events split between viewing your own page and someone else's, decided by comparing
             // the logged in user id with the target id.
-            if (MovieDataManager.getInstance().getAccountManager()!=null && MovieDataManager.getInstance().getAccountManager().getCurrentUserId() == userId) {
+            if (MovieDataManager.getInstance().getAccountManager()!=null && MovieDataManager.getInstance().getAccountManager().currentUserId() == userId) {
                 EventLogger.logEvent(getContext(), "aboutme_mymovielist_tab_creat");
             } else {
                 EventLogger.logEvent(getContext(), "commonhomepage_hismovielist_tab_creat");
             }
         } else if (position == 1) {
-            if (MovieDataManager.getInstance().getAccountManager()!=null && MovieDataManager.getInstance().getAccountManager().getCurrentUserId() == userId) {
+            if (MovieDataManager.getInstance().getAccountManager()!=null && MovieDataManager.getInstance().getAccountManager().currentUserId() == userId) {
                 EventLogger.logEvent(getContext(), "aboutme_mymovielist_tab_collect");
             } else {
                 EventLogger.logEvent(getContext(), "commonhomepage_hismovielist_tab_collect");

@@ -122,7 +122,7 @@ public class InformationDetailActivity extends CommentBaseActivity implements Vi
                 this.avatarView = (ImageView)this.findViewById(R.id.comment_user_avatar);
                 this.levelView = (ImageView)this.findViewById(R.id.comment_user_level);
                 this.likeIcon = (ImageView)this.findViewById(R.id.zan_icon);
-                UserInfo userInfo = MovieDataManager.getInstance().getAccountManager().getCurrentUser();
+                UserInfo userInfo = MovieDataManager.getInstance().getAccountManager().currentUserInfo();
                 // The -wh100 suffix is added to the portrait URL here, in the title bar and in the
                 // header.
                 ImageLoadHelper.loadCircleImageWithPlaceholder(this, this.avatarView, R.drawable.avatar, userInfo.getPortraitUrl() + "-wh100", R.drawable.avatar_mask);
@@ -842,7 +842,7 @@ public class InformationDetailActivity extends CommentBaseActivity implements Vi
     }
 
     private void followAuthor(MovieRecommendThinInformationInfo thinInfo) {
-        if(MovieDataManager.getInstance().getAccountManager().needLogin()) {
+        if(MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
             SessionManager.startLoginActivity(this);
         } else if(thinInfo.getAuthorBasicInfo() != null && thinInfo.getAuthorBasicInfo().getPersonalizedData() != null) {
             int followState = thinInfo.getAuthorBasicInfo().getPersonalizedData().getFollowState();
@@ -863,7 +863,7 @@ public class InformationDetailActivity extends CommentBaseActivity implements Vi
     }
 
     private void toggleMovieMark(MovieInfo movieInfo) {
-        if(MovieDataManager.getInstance().getAccountManager().needLogin()) {
+        if(MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
             SessionManager.startLoginActivity(this);
         } else if(movieInfo.getPersonalizedData() != null) {
             // A mark state of zero or less sends a mark of 1 as request 16. Any positive state
@@ -969,7 +969,7 @@ public class InformationDetailActivity extends CommentBaseActivity implements Vi
         MovieDataManager.getInstance().getRecommendManager();
         switch(id) {
             case R.id.textViewTypeface:
-                if(MovieDataManager.getInstance().getAccountManager().needLogin()) {
+                if(MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
                     SessionManager.startLoginActivity(this);
                 } else {
                     this.showInput();
@@ -1000,7 +1000,7 @@ public class InformationDetailActivity extends CommentBaseActivity implements Vi
     }
 
     private void toggleLike(MovieRecommendThinInformationInfo thinInfo) {
-        if(MovieDataManager.getInstance().getAccountManager().needLogin()) {
+        if(MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
             SessionManager.startLoginActivity(this);
         } else if(thinInfo.getLightInfo() != null && thinInfo.getPersonalizedData() != null) {
             // The request asks for the opposite of the current praised state. If it was started,
@@ -1025,9 +1025,9 @@ public class InformationDetailActivity extends CommentBaseActivity implements Vi
 
     @Override
     public void onContentClick(CommentInfo comment) {
-        if(MovieDataManager.getInstance().getAccountManager().needLogin()) {
+        if(MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
             SessionManager.startLoginActivity(this);
-        } else if(comment != null && comment.getUserInfo() != null && comment.getUserInfo().getUserId() == MovieDataManager.getInstance().getAccountManager().getUserId()) {
+        } else if(comment != null && comment.getUserInfo() != null && comment.getUserInfo().getUserId() == MovieDataManager.getInstance().getAccountManager().currentUserId()) {
             this.selectedComment = comment;
             this.showCommentDialog();
         } else {
@@ -1049,7 +1049,7 @@ public class InformationDetailActivity extends CommentBaseActivity implements Vi
 
     @Override
     public void onPraiseClick(CommentInfo view) {
-        if(MovieDataManager.getInstance().getAccountManager().needLogin()) {
+        if(MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
             SessionManager.startLoginActivity(this);
         } else if(view.getUserInfo() != null) {
             // As with the light praise, the request sends the negated state and the UI flips at
@@ -1105,9 +1105,9 @@ public class InformationDetailActivity extends CommentBaseActivity implements Vi
 
     @Override
     public void onReplyClick(CommentInfo topComment, CommentInfo subComment) {
-        if(MovieDataManager.getInstance().getAccountManager().needLogin()) {
+        if(MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
             SessionManager.startLoginActivity(this);
-        } else if(subComment.getUserInfo().getUserId() == MovieDataManager.getInstance().getAccountManager().getUserId()) {
+        } else if(subComment.getUserInfo().getUserId() == MovieDataManager.getInstance().getAccountManager().currentUserId()) {
             this.selectedComment = subComment;
             this.showCommentDialog();
         } else {

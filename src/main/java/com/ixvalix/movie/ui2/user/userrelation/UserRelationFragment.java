@@ -212,7 +212,7 @@ public class UserRelationFragment extends NetStateFragment implements UserRelati
 
     @Override
     public void onFollow(int userId) {
-        if (MovieDataManager.getInstance().getAccountManager().needLogin()) {
+        if (MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
             DataApi.SessionManager.startLoginActivity(getActivity());
         } else {
             if (presenter != null) {
@@ -259,7 +259,7 @@ public class UserRelationFragment extends NetStateFragment implements UserRelati
 
     @Override
     public void onPushToggle(int userId, boolean isOpen) {
-        if (MovieDataManager.getInstance().getAccountManager().needLogin()) {
+        if (MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
             DataApi.SessionManager.startLoginActivity(UserRelationFragment.this.getActivity());
         } else {
             if (presenter != null) {
