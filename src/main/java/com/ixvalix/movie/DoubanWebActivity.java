@@ -265,10 +265,10 @@ public class DoubanWebActivity extends BaseActionBarNetActivity implements View.
                 String url;
                 if (MovieDataManager.getInstance() == null ||
                         MovieDataManager.getInstance().getMovieManager() == null ||
-                        MovieDataManager.getInstance().getMovieManager().getDoubanUid() == null) {
+                        MovieDataManager.getInstance().getMovieManager().getDoubanAnalysisReg() == null) {
                     url = "javascript:window.dsMovie.loadDoubanMovieHistory((function(){var ele = document.getElementById('user');return ele==null?'0':ele.getAttribute('value');})())";
                 } else {
-                    url = "javascript:window.dsMovie.loadDoubanMovieHistory(" + MovieDataManager.getInstance().getMovieManager().getDoubanUid() + ")";
+                    url = "javascript:window.dsMovie.loadDoubanMovieHistory(" + MovieDataManager.getInstance().getMovieManager().getDoubanAnalysisReg() + ")";
                 }
                 webView.loadUrl(url);
             }
@@ -588,7 +588,7 @@ public class DoubanWebActivity extends BaseActionBarNetActivity implements View.
                     AppNavigator.showOperateToast(this, userOperateInfo);
                 }
                 if (grade != MovieDataManager.getInstance().getAccountManager().currentUserInfo().getGrade().getGrade()) {
-                    MovieDataManager.getInstance().getDataStoreManager().refreshUserInfo(new ResponseListener() {
+                    MovieDataManager.getInstance().getDataStoreManager().refreshUserLevel(new ResponseListener() {
                         @Override
                         public void onSuccess(Response response) {
 

@@ -655,7 +655,7 @@ public class MovieWebActivity extends BaseActionBarNetActivity implements View.O
                 }
 
                 if (grade != MovieDataManager.getInstance().getUserManager().getUserInfo().getGrade().getGrade()) {
-                    MovieDataManager.getInstance().getDataStoreManager().refreshUserInfo(new ResponseListener() {
+                    MovieDataManager.getInstance().getDataStoreManager().refreshUserLevel(new ResponseListener() {
                         @Override
                         public void onSuccess(Response response) {
                         }
@@ -964,7 +964,7 @@ public class MovieWebActivity extends BaseActionBarNetActivity implements View.O
                 return null;
             } else if (4 == type) {
                 final int movieId = obj.getInt("movieId");
-                MovieDataManager.getInstance().getMovieManager().loadMovieInfo(0, new ResponseListener() {
+                MovieDataManager.getInstance().getMovieManager().getMovieDetail(0, new ResponseListener() {
                     @Override
                     public void onSuccess(Response response) {
                         MovieInfo movieInfo = (MovieInfo) response.getData();

@@ -269,7 +269,7 @@ public class MovieWebFragment extends NetStateFragment implements View.OnClickLi
                 }
                 if(grade != MovieDataManager.getInstance().getAccountManager().currentUserInfo().getGrade().getGrade()) {
                     //需要重新获取个人信息
-                    MovieDataManager.getInstance().getDataStoreManager().requestUserInfo(new ResponseListener() {
+                    MovieDataManager.getInstance().getDataStoreManager().refreshUserLevel(new ResponseListener() {
                         @Override
                         public void onSuccess(Response resp) {
 
@@ -569,7 +569,7 @@ public class MovieWebFragment extends NetStateFragment implements View.OnClickLi
             } else if(4 == actType) {
                 // movie info
                 int movieId = jsonObject.getInt("movieId");
-                MovieDataManager.getInstance().getMovieManager().requestMovieInfo(0, new ResponseListener() {
+                MovieDataManager.getInstance().getMovieManager().getMovieDetail(0, new ResponseListener() {
                     @Override
                     public void onSuccess(Response resp) {
                         MovieInfo movieInfo = (MovieInfo)resp.getData();

@@ -43,7 +43,7 @@ public class TaskScheduler
 		if (currentNetworkInfo != null
 			&& currentNetworkInfo.isAvailable()
 			&& currentNetworkInfo.isConnected()
-			&& !MovieDataManager.getInstance().getDataStoreManager().isSyncDisabled())
+			&& !MovieDataManager.getInstance().getDataStoreManager().isVisitor())
 		{
 			SharedPreferences sp = PreferencesProvider.getUserPreferences(
 				context, "common_sp");
@@ -119,7 +119,7 @@ public class TaskScheduler
 		{
 			// Turning sync off skips messages, both lists and data sync, but the user info below
 			// is still refreshed.
-			if (!MovieDataManager.getInstance().getDataStoreManager().isSyncDisabled())
+			if (!MovieDataManager.getInstance().getDataStoreManager().isVisitor())
 			{
 				MovieDataManager.getInstance().getMessageManager()
 					.fetchMessages(0, (ResponseListener) null);

@@ -42,7 +42,7 @@ public class UserOperateHelper {
         // Only a required grade strictly above the user's own opens the identity screen; an equal
         // grade falls through to the toast.
         if (userOperateInfo.getGrade() > MovieDataManager.getInstance().getAccountManager().currentUserInfo().getGrade().getGrade()) {
-            MovieDataManager.getInstance().getDataStoreManager().requestUserLevelDetail(new ResponseListener() {
+            MovieDataManager.getInstance().getDataStoreManager().refreshUserLevel(new ResponseListener() {
                 @Override
                 public void onSuccess(Response response) {
                     AppNavigator.openUserIdentity(context, ((UserLevelDetailBean) response.getData()).getGradeDetail());

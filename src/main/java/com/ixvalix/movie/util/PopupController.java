@@ -199,7 +199,7 @@ public class PopupController {
      */
     private boolean showLoginGuide() {
         SharedPreferences preferences = PreferencesProvider.getUserPreferences(context.getApplicationContext(), "isFirstOpenLogin");
-        AccountInfo info = MovieDataManager.getInstance().getDataStoreManager().getAccountInfo();
+        AccountInfo info = MovieDataManager.getInstance().getDataStoreManager().getAccount();
         boolean isFirstOpenLogin = preferences.getBoolean("isFirstOpenLogin", false);
 
         // The flag is cleared only when a listener exists, so without one the guide keeps

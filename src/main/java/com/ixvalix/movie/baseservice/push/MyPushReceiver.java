@@ -30,13 +30,13 @@ public class MyPushReceiver extends BroadcastReceiver {
             String regid = intent.getStringExtra("regid");
             int pushType = intent.getIntExtra("type",0);
             if(!TextUtils.isEmpty(regid)) {
-                MovieDataManager.getInstance().getDataStoreManager().reportPushRegId(pushType,regid);
+                MovieDataManager.getInstance().getDataStoreManager().reportJPushId(pushType,regid);
             }
         }
         else if(action.equals("com.ixvalix.push.ACTION_PUSH_RECEIVE")){
             // A push arrival only triggers a message refresh from offset 0 unless the data store
             // says to skip it.
-            if(!MovieDataManager.getInstance().getDataStoreManager().shouldSkipMessageRefresh()) {
+            if(!MovieDataManager.getInstance().getDataStoreManager().isVisitor()) {
                 MovieDataManager.getInstance().getMessageManager().requestMessages(0, (ResponseListener) null);
             }
         }

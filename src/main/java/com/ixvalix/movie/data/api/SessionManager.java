@@ -48,10 +48,10 @@ public class SessionManager {
 			// The cache is cleared before the account info is reset, and DeviceInfo is reset as
 			// well, so no part keeps the old session token or userId.
 			MovieDataManager.getInstance().getDataStoreManager().clearAccountCache();
-			MovieDataManager.getInstance().getDataStoreManager().clearSessionData();
+			MovieDataManager.getInstance().getDataStoreManager().resetAccount();
 
 			AccountInfo accountInfo = MovieDataManager.getInstance()
-					.getDataStoreManager().getAccountInfo();
+					.getDataStoreManager().getAccount();
 			accountInfo.setAccountType(0);
 			accountInfo.setSessionId("");
 			accountInfo.setUserId(0);

@@ -1003,139 +1003,12 @@ public class AccountManager extends RequestTracker {
 	/*
 	 * The names the screens call the methods above by.
 	 */
-	public AccountInfo getAccountInfo() {
-		return getAccount();
-	}
-
 	public UserInfo getUserInfo() {
 		return getAccount().getUserInfo();
 	}
 
-	public boolean needLogin() {
-		return isVisitor();
-	}
-
-	public boolean isSyncDisabled() {
-		return isVisitor();
-	}
-
-	public boolean shouldSkipMessageRefresh() {
-		return isVisitor();
-	}
-
-	public void save() {
-		saveAccount();
-	}
-
-	public void saveAccountInfo() {
-		saveAccount();
-	}
-
-	public void clearAccount() {
-		resetAccount();
-	}
-
-	public void clearAccountInfo() {
-		resetAccount();
-	}
-
-	public void clearSessionData() {
-		resetAccount();
-	}
-
-	public void logout() {
-		logoutLocally();
-	}
-
 	public void clearAccountCache() {
 		manager.clearUserData();
-	}
-
-	public void enterVisitorMode() {
-		onAppStopped();
-	}
-
-	public boolean loginWithPhone(int id, ResponseListener l, String mobile, String passwd) {
-		return loginByMobile(id, l, mobile, passwd);
-	}
-
-	public boolean loginWithOpenId(int id, ResponseListener l, int accountType, String openId, String accessToken,
-			String nickname, String avatar, String unionId, int gender, String city, String province) {
-		return loginByOpenId(id, l, accountType, openId, accessToken, nickname, avatar, unionId, gender, city, province);
-	}
-
-	public boolean loginByThirdParty(int id, ResponseListener l, int accountType, String openId, String accessToken,
-			String nickname, String avatar, String unionId, int gender, String city, String province) {
-		return loginByOpenId(id, l, accountType, openId, accessToken, nickname, avatar, unionId, gender, city, province);
-	}
-
-	public boolean register(int id, ResponseListener l, String mobile, String code, String passwd) {
-		return registerByMobile(id, l, mobile, code, passwd);
-	}
-
-	public boolean sendSmsCode(int id, ResponseListener l, String mobile) {
-		return sendValidateCode(id, l, mobile);
-	}
-
-	public boolean requestSmsCode(int id, ResponseListener l, String mobile) {
-		return sendValidateCode(id, l, mobile);
-	}
-
-	public boolean verifySmsCode(int id, ResponseListener l, String mobile, String code) {
-		return getResetPasswdValidateToken(id, l, mobile, code);
-	}
-
-	public boolean resetPassword(int id, ResponseListener l, String mobile, String passwd, String token) {
-		return resetPasswd(id, l, mobile, passwd, token);
-	}
-
-	public boolean bindPhone(Context context, int id, ResponseListener l, String mobile, String passwd, String code) {
-		return bindMobile(context, id, l, mobile, passwd, code);
-	}
-
-	public boolean updateBindPhone(int id, ResponseListener l, String oldMobile, String curMobile, String code) {
-		return updateBindingMobile(id, l, oldMobile, curMobile, code);
-	}
-
-	public boolean checkMobile(int id, ResponseListener l, String mobile) {
-		return preCheckBindMobile(id, l, mobile);
-	}
-
-	public boolean checkThirdPartyAccount(int id, ResponseListener l, String accountType, String openId, String unionId) {
-		return preCheckMergeAccountInfo(id, l, accountType, openId, unionId);
-	}
-
-	public boolean bindThirdPartyAccount(int id, ResponseListener l, int platformType, String account, String unionId,
-			String accessToken, String nickname, String avatar, int gender, String sign, String author) {
-		return bindPlatformAccount(id, l, platformType, account, unionId, accessToken, nickname, avatar, gender, sign, author);
-	}
-
-	public boolean updateThirdPartyBinding(int id, ResponseListener l, int platformType) {
-		return unbindPlatformAccount(id, l, platformType);
-	}
-
-	public boolean requestLogout(int id, ResponseListener l) {
-		return logout(id, l);
-	}
-
-	public boolean requestImAccount(int id, ResponseListener l) {
-		return getImUserId(id, l);
-	}
-
-	public void reportPushRegId(int type, String regId) {
-		reportJPushId(type, regId);
-	}
-
-	public void bindPushToken(int type, String regId) {
-		reportJPushId(type, regId);
-	}
-
-	public boolean requestAccountInfo(int id, ResponseListener l) {
-		return checkAndUpdateSessionId(id, l);
-	}
-
-	public boolean requestUserInfo(int id, ResponseListener l) {
-		return checkAndUpdateSessionId(id, l);
 	}
 
 	public boolean syncAccount(ResponseListener l) {
@@ -1144,25 +1017,5 @@ public class AccountManager extends RequestTracker {
 
 	public boolean syncData(ResponseListener l) {
 		return checkAndUpdateSessionId(0, l);
-	}
-
-	public boolean refreshUserInfo(ResponseListener l) {
-		return refreshUserLevel(l);
-	}
-
-	public boolean requestUserInfo(ResponseListener l) {
-		return refreshUserLevel(l);
-	}
-
-	public boolean refreshUserGrade(ResponseListener l) {
-		return refreshUserLevel(l);
-	}
-
-	public boolean loadUserLevelDetail(ResponseListener l) {
-		return refreshUserLevel(l);
-	}
-
-	public boolean requestUserLevelDetail(ResponseListener l) {
-		return refreshUserLevel(l);
 	}
 };

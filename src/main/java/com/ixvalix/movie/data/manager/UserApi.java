@@ -97,7 +97,7 @@ public class UserApi extends RequestTracker {
                         // notified. Listeners therefore see the stored state already updated.
                         UserInfoEx ext = (UserInfoEx) responseData.getData();
                         manager.accountInfo.setUserInfo(ext.getUserInfo());
-                        manager.getDataStoreManager().save();
+                        manager.getDataStoreManager().saveAccount();
                         ResponseListener callback = removeCallback(requestKey);
                         if (null != callback) {
                             callback.onSuccess(responseData);
@@ -443,7 +443,7 @@ public class UserApi extends RequestTracker {
                     // The request tag 0 is used for this internal refresh.
                     getSelfRealUserInfo(0, null);
                 }
-                UserApi.this.manager.getDataStoreManager().save();
+                UserApi.this.manager.getDataStoreManager().saveAccount();
                 ResponseListener callback = removeCallback("save_user_info");
                 if (null != callback) {
                     callback.onSuccess(responseData);

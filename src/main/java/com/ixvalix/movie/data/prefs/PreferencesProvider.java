@@ -33,7 +33,7 @@ public class PreferencesProvider {
      * When nobody is logged in the plain name is used, so that file is shared.
      */
     public static SharedPreferences getUserPreferences(Context context, String str) {
-        AccountInfo accountInfo = MovieDataManager.getInstance().getDataStoreManager().getAccountInfo();
+        AccountInfo accountInfo = MovieDataManager.getInstance().getDataStoreManager().getAccount();
         return context.getSharedPreferences(accountInfo != null ? str + "_" + accountInfo.getUserId() : str, 0);
     }
 }

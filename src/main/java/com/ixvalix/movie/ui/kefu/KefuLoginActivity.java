@@ -60,7 +60,7 @@ public class KefuLoginActivity extends FragmentActivity {
 
     private ChatFragment chatFragment;
     private void loginWithStoredAccount() {
-        AccountInfo info = MovieDataManager.getInstance().getDataStoreManager().getAccountInfo();
+        AccountInfo info = MovieDataManager.getInstance().getDataStoreManager().getAccount();
         String username = info.getImUserId();
         String password = info.getImPassword();
         // Without both stored credentials nothing happens, so the screen stays empty with no

@@ -170,8 +170,8 @@ public class OpenIdLoginFragment extends NetStateFragment implements View.OnClic
                 break;
             case R.id.login_visitor:
                 // 游客登录：设置游客模式并跳转主页
-                MovieDataManager.getInstance().getDataStoreManager().clearAccount();
-                MovieDataManager.getInstance().getDataStoreManager().enterVisitorMode();
+                MovieDataManager.getInstance().getDataStoreManager().resetAccount();
+                MovieDataManager.getInstance().getDataStoreManager().onAppStopped();
                 LoginActivityStack.goToMainAndFinish(getActivity());
                 if (!quickMode) {
                     EventLogger.logEvent(getContext(), "bootanimation_tourists");
@@ -213,7 +213,7 @@ public class OpenIdLoginFragment extends NetStateFragment implements View.OnClic
                 }
                 hideLoading();
 
-                AccountInfo accountInfo = MovieDataManager.getInstance().getDataStoreManager().getAccountInfo();
+                AccountInfo accountInfo = MovieDataManager.getInstance().getDataStoreManager().getAccount();
                 // This fragment is passed as the LoadingView so the nickname and registration
                 // retries can hide its loading state when they finish.
                 LoginNavigator.routeAfterLogin(getActivity(), accountInfo,
@@ -234,7 +234,7 @@ public class OpenIdLoginFragment extends NetStateFragment implements View.OnClic
                 hideLoading();
             }
         };
-        boolean requestStart = MovieDataManager.getInstance().getDataStoreManager().loginWithOpenId(0, loginCallback, platformType, openid, unionid, access_token, nickname, userIcon, gender, resume, desc);
+        boolean requestStart = MovieDataManager.getInstance().getDataStoreManager().loginByOpenId(0, loginCallback, platformType, openid, unionid, access_token, nickname, userIcon, gender, resume, desc);
         if (requestStart) {
 
         }

@@ -156,8 +156,8 @@ public class PhoneLoginFragment extends NetStateFragment implements TextWatcher,
             break;
             case R.id.login_visitor:
                 // Any current session is cleared before visitor mode is entered.
-                MovieDataManager.getInstance().getDataStoreManager().logout();
-                MovieDataManager.getInstance().getDataStoreManager().enterVisitorMode();
+                MovieDataManager.getInstance().getDataStoreManager().logoutLocally();
+                MovieDataManager.getInstance().getDataStoreManager().onAppStopped();
                 LoginActivityStack.goToMainAndFinish(getActivity());
                 EventLogger.logEvent(getContext().getApplicationContext(), "login_visitorpattern_click");
                 break;
@@ -205,7 +205,7 @@ public class PhoneLoginFragment extends NetStateFragment implements TextWatcher,
                 SharedPreferences preferences = PreferencesProvider.getGlobalPreferences(getActivity());
                 // The number is stored only after the server accepts the login.
                 preferences.edit().putString("account_mobile",mobile).commit();
-                AccountInfo accountInfo = MovieDataManager.getInstance().getDataStoreManager().getAccountInfo();
+                AccountInfo accountInfo = MovieDataManager.getInstance().getDataStoreManager().getAccount();
                 LoginNavigator.routeAfterLogin(getActivity(), accountInfo);
                 EventLogger.logEventWithParam(getContext().getApplicationContext(), "login_success", "loginType", "mobile");
             }
@@ -248,11 +248,11 @@ public class PhoneLoginFragment extends NetStateFragment implements TextWatcher,
         platformAuthHelper.logout();
         // The call's return value is ignored, so no loading state is shown during this request.
         // The login_success event below is logged even when the request fails.
-        if (MovieDataManager.getInstance().getDataStoreManager().loginByThirdParty(0, new ResponseListener() {
+        if (MovieDataManager.getInstance().getDataStoreManager().loginByOpenId(0, new ResponseListener() {
             @Override
             public void onSuccess(Response response) {
                 setNetState(3);
-                AccountInfo accountInfo = MovieDataManager.getInstance().getDataStoreManager().getAccountInfo();
+                AccountInfo accountInfo = MovieDataManager.getInstance().getDataStoreManager().getAccount();
                 LoginNavigator.routeAfterLogin(getActivity(), accountInfo, PhoneLoginFragment.this, avatar, nickname, gender);
 
                 // The fragment may already be detached by the time the reply arrives.

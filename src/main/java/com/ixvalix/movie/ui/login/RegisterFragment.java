@@ -201,7 +201,7 @@ public class RegisterFragment extends NetStateFragment implements TextWatcher, V
         } else {
             // The countdown starts only if the request was sent; a null listener means the result
             // is never reported, so a failed send still locks the button for 120 s.
-            if (MovieDataManager.getInstance().getDataStoreManager().sendSmsCode(0, null, mobileStr)) {
+            if (MovieDataManager.getInstance().getDataStoreManager().sendValidateCode(0, null, mobileStr)) {
                 // Any old timer is cancelled first so two timers cannot both write to the button.
                 if (this.smsTimer != null) {
                     this.smsTimer.cancel();
@@ -233,13 +233,13 @@ public class RegisterFragment extends NetStateFragment implements TextWatcher, V
                     // An invalid password shows the same "password empty" message as an empty one.
                     Toast.makeText(getActivity(), R.string.password_null, Toast.LENGTH_SHORT).show();
                 } else {
-                    boolean requestStart = MovieDataManager.getInstance().getDataStoreManager().register(0, new ResponseListener() {
+                    boolean requestStart = MovieDataManager.getInstance().getDataStoreManager().registerByMobile(0, new ResponseListener() {
                         @Override
                         public void onSuccess(Response resp) {
                             setNetState(3);
                             KeyboardUtils.hideKeyboard(mobileInput);
 
-                            AccountInfo accountInfo = MovieDataManager.getInstance().getDataStoreManager().getAccountInfo();
+                            AccountInfo accountInfo = MovieDataManager.getInstance().getDataStoreManager().getAccount();
                             LoginNavigator.routeAfterLogin(getActivity(), accountInfo);
                         }
 
@@ -296,12 +296,12 @@ public class RegisterFragment extends NetStateFragment implements TextWatcher, V
             } else if (!Validator.isValidPassword(passWordStr)) {
                 Toast.makeText(getActivity(), R.string.password_null, Toast.LENGTH_SHORT).show();
             } else {
-                boolean requestStart = MovieDataManager.getInstance().getDataStoreManager().loginWithPhone(0, new ResponseListener() {
+                boolean requestStart = MovieDataManager.getInstance().getDataStoreManager().loginByMobile(0, new ResponseListener() {
                     @Override
                     public void onSuccess(Response resp) {
                         setNetState(3);
 
-                        AccountInfo accountInfo = MovieDataManager.getInstance().getDataStoreManager().getAccountInfo();
+                        AccountInfo accountInfo = MovieDataManager.getInstance().getDataStoreManager().getAccount();
                         LoginNavigator.routeAfterLogin(getActivity(), accountInfo);
                     }
 

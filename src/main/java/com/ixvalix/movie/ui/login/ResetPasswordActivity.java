@@ -232,7 +232,7 @@ public class ResetPasswordActivity extends BaseActionBarNetActivity implements T
 
         // The network state is set only when the request was actually issued. The result arrives
         // in onSuccess or onFailure with type 0.
-        if (MovieDataManager.getInstance().getDataStoreManager().verifySmsCode(0, this, mobile, smsCode)) {
+        if (MovieDataManager.getInstance().getDataStoreManager().getResetPasswdValidateToken(0, this, mobile, smsCode)) {
             setNetState(0);
         }
     }
@@ -252,7 +252,7 @@ public class ResetPasswordActivity extends BaseActionBarNetActivity implements T
 
         // The SMS request passes a null listener, so its outcome is never reported here. The
         // countdown starts as soon as the request is issued.
-        if (MovieDataManager.getInstance().getDataStoreManager().sendSmsCode(0, null, mobile)) {
+        if (MovieDataManager.getInstance().getDataStoreManager().sendValidateCode(0, null, mobile)) {
             if (countDownTimer != null) {
                 countDownTimer.cancel();
             }

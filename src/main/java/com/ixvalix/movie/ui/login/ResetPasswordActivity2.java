@@ -189,7 +189,7 @@ public class ResetPasswordActivity2 extends BaseActionBarNetActivity implements 
             return;
         }
 
-        if (MovieDataManager.getInstance().getDataStoreManager().resetPassword(0, new ResponseListener() {
+        if (MovieDataManager.getInstance().getDataStoreManager().resetPasswd(0, new ResponseListener() {
             @Override
             public void onSuccess(Response response) {
                 setNetState(3);

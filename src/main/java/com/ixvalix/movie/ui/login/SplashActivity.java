@@ -419,17 +419,17 @@ public class SplashActivity extends BaseNetActivity implements View.OnClickListe
             openMain();
         } else {
             sp.edit().putBoolean("enter_flag", true).commit();
-            AccountInfo info = MovieDataManager.getInstance().getDataStoreManager().getAccountInfo();
+            AccountInfo info = MovieDataManager.getInstance().getDataStoreManager().getAccount();
             //未登录过
             if (info.getAccountType() == 0) {
                 openVersionFeature();
             } else {
                 //校验登录态是否有效
-                MovieDataManager.getInstance().getDataStoreManager().requestAccountInfo(0, new ResponseListener() {
+                MovieDataManager.getInstance().getDataStoreManager().checkAndUpdateSessionId(0, new ResponseListener() {
                     @Override
                     public void onSuccess(Response baseResponse) {
                         boolean isEnter = false;
-                        AccountInfo info = MovieDataManager.getInstance().getDataStoreManager().getAccountInfo();
+                        AccountInfo info = MovieDataManager.getInstance().getDataStoreManager().getAccount();
                         // Registration progress 1 sends the user into the login and profile steps;
                         // progress 2 with state 1 or less opens the main screen; states 2 and 3
                         // show the freeze reason or a default tip.

@@ -176,8 +176,8 @@ public class UserWriteInfoActivity extends BaseActionBarNetActivity implements V
         super.onDestroy();
         // Unless registration progress is 2, the half-made account is discarded when this screen
         // goes away, including when the user backs out.
-        if (2 != MovieDataManager.getInstance().getDataStoreManager().getAccountInfo().getRegProgress()) {
-            MovieDataManager.getInstance().getDataStoreManager().clearAccountInfo();
+        if (2 != MovieDataManager.getInstance().getDataStoreManager().getAccount().getRegProgress()) {
+            MovieDataManager.getInstance().getDataStoreManager().resetAccount();
         }
     }
 
@@ -269,17 +269,17 @@ public class UserWriteInfoActivity extends BaseActionBarNetActivity implements V
         if (2 == mLoginData.getType()) {
             // Each platform uses its own request type (17, 18, 19), and onSuccess dispatches on
             // these same codes. The union id is passed for every platform.
-            if (MovieDataManager.getInstance().getDataStoreManager().checkThirdPartyAccount(17, this, "2", mLoginData.getAccount(), mLoginData.getWxUnionid())) {
+            if (MovieDataManager.getInstance().getDataStoreManager().preCheckMergeAccountInfo(17, this, "2", mLoginData.getAccount(), mLoginData.getWxUnionid())) {
                 //微信
                 setNetState(0);
             }
         } else if (3 == mLoginData.getType()) {
-            if (MovieDataManager.getInstance().getDataStoreManager().checkThirdPartyAccount(18, this, "3", mLoginData.getAccount(), mLoginData.getWxUnionid())) {
+            if (MovieDataManager.getInstance().getDataStoreManager().preCheckMergeAccountInfo(18, this, "3", mLoginData.getAccount(), mLoginData.getWxUnionid())) {
                 //QQ
                 setNetState(0);
             }
         } else if (4 == mLoginData.getType()) {
-            if (MovieDataManager.getInstance().getDataStoreManager().checkThirdPartyAccount(19, this, "4", mLoginData.getAccount(), mLoginData.getWxUnionid())) {
+            if (MovieDataManager.getInstance().getDataStoreManager().preCheckMergeAccountInfo(19, this, "4", mLoginData.getAccount(), mLoginData.getWxUnionid())) {
                 //微博
                 setNetState(0);
             }
@@ -304,7 +304,7 @@ public class UserWriteInfoActivity extends BaseActionBarNetActivity implements V
     private void bindThirdParty(int type) {
         // The platform code serves both as the request type and as the platform argument. That is
         // why onSuccess cases 2, 3 and 4 handle the unbind replies.
-        if (MovieDataManager.getInstance().getDataStoreManager().updateThirdPartyBinding(type, this, type)) {
+        if (MovieDataManager.getInstance().getDataStoreManager().unbindPlatformAccount(type, this, type)) {
             setNetState(0);
         }
     }
@@ -436,7 +436,7 @@ public class UserWriteInfoActivity extends BaseActionBarNetActivity implements V
         // If there is no pending auth data, for example after a failure cleared it, loading is
         // simply ended.
         if (mLoginData != null) {
-            if (MovieDataManager.getInstance().getDataStoreManager().bindThirdPartyAccount(mLoginData.getType(), this, mLoginData.getType(),
+            if (MovieDataManager.getInstance().getDataStoreManager().bindPlatformAccount(mLoginData.getType(), this, mLoginData.getType(),
                     mLoginData.getAccount(), mLoginData.getWxUnionid(), mLoginData.getToken(), mLoginData.getNickname(),
                     mLoginData.getAvatar(), mLoginData.getGender(), mLoginData.getSign(), mLoginData.getAuthor())) {
                 setNetState(0);

@@ -148,7 +148,7 @@ public class HotPlayingFragment extends NetStateFragment implements ResponseList
         int type = isRefresh ? 1 : 0;
         // The loading state is shown only when the manager accepted the task. A refresh keeps its
         // own pull indicator instead of the full-page loading view.
-        if (MovieDataManager.getInstance().getMovieManager().loadHotPlaying(type,this, DeviceInfo.defaultProvince, DeviceInfo.defaultCity)) {
+        if (MovieDataManager.getInstance().getMovieManager().listShowingMovies(type,this, DeviceInfo.defaultProvince, DeviceInfo.defaultCity)) {
             if (!isRefresh) {
                 setNetState(0); // loading
             }

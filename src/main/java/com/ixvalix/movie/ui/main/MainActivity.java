@@ -615,14 +615,14 @@ public class MainActivity extends BaseFragmentActivity implements OnScrollListen
         if (intent.getBooleanExtra("session", false)) {
             if (!MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
                 AccountManager mgr = MovieDataManager.getInstance().getDataStoreManager();
-                mgr.requestUserInfo(0, (ResponseListener) null);
+                mgr.checkAndUpdateSessionId(0, (ResponseListener) null);
                 if (TextUtils.isEmpty(mgr.getAccount().getImUserId())) {
-                    mgr.requestImAccount(0, null);
+                    mgr.getImUserId(0, null);
                 }
             } else {
                 if (PushDispatcher.peekInstance().isAvailable()) {
                     if (PushDispatcher.peekInstance().getPushToken() != null) {
-                        MovieDataManager.getInstance().getDataStoreManager().bindPushToken(PushDispatcher.peekInstance().getPushChannel(),
+                        MovieDataManager.getInstance().getDataStoreManager().reportJPushId(PushDispatcher.peekInstance().getPushChannel(),
                                 PushDispatcher.peekInstance().getPushToken());
                     }
                     PushDispatcher.peekInstance().markConsumed();

@@ -401,7 +401,7 @@ public class PersonFragment extends NetStateFragment implements View.OnClickList
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 //退出登录，并且进入登录界面
-                MovieDataManager.getInstance().getDataStoreManager().requestLogout(0, new ResponseListener() {
+                MovieDataManager.getInstance().getDataStoreManager().logout(0, new ResponseListener() {
                     @Override
                     public void onSuccess(Response response) {
                         goToLogin();

@@ -263,10 +263,10 @@ public class RecommendNewsFragment2 extends RecommendVideoFragment implements Re
                 // 16, and unmarking sends -1 under task 17.
                 if (mi.getPersonalizedData().getMarkState() <= 0) {
                     // 未收藏
-                    MovieDataManager.getInstance().getMovieManager().mark(getContext(), 16, this, mi.getMovieIntroInfo().getId(), 1);
+                    MovieDataManager.getInstance().getMovieManager().markMovie(getContext(), 16, this, mi.getMovieIntroInfo().getId(), 1);
                 } else {
                     // 已收藏
-                    MovieDataManager.getInstance().getMovieManager().mark(getContext(), 17, this, mi.getMovieIntroInfo().getId(), -1);
+                    MovieDataManager.getInstance().getMovieManager().markMovie(getContext(), 17, this, mi.getMovieIntroInfo().getId(), -1);
                 }
             }
 

@@ -142,7 +142,7 @@ public class WillPlayingFragment extends NetStateFragment implements ResponseLis
         int type = isRefresh ? 1 : 0;
         // The full-page loading state is used only for an accepted first load or retry, never for
         // a pull refresh.
-        if(MovieDataManager.getInstance().getMovieManager().loadWillPlaying(type,this, DeviceInfo.defaultProvince, DeviceInfo.defaultCity)) {
+        if(MovieDataManager.getInstance().getMovieManager().listUpcomingMovies(type,this, DeviceInfo.defaultProvince, DeviceInfo.defaultCity)) {
             if (!isRefresh) {
                 setNetState(0); // loading
             }

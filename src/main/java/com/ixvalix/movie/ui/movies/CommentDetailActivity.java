@@ -227,7 +227,7 @@ public class CommentDetailActivity extends CommentBaseActivity implements View.O
      */
     private void loadComments(boolean isPullDown) {
         if(1 == type) {
-            if(MovieDataManager.getInstance().getMovieManager().loadCommentDetail(isPullDown ? 1 : 0, this,
+            if(MovieDataManager.getInstance().getMovieManager().getMovieCommentDetail(isPullDown ? 1 : 0, this,
                     commentId, pageSize)) {
                 if(!isPullDown) {
                     setNetState(0);
@@ -266,7 +266,7 @@ public class CommentDetailActivity extends CommentBaseActivity implements View.O
      */
     private void loadNextPage() {
         if(1 == type) {
-            MovieDataManager.getInstance().getMovieManager().loadMoreReplies(2, this, commentId,
+            MovieDataManager.getInstance().getMovieManager().listMovieCommentReplies(2, this, commentId,
                     nextOffset, pageSize);
         } else if(2 == type) {
             MovieDataManager.getInstance().getCommentManager().loadMoreReplies(2, this, 0, commentId,
@@ -805,7 +805,7 @@ public class CommentDetailActivity extends CommentBaseActivity implements View.O
         hideInput();
         if(null != replyTarget) {
             if(1 == type) {
-                if(MovieDataManager.getInstance().getMovieManager().addReply(this, 5, this, replyTarget.getId(),
+                if(MovieDataManager.getInstance().getMovieManager().replyComment(this, 5, this, replyTarget.getId(),
                         content)) {
                     setNetState(0);
                 }
@@ -833,7 +833,7 @@ public class CommentDetailActivity extends CommentBaseActivity implements View.O
             }
         } else {
             if(1 == type) {
-                if(MovieDataManager.getInstance().getMovieManager().addReply(this, 3, this, parentComment.getId(),
+                if(MovieDataManager.getInstance().getMovieManager().replyComment(this, 3, this, parentComment.getId(),
                         content)) {
                     setNetState(0);
                 }
@@ -929,7 +929,7 @@ public class CommentDetailActivity extends CommentBaseActivity implements View.O
             boolean result;
             if(1 == type) {
                 result = MovieDataManager.getInstance().getMovieManager()
-                            .praiseComment(this, 4, this, comment.getUserInfo().getUserId(),
+                            .judgeComment(this, 4, this, comment.getUserInfo().getUserId(),
                                     comment.getId(), !comment.beenPraised());
             } else if(2 == type) {
                 result = MovieDataManager.getInstance().getCommentManager()

@@ -136,7 +136,7 @@ public class MovieCategoryFragment extends NetStateFragment implements ResponseL
             delayType = 1;
         }
 
-        if (MovieDataManager.getInstance().getMovieManager().loadCategories(delayType, this)) {
+        if (MovieDataManager.getInstance().getMovieManager().listCategories(delayType, this)) {
             if (!reload) {
                 setNetState(0);
             }

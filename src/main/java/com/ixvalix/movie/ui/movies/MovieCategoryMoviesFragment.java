@@ -208,7 +208,7 @@ public class MovieCategoryMoviesFragment extends NetStateFragment implements Res
         // A refresh (type 1) asks the server. Type 0 lets the manager decide. The loading state is
         // shown only for the first load, because refresh has its own header indicator.
         int type = requestFromServer ? 1:0;
-        boolean ret = MovieDataManager.getInstance().getMovieManager().loadCategoryMovies(type, this, categoryId,
+        boolean ret = MovieDataManager.getInstance().getMovieManager().listCategoryMovies(type, this, categoryId,
                 0, pageSize, 1);
         if (ret && !requestFromServer) {
             setNetState(0);
@@ -219,7 +219,7 @@ public class MovieCategoryMoviesFragment extends NetStateFragment implements Res
      * Type 2 requests append from nextIndex. The result arrives in onSuccess as type 2.
      */
     protected void loadNextPage() {
-        boolean ret = MovieDataManager.getInstance().getMovieManager().loadCategoryMovies(2, this, categoryId,
+        boolean ret = MovieDataManager.getInstance().getMovieManager().listCategoryMovies(2, this, categoryId,
                 nextIndex, pageSize, 1);
     }
 

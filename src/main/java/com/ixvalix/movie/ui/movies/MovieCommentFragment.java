@@ -579,7 +579,7 @@ public abstract class MovieCommentFragment extends NetStateFragment implements V
                 if (1 == sourceType) {
                     // Sends the opposite of the current praise state, then updates the list at
                     // once if the request was issued.
-                    success = MovieDataManager.getInstance().getMovieManager().praiseComment(getActivity(), 4, this, info.getUserInfo().getUserId(), info.getId(), !info.beenPraised());
+                    success = MovieDataManager.getInstance().getMovieManager().judgeComment(getActivity(), 4, this, info.getUserInfo().getUserId(), info.getId(), !info.beenPraised());
                 } else if (2 == sourceType) {
                     success = MovieDataManager.getInstance().getCommentManager().praiseComment(getActivity(), 4, this, 0, info.getUserInfo().getUserId(), info.getId(), !info.beenPraised());
                 }else if(5 == sourceType) {
@@ -679,7 +679,7 @@ public abstract class MovieCommentFragment extends NetStateFragment implements V
                     setNetState(0);
                 }
             } else if(commentFilter == 2){
-            	if(request.listFollowedMovieComments(background ?1:0,this,movieInfo.getMovieIntroInfo().getId(),0,pageSize) && !flush){
+            	if(request.listFollowMovieComments(background ?1:0,this,movieInfo.getMovieIntroInfo().getId(),0,pageSize) && !flush){
             		setNetState(0);
             	}
             }
@@ -719,7 +719,7 @@ public abstract class MovieCommentFragment extends NetStateFragment implements V
             } else if(commentFilter == 3) {
                 request.listJudgeMovieComments(2,this,movieInfo.getMovieIntroInfo().getId(), nextStartIndex, pageSize);
             } else if (commentFilter == 2){
-            	request.listFollowedMovieComments(2,this,movieInfo.getMovieIntroInfo().getId(), nextStartIndex, pageSize);
+            	request.listFollowMovieComments(2,this,movieInfo.getMovieIntroInfo().getId(), nextStartIndex, pageSize);
             }
         } else if(2==sourceType) {
             MovieDataManager.getInstance().getCommentManager().listArticleComments(2,this,0,articleInfoEx.getArticleInfo().getId(),nextStartIndex,pageSize,start,"list");

@@ -2707,7 +2707,7 @@ ArticleMovieAdapter.MovieClickListener, CommentAdapter.CommentActionListener, Co
                 {
                     movieIds[i] = markList.get(i);
                 }
-                MovieDataManager.getInstance().getMovieManager().markMovies(0, new ResponseListener() {
+                MovieDataManager.getInstance().getMovieManager().batchMarkMovie(0, new ResponseListener() {
                     @Override
                     public void onSuccess(Response response) {
                         markAllFlag = !markAllFlag;
@@ -2835,7 +2835,7 @@ ArticleMovieAdapter.MovieClickListener, CommentAdapter.CommentActionListener, Co
                     }
                 }
                 if (!existFlag) {
-                    MovieDataManager.getInstance().getMovieManager().loadMovieInfo(0, new ResponseListener() {
+                    MovieDataManager.getInstance().getMovieManager().getMovieDetail(0, new ResponseListener() {
                         @Override
                         public void onSuccess(Response response) {
                             MovieInfo movieInfo = (MovieInfo) response.getData();
@@ -3086,7 +3086,7 @@ ArticleMovieAdapter.MovieClickListener, CommentAdapter.CommentActionListener, Co
                 int myLevel = MovieDataManager.getInstance().getAccountManager().currentUserInfo().getGrade().getGrade();
                 if (grade != myLevel)
                 {
-                    MovieDataManager.getInstance().getDataStoreManager().refreshUserInfo(new ResponseListener() {
+                    MovieDataManager.getInstance().getDataStoreManager().refreshUserLevel(new ResponseListener() {
                         @Override
                         public void onSuccess(Response response) {
 
@@ -3438,7 +3438,7 @@ ArticleMovieAdapter.MovieClickListener, CommentAdapter.CommentActionListener, Co
             {
 
                 final int movideId = root.getInt("movieId");
-                MovieDataManager.getInstance().getMovieManager().loadMovieInfo(0, new ResponseListener() {
+                MovieDataManager.getInstance().getMovieManager().getMovieDetail(0, new ResponseListener() {
                     @Override
                     public void onSuccess(Response response) {
                         final MovieInfo movieInfo = (MovieInfo) response.getData();

@@ -745,11 +745,11 @@ public class MovieDetailActivity extends CommentBaseActivity2 implements View.On
 			}
 
 			// 获取推荐电影
-			if (movieRequest.listRecommendedMovies(TYPE_RECOMMEND_MOVIES, this, movieId, 0, 18)) {
+			if (movieRequest.listRecommendMovies(TYPE_RECOMMEND_MOVIES, this, movieId, 0, 18)) {
 			}
 
 			//获取电影相关的专题
-			if (movieRequest.listCustomSheetsByMovie(TYPE_RELATED_MOVIE_SETS, this, movieId, 0, 3)) {
+			if (movieRequest.listCustomMovieSheetsByMovie(TYPE_RELATED_MOVIE_SETS, this, movieId, 0, 3)) {
 			}
 
 			//获取电影相关的动态信息（ 收藏了等）
@@ -761,7 +761,7 @@ public class MovieDetailActivity extends CommentBaseActivity2 implements View.On
             }
 
             if(!MovieDataManager.instance().getAccountManager().isLoggedOut()) {
-                if (movieRequest.getAlreadySeeData(TYPE_ALREADY_SEE, this, movieId)) {
+                if (movieRequest.getMovieAlreadySeeData(TYPE_ALREADY_SEE, this, movieId)) {
                 }
             }
             
@@ -857,7 +857,7 @@ public class MovieDetailActivity extends CommentBaseActivity2 implements View.On
 				UserOperateInfo userOperate = judgeCommentInfo.getUserOperate();
 				if (null != userOperate && userOperate.getRuleValue() >= 0 && null != MovieDataManager.instance () && null != MovieDataManager.instance().getAccountManager() && null != MovieDataManager.instance().getAccountManager().currentUserInfo() && null != MovieDataManager.instance().getAccountManager().currentUserInfo().getGrade()) {
 					if (userOperate.getGrade() > MovieDataManager.instance().getAccountManager().currentUserInfo().getGrade().getGrade()) {
-						MovieDataManager.instance().getDataStoreManager().loadUserLevelDetail(new ResponseListener() {
+						MovieDataManager.instance().getDataStoreManager().refreshUserLevel(new ResponseListener() {
 							@Override
 							public void onSuccess(Response response) {
 								AppNavigator.openUserIdentity(MovieDetailActivity.this, ((UserLevelDetailBean) response.getData()).getGradeDetail());
@@ -2352,14 +2352,14 @@ public class MovieDetailActivity extends CommentBaseActivity2 implements View.On
 			// A mark state of 0 or below means not collected. The local state and icon are updated
 			// as soon as the request is sent, not after the response.
 			if (movieInfo.getPersonalizedData().getMarkState() <= 0) {
-				if (MovieDataManager.instance().getMovieManager().collectMovie(this, 11, this, movieId, 1, false, false)) {
+				if (MovieDataManager.instance().getMovieManager().markMovieWithOptions(this, 11, this, movieId, 1, false, false)) {
 					movieInfo.getPersonalizedData().setMarkState(1);
 					refreshCollectState();
 					// After collecting, or after submitting a comment, backConfirmEnabled is
 					// false, so leaving the page no longer opens the push prompt.
 					backConfirmEnabled = false;
 				}
-			} else if (MovieDataManager.instance().getMovieManager().collectMovie(this, 12, this, movieId, -1, false, false)) {
+			} else if (MovieDataManager.instance().getMovieManager().markMovieWithOptions(this, 12, this, movieId, -1, false, false)) {
 				movieInfo.getPersonalizedData().setMarkState(0);
 				refreshCollectState();
 			}
@@ -3179,7 +3179,7 @@ public class MovieDetailActivity extends CommentBaseActivity2 implements View.On
 				// The praise request is sent with the opposite of the current state. On a
 				// successful send, the local state is flipped right away through
 				// onFlagChanged.
-				boolean result = MovieDataManager.instance().getMovieManager().markComment(MovieDetailActivity.this, 13, MovieDetailActivity.this, userId, commentId, !praised);
+				boolean result = MovieDataManager.instance().getMovieManager().judgeComment(MovieDetailActivity.this, 13, MovieDetailActivity.this, userId, commentId, !praised);
                 if (!praised) {
                 	EventLogger.logEvent(this, "filmdetail_commentslike");
                 	EventLogger.logEvent(this, "filmdetail_ugc_sum");

@@ -589,11 +589,11 @@ public class MovieDetailActivity3 extends CommentBaseActivity2 implements OnClic
             commentsLoaded = false;
         }
 
-        if (mr.listRecommendedMovies(3, this, movieId, 0, 18)) {
+        if (mr.listRecommendMovies(3, this, movieId, 0, 18)) {
             recommendMoviesLoaded = false;
         }
 
-        if (mr.listCustomSheetsByMovie(4, this, movieId, 0, 3)) {
+        if (mr.listCustomMovieSheetsByMovie(4, this, movieId, 0, 3)) {
             movieSetsLoaded = false;
         }
 
@@ -606,7 +606,7 @@ public class MovieDetailActivity3 extends CommentBaseActivity2 implements OnClic
         }
 
         // Type 8 sets alreadySeeLoaded, but tryRenderHeader does not wait for it.
-        if (MovieDataManager.getInstance().getMovieManager().getAlreadySeeData(8, this, movieId)) {
+        if (MovieDataManager.getInstance().getMovieManager().getMovieAlreadySeeData(8, this, movieId)) {
             alreadySeeLoaded = false;
         }
     }

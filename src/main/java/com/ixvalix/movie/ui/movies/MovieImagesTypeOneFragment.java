@@ -13,7 +13,7 @@ public class MovieImagesTypeOneFragment extends MovieImagesFragment implements R
     protected void loadPage(boolean requestFromServer) {
         int type = requestFromServer ? 1:0;
         // Positional arguments: type, listener, categoryId, image kind 1, start 0, page size.
-        boolean ret = MovieDataManager.getInstance().getMovieManager().loadMovieImages(type, this,categoryId, 1,0,pageSize);
+        boolean ret = MovieDataManager.getInstance().getMovieManager().listMovieImages(type, this,categoryId, 1,0,pageSize);
         if (ret && !requestFromServer) {
             setNetState(0);
         }
@@ -21,7 +21,7 @@ public class MovieImagesTypeOneFragment extends MovieImagesFragment implements R
 
     @Override
     protected void loadNextPage() {
-        boolean ret = MovieDataManager.getInstance().getMovieManager().loadMovieImages(2, this, categoryId, 1,nextStart,pageSize);
+        boolean ret = MovieDataManager.getInstance().getMovieManager().listMovieImages(2, this, categoryId, 1,nextStart,pageSize);
     }
 
     public void setCategoryId(int categoryId) {

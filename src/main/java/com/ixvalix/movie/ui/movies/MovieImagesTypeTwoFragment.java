@@ -12,7 +12,7 @@ public class MovieImagesTypeTwoFragment extends MovieImagesFragment implements R
     @Override
     protected void loadPage(boolean requestFromServer) {
         int type = requestFromServer ? 1:0;
-        boolean ret = MovieDataManager.getInstance().getMovieManager().loadMovieImages(type, this,categoryId, 2,0,pageSize);
+        boolean ret = MovieDataManager.getInstance().getMovieManager().listMovieImages(type, this,categoryId, 2,0,pageSize);
         if (ret && !requestFromServer) {
             setNetState(0);
         }
@@ -20,7 +20,7 @@ public class MovieImagesTypeTwoFragment extends MovieImagesFragment implements R
 
     @Override
     protected void loadNextPage() {
-        boolean ret = MovieDataManager.getInstance().getMovieManager().loadMovieImages(2, this, categoryId, 2, nextStart, pageSize);
+        boolean ret = MovieDataManager.getInstance().getMovieManager().listMovieImages(2, this, categoryId, 2, nextStart, pageSize);
     }
 
     public void setCategoryId(int categoryId) {

@@ -56,7 +56,7 @@ public class MovieResFragment extends NetStateFragment implements ResponseListen
     public void onPageEnter() {
         if (!loaded) {
             // Fetches the first 10 videos. No load-more is wired, so only those are ever shown.
-            boolean ret = MovieDataManager.getInstance().getMovieManager().loadMovieVideos(0, this, movieId, 0, 10);
+            boolean ret = MovieDataManager.getInstance().getMovieManager().listMovieVideos(0, this, movieId, 0, 10);
             if (ret) {
                 setNetState(0);
             }

@@ -279,7 +279,7 @@ public class MovieSrcActivity2 extends BaseActionBarNetActivity implements
      */
     protected void loadSources(boolean force) {
         if (MovieDataManager.getInstance().getMovieManager()
-                .loadMovieSrcList(0, this, movieInfo.getId())) {
+                .listMovieResources(0, this, movieInfo.getId())) {
             if (!force) {
                 setNetState(0);
             }
@@ -456,7 +456,7 @@ public class MovieSrcActivity2 extends BaseActionBarNetActivity implements
                         MovieDataManager
                                 .getInstance()
                                 .getMovieManager()
-                                .reportMovieSrc(
+                                .submitResourceFeedback(
                                         0,
                                         null,
                                         selectedSource
@@ -554,7 +554,7 @@ public class MovieSrcActivity2 extends BaseActionBarNetActivity implements
                         MovieDataManager
                                 .getInstance()
                                 .getMovieManager()
-                                .reportMovieSrc(
+                                .submitResourceFeedback(
                                         0,
                                         null,
                                         selectedSource

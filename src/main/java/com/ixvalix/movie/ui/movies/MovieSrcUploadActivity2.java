@@ -139,7 +139,7 @@ public class MovieSrcUploadActivity2 extends BaseActionBarNetActivity {
                     if (!MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
                         // The first argument is passed through as the request type. movieId,
                         // sourceType, the URL and the code follow the listener.
-                        MovieDataManager.getInstance().getMovieSourceManager().uploadMovieSource(0, new ResponseListener() {
+                        MovieDataManager.getInstance().getMovieSourceManager().uploadMovieResource(0, new ResponseListener() {
                             @Override
                             public void onSuccess(Response response) {
                                 EventLogger.logEventWithParam(MovieSrcUploadActivity2.this, "filmsourcelist_upload_success", "type", String.valueOf(uploadType));

@@ -171,7 +171,7 @@ public class SearchKeysFragment extends NetStateFragment implements ResponseList
         // either request is accepted.
         boolean success = MovieDataManager.getInstance().getTopicManager().requestHotWords(0, this, 9);
 
-        boolean success1 = MovieDataManager.getInstance().getMovieManager().requestHotMovieCategories(1, this, 10);
+        boolean success1 = MovieDataManager.getInstance().getMovieManager().listHotMovieCategories(1, this, 10);
 
         if(success || success1){
             setNetState(3);

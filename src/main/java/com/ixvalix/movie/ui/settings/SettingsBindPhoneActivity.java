@@ -197,7 +197,7 @@ public class SettingsBindPhoneActivity extends BaseActionBarNetActivity implemen
             case R.id.pass:
                 // The skip button continues the post-login flow with the account as it stands,
                 // without binding a phone.
-                LoginNavigator.routeAfterLogin(this, MovieDataManager.getInstance().getDataStoreManager().getAccountInfo());
+                LoginNavigator.routeAfterLogin(this, MovieDataManager.getInstance().getDataStoreManager().getAccount());
                 this.finish();
                 break;
         }
@@ -218,7 +218,7 @@ public class SettingsBindPhoneActivity extends BaseActionBarNetActivity implemen
 
         // Request type 0 is the bind flow. SettingsUpdateBindPhoneActivity uses 1 for the same
         // call.
-        MovieDataManager.getInstance().getDataStoreManager().requestSmsCode(0, null, mobile);
+        MovieDataManager.getInstance().getDataStoreManager().sendValidateCode(0, null, mobile);
 
         // Cancels any running countdown so two timers never drive the button at once.
         if (countDownTimer != null) {
@@ -266,7 +266,7 @@ public class SettingsBindPhoneActivity extends BaseActionBarNetActivity implemen
 
         // This is only the availability check (type 1). The real bind is sent from
         // handleAccountStatus when the reply comes back.
-        boolean isBind = MovieDataManager.getInstance().getDataStoreManager().checkMobile(
+        boolean isBind = MovieDataManager.getInstance().getDataStoreManager().preCheckBindMobile(
                 1, this, mobile);
         if (isBind) {
             // The loading state is shown only when the request was actually sent.
@@ -291,10 +291,10 @@ public class SettingsBindPhoneActivity extends BaseActionBarNetActivity implemen
             this.finish();
 
             // 更新当前用户信息
-            AccountInfo ai = MovieDataManager.getInstance().getDataStoreManager().getAccountInfo();
+            AccountInfo ai = MovieDataManager.getInstance().getDataStoreManager().getAccount();
             ai.setHasMobile(true);
             ai.setMobile(mobile);
-            MovieDataManager.getInstance().getDataStoreManager().saveAccountInfo();
+            MovieDataManager.getInstance().getDataStoreManager().saveAccount();
         } else if (1 == type) {
             AccountInfo3 checkRet = (AccountInfo3) response.getData();
             setNetState(3);
@@ -339,7 +339,7 @@ public class SettingsBindPhoneActivity extends BaseActionBarNetActivity implemen
      * time.
      */
     public void submitBindPhone() {
-        boolean isBind = MovieDataManager.getInstance().getDataStoreManager().bindPhone(this,
+        boolean isBind = MovieDataManager.getInstance().getDataStoreManager().bindMobile(this,
                 0, this, mobileInput.getText()
                         .toString(), passwordInput.getText().toString(), smsCodeInput.getText().toString());
         if (isBind) {

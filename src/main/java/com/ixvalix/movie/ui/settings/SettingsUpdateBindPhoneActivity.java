@@ -166,7 +166,7 @@ public class SettingsUpdateBindPhoneActivity extends BaseActionBarNetActivity im
         }
 
         // Request type 1 is the change-binding flow.
-        MovieDataManager.getInstance().getDataStoreManager().requestSmsCode(1, null, mobile);
+        MovieDataManager.getInstance().getDataStoreManager().sendValidateCode(1, null, mobile);
 
         // Cancels any previous countdown before starting a new one.
         if (countDownTimer != null) {
@@ -214,7 +214,7 @@ public class SettingsUpdateBindPhoneActivity extends BaseActionBarNetActivity im
 
 
         // A single request, type 0. Its reply is the only kind onSuccess and onFailure handle.
-        boolean isBind = MovieDataManager.getInstance().getDataStoreManager().updateBindPhone(
+        boolean isBind = MovieDataManager.getInstance().getDataStoreManager().updateBindingMobile(
                 0, this,
                 oldMobile, newMobile, smscode);
         if (isBind) {
@@ -238,10 +238,10 @@ public class SettingsUpdateBindPhoneActivity extends BaseActionBarNetActivity im
             this.finish();
 
             // 更新当前用户信息
-            AccountInfo ai = MovieDataManager.getInstance().getDataStoreManager().getAccountInfo();
+            AccountInfo ai = MovieDataManager.getInstance().getDataStoreManager().getAccount();
             ai.setHasMobile(true);
             ai.setMobile(mobile);
-            MovieDataManager.getInstance().getDataStoreManager().saveAccountInfo();
+            MovieDataManager.getInstance().getDataStoreManager().saveAccount();
         }
     }
 

@@ -1610,7 +1610,7 @@ public class ThemeTopicActivity extends CommentBaseActivity implements View.OnCl
                 }
 
                 if (grade != MovieDataManager.getInstance().getAccountManager().currentUserInfo().getGrade().getGrade()) {
-                    MovieDataManager.getInstance().getDataStoreManager().refreshUserGrade(new ResponseListener() {
+                    MovieDataManager.getInstance().getDataStoreManager().refreshUserLevel(new ResponseListener() {
                         @Override
                         public void onSuccess(Response result) {
                         }
@@ -1821,7 +1821,7 @@ public class ThemeTopicActivity extends CommentBaseActivity implements View.OnCl
                 }
                 final int movieId = jsonObject.getInt("movieId");
                 int markStatus = jsonObject.getInt("markStatus");
-                MovieDataManager.getInstance().getMovieManager().markMovieStatus(this, 0, new ResponseListener() {
+                MovieDataManager.getInstance().getMovieManager().markMovie(this, 0, new ResponseListener() {
                     @Override
                     public void onSuccess(Response result) {
                         try {
@@ -1892,7 +1892,7 @@ public class ThemeTopicActivity extends CommentBaseActivity implements View.OnCl
                 }
             } else if (4 == actType) {
                 final int movieId = jsonObject.getInt("movieId");
-                MovieDataManager.getInstance().getMovieManager().loadMovieInfo(0, new ResponseListener() {
+                MovieDataManager.getInstance().getMovieManager().getMovieDetail(0, new ResponseListener() {
                     @Override
                     public void onSuccess(Response result) {
                         MovieInfo movieInfo = (MovieInfo) result.getData();

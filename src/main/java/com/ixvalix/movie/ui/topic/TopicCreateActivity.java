@@ -155,7 +155,7 @@ public class TopicCreateActivity extends BaseActionBarNetActivity implements OnC
             titleBar.setRightAction(new OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                if (MovieDataManager.getInstance().getDataStoreManager().needLogin()) {
+                                if (MovieDataManager.getInstance().getDataStoreManager().isVisitor()) {
                                     SessionManager.startLoginActivity(TopicCreateActivity.this);
                                 } else {
                                     publish();

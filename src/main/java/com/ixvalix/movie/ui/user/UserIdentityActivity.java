@@ -70,7 +70,7 @@ public class UserIdentityActivity extends Activity implements View.OnClickListen
         // Without a passed bean the detail is fetched; views are bound only once data arrives, and
         // a failed load closes the popup.
         if (gradeDetail == null) { // 未传入等级信息时请求
-            MovieDataManager.getInstance().getDataStoreManager().loadUserLevelDetail(new ResponseListener() {
+            MovieDataManager.getInstance().getDataStoreManager().refreshUserLevel(new ResponseListener() {
                 @Override
                 public void onSuccess(Response response) {
                     // Assumes the response data is a UserLevelDetailBean; a different payload

@@ -55,7 +55,7 @@ public class ArticleListPresenter implements ResponseListener, ArticleContract.A
     public void loadArticles(boolean isRefresh) {
         int type = isRefresh? 2: 1;
         // Every first load or refresh asks again for the first page, from offset 0.
-        boolean bLoad = MovieDataManager.getInstance().getMovieManager().loadMovieArticles(type, this, movieId, 0, pageSize);
+        boolean bLoad = MovieDataManager.getInstance().getMovieManager().listMovieRelationArticleInfos(type, this, movieId, 0, pageSize);
         if(!isRefresh) {
             // Only a first load that really started a request clears the loading state; a refresh
             // relies on the list's own indicator.
@@ -67,7 +67,7 @@ public class ArticleListPresenter implements ResponseListener, ArticleContract.A
 
     @Override
     public void loadMoreArticles() {
-        MovieDataManager.getInstance().getMovieManager().loadMovieArticles(3, this, movieId, nextIndex, pageSize);
+        MovieDataManager.getInstance().getMovieManager().listMovieRelationArticleInfos(3, this, movieId, nextIndex, pageSize);
     }
 
     @Override

@@ -347,7 +347,7 @@ public class FollowDynamicPresenter implements ResponseListener,
         if (commentInfo != null && commentInfo.getUserInfo() != null) {
             // Movie comments are praised through the movie manager rather than the comment
             // manager, but the local update is the same shared comment-praise path.
-            boolean likeUploadSuc = MovieDataManager.getInstance().getMovieManager().praiseComment(context, 27,
+            boolean likeUploadSuc = MovieDataManager.getInstance().getMovieManager().judgeComment(context, 27,
                     FollowDynamicPresenter.this, commentInfo.getUserInfo().getUserId(), commentInfo.getId(), !commentInfo.beenPraised());
             if (likeUploadSuc) {
                 onFlagChanged(commentInfo.getId(), !commentInfo.beenPraised());

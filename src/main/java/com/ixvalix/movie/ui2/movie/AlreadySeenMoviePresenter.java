@@ -63,7 +63,7 @@ public class AlreadySeenMoviePresenter implements ResponseListener, MovieDataMan
         }
         // The request type comes back in Response.getType(), which is how onSuccess and onFailure
         // tell first load, refresh and load more apart.
-        if (MovieDataManager.getInstance().getMovieManager().loadUserSeenMovies(type, this, userId, page, pageSize)) {
+        if (MovieDataManager.getInstance().getMovieManager().listUserAlreadySeeMovies(type, this, userId, page, pageSize)) {
             // Only a first load clears the loading state here; a refresh is ended by the list view
             // when results arrive.
             if (!isRefresh) {
@@ -76,7 +76,7 @@ public class AlreadySeenMoviePresenter implements ResponseListener, MovieDataMan
     public void loadMore(int userId) {
         // Load more sends nextIndex as the start position, so it depends on onSuccess having set
         // nextIndex from an earlier page.
-        if (MovieDataManager.getInstance().getMovieManager().loadUserSeenMovies(3, this, userId, this.nextIndex, this.pageSize)) {
+        if (MovieDataManager.getInstance().getMovieManager().listUserAlreadySeeMovies(3, this, userId, this.nextIndex, this.pageSize)) {
 
         }
     }
@@ -85,7 +85,7 @@ public class AlreadySeenMoviePresenter implements ResponseListener, MovieDataMan
     public void deleteMovie(int movieId) {
         // Type 4 and 1112 have no branch in onSuccess or onFailure, so these results change
         // nothing here.
-        if (MovieDataManager.getInstance().getMovieManager().deleteSeenMovie(4, this, movieId)) {
+        if (MovieDataManager.getInstance().getMovieManager().deleteAlreadySeeMark(4, this, movieId)) {
 
         }
     }
@@ -105,7 +105,7 @@ public class AlreadySeenMoviePresenter implements ResponseListener, MovieDataMan
             // data, so the manager must have stored the page before this callback.
             this.movies.clear();
             UserAlreadySeeMovieInfoGroup data = (UserAlreadySeeMovieInfoGroup) response.getData();
-            ArrayList<UserAlreadySeeMovieInfo> movieInfos = MovieDataManager.getInstance().getMovieManager().getSeenMovies();
+            ArrayList<UserAlreadySeeMovieInfo> movieInfos = MovieDataManager.getInstance().getMovieManager().getAlreadySeeMovies();
             if (movieInfos != null)
                 this.movies.addAll(movieInfos);
             // The next start index is the page start plus the page size, for example start 10 and
@@ -120,7 +120,7 @@ public class AlreadySeenMoviePresenter implements ResponseListener, MovieDataMan
             // to hold every page loaded so far.
             this.movies.clear();
             UserAlreadySeeMovieInfoGroup data = (UserAlreadySeeMovieInfoGroup) response.getData();
-            ArrayList<UserAlreadySeeMovieInfo> morieInfos = MovieDataManager.getInstance().getMovieManager().getSeenMovies();
+            ArrayList<UserAlreadySeeMovieInfo> morieInfos = MovieDataManager.getInstance().getMovieManager().getAlreadySeeMovies();
             if (morieInfos != null)
                 this.movies.addAll(morieInfos);
             this.nextIndex = data.getStartIndex() + this.pageSize;

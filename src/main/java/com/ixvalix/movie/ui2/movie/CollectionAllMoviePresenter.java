@@ -222,7 +222,7 @@ public class CollectionAllMoviePresenter implements ResponseListener, MovieDataM
     @Override
     public void loadCategoryGroup(int userDoubanId){
         // Type 8 is the category request, handled in onSuccess.
-        if(MovieDataManager.getInstance().getMovieManager().listMarkMovieCategories(8, this, userDoubanId, requestType)){
+        if(MovieDataManager.getInstance().getMovieManager().listUserMarkedMovieCategories(8, this, userDoubanId, requestType)){
         }
     }
 

@@ -62,7 +62,7 @@ public class RecommendDayMoviePresenter implements ResponseListener, MovieDataMa
 
     @Override
     public void markMovies(int[] movieIds, int markState) {
-        MovieDataManager.getInstance().getMovieManager().markMovies(10,this,movieIds,markState);
+        MovieDataManager.getInstance().getMovieManager().batchMarkMovie(10,this,movieIds,markState);
     }
 
     @Override

@@ -67,7 +67,7 @@ public class HotCommentListPresenter implements ResponseListener, MovieDataManag
         // Request types: 1 for the initial load, 2 for pull-to-refresh, and 3 for load-more.
         // onSuccess and onFailure branch on them.
         int actionId = showLoading ? 2 : 1;
-        if (MovieDataManager.getInstance().getMovieManager().listDailyRecommendedHotComments(actionId, this, 0, pageSize, orderBy)) {
+        if (MovieDataManager.getInstance().getMovieManager().listDailyRecmdHotComments(actionId, this, 0, pageSize, orderBy)) {
             if (!showLoading) {
                 view.hideLoading();
             }
@@ -89,7 +89,7 @@ public class HotCommentListPresenter implements ResponseListener, MovieDataManag
         }
 
         // Continues from the cursor returned by the previous response.
-        if (request.listDailyRecommendedHotComments(3, this, nextIndex, pageSize, orderBy)) {
+        if (request.listDailyRecmdHotComments(3, this, nextIndex, pageSize, orderBy)) {
         }
     }
 

@@ -169,7 +169,7 @@ public class MovieCardActivity extends BaseNetActivity implements View.OnClickLi
         // Request type 1 is the first page, starting at index 0. The score filter is point * 10,
         // so a 4 point rating queries by 40. A point of -1, meaning the extra was missing, sends
         // -10. showState(0) runs only when the request was actually issued.
-        if (MovieDataManager.getInstance().getMovieManager().requestScoreComments(1, this, movieId, point * 10, 0, loadPageCount)) {
+        if (MovieDataManager.getInstance().getMovieManager().listSamejudgeMovieComments(1, this, movieId, point * 10, 0, loadPageCount)) {
             showState(0);
         }
     }
@@ -564,7 +564,7 @@ public class MovieCardActivity extends BaseNetActivity implements View.OnClickLi
                     // The score-user list, request type 3 for up to 5 users, is only fetched once
                     // no more comment pages remain. The avatars therefore appear only after the
                     // last page is loaded.
-                    if (MovieDataManager.getInstance().getMovieManager().requestScoreUsers(3, this, movieId, point * 10, 0, 5)) {
+                    if (MovieDataManager.getInstance().getMovieManager().listSamejudgeUserInfos(3, this, movieId, point * 10, 0, 5)) {
                     }
                 }
             } else {
@@ -596,7 +596,7 @@ public class MovieCardActivity extends BaseNetActivity implements View.OnClickLi
                 listView.setCanLoadMore(true);
                 listView.setNoMoreData(!hasMore);
                 listView.setBottomViewTransparent(true);
-                if (MovieDataManager.getInstance().getMovieManager().requestScoreUsers(3, this, movieId, point * 10, 0, 5)) {
+                if (MovieDataManager.getInstance().getMovieManager().listSamejudgeUserInfos(3, this, movieId, point * 10, 0, 5)) {
                 }
             }
             commentAdapter.setComments(comments);
@@ -612,7 +612,7 @@ public class MovieCardActivity extends BaseNetActivity implements View.OnClickLi
     private void loadMoreComments() {
         // Request type 2 appends the next page at nextStartIndex. onSuccess relies on comments
         // already holding the first page, because type 2 calls addAll on it.
-        if (MovieDataManager.getInstance().getMovieManager().requestScoreComments(2, this, movieId, point * 10, nextStartIndex, loadPageCount)) {
+        if (MovieDataManager.getInstance().getMovieManager().listSamejudgeMovieComments(2, this, movieId, point * 10, nextStartIndex, loadPageCount)) {
         }
     }
 
@@ -641,7 +641,7 @@ public class MovieCardActivity extends BaseNetActivity implements View.OnClickLi
         }
         if (commentInfo != null && commentInfo.getUserInfo() != null) {
             // 改变状态
-            if (MovieDataManager.getInstance().getMovieManager().praiseComment(this, 13, this, commentInfo.getUserInfo().getUserId(), commentInfo.getId(), !commentInfo.beenPraised())) {
+            if (MovieDataManager.getInstance().getMovieManager().judgeComment(this, 13, this, commentInfo.getUserInfo().getUserId(), commentInfo.getId(), !commentInfo.beenPraised())) {
                 onFlagChanged(commentInfo.getId(), !commentInfo.beenPraised());
             }
         }

@@ -128,11 +128,11 @@ public class MovieScoreActivity extends BaseActionBarNetActivity implements View
         // A request only returns true when it was actually sent; only then does the screen show
         // the loading state and clear its ready flag. Request type 0 and type 1 are told apart by
         // the type on the response in onSuccess and onFailure.
-        if (MovieDataManager.getInstance().getMovieManager().requestAlreadySeeData(0,this,movieId)) {
+        if (MovieDataManager.getInstance().getMovieManager().getMovieAlreadySeeData(0,this,movieId)) {
             setNetState(0);
             alreadySeeLoaded = false;
         }
-        if (MovieDataManager.getInstance().getMovieManager().requestCategoryList(1, this, 0,movieId)) {
+        if (MovieDataManager.getInstance().getMovieManager().getResCategories(1, this, 0,movieId)) {
             setNetState(0);
             categoryLoaded = false;
         }
@@ -554,19 +554,19 @@ public class MovieScoreActivity extends BaseActionBarNetActivity implements View
                     Toast.makeText(getApplicationContext(), "超过500字，不能提交", Toast.LENGTH_SHORT).show();
                 }else {
                     if (point == -1){//没有选择评分
-                        if (MovieDataManager.getInstance().getMovieManager().submitJudge(MovieScoreActivity.this, 2, MovieScoreActivity.this, movieId, point, commentId, commentEdit.getText().toString(), containsSpoiler, selectedTags, null,canEdit))
+                        if (MovieDataManager.getInstance().getMovieManager().writeMovieAlreadySeeData(MovieScoreActivity.this, 2, MovieScoreActivity.this, movieId, point, commentId, commentEdit.getText().toString(), containsSpoiler, selectedTags, null,canEdit))
                             setNetState(0);
                     }else {
                         // A chosen score is sent multiplied by 10, so 7 stars goes out as 70. When
                         // nothing was picked, the first branch sends -1 unscaled so it is not
                         // turned into -10.
-                        if (MovieDataManager.getInstance().getMovieManager().submitJudge(MovieScoreActivity.this, 2, MovieScoreActivity.this, movieId, point*10, commentId, commentEdit.getText().toString(), containsSpoiler, selectedTags, null,canEdit))
+                        if (MovieDataManager.getInstance().getMovieManager().writeMovieAlreadySeeData(MovieScoreActivity.this, 2, MovieScoreActivity.this, movieId, point*10, commentId, commentEdit.getText().toString(), containsSpoiler, selectedTags, null,canEdit))
                             setNetState(0);
                     }
                 }
                 break;
             case R.id.delete://删除按钮
-                if (MovieDataManager.getInstance().getMovieManager().deleteJudge(3, MovieScoreActivity.this,movieId))
+                if (MovieDataManager.getInstance().getMovieManager().deleteAlreadySeeMark(3, MovieScoreActivity.this,movieId))
                     setNetState(0);
                 break;
         }

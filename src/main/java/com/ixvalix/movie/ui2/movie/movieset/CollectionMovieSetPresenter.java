@@ -97,7 +97,7 @@ public class CollectionMovieSetPresenter implements ResponseListener, Collection
             total = setGroup.getTotal();
             this.view.showError();
             this.view.showMovieSets(movieSets, nextIndex, hasMore,total);
-            MovieDataManager.getInstance().getMovieManager().onCollectionListLoaded();
+            MovieDataManager.getInstance().getMovieManager().resetRefreshFlag();
         } else if (3 == type) {
             MovieSetCollectionInfoGroup setGroup = (MovieSetCollectionInfoGroup) response.getData();
             if (setGroup.getMovieSetList() != null && setGroup.getMovieSetList().size() > 0) {
