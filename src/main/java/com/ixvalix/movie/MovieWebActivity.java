@@ -747,7 +747,7 @@ public class MovieWebActivity extends BaseActionBarNetActivity implements View.O
                 if (MovieDataManager.getInstance().getUserManager().isGuest()) {
                     SessionManager.startLoginActivity(this);
                 } else {
-                    MovieDataManager.getInstance().getConfigManager().collectLightInfo(this, 14, new ResponseListener() {
+                    MovieDataManager.getInstance().getConfigManager().judgeLightInfo(this, 14, new ResponseListener() {
                         @Override
                         public void onSuccess(Response response) {
                             try {
@@ -775,7 +775,7 @@ public class MovieWebActivity extends BaseActionBarNetActivity implements View.O
                 if (MovieDataManager.getInstance().getUserManager().isGuest()) {
                     SessionManager.startLoginActivity(this);
                 } else {
-                    MovieDataManager.getInstance().getVersionManager().collectMovieSheet(14, new ResponseListener() {
+                    MovieDataManager.getInstance().getVersionManager().judgeMovieSheet(14, new ResponseListener() {
                         @Override
                         public void onSuccess(Response response) {
                             try {

@@ -357,7 +357,7 @@ public class MovieWebFragment extends NetStateFragment implements View.OnClickLi
                 if(MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
                     SessionManager.startLoginActivity(getActivity());
                 } else {
-                    MovieDataManager.getInstance().getConfigManager().setInfoLike(getActivity(), 14, new ResponseListener() {
+                    MovieDataManager.getInstance().getConfigManager().judgeLightInfo(getActivity(), 14, new ResponseListener() {
                         @Override
                         public void onSuccess(Response resp) {
                             try {
@@ -385,7 +385,7 @@ public class MovieWebFragment extends NetStateFragment implements View.OnClickLi
                 if(MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
                     SessionManager.startLoginActivity(getActivity());
                 } else {
-                    MovieDataManager.getInstance().getVersionManager().setMovieSheetLike(14, new ResponseListener() {
+                    MovieDataManager.getInstance().getVersionManager().judgeMovieSheet(14, new ResponseListener() {
                         @Override
                         public void onSuccess(Response resp) {
                             try {

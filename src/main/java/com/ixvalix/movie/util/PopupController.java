@@ -241,7 +241,7 @@ public class PopupController {
         // this flag.
         boolean showMonthCat = prefs.getBoolean("com.ixvalix.utils.AllPopupWindowController.showRecmdCategory", true);
         boolean aboutShowed = prefs.getBoolean("has_recommend_show_click", false);
-        RecommendMonthMoviesetInfoEx data = MovieDataManager.getInstance().getUserManager().getMonthMoviesetInfo();
+        RecommendMonthMoviesetInfoEx data = MovieDataManager.getInstance().getUserManager().getMonthMovieSheet();
         boolean showMonthMovieSet = false;
         if (popupListener != null && data != null && data.getUpcomingMovieSheetInfo() != null && data.getUpcomingMovieSheetInfo().canShow() && !showMonthCat && !aboutShowed) {
             long oldMonthId = prefs.getLong("month_movieset_id", 0);

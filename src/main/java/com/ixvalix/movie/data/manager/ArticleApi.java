@@ -81,7 +81,7 @@ public class ArticleApi extends RequestTracker {
                     public void onSuccess(Response response) {
                         // The cached article like state changes only on success. On failure the
                         // cache keeps its previous value.
-                        manager.updateArticleJudge(articleId, channelId, isJudge);
+                        manager.notifyFlagChanged(articleId, channelId, isJudge);
                         ResponseListener l = removeCallback("judge_article" + articleId);
                         if (l != null) {
                             l.onSuccess(response);
@@ -145,7 +145,7 @@ public class ArticleApi extends RequestTracker {
                                 response.setData(commentInfo);
                                 // The local cache is updated before the listener runs, so a UI
                                 // refresh inside onSuccess already sees the added comment.
-                                manager.addArticleComment(articleId, channelId, commentInfo);
+                                manager.notifyCommentAdded(articleId, channelId, commentInfo);
                                 l.onSuccess(response);
                                 // The user operation is handled only after the caller has been
                                 // notified.
@@ -213,7 +213,7 @@ public class ArticleApi extends RequestTracker {
                                 // The reply is added to the local cache under commentId with a
                                 // first argument of 0. The cache is updated before the caller is
                                 // notified.
-                                manager.addCommentReply(0, channelId, commentId, commentInfo);
+                                manager.notifyCommentAdded(0, channelId, commentId, commentInfo);
                                 l.onSuccess(response);
                                 UserOperateHelper.handleOperate(context, mUserOperateInfo);
                             }
@@ -267,7 +267,7 @@ public class ArticleApi extends RequestTracker {
                     public void onSuccess(Response response) {
                         // The local like state is updated before the caller is notified, and it is
                         // updated even when no listener is registered.
-                        manager.updateCommentJudge(commentId, isJudge);
+                        manager.notifyFlagChanged(commentId, isJudge);
                         ResponseListener l = removeCallback("judge_comment" + commentId);
                         if (l != null) {
                             l.onSuccess(response);
@@ -539,7 +539,7 @@ public class ArticleApi extends RequestTracker {
                     public void onSuccess(Response response) {
                         // The cache is updated before the listener runs, so the caller sees the
                         // new collect state.
-                        manager.updateMovieSheetCollect(sheetId, collect);
+                        manager.notifyFlagRemoved(sheetId, collect);
                         ResponseListener l = removeCallback("collection_custom_movie_sheet" + sheetId);
                         if (l != null) {
                             l.onSuccess(response);

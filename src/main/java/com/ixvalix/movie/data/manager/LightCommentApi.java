@@ -83,7 +83,7 @@ public class LightCommentApi extends RequestTracker {
             public void onSuccess(Response response) {
                 // The cached judge state is updated before the listener runs, so the listener
                 // already sees the new state when it reads from the manager.
-                manager.updateLightInfoJudge(id, ok);
+                manager.notifyFlagChanged(id, ok);
                 ResponseListener originListener = removeCallback("judge_light_info");
                 if (originListener != null) {
                     originListener.onSuccess(response);
@@ -168,7 +168,7 @@ public class LightCommentApi extends RequestTracker {
             public void onSuccess(Response response) {
                 // The cached comment is updated before the listener runs, and even when no
                 // listener is still registered.
-                manager.updateCommentJudge(id, commentId, ok);
+                manager.notifyFlagChanged(id, commentId, ok);
                 ResponseListener originListener = removeCallback("judge_comment" + commentId);
                 if (originListener != null) {
                     originListener.onSuccess(response);
@@ -202,7 +202,7 @@ public class LightCommentApi extends RequestTracker {
             public void onSuccess(Response response) {
                 // The comment is dropped from the manager's data first, so the listener sees the
                 // list without it.
-                manager.removeComment(id, commentId);
+                manager.notifyCommentChanged(id, commentId);
                 ResponseListener originListener = removeCallback("delete_comment" + commentId);
                 if (originListener != null) {
                     originListener.onSuccess(response);
@@ -253,7 +253,7 @@ public class LightCommentApi extends RequestTracker {
                         response.setData(commentInfo);
                         // The new comment is added to the manager's data for this id before the
                         // listener is told.
-                        manager.addComment(id, commentInfo);
+                        manager.notifyCommentAdded(id, commentInfo);
                         originListener.onSuccess(response);
                         UserOperateHelper.handleOperate(context, userOperateInfo);
                     }
@@ -298,7 +298,7 @@ public class LightCommentApi extends RequestTracker {
                         CommentInfo commentInfo = new CommentInfo(replyId, content, manager.accountInfo.getUserInfo());
                         response.setData(commentInfo);
                         // the reply is attached to the comment it answers
-                        manager.addCommentReply(0, commentId, commentInfo);
+                        manager.notifyCommentAdded(0, commentId, commentInfo);
                         originListener.onSuccess(response);
                         UserOperateHelper.handleOperate(context, userOperateInfo);
                     }
@@ -352,73 +352,6 @@ public class LightCommentApi extends RequestTracker {
     /*
      * The names the screens call the methods above by; arguments keep their places.
      */
-    public boolean loadInformationList(int askFrom, ResponseListener listener, int sort, int offset) {
-        return listLightInfo(askFrom, listener, sort, offset);
-    }
-
-    public boolean loadRelatedInformation(int askFrom, ResponseListener listener, int sort, long resourceId, int offset, int count) {
-        return listResourceLightInfo(askFrom, listener, sort, resourceId, offset, count);
-    }
-
-    public boolean loadLightDetail(int askFrom, ResponseListener listener, int id) {
-        return getLightInfoDetail(askFrom, listener, id);
-    }
-
-    public boolean loadCommentList(int askFrom, ResponseListener listener, int id, int sort, int offset, int count) {
-        return listLightInfoComment(askFrom, listener, id, sort, offset, count);
-    }
-
-    public boolean loadCommentDetail(int askFrom, ResponseListener listener, long commentId, int offset) {
-        return getLightInfoCommentDetailInfo(askFrom, listener, commentId, offset);
-    }
-
-    public boolean addLightComment(Context context, int askFrom, ResponseListener listener, int id, String content) {
-        return commentLightInfo(context, askFrom, listener, id, content);
-    }
-
-    public boolean addReply(Context context, int askFrom, ResponseListener listener, long commentId, String content) {
-        return replyComment(context, askFrom, listener, commentId, content);
-    }
-
-    public boolean deleteLightComment(int askFrom, ResponseListener listener, long commentId, int id) {
-        return deleteComment(askFrom, listener, commentId, id);
-    }
-
-    public boolean praiseComment(Context context, int askFrom, ResponseListener listener, int id, long commentId, boolean ok) {
-        return judgeComment(context, askFrom, listener, id, commentId, ok);
-    }
-
-    public boolean praiseLightComment(Context context, int askFrom, ResponseListener listener, int id, long commentId, boolean ok) {
-        return judgeComment(context, askFrom, listener, id, commentId, ok);
-    }
-
-    public boolean praise(Context context, int askFrom, ResponseListener listener, int id, boolean ok) {
-        return judgeLightInfo(context, askFrom, listener, id, ok);
-    }
-
-    public boolean praiseLight(Context context, int askFrom, ResponseListener listener, int id, boolean ok) {
-        return judgeLightInfo(context, askFrom, listener, id, ok);
-    }
-
-    public boolean praiseLightInfo(Context context, int askFrom, ResponseListener listener, int id, boolean ok) {
-        return judgeLightInfo(context, askFrom, listener, id, ok);
-    }
-
-    public boolean setPraise(Context context, int askFrom, ResponseListener listener, int id, boolean ok) {
-        return judgeLightInfo(context, askFrom, listener, id, ok);
-    }
-
-    public boolean setInfoLike(Context context, int askFrom, ResponseListener listener, int id, boolean ok) {
-        return judgeLightInfo(context, askFrom, listener, id, ok);
-    }
-
-    public boolean setLightInfoStatus(Context context, int askFrom, ResponseListener listener, int id, boolean ok) {
-        return judgeLightInfo(context, askFrom, listener, id, ok);
-    }
-
-    public boolean collectLightInfo(Context context, int askFrom, ResponseListener listener, int id, boolean ok) {
-        return judgeLightInfo(context, askFrom, listener, id, ok);
-    }
 
     public String getConfig(String key) {
         return manager.getSensitiveWordManager().getStringConfig(key);

@@ -163,13 +163,6 @@ public class MovieDataManager {
 
 
 
-    /**
-     * The name most screens use for getInstance().
-     */
-    public static MovieDataManager instance() {
-        return getInstance();
-    }
-
     public Context getContext() {
         return this.context;
     }
@@ -563,124 +556,10 @@ public class MovieDataManager {
     }
 
     /**
-     * The seen state of a movie (2 / -2), told to the count listeners (onCountChanged).
-     */
-    public void updateMarkState(int movieId, int markState) {
-        notifyCountChanged(movieId, markState);
-    }
-
-    /**
-     * Praise (judge), collect, follow and push changes the helpers report, each handed to the
-     * listener callback whose arguments fit it:
-     * comment praise (long id) - UserFlagListener.onFlagChanged(long, boolean);
-     * comment praise on a light info (id, comment id) - onFlagChanged(int, long, boolean);
-     * article praise (article, channel) - onFlagChanged(int, int, boolean);
-     * light info praise - onFlagChanged(int, boolean); film list collect - onFlagRemoved(int,
-     * boolean); opinion praise - onFlagRemoved(long, boolean); topic praise - onFlagReset(long,
-     * boolean); film list praise - StateListener.onStateChanged(int, boolean);
-     * follow state (user, state) - MarkListener.onMarkChanged(int, int);
-     * follow push switch (user, on) - MarkListener.onMarkSet(int, boolean).
-     */
-    public void setCommentJudged(long commentId, boolean flag) {
-        notifyFlagChanged(commentId, flag);
-    }
-
-    public void updateCommentJudge(long commentId, boolean flag) {
-        notifyFlagChanged(commentId, flag);
-    }
-
-    public void updateCommentJudge(int id, long commentId, boolean flag) {
-        notifyFlagChanged(id, commentId, flag);
-    }
-
-    public void updateArticleJudge(int articleId, int channelId, boolean flag) {
-        notifyFlagChanged(articleId, channelId, flag);
-    }
-
-    public void updateLightInfoJudge(int id, boolean flag) {
-        notifyFlagChanged(id, flag);
-    }
-
-    public void updateMovieSheetJudge(int sheetId, boolean flag) {
-        notifyStateChanged(sheetId, flag);
-    }
-
-    public void updateMovieSheetCollect(int sheetId, boolean flag) {
-        notifyFlagRemoved(sheetId, flag);
-    }
-
-    public void updateOpinionJudge(long opinionId, boolean flag) {
-        notifyFlagRemoved(opinionId, flag);
-    }
-
-    public void updateTopicJudge(long topicId, boolean flag) {
-        notifyFlagReset(topicId, flag);
-    }
-
-    public void updateUserFollowState(int userId, int followState) {
-        notifyMarkChanged(userId, followState);
-    }
-
-    public void updateUserPushSwitch(int userId, boolean status) {
-        notifyMarkSet(userId, status);
-    }
-
-    /**
-     * Comments the helpers added or removed, told to the comment listeners.
-     */
-    public void addComment(int id, CommentInfo comment) {
-        notifyCommentAdded(id, comment);
-    }
-
-    public void notifyComment(int movieId, CommentInfo comment) {
-        notifyCommentAdded(movieId, comment);
-    }
-
-    public void addComment(int type, long commentId, CommentInfo comment) {
-        notifyCommentAdded(type, commentId, comment);
-    }
-
-    public void addCommentReply(int type, long commentId, CommentInfo comment) {
-        notifyCommentAdded(type, commentId, comment);
-    }
-
-    public void notifyReplyComment(int type, long commentId, CommentInfo comment) {
-        notifyCommentAdded(type, commentId, comment);
-    }
-
-    public void addArticleComment(int articleId, int channelId, CommentInfo comment) {
-        notifyCommentAdded(articleId, channelId, comment);
-    }
-
-    public void addCommentReply(int type, int channelId, long commentId, CommentInfo comment) {
-        notifyCommentAdded(type, channelId, commentId, comment);
-    }
-
-    public void addOpinionComment(long opinionId, CommentInfo comment) {
-        notifyCommentAdded(opinionId, comment);
-    }
-
-    /**
      * Told to onCommentRemoved(int, long).
      */
-    public void removeComment(int id, long commentId) {
-        notifyCommentChanged(id, commentId);
-    }
-
     public void removeComment(int id, int channelId, long commentId) {
         notifyCommentChanged(id, commentId);
-    }
-
-    /**
-     * A movie's own judge comment changed or went away; told to onCommentChanged(int,
-     * CommentInfo) and onCommentRemoved(int, long).
-     */
-    public void updateCachedComment(int movieId, CommentInfo comment) {
-        notifyCommentRemoved(movieId, comment);
-    }
-
-    public void removeCachedComment(int movieId, long commentId) {
-        notifyCommentChanged(movieId, commentId);
     }
 
     /**
@@ -728,14 +607,6 @@ public class MovieDataManager {
      */
     public void removeMovieListener(UserFlagListener listener) {
         movieListeners.remove(listener);
-    }
-
-    public void addUserFlagListener(UserFlagListener listener) {
-        addMovieListener(listener);
-    }
-
-    public void removeUserFlagListener(UserFlagListener listener) {
-        removeMovieListener(listener);
     }
 
     /**

@@ -472,7 +472,7 @@ public class MovieRequest extends RequestTracker {
 				// After deletion, the local want-see mark is cleared with -1 and the seen state
 				// with -2, matching a -2 mark.
 				manager.markMovie(movieId, -1);
-			    manager.updateMarkState(movieId, -2);
+			    manager.notifyCountChanged(movieId, -2);
 			    ResponseListener l = removeCallback("delete_user_already_see_movie_mark");
 			    if (l != null) {
 				    l.onSuccess(response);
@@ -530,7 +530,7 @@ public class MovieRequest extends RequestTracker {
 					} else if (-2 == mark) {
 						manager.markMovie(movieId, -1);
 					}
-					manager.updateMarkState(movieId, mark);
+					manager.notifyCountChanged(movieId, mark);
 				}
 
                 ResponseListener l = removeCallback("mark_movie" + movieId);
@@ -594,7 +594,7 @@ public class MovieRequest extends RequestTracker {
 	                }
 	                // An empty id array skips this loop and changes no seen state.
 	                for (int i = 0; i < movieIds.length; ++i) {
-		                manager.updateMarkState(movieIds[i], mark);
+		                manager.notifyCountChanged(movieIds[i], mark);
 	                }
                 }
 
@@ -659,7 +659,7 @@ public class MovieRequest extends RequestTracker {
 					response.setData(commentInfo);
 					// Cached comment lists are notified before the listener, so a UI refresh in
 					// onSuccess already sees the new comment.
-					manager.notifyComment(movieId, commentInfo);
+					manager.notifyCommentAdded(movieId, commentInfo);
                     l.onSuccess(response);
                     UserOperateHelper.handleOperate(context, operateInfo);
                 }
@@ -699,7 +699,7 @@ public class MovieRequest extends RequestTracker {
 				// The movie is marked as seen locally before the response body is checked. This
 				// happens even when the listener is later not notified.
 				manager.markMovie(movieId, 1);
-				manager.updateMarkState(movieId, 2);
+				manager.notifyCountChanged(movieId, 2);
 				if (l != null) {
 					JudgeCommentInfo info = (JudgeCommentInfo) response.getData();
 					if (info.getCode() != 1) {
@@ -714,7 +714,7 @@ public class MovieRequest extends RequestTracker {
 					CommentInfo commentInfo = new CommentInfo(commentId, content,
 							manager.accountInfo.getUserInfo());
 					response.setData(commentInfo);
-					manager.notifyComment(movieId, commentInfo);
+					manager.notifyCommentAdded(movieId, commentInfo);
 					l.onSuccess(response);
 					UserOperateHelper.handleOperate(context, operateInfo);
 				}
@@ -765,7 +765,7 @@ public class MovieRequest extends RequestTracker {
 					response.setData(commentInfo);
 					// The first argument is fixed at 0; only the parent comment id locates where
 					// the reply is added.
-					manager.notifyReplyComment(0, commentId, commentInfo);
+					manager.notifyCommentAdded(0, commentId, commentInfo);
 					l.onSuccess(response);
 					UserOperateHelper.handleOperate(context, operateInfo);
 				}
@@ -799,7 +799,7 @@ public class MovieRequest extends RequestTracker {
 			public void onSuccess(Response response) {
 				// The judged flag is applied locally before the listener runs, so the listener
 				// sees the updated state.
-				manager.setCommentJudged(commentId, flag);
+				manager.notifyFlagChanged(commentId, flag);
                 ResponseListener l = removeCallback("judge_comment" + commentId);
                 if (l != null) {
                     l.onSuccess(response);
@@ -870,7 +870,7 @@ public class MovieRequest extends RequestTracker {
 			public void onSuccess(Response response) {
 				// The comment is removed from the local caches before the listener is notified.
 				// The first argument is fixed at 0.
-				manager.removeComment(0, commentId);
+				manager.notifyCommentChanged(0, commentId);
                 ResponseListener l = removeCallback("delete_comment" + commentId);
                 if (l != null) {
                     l.onSuccess(response);
@@ -1409,7 +1409,7 @@ public class MovieRequest extends RequestTracker {
 				// Writing seen data always marks the movie as seen locally, whatever the response
 				// code.
 				manager.markMovie(movieId, 1);
-				manager.updateMarkState(movieId, 2);
+				manager.notifyCountChanged(movieId, 2);
 				ResponseListener l = removeCallback("write_movie_alreadysee_data");
 				if (l != null) {
                     // When operate is true, the operate prompt is handled before the listener

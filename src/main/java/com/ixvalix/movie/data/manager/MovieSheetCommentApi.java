@@ -143,7 +143,7 @@ public class MovieSheetCommentApi extends RequestTracker {
             public void onSuccess(Response response) {
                 // The cached judge state is updated before the listener runs, so the listener
                 // reads the new value.
-                MovieSheetCommentApi.this.manager.updateMovieSheetJudge(sheetId, judge);
+                MovieSheetCommentApi.this.manager.notifyStateChanged(sheetId, judge);
                 ResponseListener r = MovieSheetCommentApi.this.removeCallback("judge_movie_sheet");
                 if (r != null) {
                     r.onSuccess(response);
@@ -192,7 +192,7 @@ public class MovieSheetCommentApi extends RequestTracker {
                 response.setData(info);
                 // The local comment cache is updated only after the server reply has passed this
                 // check.
-                MovieSheetCommentApi.this.manager.addComment(sheetId, info);
+                MovieSheetCommentApi.this.manager.notifyCommentAdded(sheetId, info);
                 r.onSuccess(response);
                 // The follow-up operation runs after the listener has already handled the new
                 // comment.
@@ -245,7 +245,7 @@ public class MovieSheetCommentApi extends RequestTracker {
                 response.setData(info);
                 // The first argument is 0 because a reply is filed under its parent comment id,
                 // not under a sheet.
-                MovieSheetCommentApi.this.manager.addComment(0, commentId, info);
+                MovieSheetCommentApi.this.manager.notifyCommentAdded(0, commentId, info);
                 r.onSuccess(response);
                 UserOperateHelper.handleOperate(context, userOperate);
             }
@@ -275,7 +275,7 @@ public class MovieSheetCommentApi extends RequestTracker {
             public void onSuccess(Response response) {
                 // The cache is updated on every success, even when no listener is registered any
                 // more.
-                MovieSheetCommentApi.this.manager.updateCommentJudge(commentId, judge);
+                MovieSheetCommentApi.this.manager.notifyFlagChanged(commentId, judge);
                 ResponseListener r = MovieSheetCommentApi.this.removeCallback("judge_comment");
                 if (r != null) {
                     r.onSuccess(response);
@@ -334,7 +334,7 @@ public class MovieSheetCommentApi extends RequestTracker {
             public void onSuccess(Response response) {
                 // The comment is removed from the cache before the listener runs, so a list
                 // refresh done from the listener no longer shows it.
-                MovieSheetCommentApi.this.manager.removeComment(0, commentId);
+                MovieSheetCommentApi.this.manager.notifyCommentChanged(0, commentId);
                 ResponseListener r = MovieSheetCommentApi.this.removeCallback("delete_comment" + commentId);
                 if (r != null) {
                     r.onSuccess(response);
@@ -383,69 +383,5 @@ public class MovieSheetCommentApi extends RequestTracker {
             }
         }, this.manager.accountInfo.getSessionId(), this.manager.accountInfo.getUserId(), movieSheetCommentId, getType);
         return true;
-    }
-
-    /*
-     * The names the screens call the methods above by; arguments keep their places.
-     */
-    public boolean deleteMovieSet(int reqTag, ResponseListener l, int movieSheetId) {
-        return deleteMovieSheet(reqTag, l, movieSheetId);
-    }
-
-    public boolean saveMovieSet(int reqTag, ResponseListener l, int sheetId, String name, String intro, String imgPath,
-                                ArrayList<MovieInfo> elite, ArrayList<MovieInfo> incredible, ArrayList<MovieInfo> will) {
-        return saveMovieSheet(reqTag, l, sheetId, name, intro, imgPath, elite, incredible, will);
-    }
-
-    public boolean addComment(Context context, int reqTag, ResponseListener l, int sheetId, String comment) {
-        return commentMovieSheet(context, reqTag, l, sheetId, comment);
-    }
-
-    public boolean commentMovieSet(Context context, int reqTag, ResponseListener l, int sheetId, String comment) {
-        return commentMovieSheet(context, reqTag, l, sheetId, comment);
-    }
-
-    public boolean addReply(Context context, int reqTag, ResponseListener l, long commentId, String comment) {
-        return replyComment(context, reqTag, l, commentId, comment);
-    }
-
-    public boolean praiseComment(Context context, int reqTag, ResponseListener l, int sheetId, long commentId, boolean judge) {
-        return judgeComment(context, reqTag, l, sheetId, commentId, judge);
-    }
-
-    public boolean praiseMovieSetComment(Context context, int reqTag, ResponseListener l, int sheetId, long commentId, boolean judge) {
-        return judgeComment(context, reqTag, l, sheetId, commentId, judge);
-    }
-
-    public boolean listMovieSetComments(int reqTag, ResponseListener l, int movieSheetId, int page, int size, int order) {
-        return listMovieSheetComment(reqTag, l, movieSheetId, page, size, order);
-    }
-
-    public boolean loadComments(int reqTag, ResponseListener l, int movieSheetId, int page, int size, int order) {
-        return listMovieSheetComment(reqTag, l, movieSheetId, page, size, order);
-    }
-
-    public boolean getCommentDetail(int reqTag, ResponseListener l, long movieSheetCommentId, int getType) {
-        return getMovieSheetCommentDetailInfo(reqTag, l, movieSheetCommentId, getType);
-    }
-
-    public boolean loadCommentDetail(int reqTag, ResponseListener l, long movieSheetCommentId, int getType) {
-        return getMovieSheetCommentDetailInfo(reqTag, l, movieSheetCommentId, getType);
-    }
-
-    public boolean praiseMovieSet(int reqTag, ResponseListener l, int sheetId, boolean judge) {
-        return judgeMovieSheet(reqTag, l, sheetId, judge);
-    }
-
-    public boolean collectMovieSheet(int reqTag, ResponseListener l, int sheetId, boolean judge) {
-        return judgeMovieSheet(reqTag, l, sheetId, judge);
-    }
-
-    public boolean setMovieSheetLike(int reqTag, ResponseListener l, int sheetId, boolean judge) {
-        return judgeMovieSheet(reqTag, l, sheetId, judge);
-    }
-
-    public boolean setMovieSheetStatus(int reqTag, ResponseListener l, int sheetId, boolean judge) {
-        return judgeMovieSheet(reqTag, l, sheetId, judge);
     }
 }

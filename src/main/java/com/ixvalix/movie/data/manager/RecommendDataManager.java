@@ -905,13 +905,6 @@ public class RecommendDataManager extends RequestTracker {
     /*
      * The names the screens call the methods above by; arguments keep their places.
      */
-    public void addUpdateListener(UpdateListener listener) {
-        addListener(listener);
-    }
-
-    public RecommendMonthMoviesetInfoEx getMonthMoviesetInfo() {
-        return getMonthMovieSheet();
-    }
 
     public UserInfo getUserInfo() {
         return manager.getAccountManager().currentUserInfo();
@@ -938,101 +931,5 @@ public class RecommendDataManager extends RequestTracker {
 
     public boolean requestUserInfo(int requestId, ResponseListener listener) {
         return manager.getAccountManager().getSelfRealUserInfo(requestId, listener);
-    }
-
-    public boolean requestDailyCardGroup(int requestId, ResponseListener listener) {
-        return loadDailyRecmdCard(requestId, listener);
-    }
-
-    public boolean requestMainCover(int requestId, ResponseListener listener) {
-        return loadMovieCoverAndMonthCover(requestId, listener);
-    }
-
-    public boolean requestTabInfo(int requestId, ResponseListener listener) {
-        return loadMainTabs(requestId, listener);
-    }
-
-    public boolean requestUpcomingMovieSheet(int requestId, ResponseListener listener, String pageInfo) {
-        return loadNewestUpcomingMovieSheet(requestId, listener, pageInfo);
-    }
-
-    public boolean requestDayRecommend(int requestId, ResponseListener listener, int pos, int len, String lati, String longi, int cityId) {
-        return loadDailyMovieScheduleShowing(requestId, listener, pos, len, lati, longi, cityId);
-    }
-
-    public boolean requestArticleList(int requestId, ResponseListener listener, int beginPos, int listLen, boolean withCache) {
-        return loadCinecismArticle(requestId, listener, beginPos, listLen, withCache);
-    }
-
-    public boolean loadMoviesetList(int requestId, ResponseListener listener, int beginPos, int listLen, boolean withCache) {
-        return loadMovieSheetArticle(requestId, listener, beginPos, listLen, withCache);
-    }
-
-    public boolean loadDynamics(int requestId, ResponseListener listener, int beginPos, int listLen, boolean withCache) {
-        return loadDailyDynamic(requestId, listener, beginPos, listLen, withCache);
-    }
-
-    public boolean loadList(int requestId, ResponseListener listener, int beginPos, int listLen) {
-        return loadNetworkPremiere(requestId, listener, beginPos, listLen);
-    }
-
-    public boolean requestMovieSets(int requestId, ResponseListener listener, int beginPos, int listLen) {
-        return loadCustomMovieSheetDefault(requestId, listener, beginPos, listLen);
-    }
-
-    public boolean requestRecommends(int requestId, ResponseListener listener, int beginPos, int listLen) {
-        return loadFuncPosition(requestId, listener, beginPos, listLen);
-    }
-
-    public boolean listRelatedArticles(int requestId, ResponseListener listener, int articleId, int beginPos, int listLen) {
-        return loadRelatedArticles(requestId, listener, articleId, beginPos, listLen);
-    }
-
-    public boolean listCommentDynamic(int requestId, ResponseListener listener, int beginPos, int listLen, String pageInfo, String method) {
-        return loadHotComment(requestId, listener, beginPos, listLen, pageInfo, method);
-    }
-
-    public boolean loadStatRecommendMovies(int requestId, ResponseListener listener, String pageInfo, int beginPos, int listLen) {
-        return loadHotMovie(requestId, listener, pageInfo, beginPos, listLen);
-    }
-
-    public boolean loadStatRecommendVideoList(int requestId, ResponseListener listener, String pageInfo, int beginPos, int listLen) {
-        return loadHotVideoArticle(requestId, listener, pageInfo, beginPos, listLen);
-    }
-
-    public boolean requestStatDynamicData(int requestId, ResponseListener listener, String pageInfo, int beginPos, int listLen) {
-        return loadHotArticle(requestId, listener, pageInfo, beginPos, listLen);
-    }
-
-    public boolean loadDailyVideos(int requestId, ResponseListener listener, int beginPos, int listLen) {
-        return loadVideoArticle(requestId, listener, beginPos, listLen);
-    }
-
-    public boolean fetchUserPage(int requestId, ResponseListener listener, int beginPos, int listLen) {
-        return loadVideoArticle(requestId, listener, beginPos, listLen);
-    }
-
-    public boolean loadThemes(int requestId, ResponseListener listener, int beginPos, int listLen, int configId) {
-        return loadThemeFuncConfig(requestId, listener, beginPos, listLen, configId);
-    }
-
-    public boolean loadThemeRecommends(int requestId, ResponseListener listener, int beginPos, int listLen, int configId) {
-        return loadThemeFuncConfig(requestId, listener, beginPos, listLen, configId);
-    }
-
-    public boolean fetchUserFeed(int requestId, ResponseListener listener, int beginPos, int listLen, int configId) {
-        return loadThemeFuncConfig(requestId, listener, beginPos, listLen, configId);
-    }
-
-    public boolean loadMovieSet(int requestId, ResponseListener listener, int sortType, int beginPos, int listLen) {
-        return loadCustomMovieSheetMovie(requestId, listener, sortType, beginPos, listLen);
-    }
-
-    public boolean loadMovieSetMovies(int requestId, ResponseListener listener, int sortType, int beginPos, int listLen) {
-        return loadCustomMovieSheetMovie(requestId, listener, sortType, beginPos, listLen);
-    }
-
-    public boolean loadCategoryMovies(int requestId, ResponseListener listener, int sortType, int beginPos, int listLen) {
-        return loadCustomMovieSheetMovie(requestId, listener, sortType, beginPos, listLen);
     }
 }

@@ -502,7 +502,7 @@ public class TopicOpinionRequest extends RequestTracker {
             @Override
             public void onSuccess(Response response) {
                 // The local like state changes on every success, even when no listener is waiting.
-                manager.updateOpinionJudge(opinionId, like);
+                manager.notifyFlagRemoved(opinionId, like);
                 ResponseListener callback = removeCallback("judge_opinion" + opinionId);
                 if (callback != null) {
                     callback.onSuccess(response);
@@ -601,7 +601,7 @@ public class TopicOpinionRequest extends RequestTracker {
                         // the sent text and the current user, so the listener receives the comment
                         // in the form the manager stores.
                         response.setData(commentInfo1);
-                        manager.addOpinionComment(opinionId, commentInfo1);
+                        manager.notifyCommentAdded(opinionId, commentInfo1);
                         callback.onSuccess(response);
                         UserOperateHelper.handleOperate(context, userOperateInfo);
                     }
@@ -642,7 +642,7 @@ public class TopicOpinionRequest extends RequestTracker {
                         CommentInfo commentInfo1 = new CommentInfo(commentId, content, manager.accountInfo.getUserInfo());
                         response.setData(commentInfo1);
                         // The reply is attached under parentId. The first argument is always 0.
-                        manager.addCommentReply(0, parentId, commentInfo1);
+                        manager.notifyCommentAdded(0, parentId, commentInfo1);
                         callback.onSuccess(response);
                         UserOperateHelper.handleOperate(context, userOperateInfo);
                     }
@@ -674,7 +674,7 @@ public class TopicOpinionRequest extends RequestTracker {
                 public void onSuccess(Response response) {
                     // The comment is removed locally before the listener runs. The first argument
                     // is always 0.
-                    manager.removeComment(0, commentId);
+                    manager.notifyCommentChanged(0, commentId);
                     ResponseListener callback = removeCallback("delete_comment" + commentId);
                     if (callback != null) {
                         callback.onSuccess(response);
@@ -712,7 +712,7 @@ public class TopicOpinionRequest extends RequestTracker {
                 // The int id is widened to long for the manager. Unlike judgeOpinion, the operate
                 // payload is handled before the listener runs, whether or not a listener is still
                 // waiting.
-                manager.updateTopicJudge((long) opinionId, like);
+                manager.notifyFlagReset((long) opinionId, like);
                 JudgeCommentInfo commentInfo = (JudgeCommentInfo) response.getData();
                 if (commentInfo.getCode() == 1 && commentInfo.getUserOperate() != null) {
                     UserOperateHelper.handleOperate(context, commentInfo.getUserOperate());

@@ -66,7 +66,7 @@ public class UserFollowApi extends RequestTracker {
                         int v = object.optInt("" + userIds.get(i), -5);
                         if (v != -5) {
                             // -5 marks a user missing from the returned states
-                            manager.updateUserFollowState(userIds.get(i), v);
+                            manager.notifyMarkChanged(userIds.get(i), v);
                         }
                     }
                 } catch (Exception e) {
@@ -109,7 +109,7 @@ public class UserFollowApi extends RequestTracker {
                 // Receives the follow state returned by the server, not an assumed value, before
                 // the cache is updated with the same state.
                 AppNavigator.openUserFollowPushIfEnabled(context, targetUserId, data.getFollowState());
-                manager.updateUserFollowState(targetUserId, data.getFollowState());
+                manager.notifyMarkChanged(targetUserId, data.getFollowState());
                 if (listener != null) {
                     listener.onSuccess(response);
                 }
@@ -143,7 +143,7 @@ public class UserFollowApi extends RequestTracker {
                 // Passes 0 as the new follow state, matching the value written to the cache on the
                 // next line.
                 AppNavigator.openUserFollowPushIfEnabled(context, targetUserId, 0);
-                manager.updateUserFollowState(targetUserId, 0);
+                manager.notifyMarkChanged(targetUserId, 0);
                 if (listener != null) {
                     listener.onSuccess(response);
                 }
@@ -360,7 +360,7 @@ public class UserFollowApi extends RequestTracker {
         UserRelationApi.setFollowUserDynamicPushSwitch(requestId, new ResponseListener() {
             @Override
             public void onSuccess(Response response) {
-                manager.updateUserPushSwitch(targetUserId, status);
+                manager.notifyMarkSet(targetUserId, status);
                 if (status) {
                     showToastText("推送已打开");
                 } else {

@@ -178,7 +178,7 @@ public class FoundFragment extends NetStateTabsFragment implements DownloadListe
         if (!dailyCardReady) {
             loadData(false);
         } else if (!dailyCardLoaded) {
-            MovieDataManager.getInstance().getUserManager().requestDailyCardGroup(11, this);
+            MovieDataManager.getInstance().getUserManager().loadDailyRecmdCard(11, this);
         }
 
         // A pending notification consumes the flag once and blocks the popup controller. onSuccess
@@ -357,9 +357,9 @@ public class FoundFragment extends NetStateTabsFragment implements DownloadListe
      * responses can arrive in any order.
      */
     protected void loadData(boolean isReNew) {
-        MovieDataManager.getInstance().getUserManager().requestTabInfo(102, this);
+        MovieDataManager.getInstance().getUserManager().loadMainTabs(102, this);
         MovieDataManager.getInstance().getAccountManager().signIn(100, this);
-        MovieDataManager.getInstance().getUserManager().requestDailyCardGroup(11, this);
+        MovieDataManager.getInstance().getUserManager().loadDailyRecmdCard(11, this);
 
         final PageFragment current = getCurrentFragment();
         if (current != null) {

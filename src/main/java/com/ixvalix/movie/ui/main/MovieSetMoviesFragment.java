@@ -266,7 +266,7 @@ public class MovieSetMoviesFragment extends NetStateFragment implements View.OnC
         // at offset 0. The loading state is shown only for a first load, and only when the request
         // was actually issued, which is signalled by a true return. A refresh uses the list's own
         // indicator instead.
-        if (MovieDataManager.getInstance().getUserManager().loadMovieSet(type, this, this.movieSetId, 0, this.pageSize) && !refresh) {
+        if (MovieDataManager.getInstance().getUserManager().loadCustomMovieSheetMovie(type, this, this.movieSetId, 0, this.pageSize) && !refresh) {
             this.setNetState(0);
         }
 
@@ -279,11 +279,11 @@ public class MovieSetMoviesFragment extends NetStateFragment implements View.OnC
      */
     protected void loadMoreMovies() {
         if (this.moviesHasMore) {
-            MovieDataManager.getInstance().getUserManager().loadMovieSet(2, this, this.movieSetId, this.moviesStartIndex, this.pageSize);
+            MovieDataManager.getInstance().getUserManager().loadCustomMovieSheetMovie(2, this, this.movieSetId, this.moviesStartIndex, this.pageSize);
         } else {
             // The comment list reuses request type 3, which onSuccess and onFailure dispatch on.
             // The trailing 3 is passed through as given.
-            MovieDataManager.getInstance().getVersionManager().loadComments(3, this, this.movieSetId, this.commentsStartIndex, this.pageSize, 3);
+            MovieDataManager.getInstance().getVersionManager().listMovieSheetComment(3, this, this.movieSetId, this.commentsStartIndex, this.pageSize, 3);
         }
 
     }
@@ -700,7 +700,7 @@ public class MovieSetMoviesFragment extends NetStateFragment implements View.OnC
         } else if (this.movieSetInfo != null) {
             // As with collecting, the praise state and count change locally once the request is
             // accepted. Only the header/action bar is refreshed afterwards.
-            if (MovieDataManager.getInstance().getVersionManager().praiseMovieSet(10, null, this.movieSetInfo.getId(), !this.praised)) {
+            if (MovieDataManager.getInstance().getVersionManager().judgeMovieSheet(10, null, this.movieSetInfo.getId(), !this.praised)) {
                 this.praised = !this.praised;
                 if (this.praised) {
                     EventLogger.logEventWithParams(this.getActivity(), "filmlist_like_click", new String[]{"movieSetName", "movieSetId"}, new String[]{this.movieSetInfo.getName(), "" + this.movieSetId});
@@ -891,7 +891,7 @@ public class MovieSetMoviesFragment extends NetStateFragment implements View.OnC
         } else if (comment != null && comment.getUserInfo() != null) {
             // The request asks for the opposite of the current state. On acceptance, the local
             // state flips straight away through updateCommentPraise.
-            boolean requested = MovieDataManager.getInstance().getVersionManager().praiseComment(this.getContext(), 13, this, comment.getUserInfo().getUserId(), comment.getId(), !comment.beenPraised());
+            boolean requested = MovieDataManager.getInstance().getVersionManager().judgeComment(this.getContext(), 13, this, comment.getUserInfo().getUserId(), comment.getId(), !comment.beenPraised());
             if (!comment.beenPraised()) {
             }
 
@@ -994,7 +994,7 @@ public class MovieSetMoviesFragment extends NetStateFragment implements View.OnC
             if (MovieDataManager.getInstance().getVersionManager().replyComment(this.getContext(), 12, this, this.replyTarget.getId(), content)) {
                 this.setNetState(0);
             }
-        } else if (MovieDataManager.getInstance().getVersionManager().addComment(this.getContext(), 16, this, this.movieSetId, content)) {
+        } else if (MovieDataManager.getInstance().getVersionManager().commentMovieSheet(this.getContext(), 16, this, this.movieSetId, content)) {
             this.setNetState(0);
         }
 

@@ -124,7 +124,7 @@ public class NetMovieFragment extends NetStateFragment implements ResponseListen
         // loadMore with type 2.
         int type = isRefresh ? 1 : 0;
         boolean isLocalData = MovieDataManager.getInstance().getUserManager().
-                loadList(type, this, 0, pageSize);
+                loadNetworkPremiere(type, this, 0, pageSize);
         // When loadList reports local data, the loading state is cleared at once on a first load.
         // A refresh keeps its own spinner, so this step is skipped for it.
         if (isLocalData && !isRefresh) {
@@ -135,7 +135,7 @@ public class NetMovieFragment extends NetStateFragment implements ResponseListen
     protected void loadMore() {
         // Asks for the page at startIndex. For example, a first response with start index 0 and
         // page size 20 makes this request offset 20.
-        MovieDataManager.getInstance().getUserManager().loadList(
+        MovieDataManager.getInstance().getUserManager().loadNetworkPremiere(
                 2, this, startIndex, pageSize);
     }
 

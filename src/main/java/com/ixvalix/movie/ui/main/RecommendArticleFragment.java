@@ -435,7 +435,7 @@ public class RecommendArticleFragment extends NetStateFragment implements Respon
         // manually selects request type 1 (refresh) or 0 (first load). This type is what onSuccess
         // and onFailure dispatch on. The net state is only reset for a non-manual load whose
         // request was issued.
-        if (MovieDataManager.getInstance().getUserManager().loadDynamics(manually ? 1 : 0, this, 0, pageSize, true)) {
+        if (MovieDataManager.getInstance().getUserManager().loadDailyDynamic(manually ? 1 : 0, this, 0, pageSize, true)) {
             if (!manually) {
                 setNetState(0);
                 hookLoadComplete();
@@ -451,7 +451,7 @@ public class RecommendArticleFragment extends NetStateFragment implements Respon
         }
 
         // Themes are requested with type 4, and the response rebuilds the header view.
-        MovieDataManager.getInstance().getUserManager().loadThemes(4, this, 0, 6, 1);
+        MovieDataManager.getInstance().getUserManager().loadThemeFuncConfig(4, this, 0, 6, 1);
     }
 
     /**
@@ -462,7 +462,7 @@ public class RecommendArticleFragment extends NetStateFragment implements Respon
     }
 
     public void loadMore() {
-        MovieDataManager.getInstance().getUserManager().loadDynamics(2, this, nextStartIndex, pageSize, false);
+        MovieDataManager.getInstance().getUserManager().loadDailyDynamic(2, this, nextStartIndex, pageSize, false);
     }
 
     @Override

@@ -266,7 +266,7 @@ public class RecommendArticleFragment2 extends NetStateFragment implements
             type = 1;
         }
         // Every request asks for pageSize items. Refresh and first load both start at index 0.
-        boolean b = MovieDataManager.getInstance().getUserManager().requestStatDynamicData(type, this,
+        boolean b = MovieDataManager.getInstance().getUserManager().loadHotArticle(type, this,
                 category, 0, pageSize);
         // The loading state is shown only when the request was accepted and this is not a
         // pull-to-refresh, since a refresh already shows its own indicator.
@@ -279,7 +279,7 @@ public class RecommendArticleFragment2 extends NetStateFragment implements
 
     protected void loadMore() {
 
-        MovieDataManager.getInstance().getUserManager().requestStatDynamicData(2, this,
+        MovieDataManager.getInstance().getUserManager().loadHotArticle(2, this,
                 category, nextIndex, pageSize);
     }
 

@@ -51,7 +51,7 @@ public class RecommendMonthMovieActivity extends BaseNetActivity implements Resp
         setContentView(R.layout.activity_recommend_month_movie);
         // Nothing is fetched here; the list shows only what the user manager already holds, so an
         // empty cache means the activity closes itself.
-        RecommendMonthMoviesetInfoEx monthmovieset = MovieDataManager.getInstance().getUserManager().getMonthMoviesetInfo();
+        RecommendMonthMoviesetInfoEx monthmovieset = MovieDataManager.getInstance().getUserManager().getMonthMovieSheet();
         if (monthmovieset != null && monthmovieset.getUpcomingMovieSheetInfo() != null) {
             coverUrl = monthmovieset.getUpcomingMovieSheetInfo().getImgUrl();
             sheetName = monthmovieset.getUpcomingMovieSheetInfo().getName();

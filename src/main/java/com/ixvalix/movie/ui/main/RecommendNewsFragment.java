@@ -267,7 +267,7 @@ public class RecommendNewsFragment extends RecommendVideoFragment
                 boolean doLike = MovieDataManager
                         .getInstance()
                         .getConfigManager()
-                        .setPraise(getContext(), 3, RecommendNewsFragment.this, (int) info.getLightInfo().getId(),
+                        .judgeLightInfo(getContext(), 3, RecommendNewsFragment.this, (int) info.getLightInfo().getId(),
                                 !info.getPersonalizedData().getBeenPraised());
                 // The event is logged only when liking, never when unliking, and it is logged
                 // whether or not the request was made.
@@ -422,7 +422,7 @@ public class RecommendNewsFragment extends RecommendVideoFragment
 
     @Override
     public void onToggle(boolean refresh) {
-        if (MovieDataManager.getInstance().getConfigManager().loadInformationList(refresh ? 1 : 0, this, 0, pageSize)) {
+        if (MovieDataManager.getInstance().getConfigManager().listLightInfo(refresh ? 1 : 0, this, 0, pageSize)) {
             // The loading state is shown only for a first load that was actually issued. A refresh
             // already shows its own pull header.
             if (!refresh) {
@@ -431,7 +431,7 @@ public class RecommendNewsFragment extends RecommendVideoFragment
         }
         // The theme header is requested on every first load, refresh and retry, and is answered as
         // type 5.
-        MovieDataManager.getInstance().getUserManager().loadThemeRecommends(5, this, 0, 6, 3);
+        MovieDataManager.getInstance().getUserManager().loadThemeFuncConfig(5, this, 0, 6, 3);
     }
 
     /**
@@ -439,7 +439,7 @@ public class RecommendNewsFragment extends RecommendVideoFragment
      * is handled as load-more in onSuccess.
      */
     public void removePlayerFromList() {
-        MovieDataManager.getInstance().getConfigManager().loadInformationList(2, this, nextIndex, pageSize);
+        MovieDataManager.getInstance().getConfigManager().listLightInfo(2, this, nextIndex, pageSize);
     }
 
     @Override

@@ -191,7 +191,7 @@ public class RecommendNewsFragment2 extends RecommendVideoFragment implements Re
 
         MovieDataManager.getInstance().addCountListener(this);
         MovieDataManager.getInstance().addCommentListener(this);
-        MovieDataManager.getInstance().addUserFlagListener(this);
+        MovieDataManager.getInstance().addMovieListener(this);
         MovieDataManager.getInstance().addMarkListener(this);
         return v;
     }
@@ -239,7 +239,7 @@ public class RecommendNewsFragment2 extends RecommendVideoFragment implements Re
             if (infoInfo.getLightInfo() != null && infoInfo.getPersonalizedData() != null) {
                 // The request asks for the opposite of the current praised state. Only a change
                 // from not-praised to praised is logged.
-                boolean bFlag = MovieDataManager.getInstance().getInformationManager().praise(getContext(), 3, this, (int) infoInfo.getLightInfo().getId(), true ^ infoInfo.getPersonalizedData().getBeenPraised());
+                boolean bFlag = MovieDataManager.getInstance().getInformationManager().judgeLightInfo(getContext(), 3, this, (int) infoInfo.getLightInfo().getId(), true ^ infoInfo.getPersonalizedData().getBeenPraised());
                 if (!infoInfo.getPersonalizedData().getBeenPraised()) {
                     EventLogger.logEvent(getContext(), "recommend_news_like");
                 }
@@ -283,7 +283,7 @@ public class RecommendNewsFragment2 extends RecommendVideoFragment implements Re
         MovieDataManager.getInstance().getInformationManager().removeListener(this);
         MovieDataManager.getInstance().removeCountListener(this);
         MovieDataManager.getInstance().removeCommentListener(this);
-        MovieDataManager.getInstance().removeUserFlagListener(this);
+        MovieDataManager.getInstance().removeMovieListener(this);
         MovieDataManager.getInstance().removeMarkListener(this);
     }
 
@@ -446,14 +446,14 @@ public class RecommendNewsFragment2 extends RecommendVideoFragment implements Re
         // pull-to-refresh, 2 is load-more and 4 is a follow request. The loading spinner state is
         // set only when the first-load request was actually started; a refresh shows its own list
         // animation instead.
-        if (MovieDataManager.getInstance().getInformationManager().loadRelatedInformation(nTaskType, this, 0, movieId, resType, pageSize) && !byRefresh) {
+        if (MovieDataManager.getInstance().getInformationManager().listResourceLightInfo(nTaskType, this, 0, movieId, resType, pageSize) && !byRefresh) {
             setNetState(0);
         }
     }
 
     public void removePlayerFromList() {
         // A load-more request starting at the next page offset, under task type 2.
-        MovieDataManager.getInstance().getInformationManager().loadRelatedInformation(2, this, startIndex, movieId, resType, pageSize);
+        MovieDataManager.getInstance().getInformationManager().listResourceLightInfo(2, this, startIndex, movieId, resType, pageSize);
     }
 
     @Override

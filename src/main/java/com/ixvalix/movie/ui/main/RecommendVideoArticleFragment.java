@@ -342,7 +342,7 @@ public class RecommendVideoArticleFragment extends RecommendVideoFragment implem
         // response type.
         int toggleType = 0;
         if (force) toggleType = 1;
-        boolean needRefresh = MovieDataManager.getInstance().getUserManager().fetchUserPage(toggleType, this, 0, pageSize);
+        boolean needRefresh = MovieDataManager.getInstance().getUserManager().loadVideoArticle(toggleType, this, 0, pageSize);
         // The full loading state is shown only for a non-forced load that actually needs the
         // network. A forced refresh keeps the pull indicator.
         if (!force && needRefresh) {
@@ -350,7 +350,7 @@ public class RecommendVideoArticleFragment extends RecommendVideoFragment implem
             refreshEmptyState();
         }
         // Also fetches the theme strip on every toggle. It returns as response type 3.
-        MovieDataManager.getInstance().getUserManager().fetchUserFeed(3, this, 0, 6, 2);
+        MovieDataManager.getInstance().getUserManager().loadThemeFuncConfig(3, this, 0, 6, 2);
     }
 
     /**
@@ -362,7 +362,7 @@ public class RecommendVideoArticleFragment extends RecommendVideoFragment implem
 
     public void removePlayerFromList() {
         // Fetches the next page from startIndex as type 2, which appends to the list.
-        MovieDataManager.getInstance().getUserManager().fetchUserPage(2, this, startIndex, pageSize);
+        MovieDataManager.getInstance().getUserManager().loadVideoArticle(2, this, startIndex, pageSize);
     }
 
     private void updateThemeHeader() {

@@ -324,7 +324,7 @@ public class RecommendVideoFragment extends NetStateFragment implements AbsListV
   public void onToggle(boolean refresh){
     // Request type 1 is a pull refresh and 0 is a first load; both start from index 0. The loading
     // state is shown only for a first load that was actually started.
-    if(MovieDataManager.getInstance().getUserManager().loadDailyVideos(refresh ? 1 : 0,this,0,pageSize)){
+    if(MovieDataManager.getInstance().getUserManager().loadVideoArticle(refresh ? 1 : 0,this,0,pageSize)){
       if(!refresh){
         setNetState(0);
       }
@@ -333,7 +333,7 @@ public class RecommendVideoFragment extends NetStateFragment implements AbsListV
 
   public void loadMore(){
     // Type 2 appends the next page starting at nextStartIndex.
-    MovieDataManager.getInstance().getUserManager().loadDailyVideos(2,this,nextStartIndex,pageSize);
+    MovieDataManager.getInstance().getUserManager().loadVideoArticle(2,this,nextStartIndex,pageSize);
   }
 
   @Override

@@ -135,7 +135,7 @@ public class SetMoviesFragment extends NetStateFragment implements ResponseListe
         int type = isRefresh ? 1 : 0;
         // First load and refresh always ask for offset 0, so a refresh discards any pages loaded
         // before it.
-        if (MovieDataManager.getInstance().getUserManager().loadCategoryMovies(type,this,categoryId,0,pageSize)) {
+        if (MovieDataManager.getInstance().getUserManager().loadCustomMovieSheetMovie(type,this,categoryId,0,pageSize)) {
             if (!isRefresh) {
                 setNetState(0); // loading
             }
@@ -145,7 +145,7 @@ public class SetMoviesFragment extends NetStateFragment implements ResponseListe
     protected void loadMore() {
         // Continues from the offset reported by the last response. Example: after startIndex 20,
         // the next request uses offset 40.
-        MovieDataManager.getInstance().getUserManager().loadCategoryMovies(2, this,categoryId, nextIndex,pageSize);
+        MovieDataManager.getInstance().getUserManager().loadCustomMovieSheetMovie(2, this,categoryId, nextIndex,pageSize);
     }
 
     @Override

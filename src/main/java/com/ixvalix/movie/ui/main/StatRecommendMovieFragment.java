@@ -219,7 +219,7 @@ public class StatRecommendMovieFragment extends NetStateFragment implements View
         // useCache true is the pull-to-refresh path (request type 1); false is the first load
         // (type 0), which alone shows the loading state.
         int type = useCache ? 1 : 0;
-        boolean isNetwork = MovieDataManager.getInstance().getUserManager().loadStatRecommendMovies(type, this, keyword, 0, pageSize);
+        boolean isNetwork = MovieDataManager.getInstance().getUserManager().loadHotMovie(type, this, keyword, 0, pageSize);
         // The loading page is shown only when the request really goes to the network; a cached
         // first load skips it.
         if (isNetwork && !useCache) {
@@ -229,7 +229,7 @@ public class StatRecommendMovieFragment extends NetStateFragment implements View
 
 
     protected void loadMore() {
-        MovieDataManager.getInstance().getUserManager().loadStatRecommendMovies(2, this, keyword, nextIndex, pageSize);
+        MovieDataManager.getInstance().getUserManager().loadHotMovie(2, this, keyword, nextIndex, pageSize);
     }
 
 

@@ -244,7 +244,7 @@ public class StatRecommendVideoArticleFragment extends RecommendVideoFragment
     // request type: 0 = initial load, 1 = refresh, 2 = load more
     protected void loadData(boolean isRefresh) {
         if (MovieDataManager.getInstance().getUserManager()
-                .loadStatRecommendVideoList(isRefresh ? 1 : 0, this, category, 0, pageSize)
+                .loadHotVideoArticle(isRefresh ? 1 : 0, this, category, 0, pageSize)
                 && !isRefresh) {
             setNetState(0);
         }
@@ -253,7 +253,7 @@ public class StatRecommendVideoArticleFragment extends RecommendVideoFragment
     protected void loadMore() {
         // Continues from nextStartIndex, which the last success set to its startIndex plus
         // pageSize; for example startIndex 20 gives 40.
-        MovieDataManager.getInstance().getUserManager().loadStatRecommendVideoList(2, this, category, nextStartIndex, pageSize);
+        MovieDataManager.getInstance().getUserManager().loadHotVideoArticle(2, this, category, nextStartIndex, pageSize);
     }
 
     @Override

@@ -242,12 +242,12 @@ public class CommentDetailActivity extends CommentBaseActivity implements View.O
 
         }
         else if(4 == type) {
-            if(MovieDataManager.getInstance().getConfigManager().loadCommentDetail(isPullDown ? 1 : 0, this,
+            if(MovieDataManager.getInstance().getConfigManager().getLightInfoCommentDetailInfo(isPullDown ? 1 : 0, this,
                     commentId, pageSize) && !isPullDown) {
                 setNetState(0);
             }
         } else if(5 == type){
-            if(MovieDataManager.getInstance().getVersionManager().loadCommentDetail(isPullDown ? 1 : 0, this,
+            if(MovieDataManager.getInstance().getVersionManager().getMovieSheetCommentDetailInfo(isPullDown ? 1 : 0, this,
                     commentId, pageSize) && !isPullDown){
                 setNetState(0);
             }
@@ -272,11 +272,11 @@ public class CommentDetailActivity extends CommentBaseActivity implements View.O
             MovieDataManager.getInstance().getCommentManager().loadMoreReplies(2, this, 0, commentId,
                     nextOffset, pageSize);
         } else if(4 == type){
-            if(!MovieDataManager.getInstance().getConfigManager().loadCommentDetail(2,this,commentId,pageSize)){
+            if(!MovieDataManager.getInstance().getConfigManager().getLightInfoCommentDetailInfo(2,this,commentId,pageSize)){
 
             }
         } else if(5 == type){
-            if(!MovieDataManager.getInstance().getVersionManager().loadCommentDetail(2,this,commentId,pageSize)){
+            if(!MovieDataManager.getInstance().getVersionManager().getMovieSheetCommentDetailInfo(2,this,commentId,pageSize)){
 
             }
         }
@@ -816,12 +816,12 @@ public class CommentDetailActivity extends CommentBaseActivity implements View.O
                 }
             }
             else if(4 == type){
-                if(MovieDataManager.getInstance().getConfigManager().addReply(this,5,this,replyTarget.getId(),content)){
+                if(MovieDataManager.getInstance().getConfigManager().replyComment(this,5,this,replyTarget.getId(),content)){
                     setNetState(0);
                 }
             }
             else if(5 == type){
-                if(MovieDataManager.getInstance().getVersionManager().addReply(this, 5, this, replyTarget.getId(),content)){
+                if(MovieDataManager.getInstance().getVersionManager().replyComment(this, 5, this, replyTarget.getId(),content)){
                     setNetState(0);
                 }
             }
@@ -845,12 +845,12 @@ public class CommentDetailActivity extends CommentBaseActivity implements View.O
             }else if(4 == type){
                 // For type 4 the id is narrowed to int before being widened back to long, so ids
                 // above Integer.MAX_VALUE wrap.
-                if(MovieDataManager.getInstance().getConfigManager().addReply(this,3,this,(long) (int) parentComment.getId(),content)){
+                if(MovieDataManager.getInstance().getConfigManager().replyComment(this,3,this,(long) (int) parentComment.getId(),content)){
                     setNetState(0);
                 }
             }
             else if(5 == type){
-                if(MovieDataManager.getInstance().getVersionManager().addReply(this, 3, this, parentComment.getId(),content)){
+                if(MovieDataManager.getInstance().getVersionManager().replyComment(this, 3, this, parentComment.getId(),content)){
                     setNetState(0);
                 }
             } else {
@@ -937,10 +937,10 @@ public class CommentDetailActivity extends CommentBaseActivity implements View.O
                                     comment.getId(), !comment.beenPraised());
             }else if(4 == type) {
                 result = MovieDataManager.getInstance().getConfigManager()
-                            .praiseComment(this,4,this,comment.getUserInfo().getUserId(),comment.getId(),!comment.beenPraised());
+                            .judgeComment(this,4,this,comment.getUserInfo().getUserId(),comment.getId(),!comment.beenPraised());
             }else if(5 == type) {
                 result = MovieDataManager.getInstance().getVersionManager()
-                            .praiseComment(this,4,this,comment.getUserInfo().getUserId(),(int )comment.getId(),!comment.beenPraised());
+                            .judgeComment(this,4,this,comment.getUserInfo().getUserId(),(int )comment.getId(),!comment.beenPraised());
             }else {
                 result = MovieDataManager.getInstance().getCommentManager()
                             .praiseComment(this, 4, this, 1, comment.getUserInfo().getUserId(),

@@ -93,7 +93,7 @@ public class MovieArticleListActivity extends BaseActionBarNetActivity implement
         // Request type 0 is first load, 1 is pull refresh and 2 is next page; onSuccess and
         // onFailure branch on it.
         int type = isFresh ? 1 : 0;
-        boolean result = MovieDataManager.getInstance().getUserManager().requestArticleList(type, this, 0, pageSize, false);
+        boolean result = MovieDataManager.getInstance().getUserManager().loadCinecismArticle(type, this, 0, pageSize, false);
         // The loading state is shown only for first loads that were actually sent, not for
         // refreshes.
         if (result && !isFresh) {
@@ -102,7 +102,7 @@ public class MovieArticleListActivity extends BaseActionBarNetActivity implement
     }
 
     protected void loadNextPage() {
-        MovieDataManager.getInstance().getUserManager().requestArticleList(2, this, nextStartIndex, pageSize, false);
+        MovieDataManager.getInstance().getUserManager().loadCinecismArticle(2, this, nextStartIndex, pageSize, false);
     }
 
     @Override

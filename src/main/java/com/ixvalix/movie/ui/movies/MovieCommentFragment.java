@@ -517,7 +517,7 @@ public abstract class MovieCommentFragment extends NetStateFragment implements V
                         setNetState(0);
                     }
                 }else if(5 == sourceType) {
-                    if(MovieDataManager.getInstance().getVersionManager().commentMovieSet(getContext(), 3, this, movieSetCollectionInfo.getMovieSet().getId(), text)) {
+                    if(MovieDataManager.getInstance().getVersionManager().commentMovieSheet(getContext(), 3, this, movieSetCollectionInfo.getMovieSet().getId(), text)) {
                         setNetState(0);
                     }
                 }else {
@@ -583,7 +583,7 @@ public abstract class MovieCommentFragment extends NetStateFragment implements V
                 } else if (2 == sourceType) {
                     success = MovieDataManager.getInstance().getCommentManager().praiseComment(getActivity(), 4, this, 0, info.getUserInfo().getUserId(), info.getId(), !info.beenPraised());
                 }else if(5 == sourceType) {
-                    success = MovieDataManager.getInstance().getVersionManager().praiseComment(getContext(),4,this,info.getUserInfo().getUserId() ,info.getId(), !info.beenPraised());
+                    success = MovieDataManager.getInstance().getVersionManager().judgeComment(getContext(),4,this,info.getUserInfo().getUserId() ,info.getId(), !info.beenPraised());
                 } else {
                     success = MovieDataManager.getInstance().getCommentManager().praiseComment(getActivity(), 4, this, 1, info.getUserInfo().getUserId(), info.getId(), !info.beenPraised());
                 }
@@ -696,7 +696,7 @@ public abstract class MovieCommentFragment extends NetStateFragment implements V
             }
         }
         else if(5 == sourceType) {
-        	if(MovieDataManager.getInstance().getVersionManager().listMovieSetComments(background ?1:0, this,movieSetCollectionInfo.getMovieSet().getId(),0,pageSize,3) && !flush) {
+        	if(MovieDataManager.getInstance().getVersionManager().listMovieSheetComment(background ?1:0, this,movieSetCollectionInfo.getMovieSet().getId(),0,pageSize,3) && !flush) {
         		setNetState(0);
         	}
         } 
@@ -725,7 +725,7 @@ public abstract class MovieCommentFragment extends NetStateFragment implements V
             MovieDataManager.getInstance().getCommentManager().listArticleComments(2,this,0,articleInfoEx.getArticleInfo().getId(),nextStartIndex,pageSize,start,"list");
         }
         else if(5 == sourceType) {
-            MovieDataManager.getInstance().getVersionManager().listMovieSetComments(2,this,movieSetCollectionInfo.getMovieSet().getId(),nextStartIndex,pageSize,3);
+            MovieDataManager.getInstance().getVersionManager().listMovieSheetComment(2,this,movieSetCollectionInfo.getMovieSet().getId(),nextStartIndex,pageSize,3);
         }else {
             MovieDataManager.getInstance().getCommentManager().listArticleComments(2,this,1,articleInfoEx.getArticleInfo().getId(),nextStartIndex,pageSize,start,"list");
         }
@@ -740,7 +740,7 @@ public abstract class MovieCommentFragment extends NetStateFragment implements V
         } else if(2 == sourceType) {
             MovieDataManager.getInstance().getCommentManager().getCommentDetail(10, this,0,commentId,3);
         } else if(5 == sourceType){
-            MovieDataManager.getInstance().getVersionManager().getCommentDetail(10, this, commentId, 3);
+            MovieDataManager.getInstance().getVersionManager().getMovieSheetCommentDetailInfo(10, this, commentId, 3);
     	}else {
             MovieDataManager.getInstance().getCommentManager().getCommentDetail(10, this,1,commentId,3);
         }

@@ -1553,7 +1553,7 @@ ArticleMovieAdapter.MovieClickListener, CommentAdapter.CommentActionListener, Co
             articleLoaded = false;
         }
 
-        if (MovieDataManager.getInstance().getUserManager().listRelatedArticles(2, this, 0, 10, articleId))
+        if (MovieDataManager.getInstance().getUserManager().loadRelatedArticles(2, this, 0, 10, articleId))
         {
             setNetState(0);
             relatedLoaded = false;

@@ -355,7 +355,7 @@ public class MovieDetailActivity extends CommentBaseActivity2 implements View.On
         
         avatarView = (ImageView) findViewById(R.id.comment_user_avatar);
         levelView = (ImageView) findViewById(R.id.level);
-        UserInfo userInfo = MovieDataManager.instance().getAccountManager().currentUserInfo();
+        UserInfo userInfo = MovieDataManager.getInstance().getAccountManager().currentUserInfo();
         
         if(userInfo!=null){
         	ImageLoadHelper.loadCircleImageWithPlaceholder(this, avatarView, R.drawable.avatar,
@@ -436,10 +436,10 @@ public class MovieDetailActivity extends CommentBaseActivity2 implements View.On
         // This loads the movie detail. onRetry calls it again to retry.
         onCameraClick();
 
-        MovieDataManager.instance().addCountListener(this);
-        MovieDataManager.instance().addStateListener(this);
-        MovieDataManager.instance().addCommentListener(this);
-        MovieDataManager.instance().addMovieListener(this);
+        MovieDataManager.getInstance().addCountListener(this);
+        MovieDataManager.getInstance().addStateListener(this);
+        MovieDataManager.getInstance().addCommentListener(this);
+        MovieDataManager.getInstance().addMovieListener(this);
 
     }
 
@@ -459,7 +459,7 @@ public class MovieDetailActivity extends CommentBaseActivity2 implements View.On
 
 		// 进入该页面时候，增加统计
 		pageStartTime = System.currentTimeMillis();
-		MovieDataManager.instance().getRecommendManager().addLog(16, 0, movieId + "", 1, 0);
+		MovieDataManager.getInstance().getRecommendManager().addLog(16, 0, movieId + "", 1, 0);
 	}
 
 	@Override
@@ -477,11 +477,11 @@ public class MovieDetailActivity extends CommentBaseActivity2 implements View.On
 		}
 
 		// 离开该页面时候，增加埋点统计
-		StatisticsHandler shandler = MovieDataManager.instance().getRecommendManager();
+		StatisticsHandler shandler = MovieDataManager.getInstance().getRecommendManager();
 		int spt = (int) (System.currentTimeMillis() - pageStartTime);
 
 		final String[] keys = new String[]{"movieId", "visitor"};
-		final String[] values = new String[]{movieId + "", MovieDataManager.instance().getAccountManager().isLoggedOut() ? 1 + "" : 0 + ""};
+		final String[] values = new String[]{movieId + "", MovieDataManager.getInstance().getAccountManager().isLoggedOut() ? 1 + "" : 0 + ""};
 
 		// Source codes select which analytics event is logged. Every visit also logs the generic
 		// source 0 entry and the filmdetail event with the time spent in milliseconds.
@@ -586,14 +586,14 @@ public class MovieDetailActivity extends CommentBaseActivity2 implements View.On
 		}
 
 		// 注销request
-		MovieDataManager.instance().getMovieManager().removeCallbacksOf(this);
-		MovieDataManager.instance().getCommentManager().removeCallbacksOf(this);
-		MovieDataManager.instance().getFeedManager().removeCallbacksOf(this);
+		MovieDataManager.getInstance().getMovieManager().removeCallbacksOf(this);
+		MovieDataManager.getInstance().getCommentManager().removeCallbacksOf(this);
+		MovieDataManager.getInstance().getFeedManager().removeCallbacksOf(this);
 
-		MovieDataManager.instance().removeCountListener(this);
-		MovieDataManager.instance().removeStateListener(this);
-		MovieDataManager.instance().removeCommentListener(this);
-		MovieDataManager.instance().removeMovieListener(this);
+		MovieDataManager.getInstance().removeCountListener(this);
+		MovieDataManager.getInstance().removeStateListener(this);
+		MovieDataManager.getInstance().removeCommentListener(this);
+		MovieDataManager.getInstance().removeMovieListener(this);
 
 	}
 
@@ -604,7 +604,7 @@ public class MovieDetailActivity extends CommentBaseActivity2 implements View.On
 	}
 
 	protected void onCameraClick() {
-		if (MovieDataManager.instance().getMovieManager().getMovieDetailOther(TYPE_MOVIE, this, movieId)) {
+		if (MovieDataManager.getInstance().getMovieManager().getMovieDetailOther(TYPE_MOVIE, this, movieId)) {
 			showState(0);
 		}
 	}
@@ -648,17 +648,17 @@ public class MovieDetailActivity extends CommentBaseActivity2 implements View.On
 		// A reply goes to the target comment's id. The checkbox variant also marks the movie as
 		// watched.
 		if(replyTarget!=null){
-			if(MovieDataManager.instance().getMovieManager().replyComment(MovieDetailActivity.this, commentRequestType, MovieDetailActivity.this, replyTarget.getId(), text)){
+			if(MovieDataManager.getInstance().getMovieManager().replyComment(MovieDetailActivity.this, commentRequestType, MovieDetailActivity.this, replyTarget.getId(), text)){
 				showState(0);
 			}
 		}
 		else if(asc){
-			if(MovieDataManager.instance().getMovieManager().commentMovieAndMark(MovieDetailActivity.this, commentRequestType, MovieDetailActivity.this, movieId, text)){
+			if(MovieDataManager.getInstance().getMovieManager().commentMovieAndMark(MovieDetailActivity.this, commentRequestType, MovieDetailActivity.this, movieId, text)){
 				showState(0);
 			}
 		}
 		else{
-			if(MovieDataManager.instance().getMovieManager().commentMovie(MovieDetailActivity.this, commentRequestType, MovieDetailActivity.this, movieId, text)){
+			if(MovieDataManager.getInstance().getMovieManager().commentMovie(MovieDetailActivity.this, commentRequestType, MovieDetailActivity.this, movieId, text)){
 				showState(0);
 			}
 		}
@@ -718,15 +718,15 @@ public class MovieDetailActivity extends CommentBaseActivity2 implements View.On
 			setupHeaderViews();
 
 			if (null != movieInfo) {
-				if (!MovieDataManager.instance().getAccountManager().isLoggedOut()) {
+				if (!MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
 					List<String> infoCodes = new ArrayList<String>();
 					infoCodes.add(InfoUtils.buildInfoKey(movieInfo));
-					MovieDataManager.instance().getFeedManager().loadPersonalData(TYPE_USERS, this, infoCodes);
+					MovieDataManager.getInstance().getFeedManager().loadPersonalData(TYPE_USERS, this, infoCodes);
 				}
 			}
 
 			// 获取评论列表
-			MovieRequest movieRequest = MovieDataManager.instance().getMovieManager();
+			MovieRequest movieRequest = MovieDataManager.getInstance().getMovieManager();
 			
 			// Comments are requested and the comment bar shown unless the privileges mark the
 			// movie as taking no comments. A missing movie or stat data still shows them.
@@ -756,11 +756,11 @@ public class MovieDetailActivity extends CommentBaseActivity2 implements View.On
 			if (movieRequest.listMovieDynamicInfo(TYPE_MOVIE_STATES, this, movieId, 0, 40)) {
 			}
             
-            if(MovieDataManager.instance().getOpusManager().loadMovieOpus(TYPE_GROUPINFO, this, 8, 0, movieId)){
+            if(MovieDataManager.getInstance().getOpusManager().loadMovieOpus(TYPE_GROUPINFO, this, 8, 0, movieId)){
             
             }
 
-            if(!MovieDataManager.instance().getAccountManager().isLoggedOut()) {
+            if(!MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
                 if (movieRequest.getMovieAlreadySeeData(TYPE_ALREADY_SEE, this, movieId)) {
                 }
             }
@@ -855,9 +855,9 @@ public class MovieDetailActivity extends CommentBaseActivity2 implements View.On
 			JudgeCommentInfo judgeCommentInfo = (JudgeCommentInfo) response.getData();
 			if (judgeCommentInfo.getCode() == 1 && null != judgeCommentInfo.getUserOperate()) {
 				UserOperateInfo userOperate = judgeCommentInfo.getUserOperate();
-				if (null != userOperate && userOperate.getRuleValue() >= 0 && null != MovieDataManager.instance () && null != MovieDataManager.instance().getAccountManager() && null != MovieDataManager.instance().getAccountManager().currentUserInfo() && null != MovieDataManager.instance().getAccountManager().currentUserInfo().getGrade()) {
-					if (userOperate.getGrade() > MovieDataManager.instance().getAccountManager().currentUserInfo().getGrade().getGrade()) {
-						MovieDataManager.instance().getDataStoreManager().refreshUserLevel(new ResponseListener() {
+				if (null != userOperate && userOperate.getRuleValue() >= 0 && null != MovieDataManager.getInstance () && null != MovieDataManager.getInstance().getAccountManager() && null != MovieDataManager.getInstance().getAccountManager().currentUserInfo() && null != MovieDataManager.getInstance().getAccountManager().currentUserInfo().getGrade()) {
+					if (userOperate.getGrade() > MovieDataManager.getInstance().getAccountManager().currentUserInfo().getGrade().getGrade()) {
+						MovieDataManager.getInstance().getDataStoreManager().refreshUserLevel(new ResponseListener() {
 							@Override
 							public void onSuccess(Response response) {
 								AppNavigator.openUserIdentity(MovieDetailActivity.this, ((UserLevelDetailBean) response.getData()).getGradeDetail());
@@ -1644,7 +1644,7 @@ public class MovieDetailActivity extends CommentBaseActivity2 implements View.On
 					@Override
 					public void onClick(View v) {
 						EventLogger.logEvent(MovieDetailActivity.this, "filmdetail_floatcoment");
-						if(MovieDataManager.instance().getAccountManager().isLoggedOut()){
+						if(MovieDataManager.getInstance().getAccountManager().isLoggedOut()){
 							SessionManager.startLoginActivity(MovieDetailActivity.this);
 						}
 						else{
@@ -1670,20 +1670,20 @@ public class MovieDetailActivity extends CommentBaseActivity2 implements View.On
 			((TextView) lableSectionView.findViewById(R.id.tip_title)).setText("用户评论");
 			View jdsTip = lableSectionView.findViewById(R.id.jds_tip);
 			TextView jdsText = (TextView) lableSectionView.findViewById(R.id.jds_text);
-			if (MovieDataManager.instance().getAccountManager().isLoggedOut()) {
+			if (MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
 				jdsTip.setVisibility(View.GONE);
 			}
-			else if(MovieDataManager.instance().getAccountManager()!=null && MovieDataManager.instance().getAccountManager().currentUserInfo() != null && MovieDataManager.instance().getAccountManager().currentUserInfo().isJudgeMember()){
+			else if(MovieDataManager.getInstance().getAccountManager()!=null && MovieDataManager.getInstance().getAccountManager().currentUserInfo() != null && MovieDataManager.getInstance().getAccountManager().currentUserInfo().isJudgeMember()){
 				jdsTip.setVisibility(View.GONE);
 			}
-			else if (MovieDataManager.instance().getAccountManager().currentUserInfo() != null && UserBadgeUtils.hasFlag20(MovieDataManager.instance().getAccountManager().currentUserInfo().getPrivileges()) && !TextUtils.isEmpty(MovieDataManager.instance().getSensitiveWordManager().getString("JUDGE_GROUPS_APPLY_URL"))) {
+			else if (MovieDataManager.getInstance().getAccountManager().currentUserInfo() != null && UserBadgeUtils.hasFlag20(MovieDataManager.getInstance().getAccountManager().currentUserInfo().getPrivileges()) && !TextUtils.isEmpty(MovieDataManager.getInstance().getSensitiveWordManager().getString("JUDGE_GROUPS_APPLY_URL"))) {
 				jdsTip.setVisibility(View.VISIBLE);
 				jdsText.setText("您已成功解锁新技能——加入鉴毒师 \n点击申请加入，享资深影迷尊贵身份，为大众鉴片试毒");
-				jdsTip.setTag(MovieDataManager.instance().getSensitiveWordManager().getString("JUDGE_GROUPS_APPLY_URL"));
-			} else if(MovieDataManager.instance().getAccountManager().currentUserInfo() != null && !UserBadgeUtils.hasFlag20(MovieDataManager.instance().getAccountManager().currentUserInfo().getPrivileges()) && !TextUtils.isEmpty(MovieDataManager.instance().getSensitiveWordManager().getString("JUDGE_GROUPS_INDEX_URL"))){
+				jdsTip.setTag(MovieDataManager.getInstance().getSensitiveWordManager().getString("JUDGE_GROUPS_APPLY_URL"));
+			} else if(MovieDataManager.getInstance().getAccountManager().currentUserInfo() != null && !UserBadgeUtils.hasFlag20(MovieDataManager.getInstance().getAccountManager().currentUserInfo().getPrivileges()) && !TextUtils.isEmpty(MovieDataManager.getInstance().getSensitiveWordManager().getString("JUDGE_GROUPS_INDEX_URL"))){
 				jdsTip.setVisibility(View.VISIBLE);
 				jdsText.setText("您尚未达到对应级别，还不能申请加入鉴毒师 \n点击了解如何升级，获取更多鉴毒师相关介绍");
-				jdsTip.setTag(MovieDataManager.instance().getSensitiveWordManager().getString("JUDGE_GROUPS_INDEX_URL"));
+				jdsTip.setTag(MovieDataManager.getInstance().getSensitiveWordManager().getString("JUDGE_GROUPS_INDEX_URL"));
 			} else{
 				jdsTip.setVisibility(View.GONE);
 			}
@@ -1696,7 +1696,7 @@ public class MovieDetailActivity extends CommentBaseActivity2 implements View.On
 						intent.putExtra("url", url);
 						startActivity(intent);
 
-						if (MovieDataManager.instance().getAccountManager().currentUserInfo() != null && UserBadgeUtils.hasFlag20(MovieDataManager.instance().getAccountManager().currentUserInfo().getPrivileges())) {
+						if (MovieDataManager.getInstance().getAccountManager().currentUserInfo() != null && UserBadgeUtils.hasFlag20(MovieDataManager.getInstance().getAccountManager().currentUserInfo().getPrivileges())) {
 							EventLogger.logEvent(MovieDetailActivity.this, "filmdetail_jurymessage_cannotregister");
 						} else {
 							EventLogger.logEvent(MovieDetailActivity.this, "filmdetail_jurymessage_canregister");
@@ -2346,20 +2346,20 @@ public class MovieDetailActivity extends CommentBaseActivity2 implements View.On
 	}
 
 	private void onCollectClick() {
-		if (MovieDataManager.instance().getAccountManager().isLoggedOut()) {
+		if (MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
 			SessionManager.startLoginActivity(this);
 		} else if (null != movieInfo.getPersonalizedData()) {
 			// A mark state of 0 or below means not collected. The local state and icon are updated
 			// as soon as the request is sent, not after the response.
 			if (movieInfo.getPersonalizedData().getMarkState() <= 0) {
-				if (MovieDataManager.instance().getMovieManager().markMovieWithOptions(this, 11, this, movieId, 1, false, false)) {
+				if (MovieDataManager.getInstance().getMovieManager().markMovieWithOptions(this, 11, this, movieId, 1, false, false)) {
 					movieInfo.getPersonalizedData().setMarkState(1);
 					refreshCollectState();
 					// After collecting, or after submitting a comment, backConfirmEnabled is
 					// false, so leaving the page no longer opens the push prompt.
 					backConfirmEnabled = false;
 				}
-			} else if (MovieDataManager.instance().getMovieManager().markMovieWithOptions(this, 12, this, movieId, -1, false, false)) {
+			} else if (MovieDataManager.getInstance().getMovieManager().markMovieWithOptions(this, 12, this, movieId, -1, false, false)) {
 				movieInfo.getPersonalizedData().setMarkState(0);
 				refreshCollectState();
 			}
@@ -2645,15 +2645,15 @@ public class MovieDetailActivity extends CommentBaseActivity2 implements View.On
 	@Override
 	public void onMovieClicked(MovieInfo movieInfo) {
 
-		if (MovieDataManager.instance().getAccountManager().isLoggedOut()) {
+		if (MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
 			SessionManager.startLoginActivity(MovieDetailActivity.this);
 			return;
 		}
         if (null != movieInfo.getPersonalizedData()) {
 			if (movieInfo.getPersonalizedData().getMarkState() <= 0) {
-				MovieDataManager.instance().getMovieManager().markMovie(MovieDetailActivity.this, 16, MovieDetailActivity.this, movieInfo.getMovieIntroInfo().getId(), 1);
+				MovieDataManager.getInstance().getMovieManager().markMovie(MovieDetailActivity.this, 16, MovieDetailActivity.this, movieInfo.getMovieIntroInfo().getId(), 1);
 			} else {
-				MovieDataManager.instance().getMovieManager().markMovie(MovieDetailActivity.this, 17, MovieDetailActivity.this, movieInfo.getMovieIntroInfo().getId(), -1);
+				MovieDataManager.getInstance().getMovieManager().markMovie(MovieDetailActivity.this, 17, MovieDetailActivity.this, movieInfo.getMovieIntroInfo().getId(), -1);
 			}
 		}
 	}
@@ -2729,10 +2729,10 @@ public class MovieDetailActivity extends CommentBaseActivity2 implements View.On
 
 	@Override
 	public void onMovieSetUpdated(MovieSetInfo movieSetInfo, boolean collect) {
-		if (MovieDataManager.instance().getAccountManager().isLoggedOut()) {
+		if (MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
 			SessionManager.startLoginActivity(MovieDetailActivity.this);
 		} else {
-			if(MovieDataManager.instance().getCommentManager().collectMovieSet(20, MovieDetailActivity.this, movieSetInfo.getId(), collect)){
+			if(MovieDataManager.getInstance().getCommentManager().collectMovieSet(20, MovieDetailActivity.this, movieSetInfo.getId(), collect)){
 				int movieSetSize = movieSetList.size();
 				for(int i = 0; i < movieSetSize; i++){
 					MovieSetCollectionInfo movieSetHolder = movieSetList.get(i);
@@ -2759,7 +2759,7 @@ public class MovieDetailActivity extends CommentBaseActivity2 implements View.On
 				EventLogger.logEventWithParam(MovieDetailActivity.this, "filmdetail_filmlistcollect", "movieSetName", movieSetInfo.getName());
 			}
 
-			MovieDataManager.instance().getRecommendManager().addLog(99, 0, movieSetInfo.getId() + "", 1, 0);
+			MovieDataManager.getInstance().getRecommendManager().addLog(99, 0, movieSetInfo.getId() + "", 1, 0);
 		}
 	}
 
@@ -2841,7 +2841,7 @@ public class MovieDetailActivity extends CommentBaseActivity2 implements View.On
 				stateInfo.setCommentNum(stateInfo.getCommentNum() + 1);
 				// The judge-comment count is raised for the current user's own comment only when
 				// that user is a judge member. The same rule applies to removals below.
-				if(MovieDataManager.instance().getAccountManager().currentUserInfo().isJudgeMember()){
+				if(MovieDataManager.getInstance().getAccountManager().currentUserInfo().isJudgeMember()){
 					stateInfo.setJudgeCommentNum(stateInfo.getJudgeCommentNum() + 1);
 				}
 
@@ -2889,7 +2889,7 @@ public class MovieDetailActivity extends CommentBaseActivity2 implements View.On
 						findViewById(R.id.comment_tip).setVisibility(View.GONE);
 						container.setVisibility(View.VISIBLE);
 						TextView commentJudgeText = (TextView) container.findViewById(R.id.comment_judge);
-						if (MovieDataManager.instance().getAccountManager().currentUserInfo().isJudgeMember()) {
+						if (MovieDataManager.getInstance().getAccountManager().currentUserInfo().isJudgeMember()) {
 							commentJudgeText.setVisibility(View.VISIBLE);
 						}
 						else if (stateInfo.getJudgeCommentNum() > 0) {
@@ -2988,7 +2988,7 @@ public class MovieDetailActivity extends CommentBaseActivity2 implements View.On
 				}
 				MovieStateInfo stateInfo = movieInfo.getStatData();
 				stateInfo.setCommentNum(stateInfo.getCommentNum() - 1);
-				if(MovieDataManager.instance().getAccountManager().currentUserInfo().isJudgeMember()){
+				if(MovieDataManager.getInstance().getAccountManager().currentUserInfo().isJudgeMember()){
 					stateInfo.setJudgeCommentNum(stateInfo.getJudgeCommentNum() - 1);
 				}
 
@@ -3112,13 +3112,13 @@ public class MovieDetailActivity extends CommentBaseActivity2 implements View.On
 
 	@Override
 	public void onCommentClick(CommentInfo commentInfo) {
-		if (MovieDataManager.instance().getAccountManager().isLoggedOut()) {
+		if (MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
 			SessionManager.startLoginActivity(MovieDetailActivity.this);
 			return;
 		}
 		
 		// Tapping one's own comment offers deletion; tapping anyone else's starts a reply to it.
-		if(commentInfo!=null && commentInfo.getUserInfo() != null && commentInfo.getUserInfo().getUserId() == MovieDataManager.instance().getAccountManager().currentUserId()) {
+		if(commentInfo!=null && commentInfo.getUserInfo() != null && commentInfo.getUserInfo().getUserId() == MovieDataManager.getInstance().getAccountManager().currentUserId()) {
 			ownReplyComment = commentInfo;
 			showCommentDialog();
 		}
@@ -3146,11 +3146,11 @@ public class MovieDetailActivity extends CommentBaseActivity2 implements View.On
 	
 	@Override
 	public void onSubCommentClick(CommentInfo parentComment, CommentInfo subComment) {
-		if (MovieDataManager.instance().getAccountManager().isLoggedOut()) {
+		if (MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
 			SessionManager.startLoginActivity(MovieDetailActivity.this);
 		} else {
 			if (null != subComment && null != subComment.getUserInfo()) {
-				if(subComment.getUserInfo().getUserId() == MovieDataManager.instance().getAccountManager().currentUserId()){
+				if(subComment.getUserInfo().getUserId() == MovieDataManager.getInstance().getAccountManager().currentUserId()){
 					ownReplyComment = subComment;
 					showCommentDialog();
 				}
@@ -3168,7 +3168,7 @@ public class MovieDetailActivity extends CommentBaseActivity2 implements View.On
 
 	@Override
 	public void onPraiseClick(CommentInfo selectedCommentInfo) {
-		if (MovieDataManager.instance().getAccountManager().isLoggedOut()) {
+		if (MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
 			SessionManager.startLoginActivity(MovieDetailActivity.this);
 		} else {
 			if (null != selectedCommentInfo && null != selectedCommentInfo.getUserInfo()) {
@@ -3179,7 +3179,7 @@ public class MovieDetailActivity extends CommentBaseActivity2 implements View.On
 				// The praise request is sent with the opposite of the current state. On a
 				// successful send, the local state is flipped right away through
 				// onFlagChanged.
-				boolean result = MovieDataManager.instance().getMovieManager().judgeComment(MovieDetailActivity.this, 13, MovieDetailActivity.this, userId, commentId, !praised);
+				boolean result = MovieDataManager.getInstance().getMovieManager().judgeComment(MovieDetailActivity.this, 13, MovieDetailActivity.this, userId, commentId, !praised);
                 if (!praised) {
                 	EventLogger.logEvent(this, "filmdetail_commentslike");
                 	EventLogger.logEvent(this, "filmdetail_ugc_sum");
@@ -3223,7 +3223,7 @@ public class MovieDetailActivity extends CommentBaseActivity2 implements View.On
 	@Override
 	public void onAuthorClick(CommentInfo commentInfo) {
 		if (null != commentInfo && null != commentInfo.getUserInfo() && commentInfo.getUserInfo().isJudgeMember()) {
-			String url = MovieDataManager.instance().getSensitiveWordManager().getString("JUDGE_GROUPS_APPLY_URL");
+			String url = MovieDataManager.getInstance().getSensitiveWordManager().getString("JUDGE_GROUPS_APPLY_URL");
 			if (!TextUtils.isEmpty(url)) {
 				Intent intent = null;
 				intent = new Intent(this, MovieWebActivity.class);
@@ -3254,7 +3254,7 @@ public class MovieDetailActivity extends CommentBaseActivity2 implements View.On
 	@Override
 	public void onReplyAuthorClick(CommentInfo commentInfo) {
 		if (null != commentInfo && null != commentInfo.getUserInfo() && commentInfo.getUserInfo().isJudgeMember()) {
-			String url = MovieDataManager.instance().getSensitiveWordManager().getString("JUDGE_GROUPS_APPLY_URL");
+			String url = MovieDataManager.getInstance().getSensitiveWordManager().getString("JUDGE_GROUPS_APPLY_URL");
 			if (!TextUtils.isEmpty(url)) {
 				Intent intent = null;
 				intent = new Intent(this, MovieWebActivity.class);
@@ -3292,7 +3292,7 @@ public class MovieDetailActivity extends CommentBaseActivity2 implements View.On
 	@Override
 	public void onClick(View v) {
 		int id = v.getId();
-		StatisticsHandler statisticsHandler = MovieDataManager.instance().getRecommendManager();
+		StatisticsHandler statisticsHandler = MovieDataManager.getInstance().getRecommendManager();
 		
 		switch (id) {
 		case R.id.act_back:
@@ -3300,7 +3300,7 @@ public class MovieDetailActivity extends CommentBaseActivity2 implements View.On
 			break;
 		case R.id.comment_container:
 			EventLogger.logEvent(this, "filmdetail_floatcoment");
-			if (MovieDataManager.instance().getAccountManager().isLoggedOut()) {
+			if (MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
 				SessionManager.startLoginActivity(MovieDetailActivity.this);
 			}
 			else{
@@ -3311,7 +3311,7 @@ public class MovieDetailActivity extends CommentBaseActivity2 implements View.On
 			break;
 		case R.id.reply:
 			EventLogger.logEvent(this, "filmdetail_floatcoment");
-			if (MovieDataManager.instance().getAccountManager().isLoggedOut()) {
+			if (MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
 				SessionManager.startLoginActivity(MovieDetailActivity.this);
 			}
 			else{
@@ -3371,7 +3371,7 @@ public class MovieDetailActivity extends CommentBaseActivity2 implements View.On
 			else{
 				EventLogger.logEventWithParam(this, "filmdetail_buy_111", "movieId", movieId + "");
 				EventLogger.logEvent(this, "buy_enterting");
-				MovieDataManager.instance().getRecommendManager().addLog(62, 0, movieInfo.getMovieIntroInfo().getId() + "", 1, 0);
+				MovieDataManager.getInstance().getRecommendManager().addLog(62, 0, movieInfo.getMovieIntroInfo().getId() + "", 1, 0);
 			}
 			break;
 		}
@@ -3422,7 +3422,7 @@ public class MovieDetailActivity extends CommentBaseActivity2 implements View.On
 	}
 
 	private void onMarkSeenClick() {
-        if (MovieDataManager.instance().getAccountManager().isLoggedOut()) {
+        if (MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
             SessionManager.startLoginActivity(MovieDetailActivity.this);
         } else {
             AppNavigator.openMovieScoreForResult(this, movieId, movieInfo, 10);
@@ -3601,7 +3601,7 @@ public class MovieDetailActivity extends CommentBaseActivity2 implements View.On
     }
 	
 	private void deleteComment(CommentInfo commentInfo) {
-		MovieDataManager.instance().getMovieManager().deleteComment(17, MovieDetailActivity.this, commentInfo.getId());
+		MovieDataManager.getInstance().getMovieManager().deleteComment(17, MovieDetailActivity.this, commentInfo.getId());
     }
 	
 	private void onShareClick(View v) {
@@ -3720,7 +3720,7 @@ public class MovieDetailActivity extends CommentBaseActivity2 implements View.On
 
 	@Override
 	public void onShareSuccess() {
-		MovieDataManager.instance().getShareManager().requestShareInfo(0, new ResponseListener() {
+		MovieDataManager.getInstance().getShareManager().requestShareInfo(0, new ResponseListener() {
 			@Override
 			public void onSuccess(Response response) {
 			}

@@ -426,7 +426,7 @@ public class MovieDetailActivity3 extends CommentBaseActivity2 implements OnClic
                 MovieDataManager.getInstance().addCountListener(this);
                 MovieDataManager.getInstance().addStateListener(this);
                 MovieDataManager.getInstance().addCommentListener(this);
-                MovieDataManager.getInstance().addUserFlagListener(this);
+                MovieDataManager.getInstance().addMovieListener(this);
             }
         }
     }
@@ -561,7 +561,7 @@ public class MovieDetailActivity3 extends CommentBaseActivity2 implements OnClic
         MovieDataManager.getInstance().removeCountListener(this);
         MovieDataManager.getInstance().removeStateListener(this);
         MovieDataManager.getInstance().removeCommentListener(this);
-        MovieDataManager.getInstance().removeUserFlagListener(this);
+        MovieDataManager.getInstance().removeMovieListener(this);
     }
 
     @Override

@@ -89,7 +89,7 @@ public class MoviesetListActivity extends BaseActionBarNetActivity implements Re
     protected void loadList(boolean isRefresh) {
         // Request type 1 marks a refresh and 0 a first load. Both request from offset 0, and
         // onSuccess branches on the same values.
-        boolean ret = MovieDataManager.getInstance().getMoviesetManager().loadMoviesetList(isRefresh ? 1 : 0, this, 0, pageSize, false);
+        boolean ret = MovieDataManager.getInstance().getMoviesetManager().loadMovieSheetArticle(isRefresh ? 1 : 0, this, 0, pageSize, false);
 
         // The loading state is shown only for a first load that was actually issued. A refresh
         // already shows its own indicator.
@@ -100,7 +100,7 @@ public class MoviesetListActivity extends BaseActionBarNetActivity implements Re
     }
 
     protected void loadMore() {
-        MovieDataManager.getInstance().getMoviesetManager().loadMoviesetList(2, this, nextStart, pageSize, false);
+        MovieDataManager.getInstance().getMoviesetManager().loadMovieSheetArticle(2, this, nextStart, pageSize, false);
     }
 
     @Override

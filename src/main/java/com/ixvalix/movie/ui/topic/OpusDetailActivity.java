@@ -109,7 +109,7 @@ public class OpusDetailActivity extends CommentBaseActivity implements View.OnCl
 
                 loadData(false);
 
-                MovieDataManager.getInstance().addUserFlagListener((MovieDataManager.UserFlagListener) this);
+                MovieDataManager.getInstance().addMovieListener((MovieDataManager.UserFlagListener) this);
                 MovieDataManager.getInstance().addCommentListener((MovieDataManager.CommentListener) this);
             }
         }
@@ -121,7 +121,7 @@ public class OpusDetailActivity extends CommentBaseActivity implements View.OnCl
         super.onDestroy();
         MovieDataManager.getInstance().getSearchManager().removeListener(this);
 
-        MovieDataManager.getInstance().removeUserFlagListener((MovieDataManager.UserFlagListener) this);
+        MovieDataManager.getInstance().removeMovieListener((MovieDataManager.UserFlagListener) this);
         MovieDataManager.getInstance().removeCommentListener((MovieDataManager.CommentListener) this);
 
     }

@@ -1694,7 +1694,7 @@ public class ThemeTopicActivity extends CommentBaseActivity implements View.OnCl
                 if (MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
                     SessionManager.startLoginActivity(this);
                 } else {
-                    MovieDataManager.getInstance().getConfigManager().setLightInfoStatus(this, 14, new ResponseListener() {
+                    MovieDataManager.getInstance().getConfigManager().judgeLightInfo(this, 14, new ResponseListener() {
                         @Override
                         public void onSuccess(Response result) {
                             try {
@@ -1720,7 +1720,7 @@ public class ThemeTopicActivity extends CommentBaseActivity implements View.OnCl
                 if (MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
                     SessionManager.startLoginActivity(this);
                 } else {
-                    MovieDataManager.getInstance().getVersionManager().setMovieSheetStatus(14, new ResponseListener() {
+                    MovieDataManager.getInstance().getVersionManager().judgeMovieSheet(14, new ResponseListener() {
                         @Override
                         public void onSuccess(Response result) {
                             try {

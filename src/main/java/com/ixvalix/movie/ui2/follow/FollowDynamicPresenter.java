@@ -123,7 +123,7 @@ public class FollowDynamicPresenter implements ResponseListener,
             userLoaded = false;
         }
 
-        boolean bCommentDynamic = MovieDataManager.getInstance().getUserManager().listCommentDynamic(5, this, 0, 8, null, "POST");
+        boolean bCommentDynamic = MovieDataManager.getInstance().getUserManager().loadHotComment(5, this, 0, 8, null, "POST");
 
         if (bCommentDynamic) {
             commentLoaded = false;
@@ -232,7 +232,7 @@ public class FollowDynamicPresenter implements ResponseListener,
         if (thinInfo.getLightInfo() != null && thinInfo.getPersonalizedData() != null) {
             // The new praise state is read from getBeenPraised before anything changes locally, so
             // the request and the local update both use the same flipped value.
-            boolean likeUploadSuc = MovieDataManager.getInstance().getConfigManager().praiseLightInfo(context, 21,
+            boolean likeUploadSuc = MovieDataManager.getInstance().getConfigManager().judgeLightInfo(context, 21,
                     FollowDynamicPresenter.this, (int) thinInfo.getLightInfo().getId(), !thinInfo.getPersonalizedData().getBeenPraised());
             if (!thinInfo.getPersonalizedData().getBeenPraised()) {
 
@@ -292,7 +292,7 @@ public class FollowDynamicPresenter implements ResponseListener,
         if (movieSetInfo != null && movieSetInfo.getMovieSet() != null) {
             // This call passes a null listener, so no response callback reaches this presenter;
             // the list is updated locally right away when the call returns true.
-            boolean collectionSuc = MovieDataManager.getInstance().getVersionManager().praiseMovieSet(31,
+            boolean collectionSuc = MovieDataManager.getInstance().getVersionManager().judgeMovieSheet(31,
                     null, movieSetInfo.getMovieSet().getId(), !collect);
             if (collectionSuc) {
                 onStateChanged(movieSetInfo.getMovieSet().getId(), !collect);
@@ -398,7 +398,7 @@ public class FollowDynamicPresenter implements ResponseListener,
 
         if (commentInfo != null && commentInfo.getUserInfo() != null) {
             boolean likeUploadSuc = MovieDataManager.getInstance().getConfigManager()
-                    .praiseLightComment(context, 30, FollowDynamicPresenter.this, commentInfo.getUserInfo().getUserId(), commentInfo.getId(), !commentInfo.beenPraised());
+                    .judgeComment(context, 30, FollowDynamicPresenter.this, commentInfo.getUserInfo().getUserId(), commentInfo.getId(), !commentInfo.beenPraised());
             if (likeUploadSuc) {
                 // The id is cast to int and then widened back to long, so any id outside the int
                 // range is truncated before the match in updateLightCommentPraise.
@@ -418,7 +418,7 @@ public class FollowDynamicPresenter implements ResponseListener,
         if (commentInfo != null && commentInfo.getUserInfo() != null) {
             // The movie-set comment id is sent as an int; the local update widens that same
             // truncated value, so the request and the local match use the same id.
-            boolean likeUploadSuc = MovieDataManager.getInstance().getVersionManager().praiseMovieSetComment(context, 32, FollowDynamicPresenter.this,
+            boolean likeUploadSuc = MovieDataManager.getInstance().getVersionManager().judgeComment(context, 32, FollowDynamicPresenter.this,
                     commentInfo.getUserInfo().getUserId(), (int) commentInfo.getId(), !commentInfo.beenPraised());
             if (likeUploadSuc) {
                 onFlagChanged((long) (int) commentInfo.getId(), !commentInfo.beenPraised());

@@ -88,7 +88,7 @@ public class MainFoundPresenterImpl implements ResponseListener, MovieDataManage
 
     @Override
     public void loadCover() {
-        if (MovieDataManager.getInstance().getUserManager().requestMainCover(11111, this)) {
+        if (MovieDataManager.getInstance().getUserManager().loadMovieCoverAndMonthCover(11111, this)) {
 
         }
     }
@@ -98,7 +98,7 @@ public class MainFoundPresenterImpl implements ResponseListener, MovieDataManage
         // Type 111 is a refresh and 112 a first load. Only a first load hides the loading view
         // right away, and only when the request was started.
         int requestType = isRefresh ? 111 : 112;
-        if (MovieDataManager.getInstance().getUserManager().requestMovieSets(requestType,
+        if (MovieDataManager.getInstance().getUserManager().loadCustomMovieSheetDefault(requestType,
                 this, 0, pageSize) && !isRefresh) {
             view.hideLoading();
         }
@@ -107,7 +107,7 @@ public class MainFoundPresenterImpl implements ResponseListener, MovieDataManage
     @Override
     public void loadMoreMovieSets() {
         // Type 113 continues from nextStart with the same page size.
-        if (MovieDataManager.getInstance().getUserManager().requestMovieSets(113,
+        if (MovieDataManager.getInstance().getUserManager().loadCustomMovieSheetDefault(113,
                 this, nextStart, pageSize)) {
 
         }

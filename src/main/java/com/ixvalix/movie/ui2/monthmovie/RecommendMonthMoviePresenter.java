@@ -206,7 +206,7 @@ public class RecommendMonthMoviePresenter implements ResponseListener,
     public void loadData() {
         // Tag 2 matches case 2 in onSuccess and onFailure. The loading state is cleared only when
         // the request was actually issued.
-        if (MovieDataManager.getInstance().getUserManager().requestUpcomingMovieSheet(2,
+        if (MovieDataManager.getInstance().getUserManager().loadNewestUpcomingMovieSheet(2,
                 this, tag)) {
             view.hideLoading();
         }

@@ -55,7 +55,7 @@ public class RecommendDayMoviePresenter implements ResponseListener, MovieDataMa
     public void loadMovies() {
         // Request type 1, which matches the success and failure handling below. The loading state
         // clears once the request is accepted.
-        if(MovieDataManager.getInstance().getUserManager().requestDayRecommend(1,this,pageOffset,pageSize,null, "POST", 4)){
+        if(MovieDataManager.getInstance().getUserManager().loadDailyMovieScheduleShowing(1,this,pageOffset,pageSize,null, "POST", 4)){
             view.hideLoading();
         }
     }

@@ -40,7 +40,7 @@ public class RecommendGroupPresenterImpl implements ResponseListener, RecommendG
     @Override
     public void loadRecommends(boolean loadMore) {
         // Uses request type 1. onSuccess and onFailure ignore responses of any other type.
-        MovieDataManager.getInstance().getUserManager().requestRecommends(1, this, 4, 3);
+        MovieDataManager.getInstance().getUserManager().loadFuncPosition(1, this, 4, 3);
     }
 
     @Override

@@ -459,7 +459,7 @@ public class MovieScoreActivity extends BaseActionBarNetActivity implements View
                 // The star count is scaled back by 10 before it is written to the local cache,
                 // matching the division used when the score was loaded.
                 alreadySeeData.getMovieJudgeData().getComment().getJudgeResult().setPoints(point * 10);
-                MovieDataManager.getInstance().updateCachedComment(movieId, alreadySeeData.getMovieJudgeData().getComment());
+                MovieDataManager.getInstance().notifyCommentRemoved(movieId, alreadySeeData.getMovieJudgeData().getComment());
             }
 
             if (movieInfo!=null && movieInfo.getPersonalizedData()!=null) {
@@ -480,7 +480,7 @@ public class MovieScoreActivity extends BaseActionBarNetActivity implements View
         }else if(type == 3){//删除评论
             if (null != alreadySeeData && null != alreadySeeData.getMovieJudgeData() && null != alreadySeeData.getMovieJudgeData().getComment()) {
                 //删除本地缓存数据
-                MovieDataManager.getInstance().removeCachedComment(movieId, alreadySeeData.getMovieJudgeData().getComment().getId());
+                MovieDataManager.getInstance().notifyCommentChanged(movieId, alreadySeeData.getMovieJudgeData().getComment().getId());
             }
 
             Toast.makeText(getApplicationContext(), "删除成功", Toast.LENGTH_SHORT).show();

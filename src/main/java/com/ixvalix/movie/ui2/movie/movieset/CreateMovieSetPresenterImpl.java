@@ -183,7 +183,7 @@ public class CreateMovieSetPresenterImpl implements ResponseListener, CreateMovi
                         dialog.dismiss();
                         // Request type 1 is the only type handled in onSuccess and onFailure, so
                         // the delete is the only response this presenter reacts to.
-                        MovieDataManager.getInstance().getVersionManager().deleteMovieSet(1
+                        MovieDataManager.getInstance().getVersionManager().deleteMovieSheet(1
                                 , CreateMovieSetPresenterImpl.this, movieSet.getId());
 
                     }

@@ -307,7 +307,7 @@ public class MovieSetFragment extends NetStateFragment implements View.OnClickLi
 		// Only view mode fetches from the server. A refresh uses request type 1 and always starts
 		// again at offset 0.
 		if (type == 5) {
-			boolean result = MovieDataManager.getInstance().getUserManager().loadMovieSetMovies(isRefresh ? 1 : 0,
+			boolean result = MovieDataManager.getInstance().getUserManager().loadCustomMovieSheetMovie(isRefresh ? 1 : 0,
 					this, movieSetId, 0, pageSize);
 			// The loading state is shown only for a first load that was actually started. A
 			// refresh uses the list's own header instead.
@@ -320,7 +320,7 @@ public class MovieSetFragment extends NetStateFragment implements View.OnClickLi
 
 	protected void loadMoreMovies() {
 		if (type == 5) {
-			MovieDataManager.getInstance().getUserManager().loadMovieSetMovies(2, this,
+			MovieDataManager.getInstance().getUserManager().loadCustomMovieSheetMovie(2, this,
 					movieSetId, nextStartIndex, pageSize);
 		}
 	}
@@ -610,7 +610,7 @@ public class MovieSetFragment extends NetStateFragment implements View.OnClickLi
 	public void submitMovieSet() {
 		if (type == 4) {
 			//创建
-			if (MovieDataManager.getInstance().getVersionManager().saveMovieSet(3,
+			if (MovieDataManager.getInstance().getVersionManager().saveMovieSheet(3,
 					this, movieSetId, movieSet.getName(), movieSet.getIntro(),
 					movieSet.getImgUrl(), addedMovies, removedMovies, deletedMovies)) {
 
@@ -618,7 +618,7 @@ public class MovieSetFragment extends NetStateFragment implements View.OnClickLi
 
 		} else if (type == 6) {
 			//编辑
-			if (MovieDataManager.getInstance().getVersionManager().saveMovieSet(4,
+			if (MovieDataManager.getInstance().getVersionManager().saveMovieSheet(4,
 					this, movieSetId, movieSet.getName(), movieSet.getIntro(),
 					movieSet.getImgUrl(), addedMovies, removedMovies, deletedMovies)) {
 

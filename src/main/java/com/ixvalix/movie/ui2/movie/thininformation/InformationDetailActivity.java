@@ -186,7 +186,7 @@ public class InformationDetailActivity extends CommentBaseActivity implements Vi
                 // These listeners are removed in onDestroy. An early finish() in onCreate skips
                 // registering them.
                 MovieDataManager.getInstance().addCountListener(this);
-                MovieDataManager.getInstance().addUserFlagListener(this);
+                MovieDataManager.getInstance().addMovieListener(this);
                 MovieDataManager.getInstance().addCommentListener(this);
                 MovieDataManager.getInstance().addMarkListener(this);
             }
@@ -278,7 +278,7 @@ public class InformationDetailActivity extends CommentBaseActivity implements Vi
         }
 
         MovieDataManager.getInstance().removeCountListener(this);
-        MovieDataManager.getInstance().removeUserFlagListener(this);
+        MovieDataManager.getInstance().removeMovieListener(this);
         MovieDataManager.getInstance().removeMarkListener(this);
         MovieDataManager.getInstance().removeCommentListener(this);
     }
@@ -294,11 +294,11 @@ public class InformationDetailActivity extends CommentBaseActivity implements Vi
         if(this.lightId > 0) {
             // The detail is requested again on every load and refresh, so the header is rebuilt
             // each time through response type 3.
-            MovieDataManager.getInstance().getConfigManager().loadLightDetail(3, this, this.lightId);
+            MovieDataManager.getInstance().getConfigManager().getLightInfoDetail(3, this, this.lightId);
             // The refresh flag picks the response type, 1 or 0, which decides whether the empty or
             // error state is shown on failure. The last argument is sort mode 2 in hot mode and 3
             // otherwise. Because isHotMode() returns false here, it is always 3.
-            boolean loading = MovieDataManager.getInstance().getConfigManager().loadCommentList(refresh ? 1 : 0, this, this.lightId, 0, this.pageSize, this.isHotMode()?2:3);
+            boolean loading = MovieDataManager.getInstance().getConfigManager().listLightInfoComment(refresh ? 1 : 0, this, this.lightId, 0, this.pageSize, this.isHotMode()?2:3);
             // The full-screen loading state is shown only for the first load. A pull-to-refresh
             // keeps the list visible and uses the list's own indicator.
             if(loading && !refresh) {
@@ -309,7 +309,7 @@ public class InformationDetailActivity extends CommentBaseActivity implements Vi
     }
 
     protected void loadMoreComments() {
-        MovieDataManager.getInstance().getConfigManager().loadCommentList(2, this, this.lightId, this.nextIndex, this.pageSize, this.isHotMode()?2:3);
+        MovieDataManager.getInstance().getConfigManager().listLightInfoComment(2, this, this.lightId, this.nextIndex, this.pageSize, this.isHotMode()?2:3);
     }
 
     public boolean isHotMode() {
@@ -331,7 +331,7 @@ public class InformationDetailActivity extends CommentBaseActivity implements Vi
                 this.setNetState(0);
             }
         } else {
-            submit = MovieDataManager.getInstance().getConfigManager().addLightComment(this, 10, this, this.lightId, content);
+            submit = MovieDataManager.getInstance().getConfigManager().commentLightInfo(this, 10, this, this.lightId, content);
             if(submit) {
                 this.setNetState(0);
             }
@@ -1005,7 +1005,7 @@ public class InformationDetailActivity extends CommentBaseActivity implements Vi
         } else if(thinInfo.getLightInfo() != null && thinInfo.getPersonalizedData() != null) {
             // The request asks for the opposite of the current praised state. If it was started,
             // the same flip is applied locally right away, without waiting for the response.
-            boolean request = MovieDataManager.getInstance().getConfigManager().praiseLight(this, 11, this, (int)thinInfo.getLightInfo().getId(), !thinInfo.getPersonalizedData().getBeenPraised());
+            boolean request = MovieDataManager.getInstance().getConfigManager().judgeLightInfo(this, 11, this, (int)thinInfo.getLightInfo().getId(), !thinInfo.getPersonalizedData().getBeenPraised());
             // Only a new like is logged, not an unlike. The check is made before the local state
             // is flipped.
             if(!thinInfo.getPersonalizedData().getBeenPraised()) {
@@ -1054,7 +1054,7 @@ public class InformationDetailActivity extends CommentBaseActivity implements Vi
         } else if(view.getUserInfo() != null) {
             // As with the light praise, the request sends the negated state and the UI flips at
             // once when the request was started.
-            boolean request = MovieDataManager.getInstance().getConfigManager().praiseComment(this, 13, this, view.getUserInfo().getUserId(), view.getId(), !view.beenPraised());
+            boolean request = MovieDataManager.getInstance().getConfigManager().judgeComment(this, 13, this, view.getUserInfo().getUserId(), view.getId(), !view.beenPraised());
             if(!view.beenPraised()) {
                 EventLogger.logEvent(this, "news_commentslike");
             }
@@ -1165,7 +1165,7 @@ public class InformationDetailActivity extends CommentBaseActivity implements Vi
     private void deleteComment(CommentInfo comment) {
         // Request type 17 is handled only on failure paths, so the list changes through
         // onCommentRemoved.
-        MovieDataManager.getInstance().getConfigManager().deleteLightComment(17, this, comment.getId(), (int)this.lightDetail.getLightInfoDataVo().getLightInfo().getId());
+        MovieDataManager.getInstance().getConfigManager().deleteComment(17, this, comment.getId(), (int)this.lightDetail.getLightInfoDataVo().getLightInfo().getId());
     }
 
     @Override
