@@ -441,7 +441,7 @@ public class AppNavigator {
      * "...?mid=42".
      */
     private static String buildMovieCommentUrl(int movieId) {
-        String url = MovieDataManager.getInstance().getSensitiveWordManager().getConfigValue("JUDEG_GROUPS_COMMENT_TPL_URL");
+        String url = MovieDataManager.getInstance().getSensitiveWordManager().getStringConfig("JUDEG_GROUPS_COMMENT_TPL_URL");
         if (TextUtils.isEmpty(url)) {
             url = "https://h5.filmapp.example/html/movie/comment/index.html?mid=${movieId}";
         }

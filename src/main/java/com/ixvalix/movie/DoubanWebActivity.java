@@ -829,7 +829,7 @@ public class DoubanWebActivity extends BaseActionBarNetActivity implements View.
         @Override
         public void onShareSuccess() {
             sendShareSuccess();
-            MovieDataManager.getInstance().getShareManager().sendRequest(0, new ResponseListener() {
+            MovieDataManager.getInstance().getShareManager().userOperateNotice(0, new ResponseListener() {
                 @Override
                 public void onSuccess(Response response) {
 

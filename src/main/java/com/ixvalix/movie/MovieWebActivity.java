@@ -274,7 +274,7 @@ public class MovieWebActivity extends BaseActionBarNetActivity implements View.O
                         SessionManager.startLoginActivity(MovieWebActivity.this);
                     else {
                         if (groupTopic.getPersonalizedData() != null && groupTopic.getTopicInfo() != null && groupTopic.getTopicInfo().getUserInfo() != null)
-                            MovieDataManager.getInstance().getSearchManager().praiseTopic(MovieWebActivity.this, 0, MovieWebActivity.this, groupTopic.getTopicInfo().getUserInfo().getUserId(), groupTopic.getTopicInfo().getId(), !groupTopic.getPersonalizedData().beenPraised());
+                            MovieDataManager.getInstance().getSearchManager().judgeTopic(MovieWebActivity.this, 0, MovieWebActivity.this, groupTopic.getTopicInfo().getUserInfo().getUserId(), groupTopic.getTopicInfo().getId(), !groupTopic.getPersonalizedData().beenPraised());
                     }
                 }
             });
@@ -798,7 +798,7 @@ public class MovieWebActivity extends BaseActionBarNetActivity implements View.O
                 }
                 return null;
             } else if (24 == type) {
-                AppVersionInfo versionInfo = MovieDataManager.getInstance().getSensitiveWordManager().getLatestVersion();
+                AppVersionInfo versionInfo = MovieDataManager.getInstance().getSensitiveWordManager().getAppVersionInfo();
                 if (versionInfo != null && versionInfo.hasNew()) {
                     Intent intent = new Intent(this, VersionUpdateActivity.class);
                     intent.putExtra("shownotip", false);
@@ -843,7 +843,7 @@ public class MovieWebActivity extends BaseActionBarNetActivity implements View.O
                             }
                         }, userId);
                     } else if (status == 0) {
-                        MovieDataManager.getInstance().getSignManager().unfollowUser(this, 14, new ResponseListener() {
+                        MovieDataManager.getInstance().getSignManager().cancelFollowUser(this, 14, new ResponseListener() {
                             @Override
                             public void onSuccess(Response response) {
                                 UserPersonalData data = (UserPersonalData) response.getData();
@@ -1386,7 +1386,7 @@ public class MovieWebActivity extends BaseActionBarNetActivity implements View.O
         @Override
         public void onShareSuccess() {
             sendShareSuccessEvent();
-            MovieDataManager.getInstance().getShareManager().reportShare(0, new ResponseListener() {
+            MovieDataManager.getInstance().getShareManager().userOperateNotice(0, new ResponseListener() {
                 @Override
                 public void onSuccess(Response response) {
 
@@ -1471,16 +1471,16 @@ public class MovieWebActivity extends BaseActionBarNetActivity implements View.O
         }
 
         MovieDataManager.getInstance().removeMovieListener(this);
-        MovieDataManager.getInstance().getCommentManager().unregister(this);
-        MovieDataManager.getInstance().getDataStoreManager().unregister(this);
-        MovieDataManager.getInstance().getUserManager().unregister(this);
-        MovieDataManager.getInstance().getSearchManager().unregister(this);
-        MovieDataManager.getInstance().getConfigManager().unregister(this);
-        MovieDataManager.getInstance().getVersionManager().unregister(this);
-        MovieDataManager.getInstance().getSensitiveWordManager().unregister(this);
-        MovieDataManager.getInstance().getSignManager().unregister(this);
-        MovieDataManager.getInstance().getMovieManager().unregister(this);
-        MovieDataManager.getInstance().getShareManager().unregister(this);
+        MovieDataManager.getInstance().getCommentManager().removeCallbacksOf(this);
+        MovieDataManager.getInstance().getDataStoreManager().removeCallbacksOf(this);
+        MovieDataManager.getInstance().getUserManager().removeCallbacksOf(this);
+        MovieDataManager.getInstance().getSearchManager().removeCallbacksOf(this);
+        MovieDataManager.getInstance().getConfigManager().removeCallbacksOf(this);
+        MovieDataManager.getInstance().getVersionManager().removeCallbacksOf(this);
+        MovieDataManager.getInstance().getSensitiveWordManager().removeCallbacksOf(this);
+        MovieDataManager.getInstance().getSignManager().removeCallbacksOf(this);
+        MovieDataManager.getInstance().getMovieManager().removeCallbacksOf(this);
+        MovieDataManager.getInstance().getShareManager().removeCallbacksOf(this);
     }
 
     @Override

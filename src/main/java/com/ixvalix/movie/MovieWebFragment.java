@@ -301,7 +301,7 @@ public class MovieWebFragment extends NetStateFragment implements View.OnClickLi
                 if(MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
                     SessionManager.startLoginActivity(getActivity());
                 } else {
-                    MovieDataManager.getInstance().getCommentManager().setArticleLike(14, new ResponseListener() {
+                    MovieDataManager.getInstance().getCommentManager().judgeArticle(14, new ResponseListener() {
                         @Override
                         public void onSuccess(Response resp) {
                             try {
@@ -329,7 +329,7 @@ public class MovieWebFragment extends NetStateFragment implements View.OnClickLi
                 if(MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
                     SessionManager.startLoginActivity(getActivity());
                 } else {
-                    MovieDataManager.getInstance().getCommentManager().setArticleLike(14, new ResponseListener() {
+                    MovieDataManager.getInstance().getCommentManager().judgeArticle(14, new ResponseListener() {
                         @Override
                         public void onSuccess(Response resp) {
                             try {
@@ -408,7 +408,7 @@ public class MovieWebFragment extends NetStateFragment implements View.OnClickLi
                 return null;
             } else if(24 == actType) {
                 // check for a new app version
-                AppVersionInfo appVersionInfo = MovieDataManager.getInstance().getSensitiveWordManager().getVersionInfo();
+                AppVersionInfo appVersionInfo = MovieDataManager.getInstance().getSensitiveWordManager().getAppVersionInfo();
                 if(appVersionInfo != null && appVersionInfo.hasNew()) {
                     Intent intent = new Intent(getActivity(), VersionUpdateActivity.class);
                     intent.putExtra("shownotip", false);
@@ -451,7 +451,7 @@ public class MovieWebFragment extends NetStateFragment implements View.OnClickLi
                         }
                     }, userId);
                 } else if(status == 0) {
-                    MovieDataManager.getInstance().getSignManager().unfollowUser(getActivity(), 14, new ResponseListener() {
+                    MovieDataManager.getInstance().getSignManager().cancelFollowUser(getActivity(), 14, new ResponseListener() {
                         @Override
                         public void onSuccess(Response resp) {
                             UserPersonalData userPersonalData = (UserPersonalData)resp.getData();
@@ -643,16 +643,16 @@ public class MovieWebFragment extends NetStateFragment implements View.OnClickLi
             }
         }
         MovieDataManager.getInstance().removeMovieListener(this);
-        MovieDataManager.getInstance().getCommentManager().removeListener(this);
-        MovieDataManager.getInstance().getDataStoreManager().removeListener(this);
-        MovieDataManager.getInstance().getAccountManager().removeListener(this);
-        MovieDataManager.getInstance().getSearchManager().removeListener(this);
-        MovieDataManager.getInstance().getConfigManager().removeListener(this);
-        MovieDataManager.getInstance().getVersionManager().removeListener(this);
-        MovieDataManager.getInstance().getSensitiveWordManager().removeListener(this);
-        MovieDataManager.getInstance().getSignManager().removeListener(this);
-        MovieDataManager.getInstance().getMovieManager().removeListener(this);
-        MovieDataManager.getInstance().getRecommendManager().removeListener(this);
+        MovieDataManager.getInstance().getCommentManager().removeCallbacksOf(this);
+        MovieDataManager.getInstance().getDataStoreManager().removeCallbacksOf(this);
+        MovieDataManager.getInstance().getAccountManager().removeCallbacksOf(this);
+        MovieDataManager.getInstance().getSearchManager().removeCallbacksOf(this);
+        MovieDataManager.getInstance().getConfigManager().removeCallbacksOf(this);
+        MovieDataManager.getInstance().getVersionManager().removeCallbacksOf(this);
+        MovieDataManager.getInstance().getSensitiveWordManager().removeCallbacksOf(this);
+        MovieDataManager.getInstance().getSignManager().removeCallbacksOf(this);
+        MovieDataManager.getInstance().getMovieManager().removeCallbacksOf(this);
+        MovieDataManager.getInstance().getRecommendManager().removeCallbacksOf(this);
     }
 
 

@@ -132,7 +132,7 @@ public class ServerConfig {
 
     public static String getAppUrl() {
         AppConfigManager sensitiveWordManager = MovieDataManager.getInstance().getSensitiveWordManager();
-        String appUrl = sensitiveWordManager.getValue("APP_URL");
+        String appUrl = sensitiveWordManager.getStringConfig("APP_URL");
         if (appUrl == null) {
             appUrl = "http://www.apphost.example";
         }
@@ -141,7 +141,7 @@ public class ServerConfig {
 
     public static String getUserTicketUrl() {
         AppConfigManager sensitiveWordManager = MovieDataManager.getInstance().getSensitiveWordManager();
-        String ticketUrl = sensitiveWordManager.getValue("USER_TICKET_URL");
+        String ticketUrl = sensitiveWordManager.getStringConfig("USER_TICKET_URL");
         if (ticketUrl == null) {
             ticketUrl = "http://h5.apphost.example/springboard.html?tpl=ticket_record&t=https%3a%2f%2fh5.m.taobao.com%2fapp%2fmymovie%2fpages%2fmine%2forders-list.html%3fsqm%3ddianying.sample.1.1";
         }

@@ -21,7 +21,7 @@ public class WakeupWxappHelper {
 	 */
 	public static Object[] tryWakeup(Context context, int wakeupType, WxappParam param){
 		Object[] result = null;
-		WxappConfig wxappConfig = WxappConfig.fromJson(MovieDataManager.getInstance().getSensitiveWordManager().getContent("WAKEUP_WXAPP_CONFIG"), WxappConfig.class);
+		WxappConfig wxappConfig = WxappConfig.fromJson(MovieDataManager.getInstance().getSensitiveWordManager().getStringConfig("WAKEUP_WXAPP_CONFIG"), WxappConfig.class);
 		if(wakeupType == 0){
 		}else if(wakeupType == 1){
 			if(wxappConfig != null){
@@ -58,7 +58,7 @@ public class WakeupWxappHelper {
 	 */
 	public static Object[] wakeupPublicPraiseById(Context context, int wakeupType, int publicPraiseId){
 		Object[] result = null;
-		WxappConfig wxappConfig = WxappConfig.fromJson(MovieDataManager.getInstance().getSensitiveWordManager().getContent("WAKEUP_WXAPP_CONFIG"), WxappConfig.class);
+		WxappConfig wxappConfig = WxappConfig.fromJson(MovieDataManager.getInstance().getSensitiveWordManager().getStringConfig("WAKEUP_WXAPP_CONFIG"), WxappConfig.class);
 		if(wxappConfig == null){
 		}else{
 			WxappParam param = new WxappParam();
@@ -74,7 +74,7 @@ public class WakeupWxappHelper {
 	 */
 	public static Object[] wakeupPublicPraiseByKey(Context context, int wakeupType, String publicPraiseKey){
 		Object[] result = null;
-		WxappConfig wxappConfig = WxappConfig.fromJson(MovieDataManager.getInstance().getSensitiveWordManager().getContent("WAKEUP_WXAPP_CONFIG"), WxappConfig.class);
+		WxappConfig wxappConfig = WxappConfig.fromJson(MovieDataManager.getInstance().getSensitiveWordManager().getStringConfig("WAKEUP_WXAPP_CONFIG"), WxappConfig.class);
 		if(wxappConfig == null){
 		}else{
 			WxappParam param = new WxappParam();

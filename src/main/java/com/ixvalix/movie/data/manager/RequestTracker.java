@@ -63,57 +63,6 @@ public class RequestTracker {
         }
     }
 
-    /**
-     * The names screens call removeCallbacksOf by when they leave.
-     */
-    public void removeListener(ResponseListener callback) {
-        removeCallbacksOf(callback);
-    }
-
-    public void unregister(ResponseListener callback) {
-        removeCallbacksOf(callback);
-    }
-
-    public void cancelRequests(ResponseListener callback) {
-        removeCallbacksOf(callback);
-    }
-
-    public void cancelRequest(ResponseListener callback) {
-        removeCallbacksOf(callback);
-    }
-
-    public void removeResponseListener(ResponseListener callback) {
-        removeCallbacksOf(callback);
-    }
-
-    public void unregisterListener(ResponseListener callback) {
-        removeCallbacksOf(callback);
-    }
-
-    public void removeMovieListener(ResponseListener callback) {
-        removeCallbacksOf(callback);
-    }
-
-    public void removeFeedListener(ResponseListener callback) {
-        removeCallbacksOf(callback);
-    }
-
-    public void removeDynamicListener(ResponseListener callback) {
-        removeCallbacksOf(callback);
-    }
-
-    public void removeUserListener(ResponseListener callback) {
-        removeCallbacksOf(callback);
-    }
-
-    public void removeSignListener(ResponseListener callback) {
-        removeCallbacksOf(callback);
-    }
-
-    public void removeAccountListener(ResponseListener callback) {
-        removeCallbacksOf(callback);
-    }
-
     protected synchronized void clearData() {
         this.callbacks.clear();
     }

@@ -227,39 +227,4 @@ public class SearchHandler extends RequestTracker {
                 manager.accountInfo.getUserId(), query, curVer, pageSize);
         return true;
     }
-
-    /*
-     * The names the screens call the methods above by; arguments keep their places.
-     */
-    public boolean isHotWordsEmpty() {
-        return isHotKeyEmpty();
-    }
-
-    public List<ActionTypeInfo> getHotWords() {
-        return getHotKeys();
-    }
-
-    public boolean requestHotWords(int requestId, ResponseListener listener, int pageSize) {
-        return listHotKey(requestId, listener, pageSize);
-    }
-
-    public boolean search(int requestId, ResponseListener listener, String query, int curVer, int pageSize) {
-        return searchMovie(requestId, listener, query, curVer, pageSize);
-    }
-
-    public boolean searchMovies(int requestId, ResponseListener listener, String query, int curVer, int pageSize) {
-        return searchMovie(requestId, listener, query, curVer, pageSize);
-    }
-
-    public boolean searchPersons(int requestId, ResponseListener listener, String query, int curVer, int pageSize) {
-        return searchMoviePerson(requestId, listener, query, curVer, pageSize);
-    }
-
-    public boolean searchArticles(int requestId, ResponseListener listener, String query, int curVer, int pageSize) {
-        return searchArticle(requestId, listener, query, curVer, pageSize);
-    }
-
-    public boolean searchMovieSheets(int requestId, ResponseListener listener, String query, int curVer, int pageSize) {
-        return searchMovieSheet(requestId, listener, query, curVer, pageSize);
-    }
 }

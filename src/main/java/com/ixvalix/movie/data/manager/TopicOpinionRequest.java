@@ -737,67 +737,6 @@ public class TopicOpinionRequest extends RequestTracker {
     }
 
     /*
-     * The names the screens call the methods above by; arguments keep their places.
-     */
-    public boolean createPhotoTopic(int requestId, ResponseListener responseListener, String title, int categoryId, String intro, int showType,
-                                    ArrayList<TopicMediaInfo> mediaList, ArrayList<MovieInfo> movieList) {
-        return addTopic(requestId, responseListener, title, categoryId, intro, showType, mediaList, movieList);
-    }
-
-    public boolean createTopic(int requestId, ResponseListener responseListener, int categoryId, String title, String intro, int showType,
-                               List<TopicMediaInfo> mediaList, List<Integer> movieIdList) {
-        return addTopicWithLists(requestId, responseListener, categoryId, title, intro, showType, mediaList, movieIdList);
-    }
-
-    public boolean loadTopicPage(int requestId, ResponseListener responseListener, int topicId, int count) {
-        return getTopicDetail(requestId, responseListener, topicId, count);
-    }
-
-    public boolean requestTopicPage(int requestId, ResponseListener responseListener, int topicId, int offset, int limit) {
-        return listTopicOpinions(requestId, responseListener, topicId, offset, limit);
-    }
-
-    public boolean deleteOpus(int requestId, ResponseListener responseListener, long opinionId) {
-        return deleteOpinion(requestId, responseListener, opinionId);
-    }
-
-    public boolean loadOpusDetail(int requestId, ResponseListener responseListener, long opinionId, int count) {
-        return getTopicOpinionDetail(requestId, responseListener, opinionId, count);
-    }
-
-    public boolean requestOpusDetail(int requestId, ResponseListener responseListener, long opinionId, int count) {
-        return getTopicOpinionDetail(requestId, responseListener, opinionId, count);
-    }
-
-    public boolean requestOpusComments(int requestId, ResponseListener responseListener, long opinionId, int offset, int limit) {
-        return listAllOpinionComments(requestId, responseListener, opinionId, offset, limit);
-    }
-
-    public boolean addOpusComment(Context context, int requestId, ResponseListener responseListener, long opinionId, String content) {
-        return commentOpinion(context, requestId, responseListener, opinionId, content);
-    }
-
-    public boolean sendOpusReply(Context context, int requestId, ResponseListener responseListener, long opinionId, String content) {
-        return commentOpinion(context, requestId, responseListener, opinionId, content);
-    }
-
-    public boolean sendCommentReply(Context context, int requestId, ResponseListener responseListener, long parentId, String content) {
-        return replyComment(context, requestId, responseListener, parentId, content);
-    }
-
-    public boolean praiseOpus(Context context, int requestId, ResponseListener responseListener, int authorId, long opinionId, boolean like) {
-        return judgeOpinion(context, requestId, responseListener, authorId, opinionId, like);
-    }
-
-    public boolean praiseTopic(Context context, int requestId, ResponseListener responseListener, int authorId, int topicId, boolean like) {
-        return judgeTopic(context, requestId, responseListener, authorId, topicId, like);
-    }
-
-    public boolean setTopicPraise(Context context, int requestId, ResponseListener responseListener, int authorId, int topicId, boolean like) {
-        return judgeTopic(context, requestId, responseListener, authorId, topicId, like);
-    }
-
-    /*
      * Operation reports go through the grade requests.
      */
     public boolean reportAction(int requestId, ResponseListener responseListener, String operationCode, int itemId, Context context) {

@@ -320,7 +320,7 @@ public class UserFollowApi extends RequestTracker {
                 // Unlike the other handlers, state is updated before the callback is removed, so
                 // the listener sees the new unread count and the loaded flag.
                 UnReadFollowsNumInfo unReadFollowsNumInfo = (UnReadFollowsNumInfo) response.getData();
-                manager.getSignManager().setUnreadFeedNum(unReadFollowsNumInfo.getFeedNum());
+                manager.getSignManager().setPageIndex(unReadFollowsNumInfo.getFeedNum());
 
                 manager.notifyStopAll();
                 // Set only on success; hasUnreadFollowDynamic reports this flag, not the count
@@ -412,67 +412,5 @@ public class UserFollowApi extends RequestTracker {
         }, manager.accountInfo.getSessionId(), manager.accountInfo.getUserId(), type, count);
         return true;
 
-    }
-
-    /*
-     * The names the screens call the methods above by; arguments keep their places.
-     */
-    /*
-     * pageIndex holds the number of unread followed-user dynamics.
-     */
-    public int getFollowUnreadCount() {
-        return getPageIndex();
-    }
-
-    public void setFollowUnreadCount(int count) {
-        setPageIndex(count);
-    }
-
-    public void setUnreadFeedNum(int count) {
-        setPageIndex(count);
-    }
-
-    public boolean requestFollowers(int requestId, ResponseListener listener, int userId, int page, int count) {
-        return listUserFans(requestId, listener, userId, page, count);
-    }
-
-    public boolean requestFollowing(int requestId, ResponseListener listener, int userId, int page, int count) {
-        return listUserFollowedUsers(requestId, listener, userId, page, count);
-    }
-
-    public boolean loadRecommendUsers(int requestId, ResponseListener listener, int count) {
-        return listRecommendFollowUsers(requestId, listener, count);
-    }
-
-    public boolean loadFollowUsers(int requestId, ResponseListener listener, int type, int count) {
-        return listRecommendUsersByType(requestId, listener, type, count);
-    }
-
-    public boolean follow(Context context, int requestId, ResponseListener listener, int targetUserId) {
-        return followUser(context, requestId, listener, targetUserId);
-    }
-
-    public boolean requestFollow(Context context, int requestId, ResponseListener listener, int targetUserId) {
-        return followUser(context, requestId, listener, targetUserId);
-    }
-
-    public boolean unfollow(Context context, int requestId, ResponseListener listener, int targetUserId) {
-        return cancelFollowUser(context, requestId, listener, targetUserId);
-    }
-
-    public boolean unfollowUser(Context context, int requestId, ResponseListener listener, int targetUserId) {
-        return cancelFollowUser(context, requestId, listener, targetUserId);
-    }
-
-    public boolean requestUnfollow(Context context, int requestId, ResponseListener listener, int targetUserId) {
-        return cancelFollowUser(context, requestId, listener, targetUserId);
-    }
-
-    public boolean setFollowPushSwitch(int requestId, ResponseListener listener, int targetUserId, boolean status) {
-        return setFollowUserDynamicPushSwitch(requestId, listener, targetUserId, status);
-    }
-
-    public boolean updateFollowPush(int requestId, ResponseListener listener, int targetUserId, boolean status) {
-        return setFollowUserDynamicPushSwitch(requestId, listener, targetUserId, status);
     }
 }

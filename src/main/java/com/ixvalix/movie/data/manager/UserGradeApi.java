@@ -112,43 +112,4 @@ public class UserGradeApi extends RequestTracker {
         UserOperateInfoGroup group = (UserOperateInfoGroup) response.getData();
         UserOperateHelper.handleOperate(context, group.getUserOperate());
     }
-
-    /*
-     * The names the screens call the methods above by; arguments keep their places.
-     */
-    public boolean reportTask(int askFrom, ResponseListener listener, String operationCode, int itemId, Context context) {
-        return userOperateNotice(askFrom, listener, operationCode, itemId, context);
-    }
-
-    public boolean reportAction(int askFrom, ResponseListener listener, String operationCode, int itemId, Context context) {
-        return userOperateNotice(askFrom, listener, operationCode, itemId, context);
-    }
-
-    public boolean reportShare(int askFrom, ResponseListener listener, String operationCode, int itemId, Context context) {
-        return userOperateNotice(askFrom, listener, operationCode, itemId, context);
-    }
-
-    public boolean share(int askFrom, ResponseListener listener, String operationCode, int itemId, Context context) {
-        return userOperateNotice(askFrom, listener, operationCode, itemId, context);
-    }
-
-    public boolean requestShare(int askFrom, ResponseListener listener, String operationCode, int itemId, Context context) {
-        return userOperateNotice(askFrom, listener, operationCode, itemId, context);
-    }
-
-    public boolean requestShareInfo(int askFrom, ResponseListener listener, String operationCode, int itemId, Context context) {
-        return userOperateNotice(askFrom, listener, operationCode, itemId, context);
-    }
-
-    public boolean loadShareInfo(int askFrom, ResponseListener listener, String operationCode, int itemId, Context context) {
-        return userOperateNotice(askFrom, listener, operationCode, itemId, context);
-    }
-
-    public boolean sendRequest(int askFrom, ResponseListener listener, String operationCode, int itemId, Context context) {
-        return userOperateNotice(askFrom, listener, operationCode, itemId, context);
-    }
-
-    public boolean requestGradeList(int askFrom, ResponseListener listener) {
-        return listGrade(askFrom, listener);
-    }
 }

@@ -690,12 +690,12 @@ public class CommentAdapter extends BaseAdapter {
                             || MovieDataManager.getInstance().getAccountManager().currentUserInfo().isJudgeMember() == false)
                     {
                         if(UserBadgeUtils.hasFlag20(MovieDataManager.getInstance().getAccountManager().currentUserInfo().getPrivileges())
-                                && !TextUtils.isEmpty(MovieDataManager.getInstance().getSensitiveWordManager().getConfigValue("JUDGE_GROUPS_APPLY_URL"))) {
-                            judgeUrl = MovieDataManager.getInstance().getSensitiveWordManager().getConfigValue("JUDGE_GROUPS_APPLY_URL");
+                                && !TextUtils.isEmpty(MovieDataManager.getInstance().getSensitiveWordManager().getStringConfig("JUDGE_GROUPS_APPLY_URL"))) {
+                            judgeUrl = MovieDataManager.getInstance().getSensitiveWordManager().getStringConfig("JUDGE_GROUPS_APPLY_URL");
                             EventLogger.logEvent(context, "comment_usercomment_jurytitle");
                         } else if(!UserBadgeUtils.hasFlag20(MovieDataManager.getInstance().getAccountManager().currentUserInfo().getPrivileges())
-                                && !TextUtils.isEmpty(MovieDataManager.getInstance().getSensitiveWordManager().getConfigValue("JUDGE_GROUPS_INDEX_URL"))) {
-                            judgeUrl = MovieDataManager.getInstance().getSensitiveWordManager().getConfigValue("JUDGE_GROUPS_INDEX_URL");
+                                && !TextUtils.isEmpty(MovieDataManager.getInstance().getSensitiveWordManager().getStringConfig("JUDGE_GROUPS_INDEX_URL"))) {
+                            judgeUrl = MovieDataManager.getInstance().getSensitiveWordManager().getStringConfig("JUDGE_GROUPS_INDEX_URL");
                         }
                         if(!TextUtils.isEmpty(judgeUrl)) {
                             Intent intent = new Intent(context, MovieWebActivity.class);
@@ -1294,12 +1294,12 @@ public class CommentAdapter extends BaseAdapter {
                             || MovieDataManager.getInstance().getAccountManager().currentUserInfo().isJudgeMember() == false)
                     {
                         if(UserBadgeUtils.hasFlag20(MovieDataManager.getInstance().getAccountManager().currentUserInfo().getPrivileges())
-                                && !TextUtils.isEmpty(MovieDataManager.getInstance().getSensitiveWordManager().getConfigValue("JUDGE_GROUPS_APPLY_URL"))) {
-                            judgeUrl = MovieDataManager.getInstance().getSensitiveWordManager().getConfigValue("JUDGE_GROUPS_APPLY_URL");
+                                && !TextUtils.isEmpty(MovieDataManager.getInstance().getSensitiveWordManager().getStringConfig("JUDGE_GROUPS_APPLY_URL"))) {
+                            judgeUrl = MovieDataManager.getInstance().getSensitiveWordManager().getStringConfig("JUDGE_GROUPS_APPLY_URL");
                             EventLogger.logEvent(context, "comment_usercomment_jurytitle");
                         } else if(!UserBadgeUtils.hasFlag20(MovieDataManager.getInstance().getAccountManager().currentUserInfo().getPrivileges())
-                                && !TextUtils.isEmpty(MovieDataManager.getInstance().getSensitiveWordManager().getConfigValue("JUDGE_GROUPS_INDEX_URL"))) {
-                            judgeUrl = MovieDataManager.getInstance().getSensitiveWordManager().getConfigValue("JUDGE_GROUPS_INDEX_URL");
+                                && !TextUtils.isEmpty(MovieDataManager.getInstance().getSensitiveWordManager().getStringConfig("JUDGE_GROUPS_INDEX_URL"))) {
+                            judgeUrl = MovieDataManager.getInstance().getSensitiveWordManager().getStringConfig("JUDGE_GROUPS_INDEX_URL");
                         }
                         if(!TextUtils.isEmpty(judgeUrl)) {
                             Intent intent = new Intent(context, MovieWebActivity.class);

@@ -547,12 +547,12 @@ public class CommentListAdapter2 extends ItemClickAdapter {
                         // The apply URL is chosen when the current user has flag 20, and the index
                         // URL otherwise. In both cases the configured value must be non-empty, or
                         // nothing opens.
-                        if(UserBadgeUtils.hasFlag20(MovieDataManager.getInstance().getAccountManager().currentUserInfo().getPrivileges()) && !TextUtils.isEmpty(MovieDataManager.getInstance().getSensitiveWordManager().getConfig("JUDGE_GROUPS_APPLY_URL"))) {
-                            url = MovieDataManager.getInstance().getSensitiveWordManager().getConfig("JUDGE_GROUPS_APPLY_URL");
+                        if(UserBadgeUtils.hasFlag20(MovieDataManager.getInstance().getAccountManager().currentUserInfo().getPrivileges()) && !TextUtils.isEmpty(MovieDataManager.getInstance().getSensitiveWordManager().getStringConfig("JUDGE_GROUPS_APPLY_URL"))) {
+                            url = MovieDataManager.getInstance().getSensitiveWordManager().getStringConfig("JUDGE_GROUPS_APPLY_URL");
                             EventLogger.logEvent(context, "comment_usercomment_jurytitle");
                         }
-                        else if(!UserBadgeUtils.hasFlag20(MovieDataManager.getInstance().getAccountManager().currentUserInfo().getPrivileges()) && !TextUtils.isEmpty(MovieDataManager.getInstance().getSensitiveWordManager().getConfig("JUDGE_GROUPS_INDEX_URL"))) {
-                            url = MovieDataManager.getInstance().getSensitiveWordManager().getConfig("JUDGE_GROUPS_INDEX_URL");
+                        else if(!UserBadgeUtils.hasFlag20(MovieDataManager.getInstance().getAccountManager().currentUserInfo().getPrivileges()) && !TextUtils.isEmpty(MovieDataManager.getInstance().getSensitiveWordManager().getStringConfig("JUDGE_GROUPS_INDEX_URL"))) {
+                            url = MovieDataManager.getInstance().getSensitiveWordManager().getStringConfig("JUDGE_GROUPS_INDEX_URL");
                         }
 
                         if(!TextUtils.isEmpty(url)) {
@@ -946,12 +946,12 @@ public class CommentListAdapter2 extends ItemClickAdapter {
                         // 评委
                     }
                     else {
-                        if(UserBadgeUtils.hasFlag20(MovieDataManager.getInstance().getAccountManager().currentUserInfo().getPrivileges()) && !TextUtils.isEmpty(MovieDataManager.getInstance().getSensitiveWordManager().getConfig("JUDGE_GROUPS_APPLY_URL"))) {
-                            url = MovieDataManager.getInstance().getSensitiveWordManager().getConfig("JUDGE_GROUPS_APPLY_URL");
+                        if(UserBadgeUtils.hasFlag20(MovieDataManager.getInstance().getAccountManager().currentUserInfo().getPrivileges()) && !TextUtils.isEmpty(MovieDataManager.getInstance().getSensitiveWordManager().getStringConfig("JUDGE_GROUPS_APPLY_URL"))) {
+                            url = MovieDataManager.getInstance().getSensitiveWordManager().getStringConfig("JUDGE_GROUPS_APPLY_URL");
                             EventLogger.logEvent(context, "comment_usercomment_jurytitle");
                         }
-                        else if(!UserBadgeUtils.hasFlag20(MovieDataManager.getInstance().getAccountManager().currentUserInfo().getPrivileges()) && !TextUtils.isEmpty(MovieDataManager.getInstance().getSensitiveWordManager().getConfig("JUDGE_GROUPS_INDEX_URL"))) {
-                            url = MovieDataManager.getInstance().getSensitiveWordManager().getConfig("JUDGE_GROUPS_INDEX_URL");
+                        else if(!UserBadgeUtils.hasFlag20(MovieDataManager.getInstance().getAccountManager().currentUserInfo().getPrivileges()) && !TextUtils.isEmpty(MovieDataManager.getInstance().getSensitiveWordManager().getStringConfig("JUDGE_GROUPS_INDEX_URL"))) {
+                            url = MovieDataManager.getInstance().getSensitiveWordManager().getStringConfig("JUDGE_GROUPS_INDEX_URL");
                         }
 
                         if(!TextUtils.isEmpty(url)) {

@@ -283,7 +283,7 @@ public class OpenIdLoginFragment extends NetStateFragment implements View.OnClic
         if (loginCallback != null) {
             // Unregisters the callback so a login reply after the fragment stops does not reach
             // it. Any running retry in LoginNavigator still keeps a reference to this fragment.
-            MovieDataManager.getInstance().getDataStoreManager().removeListener(loginCallback);
+            MovieDataManager.getInstance().getDataStoreManager().removeCallbacksOf(loginCallback);
         }
     }
 }

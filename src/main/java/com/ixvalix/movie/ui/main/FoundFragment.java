@@ -155,9 +155,9 @@ public class FoundFragment extends NetStateTabsFragment implements DownloadListe
         super.onDestroyView();
         // Listeners are removed here so the managers stop calling back into a fragment whose views
         // are gone.
-        MovieDataManager.getInstance().getUserManager().removeListener(this);
-        MovieDataManager.getInstance().getMovieManager().removeListener(this);
-        MovieDataManager.getInstance().getAccountManager().removeListener(this);
+        MovieDataManager.getInstance().getUserManager().removeCallbacksOf(this);
+        MovieDataManager.getInstance().getMovieManager().removeCallbacksOf(this);
+        MovieDataManager.getInstance().getAccountManager().removeCallbacksOf(this);
     }
 
     @Override

@@ -112,7 +112,7 @@ public class HotPlayingFragment extends NetStateFragment implements ResponseList
     @Override
     public void onDestroy() {
         super.onDestroy();
-        MovieDataManager.getInstance().getMovieManager().removeListener(this);
+        MovieDataManager.getInstance().getMovieManager().removeCallbacksOf(this);
         MovieDataManager.getInstance().removeCountListener(this);
     }
 

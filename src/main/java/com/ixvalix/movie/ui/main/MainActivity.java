@@ -142,7 +142,7 @@ public class MainActivity extends BaseFragmentActivity implements OnScrollListen
         } else {
             if (prefs.getBoolean("no_yonghu_ganzhi", true)) {
                 prefs.edit().putBoolean("no_yonghu_ganzhi", false).commit();
-                MovieDataManager.getInstance().getGradeManager().requestGradeList(0, new ResponseListener() {
+                MovieDataManager.getInstance().getGradeManager().listGrade(0, new ResponseListener() {
                     @Override
                     public void onSuccess(Response r2) {
                         gradeList=(GradeListBean)r2.getData();
@@ -198,7 +198,7 @@ public class MainActivity extends BaseFragmentActivity implements OnScrollListen
                 }else if(tabFollow==pos){
                     // Opening the follow tab marks all follow updates as read and hides the follow
                     // badge.
-                    MovieDataManager.getInstance().getSignManager().setFollowUnreadCount(0);
+                    MovieDataManager.getInstance().getSignManager().setPageIndex(0);
                     updateFollowTip();
                 }else if(tabMe==pos){
                     EventLogger.logEvent(MainActivity.this, "tab_me");
@@ -567,7 +567,7 @@ public class MainActivity extends BaseFragmentActivity implements OnScrollListen
 
     private boolean checkAppUpdate() {
         boolean ret = false;
-        AppVersionInfo versionInfo = MovieDataManager.getInstance().getSensitiveWordManager().getVersionInfo();
+        AppVersionInfo versionInfo = MovieDataManager.getInstance().getSensitiveWordManager().getAppVersionInfo();
         if (versionInfo != null) {
             if (versionInfo.hasNew()) {
                 // Update type 2 opens the update screen on every check, with no throttle and no
@@ -670,7 +670,7 @@ public class MainActivity extends BaseFragmentActivity implements OnScrollListen
         // goes to the shared notify handler.
         switch (info.getActType()) {
             case 101: {
-                MovieDataManager.getInstance().getSensitiveWordManager().requestVersionInfo(0, new ResponseListener() {
+                MovieDataManager.getInstance().getSensitiveWordManager().checkVersion(0, new ResponseListener() {
 
                     @Override
                     public void onSuccess(Response r) {
@@ -709,7 +709,7 @@ public class MainActivity extends BaseFragmentActivity implements OnScrollListen
         // The result of this read is discarded.
         prefs.getBoolean("UserEditActivity.UserMark", true);
         boolean showMainFoundRedPoint = prefs.getBoolean("MainActivity.MainFoundRedPoint", true);
-        int activetySwitch = MovieDataManager.getInstance().getSensitiveWordManager().getSwitchValue("ACTIVITY_CINEMA_SWITCH");
+        int activetySwitch = MovieDataManager.getInstance().getSensitiveWordManager().getIntConfig("ACTIVITY_CINEMA_SWITCH");
         if (messageTip != null) {
             if (msgCount > 0) {
                 messageTip.setVisibility(View.VISIBLE);
@@ -774,7 +774,7 @@ public class MainActivity extends BaseFragmentActivity implements OnScrollListen
             }
 
             if(followTip!=null){
-                if(MovieDataManager.getInstance().getSignManager().getFollowUnreadCount()<=0){
+                if(MovieDataManager.getInstance().getSignManager().getPageIndex()<=0){
                     followTip.setVisibility(View.INVISIBLE);
                 }else {
                     followTip.setVisibility(View.VISIBLE);

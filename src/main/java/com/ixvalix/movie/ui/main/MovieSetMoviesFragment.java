@@ -174,9 +174,9 @@ public class MovieSetMoviesFragment extends NetStateFragment implements View.OnC
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        MovieDataManager.getInstance().getMovieManager().removeListener(this);
-        MovieDataManager.getInstance().getUserManager().removeListener(this);
-        MovieDataManager.getInstance().getVersionManager().removeListener(this);
+        MovieDataManager.getInstance().getMovieManager().removeCallbacksOf(this);
+        MovieDataManager.getInstance().getUserManager().removeCallbacksOf(this);
+        MovieDataManager.getInstance().getVersionManager().removeCallbacksOf(this);
         MovieDataManager.getInstance().removeCountListener(this);
         MovieDataManager.getInstance().removeCommentListener(this);
         MovieDataManager.getInstance().removeMovieListener(this);
@@ -795,7 +795,7 @@ public class MovieSetMoviesFragment extends NetStateFragment implements View.OnC
         };
         // A successful share is reported as a task, and the result is ignored through an empty
         // listener.
-        dataManager.getTaskManager().reportTask(0, listener, "SHARE_CUSTOM_MOVIE_SHEET", 0, this.getContext());
+        dataManager.getTaskManager().userOperateNotice(0, listener, "SHARE_CUSTOM_MOVIE_SHEET", 0, this.getContext());
 
     }
 

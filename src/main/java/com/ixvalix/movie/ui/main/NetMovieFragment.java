@@ -82,7 +82,7 @@ public class NetMovieFragment extends NetStateFragment implements ResponseListen
         super.onDestroyView();
         // The user manager receives this fragment as the listener on every loadList call, so it is
         // detached here to stop callbacks into a destroyed view.
-        MovieDataManager.getInstance().getUserManager().removeListener(this);
+        MovieDataManager.getInstance().getUserManager().removeCallbacksOf(this);
     }
 
     @Override

@@ -288,7 +288,7 @@ public class PersonFragment extends NetStateFragment implements View.OnClickList
             case 4:
                 // Update availability comes from a cached version record. When nothing is cached,
                 // the app reports that it is already up to date.
-                AppVersionInfo info = MovieDataManager.getInstance().getSensitiveWordManager().getCachedVersion();
+                AppVersionInfo info = MovieDataManager.getInstance().getSensitiveWordManager().getAppVersionInfo();
                 if (info != null && info.hasNew()) {
                     Intent intent = new Intent(this.getActivity(), VersionUpdateActivity.class);
                     intent.putExtra("shownotip", false);
@@ -320,7 +320,7 @@ public class PersonFragment extends NetStateFragment implements View.OnClickList
                 return "" + count;
             }
         } else if (4 == position) {
-            AppVersionInfo info = MovieDataManager.getInstance().getSensitiveWordManager().getCachedVersion();
+            AppVersionInfo info = MovieDataManager.getInstance().getSensitiveWordManager().getAppVersionInfo();
             // Shows the new version's name when an update exists, or the installed version
             // otherwise.
             return (info != null && info.hasNew()) ? info.getVersionName() : DeviceInfo.versionName;
@@ -330,7 +330,7 @@ public class PersonFragment extends NetStateFragment implements View.OnClickList
 
     private boolean hasMenuItemTip(int position) {
         if (4 == position) {
-            AppVersionInfo info = MovieDataManager.getInstance().getSensitiveWordManager().getCachedVersion();
+            AppVersionInfo info = MovieDataManager.getInstance().getSensitiveWordManager().getAppVersionInfo();
             if (info != null && info.hasNew()) {
                 return true;
             }

@@ -372,9 +372,9 @@ public class RecommendArticleFragment extends NetStateFragment implements Respon
             labelFloatView = null;
         }
 
-        MovieDataManager.getInstance().getUserManager().removeDynamicListener(this);
-        MovieDataManager.getInstance().getFeedManager().removeFeedListener(this);
-        MovieDataManager.getInstance().getSignManager().removeSignListener(this);
+        MovieDataManager.getInstance().getUserManager().removeCallbacksOf(this);
+        MovieDataManager.getInstance().getFeedManager().removeCallbacksOf(this);
+        MovieDataManager.getInstance().getSignManager().removeCallbacksOf(this);
     }
 
     @Override
@@ -445,7 +445,7 @@ public class RecommendArticleFragment extends NetStateFragment implements Respon
         // dataLoaded is cleared before the users request, so a users response arriving early
         // cannot rebuild the list from stale feed data.
         dataLoaded = false;
-        if (MovieDataManager.getInstance().getSignManager().loadRecommendUsers(3, this, 10)) {
+        if (MovieDataManager.getInstance().getSignManager().listRecommendFollowUsers(3, this, 10)) {
 
             recommendUsersLoaded = false;
         }
@@ -896,10 +896,10 @@ public class RecommendArticleFragment extends NetStateFragment implements Respon
             DataApi.SessionManager.startLoginActivity(getContext());
         } else {
             if (followState == 0) {
-                if (MovieDataManager.getInstance().getSignManager().requestFollow(getContext(), 25, this, userId)) {
+                if (MovieDataManager.getInstance().getSignManager().followUser(getContext(), 25, this, userId)) {
                 }
             } else if (followState == 2 || followState == 1) {
-                if (MovieDataManager.getInstance().getSignManager().requestUnfollow(getContext(), 25, this, userId)) {
+                if (MovieDataManager.getInstance().getSignManager().cancelFollowUser(getContext(), 25, this, userId)) {
                 }
             }
         }

@@ -222,7 +222,7 @@ public class RecommendArticleFragment2 extends NetStateFragment implements
 
         // The fragment is registered as a response listener through requestStatDynamicData, so it
         // is removed when its views go away.
-        MovieDataManager.getInstance().getUserManager().removeListener(this);
+        MovieDataManager.getInstance().getUserManager().removeCallbacksOf(this);
     }
 
     @Override

@@ -127,7 +127,7 @@ public class RecommendMonthMovieActivity extends BaseNetActivity implements Resp
         super.onDestroy();
         // Requests were started with this activity as owner in onMarkClicked, so they are
         // cancelled here to stop callbacks after destruction.
-        MovieDataManager.getInstance().getMovieManager().cancelRequests(this);
+        MovieDataManager.getInstance().getMovieManager().removeCallbacksOf(this);
         MovieDataManager.getInstance().removeCountListener(this);
     }
 

@@ -305,9 +305,9 @@ public class RecommendNewsFragment extends RecommendVideoFragment
     @Override
     public void onDestroy() {
         super.onDestroy();
-        MovieDataManager.getInstance().getUserManager().removeListener(this);
-        MovieDataManager.getInstance().getMovieManager().removeListener(this);
-        MovieDataManager.getInstance().getConfigManager().removeListener(this);
+        MovieDataManager.getInstance().getUserManager().removeCallbacksOf(this);
+        MovieDataManager.getInstance().getMovieManager().removeCallbacksOf(this);
+        MovieDataManager.getInstance().getConfigManager().removeCallbacksOf(this);
         MovieDataManager.getInstance().removeCountListener(this);
         MovieDataManager.getInstance().removeCommentListener(this);
         MovieDataManager.getInstance().removeMovieListener(this);

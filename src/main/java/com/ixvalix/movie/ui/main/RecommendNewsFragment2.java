@@ -278,9 +278,9 @@ public class RecommendNewsFragment2 extends RecommendVideoFragment implements Re
         super.onDestroy();
         // Listener removal matches the registrations made in createContentView, plus any
         // manager-level listeners added through requests that pass this.
-        MovieDataManager.getInstance().getTopicManager().removeListener(this);
-        MovieDataManager.getInstance().getMovieManager().removeListener(this);
-        MovieDataManager.getInstance().getInformationManager().removeListener(this);
+        MovieDataManager.getInstance().getTopicManager().removeCallbacksOf(this);
+        MovieDataManager.getInstance().getMovieManager().removeCallbacksOf(this);
+        MovieDataManager.getInstance().getInformationManager().removeCallbacksOf(this);
         MovieDataManager.getInstance().removeCountListener(this);
         MovieDataManager.getInstance().removeCommentListener(this);
         MovieDataManager.getInstance().removeMovieListener(this);

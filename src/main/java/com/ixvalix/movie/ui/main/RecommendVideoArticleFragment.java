@@ -239,7 +239,7 @@ public class RecommendVideoArticleFragment extends RecommendVideoFragment implem
         super.onDestroy();
         // Matches the listener role this fragment takes when it passes itself to fetchUserPage and
         // fetchUserFeed.
-        MovieDataManager.getInstance().getUserManager().removeUserListener(this);
+        MovieDataManager.getInstance().getUserManager().removeCallbacksOf(this);
     }
 
     @Override

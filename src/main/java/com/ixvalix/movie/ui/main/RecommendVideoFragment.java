@@ -219,7 +219,7 @@ public class RecommendVideoFragment extends NetStateFragment implements AbsListV
     if(player!=null) {
       player.d();
     }
-    MovieDataManager.getInstance().getUserManager().removeListener(this);
+    MovieDataManager.getInstance().getUserManager().removeCallbacksOf(this);
   }
 
   /**进入页面*/

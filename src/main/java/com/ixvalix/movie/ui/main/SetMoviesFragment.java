@@ -94,7 +94,7 @@ public class SetMoviesFragment extends NetStateFragment implements ResponseListe
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        MovieDataManager.getInstance().getUserManager().removeListener(this);
+        MovieDataManager.getInstance().getUserManager().removeCallbacksOf(this);
     }
 
     @Override

@@ -169,7 +169,7 @@ public class StatRecommendMovieFragment extends NetStateFragment implements View
         super.onDestroyView();
         // Both listeners are removed so the managers do not call back into a fragment whose views
         // are gone.
-        MovieDataManager.getInstance().getUserManager().removeListener(this);
+        MovieDataManager.getInstance().getUserManager().removeCallbacksOf(this);
         MovieDataManager.getInstance().removeCountListener(this);
     }
 

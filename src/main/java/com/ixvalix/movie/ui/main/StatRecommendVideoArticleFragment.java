@@ -200,7 +200,7 @@ public class StatRecommendVideoArticleFragment extends RecommendVideoFragment
 
         // Requests are made with this fragment as the response listener, so it unregisters here to
         // stop callbacks reaching a destroyed view.
-        MovieDataManager.getInstance().getUserManager().unregisterListener(this);
+        MovieDataManager.getInstance().getUserManager().removeCallbacksOf(this);
     }
 
     @Override

@@ -107,7 +107,7 @@ public class WillPlayingFragment extends NetStateFragment implements ResponseLis
     @Override
     public void onDestroy() {
         super.onDestroy();
-        MovieDataManager.getInstance().getMovieManager().removeListener(this);
+        MovieDataManager.getInstance().getMovieManager().removeCallbacksOf(this);
         MovieDataManager.getInstance().removeCountListener(this);
     }
 

@@ -189,7 +189,7 @@ public class ArticleLabelListFragment extends RecommendVideoFragment implements 
 			// The manager call returns true when a request was issued; the full-page loading state
 			// is shown only for a non-forced load, because a pull-to-refresh already shows its own
 			// header.
-			if(MovieDataManager.getInstance().getCommentManager().loadTagArticles(action, this, labelId, 0, pageSize)&&!force){
+			if(MovieDataManager.getInstance().getCommentManager().listCategoryArticle(action, this, labelId, 0, pageSize)&&!force){
 	        	setNetState(0);
 	        }
 		}else if(labelType==ArticleLabelListActivity.TYPE_COLUMN){
@@ -204,7 +204,7 @@ public class ArticleLabelListFragment extends RecommendVideoFragment implements 
 		if(labelType==ArticleLabelListActivity.TYPE_TAG){
 			// Load-more starts from nextIndex, which the last response set, and passes action 2 so
 			// the result is appended rather than replacing the list.
-			MovieDataManager.getInstance().getCommentManager().loadTagArticles(2, this, labelId, nextIndex, pageSize);
+			MovieDataManager.getInstance().getCommentManager().listCategoryArticle(2, this, labelId, nextIndex, pageSize);
 		}else if(labelType==ArticleLabelListActivity.TYPE_COLUMN){
 			MovieDataManager.getInstance().getReportManager().loadColumnArticles(2, this, labelId, nextIndex, pageSize);
 		}
@@ -276,8 +276,8 @@ public class ArticleLabelListFragment extends RecommendVideoFragment implements 
 		super.onDestroyView();
 		// The fragment is registered with both managers through its requests, so it unregisters
 		// from both when its view is destroyed, whichever label type it used.
-		MovieDataManager.getInstance().getCommentManager().removeListener(this);
-    	MovieDataManager.getInstance().getReportManager().removeListener(this);
+		MovieDataManager.getInstance().getCommentManager().removeCallbacksOf(this);
+    	MovieDataManager.getInstance().getReportManager().removeCallbacksOf(this);
 	}
 
 	/**

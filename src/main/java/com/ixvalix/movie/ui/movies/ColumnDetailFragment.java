@@ -182,7 +182,7 @@ public class ColumnDetailFragment extends RecommendVideoFragment implements Resp
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		MovieDataManager.getInstance().getReportManager().removeListener(this);
+		MovieDataManager.getInstance().getReportManager().removeCallbacksOf(this);
 	}
 
 	public void onUserClick(int id) {

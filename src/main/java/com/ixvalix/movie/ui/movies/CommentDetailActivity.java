@@ -209,8 +209,8 @@ public class CommentDetailActivity extends CommentBaseActivity implements View.O
         super.onDestroy();
         // Pending requests are cancelled before the listeners are removed, so no response reaches
         // a destroyed activity.
-        MovieDataManager.getInstance().getMovieManager().cancelRequests(this);
-        MovieDataManager.getInstance().getCommentManager().cancelRequests(this);
+        MovieDataManager.getInstance().getMovieManager().removeCallbacksOf(this);
+        MovieDataManager.getInstance().getCommentManager().removeCallbacksOf(this);
         MovieDataManager.getInstance().removeMovieListener(this);
         MovieDataManager.getInstance().removeCommentListener(this);
     }
@@ -235,7 +235,7 @@ public class CommentDetailActivity extends CommentBaseActivity implements View.O
             }
         } else if(2 == type) {
             // the request is sent first; the loading state is only shown for the initial load
-            if(MovieDataManager.getInstance().getCommentManager().loadCommentDetail(isPullDown ? 1 : 0, this, 0,
+            if(MovieDataManager.getInstance().getCommentManager().getArticleCommentDetail(isPullDown ? 1 : 0, this, 0,
                     commentId, pageSize) && !isPullDown) {
                 setNetState(0);
             }
@@ -253,7 +253,7 @@ public class CommentDetailActivity extends CommentBaseActivity implements View.O
             }
         }
         else {
-            if(MovieDataManager.getInstance().getCommentManager().loadCommentDetail(isPullDown ? 1 : 0, this, 1,
+            if(MovieDataManager.getInstance().getCommentManager().getArticleCommentDetail(isPullDown ? 1 : 0, this, 1,
                     commentId, pageSize) && !isPullDown) {
                 setNetState(0);
             }
@@ -269,7 +269,7 @@ public class CommentDetailActivity extends CommentBaseActivity implements View.O
             MovieDataManager.getInstance().getMovieManager().listMovieCommentReplies(2, this, commentId,
                     nextOffset, pageSize);
         } else if(2 == type) {
-            MovieDataManager.getInstance().getCommentManager().loadMoreReplies(2, this, 0, commentId,
+            MovieDataManager.getInstance().getCommentManager().listArticleCommentReply(2, this, 0, commentId,
                     nextOffset, pageSize);
         } else if(4 == type){
             if(!MovieDataManager.getInstance().getConfigManager().getLightInfoCommentDetailInfo(2,this,commentId,pageSize)){
@@ -281,7 +281,7 @@ public class CommentDetailActivity extends CommentBaseActivity implements View.O
             }
         }
         else {
-            MovieDataManager.getInstance().getCommentManager().loadMoreReplies(2, this, 1, commentId,
+            MovieDataManager.getInstance().getCommentManager().listArticleCommentReply(2, this, 1, commentId,
                     nextOffset, pageSize);
         }
     }
@@ -810,7 +810,7 @@ public class CommentDetailActivity extends CommentBaseActivity implements View.O
                     setNetState(0);
                 }
             } else if(2 == type) {
-                if(MovieDataManager.getInstance().getCommentManager().addReply(this, 5, this, 0,
+                if(MovieDataManager.getInstance().getCommentManager().replyComment(this, 5, this, 0,
                         replyTarget.getId(), content)) {
                     setNetState(0);
                 }
@@ -826,7 +826,7 @@ public class CommentDetailActivity extends CommentBaseActivity implements View.O
                 }
             }
             else {
-                if(MovieDataManager.getInstance().getCommentManager().addReply(this, 5, this, 1,
+                if(MovieDataManager.getInstance().getCommentManager().replyComment(this, 5, this, 1,
                         replyTarget.getId(), content)) {
                     setNetState(0);
                 }
@@ -838,7 +838,7 @@ public class CommentDetailActivity extends CommentBaseActivity implements View.O
                     setNetState(0);
                 }
             } else if(2 == type) {
-                if(MovieDataManager.getInstance().getCommentManager().addReply(this, 3, this, 0,
+                if(MovieDataManager.getInstance().getCommentManager().replyComment(this, 3, this, 0,
                         parentComment.getId(), content)) {
                     setNetState(0);
                 }
@@ -854,7 +854,7 @@ public class CommentDetailActivity extends CommentBaseActivity implements View.O
                     setNetState(0);
                 }
             } else {
-                if(MovieDataManager.getInstance().getCommentManager().addReply(this, 3, this, 1,
+                if(MovieDataManager.getInstance().getCommentManager().replyComment(this, 3, this, 1,
                         parentComment.getId(), content)) {
                     setNetState(0);
                 }
@@ -933,7 +933,7 @@ public class CommentDetailActivity extends CommentBaseActivity implements View.O
                                     comment.getId(), !comment.beenPraised());
             } else if(2 == type) {
                 result = MovieDataManager.getInstance().getCommentManager()
-                            .praiseComment(this, 4, this, 0, comment.getUserInfo().getUserId(),
+                            .judgeComment(this, 4, this, 0, comment.getUserInfo().getUserId(),
                                     comment.getId(), !comment.beenPraised());
             }else if(4 == type) {
                 result = MovieDataManager.getInstance().getConfigManager()
@@ -943,7 +943,7 @@ public class CommentDetailActivity extends CommentBaseActivity implements View.O
                             .judgeComment(this,4,this,comment.getUserInfo().getUserId(),(int )comment.getId(),!comment.beenPraised());
             }else {
                 result = MovieDataManager.getInstance().getCommentManager()
-                            .praiseComment(this, 4, this, 1, comment.getUserInfo().getUserId(),
+                            .judgeComment(this, 4, this, 1, comment.getUserInfo().getUserId(),
                                     comment.getId(), !comment.beenPraised());
             }
             if(result) {

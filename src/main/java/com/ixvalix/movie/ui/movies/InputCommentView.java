@@ -295,7 +295,7 @@ public class InputCommentView extends LinearLayout implements View.OnClickListen
             public void onClick(View v) {
                 // Nothing opens if the config has no such value, but the event is logged either
                 // way.
-                String urlKey = MovieDataManager.getInstance().getSensitiveWordManager().getConfigValue("USER_EXP_GRADE_INTRO_URL");
+                String urlKey = MovieDataManager.getInstance().getSensitiveWordManager().getStringConfig("USER_EXP_GRADE_INTRO_URL");
                 if (urlKey != null) {
                     AppNavigator.openWebPage(getContext(), urlKey);
                 }

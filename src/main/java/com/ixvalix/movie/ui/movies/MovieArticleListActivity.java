@@ -80,7 +80,7 @@ public class MovieArticleListActivity extends BaseActionBarNetActivity implement
         super.onDestroy();
         // Unregisters this activity, which was passed as the response listener to the user
         // manager.
-        MovieDataManager.getInstance().getUserManager().removeListener(this);
+        MovieDataManager.getInstance().getUserManager().removeCallbacksOf(this);
     }
 
     @Override

@@ -100,7 +100,7 @@ public class MovieCategoryFragment extends NetStateFragment implements ResponseL
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        MovieDataManager.getInstance().getMovieManager().removeListener(this);
+        MovieDataManager.getInstance().getMovieManager().removeCallbacksOf(this);
     }
 
     @Override

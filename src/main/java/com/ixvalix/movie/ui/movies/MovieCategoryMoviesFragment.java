@@ -138,7 +138,7 @@ public class MovieCategoryMoviesFragment extends NetStateFragment implements Res
     public void onDestroyView() {
         super.onDestroyView();
         // Detaching here stops late responses from touching views that have been destroyed.
-        MovieDataManager.getInstance().getMovieManager().removeListener(this);
+        MovieDataManager.getInstance().getMovieManager().removeCallbacksOf(this);
         MovieDataManager.getInstance().removeCountListener(this);
     }
 

@@ -425,10 +425,10 @@ public abstract class MovieCommentFragment extends NetStateFragment implements V
     @Override
     public void onDestroy() {
         super.onDestroy();
-        MovieDataManager.getInstance().getMovieManager().removeListener(this);
-        MovieDataManager.getInstance().getCommentManager().removeListener(this);        
-        MovieDataManager.getInstance().getVersionManager().removeListener(this);
-        MovieDataManager.getInstance().getFeedManager().removeListener(this);        
+        MovieDataManager.getInstance().getMovieManager().removeCallbacksOf(this);
+        MovieDataManager.getInstance().getCommentManager().removeCallbacksOf(this);        
+        MovieDataManager.getInstance().getVersionManager().removeCallbacksOf(this);
+        MovieDataManager.getInstance().getFeedManager().removeCallbacksOf(this);        
         MovieDataManager.getInstance().removeMovieListener(this);
         MovieDataManager.getInstance().removeCommentListener(this);
     }    
@@ -581,11 +581,11 @@ public abstract class MovieCommentFragment extends NetStateFragment implements V
                     // once if the request was issued.
                     success = MovieDataManager.getInstance().getMovieManager().judgeComment(getActivity(), 4, this, info.getUserInfo().getUserId(), info.getId(), !info.beenPraised());
                 } else if (2 == sourceType) {
-                    success = MovieDataManager.getInstance().getCommentManager().praiseComment(getActivity(), 4, this, 0, info.getUserInfo().getUserId(), info.getId(), !info.beenPraised());
+                    success = MovieDataManager.getInstance().getCommentManager().judgeComment(getActivity(), 4, this, 0, info.getUserInfo().getUserId(), info.getId(), !info.beenPraised());
                 }else if(5 == sourceType) {
                     success = MovieDataManager.getInstance().getVersionManager().judgeComment(getContext(),4,this,info.getUserInfo().getUserId() ,info.getId(), !info.beenPraised());
                 } else {
-                    success = MovieDataManager.getInstance().getCommentManager().praiseComment(getActivity(), 4, this, 1, info.getUserInfo().getUserId(), info.getId(), !info.beenPraised());
+                    success = MovieDataManager.getInstance().getCommentManager().judgeComment(getActivity(), 4, this, 1, info.getUserInfo().getUserId(), info.getId(), !info.beenPraised());
                 }
                 if (success) {
                     onFlagChanged(info.getId(), !info.beenPraised());
@@ -691,7 +691,7 @@ public abstract class MovieCommentFragment extends NetStateFragment implements V
                 MovieDataManager.getInstance().getFeedManager().loadPersonalData(11, this, infos);
             }
         } else if(2==sourceType) {
-            if(MovieDataManager.getInstance().getCommentManager().listArticleComments(background ?1:0, this,0,articleInfoEx.getArticleInfo().getId(),0,pageSize,start,"list") && !flush) {
+            if(MovieDataManager.getInstance().getCommentManager().listArticleCommentPage(background ?1:0, this,0,articleInfoEx.getArticleInfo().getId(),0,pageSize,start,"list") && !flush) {
                 setNetState(0);
             }
         }
@@ -701,7 +701,7 @@ public abstract class MovieCommentFragment extends NetStateFragment implements V
         	}
         } 
         else {
-            if(!flush&MovieDataManager.getInstance().getCommentManager().listArticleComments(background ?1:0, this,1,articleInfoEx.getArticleInfo().getId(),0,pageSize,start,"list")) {
+            if(!flush&MovieDataManager.getInstance().getCommentManager().listArticleCommentPage(background ?1:0, this,1,articleInfoEx.getArticleInfo().getId(),0,pageSize,start,"list")) {
                 setNetState(0);
             }
         }
@@ -722,12 +722,12 @@ public abstract class MovieCommentFragment extends NetStateFragment implements V
             	request.listFollowMovieComments(2,this,movieInfo.getMovieIntroInfo().getId(), nextStartIndex, pageSize);
             }
         } else if(2==sourceType) {
-            MovieDataManager.getInstance().getCommentManager().listArticleComments(2,this,0,articleInfoEx.getArticleInfo().getId(),nextStartIndex,pageSize,start,"list");
+            MovieDataManager.getInstance().getCommentManager().listArticleCommentPage(2,this,0,articleInfoEx.getArticleInfo().getId(),nextStartIndex,pageSize,start,"list");
         }
         else if(5 == sourceType) {
             MovieDataManager.getInstance().getVersionManager().listMovieSheetComment(2,this,movieSetCollectionInfo.getMovieSet().getId(),nextStartIndex,pageSize,3);
         }else {
-            MovieDataManager.getInstance().getCommentManager().listArticleComments(2,this,1,articleInfoEx.getArticleInfo().getId(),nextStartIndex,pageSize,start,"list");
+            MovieDataManager.getInstance().getCommentManager().listArticleCommentPage(2,this,1,articleInfoEx.getArticleInfo().getId(),nextStartIndex,pageSize,start,"list");
         }
     }
 
@@ -738,11 +738,11 @@ public abstract class MovieCommentFragment extends NetStateFragment implements V
         if(1 == sourceType) {
             MovieDataManager.getInstance().getMovieManager().getMovieCommentDetail(10, this, commentId, 3);
         } else if(2 == sourceType) {
-            MovieDataManager.getInstance().getCommentManager().getCommentDetail(10, this,0,commentId,3);
+            MovieDataManager.getInstance().getCommentManager().getArticleCommentDetail(10, this,0,commentId,3);
         } else if(5 == sourceType){
             MovieDataManager.getInstance().getVersionManager().getMovieSheetCommentDetailInfo(10, this, commentId, 3);
     	}else {
-            MovieDataManager.getInstance().getCommentManager().getCommentDetail(10, this,1,commentId,3);
+            MovieDataManager.getInstance().getCommentManager().getArticleCommentDetail(10, this,1,commentId,3);
         }
     }
 
@@ -1079,12 +1079,12 @@ public abstract class MovieCommentFragment extends NetStateFragment implements V
             // Users with the apply privilege get the application page. Others get the index page,
             // each only if its config value is set.
             if(UserBadgeUtils.hasFlag20(MovieDataManager.getInstance().getAccountManager().currentUserInfo().getPrivileges()) &&
-                    !TextUtils.isEmpty(MovieDataManager.getInstance().getSensitiveWordManager().getConfig("JUDGE_GROUPS_APPLY_URL"))) {
-                url = MovieDataManager.getInstance().getSensitiveWordManager().getConfig("JUDGE_GROUPS_APPLY_URL");
+                    !TextUtils.isEmpty(MovieDataManager.getInstance().getSensitiveWordManager().getStringConfig("JUDGE_GROUPS_APPLY_URL"))) {
+                url = MovieDataManager.getInstance().getSensitiveWordManager().getStringConfig("JUDGE_GROUPS_APPLY_URL");
                 EventLogger.logEvent(getContext(),"comment_usercomment_jurytitle");            			
             } else if(!UserBadgeUtils.hasFlag20(MovieDataManager.getInstance().getAccountManager().currentUserInfo().getPrivileges()) &&
-                    !TextUtils.isEmpty(MovieDataManager.getInstance().getSensitiveWordManager().getConfig("JUDGE_GROUPS_INDEX_URL"))) {
-                url = MovieDataManager.getInstance().getSensitiveWordManager().getConfig("JUDGE_GROUPS_INDEX_URL");
+                    !TextUtils.isEmpty(MovieDataManager.getInstance().getSensitiveWordManager().getStringConfig("JUDGE_GROUPS_INDEX_URL"))) {
+                url = MovieDataManager.getInstance().getSensitiveWordManager().getStringConfig("JUDGE_GROUPS_INDEX_URL");
             }
             if(!TextUtils.isEmpty(url)) {
             	Intent intent = new Intent(getContext(),MovieWebActivity.class);
@@ -1109,7 +1109,7 @@ public abstract class MovieCommentFragment extends NetStateFragment implements V
     @Override
     public void onReplyAuthorClick(CommentInfo info) {
         if(info.getUserInfo().isJudgeMember()) {
-            String url = MovieDataManager.getInstance().getSensitiveWordManager().getConfig("JUDGE_GROUPS_APPLY_URL");
+            String url = MovieDataManager.getInstance().getSensitiveWordManager().getStringConfig("JUDGE_GROUPS_APPLY_URL");
             if(!TextUtils.isEmpty(url)) {
             	Intent intent = new Intent(getActivity(),MovieWebActivity.class);
             	intent.putExtra("url",url);

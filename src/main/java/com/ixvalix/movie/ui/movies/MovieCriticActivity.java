@@ -567,7 +567,7 @@ ArticleMovieAdapter.MovieClickListener, CommentAdapter.CommentActionListener, Co
                 int fs = articleInfo.getArticleInfo().getAuthorInfo().getPersonalizedData().getFollowState();
                 if ( fs == 0)
                 {
-                    MovieDataManager.getInstance().getSignManager().follow(this, 100, this, articleInfo.getArticleInfo().getAuthorInfo().getUserId());
+                    MovieDataManager.getInstance().getSignManager().followUser(this, 100, this, articleInfo.getArticleInfo().getAuthorInfo().getUserId());
                     EventLogger.logEvent(this, "articledetail_followkol");
                 }
                 else if (fs == 1 || fs == 2)
@@ -584,7 +584,7 @@ ArticleMovieAdapter.MovieClickListener, CommentAdapter.CommentActionListener, Co
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
-                            MovieDataManager.getInstance().getSignManager().unfollow(MovieCriticActivity.this, 101, MovieCriticActivity.this, articleInfo.getArticleInfo().getAuthorInfo().getUserId());
+                            MovieDataManager.getInstance().getSignManager().cancelFollowUser(MovieCriticActivity.this, 101, MovieCriticActivity.this, articleInfo.getArticleInfo().getAuthorInfo().getUserId());
                         }
                     });
                     builder.create().show();
@@ -1101,7 +1101,7 @@ ArticleMovieAdapter.MovieClickListener, CommentAdapter.CommentActionListener, Co
     public void onShareSuccess() {
         if (articleType == 0)
         {
-            MovieDataManager.getInstance().getTaskManager().reportTask(0, new ResponseListener() {
+            MovieDataManager.getInstance().getTaskManager().userOperateNotice(0, new ResponseListener() {
                 @Override
                 public void onSuccess(Response response) {
 
@@ -1115,7 +1115,7 @@ ArticleMovieAdapter.MovieClickListener, CommentAdapter.CommentActionListener, Co
         }
         else if (1 == articleType)
         {
-            MovieDataManager.getInstance().getTaskManager().reportTask(0, new ResponseListener() {
+            MovieDataManager.getInstance().getTaskManager().userOperateNotice(0, new ResponseListener() {
                 @Override
                 public void onSuccess(Response response) {
 
@@ -1491,12 +1491,12 @@ ArticleMovieAdapter.MovieClickListener, CommentAdapter.CommentActionListener, Co
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        MovieDataManager.getInstance().getCommentManager().cancelRequests(this);
-        MovieDataManager.getInstance().getMovieManager().cancelRequests(this);
-        MovieDataManager.getInstance().getUserManager().cancelRequests(this);
-        MovieDataManager.getInstance().getAccountManager().cancelRequests(this);
-        MovieDataManager.getInstance().getSignManager().cancelRequests(this);
-        MovieDataManager.getInstance().getFeedManager().cancelRequests(this);
+        MovieDataManager.getInstance().getCommentManager().removeCallbacksOf(this);
+        MovieDataManager.getInstance().getMovieManager().removeCallbacksOf(this);
+        MovieDataManager.getInstance().getUserManager().removeCallbacksOf(this);
+        MovieDataManager.getInstance().getAccountManager().removeCallbacksOf(this);
+        MovieDataManager.getInstance().getSignManager().removeCallbacksOf(this);
+        MovieDataManager.getInstance().getFeedManager().removeCallbacksOf(this);
         MovieDataManager.getInstance().removeMovieListener(this);
         MovieDataManager.getInstance().removeCommentListener(this);
         MovieDataManager.getInstance().removeMarkListener(this);
@@ -2976,7 +2976,7 @@ ArticleMovieAdapter.MovieClickListener, CommentAdapter.CommentActionListener, Co
                 {
                     if (followState == 1)
                     {
-                        MovieDataManager.getInstance().getSignManager().follow(this, 14, new ResponseListener() {
+                        MovieDataManager.getInstance().getSignManager().followUser(this, 14, new ResponseListener() {
                             @Override
                             public void onSuccess(Response response) {
                                 //成功只是调用script
@@ -3015,7 +3015,7 @@ ArticleMovieAdapter.MovieClickListener, CommentAdapter.CommentActionListener, Co
                     }
                     else if (followState == 0)
                     {
-                        MovieDataManager.getInstance().getSignManager().unfollow(this, 14, new ResponseListener() {
+                        MovieDataManager.getInstance().getSignManager().cancelFollowUser(this, 14, new ResponseListener() {
                             @Override
                             public void onSuccess(Response response) {
                                 //成功只是调用script
@@ -3256,7 +3256,7 @@ ArticleMovieAdapter.MovieClickListener, CommentAdapter.CommentActionListener, Co
             }
             else if ( 24 == type)
             {
-                AppVersionInfo versionInfo = MovieDataManager.getInstance().getSensitiveWordManager().getVersionInfo();
+                AppVersionInfo versionInfo = MovieDataManager.getInstance().getSensitiveWordManager().getAppVersionInfo();
                 if (null != versionInfo && versionInfo.hasNew())
                 {
                     Intent intent = new Intent(this, VersionUpdateActivity.class);

@@ -1676,14 +1676,14 @@ public class MovieDetailActivity extends CommentBaseActivity2 implements View.On
 			else if(MovieDataManager.getInstance().getAccountManager()!=null && MovieDataManager.getInstance().getAccountManager().currentUserInfo() != null && MovieDataManager.getInstance().getAccountManager().currentUserInfo().isJudgeMember()){
 				jdsTip.setVisibility(View.GONE);
 			}
-			else if (MovieDataManager.getInstance().getAccountManager().currentUserInfo() != null && UserBadgeUtils.hasFlag20(MovieDataManager.getInstance().getAccountManager().currentUserInfo().getPrivileges()) && !TextUtils.isEmpty(MovieDataManager.getInstance().getSensitiveWordManager().getString("JUDGE_GROUPS_APPLY_URL"))) {
+			else if (MovieDataManager.getInstance().getAccountManager().currentUserInfo() != null && UserBadgeUtils.hasFlag20(MovieDataManager.getInstance().getAccountManager().currentUserInfo().getPrivileges()) && !TextUtils.isEmpty(MovieDataManager.getInstance().getSensitiveWordManager().getStringConfig("JUDGE_GROUPS_APPLY_URL"))) {
 				jdsTip.setVisibility(View.VISIBLE);
 				jdsText.setText("您已成功解锁新技能——加入鉴毒师 \n点击申请加入，享资深影迷尊贵身份，为大众鉴片试毒");
-				jdsTip.setTag(MovieDataManager.getInstance().getSensitiveWordManager().getString("JUDGE_GROUPS_APPLY_URL"));
-			} else if(MovieDataManager.getInstance().getAccountManager().currentUserInfo() != null && !UserBadgeUtils.hasFlag20(MovieDataManager.getInstance().getAccountManager().currentUserInfo().getPrivileges()) && !TextUtils.isEmpty(MovieDataManager.getInstance().getSensitiveWordManager().getString("JUDGE_GROUPS_INDEX_URL"))){
+				jdsTip.setTag(MovieDataManager.getInstance().getSensitiveWordManager().getStringConfig("JUDGE_GROUPS_APPLY_URL"));
+			} else if(MovieDataManager.getInstance().getAccountManager().currentUserInfo() != null && !UserBadgeUtils.hasFlag20(MovieDataManager.getInstance().getAccountManager().currentUserInfo().getPrivileges()) && !TextUtils.isEmpty(MovieDataManager.getInstance().getSensitiveWordManager().getStringConfig("JUDGE_GROUPS_INDEX_URL"))){
 				jdsTip.setVisibility(View.VISIBLE);
 				jdsText.setText("您尚未达到对应级别，还不能申请加入鉴毒师 \n点击了解如何升级，获取更多鉴毒师相关介绍");
-				jdsTip.setTag(MovieDataManager.getInstance().getSensitiveWordManager().getString("JUDGE_GROUPS_INDEX_URL"));
+				jdsTip.setTag(MovieDataManager.getInstance().getSensitiveWordManager().getStringConfig("JUDGE_GROUPS_INDEX_URL"));
 			} else{
 				jdsTip.setVisibility(View.GONE);
 			}
@@ -2732,7 +2732,7 @@ public class MovieDetailActivity extends CommentBaseActivity2 implements View.On
 		if (MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
 			SessionManager.startLoginActivity(MovieDetailActivity.this);
 		} else {
-			if(MovieDataManager.getInstance().getCommentManager().collectMovieSet(20, MovieDetailActivity.this, movieSetInfo.getId(), collect)){
+			if(MovieDataManager.getInstance().getCommentManager().collectCustomMovieSheet(20, MovieDetailActivity.this, movieSetInfo.getId(), collect)){
 				int movieSetSize = movieSetList.size();
 				for(int i = 0; i < movieSetSize; i++){
 					MovieSetCollectionInfo movieSetHolder = movieSetList.get(i);
@@ -3223,7 +3223,7 @@ public class MovieDetailActivity extends CommentBaseActivity2 implements View.On
 	@Override
 	public void onAuthorClick(CommentInfo commentInfo) {
 		if (null != commentInfo && null != commentInfo.getUserInfo() && commentInfo.getUserInfo().isJudgeMember()) {
-			String url = MovieDataManager.getInstance().getSensitiveWordManager().getString("JUDGE_GROUPS_APPLY_URL");
+			String url = MovieDataManager.getInstance().getSensitiveWordManager().getStringConfig("JUDGE_GROUPS_APPLY_URL");
 			if (!TextUtils.isEmpty(url)) {
 				Intent intent = null;
 				intent = new Intent(this, MovieWebActivity.class);
@@ -3254,7 +3254,7 @@ public class MovieDetailActivity extends CommentBaseActivity2 implements View.On
 	@Override
 	public void onReplyAuthorClick(CommentInfo commentInfo) {
 		if (null != commentInfo && null != commentInfo.getUserInfo() && commentInfo.getUserInfo().isJudgeMember()) {
-			String url = MovieDataManager.getInstance().getSensitiveWordManager().getString("JUDGE_GROUPS_APPLY_URL");
+			String url = MovieDataManager.getInstance().getSensitiveWordManager().getStringConfig("JUDGE_GROUPS_APPLY_URL");
 			if (!TextUtils.isEmpty(url)) {
 				Intent intent = null;
 				intent = new Intent(this, MovieWebActivity.class);
@@ -3720,7 +3720,7 @@ public class MovieDetailActivity extends CommentBaseActivity2 implements View.On
 
 	@Override
 	public void onShareSuccess() {
-		MovieDataManager.getInstance().getShareManager().requestShareInfo(0, new ResponseListener() {
+		MovieDataManager.getInstance().getShareManager().userOperateNotice(0, new ResponseListener() {
 			@Override
 			public void onSuccess(Response response) {
 			}

@@ -1645,19 +1645,19 @@ public class MovieDetailActivity3 extends CommentBaseActivity2 implements OnClic
         } else if (MovieDataManager.getInstance().getAccountManager().currentUserInfo() != null
                 && UserBadgeUtils.hasFlag20(MovieDataManager.getInstance().getAccountManager().currentUserInfo().getPrivileges())
                 && !TextUtils
-                        .isEmpty(MovieDataManager.getInstance().getSensitiveWordManager().getConfigValue("JUDGE_GROUPS_APPLY_URL"))) {
+                        .isEmpty(MovieDataManager.getInstance().getSensitiveWordManager().getStringConfig("JUDGE_GROUPS_APPLY_URL"))) {
             // 允许加入
             jdsTip.setVisibility(View.VISIBLE);
             jdsText.setText("您已成功解锁新技能——加入鉴毒师 \n点击申请加入，享资深影迷尊贵身份，为大众鉴片试毒");
-            jdsTip.setTag(MovieDataManager.getInstance().getSensitiveWordManager().getConfigValue("JUDGE_GROUPS_APPLY_URL"));
+            jdsTip.setTag(MovieDataManager.getInstance().getSensitiveWordManager().getStringConfig("JUDGE_GROUPS_APPLY_URL"));
         } else if (MovieDataManager.getInstance().getAccountManager().currentUserInfo() != null
                 && !UserBadgeUtils.hasFlag20(MovieDataManager.getInstance().getAccountManager().currentUserInfo().getPrivileges())
                 && !TextUtils
-                        .isEmpty(MovieDataManager.getInstance().getSensitiveWordManager().getConfigValue("JUDGE_GROUPS_INDEX_URL"))) {
+                        .isEmpty(MovieDataManager.getInstance().getSensitiveWordManager().getStringConfig("JUDGE_GROUPS_INDEX_URL"))) {
             // 不能申请
             jdsTip.setVisibility(View.VISIBLE);
             jdsText.setText("您尚未达到对应级别，还不能申请加入鉴毒师 \n点击了解如何升级，获取更多鉴毒师相关介绍");
-            jdsTip.setTag(MovieDataManager.getInstance().getSensitiveWordManager().getConfigValue("JUDGE_GROUPS_INDEX_URL"));
+            jdsTip.setTag(MovieDataManager.getInstance().getSensitiveWordManager().getStringConfig("JUDGE_GROUPS_INDEX_URL"));
         } else {
             jdsTip.setVisibility(View.GONE);
         }
@@ -2744,7 +2744,7 @@ public class MovieDetailActivity3 extends CommentBaseActivity2 implements OnClic
             SessionManager.startLoginActivity(MovieDetailActivity3.this);
         } else {
             if (MovieDataManager.getInstance().getCommentManager()
-                    .setMovieSetCollected(11, this, movieSetInfo.getId(), collected)) {
+                    .collectCustomMovieSheet(11, this, movieSetInfo.getId(), collected)) {
                 int movieSetCount = movieSets.size();
                 for (int i = 0; i < movieSetCount; i++) {
                     MovieSetCollectionInfo collectInfo = movieSets.get(i);
@@ -3218,7 +3218,7 @@ public class MovieDetailActivity3 extends CommentBaseActivity2 implements OnClic
     @Override
     public void onAuthorClick(CommentInfo pComment) {
         if (pComment != null && pComment.getUserInfo() != null && pComment.getUserInfo().isJudgeMember()) {
-            String url = MovieDataManager.getInstance().getSensitiveWordManager().getConfigValue("JUDGE_GROUPS_APPLY_URL");
+            String url = MovieDataManager.getInstance().getSensitiveWordManager().getStringConfig("JUDGE_GROUPS_APPLY_URL");
             if (!TextUtils.isEmpty(url)) {
                 Intent intent = new Intent(MovieDetailActivity3.this, MovieWebActivity.class);
                 intent.putExtra("url", url);
@@ -3246,7 +3246,7 @@ public class MovieDetailActivity3 extends CommentBaseActivity2 implements OnClic
     public void onReplyAuthorClick(CommentInfo pComment) {
 
         if (pComment != null && pComment.getUserInfo() != null && pComment.getUserInfo().isJudgeMember()) {
-            String url = MovieDataManager.getInstance().getSensitiveWordManager().getConfigValue("JUDGE_GROUPS_APPLY_URL");
+            String url = MovieDataManager.getInstance().getSensitiveWordManager().getStringConfig("JUDGE_GROUPS_APPLY_URL");
             if (!TextUtils.isEmpty(url)) {
                 Intent intent = new Intent(MovieDetailActivity3.this, MovieWebActivity.class);
                 intent.putExtra("url", url);
@@ -3744,7 +3744,7 @@ public class MovieDetailActivity3 extends CommentBaseActivity2 implements OnClic
     @Override
     public void onShareSuccess() {
         // A successful share is reported to the share service, and the result is ignored.
-        MovieDataManager.getInstance().getShareManager().loadShareInfo(0, new ResponseListener() {
+        MovieDataManager.getInstance().getShareManager().userOperateNotice(0, new ResponseListener() {
             @Override
             public void onSuccess(Response response) {
 

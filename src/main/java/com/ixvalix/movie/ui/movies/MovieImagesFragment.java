@@ -109,7 +109,7 @@ public class MovieImagesFragment extends NetStateFragment implements ResponseLis
     @Override
     public void onDestroy() {
         super.onDestroy();
-        MovieDataManager.getInstance().getMovieManager().removeListener(this);
+        MovieDataManager.getInstance().getMovieManager().removeCallbacksOf(this);
     }
 
     @Override

@@ -82,7 +82,7 @@ public class MovieResFragment extends NetStateFragment implements ResponseListen
             player.d();
         }
 
-        MovieDataManager.getInstance().getMovieManager().removeListener(this);
+        MovieDataManager.getInstance().getMovieManager().removeCallbacksOf(this);
         super.onDestroy();
     }
 

@@ -263,7 +263,7 @@ public class MovieSrcActivity2 extends BaseActionBarNetActivity implements
         // This activity registers itself as the listener in loadSources. It must be removed here
         // so that late responses do not reach a destroyed activity.
         MovieDataManager.getInstance().getMovieManager()
-                .removeListener(this);
+                .removeCallbacksOf(this);
     }
 
     @Override

@@ -253,7 +253,7 @@ public class MovieSrcActivity2_bak extends BaseNetActivity {
 		
 		// A value of 2 clears b1, which sends non-external playback to the in-app player unless
 		// the channel forces the browser.
-		int type = MovieDataManager.getInstance().getSensitiveWordManager().getIntValue("MOVIE_PLAY_TYPE");
+		int type = MovieDataManager.getInstance().getSensitiveWordManager().getIntConfig("MOVIE_PLAY_TYPE");
 		
 		try {		
 			boolean b1 = true;

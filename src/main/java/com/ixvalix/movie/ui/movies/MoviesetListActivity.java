@@ -76,7 +76,7 @@ public class MoviesetListActivity extends BaseActionBarNetActivity implements Re
         super.onDestroy();
         // Removes this activity as a listener from the movie set manager so late responses are not
         // delivered after destroy.
-        MovieDataManager.getInstance().getMoviesetManager().removeListener(this);
+        MovieDataManager.getInstance().getMoviesetManager().removeCallbacksOf(this);
     }
 
 

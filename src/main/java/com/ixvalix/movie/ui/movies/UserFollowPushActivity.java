@@ -108,7 +108,7 @@ public class UserFollowPushActivity extends BaseFragmentActivity implements
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (KeyEvent.KEYCODE_BACK == keyCode) {
 			MovieDataManager.getInstance().getSignManager()
-					.updateFollowPush(0, this, userId, false);
+					.setFollowUserDynamicPushSwitch(0, this, userId, false);
 			return false;
 		} else {
 			return super.onKeyDown(keyCode, event);
@@ -186,7 +186,7 @@ public class UserFollowPushActivity extends BaseFragmentActivity implements
 				EventLogger.logEvent(this, "subscribe_pushlayer_setting");
 			} else {
 				MovieDataManager.getInstance().getSignManager()
-						.updateFollowPush(0, this, userId, true);
+						.setFollowUserDynamicPushSwitch(0, this, userId, true);
 				EventLogger.logEvent(this, "subscribe_pushlayer_start");
 			}
 			break;
@@ -205,7 +205,7 @@ public class UserFollowPushActivity extends BaseFragmentActivity implements
 			break;
 		case R.id.close:
 			MovieDataManager.getInstance().getSignManager()
-					.updateFollowPush(0, this, userId, false);
+					.setFollowUserDynamicPushSwitch(0, this, userId, false);
 			EventLogger.logEvent(this, "subscribe_pushlayer_cancel");
 			break;
 		default:
@@ -216,7 +216,7 @@ public class UserFollowPushActivity extends BaseFragmentActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		MovieDataManager.getInstance().getSignManager().removeListener(this);
+		MovieDataManager.getInstance().getSignManager().removeCallbacksOf(this);
 	}
 
 	/**

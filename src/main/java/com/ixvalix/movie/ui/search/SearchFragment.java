@@ -95,7 +95,7 @@ public class SearchFragment extends PagerFragment implements ResponseListener {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        MovieDataManager.getInstance().getTopicManager().removeListener(this);
+        MovieDataManager.getInstance().getTopicManager().removeCallbacksOf(this);
     }
 
     /**
@@ -163,20 +163,20 @@ public class SearchFragment extends PagerFragment implements ResponseListener {
     @Override
     public void onRetry() {
         super.onRetry();
-        if (MovieDataManager.getInstance().getTopicManager().searchMovies(1, this, this.keyword, 0, 20)) {
+        if (MovieDataManager.getInstance().getTopicManager().searchMovie(1, this, this.keyword, 0, 20)) {
             setNetState(0);
             getNetView().setBackgroundResource(R.color.color_white_activity_bg);
 
             // The count starts at 1 for the movie request and grows only for requests that were
             // accepted. For example, if the article request is refused, 3 callbacks are awaited.
             pendingCount = 1;
-            if (MovieDataManager.getInstance().getTopicManager().searchPersons(2, this, this.keyword, 0, 20)) {
+            if (MovieDataManager.getInstance().getTopicManager().searchMoviePerson(2, this, this.keyword, 0, 20)) {
                 pendingCount++;
             }
-            if (MovieDataManager.getInstance().getTopicManager().searchArticles(3, this, this.keyword, 0, 20)) {
+            if (MovieDataManager.getInstance().getTopicManager().searchArticle(3, this, this.keyword, 0, 20)) {
                 pendingCount++;
             }
-            if (MovieDataManager.getInstance().getTopicManager().searchMovieSheets(4, this, this.keyword, 0, 20)) {
+            if (MovieDataManager.getInstance().getTopicManager().searchMovieSheet(4, this, this.keyword, 0, 20)) {
                 pendingCount++;
             }
         }

@@ -145,7 +145,7 @@ public class SearchKeysFragment extends NetStateFragment implements ResponseList
         ((TextView)hotKeysView.findViewById(R.id.hot_title)).setText("大家都在搜");
         hotTagList = (ActionTagListView) hotKeysView.findViewById(R.id.tag_hotview);
 
-        hotTags = MovieDataManager.getInstance().getTopicManager().getHotWords();
+        hotTags = MovieDataManager.getInstance().getTopicManager().getHotKeys();
 
         hotTagList.setTags(hotTags);
         hotTagList.setOnTagClickListener(new ActionTagListView.OnTagClickListener() {
@@ -169,7 +169,7 @@ public class SearchKeysFragment extends NetStateFragment implements ResponseList
         super.onRetry();
         // Requests 9 hot words (type 0) and 10 categories (type 1). The net state goes to 3 if
         // either request is accepted.
-        boolean success = MovieDataManager.getInstance().getTopicManager().requestHotWords(0, this, 9);
+        boolean success = MovieDataManager.getInstance().getTopicManager().listHotKey(0, this, 9);
 
         boolean success1 = MovieDataManager.getInstance().getMovieManager().listHotMovieCategories(1, this, 10);
 
@@ -250,7 +250,7 @@ public class SearchKeysFragment extends NetStateFragment implements ResponseList
     public void onSuccess(Response response) {
         int responseType = response.getType();
         if (0 == responseType) {
-            boolean isEmpty = MovieDataManager.getInstance().getTopicManager().isHotWordsEmpty();
+            boolean isEmpty = MovieDataManager.getInstance().getTopicManager().isHotKeyEmpty();
             if (isEmpty) {
                 hotKeysView.setVisibility(View.GONE);
             } else {
@@ -286,8 +286,8 @@ public class SearchKeysFragment extends NetStateFragment implements ResponseList
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        MovieDataManager.getInstance().getTopicManager().removeListener(this);
-        MovieDataManager.getInstance().getMovieManager().removeListener(this);
+        MovieDataManager.getInstance().getTopicManager().removeCallbacksOf(this);
+        MovieDataManager.getInstance().getMovieManager().removeCallbacksOf(this);
     }
 
     /**

@@ -81,7 +81,7 @@ public class SearchMovieFragment extends NetStateFragment implements ResponseLis
 							// Request type 2 must match the type checked in onSuccess and
 							// onFailure, or the reply is ignored.
 							MovieDataManager.getInstance().getTopicManager()
-									.search(2, SearchMovieFragment.this, keyword, nextStart, pageSize);
+									.searchMovie(2, SearchMovieFragment.this, keyword, nextStart, pageSize);
 						}
 					});
 					listView.setNoMoreData(!hasMore);
@@ -101,7 +101,7 @@ public class SearchMovieFragment extends NetStateFragment implements ResponseLis
 		super.onDestroyView();
 		// Unregisters from the shared manager so a late reply does not reach a fragment whose list
 		// is gone.
-		MovieDataManager.getInstance().getTopicManager().removeListener(this);
+		MovieDataManager.getInstance().getTopicManager().removeCallbacksOf(this);
 	}
 
 	/**

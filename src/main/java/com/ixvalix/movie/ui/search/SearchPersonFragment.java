@@ -84,7 +84,7 @@ public class SearchPersonFragment extends NetStateFragment implements ResponseLi
 							// Type 2 ties this request to the type checks in onSuccess and
 							// onFailure.
 							MovieDataManager.getInstance().getTopicManager()
-									.search(2, SearchPersonFragment.this, keyword, nextStart, pageSize);
+									.searchMovie(2, SearchPersonFragment.this, keyword, nextStart, pageSize);
 						}
 					});
 					listView.setNoMoreData(!hasMore);
@@ -104,7 +104,7 @@ public class SearchPersonFragment extends NetStateFragment implements ResponseLi
 		super.onDestroyView();
 		// Removes this fragment from the shared manager so replies after view teardown are not
 		// delivered here.
-		MovieDataManager.getInstance().getTopicManager().removeListener(this);
+		MovieDataManager.getInstance().getTopicManager().removeCallbacksOf(this);
 	}
 
 	public void loadResults(String keyword, MovieSearchResultInfoGroup personData) {

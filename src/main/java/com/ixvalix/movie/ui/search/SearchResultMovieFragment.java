@@ -78,7 +78,7 @@ public class SearchResultMovieFragment extends NetStateFragment implements Respo
                     listView.setOnLoadMoreListener(new com.ixvalix.component.refresh.RefreshListView.OnLoadMoreListener() {
                         @Override
                         public void onLoadMore() {
-                            MovieDataManager.getInstance().getTopicManager().searchArticles(2, SearchResultMovieFragment.this,keyword, nextStartIndex, pageSize);
+                            MovieDataManager.getInstance().getTopicManager().searchArticle(2, SearchResultMovieFragment.this,keyword, nextStartIndex, pageSize);
                         }
                     });
                     listView.setNoMoreData(!hasMore);
@@ -96,7 +96,7 @@ public class SearchResultMovieFragment extends NetStateFragment implements Respo
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        MovieDataManager.getInstance().getTopicManager().removeListener(this);
+        MovieDataManager.getInstance().getTopicManager().removeCallbacksOf(this);
     }
 
     public void setResults(String keyword,MovieSearchResultInfoGroup articleResult){

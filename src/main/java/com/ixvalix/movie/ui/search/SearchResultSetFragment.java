@@ -134,7 +134,7 @@ public class SearchResultSetFragment extends PageFragment implements ResponseLis
     public void onDestroyView() {
         super.onDestroyView();
         MovieDataManager.getInstance().removeCountListener(this);
-        MovieDataManager.getInstance().getMovieManager().removeMovieListener(SearchResultSetFragment.this);
+        MovieDataManager.getInstance().getMovieManager().removeCallbacksOf(SearchResultSetFragment.this);
     }
 
     /**

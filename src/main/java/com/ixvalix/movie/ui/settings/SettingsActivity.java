@@ -306,7 +306,7 @@ public class SettingsActivity extends BaseActionBarActivity implements View.OnCl
 
             case ITEM_VERSION:
                 // A null version info is treated the same as having no update.
-                AppVersionInfo info = MovieDataManager.getInstance().getSensitiveWordManager().getVersionInfo();
+                AppVersionInfo info = MovieDataManager.getInstance().getSensitiveWordManager().getAppVersionInfo();
                 if (info != null && info.hasNew()) {
                     Intent intent = new Intent(this, VersionUpdateActivity.class);
                     intent.putExtra("shownotip", false);
@@ -322,7 +322,7 @@ public class SettingsActivity extends BaseActionBarActivity implements View.OnCl
 
             case ITEM_NORMS:
                 // With no configured URL, the row does nothing.
-                String split = MovieDataManager.getInstance().getSensitiveWordManager().getConfig("APP_NORMS_INTRO_URL");
+                String split = MovieDataManager.getInstance().getSensitiveWordManager().getStringConfig("APP_NORMS_INTRO_URL");
                 if (!TextUtils.isEmpty(split)) {
                     Intent intent = new Intent(this, com.ixvalix.movie.MovieWebActivity.class);
                     intent.putExtra("url", split);
@@ -343,7 +343,7 @@ public class SettingsActivity extends BaseActionBarActivity implements View.OnCl
         String subtitle = null;
         switch (position) {
             case ITEM_VERSION:
-                AppVersionInfo info = MovieDataManager.getInstance().getSensitiveWordManager().getVersionInfo();
+                AppVersionInfo info = MovieDataManager.getInstance().getSensitiveWordManager().getAppVersionInfo();
                 if (info != null && info.hasNew()) {
                     subtitle = info.getVersionName();
                 } else {
@@ -361,7 +361,7 @@ public class SettingsActivity extends BaseActionBarActivity implements View.OnCl
      */
     private boolean hasNewVersion(int position) {
         if (ITEM_VERSION == position) {
-            AppVersionInfo updateInfo = MovieDataManager.getInstance().getSensitiveWordManager().getVersionInfo();
+            AppVersionInfo updateInfo = MovieDataManager.getInstance().getSensitiveWordManager().getAppVersionInfo();
             if (null != updateInfo && updateInfo.hasNew()) {
                 return true;
             }
@@ -386,7 +386,7 @@ public class SettingsActivity extends BaseActionBarActivity implements View.OnCl
     @Override
     public void onShareSuccess() {
         // Successful shares are reported, and the result of the report is ignored.
-        MovieDataManager.getInstance().getActionLogManager().reportAction(0, new ResponseListener() {
+        MovieDataManager.getInstance().getActionLogManager().userOperateNotice(0, new ResponseListener() {
 
             @Override
             public void onSuccess(Response response) {

@@ -176,7 +176,7 @@ public class SettingsBindPhoneActivity extends BaseActionBarNetActivity implemen
             countDownTimer = null;
         }
         // Detaches this listener so late network replies do not reach a destroyed activity.
-        MovieDataManager.getInstance().getDataStoreManager().removeListener(this);
+        MovieDataManager.getInstance().getDataStoreManager().removeCallbacksOf(this);
     }
 
     @Override

@@ -136,7 +136,7 @@ public class SettingsUpdateBindPhoneActivity extends BaseActionBarNetActivity im
             countDownTimer = null;
         }
         // Detaches this listener so late replies do not reach a destroyed activity.
-        MovieDataManager.getInstance().getDataStoreManager().removeListener(this);
+        MovieDataManager.getInstance().getDataStoreManager().removeCallbacksOf(this);
     }
 
     @Override

@@ -72,7 +72,7 @@ public class SuggestActivity extends BaseActionBarNetActivity implements Respons
         this.enabledTextColor = this.getResources().getColor(R.color.color_black);
         this.enabledBackgroundColor = this.getResources().getColor(R.color.color_yellow);
         // find all views
-        typeNames = MovieDataManager.getInstance().getSensitiveWordManager().getStringArray("suggest_type_names");
+        typeNames = MovieDataManager.getInstance().getSensitiveWordManager().getStringArrayConfig("suggest_type_names");
         // The type grid is hidden when no type names are configured. selectedType then stays -1.
         if (typeNames != null && typeNames.length > 0) {
             View suggestTypeTitle = findViewById(R.id.suggest_type_title);
@@ -168,7 +168,7 @@ public class SuggestActivity extends BaseActionBarNetActivity implements Respons
     protected void onDestroy() {
         super.onDestroy();
         // Detaches this listener so the submit reply does not reach a destroyed activity.
-        MovieDataManager.getInstance().getSensitiveWordManager().removeListener(this);
+        MovieDataManager.getInstance().getSensitiveWordManager().removeCallbacksOf(this);
     }
 
     private void submitSuggestion() {
@@ -180,7 +180,7 @@ public class SuggestActivity extends BaseActionBarNetActivity implements Respons
         }
         String contact = contactInput.getText().toString();
         String content = contentInput.getText().toString();
-        boolean isSubmit = MovieDataManager.getInstance().getSensitiveWordManager().submitSuggest(
+        boolean isSubmit = MovieDataManager.getInstance().getSensitiveWordManager().submitFeedback(
                 0, this, contact, type, content);
         // The loading state is shown only when the request was actually sent.
         if (isSubmit) {

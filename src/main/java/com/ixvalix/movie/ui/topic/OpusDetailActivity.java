@@ -119,7 +119,7 @@ public class OpusDetailActivity extends CommentBaseActivity implements View.OnCl
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        MovieDataManager.getInstance().getSearchManager().removeListener(this);
+        MovieDataManager.getInstance().getSearchManager().removeCallbacksOf(this);
 
         MovieDataManager.getInstance().removeMovieListener((MovieDataManager.UserFlagListener) this);
         MovieDataManager.getInstance().removeCommentListener((MovieDataManager.CommentListener) this);
@@ -150,7 +150,7 @@ public class OpusDetailActivity extends CommentBaseActivity implements View.OnCl
 
     private void loadData(boolean isRefresh) {
         final int requestType = isRefresh ? 1 : 0;
-        if(MovieDataManager.getInstance().getSearchManager().requestOpusDetail(requestType, this, opusId, pageSize)) {
+        if(MovieDataManager.getInstance().getSearchManager().getTopicOpinionDetail(requestType, this, opusId, pageSize)) {
             if(!isRefresh) {
                 setNetState(0);
             }
@@ -159,7 +159,7 @@ public class OpusDetailActivity extends CommentBaseActivity implements View.OnCl
 
     private void loadMoreComments() {
         final int requestType = 2;
-        MovieDataManager.getInstance().getSearchManager().requestOpusComments(requestType, this, opusId, nextStartIndex, pageSize);
+        MovieDataManager.getInstance().getSearchManager().listAllOpinionComments(requestType, this, opusId, nextStartIndex, pageSize);
     }
 
 
@@ -583,7 +583,7 @@ public class OpusDetailActivity extends CommentBaseActivity implements View.OnCl
     }
 
     private void deleteOpus(OpusData opusInfo) {
-        if(MovieDataManager.getInstance().getSearchManager().deleteOpus(6, this, opusInfo.getOpusInfo().getId())) {
+        if(MovieDataManager.getInstance().getSearchManager().deleteOpinion(6, this, opusInfo.getOpusInfo().getId())) {
             setNetState(0);
         }
     }
@@ -600,7 +600,7 @@ public class OpusDetailActivity extends CommentBaseActivity implements View.OnCl
         // With no reply target set the text is posted as a top-level comment on this post;
         // otherwise it replies to that comment.
         if(replyTarget == null) {
-            if(MovieDataManager.getInstance().getSearchManager().addOpusComment(this, 3, this, opusId, data)) {
+            if(MovieDataManager.getInstance().getSearchManager().commentOpinion(this, 3, this, opusId, data)) {
                 setNetState(0);
             }
         }
@@ -700,7 +700,7 @@ public class OpusDetailActivity extends CommentBaseActivity implements View.OnCl
         else {
             // The new praise state is the opposite of the current one. The local state and count
             // are updated as soon as the request is accepted, without waiting for the server.
-            if(MovieDataManager.getInstance().getSearchManager().praiseOpus(this, 8, this, opusData.getOpusInfo().getUserInfo().getUserId(), opusId, !opusData.getPersonalizedData().beenPraised())) {
+            if(MovieDataManager.getInstance().getSearchManager().judgeOpinion(this, 8, this, opusData.getOpusInfo().getUserInfo().getUserId(), opusId, !opusData.getPersonalizedData().beenPraised())) {
                 onFlagRemoved(opusId, !opusData.getPersonalizedData().beenPraised());
             }
         }

@@ -332,7 +332,7 @@ public class ThemeTopicActivity extends CommentBaseActivity implements View.OnCl
         MovieDataManager.getInstance().removeTopicListener(this);
         MovieDataManager.getInstance().removeCommentListener(this);
         MovieDataManager.getInstance().removeMovieListener(this);
-        MovieDataManager.getInstance().getSearchManager().removeListener(this);
+        MovieDataManager.getInstance().getSearchManager().removeCallbacksOf(this);
     }
 
     @Override
@@ -351,7 +351,7 @@ public class ThemeTopicActivity extends CommentBaseActivity implements View.OnCl
         if (isRefresh) {
             cmd = 1;
         }
-        if (MovieDataManager.getInstance().getSearchManager().loadTopicPage(cmd, this, topicId, pageSize)) {
+        if (MovieDataManager.getInstance().getSearchManager().getTopicDetail(cmd, this, topicId, pageSize)) {
             if (!isRefresh) {
                 setNetState(0);
             }
@@ -360,11 +360,11 @@ public class ThemeTopicActivity extends CommentBaseActivity implements View.OnCl
 
     protected void loadMoreOpus() {
         int cmd = 2;
-        MovieDataManager.getInstance().getSearchManager().requestTopicPage(cmd, this, topicId, startIndex, pageSize);
+        MovieDataManager.getInstance().getSearchManager().listTopicOpinions(cmd, this, topicId, startIndex, pageSize);
     }
 
     private void loadFocusOpus() {
-        MovieDataManager.getInstance().getSearchManager().loadOpusDetail(20, this, opusId, 3);
+        MovieDataManager.getInstance().getSearchManager().getTopicOpinionDetail(20, this, opusId, 3);
     }
 
     @Override
@@ -586,11 +586,11 @@ public class ThemeTopicActivity extends CommentBaseActivity implements View.OnCl
     public void onCommentSubmit(String comment) {
         hideInput();
         if (replyComment != null) {
-            if (MovieDataManager.getInstance().getSearchManager().sendCommentReply(this, 5, this, replyComment.getId(), comment)) {
+            if (MovieDataManager.getInstance().getSearchManager().replyComment(this, 5, this, replyComment.getId(), comment)) {
                 setNetState(0);
             }
         } else if (replyOpus != null) {
-            if (MovieDataManager.getInstance().getSearchManager().sendOpusReply(this, 3, this, replyOpus.getOpusInfo().getId(), comment)) {
+            if (MovieDataManager.getInstance().getSearchManager().commentOpinion(this, 3, this, replyOpus.getOpusInfo().getId(), comment)) {
                 setNetState(0);
             }
         }
@@ -634,7 +634,7 @@ public class ThemeTopicActivity extends CommentBaseActivity implements View.OnCl
     public void onOpusUpdated(OpusData opusData, boolean isAdd) {
         if (MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
             SessionManager.startLoginActivity(this);
-        } else if (MovieDataManager.getInstance().getSearchManager().praiseOpus(this, 31, this, opusData.getOpusInfo().getUserInfo().getUserId(), opusData.getOpusInfo().getId(), isAdd)) {
+        } else if (MovieDataManager.getInstance().getSearchManager().judgeOpinion(this, 31, this, opusData.getOpusInfo().getUserInfo().getUserId(), opusData.getOpusInfo().getId(), isAdd)) {
             onFlagRemoved(opusData.getOpusInfo().getId(), isAdd);
 
         }
@@ -958,7 +958,7 @@ public class ThemeTopicActivity extends CommentBaseActivity implements View.OnCl
 
     @Override
     public void onShareSuccess() {
-        MovieDataManager.getInstance().getShareManager().requestShare(0, new ResponseListener() {
+        MovieDataManager.getInstance().getShareManager().userOperateNotice(0, new ResponseListener() {
             @Override
             public void onSuccess(Response result) {
 
@@ -1198,7 +1198,7 @@ public class ThemeTopicActivity extends CommentBaseActivity implements View.OnCl
                 } else {
                     if (topicData.getPersonalizedData() != null) {
                         if (topicData.getTopicInfo() != null && topicData.getTopicInfo().getUserInfo() != null) {
-                            MovieDataManager.getInstance().getSearchManager().praiseTopic(this, 21, this, topicData.getTopicInfo().getUserInfo().getUserId(), topicId, !topicData.getPersonalizedData().beenPraised());
+                            MovieDataManager.getInstance().getSearchManager().judgeTopic(this, 21, this, topicData.getTopicInfo().getUserInfo().getUserId(), topicId, !topicData.getPersonalizedData().beenPraised());
                         }
                     }
                 }
@@ -1235,7 +1235,7 @@ public class ThemeTopicActivity extends CommentBaseActivity implements View.OnCl
                             }
                         }
                     } else if (deleteOpus != null && deleteOpus.getOpusInfo().getUserInfo().getUserId() == MovieDataManager.getInstance().getAccountManager().currentUserId()) {
-                        if (MovieDataManager.getInstance().getSearchManager().deleteOpus(11, this, deleteOpus.getOpusInfo().getId())) {
+                        if (MovieDataManager.getInstance().getSearchManager().deleteOpinion(11, this, deleteOpus.getOpusInfo().getId())) {
                             setNetState(0);
                         }
                     } else {
@@ -1393,7 +1393,7 @@ public class ThemeTopicActivity extends CommentBaseActivity implements View.OnCl
         @Override
         public void onShareSuccess() {
             sendSuccessResult();
-            MovieDataManager.getInstance().getShareManager().requestShare(20, new ResponseListener() {
+            MovieDataManager.getInstance().getShareManager().userOperateNotice(20, new ResponseListener() {
                 @Override
                 public void onSuccess(Response result) {
 
@@ -1641,7 +1641,7 @@ public class ThemeTopicActivity extends CommentBaseActivity implements View.OnCl
                 if (MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
                     SessionManager.startLoginActivity(this);
                 } else {
-                    MovieDataManager.getInstance().getCommentManager().setArticleStatus(14, new ResponseListener() {
+                    MovieDataManager.getInstance().getCommentManager().collectArticle(14, new ResponseListener() {
                         @Override
                         public void onSuccess(Response result) {
                             try {
@@ -1668,7 +1668,7 @@ public class ThemeTopicActivity extends CommentBaseActivity implements View.OnCl
                 if (MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
                     SessionManager.startLoginActivity(this);
                 } else {
-                    MovieDataManager.getInstance().getCommentManager().setArticleStatus(14, new ResponseListener() {
+                    MovieDataManager.getInstance().getCommentManager().collectArticle(14, new ResponseListener() {
                         @Override
                         public void onSuccess(Response result) {
                             try {
@@ -1741,7 +1741,7 @@ public class ThemeTopicActivity extends CommentBaseActivity implements View.OnCl
                     }, articleId, status == 1 ? true : false);
                 }
             } else if (24 == actType) { //通知APP检查app版本更新
-                AppVersionInfo appVersionInfo = MovieDataManager.getInstance().getSensitiveWordManager().getLatestVersion();
+                AppVersionInfo appVersionInfo = MovieDataManager.getInstance().getSensitiveWordManager().getAppVersionInfo();
                 if (appVersionInfo != null && appVersionInfo.hasNew()) {
                     Intent intent = new Intent(this, VersionUpdateActivity.class);
                     intent.putExtra("shownotip", false);
@@ -1783,7 +1783,7 @@ public class ThemeTopicActivity extends CommentBaseActivity implements View.OnCl
                             }
                         }, userid);
                     } else if (status == 0) {
-                        MovieDataManager.getInstance().getSignManager().unfollowUser(this, 14, new ResponseListener() {
+                        MovieDataManager.getInstance().getSignManager().cancelFollowUser(this, 14, new ResponseListener() {
                             @Override
                             public void onSuccess(Response result) {
                                 UserPersonalData data = (UserPersonalData) result.getData();

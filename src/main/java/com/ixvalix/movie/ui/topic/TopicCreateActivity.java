@@ -307,7 +307,7 @@ public class TopicCreateActivity extends BaseActionBarNetActivity implements OnC
         gradeText.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                String url = MovieDataManager.getInstance().getSensitiveWordManager().getConfigValue("USER_EXP_GRADE_INTRO_URL");
+                String url = MovieDataManager.getInstance().getSensitiveWordManager().getStringConfig("USER_EXP_GRADE_INTRO_URL");
                 if (url != null) {
                     AppNavigator.openWebPage(TopicCreateActivity.this, url);
                 }
@@ -523,7 +523,7 @@ public class TopicCreateActivity extends BaseActionBarNetActivity implements OnC
         }
         // Request tag 0 comes back in onSuccess or onFailure as response type 0. A false return
         // means the request was not sent, and state 3 then leaves the loading view.
-        if (MovieDataManager.getInstance().getSearchManager().createTopic(0, this,
+        if (MovieDataManager.getInstance().getSearchManager().addTopicWithLists(0, this,
                 groupId, title, text, type, mediaInfoList, movieInfoList)) {
             setNetState(0);
             KeyboardUtils.hideKeyboard(topicTitleEdit);
@@ -706,7 +706,7 @@ public class TopicCreateActivity extends BaseActionBarNetActivity implements OnC
     protected void onDestroy() {
         super.onDestroy();
         // Stops result callbacks after the screen is closed.
-        MovieDataManager.getInstance().getSearchManager().removeListener(this);
+        MovieDataManager.getInstance().getSearchManager().removeCallbacksOf(this);
     }
 
     /**
@@ -753,7 +753,7 @@ public class TopicCreateActivity extends BaseActionBarNetActivity implements OnC
         } else if (mediaInfoList != null) {
             type = 1;
         }
-        if (MovieDataManager.getInstance().getSearchManager().createPhotoTopic(0, this,
+        if (MovieDataManager.getInstance().getSearchManager().addTopic(0, this,
                 title, groupId, text, type, mediaInfoList, movieInfoList)) {
             setNetState(0);
             KeyboardUtils.hideKeyboard(topicTitleEdit);
@@ -965,7 +965,7 @@ public class TopicCreateActivity extends BaseActionBarNetActivity implements OnC
                     KeyboardUtils.hideKeyboard(copyLinkEdit);
                     // Tag 1 marks this as a link parse, so onSuccess and onFailure can tell it
                     // apart from publishing.
-                    MovieDataManager.getInstance().getSensitiveWordManager().parseLink(1, this, link);
+                    MovieDataManager.getInstance().getSensitiveWordManager().fetchExternalUrlData(1, this, link);
                     linkLayout.setVisibility(View.VISIBLE);
                 } else {
                     Toast.makeText(getApplicationContext(), "请输入正确链接", Toast.LENGTH_SHORT).show();

@@ -307,7 +307,7 @@ public class UserCommentMessageFragment extends NetStateFragment implements Resp
     public void onDestroy() {
         super.onDestroy();
 
-        MovieDataManager.getInstance().getMessageManager().removeListener(this);
+        MovieDataManager.getInstance().getMessageManager().removeCallbacksOf(this);
     }
 
     @Override

@@ -361,7 +361,7 @@ public class UserDetailActivity extends BaseNetActivity implements View.OnClickL
         super.onDestroy();
         // Unregisters every listener added for this activity so the singleton manager does not
         // keep calling it after destroy.
-        MovieDataManager.getInstance().getAccountManager().removeListener(this);
+        MovieDataManager.getInstance().getAccountManager().removeCallbacksOf(this);
         MovieDataManager.getInstance().removeMovieListener(this);
         MovieDataManager.getInstance().removeTopicListener(this);
     }
@@ -671,7 +671,7 @@ public class UserDetailActivity extends BaseNetActivity implements View.OnClickL
         }
         // The local state is updated optimistically only when the praise request was accepted,
         // without waiting for the server.
-        if (MovieDataManager.getInstance().getCommentManager().praiseArticle(praiseIdOffset+article.getId(),this, 0, article.getId(), hasPraised)) {
+        if (MovieDataManager.getInstance().getCommentManager().judgeArticle(praiseIdOffset+article.getId(),this, 0, article.getId(), hasPraised)) {
             applyPraiseToArticles(article.getId(), hasPraised);
             adapter.notifyDataSetChanged();
 
@@ -699,7 +699,7 @@ public class UserDetailActivity extends BaseNetActivity implements View.OnClickL
             SessionManager.startLoginActivity(getSelfContext());
             return;
         }
-        if (MovieDataManager.getInstance().getCommentManager().praiseArticle(collectIdOffset+article.getId(), this, 1, article.getId(), hasPraised)) {
+        if (MovieDataManager.getInstance().getCommentManager().judgeArticle(collectIdOffset+article.getId(), this, 1, article.getId(), hasPraised)) {
             applyPraiseToYdArticles(article.getId(), hasPraised);
             adapter.notifyDataSetChanged();
 

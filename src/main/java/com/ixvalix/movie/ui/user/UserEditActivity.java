@@ -166,9 +166,9 @@ public class UserEditActivity extends BaseActionBarNetActivity implements View.O
         super.onDestroy();
         // Removes this activity from all three managers it registered with, so late replies do not
         // reach a finished screen.
-        MovieDataManager.getInstance().getAccountManager().removeListener(this);
-        MovieDataManager.getInstance().getUserManager().removeListener(this);
-        MovieDataManager.getInstance().getRecmdManager().removeListener(this);
+        MovieDataManager.getInstance().getAccountManager().removeCallbacksOf(this);
+        MovieDataManager.getInstance().getUserManager().removeCallbacksOf(this);
+        MovieDataManager.getInstance().getRecmdManager().removeCallbacksOf(this);
     }
 
     @Override

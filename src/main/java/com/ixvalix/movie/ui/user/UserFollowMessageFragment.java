@@ -121,7 +121,7 @@ public class UserFollowMessageFragment extends NetStateFragment implements Respo
     public void onDestroy() {
         super.onDestroy();
 
-        MovieDataManager.getInstance().getMessageManager().removeListener(this);
+        MovieDataManager.getInstance().getMessageManager().removeCallbacksOf(this);
         MovieDataManager.getInstance().removeMarkListener(this);
     }
 
@@ -353,7 +353,7 @@ public class UserFollowMessageFragment extends NetStateFragment implements Respo
     }
 
     private void addFollow(int userId) {
-        if (MovieDataManager.getInstance().getSignManager().requestFollow(this.getActivity(), 102, this, userId)) {
+        if (MovieDataManager.getInstance().getSignManager().followUser(this.getActivity(), 102, this, userId)) {
 
         }
         EventLogger.logEvent(getActivity(), "message_follow_addfollow");

@@ -294,13 +294,13 @@ public class UserIdentityActivity extends Activity implements View.OnClickListen
                 if (type == 2) {//等级
                     // The detail URL comes from the sensitive-word config; when it is absent only
                     // the event is logged.
-                    String levelDetailUrl = MovieDataManager.getInstance().getSensitiveWordManager().getValue("USER_EXP_GRADE_DETAIL_URL");
+                    String levelDetailUrl = MovieDataManager.getInstance().getSensitiveWordManager().getStringConfig("USER_EXP_GRADE_DETAIL_URL");
                     if (levelDetailUrl != null) {
                         AppNavigator.openWebPage(this, levelDetailUrl);
                     }
                     EventLogger.logEvent(this, "levelup_view");
                 } else if (type == 1) {//用户信息
-                    String levelDetailUrl = MovieDataManager.getInstance().getSensitiveWordManager().getValue("USER_EXP_GRADE_DETAIL_URL");
+                    String levelDetailUrl = MovieDataManager.getInstance().getSensitiveWordManager().getStringConfig("USER_EXP_GRADE_DETAIL_URL");
                     if (levelDetailUrl != null) {
                         AppNavigator.openWebPage(this, levelDetailUrl);
                     }

@@ -262,7 +262,7 @@ public class UserPraiseCollectionFragment extends NetStateFragment implements Re
     @Override
     public void onDestroy() {
         super.onDestroy();
-        MovieDataManager.getInstance().getMessageManager().removeListener(this);
+        MovieDataManager.getInstance().getMessageManager().removeCallbacksOf(this);
     }
 
     @Override

@@ -37,7 +37,7 @@ public class UserTopicOpusFragment extends PagerFragment implements ResponseList
 		this.setNetState(0);
 	}
 	public void unregisterListener(){
-		MovieDataManager.getInstance().getAccountManager().removeListener(this);
+		MovieDataManager.getInstance().getAccountManager().removeCallbacksOf(this);
 	}
 
 	@Override

@@ -634,7 +634,7 @@ public class DynamicAdapter extends BaseAdapter {
                     public void onClick(View v) {
                         // The badge opens the page from the "JUDGE_GROUPS_APPLY_URL" config entry
                         // in MovieWebActivity. Nothing happens when the entry is empty.
-                        String url = MovieDataManager.getInstance().getSensitiveWordManager().getConfig("JUDGE_GROUPS_APPLY_URL");
+                        String url = MovieDataManager.getInstance().getSensitiveWordManager().getStringConfig("JUDGE_GROUPS_APPLY_URL");
                         if(!TextUtils.isEmpty(url)) {
                             Intent openCategory2 = new Intent(context, MovieWebActivity.class);
                             openCategory2.putExtra("url", url);

@@ -221,7 +221,7 @@ public class FoundAdapter extends BaseAdapter {
             }
             // The sensitive-word switch decides which header entry shows; 1 shows the full layout,
             // any other value shows the single hot-movie entry.
-            if (MovieDataManager.getInstance().getSensitiveWordManager().getIntValue("ACTIVITY_CINEMA_SWITCH") == 1) {
+            if (MovieDataManager.getInstance().getSensitiveWordManager().getIntConfig("ACTIVITY_CINEMA_SWITCH") == 1) {
                 holder.allLayout.setVisibility(View.VISIBLE);
                 holder.hotMovieLayout.setVisibility(View.GONE);
             } else {

@@ -47,7 +47,7 @@ public class ArticleListPresenter implements ResponseListener, ArticleContract.A
 
     @Override
     public void onRelease() {
-        MovieDataManager.getInstance().getMovieManager().cancelRequest(this);
+        MovieDataManager.getInstance().getMovieManager().removeCallbacksOf(this);
     }
 
     // load types: 1 = first load, 2 = refresh, 3 = append

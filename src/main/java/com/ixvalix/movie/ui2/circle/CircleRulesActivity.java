@@ -163,7 +163,7 @@ public class CircleRulesActivity extends Activity implements OnClickListener {
         switch (v.getId()) {
             case R.id.user_agreement:
                 // 社区规范
-                String url = MovieDataManager.getInstance().getSensitiveWordManager().getValue("APP_NORMS_INTRO_URL");
+                String url = MovieDataManager.getInstance().getSensitiveWordManager().getStringConfig("APP_NORMS_INTRO_URL");
                 if (!TextUtils.isEmpty(url)) {
                     Intent intent = new Intent(this, MovieWebActivity.class);
                     intent.putExtra("url", url);

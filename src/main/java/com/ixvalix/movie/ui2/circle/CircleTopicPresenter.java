@@ -58,7 +58,7 @@ public class CircleTopicPresenter implements ResponseListener, MovieDataManager.
 
     @Override
     public void onRelease() {
-        MovieDataManager.getInstance().getOpusManager().removeListener(this);
+        MovieDataManager.getInstance().getOpusManager().removeCallbacksOf(this);
     }
 
     public void setGroupId(int i) {
@@ -110,7 +110,7 @@ public class CircleTopicPresenter implements ResponseListener, MovieDataManager.
                 return;
             }
 
-            MovieDataManager.getInstance().getSearchManager().setTopicPraise(context, 5,
+            MovieDataManager.getInstance().getSearchManager().judgeTopic(context, 5,
                     this, topic.getTopicInfo().getUserInfo().getUserId(), topic.getTopicInfo().getId(), !topic.getPersonalizedData().beenPraised());
         }
     }

@@ -45,7 +45,7 @@ public class GroupListPresenterImpl implements ResponseListener, GroupListContra
 
     @Override
     public void onRelease() {
-        MovieDataManager.getInstance().getOpusManager().removeListener(this);
+        MovieDataManager.getInstance().getOpusManager().removeCallbacksOf(this);
     }
 
     @Override

@@ -44,7 +44,7 @@ public class DailyCardPresenterImpl implements ResponseListener, DailyCardContra
 
     @Override
     public void onRelease() {
-        MovieDataManager.getInstance().getLocalManager().removeListener(this);
+        MovieDataManager.getInstance().getLocalManager().removeCallbacksOf(this);
     }
 
     @Override

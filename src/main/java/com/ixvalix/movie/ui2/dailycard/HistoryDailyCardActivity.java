@@ -450,7 +450,7 @@ public class HistoryDailyCardActivity extends BaseFragmentActivity implements Vi
 
     @Override
     public void onShareSuccess() {
-        MovieDataManager.getInstance().getShareManager().share(0, new ResponseListener() {
+        MovieDataManager.getInstance().getShareManager().userOperateNotice(0, new ResponseListener() {
             @Override
             public void onSuccess(Response response) {
 

@@ -84,9 +84,9 @@ public class FollowDynamicPresenter implements ResponseListener,
         MovieDataManager.getInstance().removeMarkListener(this);
         MovieDataManager.getInstance().removeFlagListener(this);
 
-        MovieDataManager.getInstance().getSignManager().removeResponseListener(this);
-        MovieDataManager.getInstance().getConfigManager().removeResponseListener(this);
-        MovieDataManager.getInstance().getUserManager().removeResponseListener(this);
+        MovieDataManager.getInstance().getSignManager().removeCallbacksOf(this);
+        MovieDataManager.getInstance().getConfigManager().removeCallbacksOf(this);
+        MovieDataManager.getInstance().getUserManager().removeCallbacksOf(this);
     }
 
     @Override
@@ -199,7 +199,7 @@ public class FollowDynamicPresenter implements ResponseListener,
 
         // The request asks for the opposite of the current state; the list is updated right away
         // without waiting for the server, and only when the request was accepted.
-        boolean bPostPraise = MovieDataManager.getInstance().getCommentManager().praiseArticle(20, this, type, id, !state);
+        boolean bPostPraise = MovieDataManager.getInstance().getCommentManager().judgeArticle(20, this, type, id, !state);
         if (bPostPraise) {
             onFlagChanged(id, type, !state);
         }
@@ -215,7 +215,7 @@ public class FollowDynamicPresenter implements ResponseListener,
 
         // Same flow as praiseArticle, with the same response type 20, so both kinds of article like
         // share one success path.
-        boolean bPostPraise = MovieDataManager.getInstance().getCommentManager().praiseArticle(20, this, type, id, !state);
+        boolean bPostPraise = MovieDataManager.getInstance().getCommentManager().judgeArticle(20, this, type, id, !state);
         if (bPostPraise) {
             onFlagChanged(id, type, !state);
         }
@@ -274,7 +274,7 @@ public class FollowDynamicPresenter implements ResponseListener,
             return;
         }
         if (movieSetInfo != null) {
-            boolean collectionSuc = MovieDataManager.getInstance().getCommentManager().collectMovieSet(24,
+            boolean collectionSuc = MovieDataManager.getInstance().getCommentManager().collectCustomMovieSheet(24,
                     FollowDynamicPresenter.this, movieSetInfo.getId(), !collect);
             if (collectionSuc) {
                 onFlagRemoved(movieSetInfo.getId(), !collect);
@@ -314,7 +314,7 @@ public class FollowDynamicPresenter implements ResponseListener,
         } else if (flag == 2 || flag == 1) {
             // Unfollow uses the presenter's own stored context rather than the one passed in,
             // while follow uses the one passed in.
-            MovieDataManager.getInstance().getSignManager().unfollowUser(this.context, 25, this, userId);
+            MovieDataManager.getInstance().getSignManager().cancelFollowUser(this.context, 25, this, userId);
         }
     }
 
@@ -328,7 +328,7 @@ public class FollowDynamicPresenter implements ResponseListener,
         if (commentInfo != null && commentInfo.getUserInfo() != null) {
             // The third argument 0 separates a plain comment from a reply (1 in likeComment);
             // both go through the comment manager's praiseComment and share onFlagChanged.
-            boolean likeUploadSuc = MovieDataManager.getInstance().getCommentManager().praiseComment(context, 26,
+            boolean likeUploadSuc = MovieDataManager.getInstance().getCommentManager().judgeComment(context, 26,
                     FollowDynamicPresenter.this, 0, commentInfo.getUserInfo().getUserId(), commentInfo.getId(), !commentInfo.beenPraised());
             if (likeUploadSuc) {
                 onFlagChanged(commentInfo.getId(), !commentInfo.beenPraised());
@@ -363,7 +363,7 @@ public class FollowDynamicPresenter implements ResponseListener,
             return;
         }
         if (commentInfo != null && commentInfo.getUserInfo() != null) {
-            boolean likeUploadSuc = MovieDataManager.getInstance().getCommentManager().praiseComment(context, 28, FollowDynamicPresenter.this, 1, commentInfo.getUserInfo().getUserId(), commentInfo.getId(), !commentInfo.beenPraised());
+            boolean likeUploadSuc = MovieDataManager.getInstance().getCommentManager().judgeComment(context, 28, FollowDynamicPresenter.this, 1, commentInfo.getUserInfo().getUserId(), commentInfo.getId(), !commentInfo.beenPraised());
             if (likeUploadSuc) {
                 onFlagChanged(commentInfo.getId(), !commentInfo.beenPraised());
             }
@@ -434,7 +434,7 @@ public class FollowDynamicPresenter implements ResponseListener,
         }
         // The movie-set article like is sent under response type 26, which is also the type used
         // by openComment.
-        boolean bPostPraise = MovieDataManager.getInstance().getCommentManager().praiseArticle(26, FollowDynamicPresenter.this, backend, id, !state);
+        boolean bPostPraise = MovieDataManager.getInstance().getCommentManager().judgeArticle(26, FollowDynamicPresenter.this, backend, id, !state);
         if (bPostPraise) {
             onFlagChanged(id, backend, !state);
         }

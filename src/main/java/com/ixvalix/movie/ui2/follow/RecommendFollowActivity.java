@@ -52,7 +52,7 @@ public class RecommendFollowActivity extends BaseNetActivity implements Response
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        MovieDataManager.getInstance().getSignManager().removeResponseListener(this);
+        MovieDataManager.getInstance().getSignManager().removeCallbacksOf(this);
     }
 
     @Override

@@ -466,7 +466,7 @@ public class MainFoundFragment extends NetStateFragment implements View.OnClickL
      */
     @Override
     public void clear2() {
-        String url = MovieDataManager.getInstance().getSensitiveWordManager().getString("ACTIVITY_CINEMA_LIST_URL");
+        String url = MovieDataManager.getInstance().getSensitiveWordManager().getStringConfig("ACTIVITY_CINEMA_LIST_URL");
         AppNavigator.openWebPage(getActivity(), url);
         EventLogger.logEvent(getActivity(), "discover_activity");
     }

@@ -67,10 +67,10 @@ public class MainFoundPresenterImpl implements ResponseListener, MovieDataManage
      */
     @Override
     public void onRelease() {
-        MovieDataManager.getInstance().getUserManager().removeListener(this);
-        MovieDataManager.getInstance().getMovieManager().removeListener(this);
-        MovieDataManager.getInstance().getSplashManager().removeListener(this);
-        MovieDataManager.getInstance().getCommentManager().removeListener(this);
+        MovieDataManager.getInstance().getUserManager().removeCallbacksOf(this);
+        MovieDataManager.getInstance().getMovieManager().removeCallbacksOf(this);
+        MovieDataManager.getInstance().getSplashManager().removeCallbacksOf(this);
+        MovieDataManager.getInstance().getCommentManager().removeCallbacksOf(this);
         MovieDataManager.getInstance().removeStateListener(this);
         MovieDataManager.getInstance().removeCountListener(this);
     }

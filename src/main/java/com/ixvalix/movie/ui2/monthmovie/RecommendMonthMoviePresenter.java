@@ -64,9 +64,9 @@ public class RecommendMonthMoviePresenter implements ResponseListener,
         MovieDataManager.getInstance().removeLoadStateListener(this);
         // Removes this presenter from the managers it was handed to as a response listener by the
         // requests below.
-        MovieDataManager.getInstance().getFeedManager().removeListener(this);
-        MovieDataManager.getInstance().getUserManager().removeListener(this);
-        MovieDataManager.getInstance().getMovieManager().removeListener(this);
+        MovieDataManager.getInstance().getFeedManager().removeCallbacksOf(this);
+        MovieDataManager.getInstance().getUserManager().removeCallbacksOf(this);
+        MovieDataManager.getInstance().getMovieManager().removeCallbacksOf(this);
     }
 
     @Override

@@ -44,7 +44,7 @@ public class AlreadySeenMoviePresenter implements ResponseListener, MovieDataMan
 
     @Override
     public void onRelease() {
-        MovieDataManager.getInstance().getMovieManager().removeListener(this);
+        MovieDataManager.getInstance().getMovieManager().removeCallbacksOf(this);
         MovieDataManager.getInstance().removeCommentListener(this);
         MovieDataManager.getInstance().removeCountListener(this);
     }

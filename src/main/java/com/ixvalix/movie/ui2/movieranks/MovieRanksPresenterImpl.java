@@ -46,8 +46,8 @@ public class MovieRanksPresenterImpl implements ResponseListener, MovieDataManag
 
     @Override
     public void onRelease() {
-        MovieDataManager.getInstance().getSplashManager().removeListener(this);
-        MovieDataManager.getInstance().getMovieManager().removeMovieListener(this);
+        MovieDataManager.getInstance().getSplashManager().removeCallbacksOf(this);
+        MovieDataManager.getInstance().getMovieManager().removeCallbacksOf(this);
         MovieDataManager.getInstance().removeCountListener(this);
     }
 

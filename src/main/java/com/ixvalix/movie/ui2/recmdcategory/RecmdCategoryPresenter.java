@@ -49,7 +49,7 @@ public class RecmdCategoryPresenter implements ResponseListener, RecmdCategoryCo
 
     @Override
     public void onRelease() {
-        MovieDataManager.getInstance().getCityManager().removeListener(this);
+        MovieDataManager.getInstance().getCityManager().removeCallbacksOf(this);
     }
 
     @Override

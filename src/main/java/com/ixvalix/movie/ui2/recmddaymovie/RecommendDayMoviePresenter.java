@@ -47,7 +47,7 @@ public class RecommendDayMoviePresenter implements ResponseListener, MovieDataMa
 
     @Override
     public void onRelease() {
-        MovieDataManager.getInstance().getUserManager().removeListener(this);
+        MovieDataManager.getInstance().getUserManager().removeCallbacksOf(this);
         MovieDataManager.getInstance().removeCountListener(this);
     }
 

@@ -80,7 +80,7 @@ public class RecommendPresenter implements ResponseListener, RecommendContract.P
 
     @Override
     public void onRelease() {
-        MovieDataManager.getInstance().getUserManager().removeListener(this);
+        MovieDataManager.getInstance().getUserManager().removeCallbacksOf(this);
     }
 
     @Override

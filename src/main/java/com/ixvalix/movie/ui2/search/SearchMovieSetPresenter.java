@@ -59,7 +59,7 @@ public class SearchMovieSetPresenter implements ResponseListener {
     }
 
     public void release() {
-        MovieDataManager.getInstance().getTopicManager().removeListener(this);
+        MovieDataManager.getInstance().getTopicManager().removeCallbacksOf(this);
     }
 
     @Override

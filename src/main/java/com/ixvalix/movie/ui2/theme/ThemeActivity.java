@@ -74,7 +74,7 @@ public class ThemeActivity extends BaseNetActivity implements ResponseListener, 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        MovieDataManager.getInstance().getDbManager().removeListener(this);
+        MovieDataManager.getInstance().getDbManager().removeCallbacksOf(this);
     }
 
     @Override

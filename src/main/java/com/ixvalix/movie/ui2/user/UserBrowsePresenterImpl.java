@@ -50,16 +50,16 @@ public class UserBrowsePresenterImpl implements ResponseListener {
     }
 
     protected boolean loadMovieSets(int userId) {
-        return MovieDataManager.getInstance().getCommentManager().requestCollectedMovieSets(2, this, userId, 0, 10);
+        return MovieDataManager.getInstance().getCommentManager().listUserCustomMovieSheet(2, this, userId, 0, 10);
     }
 
     public void collectMovieSet(int movieSetId, boolean collect) {
-        MovieDataManager.getInstance().getCommentManager().collectMovieSet(3, this, movieSetId, collect);
+        MovieDataManager.getInstance().getCommentManager().collectCustomMovieSheet(3, this, movieSetId, collect);
     }
 
     public void release() {
-        MovieDataManager.getInstance().getMovieManager().removeListener(this);
-        MovieDataManager.getInstance().getCommentManager().removeListener(this);
+        MovieDataManager.getInstance().getMovieManager().removeCallbacksOf(this);
+        MovieDataManager.getInstance().getCommentManager().removeCallbacksOf(this);
     }
 
     @Override

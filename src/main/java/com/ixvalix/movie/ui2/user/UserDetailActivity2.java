@@ -295,11 +295,11 @@ public class UserDetailActivity2 extends BaseFragmentActivity implements DialogI
                     // trigger an unfollow. Request code 25 marks these as actions from the
                     // suggestion pager.
                     if (followState == 0) {
-                        if (MovieDataManager.getInstance().getSignManager().follow(UserDetailActivity2.this, 25, UserDetailActivity2.this, targetUserId)) {
+                        if (MovieDataManager.getInstance().getSignManager().followUser(UserDetailActivity2.this, 25, UserDetailActivity2.this, targetUserId)) {
 
                         }
                     }else if (followState == 2 || followState == 1) {
-                        if (MovieDataManager.getInstance().getSignManager().unfollow(UserDetailActivity2.this, 25, UserDetailActivity2.this, targetUserId)) {
+                        if (MovieDataManager.getInstance().getSignManager().cancelFollowUser(UserDetailActivity2.this, 25, UserDetailActivity2.this, targetUserId)) {
 
                         }
                     }
@@ -404,8 +404,8 @@ public class UserDetailActivity2 extends BaseFragmentActivity implements DialogI
 
         // Listeners are dropped so late responses or follow events no longer reach this destroyed
         // activity and its views.
-        MovieDataManager.getInstance().getAccountManager().removeResponseListener(this);
-        MovieDataManager.getInstance().getSignManager().removeResponseListener(this);
+        MovieDataManager.getInstance().getAccountManager().removeCallbacksOf(this);
+        MovieDataManager.getInstance().getSignManager().removeCallbacksOf(this);
         MovieDataManager.getInstance().removeMarkListener(this);
     }
 
@@ -466,7 +466,7 @@ public class UserDetailActivity2 extends BaseFragmentActivity implements DialogI
         }
         // Type 7 routes the answer back into onSuccess. At most 10 users are requested, and the
         // flag is 1 only when the profile user is authenticated type 1 or 2.
-        if (MovieDataManager.getInstance().getSignManager().loadFollowUsers(7, this, 10, authenticatedType)) {
+        if (MovieDataManager.getInstance().getSignManager().listRecommendUsersByType(7, this, 10, authenticatedType)) {
 
         }
     }
@@ -691,7 +691,7 @@ public class UserDetailActivity2 extends BaseFragmentActivity implements DialogI
         }
         switch (v.getId()) {
             case R.id.level:
-                String levelUrl = MovieDataManager.getInstance().getSensitiveWordManager().getValue("USER_EXP_GRADE_INTRO_URL");
+                String levelUrl = MovieDataManager.getInstance().getSensitiveWordManager().getStringConfig("USER_EXP_GRADE_INTRO_URL");
                 if (levelUrl != null) {
                     AppNavigator.openWebPage(this,levelUrl);
                 }
@@ -704,11 +704,11 @@ public class UserDetailActivity2 extends BaseFragmentActivity implements DialogI
                     // Sends the opposite of the current push switch. The local value is updated
                     // only when onMarkSet reports back.
                     if (userInfo.getPersonalizedData().getFollowPushSwitch()) {
-                        if (MovieDataManager.getInstance().getSignManager().setFollowPushSwitch(8, this, userInfo.getUserId(), false)) {
+                        if (MovieDataManager.getInstance().getSignManager().setFollowUserDynamicPushSwitch(8, this, userInfo.getUserId(), false)) {
 
                         }
                     } else {
-                        if (MovieDataManager.getInstance().getSignManager().setFollowPushSwitch(8, this, userInfo.getUserId(), true)) {
+                        if (MovieDataManager.getInstance().getSignManager().setFollowUserDynamicPushSwitch(8, this, userInfo.getUserId(), true)) {
 
                         }
                     }
@@ -720,11 +720,11 @@ public class UserDetailActivity2 extends BaseFragmentActivity implements DialogI
                     String url = null;
                     // Users with privilege flag 20 are sent to the apply URL and the others to the
                     // index URL. If the chosen URL is not configured, nothing opens.
-                    if(UserBadgeUtils.hasFlag20(MovieDataManager.getInstance().getAccountManager().currentUserInfo().getPrivileges()) && !TextUtils.isEmpty(MovieDataManager.getInstance().getSensitiveWordManager().getValue("JUDGE_GROUPS_APPLY_URL"))){
-                        url = MovieDataManager.getInstance().getSensitiveWordManager().getValue("JUDGE_GROUPS_APPLY_URL");
+                    if(UserBadgeUtils.hasFlag20(MovieDataManager.getInstance().getAccountManager().currentUserInfo().getPrivileges()) && !TextUtils.isEmpty(MovieDataManager.getInstance().getSensitiveWordManager().getStringConfig("JUDGE_GROUPS_APPLY_URL"))){
+                        url = MovieDataManager.getInstance().getSensitiveWordManager().getStringConfig("JUDGE_GROUPS_APPLY_URL");
                         EventLogger.logEvent(this,"comment_usercomment_jurytitle");
-                    }else if(!UserBadgeUtils.hasFlag20(MovieDataManager.getInstance().getAccountManager().currentUserInfo().getPrivileges()) && !TextUtils.isEmpty(MovieDataManager.getInstance().getSensitiveWordManager().getValue("JUDGE_GROUPS_INDEX_URL"))){
-                        url = MovieDataManager.getInstance().getSensitiveWordManager().getValue("JUDGE_GROUPS_INDEX_URL");
+                    }else if(!UserBadgeUtils.hasFlag20(MovieDataManager.getInstance().getAccountManager().currentUserInfo().getPrivileges()) && !TextUtils.isEmpty(MovieDataManager.getInstance().getSensitiveWordManager().getStringConfig("JUDGE_GROUPS_INDEX_URL"))){
+                        url = MovieDataManager.getInstance().getSensitiveWordManager().getStringConfig("JUDGE_GROUPS_INDEX_URL");
                     }
                     if(!TextUtils.isEmpty(url)){
                         Intent intent = new Intent(UserDetailActivity2.this,MovieWebActivity.class);
@@ -746,7 +746,7 @@ public class UserDetailActivity2 extends BaseFragmentActivity implements DialogI
                             // confirmation first. The actual unfollow is sent from the dialog
                             // handler below.
                             if (followState == 0) {
-                                if (MovieDataManager.getInstance().getSignManager().follow(this, 1, this, userId)) {
+                                if (MovieDataManager.getInstance().getSignManager().followUser(this, 1, this, userId)) {
                                 }
                                 if(identity == 13){
                                     EventLogger.logEvent(this,"kol_followthiskol");//KOL用户关注
@@ -982,7 +982,7 @@ public class UserDetailActivity2 extends BaseFragmentActivity implements DialogI
             dialog.dismiss();
             // Request code 2 marks an unfollow confirmed from this dialog. The new state arrives
             // through onMarkChanged, which reloads the profile.
-            if (MovieDataManager.getInstance().getSignManager().unfollow(this, 2, this, userId)) {
+            if (MovieDataManager.getInstance().getSignManager().cancelFollowUser(this, 2, this, userId)) {
             }
         } else if (which == DialogInterface.BUTTON_NEGATIVE) {
             dialog.dismiss();

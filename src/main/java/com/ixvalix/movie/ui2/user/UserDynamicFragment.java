@@ -105,7 +105,7 @@ public class UserDynamicFragment extends NetStateFragment implements ResponseLis
         super.onDestroyView();
         // Unregisters so that responses arriving after the view is gone do not reach a destroyed
         // list.
-        MovieDataManager.getInstance().getAccountManager().removeListener(this);
+        MovieDataManager.getInstance().getAccountManager().removeCallbacksOf(this);
     }
 
     @Override

@@ -35,7 +35,7 @@ public class UserProfilePresenter extends UserBrowsePresenterImpl implements Pag
 
     @Override
     protected boolean loadMovieSets(int userId) {
-        return MovieDataManager.getInstance().getCommentManager().requestMovieSets(2, this, userId, 0, 3);
+        return MovieDataManager.getInstance().getCommentManager().listUserCreateMovieSheet(2, this, userId, 0, 3);
     }
 
     @Override

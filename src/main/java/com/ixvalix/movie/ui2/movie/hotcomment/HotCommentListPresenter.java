@@ -51,7 +51,7 @@ public class HotCommentListPresenter implements ResponseListener, MovieDataManag
 
     @Override
     public void onRelease() {
-        MovieDataManager.getInstance().getMovieManager().removeListener(this);
+        MovieDataManager.getInstance().getMovieManager().removeCallbacksOf(this);
         MovieDataManager.getInstance().removeMovieListener(this);
     }
 

@@ -157,8 +157,8 @@ public class MovieCardActivity extends BaseNetActivity implements View.OnClickLi
         // All three listener registrations are removed here, so the managers no longer call back
         // into a destroyed activity.
         MovieDataManager.getInstance().removeMovieListener(this);
-        MovieDataManager.getInstance().getMovieManager().unregisterListener(this);
-        MovieDataManager.getInstance().getAccountManager().removeAccountListener(this);
+        MovieDataManager.getInstance().getMovieManager().removeCallbacksOf(this);
+        MovieDataManager.getInstance().getAccountManager().removeCallbacksOf(this);
         super.onDestroy();
     }
 

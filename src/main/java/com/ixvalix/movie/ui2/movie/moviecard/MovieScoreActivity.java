@@ -120,7 +120,7 @@ public class MovieScoreActivity extends BaseActionBarNetActivity implements View
     
     @Override
     protected void onDestroy() {
-        MovieDataManager.getInstance().getMovieManager().removeListener(this);
+        MovieDataManager.getInstance().getMovieManager().removeCallbacksOf(this);
         super.onDestroy();
     }
 

@@ -46,13 +46,13 @@ public class CollectionMovieSetPresenter implements ResponseListener, Collection
 
     @Override
     public void onRelease() {
-        MovieDataManager.getInstance().getCommentManager().removeListener(this);
+        MovieDataManager.getInstance().getCommentManager().removeCallbacksOf(this);
     }
 
     @Override
     public void loadMovieSets(boolean refresh, int userId) {
         int type = refresh ? 2 : 1;
-        boolean loading = MovieDataManager.getInstance().getCommentManager().requestCollectedMovieSets(type, this, userId, 0, pageSize);
+        boolean loading = MovieDataManager.getInstance().getCommentManager().listUserCustomMovieSheet(type, this, userId, 0, pageSize);
         // Only the first load changes the net state; a refresh keeps the list on screen while it
         // runs.
         if (loading && !refresh) {
@@ -63,7 +63,7 @@ public class CollectionMovieSetPresenter implements ResponseListener, Collection
     @Override
     public void loadNextPage(int userId) {
         // Type 3 appends the result to the loaded list in onSuccess.
-        boolean loading = MovieDataManager.getInstance().getCommentManager().requestCollectedMovieSets(3, this, userId, nextIndex, pageSize);
+        boolean loading = MovieDataManager.getInstance().getCommentManager().listUserCustomMovieSheet(3, this, userId, nextIndex, pageSize);
         if (loading) {
 
         }
@@ -72,7 +72,7 @@ public class CollectionMovieSetPresenter implements ResponseListener, Collection
     public void setCollected(int movieSetId, boolean cancel) {
         // The response type 1111 matches no branch in onSuccess or onFailure, so collect results
         // are not handled here.
-        boolean loading = MovieDataManager.getInstance().getCommentManager().collectMovieSet(1111, this, movieSetId, cancel);
+        boolean loading = MovieDataManager.getInstance().getCommentManager().collectCustomMovieSheet(1111, this, movieSetId, cancel);
         if (loading) {
 
         }

@@ -238,8 +238,8 @@ public class MovieSetFragment extends NetStateFragment implements View.OnClickLi
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		MovieDataManager.getInstance().getUserManager().removeListener(this);
-		MovieDataManager.getInstance().getVersionManager().removeListener(this);
+		MovieDataManager.getInstance().getUserManager().removeCallbacksOf(this);
+		MovieDataManager.getInstance().getVersionManager().removeCallbacksOf(this);
 		MovieDataManager.getInstance().removeCountListener(this);
 	}
 

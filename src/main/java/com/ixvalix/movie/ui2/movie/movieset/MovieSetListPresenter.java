@@ -45,7 +45,7 @@ public class MovieSetListPresenter implements ResponseListener, MovieSetContract
 
     @Override
     public void onRelease() {
-        MovieDataManager.getInstance().getCommentManager().removeListener(this);
+        MovieDataManager.getInstance().getCommentManager().removeCallbacksOf(this);
     }
 
     // Request types: 1 = initial load, 2 = pull-to-refresh, 3 = load more
@@ -54,7 +54,7 @@ public class MovieSetListPresenter implements ResponseListener, MovieSetContract
         // Always starts at offset 0. hideLoading runs only for the initial load and only if the
         // manager accepted the request.
         int requestType = isRefreshAll ? 2 : 1;
-        if (MovieDataManager.getInstance().getCommentManager().requestMovieSets(
+        if (MovieDataManager.getInstance().getCommentManager().listUserCreateMovieSheet(
                 requestType, this, userId, 0, pageSize)) {
             if (!isRefreshAll){
                 view.hideLoading();
@@ -65,7 +65,7 @@ public class MovieSetListPresenter implements ResponseListener, MovieSetContract
     @Override
     public void setLoadingVisibility(int userId) {
         // Continues from the cursor set by the last successful reply.
-        if (MovieDataManager.getInstance().getCommentManager().requestMovieSets(
+        if (MovieDataManager.getInstance().getCommentManager().listUserCreateMovieSheet(
                 3, this, userId, startIndex, pageSize)) {
 
         }
@@ -73,7 +73,7 @@ public class MovieSetListPresenter implements ResponseListener, MovieSetContract
 
     @Override
     public void setCollectedState(int movieSetId, boolean cancel) {
-        if (MovieDataManager.getInstance().getCommentManager().updateCollectState
+        if (MovieDataManager.getInstance().getCommentManager().collectCustomMovieSheet
                 (1111, this, movieSetId, cancel)) {
 
         }

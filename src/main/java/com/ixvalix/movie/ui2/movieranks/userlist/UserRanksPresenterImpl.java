@@ -61,7 +61,7 @@ public class UserRanksPresenterImpl implements ResponseListener, MovieDataManage
 
     @Override
     public void onRelease() {
-        MovieDataManager.getInstance().getSplashManager().removeListener(this);
+        MovieDataManager.getInstance().getSplashManager().removeCallbacksOf(this);
         MovieDataManager.getInstance().removeMarkListener(this);
     }
 
@@ -109,7 +109,7 @@ public class UserRanksPresenterImpl implements ResponseListener, MovieDataManage
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                MovieDataManager.getInstance().getSignManager().unfollowUser(context, TYPE_DELATTENTION, UserRanksPresenterImpl.this, userId);
+                MovieDataManager.getInstance().getSignManager().cancelFollowUser(context, TYPE_DELATTENTION, UserRanksPresenterImpl.this, userId);
             }
         });
         builder.create().show();

@@ -47,24 +47,24 @@ public class UserRelationPresenterImpl implements ResponseListener, MovieDataMan
 
     @Override
     public void onRelease() {
-        MovieDataManager.getInstance().getSignManager().removeListener(this);
+        MovieDataManager.getInstance().getSignManager().removeCallbacksOf(this);
         MovieDataManager.getInstance().removeMarkListener(this);
     }
 
     public void follow(int targetUserId) {
-        if (MovieDataManager.getInstance().getSignManager().follow(context, 1, this, targetUserId)) {
+        if (MovieDataManager.getInstance().getSignManager().followUser(context, 1, this, targetUserId)) {
 
         }
     }
 
     public void unfollow(int targetUserId) {
-        if (MovieDataManager.getInstance().getSignManager().unfollow(this.context, 2, this, targetUserId)) {
+        if (MovieDataManager.getInstance().getSignManager().cancelFollowUser(this.context, 2, this, targetUserId)) {
 
         }
     }
 
     public void setPushEnabled(int targetUserId, boolean enabled) {
-        if (MovieDataManager.getInstance().getSignManager().setFollowPushSwitch(9, this, targetUserId, enabled)) {
+        if (MovieDataManager.getInstance().getSignManager().setFollowUserDynamicPushSwitch(9, this, targetUserId, enabled)) {
 
         }
     }
@@ -92,7 +92,7 @@ public class UserRelationPresenterImpl implements ResponseListener, MovieDataMan
         } else {
             actionType = 3;
         }
-        if (MovieDataManager.getInstance().getSignManager().requestFollowers(actionType, this, targetUserId, 0, pageSize)) {
+        if (MovieDataManager.getInstance().getSignManager().listUserFans(actionType, this, targetUserId, 0, pageSize)) {
             if(!isRefresh){
                 view.hideLoading();
             }
@@ -106,7 +106,7 @@ public class UserRelationPresenterImpl implements ResponseListener, MovieDataMan
        } else {
            actionType = 6;
        }
-       if (MovieDataManager.getInstance().getSignManager().requestFollowing(actionType, this, targetUserId, 0, pageSize)) {
+       if (MovieDataManager.getInstance().getSignManager().listUserFollowedUsers(actionType, this, targetUserId, 0, pageSize)) {
            if(!isRefresh){
                view.hideLoading();
            }
@@ -115,12 +115,12 @@ public class UserRelationPresenterImpl implements ResponseListener, MovieDataMan
 
 
     public void loadMoreFollowers(int targetUserId) {
-        if (MovieDataManager.getInstance().getSignManager().requestFollowers(5, this, targetUserId, nextStartIndex, pageSize)) {
+        if (MovieDataManager.getInstance().getSignManager().listUserFans(5, this, targetUserId, nextStartIndex, pageSize)) {
 
         }
     }
     public void loadMoreFollowing(int targetUserId){
-        if (MovieDataManager.getInstance().getSignManager().requestFollowing(8, this, targetUserId, nextStartIndex, pageSize)) {
+        if (MovieDataManager.getInstance().getSignManager().listUserFollowedUsers(8, this, targetUserId, nextStartIndex, pageSize)) {
 
         }
     }
