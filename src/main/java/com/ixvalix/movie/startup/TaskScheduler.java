@@ -122,7 +122,7 @@ public class TaskScheduler
 			if (!MovieDataManager.getInstance().getDataStoreManager().isVisitor())
 			{
 				MovieDataManager.getInstance().getMessageManager()
-					.fetchMessages(0, (ResponseListener) null);
+					.fetchUnreadCounts(0, (ResponseListener) null);
 				MovieDataManager.getInstance().getMovieManager().getImportState(0, null);
 				MovieDataManager.getInstance().getMovieManager().requestDoubanAnalysisReg(0, null);
 				MovieDataManager.getInstance().getDataStoreManager().syncData(null);

@@ -13,7 +13,7 @@ public class FeedStatReporter {
         } else {
             EventLogger.logEvent(context, "newfeeds_old_main");
         }
-        MovieDataManager.getInstance().getRecommendManager().reportAction(109, 0, "", 1, 0);
+        MovieDataManager.getInstance().getRecommendManager().addLog(109, 0, "", 1, 0);
     }
     
     public static void reportFeedsShow(Context context) {
@@ -43,7 +43,7 @@ public class FeedStatReporter {
         } else {
             EventLogger.logEventWithParam(context, "newfeeds_hottheme_old_click", "themeId", topicId + "");
         }
-        MovieDataManager.getInstance().getRecommendManager().reportAction(108, 0, topicId+"", 1, 0);
+        MovieDataManager.getInstance().getRecommendManager().addLog(108, 0, topicId+"", 1, 0);
     }
     
     public static void reportHotFeedsShow(Context context) {

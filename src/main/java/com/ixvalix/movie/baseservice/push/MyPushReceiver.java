@@ -37,7 +37,7 @@ public class MyPushReceiver extends BroadcastReceiver {
             // A push arrival only triggers a message refresh from offset 0 unless the data store
             // says to skip it.
             if(!MovieDataManager.getInstance().getDataStoreManager().isVisitor()) {
-                MovieDataManager.getInstance().getMessageManager().requestMessages(0, (ResponseListener) null);
+                MovieDataManager.getInstance().getMessageManager().fetchUnreadCounts(0, (ResponseListener) null);
             }
         }
         else if(action.equals("com.ixvalix.push.ACTION_PUSH_CLICKED")){
@@ -58,7 +58,7 @@ public class MyPushReceiver extends BroadcastReceiver {
                     MessageNotifyInfo messageNotify = MessageNotifyInfo.fromJson(content, MessageNotifyInfo.class);
                     if (messageNotify != null) {
                         long msgId = messageNotify.getMsgId();
-                        MovieDataManager.getInstance().getRecommendManager().reportEvent(106,0,msgId + "",1,0);
+                        MovieDataManager.getInstance().getRecommendManager().addLog(106,0,msgId + "",1,0);
                         // 更新用户的消息最新点击 id
                         if (messageNotify.getPushType() == 1) {
                             SharedPreferences sp = PreferencesProvider.getUserPreferences(context, "common_sp");

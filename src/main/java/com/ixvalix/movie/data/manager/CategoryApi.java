@@ -93,23 +93,4 @@ public class CategoryApi extends RequestTracker {
         }, this.manager.accountInfo.getSessionId(), this.manager.accountInfo.getUserId(), categoryKeys);
         return true;
     }
-
-    /*
-     * The names the screens call the methods above by; arguments keep their places.
-     */
-    public boolean requestCategories(int reqTag, ResponseListener l) {
-        return listRecmdCategory(reqTag, l);
-    }
-
-    public boolean requestCategoriesByKey(int reqTag, ResponseListener l, String categoryKey) {
-        return listUserCategory(reqTag, l, categoryKey);
-    }
-
-    public boolean requestRecmdCategories(int reqTag, ResponseListener l, String categoryKey) {
-        return listUserCategory(reqTag, l, categoryKey);
-    }
-
-    public boolean submitCategories(int reqTag, ResponseListener l, List<String> categoryKeys) {
-        return createUserCategory(reqTag, l, categoryKeys);
-    }
 }

@@ -96,23 +96,4 @@ public class ChartApi extends RequestTracker {
         }, this.manager.accountInfo.getSessionId(), this.manager.accountInfo.getUserId(), chartType, chartRegion, page);
         return true;
     }
-
-    /*
-     * The names the screens call the methods above by; arguments keep their places.
-     */
-    public boolean requestCharts(int reqTag, ResponseListener l, int chartType) {
-        return listResourceCharts(reqTag, l, chartType);
-    }
-
-    public boolean requestResourceCharts(int reqTag, ResponseListener l, int chartType) {
-        return listResourceCharts(reqTag, l, chartType);
-    }
-
-    public boolean requestRankMovies(int reqTag, ResponseListener l, int chartType, String chartRegion, int page) {
-        return listMovieCharts(reqTag, l, chartType, chartRegion, page);
-    }
-
-    public boolean loadUserRanks(int reqTag, ResponseListener l, int chartType, String chartRegion, int page) {
-        return listHotUserCharts(reqTag, l, chartType, chartRegion, page);
-    }
 }

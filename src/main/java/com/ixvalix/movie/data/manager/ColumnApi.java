@@ -65,15 +65,4 @@ public class ColumnApi extends RequestTracker {
         return true;
 
     }
-
-    /*
-     * The names the screens call the methods above by; arguments keep their places.
-     */
-    public boolean loadColumnDetail(int requestId, ResponseListener listener, int columnId, int flag, int count) {
-        return getColumnDetailInfo(requestId, listener, columnId, flag, count);
-    }
-
-    public boolean loadColumnArticles(int requestId, ResponseListener listener, int columnId, int columnLable, int count) {
-        return getColumnDetailList(requestId, listener, columnId, columnLable, count);
-    }
 }

@@ -33,11 +33,4 @@ public class DailyCardManager extends RequestTracker {
         }, manager.accountInfo.getSessionId(), manager.accountInfo.getUserId(), cardType, cardSubType);
         return true;
     }
-
-    /*
-     * The names the screens call the methods above by; arguments keep their places.
-     */
-    public boolean loadDailyCards(int cacheType, ResponseListener responseListener, int cardType, int cardSubType) {
-        return loadDailyCard(cacheType, responseListener, cardType, cardSubType);
-    }
 }

@@ -154,25 +154,6 @@ public class GroupApi extends RequestTracker {
     }
 
     /*
-     * The names the screens call the methods above by; arguments keep their places.
-     */
-    public boolean requestGroups(int askFrom, ResponseListener listener, int offset, int count) {
-        return listGroupInfo(askFrom, listener, offset, count);
-    }
-
-    public boolean listRecommendGroups(int askFrom, ResponseListener listener, int offset, int count) {
-        return listMyFollowGroupInfo(askFrom, listener, offset, count);
-    }
-
-    public boolean loadMovieOpus(int askFrom, ResponseListener listener, int movieId, int offset, int count) {
-        return listMovieRelationGroupInfo(askFrom, listener, movieId, offset, count);
-    }
-
-    public boolean loadOpusByMovie(int askFrom, ResponseListener listener, int movieId, int offset, int count) {
-        return listMovieRelationGroupInfo(askFrom, listener, movieId, offset, count);
-    }
-
-    /*
      * Praise in a group's feed goes through the topic requests.
      */
     public boolean praiseOpus(Context context, int askFrom, ResponseListener listener, int authorId, long opinionId, boolean like) {

@@ -199,31 +199,4 @@ public class ResourceStatHandler extends RequestTracker {
 
         return data;
     }
-
-    /*
-     * The names the screens call the methods above by; arguments keep their places.
-     */
-    public boolean loadPersonalData(int requestId, ResponseListener listener, List<String> list) {
-        return fetchPersonalStat(requestId, listener, list);
-    }
-
-    public boolean requestPersonalData(int requestId, ResponseListener listener, List<String> list) {
-        return fetchPersonalStat(requestId, listener, list);
-    }
-
-    public boolean fetchPersonalData(int requestId, ResponseListener listener, List<String> list, String tag) {
-        return fetchPersonalStatWithTag(requestId, listener, list, tag);
-    }
-
-    public boolean loadPersonalData(int requestId, ResponseListener listener, List<String> list, String tag) {
-        return fetchPersonalStatWithTag(requestId, listener, list, tag);
-    }
-
-    public boolean requestPersonalData(int requestId, ResponseListener listener, List<String> list, String tag) {
-        return fetchPersonalStatWithTag(requestId, listener, list, tag);
-    }
-
-    public boolean loadDetailByKeys(int requestId, ResponseListener listener, List<String> list) {
-        return fetchPersonalStatType3(requestId, listener, list);
-    }
 }

@@ -294,32 +294,4 @@ public class StatisticsHandler extends RequestTracker {
             }
         }
     }
-
-    /*
-     * The names the screens call the methods above by; arguments keep their places.
-     */
-    public void reportAction(int logType, int fr, String rsid, int pv, int lt) {
-        addLog(logType, fr, rsid, pv, lt);
-    }
-
-    public void reportDuration(int logType, int fr, String rsid, int pv, int lt) {
-        addLog(logType, fr, rsid, pv, lt);
-    }
-
-    public void reportEvent(int logType, int fr, String rsid, int pv, int lt) {
-        addLog(logType, fr, rsid, pv, lt);
-    }
-
-    public void reportStat(int logType, int fr, String rsid, int pv, int lt) {
-        addLog(logType, fr, rsid, pv, lt);
-    }
-
-    public void reportStayTime(int logType, int fr, String rsid, int pv, int lt) {
-        addLog(logType, fr, rsid, pv, lt);
-    }
-
-    public void reportStat(int logType, int fr, String rsid, int pv, int lt, long date) {
-        addLogAt(logType, fr, rsid, pv, lt, date);
-    }
-
 }

@@ -163,14 +163,6 @@ public class UnreadMessageManager extends RequestTracker {
         return true;
     }
 
-    public boolean fetchMessages(int requestId, ResponseListener listener) {
-        return fetchUnreadCounts(requestId, listener);
-    }
-
-    public boolean requestMessages(int requestId, ResponseListener listener) {
-        return fetchUnreadCounts(requestId, listener);
-    }
-
     /**
      * The unread messages of one type, newer than the largest id already seen.
      */
@@ -197,10 +189,6 @@ public class UnreadMessageManager extends RequestTracker {
             }
         }, manager.accountInfo.getSessionId(), manager.accountInfo.getUserId(), msgType, history().getMaxMsgId(msgType));
         return true;
-    }
-
-    public boolean fetchUnreadCounts(int requestId, ResponseListener listener, int msgType) {
-        return fetchUnreadList(requestId, listener, msgType);
     }
 
     /**

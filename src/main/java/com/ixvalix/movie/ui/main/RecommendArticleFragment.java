@@ -536,7 +536,7 @@ public class RecommendArticleFragment extends NetStateFragment implements Respon
             // Personal data is requested only when at least one item produced a non-empty key. The
             // response comes back as type 111.
             if (infoKeys.size() > 0) {
-                MovieDataManager.getInstance().getFeedManager().requestPersonalData(111, this, infoKeys, "");
+                MovieDataManager.getInstance().getFeedManager().fetchPersonalStatWithTag(111, this, infoKeys, "");
             }
 
             initialLoaded = true;
@@ -602,7 +602,7 @@ public class RecommendArticleFragment extends NetStateFragment implements Respon
             adapter.updateData(dataList, true, 300);
 
             if (infoKeys.size() > 0) {
-                MovieDataManager.getInstance().getFeedManager().requestPersonalData(111, this, infoKeys, "");
+                MovieDataManager.getInstance().getFeedManager().fetchPersonalStatWithTag(111, this, infoKeys, "");
             }
         } else if (3 == type) {
             UserInfoGroup userInfoGroup;

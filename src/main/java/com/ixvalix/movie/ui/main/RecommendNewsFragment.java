@@ -473,13 +473,13 @@ public class RecommendNewsFragment extends RecommendVideoFragment
                 // at once, so refreshAfterDelay is not left waiting for a response that will never
                 // come.
                 if (resourceIds.size() > 0) {
-                    MovieDataManager.getInstance().getFeedManager().loadPersonalData(111, this, resourceIds, "");
+                    MovieDataManager.getInstance().getFeedManager().fetchPersonalStatWithTag(111, this, resourceIds, "");
                     resourceDataLoaded = false;
                 } else {
                     resourceDataLoaded = true;
                 }
                 if (authorIds.size() > 0) {
-                    MovieDataManager.getInstance().getFeedManager().loadPersonalData(110, this, authorIds, "");
+                    MovieDataManager.getInstance().getFeedManager().fetchPersonalStatWithTag(110, this, authorIds, "");
                     authorDataLoaded = false;
                 } else {
                     authorDataLoaded = true;
@@ -556,13 +556,13 @@ public class RecommendNewsFragment extends RecommendVideoFragment
                 // nothing left to remove.
                 filterNonVideoResources();
                 if (resourceIds.size() > 0) {
-                    MovieDataManager.getInstance().getFeedManager().loadPersonalData(111, this, resourceIds, "");
+                    MovieDataManager.getInstance().getFeedManager().fetchPersonalStatWithTag(111, this, resourceIds, "");
                     resourceDataLoaded = false;
                 } else {
                     resourceDataLoaded = true;
                 }
                 if (authorIds.size() > 0) {
-                    MovieDataManager.getInstance().getFeedManager().loadPersonalData(110, this, authorIds, "");
+                    MovieDataManager.getInstance().getFeedManager().fetchPersonalStatWithTag(110, this, authorIds, "");
                     authorDataLoaded = false;
                 } else {
                     authorDataLoaded = true;

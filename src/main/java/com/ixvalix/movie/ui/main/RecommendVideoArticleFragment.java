@@ -461,7 +461,7 @@ public class RecommendVideoArticleFragment extends RecommendVideoFragment implem
 
             // 拉取个人及统计数据
             if(keyList.size() > 0) {
-                MovieDataManager.getInstance().getFeedManager().fetchPersonalData(111, this, keyList, "");
+                MovieDataManager.getInstance().getFeedManager().fetchPersonalStatWithTag(111, this, keyList, "");
             }
         } else if (2 == responseType) {
             // Load more keeps existing rows and skips videos whose id is already listed, so a
@@ -485,7 +485,7 @@ public class RecommendVideoArticleFragment extends RecommendVideoFragment implem
                     }
                 }
                 if (keyList.size() > 0) {
-                    MovieDataManager.getInstance().getFeedManager().fetchPersonalData(111, this, keyList, "");
+                    MovieDataManager.getInstance().getFeedManager().fetchPersonalStatWithTag(111, this, keyList, "");
                 }
             }
 

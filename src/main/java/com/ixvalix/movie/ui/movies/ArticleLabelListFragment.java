@@ -193,7 +193,7 @@ public class ArticleLabelListFragment extends RecommendVideoFragment implements 
 	        	setNetState(0);
 	        }
 		}else if(labelType==ArticleLabelListActivity.TYPE_COLUMN){
-			if(MovieDataManager.getInstance().getReportManager().loadColumnArticles(action, this, labelId, 0, pageSize)&&!force){
+			if(MovieDataManager.getInstance().getReportManager().getColumnDetailList(action, this, labelId, 0, pageSize)&&!force){
 	        	setNetState(0);
 	        }
 		}
@@ -206,7 +206,7 @@ public class ArticleLabelListFragment extends RecommendVideoFragment implements 
 			// the result is appended rather than replacing the list.
 			MovieDataManager.getInstance().getCommentManager().listCategoryArticle(2, this, labelId, nextIndex, pageSize);
 		}else if(labelType==ArticleLabelListActivity.TYPE_COLUMN){
-			MovieDataManager.getInstance().getReportManager().loadColumnArticles(2, this, labelId, nextIndex, pageSize);
+			MovieDataManager.getInstance().getReportManager().getColumnDetailList(2, this, labelId, nextIndex, pageSize);
 		}
 	}
 	

@@ -115,7 +115,7 @@ public class ColumnDetailFragment extends RecommendVideoFragment implements Resp
 		int action = force ? 1 : 0;
 		// The full-page loading state is shown only when a request was issued and the load is not
 		// a pull-to-refresh.
-		if(MovieDataManager.getInstance().getReportManager().loadColumnDetail(action, this, columnId, 0, pageSize)){
+		if(MovieDataManager.getInstance().getReportManager().getColumnDetailInfo(action, this, columnId, 0, pageSize)){
         	if(!force){
         		setNetState(0);
         	}
@@ -124,7 +124,7 @@ public class ColumnDetailFragment extends RecommendVideoFragment implements Resp
 	
 	// 加载下一页
 	protected void removePlayerFromList(){
-		MovieDataManager.getInstance().getReportManager().loadColumnDetail(2, this, columnId, nextIndex, pageSize);
+		MovieDataManager.getInstance().getReportManager().getColumnDetailInfo(2, this, columnId, nextIndex, pageSize);
 	}
 	
 	@Override

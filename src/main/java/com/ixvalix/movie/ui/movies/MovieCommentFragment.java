@@ -454,7 +454,7 @@ public abstract class MovieCommentFragment extends NetStateFragment implements V
             // Elapsed milliseconds, cast to int. This overflows only after about 24 days on the
             // page.
             int delta = (int)(System.currentTimeMillis()-resumeTime);
-            MovieDataManager.getInstance().getRecommendManager().reportStayTime(64,fromSource,targetId+"",1,delta);
+            MovieDataManager.getInstance().getRecommendManager().addLog(64,fromSource,targetId+"",1,delta);
             // The extra event is logged only when arriving from source 46 with a target comment.
             if(fromSource == 46 && initialCommentId > 0) {
                 EventLogger.logEventWithParam(getActivity(),"commentlist_fromrecommend_comment","commendId",""+ commentId);
@@ -688,7 +688,7 @@ public abstract class MovieCommentFragment extends NetStateFragment implements V
             if(null != movieInfo) {
                 List<String> infos = new ArrayList<String>();
                 infos.add(InfoUtils.buildInfoKey(movieInfo));
-                MovieDataManager.getInstance().getFeedManager().loadPersonalData(11, this, infos);
+                MovieDataManager.getInstance().getFeedManager().fetchPersonalStat(11, this, infos);
             }
         } else if(2==sourceType) {
             if(MovieDataManager.getInstance().getCommentManager().listArticleCommentPage(background ?1:0, this,0,articleInfoEx.getArticleInfo().getId(),0,pageSize,start,"list") && !flush) {

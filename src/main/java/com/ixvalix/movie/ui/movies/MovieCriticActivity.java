@@ -1628,12 +1628,12 @@ ArticleMovieAdapter.MovieClickListener, CommentAdapter.CommentActionListener, Co
                     if (articleType == 0)
                     {
                         keys.add(InfoUtils.buildArticleKey(articleInfo,1));
-                        MovieDataManager.getInstance().getFeedManager().loadPersonalData(6, this, keys);
+                        MovieDataManager.getInstance().getFeedManager().fetchPersonalStat(6, this, keys);
                     }
                     else if (articleType == 1)
                     {
                         keys.add(InfoUtils.buildArticleKey(articleInfo,2));
-                        MovieDataManager.getInstance().getFeedManager().loadPersonalData(6, this, keys);
+                        MovieDataManager.getInstance().getFeedManager().fetchPersonalStat(6, this, keys);
                     }
                 }
             }

@@ -721,7 +721,7 @@ public class MovieDetailActivity extends CommentBaseActivity2 implements View.On
 				if (!MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
 					List<String> infoCodes = new ArrayList<String>();
 					infoCodes.add(InfoUtils.buildInfoKey(movieInfo));
-					MovieDataManager.getInstance().getFeedManager().loadPersonalData(TYPE_USERS, this, infoCodes);
+					MovieDataManager.getInstance().getFeedManager().fetchPersonalStat(TYPE_USERS, this, infoCodes);
 				}
 			}
 
@@ -756,7 +756,7 @@ public class MovieDetailActivity extends CommentBaseActivity2 implements View.On
 			if (movieRequest.listMovieDynamicInfo(TYPE_MOVIE_STATES, this, movieId, 0, 40)) {
 			}
             
-            if(MovieDataManager.getInstance().getOpusManager().loadMovieOpus(TYPE_GROUPINFO, this, 8, 0, movieId)){
+            if(MovieDataManager.getInstance().getOpusManager().listMovieRelationGroupInfo(TYPE_GROUPINFO, this, 8, 0, movieId)){
             
             }
 

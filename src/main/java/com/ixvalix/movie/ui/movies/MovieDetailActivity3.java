@@ -601,7 +601,7 @@ public class MovieDetailActivity3 extends CommentBaseActivity2 implements OnClic
             markDynamicsLoaded = false;
         }
 
-        if (MovieDataManager.getInstance().getOpusManager().loadOpusByMovie(7, this, 8, 0, movieId)) {
+        if (MovieDataManager.getInstance().getOpusManager().listMovieRelationGroupInfo(7, this, 8, 0, movieId)) {
             groupsLoaded = false;
         }
 
@@ -707,7 +707,7 @@ public class MovieDetailActivity3 extends CommentBaseActivity2 implements OnClic
                 keys.add(InfoUtils.buildInfoKey(movie));
                 // The personal state of this movie, such as the collect flag, comes from the feed
                 // manager as type 6 and is merged in below.
-                MovieDataManager.getInstance().getFeedManager().loadDetailByKeys(6, this, keys);
+                MovieDataManager.getInstance().getFeedManager().fetchPersonalStatType3(6, this, keys);
             }
 
             if (hotTemplate) {

@@ -464,7 +464,7 @@ public class MovieSrcActivity2_bak extends BaseNetActivity {
             EventLogger.logEventWithCount(MovieSrcActivity2_bak.this, action, duration);
         }        
 		if (-1!=from) {
-			MovieDataManager.getInstance().getRecommendManager().reportStat(60, from, String.valueOf(movie.getId()), 1, duration);		    
+			MovieDataManager.getInstance().getRecommendManager().addLog(60, from, String.valueOf(movie.getId()), 1, duration);		    
 		}
 		// The screen closes whenever it is paused, such as when a player or another app opens on
 		// top, so it is never shown again after leaving it.

@@ -1593,7 +1593,7 @@ public class ThemeTopicActivity extends CommentBaseActivity implements View.OnCl
                 int lt = stat.getInt("lt");
                 long time = stat.getLong("time");
 
-                MovieDataManager.getInstance().getRecommendManager().reportStat(type, fr, rsid, pv, lt, time);
+                MovieDataManager.getInstance().getRecommendManager().addLogAt(type, fr, rsid, pv, lt, time);
             } else if (11 == actType) {
                 finish();
             } else if (14 == actType) {

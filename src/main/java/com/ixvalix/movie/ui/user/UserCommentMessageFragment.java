@@ -284,7 +284,7 @@ public class UserCommentMessageFragment extends NetStateFragment implements Resp
                         } else {
                             AppNavigator.openTopicDetailFrom(getActivity(),message.getTopicInfo().getId(),
                                     9);
-                            MovieDataManager.getInstance().getRecommendManager().reportEvent(
+                            MovieDataManager.getInstance().getRecommendManager().addLog(
                                     1,9,
                                     message.getTopicInfo().getId() + "", 1,0);
                         }

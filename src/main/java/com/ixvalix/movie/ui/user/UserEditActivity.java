@@ -177,7 +177,7 @@ public class UserEditActivity extends BaseActionBarNetActivity implements View.O
         // Both run in onResume, so the dot and the interest summary are current again after
         // returning from the interest screen.
         refreshMarkRedPoint();
-        MovieDataManager.getInstance().getRecmdManager().requestRecmdCategories(16, this, "UserEditActivityRequestKey");
+        MovieDataManager.getInstance().getRecmdManager().listUserCategory(16, this, "UserEditActivityRequestKey");
     }
 
     @Override

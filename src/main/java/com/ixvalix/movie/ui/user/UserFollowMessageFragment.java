@@ -153,7 +153,7 @@ public class UserFollowMessageFragment extends NetStateFragment implements Respo
 
         //获取未读消息
         UnreadMessageManager messageManager = MovieDataManager.getInstance().getMessageManager();
-        messageManager.fetchUnreadCounts(10, this, 6);
+        messageManager.fetchUnreadList(10, this, 6);
 
         //获取历史消息
         if (messageManager.fetchHistoryPage(requestCode, this, 6, 0, this.pageSize)) {

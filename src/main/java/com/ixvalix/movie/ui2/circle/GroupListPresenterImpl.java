@@ -59,14 +59,14 @@ public class GroupListPresenterImpl implements ResponseListener, GroupListContra
         }
         // The initial load hides the loading state as soon as the request is accepted; a refresh
         // leaves the pull indicator to the view.
-        if (MovieDataManager.getInstance().getOpusManager().requestGroups(type, this, 0, pageSize) && !isRefresh) {
+        if (MovieDataManager.getInstance().getOpusManager().listGroupInfo(type, this, 0, pageSize) && !isRefresh) {
             view.hideLoading();
         }
     }
 
     @Override
     public void loadMore() {
-        if (MovieDataManager.getInstance().getOpusManager().requestGroups(3, this, offset, pageSize)) {
+        if (MovieDataManager.getInstance().getOpusManager().listGroupInfo(3, this, offset, pageSize)) {
 
         }
     }

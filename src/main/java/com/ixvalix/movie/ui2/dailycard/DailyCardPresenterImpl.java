@@ -51,7 +51,7 @@ public class DailyCardPresenterImpl implements ResponseListener, DailyCardContra
     public void loadLatest() {
         // Type 1 replaces the list. hideLoading and the retry reset happen only if the request is
         // accepted.
-        if(MovieDataManager.getInstance().getLocalManager().loadDailyCards(1, this, dateParts[0], dateParts[1])){
+        if(MovieDataManager.getInstance().getLocalManager().loadDailyCard(1, this, dateParts[0], dateParts[1])){
             retryCount = 0;
             if(null != view){
                 view.hideLoading();
@@ -70,7 +70,7 @@ public class DailyCardPresenterImpl implements ResponseListener, DailyCardContra
         }else {
             month--;
         }
-        if(MovieDataManager.getInstance().getLocalManager().loadDailyCards(2, this,
+        if(MovieDataManager.getInstance().getLocalManager().loadDailyCard(2, this,
                 year, month)){
             // Moves the cursor only when the request is accepted, so a rejected call can be
             // retried on the same month.
@@ -85,7 +85,7 @@ public class DailyCardPresenterImpl implements ResponseListener, DailyCardContra
         if(isForward){
             reqType = 1;
         }
-        if(MovieDataManager.getInstance().getLocalManager().loadDailyCards(reqType, this, year, month)) {
+        if(MovieDataManager.getInstance().getLocalManager().loadDailyCard(reqType, this, year, month)) {
             retryCount = 0;
             dateParts[0] = year;
             dateParts[1] = month;

@@ -131,7 +131,7 @@ public class FollowDynamicPresenter implements ResponseListener,
 
         // Recommended groups (type 6) are not part of the three-way wait in tryShowData; they
         // reach the view on their own through setGroupInfo whenever they arrive.
-        MovieDataManager.getInstance().getGroupManager().listRecommendGroups(6, this, 8, 0);
+        MovieDataManager.getInstance().getGroupManager().listMyFollowGroupInfo(6, this, 8, 0);
     }
 
     /**

@@ -710,7 +710,7 @@ public class FollowFragment extends RecommendVideoFragment implements View.OnCli
         super.onPageLeave();
         int interval = (int) (System.currentTimeMillis() - startTime);
         EventLogger.logEventWithCount(getActivity(), "subscribe", interval);
-        MovieDataManager.getInstance().getRecommendManager().reportDuration(101, 0, "0", 1, interval);
+        MovieDataManager.getInstance().getRecommendManager().addLog(101, 0, "0", 1, interval);
 
         if (adapter != null) adapter.stopGifs();
     }

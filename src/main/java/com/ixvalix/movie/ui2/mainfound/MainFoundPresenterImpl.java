@@ -81,7 +81,7 @@ public class MainFoundPresenterImpl implements ResponseListener, MovieDataManage
         // Request type 12 marks a refresh and 11 a first load. onSuccess handles both the same
         // way. 20 is passed as the request size.
         int requestType = isRefresh ? 12 : 11;
-        if (MovieDataManager.getInstance().getSplashManager().requestResourceCharts(requestType,
+        if (MovieDataManager.getInstance().getSplashManager().listResourceCharts(requestType,
                 this, 20) && !isRefresh) {
         }
     }

@@ -163,7 +163,7 @@ public class RecommendMonthMoviePresenter implements ResponseListener,
                         }
                     }
                     // Request type 6 routes the reply back to onSuccess under case 6.
-                    MovieDataManager.getInstance().getFeedManager().requestPersonalData(6, this, keyList);
+                    MovieDataManager.getInstance().getFeedManager().fetchPersonalStat(6, this, keyList);
                 }
                 view.showError();
                 break;

@@ -64,11 +64,11 @@ public class MovieRanksActivity extends BaseFragmentActivity implements Response
                 // preselected.
                 targetFuncCode = "HOT_TELEVISION_THREE_DAYS";
                 // Request type 1 is what onSuccess checks for; 20 is passed as the size argument.
-                if(MovieDataManager.getInstance().getSplashManager().requestCharts(1, this, 20)){
+                if(MovieDataManager.getInstance().getSplashManager().listResourceCharts(1, this, 20)){
 
                 }
             }else {
-                if(MovieDataManager.getInstance().getSplashManager().requestCharts(1, this, 20)){
+                if(MovieDataManager.getInstance().getSplashManager().listResourceCharts(1, this, 20)){
 
                 }
             }

@@ -59,7 +59,7 @@ public class MovieRanksPresenterImpl implements ResponseListener, MovieDataManag
         }
         // Refreshes always start at index 0; if the request is started and not user-driven, the
         // loading state is cleared right away.
-        if (MovieDataManager.getInstance().getSplashManager().requestRankMovies(flag, this, 0, funCode, pageSize)) {
+        if (MovieDataManager.getInstance().getSplashManager().listMovieCharts(flag, this, 0, funCode, pageSize)) {
             if (!showLoading) {
                 view.hideLoading();
             }
@@ -69,7 +69,7 @@ public class MovieRanksPresenterImpl implements ResponseListener, MovieDataManag
     @Override
     public void loadMore(String funCode) {
         // Continues from the cursor saved by the last successful response.
-        if (MovieDataManager.getInstance().getSplashManager().requestRankMovies(3, this, nextStartIndex, funCode, pageSize)) {
+        if (MovieDataManager.getInstance().getSplashManager().listMovieCharts(3, this, nextStartIndex, funCode, pageSize)) {
 
         }
     }

@@ -56,7 +56,7 @@ public class RecmdCategoryPresenter implements ResponseListener, RecmdCategoryCo
     public void fetchUserCategories() {
         // Request type 1. onSuccess matches on this type. When the manager accepts the request,
         // the loading state is cleared at once.
-        if(MovieDataManager.getInstance().getCityManager().requestCategories(1,this)){
+        if(MovieDataManager.getInstance().getCityManager().listRecmdCategory(1,this)){
             view.hideLoading();
         }
     }
@@ -64,7 +64,7 @@ public class RecmdCategoryPresenter implements ResponseListener, RecmdCategoryCo
     @Override
     public void fetchDefaultCategories() {
         // Request type 2, sent under its own request key.
-        if(MovieDataManager.getInstance().getCityManager().requestCategoriesByKey(2,this,"RecmdCategoryRequestKey")){
+        if(MovieDataManager.getInstance().getCityManager().listUserCategory(2,this,"RecmdCategoryRequestKey")){
             view.hideLoading();
         }
     }
@@ -82,7 +82,7 @@ public class RecmdCategoryPresenter implements ResponseListener, RecmdCategoryCo
         }
         // Type 3 is what onSuccess treats as the submit reply. The confirm event below is logged
         // whatever this call returns.
-        if(MovieDataManager.getInstance().getCityManager().submitCategories(3,this,categoryIds)){
+        if(MovieDataManager.getInstance().getCityManager().createUserCategory(3,this,categoryIds)){
 
         }
 

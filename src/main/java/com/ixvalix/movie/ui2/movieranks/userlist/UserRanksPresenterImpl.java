@@ -71,7 +71,7 @@ public class UserRanksPresenterImpl implements ResponseListener, MovieDataManage
         // from index 0.
         int type = isInit ? TYPE_REFRESH : TYPE_INIT;
 
-        boolean sent =  MovieDataManager.getInstance().getSplashManager().loadUserRanks(type, this, 0, queryParam, pageSize);
+        boolean sent =  MovieDataManager.getInstance().getSplashManager().listHotUserCharts(type, this, 0, queryParam, pageSize);
         // Only the first load clears the net-state overlay; a refresh keeps the list on screen
         // while it loads.
         if(!isInit && sent) {
@@ -82,7 +82,7 @@ public class UserRanksPresenterImpl implements ResponseListener, MovieDataManage
     @Override
     public void loadMore() {
         // Continues from the offset stored by the last successful page.
-        boolean sent =  MovieDataManager.getInstance().getSplashManager().loadUserRanks(TYPE_LOADMORE, this, offset, queryParam, pageSize);
+        boolean sent =  MovieDataManager.getInstance().getSplashManager().listHotUserCharts(TYPE_LOADMORE, this, offset, queryParam, pageSize);
         if(sent) {
 
         }
