@@ -440,7 +440,7 @@ final class AccountApis extends Apis {
             words.append(words.length() > 1 ? "," : "").append('"').append(w.getAsString()).append('"');
         }
         String list = words.append("]").toString();
-        String md5 = NameUtil.hash(list);
+        String md5 = NameUtil.encrypt(list);
         if (md5.equals(r.s("md5Code"))) {
             return ok("hasNew", 0, "md5Code", md5, "pullTime", System.currentTimeMillis());
         }

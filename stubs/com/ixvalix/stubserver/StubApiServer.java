@@ -234,7 +234,7 @@ public final class StubApiServer {
                 s.append(s.length() > 0 ? "&" : "").append(e.getKey()).append('=').append(value);
             }
         }
-        return NameUtil.hash(s + session).equals(params.optString("sign"));
+        return NameUtil.encrypt(s + session).equals(params.optString("sign"));
     }
 
     /** A form upload (token, key, file): keeps the file and answers its hash and key. */
@@ -266,7 +266,7 @@ public final class StubApiServer {
             }
             store.files.put(key, file);
         }
-        return "{\"hash\":\"" + NameUtil.hash(key) + "\",\"key\":\"" + key + "\"}";
+        return "{\"hash\":\"" + NameUtil.encrypt(key) + "\",\"key\":\"" + key + "\"}";
     }
 
     /** A small solid PNG whose colour comes from the path, so different pictures look different. */

@@ -98,7 +98,7 @@ public class DoubanWebActivity extends BaseActionBarNetActivity implements View.
 
         webView = new JSWebView(this);
         setContentView(webView);
-        ActivityHelper.applyStatusBar(this);
+        ActivityHelper.setupStatusBar(this);
 
         //js 支持
         webView.getSettings().setJavaScriptEnabled(true);
@@ -295,7 +295,7 @@ public class DoubanWebActivity extends BaseActionBarNetActivity implements View.
         if (webView.canGoBack()) {
             webView.goBack();
             titlePending = true;
-            getTitleBar().setCloseButton(new View.OnClickListener() {
+            getTitleBar().setLeftButton(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     finish();

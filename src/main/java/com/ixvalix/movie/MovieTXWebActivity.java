@@ -36,7 +36,7 @@ public class MovieTXWebActivity extends BaseActionBarNetActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web);
-        ActivityHelper.setupActivity(this);
+        ActivityHelper.setupStatusBar(this);
         Intent intent = this.getIntent();
         if (intent == null) {
             finish();
@@ -179,7 +179,7 @@ public class MovieTXWebActivity extends BaseActionBarNetActivity {
             if (webView.canGoBack()) {
                 webView.goBack();
                 pendingTitleUpdate = true;
-                getTitleBar().setNavigationButton(new View.OnClickListener() {
+                getTitleBar().setLeftButton(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         finish();

@@ -98,7 +98,7 @@ public class MovieWebActivity extends BaseActionBarNetActivity implements View.O
         from = intent.getIntExtra("fr", 0);
         topicId = intent.getLongExtra("id", 0);
         setContentView(R.layout.activity_movie_web);
-        ActivityHelper.setup(this);
+        ActivityHelper.setupStatusBar(this);
         webView = (JSWebView) findViewById(R.id.jsweb);
         bindTopicBar();
         webView.getSettings().setJavaScriptEnabled(true);

@@ -91,24 +91,6 @@ public class PushDispatcher implements PushChannel {
 	}
 
 	/**
-	 * Marks the registration as reported once its token has been bound.
-	 */
-	public void markConsumed() {
-		clearPendingState();
-	}
-
-	/**
-	 * @return the channel id, as the server's push type
-	 */
-	public int getPushType() {
-		return getChannelId();
-	}
-
-	public int getPushChannel() {
-		return getChannelId();
-	}
-
-	/**
 	 * @return the register id, or null while the channel has none
 	 */
 	public String getPushToken() {

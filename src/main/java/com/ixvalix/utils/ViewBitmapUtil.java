@@ -20,12 +20,4 @@ public class ViewBitmapUtil {
 		view.draw(new Canvas(bitmap));
 		return bitmap;
 	}
-
-	public static Bitmap convertViewToBitmap(View view) {
-		return viewToBitmap(view);
-	}
-
-	public static Bitmap captureView(View view) {
-		return viewToBitmap(view);
-	}
 }

@@ -36,50 +36,6 @@ public class ActivityHelper {
 		}
 	}
 
-	public static void apply(Activity activity) {
-		setupStatusBar(activity);
-	}
-
-	public static void applyStatusBar(Activity activity) {
-		setupStatusBar(activity);
-	}
-
-	public static void applyWindowStyle(Activity activity) {
-		setupStatusBar(activity);
-	}
-
-	public static void init(Activity activity) {
-		setupStatusBar(activity);
-	}
-
-	public static void initToolbar(Activity activity) {
-		setupStatusBar(activity);
-	}
-
-	public static void initWindow(Activity activity) {
-		setupStatusBar(activity);
-	}
-
-	public static void onActivityCreate(Activity activity) {
-		setupStatusBar(activity);
-	}
-
-	public static void register(Activity activity) {
-		setupStatusBar(activity);
-	}
-
-	public static void setup(Activity activity) {
-		setupStatusBar(activity);
-	}
-
-	public static void setupActivity(Activity activity) {
-		setupStatusBar(activity);
-	}
-
-	public static void setupTitleBar(Activity activity) {
-		setupStatusBar(activity);
-	}
-
 	/**
 	 * Colours the status bar and lets the content run beneath it; getStatusBarHeight gives the
 	 * padding a screen keeps clear of it.
@@ -91,10 +47,6 @@ public class ActivityHelper {
 		window.setStatusBarColor(color);
 		window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
 				| View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
-	}
-
-	public static void applyStatusBarColor(Activity activity, int color) {
-		setStatusBarColor(activity, color);
 	}
 
 	public static int getStatusBarHeight(Context context) {

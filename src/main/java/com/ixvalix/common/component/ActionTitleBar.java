@@ -95,14 +95,6 @@ public class ActionTitleBar extends RelativeLayout {
 		setButton(leftButton, listener, text, icon);
 	}
 
-	public void setCloseButton(OnClickListener listener, String text, Drawable icon) {
-		setLeftButton(listener, text, icon);
-	}
-
-	public void setNavigationButton(OnClickListener listener, String text, Drawable icon) {
-		setLeftButton(listener, text, icon);
-	}
-
 	public void setRightButton(OnClickListener listener, String text) {
 		setRightButton(listener, text, (Drawable) null);
 	}
@@ -114,14 +106,6 @@ public class ActionTitleBar extends RelativeLayout {
 	public void setRightButton(OnClickListener listener, String text, int textColor) {
 		setRightButton(listener, text, (Drawable) null);
 		rightButton.setTextColor(textColor);
-	}
-
-	public void setRightAction(OnClickListener listener, String text) {
-		setRightButton(listener, text);
-	}
-
-	public void setRightBtn(OnClickListener listener, String text, Drawable icon) {
-		setRightButton(listener, text, icon);
 	}
 
 	public void setRightBtnVisible(int visibility) {

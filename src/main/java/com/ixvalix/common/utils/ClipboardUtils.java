@@ -13,8 +13,4 @@ public class ClipboardUtils {
 		ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
 		clipboard.setPrimaryClip(ClipData.newPlainText("text", text));
 	}
-
-	public static void copyToClipboard(Context context, String text) {
-		copyText(context, text);
-	}
 }

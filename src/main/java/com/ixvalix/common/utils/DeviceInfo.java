@@ -124,7 +124,7 @@ public class DeviceInfo {
         if (rawId2 != null) {
             rawId += rawId2;
         }
-        return NameUtil.digest(rawId);
+        return NameUtil.encrypt(rawId);
     }
 
     private static String getAccountKey(Context context) {

@@ -20,24 +20,4 @@ public class NameUtil {
 			throw new IllegalStateException(e);
 		}
 	}
-
-	public static String hash(String text) {
-		return encrypt(text);
-	}
-
-	public static String digest(String text) {
-		return encrypt(text);
-	}
-
-	public static String encode(String text) {
-		return encrypt(text);
-	}
-
-	public static String toFileName(String name) {
-		return encrypt(name);
-	}
-
-	public static String fileNamePrefix(String url) {
-		return encrypt(url);
-	}
 }

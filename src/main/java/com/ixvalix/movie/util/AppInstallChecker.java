@@ -92,7 +92,7 @@ public class AppInstallChecker {
             int index = imageUrl.lastIndexOf("/");
             // The file name is a prefix from the URL plus its last path segment, so the same URL
             // always maps to the same local file.
-            String imagePath = NameUtil.fileNamePrefix(imageUrl) + imageUrl.substring(index + 1, imageUrl.length());
+            String imagePath = NameUtil.encrypt(imageUrl) + imageUrl.substring(index + 1, imageUrl.length());
             if(!TextUtils.isEmpty(imagePath)){
                 String DIR = AppStorage.StoragePaths.externalRoot + "/DCIM/ixvalix" + File.separator;
                 final String destPath = DIR +imagePath;

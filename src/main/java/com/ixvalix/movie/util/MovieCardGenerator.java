@@ -126,7 +126,7 @@ public class MovieCardGenerator
                                                 // in place, so the image includes it. If the blur
                                                 // fails, nothing is captured and the card callback
                                                 // is never called.
-                                                Bitmap bitmap = ViewBitmapUtil.captureView(root);
+                                                Bitmap bitmap = ViewBitmapUtil.viewToBitmap(root);
                                                 if (bitmap != null)
                                                 {
                                                     // Same path per cardPosition, so a new card
@@ -157,7 +157,7 @@ public class MovieCardGenerator
                         });
 
                 // The QR code encodes the movie's share URL at 70 dp square.
-                Bitmap bitmap = QrCodeUtils.createQrCode(movie.getMovieIntroInfo().getShareUrl(), DensityUtil.dpToPx(context, 70), DensityUtil.dpToPx(context, 70));
+                Bitmap bitmap = QrCodeUtils.createQrCode(movie.getMovieIntroInfo().getShareUrl(), DensityUtil.dip2px(context, 70), DensityUtil.dip2px(context, 70));
                 if (bitmap != null)
                     zxing.setImageBitmap(bitmap);
 
@@ -216,11 +216,11 @@ public class MovieCardGenerator
             {
                 RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) rate_layout.getLayoutParams();
                 lp.addRule(RelativeLayout.BELOW, 0);
-                lp.setMargins(0, DensityUtil.dpToPx(context, 45), 0, 0);
+                lp.setMargins(0, DensityUtil.dip2px(context, 45), 0, 0);
                 rate_layout.setLayoutParams(lp);
 
                 RelativeLayout.LayoutParams tilte = (RelativeLayout.LayoutParams) movie_name.getLayoutParams();
-                tilte.setMargins(0, DensityUtil.dpToPx(context, 45), DensityUtil.dpToPx(context, 48), 0);
+                tilte.setMargins(0, DensityUtil.dip2px(context, 45), DensityUtil.dip2px(context, 48), 0);
                 movie_name.setLayoutParams(tilte);
 
             }
@@ -252,7 +252,7 @@ public class MovieCardGenerator
         point_intro.setText(StarBar.getScoreHint(myPoint));
 
         //计算字数大小和断行
-        int lineWidth = DensityUtil.dpToPx(context, 260);
+        int lineWidth = DensityUtil.dip2px(context, 260);
         // No line limit, so the text is measured in full at 260 dp width.
         int lineCount = Integer.MAX_VALUE;
         if (comments != null)

@@ -123,10 +123,6 @@ public class GenericDrawerLayout extends FrameLayout {
 		return opened;
 	}
 
-	public boolean isDrawerOpen() {
-		return isOpened();
-	}
-
 	public void openDrawer() {
 		animateTo(0, true);
 	}

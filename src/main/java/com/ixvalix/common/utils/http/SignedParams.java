@@ -83,7 +83,7 @@ public class SignedParams {
 		}
 		s += sessionKey;
 		try {
-			String md5Sign = NameUtil.hash(s);
+			String md5Sign = NameUtil.encrypt(s);
 			params.put("sign", md5Sign);
 			signed = true;
 		} catch (Exception e) {

@@ -123,8 +123,4 @@ public class SessionManager {
 		context.startActivity(intent);
 		return result;
 	}
-
-	public static boolean requireLogin(Context context) {
-		return startLoginActivity(context);
-	}
 }

@@ -111,7 +111,7 @@ public class AccountInfo extends BaseInfo {
      * 获取环信的password，由imUserId按固定规则生成
      */
     public String getImPassword() {
-        return NameUtil.encode(imUserId + "IM_PASSWORD_SALT");
+        return NameUtil.encrypt(imUserId + "IM_PASSWORD_SALT");
     }
 
     public void setUserInfo(UserInfo userInfo) {

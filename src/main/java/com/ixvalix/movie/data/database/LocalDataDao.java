@@ -98,14 +98,6 @@ public   class    LocalDataDao {
 	public void clearSearchKeys(){
 		deleteKeysByType("search");
 	}
-
-	public void saveSearchKeyword(String key){
-		addSearchKey(key);
-	}
-
-	public void clearSearchKeywords(){
-		clearSearchKeys();
-	}
 	
 	/**
 	 * Upserts a key for the type and then trims the oldest entry once the type holds more than
@@ -241,10 +233,6 @@ public   class    LocalDataDao {
 				e.printStackTrace();
 			}
 		}
-	}
-	
-	public void saveMovie(int movieId, String movieBody){
-		savePlayedMovie(movieId, movieBody);
 	}
 
 	public void deletePlayedMovies(ArrayList<Integer> movieIds){

@@ -363,7 +363,7 @@ public class AccountManager extends RequestTracker {
         	// Pending state is cleared even when there is no registration id, so a missing id is
         	// not retried from here.
         	if (PushDispatcher.peekInstance().getRegId() != null) {
-        		reportJPushId(PushDispatcher.peekInstance().getPushType(), PushDispatcher.peekInstance().getRegId());
+        		reportJPushId(PushDispatcher.peekInstance().getChannelId(), PushDispatcher.peekInstance().getRegId());
         	}
         	// clear states
         	PushDispatcher.peekInstance().clearPendingState();
@@ -441,7 +441,7 @@ public class AccountManager extends RequestTracker {
         // report jpush id and reg channel
         if (PushDispatcher.peekInstance().hasPendingState()) {
             if (PushDispatcher.peekInstance().getRegId() != null) {
-                reportJPushId(PushDispatcher.peekInstance().getPushType(), PushDispatcher.peekInstance().getRegId());
+                reportJPushId(PushDispatcher.peekInstance().getChannelId(), PushDispatcher.peekInstance().getRegId());
             }
             // clear states
             PushDispatcher.peekInstance().clearPendingState();

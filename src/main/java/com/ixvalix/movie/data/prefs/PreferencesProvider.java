@@ -15,10 +15,6 @@ public class PreferencesProvider {
         return context.getSharedPreferences("public_sp", 0);
     }
 
-    public static SharedPreferences getPreferences(Context context) {
-        return getPublicPreferences(context);
-    }
-
     public static SharedPreferences getGlobalPreferences(Context context) {
         // Returns a new instance each call and ignores the context.
         return new GlobalSharedPreferences();

@@ -218,7 +218,7 @@ public class CommentListAdapter extends BaseAdapter{
                             // text belongs to the row now bound.
                             int pos = (int) anchor.getTag();
                             OpusData data = (OpusData) getItem(pos);
-                            ClipboardUtils.copyToClipboard(context, data.getOpusInfo().getContent());
+                            ClipboardUtils.copyText(context, data.getOpusInfo().getContent());
                             Toast.makeText(context, "已复制到剪切版", Toast.LENGTH_SHORT).show();
                             menu.cancel();
                         }
@@ -503,7 +503,7 @@ public class CommentListAdapter extends BaseAdapter{
                         public void onItemClick(View view, int position) {
                             int pos = (int) anchor.getTag();
                             OpusData data = (OpusData) getItem(pos);
-                            ClipboardUtils.copyToClipboard(context, data.getOpusInfo().getContent());
+                            ClipboardUtils.copyText(context, data.getOpusInfo().getContent());
                             Toast.makeText(context, "已复制到剪切版", Toast.LENGTH_SHORT).show();
                             menu.cancel();
                         }

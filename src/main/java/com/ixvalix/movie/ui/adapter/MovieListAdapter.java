@@ -891,7 +891,7 @@ public class MovieListAdapter extends BaseAdapter {
             // through to the list row rather than to single covers.
             LinearLayoutManager manager = new GridLayoutManager(context, 3, LinearLayoutManager.VERTICAL, false);
             holder.movieList.setLayoutManager(manager);
-            holder.movieList.addItemDecoration(new GridSpacingItemDecoration(3, DensityUtil.dpToPx(context, 1.0F), false));
+            holder.movieList.addItemDecoration(new GridSpacingItemDecoration(3, DensityUtil.dip2px(context, 1.0F), false));
             holder.movieList.setClickable(false);
             holder.movieList.setPressed(false);
             holder.movieList.setEnabled(false);
@@ -1038,7 +1038,7 @@ public class MovieListAdapter extends BaseAdapter {
             holder.movieList = (RecyclerView)rootView.findViewById(R.id.movies);
             LinearLayoutManager manager = new GridLayoutManager(context, 3, LinearLayoutManager.VERTICAL, false);
             holder.movieList.setLayoutManager(manager);
-            holder.movieList.addItemDecoration(new GridSpacingItemDecoration(3, DensityUtil.dpToPx(context, 1.0F), false));
+            holder.movieList.addItemDecoration(new GridSpacingItemDecoration(3, DensityUtil.dip2px(context, 1.0F), false));
             holder.movieList.setClickable(false);
             holder.movieList.setPressed(false);
             holder.movieList.setEnabled(false);

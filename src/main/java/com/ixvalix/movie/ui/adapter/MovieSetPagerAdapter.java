@@ -59,7 +59,7 @@ public class MovieSetPagerAdapter extends PagerAdapter {
         // Every time a page is instantiated it builds a new layout manager, a 16dp spacing
         // decoration and an adapter on a newly inflated view, so decorations do not stack up.
         recyclerView.setLayoutManager(new GridLayoutManager(context, 3, GridLayoutManager.VERTICAL, false));
-        recyclerView.addItemDecoration(new GridSpacingItemDecoration(3, DensityUtil.dpToPx(context, 16.0F), false, false, true));
+        recyclerView.addItemDecoration(new GridSpacingItemDecoration(3, DensityUtil.dip2px(context, 16.0F), false, false, true));
         MovieSetRecyclerAdapter adapter = new MovieSetRecyclerAdapter(context);
         // Listeners are set before setMovies, so the holders created for this page receive them.
         if (posterClickListener != null) {

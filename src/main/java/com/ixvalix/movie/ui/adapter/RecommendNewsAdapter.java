@@ -293,7 +293,7 @@ public class RecommendNewsAdapter extends BaseAdapter {
             params.height = DensityUtil.dip2px(context, 6);
             gap.setLayoutParams(params);
             labelTitle.setText(labelContent);
-            Bitmap titleBitmap = ViewBitmapUtil.convertViewToBitmap(view);
+            Bitmap titleBitmap = ViewBitmapUtil.viewToBitmap(view);
             ImageSpan imageSpan = new ImageSpan(context, titleBitmap);
             // The span covers index 0 only, the first of the two padding spaces added to the
             // title.

@@ -21,7 +21,7 @@ public class LoginActivity extends BaseFragmentActivity
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_login);
-        ActivityHelper.apply(this);
+        ActivityHelper.setupStatusBar(this);
 
         setTitle(R.string.login_title);
 

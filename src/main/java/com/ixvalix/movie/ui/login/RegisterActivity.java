@@ -21,7 +21,7 @@ public class RegisterActivity extends BaseActionBarFragmentActivity
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_register);
-        ActivityHelper.apply(this);
+        ActivityHelper.setupStatusBar(this);
 
         setTitle(R.string.register_title);
 

@@ -56,7 +56,7 @@ public class ResetPasswordActivity extends BaseActionBarNetActivity implements T
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_phone_login_resetpassword);
-        ActivityHelper.apply(this);
+        ActivityHelper.setupStatusBar(this);
 
         String title = getIntent().getStringExtra("title");
         if(!TextUtils.isEmpty(title)) {

@@ -49,7 +49,7 @@ public class ResetPasswordActivity2 extends BaseActionBarNetActivity implements 
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_phone_login_resetpassword2);
-        ActivityHelper.apply(this);
+        ActivityHelper.setupStatusBar(this);
 
         setTitle(R.string.forget_password_title2);
 

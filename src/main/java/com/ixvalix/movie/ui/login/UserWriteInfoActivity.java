@@ -65,7 +65,7 @@ public class UserWriteInfoActivity extends BaseActionBarNetActivity implements V
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login_write_userinfo);
         //初始化toolbar
-        ActivityHelper.initToolbar(this);
+        ActivityHelper.setupStatusBar(this);
         setTitle(R.string.user_title);
         Intent intent = getIntent();
         String avatarUri = null;

@@ -124,7 +124,7 @@ public class DailyCardActivity extends BaseActivity implements View.OnClickListe
 
         // The window is set up before the intent checks, so the activity can finish with its
         // layout already set.
-        ActivityHelper.init(this);
+        ActivityHelper.setupStatusBar(this);
         Intent intent = getIntent();
         if (null == intent) {
             finish();

@@ -92,7 +92,7 @@ public class FoundFragment extends NetStateTabsFragment implements DownloadListe
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        sp = PreferencesProvider.getPreferences(getActivity());
+        sp = PreferencesProvider.getPublicPreferences(getActivity());
         supportVideo = sp.getBoolean("func_support_video", false);
         supportNews = sp.getBoolean("func_support_news", true);
         tabConfig = sp.getString("RECOMMEND_PAGE_TAB_CONFIG", "");
@@ -312,7 +312,7 @@ public class FoundFragment extends NetStateTabsFragment implements DownloadListe
             tabsView.setAequilate(false);
         }
         tabsView.setLineSame(true);
-        tabsView.setUnderLineSameWidth(DensityUtil.dpToPx(getContext(), 26.0f));
+        tabsView.setUnderLineSameWidth(DensityUtil.dip2px(getContext(), 26.0f));
         tabsView.setUnderLinePadding(getResources().getDimensionPixelSize(R.dimen.dimen_6dp));
     }
 
@@ -564,7 +564,7 @@ public class FoundFragment extends NetStateTabsFragment implements DownloadListe
     public void onDownloaded(int state, String fileName, String filePath) {
         isSkinLoading = true;
         try {
-            String path = AppStorage.StoragePaths.skinDir + NameUtil.toFileName(fileName);
+            String path = AppStorage.StoragePaths.skinDir + NameUtil.encrypt(fileName);
             // The unzip input stream and the ini stream are never explicitly closed here.
             ZipUtil.unzip(new FileInputStream(path + ".zip"), new File(path));
             String configFilePath = path + "/skin.ini";

@@ -622,10 +622,10 @@ public class MainActivity extends BaseFragmentActivity implements OnScrollListen
             } else {
                 if (PushDispatcher.peekInstance().isAvailable()) {
                     if (PushDispatcher.peekInstance().getPushToken() != null) {
-                        MovieDataManager.getInstance().getDataStoreManager().reportJPushId(PushDispatcher.peekInstance().getPushChannel(),
+                        MovieDataManager.getInstance().getDataStoreManager().reportJPushId(PushDispatcher.peekInstance().getChannelId(),
                                 PushDispatcher.peekInstance().getPushToken());
                     }
-                    PushDispatcher.peekInstance().markConsumed();
+                    PushDispatcher.peekInstance().clearPendingState();
                 }
             }
         }
@@ -928,7 +928,7 @@ public class MainActivity extends BaseFragmentActivity implements OnScrollListen
         PageFragment fragment = contentFragment.getCurrentFragment();
         // Back closes an open drawer first. Next, a page that intercepts back handles it itself.
         // Only then does the quit logic run.
-        if (drawerLayout.isDrawerOpen()) {
+        if (drawerLayout.isOpened()) {
             drawerLayout.toggleDrawer();
         } else if (fragment != null && fragment.isPageInterceptEnabled()) {
             // do nothing, let the fragment to handle

@@ -21,7 +21,7 @@ public class MovieSetMoviesActivity extends BaseActionBarFragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_net_movies);
-        ActivityHelper.applyStatusBar(this);
+        ActivityHelper.setupStatusBar(this);
 
         Intent intent = getIntent();
         if (null == intent) {

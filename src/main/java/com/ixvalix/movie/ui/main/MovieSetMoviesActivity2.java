@@ -67,7 +67,7 @@ public class MovieSetMoviesActivity2 extends CommentBaseActivity2
         setContentView(R.layout.activity_movieset2);
 
         initInputViews();
-        ActivityHelper.applyStatusBar(this);
+        ActivityHelper.setupStatusBar(this);
 
         findViewById(R.id.act_back).setOnClickListener(this);
         findViewById(R.id.act_share).setOnClickListener(this);

@@ -18,7 +18,7 @@ public class NetMovieActivity extends BaseActionBarFragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_net_movies);
-        ActivityHelper.applyStatusBar(this);
+        ActivityHelper.setupStatusBar(this);
 
         setTitle("网络首播");
 

@@ -22,7 +22,7 @@ public class PersonActivity extends BaseFragmentActivity {
         setContentView(R.layout.activity_person);
         // Status bar and title bar are made transparent so the fragment's content shows beneath
         // them.
-        ActivityHelper.applyStatusBarColor(this, getResources().getColor(R.color.transparent));
+        ActivityHelper.setStatusBarColor(this, getResources().getColor(R.color.transparent));
 
         contentFragment = new PersonFragment();
         getSupportFragmentManager().beginTransaction().

@@ -50,7 +50,7 @@ public class StatRecommendVideoArticleActivity2 extends BaseFragmentActivity imp
         // null.
         setContentView(R.layout.activity_movieset2);
 
-        ActivityHelper.init(this);
+        ActivityHelper.setupStatusBar(this);
 
         findViewById(R.id.act_back).setOnClickListener(this);
         findViewById(R.id.act_share).setOnClickListener(this);

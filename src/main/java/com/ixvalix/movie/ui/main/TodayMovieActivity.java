@@ -17,7 +17,7 @@ public class TodayMovieActivity extends BaseActionbarTabFragmentActivity2 {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityHelper.init(this);
+        ActivityHelper.setupStatusBar(this);
     }
 
     @Override

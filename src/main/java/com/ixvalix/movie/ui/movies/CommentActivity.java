@@ -148,7 +148,7 @@ public class CommentActivity extends CommentBaseActivity3 implements View.OnClic
             initInputViews();
         }
 
-        ActivityHelper.setupActivity(this);
+        ActivityHelper.setupStatusBar(this);
         setTitle("评论列表");
 
         ActionTitleBar titleBar = getTitleBar();

@@ -25,7 +25,7 @@ public class CommentDelActivity extends BaseActionBarFragmentActivity {
       super.onCreate(savedInstanceState);
       setContentView(R.layout.activity_net_movies);
 
-      ActivityHelper.setupActivity(this);
+      ActivityHelper.setupStatusBar(this);
 
       Intent intent = getIntent();
       // A missing intent, a negative type or a negative id closes the page before the fragment

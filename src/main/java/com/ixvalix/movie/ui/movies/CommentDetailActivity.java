@@ -96,7 +96,7 @@ public class CommentDetailActivity extends CommentBaseActivity implements View.O
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_comment_detail);
-        ActivityHelper.init(this);
+        ActivityHelper.setupStatusBar(this);
         setTitle(R.string.comment_detail_title);
         Intent   intent = getIntent();
         if(null == intent) {

@@ -41,7 +41,7 @@ public class MovieArticleListActivity extends BaseActionBarNetActivity implement
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_list);
-        ActivityHelper.setup(this);
+        ActivityHelper.setupStatusBar(this);
         setTitle("精彩影评");
 
         refreshList = (RefreshListView) findViewById(R.id.list);

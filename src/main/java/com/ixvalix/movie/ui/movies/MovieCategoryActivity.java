@@ -45,7 +45,7 @@ public class MovieCategoryActivity extends BaseActionBarFragmentActivity impleme
         super.onCreate(savedInstanceState);
         setContentView(R.layout.base_activity_fragment_container);
 
-        ActivityHelper.setup(this);
+        ActivityHelper.setupStatusBar(this);
         setTitle("全部分类");
         ActionTitleBar titleBar = getTitleBar();
         if(titleBar != null){

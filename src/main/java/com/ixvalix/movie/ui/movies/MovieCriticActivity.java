@@ -221,7 +221,7 @@ ArticleMovieAdapter.MovieClickListener, CommentAdapter.CommentActionListener, Co
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_critic);
-        ActivityHelper.init(this);
+        ActivityHelper.setupStatusBar(this);
         getWindow().setFormat(PixelFormat.TRANSLUCENT);
 
         setTheme(R.style.DSAppTheme_DayTheme2);

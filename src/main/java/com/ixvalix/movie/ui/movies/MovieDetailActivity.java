@@ -1055,12 +1055,12 @@ public class MovieDetailActivity extends CommentBaseActivity2 implements View.On
 		shareText = (TextView) alreadySeeView.findViewById(R.id.share);
 		bigView = alreadySeeView.findViewById(R.id.big_view);
 		
-		int padding = DensityUtil.dpToPx(this, 16);
+		int padding = DensityUtil.dip2px(this, 16);
 		if(isHotMovie && movieInfo.getVideoList() != null && movieInfo.getVideoList().size() > 0){
 			bigView.setPadding(padding, padding, padding, padding);
 		}
 		else{
-			bigView.setPadding(padding, DensityUtil.dpToPx(this, 6), padding, padding);
+			bigView.setPadding(padding, DensityUtil.dip2px(this, 6), padding, padding);
 		}
 		
 		writeLayout.setOnClickListener(new View.OnClickListener() {
@@ -1111,7 +1111,7 @@ public class MovieDetailActivity extends CommentBaseActivity2 implements View.On
 		}
 
 		collectTipPopup = new BoboPopup(this);
-		collectTipPopup.showAbove(R.drawable.tips_shoucangyingpian, markText, -DensityUtil.dpToPx(this, 25), -DensityUtil.dpToPx(this, 4));
+		collectTipPopup.showAbove(R.drawable.tips_shoucangyingpian, markText, -DensityUtil.dip2px(this, 25), -DensityUtil.dip2px(this, 4));
 
 		// The watched tip is shown only after the collect tip is dismissed, so the two never
 		// appear together.
@@ -1120,7 +1120,7 @@ public class MovieDetailActivity extends CommentBaseActivity2 implements View.On
 			public void onDismissed() {
 				// 显示 看过了
 				watchedTipPopup = new BoboPopup(MovieDetailActivity.this);
-				watchedTipPopup.showAbove(R.drawable.tips_yikan, markLayout, -DensityUtil.dpToPx(MovieDetailActivity.this, 70), 0);
+				watchedTipPopup.showAbove(R.drawable.tips_yikan, markLayout, -DensityUtil.dip2px(MovieDetailActivity.this, 70), 0);
 			}
 		});
 	}
@@ -1232,7 +1232,7 @@ public class MovieDetailActivity extends CommentBaseActivity2 implements View.On
 
 				RecyclerView recyclerView = (RecyclerView) movieSetSectionView.findViewById(R.id.list);
 				recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-				recyclerView.addItemDecoration(new DividerItemDecoration(this, 1, DensityUtil.dpToPx(this, 0.4f), getResources().getColor(R.color.color_black_15), DensityUtil.dpToPx(this, 16), DensityUtil.dpToPx(this, 16), 0, 0));
+				recyclerView.addItemDecoration(new DividerItemDecoration(this, 1, DensityUtil.dip2px(this, 0.4f), getResources().getColor(R.color.color_black_15), DensityUtil.dip2px(this, 16), DensityUtil.dip2px(this, 16), 0, 0));
 				MovieSetAdapter2 movieSetAdapter22 = new MovieSetAdapter2(this);
 				movieSetAdapter22.setMovieSets(movieSetList);
 				movieSetAdapter22.setShowMark(true);
@@ -1786,7 +1786,7 @@ public class MovieDetailActivity extends CommentBaseActivity2 implements View.On
 
 			RecyclerView recyclerView = (RecyclerView) articleSectionView.findViewById(R.id.list);
 			recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-			recyclerView.addItemDecoration(new DividerItemDecoration(this, 1, DensityUtil.dpToPx(this, 0.4f), getResources().getColor(R.color.color_black_15), DensityUtil.dpToPx(this, 16), DensityUtil.dpToPx(this, 16), 0, 0));
+			recyclerView.addItemDecoration(new DividerItemDecoration(this, 1, DensityUtil.dip2px(this, 0.4f), getResources().getColor(R.color.color_black_15), DensityUtil.dip2px(this, 16), DensityUtil.dip2px(this, 16), 0, 0));
 			CommentAdapter2 articleAdapter = new CommentAdapter2(this);
 			articleAdapter.setDetailed(isHotMovie);
 			recyclerView.setAdapter(articleAdapter);

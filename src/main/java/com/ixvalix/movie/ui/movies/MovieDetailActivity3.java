@@ -957,12 +957,12 @@ public class MovieDetailActivity3 extends CommentBaseActivity2 implements OnClic
         shareTextView = (TextView) alreadySeeView.findViewById(R.id.share);
 
         final View bigView = alreadySeeView.findViewById(R.id.big_view);
-        final int padding = DensityUtil.dipToPx(this, 16);
+        final int padding = DensityUtil.dip2px(this, 16);
         // The top padding is full only in the video header layout. Elsewhere it is reduced to 6dp.
         if (hotTemplate && movie.getVideoList() != null && movie.getVideoList().size() > 0) {
             bigView.setPadding(padding, padding, padding, padding);
         } else {
-            bigView.setPadding(padding, DensityUtil.dipToPx(this, 6), padding, padding);
+            bigView.setPadding(padding, DensityUtil.dip2px(this, 6), padding, padding);
         }
 
         newAddLayout.setOnClickListener(new OnClickListener() {
@@ -1092,12 +1092,12 @@ public class MovieDetailActivity3 extends CommentBaseActivity2 implements OnClic
             seenTipPopup.getPopupWindow().dismiss();
         }
         favoriteTipPopup = new BoboPopup(this);
-        favoriteTipPopup.showAbove(R.drawable.tips_shoucangyingpian, markButton, -DensityUtil.dipToPx(this, 25), -DensityUtil.dipToPx(this, 4));
+        favoriteTipPopup.showAbove(R.drawable.tips_shoucangyingpian, markButton, -DensityUtil.dip2px(this, 25), -DensityUtil.dip2px(this, 4));
         favoriteTipPopup.setDismissCallback(new BoboPopup.DismissCallback() {
             @Override
             public void onDismissed() {
                 seenTipPopup = new BoboPopup(MovieDetailActivity3.this);
-                seenTipPopup.showAbove(R.drawable.tips_yikan, markLayout, -DensityUtil.dipToPx(MovieDetailActivity3.this, 70), 0);
+                seenTipPopup.showAbove(R.drawable.tips_yikan, markLayout, -DensityUtil.dip2px(MovieDetailActivity3.this, 70), 0);
             }
         });
     }
@@ -1128,9 +1128,9 @@ public class MovieDetailActivity3 extends CommentBaseActivity2 implements OnClic
         LinearLayout.LayoutParams vpLp = (LinearLayout.LayoutParams) viewPager.getLayoutParams();
         // Up to three movies need a 170dp pager. More than three get double the height.
         if (recommendMovies.size() <= 3) {
-            vpLp.height = DensityUtil.dipToPx(this, 170);
+            vpLp.height = DensityUtil.dip2px(this, 170);
         } else {
-            vpLp.height = DensityUtil.dipToPx(this, 340);
+            vpLp.height = DensityUtil.dip2px(this, 340);
         }
         viewPager.setLayoutParams(vpLp);
 
@@ -1214,8 +1214,8 @@ public class MovieDetailActivity3 extends CommentBaseActivity2 implements OnClic
         RecyclerView recommendedMoviesContainer = (RecyclerView) movieSetsContainer.findViewById(R.id.list);
         recommendedMoviesContainer.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         recommendedMoviesContainer.addItemDecoration(
-                new DividerItemDecoration(this, 1, DensityUtil.dipToPx(this, 0.4f), getResources().getColor(
-                        R.color.color_black_15), DensityUtil.dipToPx(this, 16), DensityUtil.dipToPx(this, 16), 0, 0));
+                new DividerItemDecoration(this, 1, DensityUtil.dip2px(this, 0.4f), getResources().getColor(
+                        R.color.color_black_15), DensityUtil.dip2px(this, 16), DensityUtil.dip2px(this, 16), 0, 0));
 
         MovieSetAdapter2 movieSetAdapter2 = new MovieSetAdapter2(this);
         movieSetAdapter2.setMovieSets(movieSets);
@@ -1761,8 +1761,8 @@ public class MovieDetailActivity3 extends CommentBaseActivity2 implements OnClic
         RecyclerView articleList = (RecyclerView) articleContainer.findViewById(R.id.list);
         articleList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         articleList.addItemDecoration(
-                new DividerItemDecoration(this, 1, DensityUtil.dipToPx(this, 0.4f), getResources().getColor(
-                        R.color.color_black_15), DensityUtil.dipToPx(this, 16), DensityUtil.dipToPx(this, 16), 0, 0));
+                new DividerItemDecoration(this, 1, DensityUtil.dip2px(this, 0.4f), getResources().getColor(
+                        R.color.color_black_15), DensityUtil.dip2px(this, 16), DensityUtil.dip2px(this, 16), 0, 0));
 
         CommentAdapter2 commentAdapter2 = new CommentAdapter2(this);
         // The hot layout shows the detailed article view.

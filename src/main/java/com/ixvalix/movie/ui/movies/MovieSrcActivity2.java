@@ -55,7 +55,7 @@ public class MovieSrcActivity2 extends BaseActionBarNetActivity implements
 
         setContentView(R.layout.activity_movie_src2_new);
 
-        ActivityHelper.init(this);
+        ActivityHelper.setupStatusBar(this);
 
         // Without an intent or a "movie" extra there is nothing to load, so the activity closes
         // right away. Every later method assumes movieInfo is not null.

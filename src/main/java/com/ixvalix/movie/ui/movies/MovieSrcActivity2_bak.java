@@ -247,7 +247,7 @@ public class MovieSrcActivity2_bak extends BaseNetActivity {
 		ThreadUtil.postToWorker(new Runnable() {
 			@Override
 			public void run() {
-				MovieDataManager.getInstance().getDataStore().saveMovie(movieId, movieJson);
+				MovieDataManager.getInstance().getDataStore().savePlayedMovie(movieId, movieJson);
 			}
 		});
 		

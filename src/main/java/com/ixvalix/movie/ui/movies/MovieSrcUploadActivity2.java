@@ -60,7 +60,7 @@ public class MovieSrcUploadActivity2 extends BaseActionBarNetActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_movie_src2_new_upload);
-        ActivityHelper.init(this);
+        ActivityHelper.setupStatusBar(this);
         setTitle("上传资源");
 
         Intent intent = getIntent();
@@ -157,7 +157,7 @@ public class MovieSrcUploadActivity2 extends BaseActionBarNetActivity {
                             }
                         }, movieId, sourceType, url, code);
                     } else {
-                        SessionManager.requireLogin(MovieSrcUploadActivity2.this);
+                        SessionManager.startLoginActivity(MovieSrcUploadActivity2.this);
                         EventLogger.logEventWithParam(MovieSrcUploadActivity2.this, "filmsourcelist_upload_fail_unlog", "type", String.valueOf(uploadType));
                     }
                 } else {

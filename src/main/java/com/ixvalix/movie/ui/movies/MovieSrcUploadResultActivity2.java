@@ -16,7 +16,7 @@ public class MovieSrcUploadResultActivity2 extends BaseActionBarNetActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_movie_src2_new_upload_result);
-        ActivityHelper.init(this);
+        ActivityHelper.setupStatusBar(this);
         setTitle("上传成功");
 
         findViewById(R.id.upload).setOnClickListener(new View.OnClickListener() {

@@ -42,7 +42,7 @@ public class MoviesetListActivity extends BaseActionBarNetActivity implements Re
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_list_nodiv_16dp);
-        ActivityHelper.init(this);
+        ActivityHelper.setupStatusBar(this);
         setTitle("精彩影单");
         refreshListView = (RefreshListView) findViewById(R.id.list);
         refreshListView.setCanRefresh(true);

@@ -53,11 +53,11 @@ public class VersionFeatureActivity extends BaseFragmentActivity implements
 			childButton.setEnabled(false);
 			childButton.setButtonDrawable(new ColorDrawable());
 			childButton.setBackgroundResource(R.drawable.point_radio);
-			int count = DensityUtil.dipToPx(this, 8.0F);
+			int count = DensityUtil.dip2px(this, 8.0F);
 			RadioGroup.LayoutParams param = new RadioGroup.LayoutParams(count,
 					count);
-			param.setMargins(DensityUtil.dipToPx(this, 6.0F), 0,
-					DensityUtil.dipToPx(this, 6.0F), 0);
+			param.setMargins(DensityUtil.dip2px(this, 6.0F), 0,
+					DensityUtil.dip2px(this, 6.0F), 0);
 			childButton.setLayoutParams(param);
 			pageIndicator.addView(childButton);
 		}

@@ -59,7 +59,7 @@ public class SearchActivity2 extends BaseFragmentActivity implements AbsListView
   protected void onCreate(final Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_search2);
-    ActivityHelper.init(this);
+    ActivityHelper.setupStatusBar(this);
     guideImage = (ImageView) findViewById(R.id.guide_img);
     SharedPreferences preferences = PreferencesProvider.getPublicPreferences(this);
     // The guide overlay is shown once: the flag is cleared as soon as it is read, so it does not

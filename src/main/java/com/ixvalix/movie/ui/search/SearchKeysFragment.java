@@ -225,7 +225,7 @@ public class SearchKeysFragment extends NetStateFragment implements ResponseList
             ThreadUtil.postToWorker(new Runnable() {
                 @Override
                 public void run() {
-                    MovieDataManager.getInstance().getDataStore().saveSearchKeyword(keyword);
+                    MovieDataManager.getInstance().getDataStore().addSearchKey(keyword);
                 }
             });
         }
@@ -240,7 +240,7 @@ public class SearchKeysFragment extends NetStateFragment implements ResponseList
             ThreadUtil.postToWorker(new Runnable() {
                 @Override
                 public void run() {
-                    MovieDataManager.getInstance().getDataStore().clearSearchKeywords();
+                    MovieDataManager.getInstance().getDataStore().clearSearchKeys();
                 }
             });
         }

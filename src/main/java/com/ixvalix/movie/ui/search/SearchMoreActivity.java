@@ -71,7 +71,7 @@ public class SearchMoreActivity extends BaseActionBarNetActivity implements Resp
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.layout_list);
-    ActivityHelper.init(this);
+    ActivityHelper.setupStatusBar(this);
     Intent intent = getIntent();
     if (null == intent) {
       this.finish();

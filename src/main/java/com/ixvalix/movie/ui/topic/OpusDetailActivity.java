@@ -77,7 +77,7 @@ public class OpusDetailActivity extends CommentBaseActivity implements View.OnCl
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_comment_detail);
-        ActivityHelper.init(this);
+        ActivityHelper.setupStatusBar(this);
 
         setTitle("帖子详情");
 

@@ -144,7 +144,7 @@ public class ThemeTopicActivity extends CommentBaseActivity implements View.OnCl
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_topic_detail);
-        ActivityHelper.applyWindowStyle(this);
+        ActivityHelper.setupStatusBar(this);
 
         getTitleBar().setBackgroundColor(getResources().getColor(R.color.white));
 
@@ -165,7 +165,7 @@ public class ThemeTopicActivity extends CommentBaseActivity implements View.OnCl
         showShareOnLoad = intent.getBooleanExtra("isShowShareDialog", false);
         themeUrl = intent.getStringExtra("themeUrl");
 
-        getTitleBar().setRightBtn(new View.OnClickListener() {
+        getTitleBar().setRightButton(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (topicData != null) {
@@ -1925,7 +1925,7 @@ public class ThemeTopicActivity extends CommentBaseActivity implements View.OnCl
                 final String btnTxt = jsonObject.optString("btnTxt");
                 int show = jsonObject.optInt("show");
 
-                actionTitleBar.setRightBtn(new View.OnClickListener() {
+                actionTitleBar.setRightButton(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         sendShareOpened();
@@ -2177,7 +2177,7 @@ public class ThemeTopicActivity extends CommentBaseActivity implements View.OnCl
         if (show == 1) {
             Drawable drawable = getResources().getDrawable(R.drawable.day_act_share);
             actionTitleBar.setRightBtnVisible(View.VISIBLE);
-            actionTitleBar.setRightBtn(new View.OnClickListener() {
+            actionTitleBar.setRightButton(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     shareType = 15;

@@ -143,7 +143,7 @@ public class TopicCreateActivity extends BaseActionBarNetActivity implements OnC
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_topic_create);
-        ActivityHelper.setup(this);
+        ActivityHelper.setupStatusBar(this);
         setTitle("发布话题");
 
         Intent intent = getIntent();
@@ -152,7 +152,7 @@ public class TopicCreateActivity extends BaseActionBarNetActivity implements OnC
 
         ActionTitleBar titleBar = getTitleBar();
         if (titleBar != null) {
-            titleBar.setRightAction(new OnClickListener() {
+            titleBar.setRightButton(new OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 if (MovieDataManager.getInstance().getDataStoreManager().isVisitor()) {

@@ -47,7 +47,7 @@ public class TopicReplyActivity extends BaseActionBarNetActivity implements View
             return;
         }
 
-        getTitleBar().setRightAction(new View.OnClickListener() {
+        getTitleBar().setRightButton(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 publish();

@@ -100,10 +100,10 @@ public class UserEditActivity extends BaseActionBarNetActivity implements View.O
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_edit);
-        ActivityHelper.setup(this);
+        ActivityHelper.setupStatusBar(this);
         setTitle("编辑资料");
-        preferences = PreferencesProvider.getPreferences(this);
-        getTitleBar().setRightAction(new View.OnClickListener() {
+        preferences = PreferencesProvider.getPublicPreferences(this);
+        getTitleBar().setRightButton(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 submitProfile();

@@ -38,7 +38,7 @@ public class UserEditActivity2 extends BaseActionBarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_edit2);
-        ActivityHelper.init(this);
+        ActivityHelper.setupStatusBar(this);
         Intent intent = getIntent();
         if (intent != null) {
             title = intent.getStringExtra("title");

@@ -184,7 +184,7 @@ public class UserIdentityActivity extends Activity implements View.OnClickListen
                     LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     linearLayout.setOrientation(LinearLayout.HORIZONTAL);
                     // 8 dp bottom margin separates consecutive rows.
-                    linearParams.setMargins(0, 0, 0, DensityUtil.dipToPx(this, 8.0F));
+                    linearParams.setMargins(0, 0, 0, DensityUtil.dip2px(this, 8.0F));
                     linearLayout.setLayoutParams(linearParams);
                     levelLayout.addView(linearLayout);
                 }

@@ -19,7 +19,7 @@ public class UserMessageActivity extends BaseActionbarTabFragmentActivity2 {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityHelper.init(this);
+        ActivityHelper.setupStatusBar(this);
         Intent intent = getIntent();
         if (intent != null) {
             // An index below 0, or a missing extra, keeps the default tab.

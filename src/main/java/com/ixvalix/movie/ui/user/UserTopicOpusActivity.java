@@ -24,7 +24,7 @@ public class UserTopicOpusActivity extends BaseActionbarTabFragmentActivity1 imp
 		// during setup, which must return this instance rather than null.
 		opusFragment = new UserTopicOpusFragment();
 		super.onCreate(savedInstanceState);
-		ActivityHelper.setup(this);
+		ActivityHelper.setupStatusBar(this);
 		setTitle("我的话题");
 		tabsView2 = getTabsView();
 		tabsView2.setSelectedColor(getResources().getColor(R.color.color_black));

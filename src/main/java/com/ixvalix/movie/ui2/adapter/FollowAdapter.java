@@ -1468,7 +1468,7 @@ public class FollowAdapter extends BaseAdapter {
             LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) gap.getLayoutParams();
             // Sets the gap height to 6dp inside the label image before the bitmap is taken, so the
             // change has to come before viewToBitmap.
-            lp.height = DensityUtil.dipToPx(context, 6);
+            lp.height = DensityUtil.dip2px(context, 6);
             gap.setLayoutParams(lp);
 
             title.setText(text);
@@ -1573,8 +1573,8 @@ public class FollowAdapter extends BaseAdapter {
                         imageUrl, thumbUrl, 2, gifImageTarget);
 
                     holder.videoLayout.setVisibility(View.GONE);
-                    onePicLayoutParams.width =  DensityUtil.dipToPx(context,160);
-                    onePicLayoutParams.height = DensityUtil.dipToPx(context,120);
+                    onePicLayoutParams.width =  DensityUtil.dip2px(context,160);
+                    onePicLayoutParams.height = DensityUtil.dip2px(context,120);
                     holder.onePicLayout.setLayoutParams(onePicLayoutParams);
 
                 }else if(null!=info&&info.getType()==2){

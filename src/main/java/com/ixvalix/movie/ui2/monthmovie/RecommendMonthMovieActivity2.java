@@ -21,7 +21,7 @@ public class RecommendMonthMovieActivity2 extends BaseFragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_recommend_month_movie2);
-        ActivityHelper.setup(this);
+        ActivityHelper.setupStatusBar(this);
         // The visibility setters only store values that the fragment reads when it builds its
         // view. They must be called before the commit below, which leads to that view being
         // created.

@@ -23,7 +23,7 @@ public class CollectionMovieActivity extends BaseFragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fragment_and_titlebar);
-        ActivityHelper.setupTitleBar(this);
+        ActivityHelper.setupStatusBar(this);
         titleView = (TextView) findViewById(R.id.title);
         titleView.setText("我的影片");
         backButton = (ImageView)findViewById(R.id.act_back_black);

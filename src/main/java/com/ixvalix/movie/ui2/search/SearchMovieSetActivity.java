@@ -20,7 +20,7 @@ public class SearchMovieSetActivity extends BaseFragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fragment_and_titlebar);
-        ActivityHelper.setupTitleBar(this);
+        ActivityHelper.setupStatusBar(this);
         ((TextView) findViewById(R.id.title)).setText("影单");
         findViewById(R.id.act_back_black).setOnClickListener(new View.OnClickListener() {
             @Override

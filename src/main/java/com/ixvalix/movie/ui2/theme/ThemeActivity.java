@@ -37,7 +37,7 @@ public class ThemeActivity extends BaseNetActivity implements ResponseListener, 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_theme);
-        ActivityHelper.setupTitleBar(this);
+        ActivityHelper.setupStatusBar(this);
         ((TextView) findViewById(R.id.title)).setText("主题");
         findViewById(R.id.act_back_black).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -22,7 +22,7 @@ public class OtherUserMovieActivity extends BaseFragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fragment_and_titlebar);
-        ActivityHelper.setupTitleBar(this);
+        ActivityHelper.setupStatusBar(this);
         ((TextView) findViewById(R.id.title)).setText("TA的影片");
         findViewById(R.id.act_back_black).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -130,7 +130,7 @@ public class MovieCardActivity extends BaseNetActivity implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_movie_card);
-        ActivityHelper.onActivityCreate(this);
+        ActivityHelper.setupStatusBar(this);
         if (getIntent() != null) {
             enterCard = getIntent().getBooleanExtra("enterCard",false);
             movieId = getIntent().getIntExtra("movieId", -1);
@@ -376,7 +376,7 @@ public class MovieCardActivity extends BaseNetActivity implements View.OnClickLi
                     }
                 });
                 // 二维码
-                Bitmap qrBitmap = QrCodeUtils.createQrCode(movieInfo.getMovieIntroInfo().getShareUrl(), DensityUtil.dp2px(this,70), DensityUtil.dp2px(this, 70));
+                Bitmap qrBitmap = QrCodeUtils.createQrCode(movieInfo.getMovieIntroInfo().getShareUrl(), DensityUtil.dip2px(this,70), DensityUtil.dip2px(this, 70));
                 if (qrBitmap != null){
                     zxingImage.setImageBitmap(qrBitmap);
                 }
@@ -426,11 +426,11 @@ public class MovieCardActivity extends BaseNetActivity implements View.OnClickLi
             if (!hasDirector && !hasAtcor) {
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) rateLayout.getLayoutParams();
                 layoutParams.addRule(RelativeLayout.BELOW, 0);
-                layoutParams.setMargins(0, DensityUtil.dp2px(this,45), 0, 0);
+                layoutParams.setMargins(0, DensityUtil.dip2px(this,45), 0, 0);
                 rateLayout.setLayoutParams(layoutParams);
 
                 RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) movieNameText.getLayoutParams();
-                layoutParams1.setMargins(0, DensityUtil.dp2px(this,45), DensityUtil.dp2px(this,48), 0);
+                layoutParams1.setMargins(0, DensityUtil.dip2px(this,45), DensityUtil.dip2px(this,48), 0);
                 movieNameText.setLayoutParams(layoutParams1);
             }
             if (MovieDataManager.getInstance().getAccountManager().currentUserInfo().isJudgeMember()) {
@@ -460,7 +460,7 @@ public class MovieCardActivity extends BaseNetActivity implements View.OnClickLi
         // This measures how tall the comment text would be at a 260dp width. Past 176 pixels, the
         // content block switches to wrap_content. The background and mask are then resized to that
         // measured height so they cover the full text.
-        if (TextLayoutUtils.computeTruncateOffset(contentText, comment, DensityUtil.dp2px(this,260), Integer.MAX_VALUE)[1] > 176) {
+        if (TextLayoutUtils.computeTruncateOffset(contentText, comment, DensityUtil.dip2px(this,260), Integer.MAX_VALUE)[1] > 176) {
             //需要设置高度自适应
             contentLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             //计算高度

@@ -82,7 +82,7 @@ public class MovieScoreActivity extends BaseActionBarNetActivity implements View
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_movie_score);
-        ActivityHelper.setup(this);
+        ActivityHelper.setupStatusBar(this);
         // Without an intent there is no movie to score, so the activity closes before any view is
         // bound.
         if (getIntent() == null){

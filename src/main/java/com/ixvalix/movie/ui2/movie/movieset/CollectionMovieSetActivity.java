@@ -35,7 +35,7 @@ public class CollectionMovieSetActivity extends BaseFragmentActivity implements 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fragment_and_titlebar);
-        ActivityHelper.init(this);
+        ActivityHelper.setupStatusBar(this);
         arguments = new Bundle();
         // A missing extra yields 0, which never counts as the signed-in user because isSelf
         // requires a positive id.

@@ -54,7 +54,7 @@ public class UserMovieSetActivity extends BaseFragmentActivity implements View.O
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_movieset);
-        ActivityHelper.init(this);
+        ActivityHelper.setupStatusBar(this);
 
         findViewById(R.id.act_back).setOnClickListener(this);
         findViewById(R.id.act_share).setOnClickListener(this);

@@ -101,7 +101,7 @@ public class InformationDetailActivity extends CommentBaseActivity implements Vi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_information_detail);
-        ActivityHelper.register(this);
+        ActivityHelper.setupStatusBar(this);
         this.setTitle("\u70ed\u8baf");
         Intent i = this.getIntent();
         if(i == null) {
@@ -555,7 +555,7 @@ public class InformationDetailActivity extends CommentBaseActivity implements Vi
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)gap.getLayoutParams();
                 // The gap inside the label layout is fixed at 6dp before the layout is turned into
                 // a bitmap, since the bitmap keeps whatever size the view had when captured.
-                params.height = DensityUtil.dp2px(this, 6.0F);
+                params.height = DensityUtil.dip2px(this, 6.0F);
                 gap.setLayoutParams(params);
                 labelText.setText(label);
                 Bitmap bitmap2 = ViewBitmapUtil.viewToBitmap(labelLayout);
@@ -646,8 +646,8 @@ public class InformationDetailActivity extends CommentBaseActivity implements Vi
                         this.player.setVisibility(View.GONE);
                         // A single picture is shown at a fixed 160x120 dp box. A single video
                         // stretches the same layout to match_parent, which is -1.
-                        linearParams.width = DensityUtil.dp2px(this, 160.0F);
-                        linearParams.height = DensityUtil.dp2px(this, 120.0F);
+                        linearParams.width = DensityUtil.dip2px(this, 160.0F);
+                        linearParams.height = DensityUtil.dip2px(this, 120.0F);
                         onePicLayout.setLayoutParams(linearParams);
                     } else if(mediaInfo != null && mediaInfo.getType() == 2){
                         imageBg.setVisibility(View.VISIBLE);

@@ -27,7 +27,7 @@ public class InformationNewsActivity extends BaseFragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fragment_and_titlebar);
-        ActivityHelper.initWindow(this);
+        ActivityHelper.setupStatusBar(this);
         // With no intent the activity finishes without building views or the fragment, so fragment
         // stays null and the lifecycle hooks below skip it.
         if (getIntent() == null){

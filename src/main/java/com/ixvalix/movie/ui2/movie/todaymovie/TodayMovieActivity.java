@@ -25,7 +25,7 @@ public class TodayMovieActivity extends BaseFragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fragment_and_titlebar);
-        ActivityHelper.initWindow(this);
+        ActivityHelper.setupStatusBar(this);
         titleView = (TextView) findViewById(R.id.title);
         titleView.setText("院线");
         backButton = (ImageView) findViewById(R.id.act_back_black);
