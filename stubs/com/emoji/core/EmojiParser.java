@@ -76,10 +76,6 @@ public class EmojiParser {
         }
 
         /** The text written for this emoji, its alias. */
-        public String getText() {
-            return getAlias();
-        }
-
         public String getAlias() {
             return alias(name);
         }

@@ -173,14 +173,6 @@ public class XRecyclerView extends RecyclerView {
         updateStatusViews();
     }
 
-    public void z() {
-        loadMoreComplete();
-    }
-
-    public void A() {
-        refreshComplete();
-    }
-
     /** The positions before the first item of the caller's adapter. */
     public int getHeaderCount() {
         return pullRefreshEnabled ? 1 : 0;

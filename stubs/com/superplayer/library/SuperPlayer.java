@@ -221,10 +221,6 @@ public class SuperPlayer extends RelativeLayout {
         setStatus(2);
     }
 
-    public void c(String url, String imageUrl) {
-        b(url, imageUrl);
-    }
-
     /** Resumes after a pause. */
     public void c() {
         if (status == 3) {

@@ -200,7 +200,7 @@ public class InputCommentView extends LinearLayout implements View.OnClickListen
         adapter.setOnEmojiClickListener(new EmojiPagerAdapter.EmojiClickListener() {
             @Override
             public void onEmojiClick(View clickView, int position, List<EmojiParser.Emoji> emojis) {
-                insertEmoji(emojis.get(position).getText());
+                insertEmoji(emojis.get(position).getAlias());
             }
         });
 

@@ -138,7 +138,7 @@ public class MovieResFragment extends NetStateFragment implements ResponseListen
                     if (null != mri && !TextUtils.isEmpty(mri.getVideoUrl())) {
                         player.h();
                         player.a(mri.getVideoTitle());
-                        player.c(mri.getVideoUrl(), mri.getImageUrl());
+                        player.b(mri.getVideoUrl(), mri.getImageUrl());
 
                         currentIndex = position;
                         adapter.setSelectedPosition(currentIndex);
@@ -187,7 +187,7 @@ public class MovieResFragment extends NetStateFragment implements ResponseListen
 
                         player.h();
                         player.a(mri.getVideoTitle());
-                        player.c(mri.getVideoUrl(), mri.getImageUrl());
+                        player.b(mri.getVideoUrl(), mri.getImageUrl());
                         adapter.setSelectedPosition(currentIndex);
                     }
                 })

@@ -169,7 +169,7 @@ public class HistoryDailyCardGridActivity extends BaseNetActivity implements Vie
 
     @Override
     public void setState(boolean isForward, boolean loadingAll) {
-        cardGrid.z();
+        cardGrid.loadMoreComplete();
     }
 
     @Override
@@ -205,7 +205,7 @@ public class HistoryDailyCardGridActivity extends BaseNetActivity implements Vie
 
     @Override
     public void J_() {
-        cardGrid.A();
+        cardGrid.refreshComplete();
     }
 
     /**
