@@ -98,7 +98,7 @@ public class DoubanWebActivity extends BaseActionBarNetActivity implements View.
 
         webView = new JSWebView(this);
         setContentView(webView);
-        ActivityHelper.applyStatusBar(this);
+        ActivityHelper.setupStatusBar(this);
 
         //js 支持
         webView.getSettings().setJavaScriptEnabled(true);
@@ -265,10 +265,10 @@ public class DoubanWebActivity extends BaseActionBarNetActivity implements View.
                 String url;
                 if (MovieDataManager.getInstance() == null ||
                         MovieDataManager.getInstance().getMovieManager() == null ||
-                        MovieDataManager.getInstance().getMovieManager().getDoubanUid() == null) {
+                        MovieDataManager.getInstance().getMovieManager().getDoubanAnalysisReg() == null) {
                     url = "javascript:window.dsMovie.loadDoubanMovieHistory((function(){var ele = document.getElementById('user');return ele==null?'0':ele.getAttribute('value');})())";
                 } else {
-                    url = "javascript:window.dsMovie.loadDoubanMovieHistory(" + MovieDataManager.getInstance().getMovieManager().getDoubanUid() + ")";
+                    url = "javascript:window.dsMovie.loadDoubanMovieHistory(" + MovieDataManager.getInstance().getMovieManager().getDoubanAnalysisReg() + ")";
                 }
                 webView.loadUrl(url);
             }
@@ -295,7 +295,7 @@ public class DoubanWebActivity extends BaseActionBarNetActivity implements View.
         if (webView.canGoBack()) {
             webView.goBack();
             titlePending = true;
-            getTitleBar().setCloseButton(new View.OnClickListener() {
+            getTitleBar().setLeftButton(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     finish();
@@ -511,7 +511,7 @@ public class DoubanWebActivity extends BaseActionBarNetActivity implements View.
                 JSONObject data = new JSONObject();
                 data.put("actType", actType);
                 JSONObject ui = new JSONObject();
-                UserInfo userInfo = MovieDataManager.getInstance().getAccountManager().getUserInfo();
+                UserInfo userInfo = MovieDataManager.getInstance().getAccountManager().currentUserInfo();
                 ui.put("id", userInfo.getUserId());
                 ui.put("nickname", userInfo.getNickName());
                 ui.put("gender", userInfo.getGender());
@@ -587,8 +587,8 @@ public class DoubanWebActivity extends BaseActionBarNetActivity implements View.
                     userOperateInfo.setOperateIntro("操作成功");
                     AppNavigator.showOperateToast(this, userOperateInfo);
                 }
-                if (grade != MovieDataManager.getInstance().getAccountManager().getUserInfo().getGrade().getGrade()) {
-                    MovieDataManager.getInstance().getDataStoreManager().refreshUserInfo(new ResponseListener() {
+                if (grade != MovieDataManager.getInstance().getAccountManager().currentUserInfo().getGrade().getGrade()) {
+                    MovieDataManager.getInstance().getDataStoreManager().refreshUserLevel(new ResponseListener() {
                         @Override
                         public void onSuccess(Response response) {
 
@@ -633,7 +633,7 @@ public class DoubanWebActivity extends BaseActionBarNetActivity implements View.
     protected void onResume() {
         super.onResume();
         if (pendingLoginRefresh) {
-            if (!MovieDataManager.getInstance().getAccountManager().isLoggedIn()) {
+            if (!MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
                 sendLoginInfoToWeb();
             }
         }
@@ -658,7 +658,7 @@ public class DoubanWebActivity extends BaseActionBarNetActivity implements View.
             JSONObject data = new JSONObject();
             data.put("actType", 8);
             JSONObject ui = new JSONObject();
-            UserInfo userInfo = MovieDataManager.getInstance().getAccountManager().getUserInfo();
+            UserInfo userInfo = MovieDataManager.getInstance().getAccountManager().currentUserInfo();
             ui.put("id", userInfo.getUserId());
             ui.put("nickname", userInfo.getNickName());
             ui.put("gender", userInfo.getGender());
@@ -829,7 +829,7 @@ public class DoubanWebActivity extends BaseActionBarNetActivity implements View.
         @Override
         public void onShareSuccess() {
             sendShareSuccess();
-            MovieDataManager.getInstance().getShareManager().sendRequest(0, new ResponseListener() {
+            MovieDataManager.getInstance().getShareManager().userOperateNotice(0, new ResponseListener() {
                 @Override
                 public void onSuccess(Response response) {
 

@@ -98,7 +98,7 @@ public class MovieWebActivity extends BaseActionBarNetActivity implements View.O
         from = intent.getIntExtra("fr", 0);
         topicId = intent.getLongExtra("id", 0);
         setContentView(R.layout.activity_movie_web);
-        ActivityHelper.setup(this);
+        ActivityHelper.setupStatusBar(this);
         webView = (JSWebView) findViewById(R.id.jsweb);
         bindTopicBar();
         webView.getSettings().setJavaScriptEnabled(true);
@@ -274,7 +274,7 @@ public class MovieWebActivity extends BaseActionBarNetActivity implements View.O
                         SessionManager.startLoginActivity(MovieWebActivity.this);
                     else {
                         if (groupTopic.getPersonalizedData() != null && groupTopic.getTopicInfo() != null && groupTopic.getTopicInfo().getUserInfo() != null)
-                            MovieDataManager.getInstance().getSearchManager().praiseTopic(MovieWebActivity.this, 0, MovieWebActivity.this, groupTopic.getTopicInfo().getUserInfo().getUserId(), groupTopic.getTopicInfo().getId(), !groupTopic.getPersonalizedData().beenPraised());
+                            MovieDataManager.getInstance().getSearchManager().judgeTopic(MovieWebActivity.this, 0, MovieWebActivity.this, groupTopic.getTopicInfo().getUserInfo().getUserId(), groupTopic.getTopicInfo().getId(), !groupTopic.getPersonalizedData().beenPraised());
                     }
                 }
             });
@@ -655,7 +655,7 @@ public class MovieWebActivity extends BaseActionBarNetActivity implements View.O
                 }
 
                 if (grade != MovieDataManager.getInstance().getUserManager().getUserInfo().getGrade().getGrade()) {
-                    MovieDataManager.getInstance().getDataStoreManager().refreshUserInfo(new ResponseListener() {
+                    MovieDataManager.getInstance().getDataStoreManager().refreshUserLevel(new ResponseListener() {
                         @Override
                         public void onSuccess(Response response) {
                         }
@@ -747,7 +747,7 @@ public class MovieWebActivity extends BaseActionBarNetActivity implements View.O
                 if (MovieDataManager.getInstance().getUserManager().isGuest()) {
                     SessionManager.startLoginActivity(this);
                 } else {
-                    MovieDataManager.getInstance().getConfigManager().collectLightInfo(this, 14, new ResponseListener() {
+                    MovieDataManager.getInstance().getConfigManager().judgeLightInfo(this, 14, new ResponseListener() {
                         @Override
                         public void onSuccess(Response response) {
                             try {
@@ -775,7 +775,7 @@ public class MovieWebActivity extends BaseActionBarNetActivity implements View.O
                 if (MovieDataManager.getInstance().getUserManager().isGuest()) {
                     SessionManager.startLoginActivity(this);
                 } else {
-                    MovieDataManager.getInstance().getVersionManager().collectMovieSheet(14, new ResponseListener() {
+                    MovieDataManager.getInstance().getVersionManager().judgeMovieSheet(14, new ResponseListener() {
                         @Override
                         public void onSuccess(Response response) {
                             try {
@@ -798,7 +798,7 @@ public class MovieWebActivity extends BaseActionBarNetActivity implements View.O
                 }
                 return null;
             } else if (24 == type) {
-                AppVersionInfo versionInfo = MovieDataManager.getInstance().getSensitiveWordManager().getLatestVersion();
+                AppVersionInfo versionInfo = MovieDataManager.getInstance().getSensitiveWordManager().getAppVersionInfo();
                 if (versionInfo != null && versionInfo.hasNew()) {
                     Intent intent = new Intent(this, VersionUpdateActivity.class);
                     intent.putExtra("shownotip", false);
@@ -843,7 +843,7 @@ public class MovieWebActivity extends BaseActionBarNetActivity implements View.O
                             }
                         }, userId);
                     } else if (status == 0) {
-                        MovieDataManager.getInstance().getSignManager().unfollowUser(this, 14, new ResponseListener() {
+                        MovieDataManager.getInstance().getSignManager().cancelFollowUser(this, 14, new ResponseListener() {
                             @Override
                             public void onSuccess(Response response) {
                                 UserPersonalData data = (UserPersonalData) response.getData();
@@ -964,7 +964,7 @@ public class MovieWebActivity extends BaseActionBarNetActivity implements View.O
                 return null;
             } else if (4 == type) {
                 final int movieId = obj.getInt("movieId");
-                MovieDataManager.getInstance().getMovieManager().loadMovieInfo(0, new ResponseListener() {
+                MovieDataManager.getInstance().getMovieManager().getMovieDetail(0, new ResponseListener() {
                     @Override
                     public void onSuccess(Response response) {
                         MovieInfo movieInfo = (MovieInfo) response.getData();
@@ -1386,7 +1386,7 @@ public class MovieWebActivity extends BaseActionBarNetActivity implements View.O
         @Override
         public void onShareSuccess() {
             sendShareSuccessEvent();
-            MovieDataManager.getInstance().getShareManager().reportShare(0, new ResponseListener() {
+            MovieDataManager.getInstance().getShareManager().userOperateNotice(0, new ResponseListener() {
                 @Override
                 public void onSuccess(Response response) {
 
@@ -1471,16 +1471,16 @@ public class MovieWebActivity extends BaseActionBarNetActivity implements View.O
         }
 
         MovieDataManager.getInstance().removeMovieListener(this);
-        MovieDataManager.getInstance().getCommentManager().unregister(this);
-        MovieDataManager.getInstance().getDataStoreManager().unregister(this);
-        MovieDataManager.getInstance().getUserManager().unregister(this);
-        MovieDataManager.getInstance().getSearchManager().unregister(this);
-        MovieDataManager.getInstance().getConfigManager().unregister(this);
-        MovieDataManager.getInstance().getVersionManager().unregister(this);
-        MovieDataManager.getInstance().getSensitiveWordManager().unregister(this);
-        MovieDataManager.getInstance().getSignManager().unregister(this);
-        MovieDataManager.getInstance().getMovieManager().unregister(this);
-        MovieDataManager.getInstance().getShareManager().unregister(this);
+        MovieDataManager.getInstance().getCommentManager().removeCallbacksOf(this);
+        MovieDataManager.getInstance().getDataStoreManager().removeCallbacksOf(this);
+        MovieDataManager.getInstance().getUserManager().removeCallbacksOf(this);
+        MovieDataManager.getInstance().getSearchManager().removeCallbacksOf(this);
+        MovieDataManager.getInstance().getConfigManager().removeCallbacksOf(this);
+        MovieDataManager.getInstance().getVersionManager().removeCallbacksOf(this);
+        MovieDataManager.getInstance().getSensitiveWordManager().removeCallbacksOf(this);
+        MovieDataManager.getInstance().getSignManager().removeCallbacksOf(this);
+        MovieDataManager.getInstance().getMovieManager().removeCallbacksOf(this);
+        MovieDataManager.getInstance().getShareManager().removeCallbacksOf(this);
     }
 
     @Override

@@ -210,7 +210,7 @@ public class MovieWebFragment extends NetStateFragment implements View.OnClickLi
                 JSONObject retData = new JSONObject();
                 retData.put("actType",actType);
                 JSONObject dataObj = new JSONObject();
-                UserInfo userInfo = MovieDataManager.getInstance().getAccountManager().getUserInfo();
+                UserInfo userInfo = MovieDataManager.getInstance().getAccountManager().currentUserInfo();
                 dataObj.put("id", userInfo.getUserId());
                 dataObj.put("nickname", userInfo.getNickName());
                 dataObj.put("gender", userInfo.getGender());
@@ -267,9 +267,9 @@ public class MovieWebFragment extends NetStateFragment implements View.OnClickLi
                     userOperateInfo.setOperateIntro("操作成功");
                     AppNavigator.showOperateToast(getActivity(), userOperateInfo);
                 }
-                if(grade != MovieDataManager.getInstance().getAccountManager().getUserInfo().getGrade().getGrade()) {
+                if(grade != MovieDataManager.getInstance().getAccountManager().currentUserInfo().getGrade().getGrade()) {
                     //需要重新获取个人信息
-                    MovieDataManager.getInstance().getDataStoreManager().requestUserInfo(new ResponseListener() {
+                    MovieDataManager.getInstance().getDataStoreManager().refreshUserLevel(new ResponseListener() {
                         @Override
                         public void onSuccess(Response resp) {
 
@@ -298,10 +298,10 @@ public class MovieWebFragment extends NetStateFragment implements View.OnClickLi
                 // like or cancel an article
                 final int articleId = jsonObject.optInt("articleId");
                 final int likeStatus = jsonObject.optInt("status");
-                if(MovieDataManager.getInstance().getAccountManager().isGuest()) {
+                if(MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
                     SessionManager.startLoginActivity(getActivity());
                 } else {
-                    MovieDataManager.getInstance().getCommentManager().setArticleLike(14, new ResponseListener() {
+                    MovieDataManager.getInstance().getCommentManager().judgeArticle(14, new ResponseListener() {
                         @Override
                         public void onSuccess(Response resp) {
                             try {
@@ -326,10 +326,10 @@ public class MovieWebFragment extends NetStateFragment implements View.OnClickLi
                 // like or cancel a news article
                 final int newsId = jsonObject.optInt("YDArticleId");
                 final int likeStatus = jsonObject.optInt("status");
-                if(MovieDataManager.getInstance().getAccountManager().isGuest()) {
+                if(MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
                     SessionManager.startLoginActivity(getActivity());
                 } else {
-                    MovieDataManager.getInstance().getCommentManager().setArticleLike(14, new ResponseListener() {
+                    MovieDataManager.getInstance().getCommentManager().judgeArticle(14, new ResponseListener() {
                         @Override
                         public void onSuccess(Response resp) {
                             try {
@@ -354,10 +354,10 @@ public class MovieWebFragment extends NetStateFragment implements View.OnClickLi
                 // like or cancel a light info
                 final int id = jsonObject.optInt("lightInfoId");
                 final int likeStatus = jsonObject.optInt("status");
-                if(MovieDataManager.getInstance().getAccountManager().isGuest()) {
+                if(MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
                     SessionManager.startLoginActivity(getActivity());
                 } else {
-                    MovieDataManager.getInstance().getConfigManager().setInfoLike(getActivity(), 14, new ResponseListener() {
+                    MovieDataManager.getInstance().getConfigManager().judgeLightInfo(getActivity(), 14, new ResponseListener() {
                         @Override
                         public void onSuccess(Response resp) {
                             try {
@@ -382,10 +382,10 @@ public class MovieWebFragment extends NetStateFragment implements View.OnClickLi
                 // like or cancel a movie sheet
                 final int id = jsonObject.optInt("movieSheetId");
                 final int likeStatus = jsonObject.optInt("status");
-                if(MovieDataManager.getInstance().getAccountManager().isGuest()) {
+                if(MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
                     SessionManager.startLoginActivity(getActivity());
                 } else {
-                    MovieDataManager.getInstance().getVersionManager().setMovieSheetLike(14, new ResponseListener() {
+                    MovieDataManager.getInstance().getVersionManager().judgeMovieSheet(14, new ResponseListener() {
                         @Override
                         public void onSuccess(Response resp) {
                             try {
@@ -408,7 +408,7 @@ public class MovieWebFragment extends NetStateFragment implements View.OnClickLi
                 return null;
             } else if(24 == actType) {
                 // check for a new app version
-                AppVersionInfo appVersionInfo = MovieDataManager.getInstance().getSensitiveWordManager().getVersionInfo();
+                AppVersionInfo appVersionInfo = MovieDataManager.getInstance().getSensitiveWordManager().getAppVersionInfo();
                 if(appVersionInfo != null && appVersionInfo.hasNew()) {
                     Intent intent = new Intent(getActivity(), VersionUpdateActivity.class);
                     intent.putExtra("shownotip", false);
@@ -421,7 +421,7 @@ public class MovieWebFragment extends NetStateFragment implements View.OnClickLi
                 // follow or unfollow a user
                 int userId = jsonObject.optInt("userId");
                 final int status = jsonObject.optInt("status");
-                if(MovieDataManager.getInstance().getAccountManager().isGuest()) {
+                if(MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
                     SessionManager.startLoginActivity(getActivity());
                 } else if(status == 1) {
                     MovieDataManager.getInstance().getSignManager().followUser(getActivity(), 14, new ResponseListener() {
@@ -451,7 +451,7 @@ public class MovieWebFragment extends NetStateFragment implements View.OnClickLi
                         }
                     }, userId);
                 } else if(status == 0) {
-                    MovieDataManager.getInstance().getSignManager().unfollowUser(getActivity(), 14, new ResponseListener() {
+                    MovieDataManager.getInstance().getSignManager().cancelFollowUser(getActivity(), 14, new ResponseListener() {
                         @Override
                         public void onSuccess(Response resp) {
                             UserPersonalData userPersonalData = (UserPersonalData)resp.getData();
@@ -481,7 +481,7 @@ public class MovieWebFragment extends NetStateFragment implements View.OnClickLi
                 return null;
             } else if(3 == actType) {
                 // mark or unmark a movie
-                if(MovieDataManager.getInstance().getAccountManager().isGuest()) {
+                if(MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
                     SessionManager.startLoginActivity(getActivity());
                     JSONObject dataRet = new JSONObject();
                     dataRet.put("code",0);
@@ -569,7 +569,7 @@ public class MovieWebFragment extends NetStateFragment implements View.OnClickLi
             } else if(4 == actType) {
                 // movie info
                 int movieId = jsonObject.getInt("movieId");
-                MovieDataManager.getInstance().getMovieManager().requestMovieInfo(0, new ResponseListener() {
+                MovieDataManager.getInstance().getMovieManager().getMovieDetail(0, new ResponseListener() {
                     @Override
                     public void onSuccess(Response resp) {
                         MovieInfo movieInfo = (MovieInfo)resp.getData();
@@ -616,7 +616,7 @@ public class MovieWebFragment extends NetStateFragment implements View.OnClickLi
 
     @Override
     public void onPageEnter() {
-        if (pendingLogin && !MovieDataManager.getInstance().getAccountManager().isGuest()) {
+        if (pendingLogin && !MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
             sendUserInfoToWeb();
         }
         pendingLogin = false;
@@ -643,16 +643,16 @@ public class MovieWebFragment extends NetStateFragment implements View.OnClickLi
             }
         }
         MovieDataManager.getInstance().removeMovieListener(this);
-        MovieDataManager.getInstance().getCommentManager().removeListener(this);
-        MovieDataManager.getInstance().getDataStoreManager().removeListener(this);
-        MovieDataManager.getInstance().getAccountManager().removeListener(this);
-        MovieDataManager.getInstance().getSearchManager().removeListener(this);
-        MovieDataManager.getInstance().getConfigManager().removeListener(this);
-        MovieDataManager.getInstance().getVersionManager().removeListener(this);
-        MovieDataManager.getInstance().getSensitiveWordManager().removeListener(this);
-        MovieDataManager.getInstance().getSignManager().removeListener(this);
-        MovieDataManager.getInstance().getMovieManager().removeListener(this);
-        MovieDataManager.getInstance().getRecommendManager().removeListener(this);
+        MovieDataManager.getInstance().getCommentManager().removeCallbacksOf(this);
+        MovieDataManager.getInstance().getDataStoreManager().removeCallbacksOf(this);
+        MovieDataManager.getInstance().getAccountManager().removeCallbacksOf(this);
+        MovieDataManager.getInstance().getSearchManager().removeCallbacksOf(this);
+        MovieDataManager.getInstance().getConfigManager().removeCallbacksOf(this);
+        MovieDataManager.getInstance().getVersionManager().removeCallbacksOf(this);
+        MovieDataManager.getInstance().getSensitiveWordManager().removeCallbacksOf(this);
+        MovieDataManager.getInstance().getSignManager().removeCallbacksOf(this);
+        MovieDataManager.getInstance().getMovieManager().removeCallbacksOf(this);
+        MovieDataManager.getInstance().getRecommendManager().removeCallbacksOf(this);
     }
 
 
@@ -834,7 +834,7 @@ public class MovieWebFragment extends NetStateFragment implements View.OnClickLi
             JSONObject retData = new JSONObject();
             retData.put("actType",8);
             JSONObject dataObj = new JSONObject();
-            UserInfo userInfo = MovieDataManager.getInstance().getAccountManager().getUserInfo();
+            UserInfo userInfo = MovieDataManager.getInstance().getAccountManager().currentUserInfo();
             dataObj.put("id", userInfo.getUserId());
             dataObj.put("nickname", userInfo.getNickName());
             dataObj.put("gender", userInfo.getGender());

@@ -43,7 +43,7 @@ public class TaskScheduler
 		if (currentNetworkInfo != null
 			&& currentNetworkInfo.isAvailable()
 			&& currentNetworkInfo.isConnected()
-			&& !MovieDataManager.getInstance().getDataStoreManager().isSyncDisabled())
+			&& !MovieDataManager.getInstance().getDataStoreManager().isVisitor())
 		{
 			SharedPreferences sp = PreferencesProvider.getUserPreferences(
 				context, "common_sp");
@@ -68,7 +68,7 @@ public class TaskScheduler
 			}
 			if (doSign)
 			{
-				MovieDataManager.getInstance().getAccountManager().uploadSign(0, null);
+				MovieDataManager.getInstance().getAccountManager().signIn(0, null);
 			}
 		}
 	}
@@ -119,10 +119,10 @@ public class TaskScheduler
 		{
 			// Turning sync off skips messages, both lists and data sync, but the user info below
 			// is still refreshed.
-			if (!MovieDataManager.getInstance().getDataStoreManager().isSyncDisabled())
+			if (!MovieDataManager.getInstance().getDataStoreManager().isVisitor())
 			{
 				MovieDataManager.getInstance().getMessageManager()
-					.fetchMessages(0, (ResponseListener) null);
+					.fetchUnreadCounts(0, (ResponseListener) null);
 				MovieDataManager.getInstance().getMovieManager().getImportState(0, null);
 				MovieDataManager.getInstance().getMovieManager().requestDoubanAnalysisReg(0, null);
 				MovieDataManager.getInstance().getDataStoreManager().syncData(null);
@@ -202,7 +202,7 @@ public class TaskScheduler
 				MovieDataManager.getInstance().getUserManager().loadDailyRecmdCard(0, null);
 				// Activities are fetched only when the account has not disabled them; the daily
 				// card is fetched regardless.
-				if (!MovieDataManager.getInstance().getAccountManager().isActivityDisabled())
+				if (!MovieDataManager.getInstance().getAccountManager().isLoggedOut())
 				{
 					MovieDataManager.getInstance().getActivityManager()
 						.fetchNewUserGift(0, null);

@@ -30,14 +30,14 @@ public class MyPushReceiver extends BroadcastReceiver {
             String regid = intent.getStringExtra("regid");
             int pushType = intent.getIntExtra("type",0);
             if(!TextUtils.isEmpty(regid)) {
-                MovieDataManager.getInstance().getDataStoreManager().reportPushRegId(pushType,regid);
+                MovieDataManager.getInstance().getDataStoreManager().reportJPushId(pushType,regid);
             }
         }
         else if(action.equals("com.ixvalix.push.ACTION_PUSH_RECEIVE")){
             // A push arrival only triggers a message refresh from offset 0 unless the data store
             // says to skip it.
-            if(!MovieDataManager.getInstance().getDataStoreManager().shouldSkipMessageRefresh()) {
-                MovieDataManager.getInstance().getMessageManager().requestMessages(0, (ResponseListener) null);
+            if(!MovieDataManager.getInstance().getDataStoreManager().isVisitor()) {
+                MovieDataManager.getInstance().getMessageManager().fetchUnreadCounts(0, (ResponseListener) null);
             }
         }
         else if(action.equals("com.ixvalix.push.ACTION_PUSH_CLICKED")){
@@ -58,7 +58,7 @@ public class MyPushReceiver extends BroadcastReceiver {
                     MessageNotifyInfo messageNotify = MessageNotifyInfo.fromJson(content, MessageNotifyInfo.class);
                     if (messageNotify != null) {
                         long msgId = messageNotify.getMsgId();
-                        MovieDataManager.getInstance().getRecommendManager().reportEvent(106,0,msgId + "",1,0);
+                        MovieDataManager.getInstance().getRecommendManager().addLog(106,0,msgId + "",1,0);
                         // 更新用户的消息最新点击 id
                         if (messageNotify.getPushType() == 1) {
                             SharedPreferences sp = PreferencesProvider.getUserPreferences(context, "common_sp");

@@ -472,7 +472,7 @@ public class MovieRequest extends RequestTracker {
 				// After deletion, the local want-see mark is cleared with -1 and the seen state
 				// with -2, matching a -2 mark.
 				manager.markMovie(movieId, -1);
-			    manager.updateMarkState(movieId, -2);
+			    manager.notifyCountChanged(movieId, -2);
 			    ResponseListener l = removeCallback("delete_user_already_see_movie_mark");
 			    if (l != null) {
 				    l.onSuccess(response);
@@ -530,7 +530,7 @@ public class MovieRequest extends RequestTracker {
 					} else if (-2 == mark) {
 						manager.markMovie(movieId, -1);
 					}
-					manager.updateMarkState(movieId, mark);
+					manager.notifyCountChanged(movieId, mark);
 				}
 
                 ResponseListener l = removeCallback("mark_movie" + movieId);
@@ -594,7 +594,7 @@ public class MovieRequest extends RequestTracker {
 	                }
 	                // An empty id array skips this loop and changes no seen state.
 	                for (int i = 0; i < movieIds.length; ++i) {
-		                manager.updateMarkState(movieIds[i], mark);
+		                manager.notifyCountChanged(movieIds[i], mark);
 	                }
                 }
 
@@ -659,7 +659,7 @@ public class MovieRequest extends RequestTracker {
 					response.setData(commentInfo);
 					// Cached comment lists are notified before the listener, so a UI refresh in
 					// onSuccess already sees the new comment.
-					manager.notifyComment(movieId, commentInfo);
+					manager.notifyCommentAdded(movieId, commentInfo);
                     l.onSuccess(response);
                     UserOperateHelper.handleOperate(context, operateInfo);
                 }
@@ -699,7 +699,7 @@ public class MovieRequest extends RequestTracker {
 				// The movie is marked as seen locally before the response body is checked. This
 				// happens even when the listener is later not notified.
 				manager.markMovie(movieId, 1);
-				manager.updateMarkState(movieId, 2);
+				manager.notifyCountChanged(movieId, 2);
 				if (l != null) {
 					JudgeCommentInfo info = (JudgeCommentInfo) response.getData();
 					if (info.getCode() != 1) {
@@ -714,7 +714,7 @@ public class MovieRequest extends RequestTracker {
 					CommentInfo commentInfo = new CommentInfo(commentId, content,
 							manager.accountInfo.getUserInfo());
 					response.setData(commentInfo);
-					manager.notifyComment(movieId, commentInfo);
+					manager.notifyCommentAdded(movieId, commentInfo);
 					l.onSuccess(response);
 					UserOperateHelper.handleOperate(context, operateInfo);
 				}
@@ -765,7 +765,7 @@ public class MovieRequest extends RequestTracker {
 					response.setData(commentInfo);
 					// The first argument is fixed at 0; only the parent comment id locates where
 					// the reply is added.
-					manager.notifyReplyComment(0, commentId, commentInfo);
+					manager.notifyCommentAdded(0, commentId, commentInfo);
 					l.onSuccess(response);
 					UserOperateHelper.handleOperate(context, operateInfo);
 				}
@@ -799,7 +799,7 @@ public class MovieRequest extends RequestTracker {
 			public void onSuccess(Response response) {
 				// The judged flag is applied locally before the listener runs, so the listener
 				// sees the updated state.
-				manager.setCommentJudged(commentId, flag);
+				manager.notifyFlagChanged(commentId, flag);
                 ResponseListener l = removeCallback("judge_comment" + commentId);
                 if (l != null) {
                     l.onSuccess(response);
@@ -870,7 +870,7 @@ public class MovieRequest extends RequestTracker {
 			public void onSuccess(Response response) {
 				// The comment is removed from the local caches before the listener is notified.
 				// The first argument is fixed at 0.
-				manager.removeComment(0, commentId);
+				manager.notifyCommentChanged(0, commentId);
                 ResponseListener l = removeCallback("delete_comment" + commentId);
                 if (l != null) {
                     l.onSuccess(response);
@@ -1409,7 +1409,7 @@ public class MovieRequest extends RequestTracker {
 				// Writing seen data always marks the movie as seen locally, whatever the response
 				// code.
 				manager.markMovie(movieId, 1);
-				manager.updateMarkState(movieId, 2);
+				manager.notifyCountChanged(movieId, 2);
 				ResponseListener l = removeCallback("write_movie_alreadysee_data");
 				if (l != null) {
                     // When operate is true, the operate prompt is handled before the listener
@@ -1600,168 +1600,5 @@ public class MovieRequest extends RequestTracker {
 		}, manager.accountInfo.getSessionId(), manager.accountInfo.getUserId(), movieId, resId, content);
 
 		return true;
-	}
-
-	/*
-	 * The names the screens call the methods above by; arguments keep their places.
-	 */
-	public String getDoubanUid() {
-		return getDoubanAnalysisReg();
-	}
-
-	public ArrayList<UserAlreadySeeMovieInfo> getSeenMovies() {
-		return getAlreadySeeMovies();
-	}
-
-	public void onCollectionListLoaded() {
-		resetRefreshFlag();
-	}
-
-	public boolean loadMovieInfo(int timeout, ResponseListener callback, int movieId) {
-		return getMovieDetail(timeout, callback, movieId);
-	}
-
-	public boolean requestMovieInfo(int timeout, ResponseListener callback, int movieId) {
-		return getMovieDetail(timeout, callback, movieId);
-	}
-
-	public boolean loadMovieImages(int timeout, ResponseListener callback, int offset, int movieId, int size, int pageSize) {
-		return listMovieImages(timeout, callback, offset, movieId, size, pageSize);
-	}
-
-	public boolean loadMovieVideos(int timeout, ResponseListener callback, int movieId, int offset, int pageSize) {
-		return listMovieVideos(timeout, callback, movieId, offset, pageSize);
-	}
-
-	public boolean loadUserSeenMovies(int timeout, ResponseListener callback, int lastId, int page, int sort) {
-		return listUserAlreadySeeMovies(timeout, callback, lastId, page, sort);
-	}
-
-	public boolean listMarkMovieCategories(int timeout, ResponseListener callback, int lastId, int size) {
-		return listUserMarkedMovieCategories(timeout, callback, lastId, size);
-	}
-
-	public boolean collectMovie(Context context, int timeout, ResponseListener callback, int movieId, int mark,
-							    boolean showOperate, boolean openPush) {
-		return markMovieWithOptions(context, timeout, callback, movieId, mark, showOperate, openPush);
-	}
-
-	public boolean mark(Context context, int timeout, ResponseListener callback, int movieId, int mark) {
-		return markMovie(context, timeout, callback, movieId, mark);
-	}
-
-	public boolean markMovieStatus(Context context, int timeout, ResponseListener callback, int movieId, int mark) {
-		return markMovie(context, timeout, callback, movieId, mark);
-	}
-
-	public boolean markMovies(int timeout, ResponseListener callback, int[] movieIds, int mark) {
-		return batchMarkMovie(timeout, callback, movieIds, mark);
-	}
-
-	public boolean addReply(Context context, int timeout, ResponseListener callback, long commentId, String content) {
-		return replyComment(context, timeout, callback, commentId, content);
-	}
-
-	public boolean praiseComment(Context context, int timeout, ResponseListener callback, int movieId, long commentId, boolean flag) {
-		return judgeComment(context, timeout, callback, movieId, commentId, flag);
-	}
-
-	public boolean markComment(Context context, int timeout, ResponseListener callback, int movieId, long commentId, boolean flag) {
-		return judgeComment(context, timeout, callback, movieId, commentId, flag);
-	}
-
-	public boolean loadCommentDetail(int timeout, ResponseListener callback, long commentId, int movieId) {
-		return getMovieCommentDetail(timeout, callback, commentId, movieId);
-	}
-
-	public boolean loadMoreReplies(int timeout, ResponseListener callback, long commentId, int lastId, int size) {
-		return listMovieCommentReplies(timeout, callback, commentId, lastId, size);
-	}
-
-	public boolean listFollowedMovieComments(int timeout, ResponseListener callback, int lastId, int size, int dataStatus) {
-		return listFollowMovieComments(timeout, callback, lastId, size, dataStatus);
-	}
-
-	public boolean listDailyRecommendedHotComments(int timeout, ResponseListener callback, int lastId, int size, int movieId) {
-		return listDailyRecmdHotComments(timeout, callback, lastId, size, movieId);
-	}
-
-	public boolean loadHotPlaying(int timeout, ResponseListener callback, String cityName, String cinemaId) {
-		return listShowingMovies(timeout, callback, cityName, cinemaId);
-	}
-
-	public boolean loadWillPlaying(int timeout, ResponseListener callback, String cityName, String cinemaId) {
-		return listUpcomingMovies(timeout, callback, cityName, cinemaId);
-	}
-
-	public boolean loadCategories(int timeout, ResponseListener callback) {
-		return listCategories(timeout, callback);
-	}
-
-	public boolean loadCategoryMovies(int timeout, ResponseListener callback, int category, int lastId, int size, int page) {
-		return listCategoryMovies(timeout, callback, category, lastId, size, page);
-	}
-
-	public boolean listCustomSheetsByMovie(int timeout, ResponseListener callback, int movieId, int lastId, int size) {
-		return listCustomMovieSheetsByMovie(timeout, callback, movieId, lastId, size);
-	}
-
-	public boolean listRecommendedMovies(int timeout, ResponseListener callback, int lastId, int size, int dataStatus) {
-		return listRecommendMovies(timeout, callback, lastId, size, dataStatus);
-	}
-
-	public boolean loadMovieArticles(int timeout, ResponseListener callback, int lastId, int size, int dataStatus) {
-		return listMovieRelationArticleInfos(timeout, callback, lastId, size, dataStatus);
-	}
-
-	public boolean getAlreadySeeData(int timeout, ResponseListener callback, int movieId) {
-		return getMovieAlreadySeeData(timeout, callback, movieId);
-	}
-
-	public boolean requestAlreadySeeData(int timeout, ResponseListener callback, int movieId) {
-		return getMovieAlreadySeeData(timeout, callback, movieId);
-	}
-
-	public boolean deleteJudge(int timeout, ResponseListener callback, int movieId) {
-		return deleteAlreadySeeMark(timeout, callback, movieId);
-	}
-
-	public boolean deleteSeenMovie(int timeout, ResponseListener callback, int movieId) {
-		return deleteAlreadySeeMark(timeout, callback, movieId);
-	}
-
-	public boolean submitJudge(Context context, int timeout, ResponseListener callback, int movieId, int score,
-							   long commentId, String content, boolean shareFlag, List<String> imgIdList,
-							   List<String> tagList, boolean operate) {
-		return writeMovieAlreadySeeData(context, timeout, callback, movieId, score, commentId, content, shareFlag,
-			    imgIdList, tagList, operate);
-	}
-
-	public boolean requestCategoryList(int timeout, ResponseListener callback, int categoryId, int lastId) {
-		return getResCategories(timeout, callback, categoryId, lastId);
-	}
-
-	public boolean requestScoreComments(int timeout, ResponseListener callback, int lastId, int size, int dstCategory, int movieId) {
-		return listSamejudgeMovieComments(timeout, callback, lastId, size, dstCategory, movieId);
-	}
-
-	public boolean requestScoreUsers(int timeout, ResponseListener callback, int lastId, int size, int category, int movieId) {
-		return listSamejudgeUserInfos(timeout, callback, lastId, size, category, movieId);
-	}
-
-	public boolean requestHotMovieCategories(int timeout, ResponseListener callback, int movieId) {
-		return listHotMovieCategories(timeout, callback, movieId);
-	}
-
-	public boolean loadMovieSrcList(int timeout, ResponseListener callback, int movieId) {
-		return listMovieResources(timeout, callback, movieId);
-	}
-
-	public boolean uploadMovieSource(int timeout, ResponseListener callback, int movieId, int typeId, String resUrl, String password) {
-		return uploadMovieResource(timeout, callback, movieId, typeId, resUrl, password);
-	}
-
-	public boolean reportMovieSrc(int timeout, ResponseListener callback, int movieId, int resId, String content) {
-		return submitResourceFeedback(timeout, callback, movieId, resId, content);
 	}
 }

@@ -257,7 +257,7 @@ public class TopicOpinionRequest extends RequestTracker {
                 // The publish time uses the device's default time zone and the pattern
                 // year-month-day hour:minute:second.
                 topicInfo.setPubDateTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(now)));
-                topicInfo.setUserInfo(manager.getAccountManager().getCurrentUser());
+                topicInfo.setUserInfo(manager.getAccountManager().currentUserInfo());
                 topicInfo.setShowType(showType);
                 topicInfo.setMediaInfoList(mediaList);
                 topicInfo.setMovieDataList(movieList);
@@ -305,7 +305,7 @@ public class TopicOpinionRequest extends RequestTracker {
                 topicInfo.setIntro(TopicOpinionRequest.this.intro);
                 long now = System.currentTimeMillis();
                 topicInfo.setPubDateTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(now)));
-                topicInfo.setUserInfo(manager.getAccountManager().getCurrentUser());
+                topicInfo.setUserInfo(manager.getAccountManager().currentUserInfo());
                 topicInfo.setShowType(TopicOpinionRequest.this.showType);
                 topicInfo.setMediaInfoList(TopicOpinionRequest.this.mediaList);
                 // movieList here is the field, not the movieIdList argument. The ids in the
@@ -402,7 +402,7 @@ public class TopicOpinionRequest extends RequestTracker {
                 opusInfo.setContent(text);
                 long now = System.currentTimeMillis();
                 opusInfo.setPubDateTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(now)));
-                opusInfo.setUserInfo(manager.getAccountManager().getCurrentUser());
+                opusInfo.setUserInfo(manager.getAccountManager().currentUserInfo());
                 opusInfo.setShowType(showType);
                 opusInfo.setMediaInfoList(mediaList);
                 opusInfo.setMovieDataList(movieList);
@@ -502,7 +502,7 @@ public class TopicOpinionRequest extends RequestTracker {
             @Override
             public void onSuccess(Response response) {
                 // The local like state changes on every success, even when no listener is waiting.
-                manager.updateOpinionJudge(opinionId, like);
+                manager.notifyFlagRemoved(opinionId, like);
                 ResponseListener callback = removeCallback("judge_opinion" + opinionId);
                 if (callback != null) {
                     callback.onSuccess(response);
@@ -601,7 +601,7 @@ public class TopicOpinionRequest extends RequestTracker {
                         // the sent text and the current user, so the listener receives the comment
                         // in the form the manager stores.
                         response.setData(commentInfo1);
-                        manager.addOpinionComment(opinionId, commentInfo1);
+                        manager.notifyCommentAdded(opinionId, commentInfo1);
                         callback.onSuccess(response);
                         UserOperateHelper.handleOperate(context, userOperateInfo);
                     }
@@ -642,7 +642,7 @@ public class TopicOpinionRequest extends RequestTracker {
                         CommentInfo commentInfo1 = new CommentInfo(commentId, content, manager.accountInfo.getUserInfo());
                         response.setData(commentInfo1);
                         // The reply is attached under parentId. The first argument is always 0.
-                        manager.addCommentReply(0, parentId, commentInfo1);
+                        manager.notifyCommentAdded(0, parentId, commentInfo1);
                         callback.onSuccess(response);
                         UserOperateHelper.handleOperate(context, userOperateInfo);
                     }
@@ -674,7 +674,7 @@ public class TopicOpinionRequest extends RequestTracker {
                 public void onSuccess(Response response) {
                     // The comment is removed locally before the listener runs. The first argument
                     // is always 0.
-                    manager.removeComment(0, commentId);
+                    manager.notifyCommentChanged(0, commentId);
                     ResponseListener callback = removeCallback("delete_comment" + commentId);
                     if (callback != null) {
                         callback.onSuccess(response);
@@ -712,7 +712,7 @@ public class TopicOpinionRequest extends RequestTracker {
                 // The int id is widened to long for the manager. Unlike judgeOpinion, the operate
                 // payload is handled before the listener runs, whether or not a listener is still
                 // waiting.
-                manager.updateTopicJudge((long) opinionId, like);
+                manager.notifyFlagReset((long) opinionId, like);
                 JudgeCommentInfo commentInfo = (JudgeCommentInfo) response.getData();
                 if (commentInfo.getCode() == 1 && commentInfo.getUserOperate() != null) {
                     UserOperateHelper.handleOperate(context, commentInfo.getUserOperate());
@@ -734,67 +734,6 @@ public class TopicOpinionRequest extends RequestTracker {
         }, manager.accountInfo.getSessionId(), manager.accountInfo.getUserId(), userId, opinionId, like);
 
         return true;
-    }
-
-    /*
-     * The names the screens call the methods above by; arguments keep their places.
-     */
-    public boolean createPhotoTopic(int requestId, ResponseListener responseListener, String title, int categoryId, String intro, int showType,
-                                    ArrayList<TopicMediaInfo> mediaList, ArrayList<MovieInfo> movieList) {
-        return addTopic(requestId, responseListener, title, categoryId, intro, showType, mediaList, movieList);
-    }
-
-    public boolean createTopic(int requestId, ResponseListener responseListener, int categoryId, String title, String intro, int showType,
-                               List<TopicMediaInfo> mediaList, List<Integer> movieIdList) {
-        return addTopicWithLists(requestId, responseListener, categoryId, title, intro, showType, mediaList, movieIdList);
-    }
-
-    public boolean loadTopicPage(int requestId, ResponseListener responseListener, int topicId, int count) {
-        return getTopicDetail(requestId, responseListener, topicId, count);
-    }
-
-    public boolean requestTopicPage(int requestId, ResponseListener responseListener, int topicId, int offset, int limit) {
-        return listTopicOpinions(requestId, responseListener, topicId, offset, limit);
-    }
-
-    public boolean deleteOpus(int requestId, ResponseListener responseListener, long opinionId) {
-        return deleteOpinion(requestId, responseListener, opinionId);
-    }
-
-    public boolean loadOpusDetail(int requestId, ResponseListener responseListener, long opinionId, int count) {
-        return getTopicOpinionDetail(requestId, responseListener, opinionId, count);
-    }
-
-    public boolean requestOpusDetail(int requestId, ResponseListener responseListener, long opinionId, int count) {
-        return getTopicOpinionDetail(requestId, responseListener, opinionId, count);
-    }
-
-    public boolean requestOpusComments(int requestId, ResponseListener responseListener, long opinionId, int offset, int limit) {
-        return listAllOpinionComments(requestId, responseListener, opinionId, offset, limit);
-    }
-
-    public boolean addOpusComment(Context context, int requestId, ResponseListener responseListener, long opinionId, String content) {
-        return commentOpinion(context, requestId, responseListener, opinionId, content);
-    }
-
-    public boolean sendOpusReply(Context context, int requestId, ResponseListener responseListener, long opinionId, String content) {
-        return commentOpinion(context, requestId, responseListener, opinionId, content);
-    }
-
-    public boolean sendCommentReply(Context context, int requestId, ResponseListener responseListener, long parentId, String content) {
-        return replyComment(context, requestId, responseListener, parentId, content);
-    }
-
-    public boolean praiseOpus(Context context, int requestId, ResponseListener responseListener, int authorId, long opinionId, boolean like) {
-        return judgeOpinion(context, requestId, responseListener, authorId, opinionId, like);
-    }
-
-    public boolean praiseTopic(Context context, int requestId, ResponseListener responseListener, int authorId, int topicId, boolean like) {
-        return judgeTopic(context, requestId, responseListener, authorId, topicId, like);
-    }
-
-    public boolean setTopicPraise(Context context, int requestId, ResponseListener responseListener, int authorId, int topicId, boolean like) {
-        return judgeTopic(context, requestId, responseListener, authorId, topicId, like);
     }
 
     /*

@@ -66,7 +66,7 @@ public class UserFollowApi extends RequestTracker {
                         int v = object.optInt("" + userIds.get(i), -5);
                         if (v != -5) {
                             // -5 marks a user missing from the returned states
-                            manager.updateUserFollowState(userIds.get(i), v);
+                            manager.notifyMarkChanged(userIds.get(i), v);
                         }
                     }
                 } catch (Exception e) {
@@ -109,7 +109,7 @@ public class UserFollowApi extends RequestTracker {
                 // Receives the follow state returned by the server, not an assumed value, before
                 // the cache is updated with the same state.
                 AppNavigator.openUserFollowPushIfEnabled(context, targetUserId, data.getFollowState());
-                manager.updateUserFollowState(targetUserId, data.getFollowState());
+                manager.notifyMarkChanged(targetUserId, data.getFollowState());
                 if (listener != null) {
                     listener.onSuccess(response);
                 }
@@ -143,7 +143,7 @@ public class UserFollowApi extends RequestTracker {
                 // Passes 0 as the new follow state, matching the value written to the cache on the
                 // next line.
                 AppNavigator.openUserFollowPushIfEnabled(context, targetUserId, 0);
-                manager.updateUserFollowState(targetUserId, 0);
+                manager.notifyMarkChanged(targetUserId, 0);
                 if (listener != null) {
                     listener.onSuccess(response);
                 }
@@ -320,7 +320,7 @@ public class UserFollowApi extends RequestTracker {
                 // Unlike the other handlers, state is updated before the callback is removed, so
                 // the listener sees the new unread count and the loaded flag.
                 UnReadFollowsNumInfo unReadFollowsNumInfo = (UnReadFollowsNumInfo) response.getData();
-                manager.getSignManager().setUnreadFeedNum(unReadFollowsNumInfo.getFeedNum());
+                manager.getSignManager().setPageIndex(unReadFollowsNumInfo.getFeedNum());
 
                 manager.notifyStopAll();
                 // Set only on success; hasUnreadFollowDynamic reports this flag, not the count
@@ -360,7 +360,7 @@ public class UserFollowApi extends RequestTracker {
         UserRelationApi.setFollowUserDynamicPushSwitch(requestId, new ResponseListener() {
             @Override
             public void onSuccess(Response response) {
-                manager.updateUserPushSwitch(targetUserId, status);
+                manager.notifyMarkSet(targetUserId, status);
                 if (status) {
                     showToastText("推送已打开");
                 } else {
@@ -412,67 +412,5 @@ public class UserFollowApi extends RequestTracker {
         }, manager.accountInfo.getSessionId(), manager.accountInfo.getUserId(), type, count);
         return true;
 
-    }
-
-    /*
-     * The names the screens call the methods above by; arguments keep their places.
-     */
-    /*
-     * pageIndex holds the number of unread followed-user dynamics.
-     */
-    public int getFollowUnreadCount() {
-        return getPageIndex();
-    }
-
-    public void setFollowUnreadCount(int count) {
-        setPageIndex(count);
-    }
-
-    public void setUnreadFeedNum(int count) {
-        setPageIndex(count);
-    }
-
-    public boolean requestFollowers(int requestId, ResponseListener listener, int userId, int page, int count) {
-        return listUserFans(requestId, listener, userId, page, count);
-    }
-
-    public boolean requestFollowing(int requestId, ResponseListener listener, int userId, int page, int count) {
-        return listUserFollowedUsers(requestId, listener, userId, page, count);
-    }
-
-    public boolean loadRecommendUsers(int requestId, ResponseListener listener, int count) {
-        return listRecommendFollowUsers(requestId, listener, count);
-    }
-
-    public boolean loadFollowUsers(int requestId, ResponseListener listener, int type, int count) {
-        return listRecommendUsersByType(requestId, listener, type, count);
-    }
-
-    public boolean follow(Context context, int requestId, ResponseListener listener, int targetUserId) {
-        return followUser(context, requestId, listener, targetUserId);
-    }
-
-    public boolean requestFollow(Context context, int requestId, ResponseListener listener, int targetUserId) {
-        return followUser(context, requestId, listener, targetUserId);
-    }
-
-    public boolean unfollow(Context context, int requestId, ResponseListener listener, int targetUserId) {
-        return cancelFollowUser(context, requestId, listener, targetUserId);
-    }
-
-    public boolean unfollowUser(Context context, int requestId, ResponseListener listener, int targetUserId) {
-        return cancelFollowUser(context, requestId, listener, targetUserId);
-    }
-
-    public boolean requestUnfollow(Context context, int requestId, ResponseListener listener, int targetUserId) {
-        return cancelFollowUser(context, requestId, listener, targetUserId);
-    }
-
-    public boolean setFollowPushSwitch(int requestId, ResponseListener listener, int targetUserId, boolean status) {
-        return setFollowUserDynamicPushSwitch(requestId, listener, targetUserId, status);
-    }
-
-    public boolean updateFollowPush(int requestId, ResponseListener listener, int targetUserId, boolean status) {
-        return setFollowUserDynamicPushSwitch(requestId, listener, targetUserId, status);
     }
 }

@@ -15,10 +15,6 @@ public class PreferencesProvider {
         return context.getSharedPreferences("public_sp", 0);
     }
 
-    public static SharedPreferences getPreferences(Context context) {
-        return getPublicPreferences(context);
-    }
-
     public static SharedPreferences getGlobalPreferences(Context context) {
         // Returns a new instance each call and ignores the context.
         return new GlobalSharedPreferences();
@@ -33,7 +29,7 @@ public class PreferencesProvider {
      * When nobody is logged in the plain name is used, so that file is shared.
      */
     public static SharedPreferences getUserPreferences(Context context, String str) {
-        AccountInfo accountInfo = MovieDataManager.getInstance().getDataStoreManager().getAccountInfo();
+        AccountInfo accountInfo = MovieDataManager.getInstance().getDataStoreManager().getAccount();
         return context.getSharedPreferences(accountInfo != null ? str + "_" + accountInfo.getUserId() : str, 0);
     }
 }

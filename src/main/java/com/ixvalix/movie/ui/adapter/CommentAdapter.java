@@ -686,16 +686,16 @@ public class CommentAdapter extends BaseAdapter {
                     // The inner block reads getCurrentUser() again even when the outer condition
                     // was true because it was null.
                     if(MovieDataManager.getInstance().getAccountManager() == null
-                            || MovieDataManager.getInstance().getAccountManager().getCurrentUser() == null
-                            || MovieDataManager.getInstance().getAccountManager().getCurrentUser().isJudgeMember() == false)
+                            || MovieDataManager.getInstance().getAccountManager().currentUserInfo() == null
+                            || MovieDataManager.getInstance().getAccountManager().currentUserInfo().isJudgeMember() == false)
                     {
-                        if(UserBadgeUtils.hasFlag20(MovieDataManager.getInstance().getAccountManager().getCurrentUser().getPrivileges())
-                                && !TextUtils.isEmpty(MovieDataManager.getInstance().getSensitiveWordManager().getConfigValue("JUDGE_GROUPS_APPLY_URL"))) {
-                            judgeUrl = MovieDataManager.getInstance().getSensitiveWordManager().getConfigValue("JUDGE_GROUPS_APPLY_URL");
+                        if(UserBadgeUtils.hasFlag20(MovieDataManager.getInstance().getAccountManager().currentUserInfo().getPrivileges())
+                                && !TextUtils.isEmpty(MovieDataManager.getInstance().getSensitiveWordManager().getStringConfig("JUDGE_GROUPS_APPLY_URL"))) {
+                            judgeUrl = MovieDataManager.getInstance().getSensitiveWordManager().getStringConfig("JUDGE_GROUPS_APPLY_URL");
                             EventLogger.logEvent(context, "comment_usercomment_jurytitle");
-                        } else if(!UserBadgeUtils.hasFlag20(MovieDataManager.getInstance().getAccountManager().getCurrentUser().getPrivileges())
-                                && !TextUtils.isEmpty(MovieDataManager.getInstance().getSensitiveWordManager().getConfigValue("JUDGE_GROUPS_INDEX_URL"))) {
-                            judgeUrl = MovieDataManager.getInstance().getSensitiveWordManager().getConfigValue("JUDGE_GROUPS_INDEX_URL");
+                        } else if(!UserBadgeUtils.hasFlag20(MovieDataManager.getInstance().getAccountManager().currentUserInfo().getPrivileges())
+                                && !TextUtils.isEmpty(MovieDataManager.getInstance().getSensitiveWordManager().getStringConfig("JUDGE_GROUPS_INDEX_URL"))) {
+                            judgeUrl = MovieDataManager.getInstance().getSensitiveWordManager().getStringConfig("JUDGE_GROUPS_INDEX_URL");
                         }
                         if(!TextUtils.isEmpty(judgeUrl)) {
                             Intent intent = new Intent(context, MovieWebActivity.class);
@@ -1290,16 +1290,16 @@ public class CommentAdapter extends BaseAdapter {
                     // 当前用户不是影评团成员时，打开影评团申请页或介绍页
                     String judgeUrl = null;
                     if(MovieDataManager.getInstance().getAccountManager() == null
-                            || MovieDataManager.getInstance().getAccountManager().getCurrentUser() == null
-                            || MovieDataManager.getInstance().getAccountManager().getCurrentUser().isJudgeMember() == false)
+                            || MovieDataManager.getInstance().getAccountManager().currentUserInfo() == null
+                            || MovieDataManager.getInstance().getAccountManager().currentUserInfo().isJudgeMember() == false)
                     {
-                        if(UserBadgeUtils.hasFlag20(MovieDataManager.getInstance().getAccountManager().getCurrentUser().getPrivileges())
-                                && !TextUtils.isEmpty(MovieDataManager.getInstance().getSensitiveWordManager().getConfigValue("JUDGE_GROUPS_APPLY_URL"))) {
-                            judgeUrl = MovieDataManager.getInstance().getSensitiveWordManager().getConfigValue("JUDGE_GROUPS_APPLY_URL");
+                        if(UserBadgeUtils.hasFlag20(MovieDataManager.getInstance().getAccountManager().currentUserInfo().getPrivileges())
+                                && !TextUtils.isEmpty(MovieDataManager.getInstance().getSensitiveWordManager().getStringConfig("JUDGE_GROUPS_APPLY_URL"))) {
+                            judgeUrl = MovieDataManager.getInstance().getSensitiveWordManager().getStringConfig("JUDGE_GROUPS_APPLY_URL");
                             EventLogger.logEvent(context, "comment_usercomment_jurytitle");
-                        } else if(!UserBadgeUtils.hasFlag20(MovieDataManager.getInstance().getAccountManager().getCurrentUser().getPrivileges())
-                                && !TextUtils.isEmpty(MovieDataManager.getInstance().getSensitiveWordManager().getConfigValue("JUDGE_GROUPS_INDEX_URL"))) {
-                            judgeUrl = MovieDataManager.getInstance().getSensitiveWordManager().getConfigValue("JUDGE_GROUPS_INDEX_URL");
+                        } else if(!UserBadgeUtils.hasFlag20(MovieDataManager.getInstance().getAccountManager().currentUserInfo().getPrivileges())
+                                && !TextUtils.isEmpty(MovieDataManager.getInstance().getSensitiveWordManager().getStringConfig("JUDGE_GROUPS_INDEX_URL"))) {
+                            judgeUrl = MovieDataManager.getInstance().getSensitiveWordManager().getStringConfig("JUDGE_GROUPS_INDEX_URL");
                         }
                         if(!TextUtils.isEmpty(judgeUrl)) {
                             Intent intent = new Intent(context, MovieWebActivity.class);

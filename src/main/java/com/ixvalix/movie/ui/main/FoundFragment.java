@@ -92,7 +92,7 @@ public class FoundFragment extends NetStateTabsFragment implements DownloadListe
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        sp = PreferencesProvider.getPreferences(getActivity());
+        sp = PreferencesProvider.getPublicPreferences(getActivity());
         supportVideo = sp.getBoolean("func_support_video", false);
         supportNews = sp.getBoolean("func_support_news", true);
         tabConfig = sp.getString("RECOMMEND_PAGE_TAB_CONFIG", "");
@@ -155,9 +155,9 @@ public class FoundFragment extends NetStateTabsFragment implements DownloadListe
         super.onDestroyView();
         // Listeners are removed here so the managers stop calling back into a fragment whose views
         // are gone.
-        MovieDataManager.getInstance().getUserManager().removeListener(this);
-        MovieDataManager.getInstance().getMovieManager().removeListener(this);
-        MovieDataManager.getInstance().getAccountManager().removeListener(this);
+        MovieDataManager.getInstance().getUserManager().removeCallbacksOf(this);
+        MovieDataManager.getInstance().getMovieManager().removeCallbacksOf(this);
+        MovieDataManager.getInstance().getAccountManager().removeCallbacksOf(this);
     }
 
     @Override
@@ -178,7 +178,7 @@ public class FoundFragment extends NetStateTabsFragment implements DownloadListe
         if (!dailyCardReady) {
             loadData(false);
         } else if (!dailyCardLoaded) {
-            MovieDataManager.getInstance().getUserManager().requestDailyCardGroup(11, this);
+            MovieDataManager.getInstance().getUserManager().loadDailyRecmdCard(11, this);
         }
 
         // A pending notification consumes the flag once and blocks the popup controller. onSuccess
@@ -312,7 +312,7 @@ public class FoundFragment extends NetStateTabsFragment implements DownloadListe
             tabsView.setAequilate(false);
         }
         tabsView.setLineSame(true);
-        tabsView.setUnderLineSameWidth(DensityUtil.dpToPx(getContext(), 26.0f));
+        tabsView.setUnderLineSameWidth(DensityUtil.dip2px(getContext(), 26.0f));
         tabsView.setUnderLinePadding(getResources().getDimensionPixelSize(R.dimen.dimen_6dp));
     }
 
@@ -357,9 +357,9 @@ public class FoundFragment extends NetStateTabsFragment implements DownloadListe
      * responses can arrive in any order.
      */
     protected void loadData(boolean isReNew) {
-        MovieDataManager.getInstance().getUserManager().requestTabInfo(102, this);
-        MovieDataManager.getInstance().getAccountManager().requestSignIn(100, this);
-        MovieDataManager.getInstance().getUserManager().requestDailyCardGroup(11, this);
+        MovieDataManager.getInstance().getUserManager().loadMainTabs(102, this);
+        MovieDataManager.getInstance().getAccountManager().signIn(100, this);
+        MovieDataManager.getInstance().getUserManager().loadDailyRecmdCard(11, this);
 
         final PageFragment current = getCurrentFragment();
         if (current != null) {
@@ -564,7 +564,7 @@ public class FoundFragment extends NetStateTabsFragment implements DownloadListe
     public void onDownloaded(int state, String fileName, String filePath) {
         isSkinLoading = true;
         try {
-            String path = AppStorage.StoragePaths.skinDir + NameUtil.toFileName(fileName);
+            String path = AppStorage.StoragePaths.skinDir + NameUtil.encrypt(fileName);
             // The unzip input stream and the ini stream are never explicitly closed here.
             ZipUtil.unzip(new FileInputStream(path + ".zip"), new File(path));
             String configFilePath = path + "/skin.ini";

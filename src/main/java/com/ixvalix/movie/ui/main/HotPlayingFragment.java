@@ -112,7 +112,7 @@ public class HotPlayingFragment extends NetStateFragment implements ResponseList
     @Override
     public void onDestroy() {
         super.onDestroy();
-        MovieDataManager.getInstance().getMovieManager().removeListener(this);
+        MovieDataManager.getInstance().getMovieManager().removeCallbacksOf(this);
         MovieDataManager.getInstance().removeCountListener(this);
     }
 
@@ -148,7 +148,7 @@ public class HotPlayingFragment extends NetStateFragment implements ResponseList
         int type = isRefresh ? 1 : 0;
         // The loading state is shown only when the manager accepted the task. A refresh keeps its
         // own pull indicator instead of the full-page loading view.
-        if (MovieDataManager.getInstance().getMovieManager().loadHotPlaying(type,this, DeviceInfo.defaultProvince, DeviceInfo.defaultCity)) {
+        if (MovieDataManager.getInstance().getMovieManager().listShowingMovies(type,this, DeviceInfo.defaultProvince, DeviceInfo.defaultCity)) {
             if (!isRefresh) {
                 setNetState(0); // loading
             }
@@ -270,7 +270,7 @@ public class HotPlayingFragment extends NetStateFragment implements ResponseList
     @Override
     public void onHotPlayingUpdated(MovieHotPlayingInfo movieHotPlayingInfo) {
         // Marking requires a login. Without one, the login screen opens and nothing is marked.
-        if (MovieDataManager.getInstance().getAccountManager().needLogin()) {
+        if (MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
             SessionManager.startLoginActivity(getActivity());
             return;
         }

@@ -137,12 +137,12 @@ public class MainActivity extends BaseFragmentActivity implements OnScrollListen
         // gets an account sync. Otherwise the grade list is requested once, guarded by a
         // preference flag that is cleared before the request, so a failed request is never
         // retried.
-        if (!MovieDataManager.getInstance().getAccountManager().resetAccount()) {
+        if (!MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
             MovieDataManager.getInstance().getDataStoreManager().syncAccount(null);
         } else {
             if (prefs.getBoolean("no_yonghu_ganzhi", true)) {
                 prefs.edit().putBoolean("no_yonghu_ganzhi", false).commit();
-                MovieDataManager.getInstance().getGradeManager().requestGradeList(0, new ResponseListener() {
+                MovieDataManager.getInstance().getGradeManager().listGrade(0, new ResponseListener() {
                     @Override
                     public void onSuccess(Response r2) {
                         gradeList=(GradeListBean)r2.getData();
@@ -198,7 +198,7 @@ public class MainActivity extends BaseFragmentActivity implements OnScrollListen
                 }else if(tabFollow==pos){
                     // Opening the follow tab marks all follow updates as read and hides the follow
                     // badge.
-                    MovieDataManager.getInstance().getSignManager().setFollowUnreadCount(0);
+                    MovieDataManager.getInstance().getSignManager().setPageIndex(0);
                     updateFollowTip();
                 }else if(tabMe==pos){
                     EventLogger.logEvent(MainActivity.this, "tab_me");
@@ -298,7 +298,7 @@ public class MainActivity extends BaseFragmentActivity implements OnScrollListen
             public void onClick(View v) {
                 // A tap with no account opens login. Otherwise only activity type 0 that has a web
                 // URL opens a page; other types do nothing.
-                if (MovieDataManager.getInstance().getAccountManager().resetAccount()) {
+                if (MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
                     DataApi.SessionManager.startLoginActivity(MainActivity.this);
                 } else {
                     UserActivityInfoEx activity = MovieDataManager.getInstance().getActivityManager().getUserActivity();
@@ -567,7 +567,7 @@ public class MainActivity extends BaseFragmentActivity implements OnScrollListen
 
     private boolean checkAppUpdate() {
         boolean ret = false;
-        AppVersionInfo versionInfo = MovieDataManager.getInstance().getSensitiveWordManager().getVersionInfo();
+        AppVersionInfo versionInfo = MovieDataManager.getInstance().getSensitiveWordManager().getAppVersionInfo();
         if (versionInfo != null) {
             if (versionInfo.hasNew()) {
                 // Update type 2 opens the update screen on every check, with no throttle and no
@@ -613,19 +613,19 @@ public class MainActivity extends BaseFragmentActivity implements OnScrollListen
         // A "session" launch fetches the user info, and the IM account only when its id is empty.
         // Without an account, the pending push token is bound instead and then marked consumed.
         if (intent.getBooleanExtra("session", false)) {
-            if (!MovieDataManager.getInstance().getAccountManager().resetAccount()) {
+            if (!MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
                 AccountManager mgr = MovieDataManager.getInstance().getDataStoreManager();
-                mgr.requestUserInfo(0, (ResponseListener) null);
+                mgr.checkAndUpdateSessionId(0, (ResponseListener) null);
                 if (TextUtils.isEmpty(mgr.getAccount().getImUserId())) {
-                    mgr.requestImAccount(0, null);
+                    mgr.getImUserId(0, null);
                 }
             } else {
                 if (PushDispatcher.peekInstance().isAvailable()) {
                     if (PushDispatcher.peekInstance().getPushToken() != null) {
-                        MovieDataManager.getInstance().getDataStoreManager().bindPushToken(PushDispatcher.peekInstance().getPushChannel(),
+                        MovieDataManager.getInstance().getDataStoreManager().reportJPushId(PushDispatcher.peekInstance().getChannelId(),
                                 PushDispatcher.peekInstance().getPushToken());
                     }
-                    PushDispatcher.peekInstance().markConsumed();
+                    PushDispatcher.peekInstance().clearPendingState();
                 }
             }
         }
@@ -670,7 +670,7 @@ public class MainActivity extends BaseFragmentActivity implements OnScrollListen
         // goes to the shared notify handler.
         switch (info.getActType()) {
             case 101: {
-                MovieDataManager.getInstance().getSensitiveWordManager().requestVersionInfo(0, new ResponseListener() {
+                MovieDataManager.getInstance().getSensitiveWordManager().checkVersion(0, new ResponseListener() {
 
                     @Override
                     public void onSuccess(Response r) {
@@ -709,7 +709,7 @@ public class MainActivity extends BaseFragmentActivity implements OnScrollListen
         // The result of this read is discarded.
         prefs.getBoolean("UserEditActivity.UserMark", true);
         boolean showMainFoundRedPoint = prefs.getBoolean("MainActivity.MainFoundRedPoint", true);
-        int activetySwitch = MovieDataManager.getInstance().getSensitiveWordManager().getSwitchValue("ACTIVITY_CINEMA_SWITCH");
+        int activetySwitch = MovieDataManager.getInstance().getSensitiveWordManager().getIntConfig("ACTIVITY_CINEMA_SWITCH");
         if (messageTip != null) {
             if (msgCount > 0) {
                 messageTip.setVisibility(View.VISIBLE);
@@ -774,7 +774,7 @@ public class MainActivity extends BaseFragmentActivity implements OnScrollListen
             }
 
             if(followTip!=null){
-                if(MovieDataManager.getInstance().getSignManager().getFollowUnreadCount()<=0){
+                if(MovieDataManager.getInstance().getSignManager().getPageIndex()<=0){
                     followTip.setVisibility(View.INVISIBLE);
                 }else {
                     followTip.setVisibility(View.VISIBLE);
@@ -928,7 +928,7 @@ public class MainActivity extends BaseFragmentActivity implements OnScrollListen
         PageFragment fragment = contentFragment.getCurrentFragment();
         // Back closes an open drawer first. Next, a page that intercepts back handles it itself.
         // Only then does the quit logic run.
-        if (drawerLayout.isDrawerOpen()) {
+        if (drawerLayout.isOpened()) {
             drawerLayout.toggleDrawer();
         } else if (fragment != null && fragment.isPageInterceptEnabled()) {
             // do nothing, let the fragment to handle

@@ -174,9 +174,9 @@ public class MovieSetMoviesFragment extends NetStateFragment implements View.OnC
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        MovieDataManager.getInstance().getMovieManager().removeListener(this);
-        MovieDataManager.getInstance().getUserManager().removeListener(this);
-        MovieDataManager.getInstance().getVersionManager().removeListener(this);
+        MovieDataManager.getInstance().getMovieManager().removeCallbacksOf(this);
+        MovieDataManager.getInstance().getUserManager().removeCallbacksOf(this);
+        MovieDataManager.getInstance().getVersionManager().removeCallbacksOf(this);
         MovieDataManager.getInstance().removeCountListener(this);
         MovieDataManager.getInstance().removeCommentListener(this);
         MovieDataManager.getInstance().removeMovieListener(this);
@@ -266,7 +266,7 @@ public class MovieSetMoviesFragment extends NetStateFragment implements View.OnC
         // at offset 0. The loading state is shown only for a first load, and only when the request
         // was actually issued, which is signalled by a true return. A refresh uses the list's own
         // indicator instead.
-        if (MovieDataManager.getInstance().getUserManager().loadMovieSet(type, this, this.movieSetId, 0, this.pageSize) && !refresh) {
+        if (MovieDataManager.getInstance().getUserManager().loadCustomMovieSheetMovie(type, this, this.movieSetId, 0, this.pageSize) && !refresh) {
             this.setNetState(0);
         }
 
@@ -279,11 +279,11 @@ public class MovieSetMoviesFragment extends NetStateFragment implements View.OnC
      */
     protected void loadMoreMovies() {
         if (this.moviesHasMore) {
-            MovieDataManager.getInstance().getUserManager().loadMovieSet(2, this, this.movieSetId, this.moviesStartIndex, this.pageSize);
+            MovieDataManager.getInstance().getUserManager().loadCustomMovieSheetMovie(2, this, this.movieSetId, this.moviesStartIndex, this.pageSize);
         } else {
             // The comment list reuses request type 3, which onSuccess and onFailure dispatch on.
             // The trailing 3 is passed through as given.
-            MovieDataManager.getInstance().getVersionManager().loadComments(3, this, this.movieSetId, this.commentsStartIndex, this.pageSize, 3);
+            MovieDataManager.getInstance().getVersionManager().listMovieSheetComment(3, this, this.movieSetId, this.commentsStartIndex, this.pageSize, 3);
         }
 
     }
@@ -487,7 +487,7 @@ public class MovieSetMoviesFragment extends NetStateFragment implements View.OnC
     private void updateActionButtons() {
         // The owner of the movie set gets no collect buttons in the header, and the activity is
         // told via the first argument (true) that the viewer is the owner.
-        if (this.movieSetInfo.getUserInfo() != null && this.movieSetInfo.getUserInfo().getUserId() == MovieDataManager.getInstance().getAccountManager().getUserId()) {
+        if (this.movieSetInfo.getUserInfo() != null && this.movieSetInfo.getUserInfo().getUserId() == MovieDataManager.getInstance().getAccountManager().currentUserId()) {
             this.yellowMarkView.setVisibility(View.GONE);
             this.grayMarkView.setVisibility(View.GONE);
             ((MovieSetMoviesActivity2) this.getActivity()).updateCollectIcons(true, this.collected);
@@ -567,7 +567,7 @@ public class MovieSetMoviesFragment extends NetStateFragment implements View.OnC
 
     @Override
     public void onMovieClicked(MovieInfo movie) {
-        if (MovieDataManager.getInstance().getAccountManager().isGuest()) {
+        if (MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
             SessionManager.startLoginActivity(this.getActivity());
         } else if (movie.getPersonalizedData() != null) {
             // A mark state of 0 or less means not yet marked, so the click marks the movie
@@ -630,7 +630,7 @@ public class MovieSetMoviesFragment extends NetStateFragment implements View.OnC
                 break;
             case R.id.user_avatar:
                 if (MovieDataManager.getInstance().getAccountManager() != null) {
-                    if (MovieDataManager.getInstance().getAccountManager().getUserInfo() != null) {
+                    if (MovieDataManager.getInstance().getAccountManager().currentUserInfo() != null) {
                         AppNavigator.openUserDetailQuick(this.getContext(), this.movieSetInfo.getUserInfo().getUserId());
                         return;
                     }
@@ -675,7 +675,7 @@ public class MovieSetMoviesFragment extends NetStateFragment implements View.OnC
     }
 
     public void onCollectClick() {
-        if (MovieDataManager.getInstance().getAccountManager().isGuest()) {
+        if (MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
             SessionManager.startLoginActivity(this.getActivity());
         } else {
             int isV = 0;
@@ -695,12 +695,12 @@ public class MovieSetMoviesFragment extends NetStateFragment implements View.OnC
     }
 
     public void onMovieSetPraiseClick() {
-        if (MovieDataManager.getInstance().getAccountManager().isGuest()) {
+        if (MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
             SessionManager.startLoginActivity(this.getActivity());
         } else if (this.movieSetInfo != null) {
             // As with collecting, the praise state and count change locally once the request is
             // accepted. Only the header/action bar is refreshed afterwards.
-            if (MovieDataManager.getInstance().getVersionManager().praiseMovieSet(10, null, this.movieSetInfo.getId(), !this.praised)) {
+            if (MovieDataManager.getInstance().getVersionManager().judgeMovieSheet(10, null, this.movieSetInfo.getId(), !this.praised)) {
                 this.praised = !this.praised;
                 if (this.praised) {
                     EventLogger.logEventWithParams(this.getActivity(), "filmlist_like_click", new String[]{"movieSetName", "movieSetId"}, new String[]{this.movieSetInfo.getName(), "" + this.movieSetId});
@@ -795,7 +795,7 @@ public class MovieSetMoviesFragment extends NetStateFragment implements View.OnC
         };
         // A successful share is reported as a task, and the result is ignored through an empty
         // listener.
-        dataManager.getTaskManager().reportTask(0, listener, "SHARE_CUSTOM_MOVIE_SHEET", 0, this.getContext());
+        dataManager.getTaskManager().userOperateNotice(0, listener, "SHARE_CUSTOM_MOVIE_SHEET", 0, this.getContext());
 
     }
 
@@ -862,9 +862,9 @@ public class MovieSetMoviesFragment extends NetStateFragment implements View.OnC
      */
     @Override
     public void onContentClick(CommentInfo comment) {
-        if (MovieDataManager.getInstance().getAccountManager().isGuest()) {
+        if (MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
             SessionManager.startLoginActivity(this.getContext());
-        } else if (comment.getUserInfo().getUserId() == MovieDataManager.getInstance().getAccountManager().getUserId()) {
+        } else if (comment.getUserInfo().getUserId() == MovieDataManager.getInstance().getAccountManager().currentUserId()) {
             this.pendingDeleteComment = comment;
             this.showCommentDeleteDialog();
         } else {
@@ -886,12 +886,12 @@ public class MovieSetMoviesFragment extends NetStateFragment implements View.OnC
 
     @Override
     public void onPraiseClick(CommentInfo comment) {
-        if (MovieDataManager.getInstance().getAccountManager().isGuest()) {
+        if (MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
             SessionManager.startLoginActivity(this.getContext());
         } else if (comment != null && comment.getUserInfo() != null) {
             // The request asks for the opposite of the current state. On acceptance, the local
             // state flips straight away through updateCommentPraise.
-            boolean requested = MovieDataManager.getInstance().getVersionManager().praiseComment(this.getContext(), 13, this, comment.getUserInfo().getUserId(), comment.getId(), !comment.beenPraised());
+            boolean requested = MovieDataManager.getInstance().getVersionManager().judgeComment(this.getContext(), 13, this, comment.getUserInfo().getUserId(), comment.getId(), !comment.beenPraised());
             if (!comment.beenPraised()) {
             }
 
@@ -966,9 +966,9 @@ public class MovieSetMoviesFragment extends NetStateFragment implements View.OnC
 
     @Override
     public void onReplyClick(CommentInfo parent, CommentInfo reply) {
-        if (MovieDataManager.getInstance().getAccountManager().isGuest()) {
+        if (MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
             SessionManager.startLoginActivity(this.getContext());
-        } else if (reply.getUserInfo().getUserId() == MovieDataManager.getInstance().getAccountManager().getUserId()) {
+        } else if (reply.getUserInfo().getUserId() == MovieDataManager.getInstance().getAccountManager().currentUserId()) {
             this.pendingDeleteComment = reply;
             this.showCommentDeleteDialog();
         } else {
@@ -994,7 +994,7 @@ public class MovieSetMoviesFragment extends NetStateFragment implements View.OnC
             if (MovieDataManager.getInstance().getVersionManager().replyComment(this.getContext(), 12, this, this.replyTarget.getId(), content)) {
                 this.setNetState(0);
             }
-        } else if (MovieDataManager.getInstance().getVersionManager().addComment(this.getContext(), 16, this, this.movieSetId, content)) {
+        } else if (MovieDataManager.getInstance().getVersionManager().commentMovieSheet(this.getContext(), 16, this, this.movieSetId, content)) {
             this.setNetState(0);
         }
 

@@ -372,9 +372,9 @@ public class RecommendArticleFragment extends NetStateFragment implements Respon
             labelFloatView = null;
         }
 
-        MovieDataManager.getInstance().getUserManager().removeDynamicListener(this);
-        MovieDataManager.getInstance().getFeedManager().removeFeedListener(this);
-        MovieDataManager.getInstance().getSignManager().removeSignListener(this);
+        MovieDataManager.getInstance().getUserManager().removeCallbacksOf(this);
+        MovieDataManager.getInstance().getFeedManager().removeCallbacksOf(this);
+        MovieDataManager.getInstance().getSignManager().removeCallbacksOf(this);
     }
 
     @Override
@@ -435,7 +435,7 @@ public class RecommendArticleFragment extends NetStateFragment implements Respon
         // manually selects request type 1 (refresh) or 0 (first load). This type is what onSuccess
         // and onFailure dispatch on. The net state is only reset for a non-manual load whose
         // request was issued.
-        if (MovieDataManager.getInstance().getUserManager().loadDynamics(manually ? 1 : 0, this, 0, pageSize, true)) {
+        if (MovieDataManager.getInstance().getUserManager().loadDailyDynamic(manually ? 1 : 0, this, 0, pageSize, true)) {
             if (!manually) {
                 setNetState(0);
                 hookLoadComplete();
@@ -445,13 +445,13 @@ public class RecommendArticleFragment extends NetStateFragment implements Respon
         // dataLoaded is cleared before the users request, so a users response arriving early
         // cannot rebuild the list from stale feed data.
         dataLoaded = false;
-        if (MovieDataManager.getInstance().getSignManager().loadRecommendUsers(3, this, 10)) {
+        if (MovieDataManager.getInstance().getSignManager().listRecommendFollowUsers(3, this, 10)) {
 
             recommendUsersLoaded = false;
         }
 
         // Themes are requested with type 4, and the response rebuilds the header view.
-        MovieDataManager.getInstance().getUserManager().loadThemes(4, this, 0, 6, 1);
+        MovieDataManager.getInstance().getUserManager().loadThemeFuncConfig(4, this, 0, 6, 1);
     }
 
     /**
@@ -462,7 +462,7 @@ public class RecommendArticleFragment extends NetStateFragment implements Respon
     }
 
     public void loadMore() {
-        MovieDataManager.getInstance().getUserManager().loadDynamics(2, this, nextStartIndex, pageSize, false);
+        MovieDataManager.getInstance().getUserManager().loadDailyDynamic(2, this, nextStartIndex, pageSize, false);
     }
 
     @Override
@@ -536,7 +536,7 @@ public class RecommendArticleFragment extends NetStateFragment implements Respon
             // Personal data is requested only when at least one item produced a non-empty key. The
             // response comes back as type 111.
             if (infoKeys.size() > 0) {
-                MovieDataManager.getInstance().getFeedManager().requestPersonalData(111, this, infoKeys, "");
+                MovieDataManager.getInstance().getFeedManager().fetchPersonalStatWithTag(111, this, infoKeys, "");
             }
 
             initialLoaded = true;
@@ -602,7 +602,7 @@ public class RecommendArticleFragment extends NetStateFragment implements Respon
             adapter.updateData(dataList, true, 300);
 
             if (infoKeys.size() > 0) {
-                MovieDataManager.getInstance().getFeedManager().requestPersonalData(111, this, infoKeys, "");
+                MovieDataManager.getInstance().getFeedManager().fetchPersonalStatWithTag(111, this, infoKeys, "");
             }
         } else if (3 == type) {
             UserInfoGroup userInfoGroup;
@@ -892,14 +892,14 @@ public class RecommendArticleFragment extends NetStateFragment implements Respon
 
     @Override
     public void onFollowClicked(int userId, int followState) {
-        if (MovieDataManager.getInstance().getAccountManager().isLogin()) {
+        if (MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
             DataApi.SessionManager.startLoginActivity(getContext());
         } else {
             if (followState == 0) {
-                if (MovieDataManager.getInstance().getSignManager().requestFollow(getContext(), 25, this, userId)) {
+                if (MovieDataManager.getInstance().getSignManager().followUser(getContext(), 25, this, userId)) {
                 }
             } else if (followState == 2 || followState == 1) {
-                if (MovieDataManager.getInstance().getSignManager().requestUnfollow(getContext(), 25, this, userId)) {
+                if (MovieDataManager.getInstance().getSignManager().cancelFollowUser(getContext(), 25, this, userId)) {
                 }
             }
         }

@@ -51,7 +51,7 @@ public class RecommendMonthMovieActivity extends BaseNetActivity implements Resp
         setContentView(R.layout.activity_recommend_month_movie);
         // Nothing is fetched here; the list shows only what the user manager already holds, so an
         // empty cache means the activity closes itself.
-        RecommendMonthMoviesetInfoEx monthmovieset = MovieDataManager.getInstance().getUserManager().getMonthMoviesetInfo();
+        RecommendMonthMoviesetInfoEx monthmovieset = MovieDataManager.getInstance().getUserManager().getMonthMovieSheet();
         if (monthmovieset != null && monthmovieset.getUpcomingMovieSheetInfo() != null) {
             coverUrl = monthmovieset.getUpcomingMovieSheetInfo().getImgUrl();
             sheetName = monthmovieset.getUpcomingMovieSheetInfo().getName();
@@ -127,7 +127,7 @@ public class RecommendMonthMovieActivity extends BaseNetActivity implements Resp
         super.onDestroy();
         // Requests were started with this activity as owner in onMarkClicked, so they are
         // cancelled here to stop callbacks after destruction.
-        MovieDataManager.getInstance().getMovieManager().cancelRequests(this);
+        MovieDataManager.getInstance().getMovieManager().removeCallbacksOf(this);
         MovieDataManager.getInstance().removeCountListener(this);
     }
 
@@ -168,7 +168,7 @@ public class RecommendMonthMovieActivity extends BaseNetActivity implements Resp
      * sent. Movies without personalized data are ignored.
      */
     private void onMarkClicked(MovieInfo movieInfo) {
-        if (MovieDataManager.getInstance().getAccountManager().isNotLoggedIn()) {
+        if (MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
             SessionManager.startLoginActivity(this);
             return;
         }

@@ -233,7 +233,7 @@ public class RecommendNewsFragment extends RecommendVideoFragment
 
     private void followAuthor(MovieRecommendThinInformationInfo info) {
         // Logged-out users are sent to login, and no follow request is made.
-        if (MovieDataManager.getInstance().getAccountManager().needsLogin()) {
+        if (MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
             DataApi.SessionManager.startLoginActivity(getContext());
         } else {
             if (info != null && info.getAuthorBasicInfo() != null && info.getAuthorBasicInfo().getPersonalizedData() != null) {
@@ -258,7 +258,7 @@ public class RecommendNewsFragment extends RecommendVideoFragment
     }
 
     private void toggleLike(MovieRecommendThinInformationInfo info) {
-        if (MovieDataManager.getInstance().getAccountManager().needsLogin()) {
+        if (MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
             DataApi.SessionManager.startLoginActivity(getContext());
         } else {
             if (info != null && info.getLightInfo() != null && info.getPersonalizedData() != null) {
@@ -267,7 +267,7 @@ public class RecommendNewsFragment extends RecommendVideoFragment
                 boolean doLike = MovieDataManager
                         .getInstance()
                         .getConfigManager()
-                        .setPraise(getContext(), 3, RecommendNewsFragment.this, (int) info.getLightInfo().getId(),
+                        .judgeLightInfo(getContext(), 3, RecommendNewsFragment.this, (int) info.getLightInfo().getId(),
                                 !info.getPersonalizedData().getBeenPraised());
                 // The event is logged only when liking, never when unliking, and it is logged
                 // whether or not the request was made.
@@ -285,7 +285,7 @@ public class RecommendNewsFragment extends RecommendVideoFragment
     }
 
     private void toggleMovieMark(MovieInfo movie) {
-        if (MovieDataManager.getInstance().getAccountManager().needsLogin()) {
+        if (MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
             DataApi.SessionManager.startLoginActivity(getContext());
         } else {
             if (movie != null && movie.getPersonalizedData() != null && movie.getMovieIntroInfo() != null) {
@@ -305,9 +305,9 @@ public class RecommendNewsFragment extends RecommendVideoFragment
     @Override
     public void onDestroy() {
         super.onDestroy();
-        MovieDataManager.getInstance().getUserManager().removeListener(this);
-        MovieDataManager.getInstance().getMovieManager().removeListener(this);
-        MovieDataManager.getInstance().getConfigManager().removeListener(this);
+        MovieDataManager.getInstance().getUserManager().removeCallbacksOf(this);
+        MovieDataManager.getInstance().getMovieManager().removeCallbacksOf(this);
+        MovieDataManager.getInstance().getConfigManager().removeCallbacksOf(this);
         MovieDataManager.getInstance().removeCountListener(this);
         MovieDataManager.getInstance().removeCommentListener(this);
         MovieDataManager.getInstance().removeMovieListener(this);
@@ -422,7 +422,7 @@ public class RecommendNewsFragment extends RecommendVideoFragment
 
     @Override
     public void onToggle(boolean refresh) {
-        if (MovieDataManager.getInstance().getConfigManager().loadInformationList(refresh ? 1 : 0, this, 0, pageSize)) {
+        if (MovieDataManager.getInstance().getConfigManager().listLightInfo(refresh ? 1 : 0, this, 0, pageSize)) {
             // The loading state is shown only for a first load that was actually issued. A refresh
             // already shows its own pull header.
             if (!refresh) {
@@ -431,7 +431,7 @@ public class RecommendNewsFragment extends RecommendVideoFragment
         }
         // The theme header is requested on every first load, refresh and retry, and is answered as
         // type 5.
-        MovieDataManager.getInstance().getUserManager().loadThemeRecommends(5, this, 0, 6, 3);
+        MovieDataManager.getInstance().getUserManager().loadThemeFuncConfig(5, this, 0, 6, 3);
     }
 
     /**
@@ -439,7 +439,7 @@ public class RecommendNewsFragment extends RecommendVideoFragment
      * is handled as load-more in onSuccess.
      */
     public void removePlayerFromList() {
-        MovieDataManager.getInstance().getConfigManager().loadInformationList(2, this, nextIndex, pageSize);
+        MovieDataManager.getInstance().getConfigManager().listLightInfo(2, this, nextIndex, pageSize);
     }
 
     @Override
@@ -473,13 +473,13 @@ public class RecommendNewsFragment extends RecommendVideoFragment
                 // at once, so refreshAfterDelay is not left waiting for a response that will never
                 // come.
                 if (resourceIds.size() > 0) {
-                    MovieDataManager.getInstance().getFeedManager().loadPersonalData(111, this, resourceIds, "");
+                    MovieDataManager.getInstance().getFeedManager().fetchPersonalStatWithTag(111, this, resourceIds, "");
                     resourceDataLoaded = false;
                 } else {
                     resourceDataLoaded = true;
                 }
                 if (authorIds.size() > 0) {
-                    MovieDataManager.getInstance().getFeedManager().loadPersonalData(110, this, authorIds, "");
+                    MovieDataManager.getInstance().getFeedManager().fetchPersonalStatWithTag(110, this, authorIds, "");
                     authorDataLoaded = false;
                 } else {
                     authorDataLoaded = true;
@@ -556,13 +556,13 @@ public class RecommendNewsFragment extends RecommendVideoFragment
                 // nothing left to remove.
                 filterNonVideoResources();
                 if (resourceIds.size() > 0) {
-                    MovieDataManager.getInstance().getFeedManager().loadPersonalData(111, this, resourceIds, "");
+                    MovieDataManager.getInstance().getFeedManager().fetchPersonalStatWithTag(111, this, resourceIds, "");
                     resourceDataLoaded = false;
                 } else {
                     resourceDataLoaded = true;
                 }
                 if (authorIds.size() > 0) {
-                    MovieDataManager.getInstance().getFeedManager().loadPersonalData(110, this, authorIds, "");
+                    MovieDataManager.getInstance().getFeedManager().fetchPersonalStatWithTag(110, this, authorIds, "");
                     authorDataLoaded = false;
                 } else {
                     authorDataLoaded = true;

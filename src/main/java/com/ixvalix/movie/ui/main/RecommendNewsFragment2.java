@@ -191,7 +191,7 @@ public class RecommendNewsFragment2 extends RecommendVideoFragment implements Re
 
         MovieDataManager.getInstance().addCountListener(this);
         MovieDataManager.getInstance().addCommentListener(this);
-        MovieDataManager.getInstance().addUserFlagListener(this);
+        MovieDataManager.getInstance().addMovieListener(this);
         MovieDataManager.getInstance().addMarkListener(this);
         return v;
     }
@@ -206,7 +206,7 @@ public class RecommendNewsFragment2 extends RecommendVideoFragment implements Re
 
     // 用户关注作者
     private void followAuthor(MovieRecommendThinInformationInfo item) {
-        if (MovieDataManager.getInstance().getAccountManager().isGuest()) {
+        if (MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
             DataApi.SessionManager.startLoginActivity(getContext());
         } else {
             if (item.getAuthorBasicInfo() != null && item.getAuthorBasicInfo().getPersonalizedData() != null) {
@@ -233,13 +233,13 @@ public class RecommendNewsFragment2 extends RecommendVideoFragment implements Re
 
     // 点赞
     private void praiseItem(MovieRecommendThinInformationInfo infoInfo) {
-        if (MovieDataManager.getInstance().getAccountManager().isGuest()) {
+        if (MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
             DataApi.SessionManager.startLoginActivity(getContext());
         } else {
             if (infoInfo.getLightInfo() != null && infoInfo.getPersonalizedData() != null) {
                 // The request asks for the opposite of the current praised state. Only a change
                 // from not-praised to praised is logged.
-                boolean bFlag = MovieDataManager.getInstance().getInformationManager().praise(getContext(), 3, this, (int) infoInfo.getLightInfo().getId(), true ^ infoInfo.getPersonalizedData().getBeenPraised());
+                boolean bFlag = MovieDataManager.getInstance().getInformationManager().judgeLightInfo(getContext(), 3, this, (int) infoInfo.getLightInfo().getId(), true ^ infoInfo.getPersonalizedData().getBeenPraised());
                 if (!infoInfo.getPersonalizedData().getBeenPraised()) {
                     EventLogger.logEvent(getContext(), "recommend_news_like");
                 }
@@ -255,7 +255,7 @@ public class RecommendNewsFragment2 extends RecommendVideoFragment implements Re
 
     // 标记想看
     private void toggleMark(MovieInfo mi) {
-        if (MovieDataManager.getInstance().getAccountManager().isGuest()) {
+        if (MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
             DataApi.SessionManager.startLoginActivity(getContext());
         } else {
             if (mi.getPersonalizedData() != null) {
@@ -263,10 +263,10 @@ public class RecommendNewsFragment2 extends RecommendVideoFragment implements Re
                 // 16, and unmarking sends -1 under task 17.
                 if (mi.getPersonalizedData().getMarkState() <= 0) {
                     // 未收藏
-                    MovieDataManager.getInstance().getMovieManager().mark(getContext(), 16, this, mi.getMovieIntroInfo().getId(), 1);
+                    MovieDataManager.getInstance().getMovieManager().markMovie(getContext(), 16, this, mi.getMovieIntroInfo().getId(), 1);
                 } else {
                     // 已收藏
-                    MovieDataManager.getInstance().getMovieManager().mark(getContext(), 17, this, mi.getMovieIntroInfo().getId(), -1);
+                    MovieDataManager.getInstance().getMovieManager().markMovie(getContext(), 17, this, mi.getMovieIntroInfo().getId(), -1);
                 }
             }
 
@@ -278,12 +278,12 @@ public class RecommendNewsFragment2 extends RecommendVideoFragment implements Re
         super.onDestroy();
         // Listener removal matches the registrations made in createContentView, plus any
         // manager-level listeners added through requests that pass this.
-        MovieDataManager.getInstance().getTopicManager().removeListener(this);
-        MovieDataManager.getInstance().getMovieManager().removeListener(this);
-        MovieDataManager.getInstance().getInformationManager().removeListener(this);
+        MovieDataManager.getInstance().getTopicManager().removeCallbacksOf(this);
+        MovieDataManager.getInstance().getMovieManager().removeCallbacksOf(this);
+        MovieDataManager.getInstance().getInformationManager().removeCallbacksOf(this);
         MovieDataManager.getInstance().removeCountListener(this);
         MovieDataManager.getInstance().removeCommentListener(this);
-        MovieDataManager.getInstance().removeUserFlagListener(this);
+        MovieDataManager.getInstance().removeMovieListener(this);
         MovieDataManager.getInstance().removeMarkListener(this);
     }
 
@@ -446,14 +446,14 @@ public class RecommendNewsFragment2 extends RecommendVideoFragment implements Re
         // pull-to-refresh, 2 is load-more and 4 is a follow request. The loading spinner state is
         // set only when the first-load request was actually started; a refresh shows its own list
         // animation instead.
-        if (MovieDataManager.getInstance().getInformationManager().loadRelatedInformation(nTaskType, this, 0, movieId, resType, pageSize) && !byRefresh) {
+        if (MovieDataManager.getInstance().getInformationManager().listResourceLightInfo(nTaskType, this, 0, movieId, resType, pageSize) && !byRefresh) {
             setNetState(0);
         }
     }
 
     public void removePlayerFromList() {
         // A load-more request starting at the next page offset, under task type 2.
-        MovieDataManager.getInstance().getInformationManager().loadRelatedInformation(2, this, startIndex, movieId, resType, pageSize);
+        MovieDataManager.getInstance().getInformationManager().listResourceLightInfo(2, this, startIndex, movieId, resType, pageSize);
     }
 
     @Override

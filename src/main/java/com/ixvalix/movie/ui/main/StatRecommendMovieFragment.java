@@ -169,7 +169,7 @@ public class StatRecommendMovieFragment extends NetStateFragment implements View
         super.onDestroyView();
         // Both listeners are removed so the managers do not call back into a fragment whose views
         // are gone.
-        MovieDataManager.getInstance().getUserManager().removeListener(this);
+        MovieDataManager.getInstance().getUserManager().removeCallbacksOf(this);
         MovieDataManager.getInstance().removeCountListener(this);
     }
 
@@ -219,7 +219,7 @@ public class StatRecommendMovieFragment extends NetStateFragment implements View
         // useCache true is the pull-to-refresh path (request type 1); false is the first load
         // (type 0), which alone shows the loading state.
         int type = useCache ? 1 : 0;
-        boolean isNetwork = MovieDataManager.getInstance().getUserManager().loadStatRecommendMovies(type, this, keyword, 0, pageSize);
+        boolean isNetwork = MovieDataManager.getInstance().getUserManager().loadHotMovie(type, this, keyword, 0, pageSize);
         // The loading page is shown only when the request really goes to the network; a cached
         // first load skips it.
         if (isNetwork && !useCache) {
@@ -229,7 +229,7 @@ public class StatRecommendMovieFragment extends NetStateFragment implements View
 
 
     protected void loadMore() {
-        MovieDataManager.getInstance().getUserManager().loadStatRecommendMovies(2, this, keyword, nextIndex, pageSize);
+        MovieDataManager.getInstance().getUserManager().loadHotMovie(2, this, keyword, nextIndex, pageSize);
     }
 
 
@@ -355,7 +355,7 @@ public class StatRecommendMovieFragment extends NetStateFragment implements View
     /*标记列表点击事件回调*/
     @Override
     public void onMovieClicked(MovieInfo movieInfo) {
-        if (MovieDataManager.getInstance().getAccountManager().needLogin()) {
+        if (MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
             SessionManager.startLoginActivity(getActivity());
         } else {
             // Marking is skipped for movies without personalized data; a mark state of 0 or below

@@ -107,7 +107,7 @@ public class WillPlayingFragment extends NetStateFragment implements ResponseLis
     @Override
     public void onDestroy() {
         super.onDestroy();
-        MovieDataManager.getInstance().getMovieManager().removeListener(this);
+        MovieDataManager.getInstance().getMovieManager().removeCallbacksOf(this);
         MovieDataManager.getInstance().removeCountListener(this);
     }
 
@@ -142,7 +142,7 @@ public class WillPlayingFragment extends NetStateFragment implements ResponseLis
         int type = isRefresh ? 1 : 0;
         // The full-page loading state is used only for an accepted first load or retry, never for
         // a pull refresh.
-        if(MovieDataManager.getInstance().getMovieManager().loadWillPlaying(type,this, DeviceInfo.defaultProvince, DeviceInfo.defaultCity)) {
+        if(MovieDataManager.getInstance().getMovieManager().listUpcomingMovies(type,this, DeviceInfo.defaultProvince, DeviceInfo.defaultCity)) {
             if (!isRefresh) {
                 setNetState(0); // loading
             }
@@ -267,7 +267,7 @@ public class WillPlayingFragment extends NetStateFragment implements ResponseLis
     @Override
     public void onWillPlayingUpdated(MovieWillPlayingInfo movieWillPlayingInfo) {
         // With no login, the login screen opens. The favourite event below is still logged.
-        if (MovieDataManager.getInstance().getAccountManager().needLogin()) {
+        if (MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
             SessionManager.startLoginActivity(getActivity());
         }
         else if(null != movieWillPlayingInfo.getPersonalizedData()) {

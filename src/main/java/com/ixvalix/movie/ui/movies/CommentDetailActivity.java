@@ -96,7 +96,7 @@ public class CommentDetailActivity extends CommentBaseActivity implements View.O
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_comment_detail);
-        ActivityHelper.init(this);
+        ActivityHelper.setupStatusBar(this);
         setTitle(R.string.comment_detail_title);
         Intent   intent = getIntent();
         if(null == intent) {
@@ -209,8 +209,8 @@ public class CommentDetailActivity extends CommentBaseActivity implements View.O
         super.onDestroy();
         // Pending requests are cancelled before the listeners are removed, so no response reaches
         // a destroyed activity.
-        MovieDataManager.getInstance().getMovieManager().cancelRequests(this);
-        MovieDataManager.getInstance().getCommentManager().cancelRequests(this);
+        MovieDataManager.getInstance().getMovieManager().removeCallbacksOf(this);
+        MovieDataManager.getInstance().getCommentManager().removeCallbacksOf(this);
         MovieDataManager.getInstance().removeMovieListener(this);
         MovieDataManager.getInstance().removeCommentListener(this);
     }
@@ -227,7 +227,7 @@ public class CommentDetailActivity extends CommentBaseActivity implements View.O
      */
     private void loadComments(boolean isPullDown) {
         if(1 == type) {
-            if(MovieDataManager.getInstance().getMovieManager().loadCommentDetail(isPullDown ? 1 : 0, this,
+            if(MovieDataManager.getInstance().getMovieManager().getMovieCommentDetail(isPullDown ? 1 : 0, this,
                     commentId, pageSize)) {
                 if(!isPullDown) {
                     setNetState(0);
@@ -235,25 +235,25 @@ public class CommentDetailActivity extends CommentBaseActivity implements View.O
             }
         } else if(2 == type) {
             // the request is sent first; the loading state is only shown for the initial load
-            if(MovieDataManager.getInstance().getCommentManager().loadCommentDetail(isPullDown ? 1 : 0, this, 0,
+            if(MovieDataManager.getInstance().getCommentManager().getArticleCommentDetail(isPullDown ? 1 : 0, this, 0,
                     commentId, pageSize) && !isPullDown) {
                 setNetState(0);
             }
 
         }
         else if(4 == type) {
-            if(MovieDataManager.getInstance().getConfigManager().loadCommentDetail(isPullDown ? 1 : 0, this,
+            if(MovieDataManager.getInstance().getConfigManager().getLightInfoCommentDetailInfo(isPullDown ? 1 : 0, this,
                     commentId, pageSize) && !isPullDown) {
                 setNetState(0);
             }
         } else if(5 == type){
-            if(MovieDataManager.getInstance().getVersionManager().loadCommentDetail(isPullDown ? 1 : 0, this,
+            if(MovieDataManager.getInstance().getVersionManager().getMovieSheetCommentDetailInfo(isPullDown ? 1 : 0, this,
                     commentId, pageSize) && !isPullDown){
                 setNetState(0);
             }
         }
         else {
-            if(MovieDataManager.getInstance().getCommentManager().loadCommentDetail(isPullDown ? 1 : 0, this, 1,
+            if(MovieDataManager.getInstance().getCommentManager().getArticleCommentDetail(isPullDown ? 1 : 0, this, 1,
                     commentId, pageSize) && !isPullDown) {
                 setNetState(0);
             }
@@ -266,22 +266,22 @@ public class CommentDetailActivity extends CommentBaseActivity implements View.O
      */
     private void loadNextPage() {
         if(1 == type) {
-            MovieDataManager.getInstance().getMovieManager().loadMoreReplies(2, this, commentId,
+            MovieDataManager.getInstance().getMovieManager().listMovieCommentReplies(2, this, commentId,
                     nextOffset, pageSize);
         } else if(2 == type) {
-            MovieDataManager.getInstance().getCommentManager().loadMoreReplies(2, this, 0, commentId,
+            MovieDataManager.getInstance().getCommentManager().listArticleCommentReply(2, this, 0, commentId,
                     nextOffset, pageSize);
         } else if(4 == type){
-            if(!MovieDataManager.getInstance().getConfigManager().loadCommentDetail(2,this,commentId,pageSize)){
+            if(!MovieDataManager.getInstance().getConfigManager().getLightInfoCommentDetailInfo(2,this,commentId,pageSize)){
 
             }
         } else if(5 == type){
-            if(!MovieDataManager.getInstance().getVersionManager().loadCommentDetail(2,this,commentId,pageSize)){
+            if(!MovieDataManager.getInstance().getVersionManager().getMovieSheetCommentDetailInfo(2,this,commentId,pageSize)){
 
             }
         }
         else {
-            MovieDataManager.getInstance().getCommentManager().loadMoreReplies(2, this, 1, commentId,
+            MovieDataManager.getInstance().getCommentManager().listArticleCommentReply(2, this, 1, commentId,
                     nextOffset, pageSize);
         }
     }
@@ -795,56 +795,56 @@ public class CommentDetailActivity extends CommentBaseActivity implements View.O
         hideInput();
         if(null != replyTarget) {
             if(1 == type) {
-                if(MovieDataManager.getInstance().getMovieManager().addReply(this, 5, this, replyTarget.getId(),
+                if(MovieDataManager.getInstance().getMovieManager().replyComment(this, 5, this, replyTarget.getId(),
                         content)) {
                     setNetState(0);
                 }
             } else if(2 == type) {
-                if(MovieDataManager.getInstance().getCommentManager().addReply(this, 5, this, 0,
+                if(MovieDataManager.getInstance().getCommentManager().replyComment(this, 5, this, 0,
                         replyTarget.getId(), content)) {
                     setNetState(0);
                 }
             }
             else if(4 == type){
-                if(MovieDataManager.getInstance().getConfigManager().addReply(this,5,this,replyTarget.getId(),content)){
+                if(MovieDataManager.getInstance().getConfigManager().replyComment(this,5,this,replyTarget.getId(),content)){
                     setNetState(0);
                 }
             }
             else if(5 == type){
-                if(MovieDataManager.getInstance().getVersionManager().addReply(this, 5, this, replyTarget.getId(),content)){
+                if(MovieDataManager.getInstance().getVersionManager().replyComment(this, 5, this, replyTarget.getId(),content)){
                     setNetState(0);
                 }
             }
             else {
-                if(MovieDataManager.getInstance().getCommentManager().addReply(this, 5, this, 1,
+                if(MovieDataManager.getInstance().getCommentManager().replyComment(this, 5, this, 1,
                         replyTarget.getId(), content)) {
                     setNetState(0);
                 }
             }
         } else {
             if(1 == type) {
-                if(MovieDataManager.getInstance().getMovieManager().addReply(this, 3, this, parentComment.getId(),
+                if(MovieDataManager.getInstance().getMovieManager().replyComment(this, 3, this, parentComment.getId(),
                         content)) {
                     setNetState(0);
                 }
             } else if(2 == type) {
-                if(MovieDataManager.getInstance().getCommentManager().addReply(this, 3, this, 0,
+                if(MovieDataManager.getInstance().getCommentManager().replyComment(this, 3, this, 0,
                         parentComment.getId(), content)) {
                     setNetState(0);
                 }
             }else if(4 == type){
                 // For type 4 the id is narrowed to int before being widened back to long, so ids
                 // above Integer.MAX_VALUE wrap.
-                if(MovieDataManager.getInstance().getConfigManager().addReply(this,3,this,(long) (int) parentComment.getId(),content)){
+                if(MovieDataManager.getInstance().getConfigManager().replyComment(this,3,this,(long) (int) parentComment.getId(),content)){
                     setNetState(0);
                 }
             }
             else if(5 == type){
-                if(MovieDataManager.getInstance().getVersionManager().addReply(this, 3, this, parentComment.getId(),content)){
+                if(MovieDataManager.getInstance().getVersionManager().replyComment(this, 3, this, parentComment.getId(),content)){
                     setNetState(0);
                 }
             } else {
-                if(MovieDataManager.getInstance().getCommentManager().addReply(this, 3, this, 1,
+                if(MovieDataManager.getInstance().getCommentManager().replyComment(this, 3, this, 1,
                         parentComment.getId(), content)) {
                     setNetState(0);
                 }
@@ -919,21 +919,21 @@ public class CommentDetailActivity extends CommentBaseActivity implements View.O
             boolean result;
             if(1 == type) {
                 result = MovieDataManager.getInstance().getMovieManager()
-                            .praiseComment(this, 4, this, comment.getUserInfo().getUserId(),
+                            .judgeComment(this, 4, this, comment.getUserInfo().getUserId(),
                                     comment.getId(), !comment.beenPraised());
             } else if(2 == type) {
                 result = MovieDataManager.getInstance().getCommentManager()
-                            .praiseComment(this, 4, this, 0, comment.getUserInfo().getUserId(),
+                            .judgeComment(this, 4, this, 0, comment.getUserInfo().getUserId(),
                                     comment.getId(), !comment.beenPraised());
             }else if(4 == type) {
                 result = MovieDataManager.getInstance().getConfigManager()
-                            .praiseComment(this,4,this,comment.getUserInfo().getUserId(),comment.getId(),!comment.beenPraised());
+                            .judgeComment(this,4,this,comment.getUserInfo().getUserId(),comment.getId(),!comment.beenPraised());
             }else if(5 == type) {
                 result = MovieDataManager.getInstance().getVersionManager()
-                            .praiseComment(this,4,this,comment.getUserInfo().getUserId(),(int )comment.getId(),!comment.beenPraised());
+                            .judgeComment(this,4,this,comment.getUserInfo().getUserId(),(int )comment.getId(),!comment.beenPraised());
             }else {
                 result = MovieDataManager.getInstance().getCommentManager()
-                            .praiseComment(this, 4, this, 1, comment.getUserInfo().getUserId(),
+                            .judgeComment(this, 4, this, 1, comment.getUserInfo().getUserId(),
                                     comment.getId(), !comment.beenPraised());
             }
             if(result) {

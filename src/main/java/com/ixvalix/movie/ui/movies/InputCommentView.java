@@ -200,7 +200,7 @@ public class InputCommentView extends LinearLayout implements View.OnClickListen
         adapter.setOnEmojiClickListener(new EmojiPagerAdapter.EmojiClickListener() {
             @Override
             public void onEmojiClick(View clickView, int position, List<EmojiParser.Emoji> emojis) {
-                insertEmoji(emojis.get(position).getText());
+                insertEmoji(emojis.get(position).getAlias());
             }
         });
 
@@ -275,8 +275,8 @@ public class InputCommentView extends LinearLayout implements View.OnClickListen
 
         // Privileged users get the emoji sub panel hidden; users without account info and other
         // users see it.
-        if (MovieDataManager.getInstance().getAccountManager().getUserInfo() != null) {
-            if (UserBadgeUtils.hasFlag40(MovieDataManager.getInstance().getAccountManager().getUserInfo().getPrivileges())) {
+        if (MovieDataManager.getInstance().getAccountManager().currentUserInfo() != null) {
+            if (UserBadgeUtils.hasFlag40(MovieDataManager.getInstance().getAccountManager().currentUserInfo().getPrivileges())) {
                 subPanelView.setVisibility(GONE);
             } else {
                 subPanelView.setVisibility(VISIBLE);
@@ -295,7 +295,7 @@ public class InputCommentView extends LinearLayout implements View.OnClickListen
             public void onClick(View v) {
                 // Nothing opens if the config has no such value, but the event is logged either
                 // way.
-                String urlKey = MovieDataManager.getInstance().getSensitiveWordManager().getConfigValue("USER_EXP_GRADE_INTRO_URL");
+                String urlKey = MovieDataManager.getInstance().getSensitiveWordManager().getStringConfig("USER_EXP_GRADE_INTRO_URL");
                 if (urlKey != null) {
                     AppNavigator.openWebPage(getContext(), urlKey);
                 }
@@ -336,8 +336,8 @@ public class InputCommentView extends LinearLayout implements View.OnClickListen
                 // Visibility is re-checked on every switch because the user's privileges may have
                 // changed since inflation.
                 if (subPanelView != null) {
-                    if (MovieDataManager.getInstance().getAccountManager().getUserInfo() != null) {
-                        if (UserBadgeUtils.hasFlag40(MovieDataManager.getInstance().getAccountManager().getUserInfo().getPrivileges())) {
+                    if (MovieDataManager.getInstance().getAccountManager().currentUserInfo() != null) {
+                        if (UserBadgeUtils.hasFlag40(MovieDataManager.getInstance().getAccountManager().currentUserInfo().getPrivileges())) {
                             subPanelView.setVisibility(GONE);
                         } else {
                             subPanelView.setVisibility(VISIBLE);

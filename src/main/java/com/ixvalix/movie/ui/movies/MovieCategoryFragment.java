@@ -100,7 +100,7 @@ public class MovieCategoryFragment extends NetStateFragment implements ResponseL
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        MovieDataManager.getInstance().getMovieManager().removeListener(this);
+        MovieDataManager.getInstance().getMovieManager().removeCallbacksOf(this);
     }
 
     @Override
@@ -136,7 +136,7 @@ public class MovieCategoryFragment extends NetStateFragment implements ResponseL
             delayType = 1;
         }
 
-        if (MovieDataManager.getInstance().getMovieManager().loadCategories(delayType, this)) {
+        if (MovieDataManager.getInstance().getMovieManager().listCategories(delayType, this)) {
             if (!reload) {
                 setNetState(0);
             }

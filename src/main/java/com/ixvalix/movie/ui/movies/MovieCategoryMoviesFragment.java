@@ -138,7 +138,7 @@ public class MovieCategoryMoviesFragment extends NetStateFragment implements Res
     public void onDestroyView() {
         super.onDestroyView();
         // Detaching here stops late responses from touching views that have been destroyed.
-        MovieDataManager.getInstance().getMovieManager().removeListener(this);
+        MovieDataManager.getInstance().getMovieManager().removeCallbacksOf(this);
         MovieDataManager.getInstance().removeCountListener(this);
     }
 
@@ -208,7 +208,7 @@ public class MovieCategoryMoviesFragment extends NetStateFragment implements Res
         // A refresh (type 1) asks the server. Type 0 lets the manager decide. The loading state is
         // shown only for the first load, because refresh has its own header indicator.
         int type = requestFromServer ? 1:0;
-        boolean ret = MovieDataManager.getInstance().getMovieManager().loadCategoryMovies(type, this, categoryId,
+        boolean ret = MovieDataManager.getInstance().getMovieManager().listCategoryMovies(type, this, categoryId,
                 0, pageSize, 1);
         if (ret && !requestFromServer) {
             setNetState(0);
@@ -219,7 +219,7 @@ public class MovieCategoryMoviesFragment extends NetStateFragment implements Res
      * Type 2 requests append from nextIndex. The result arrives in onSuccess as type 2.
      */
     protected void loadNextPage() {
-        boolean ret = MovieDataManager.getInstance().getMovieManager().loadCategoryMovies(2, this, categoryId,
+        boolean ret = MovieDataManager.getInstance().getMovieManager().listCategoryMovies(2, this, categoryId,
                 nextIndex, pageSize, 1);
     }
 
@@ -337,7 +337,7 @@ public class MovieCategoryMoviesFragment extends NetStateFragment implements Res
     @Override
     public void onMovieClicked(MovieInfo mi) {
         // Marking needs an account, so a logged-out user is sent to login instead.
-        if (MovieDataManager.getInstance().getAccountManager().needLogin()){
+        if (MovieDataManager.getInstance().getAccountManager().isLoggedOut()){
             SessionManager.startLoginActivity(getActivity());
         } else {
             if (mi.getPersonalizedData() != null) {

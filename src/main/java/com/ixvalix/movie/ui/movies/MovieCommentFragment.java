@@ -425,10 +425,10 @@ public abstract class MovieCommentFragment extends NetStateFragment implements V
     @Override
     public void onDestroy() {
         super.onDestroy();
-        MovieDataManager.getInstance().getMovieManager().removeListener(this);
-        MovieDataManager.getInstance().getCommentManager().removeListener(this);        
-        MovieDataManager.getInstance().getVersionManager().removeListener(this);
-        MovieDataManager.getInstance().getFeedManager().removeListener(this);        
+        MovieDataManager.getInstance().getMovieManager().removeCallbacksOf(this);
+        MovieDataManager.getInstance().getCommentManager().removeCallbacksOf(this);        
+        MovieDataManager.getInstance().getVersionManager().removeCallbacksOf(this);
+        MovieDataManager.getInstance().getFeedManager().removeCallbacksOf(this);        
         MovieDataManager.getInstance().removeMovieListener(this);
         MovieDataManager.getInstance().removeCommentListener(this);
     }    
@@ -454,7 +454,7 @@ public abstract class MovieCommentFragment extends NetStateFragment implements V
             // Elapsed milliseconds, cast to int. This overflows only after about 24 days on the
             // page.
             int delta = (int)(System.currentTimeMillis()-resumeTime);
-            MovieDataManager.getInstance().getRecommendManager().reportStayTime(64,fromSource,targetId+"",1,delta);
+            MovieDataManager.getInstance().getRecommendManager().addLog(64,fromSource,targetId+"",1,delta);
             // The extra event is logged only when arriving from source 46 with a target comment.
             if(fromSource == 46 && initialCommentId > 0) {
                 EventLogger.logEventWithParam(getActivity(),"commentlist_fromrecommend_comment","commendId",""+ commentId);
@@ -478,7 +478,7 @@ public abstract class MovieCommentFragment extends NetStateFragment implements V
      * accepted the request.
      */
     public void sendComment(String text, boolean markReview) {
-        if(MovieDataManager.getInstance().getAccountManager().isGuest()) {
+        if(MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
             DataApi.SessionManager.startLoginActivity(getActivity());
         } else {
             if(null != replyTargetComment) {
@@ -517,7 +517,7 @@ public abstract class MovieCommentFragment extends NetStateFragment implements V
                         setNetState(0);
                     }
                 }else if(5 == sourceType) {
-                    if(MovieDataManager.getInstance().getVersionManager().commentMovieSet(getContext(), 3, this, movieSetCollectionInfo.getMovieSet().getId(), text)) {
+                    if(MovieDataManager.getInstance().getVersionManager().commentMovieSheet(getContext(), 3, this, movieSetCollectionInfo.getMovieSet().getId(), text)) {
                         setNetState(0);
                     }
                 }else {
@@ -541,12 +541,12 @@ public abstract class MovieCommentFragment extends NetStateFragment implements V
 
     @Override
     public void onContentClick(CommentInfo info) {
-        if(MovieDataManager.getInstance().getAccountManager().isGuest()) {
+        if(MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
             DataApi.SessionManager.startLoginActivity(getActivity());
         } else {
             // Tapping your own comment offers deletion. Tapping anyone else's starts a reply,
             // capped at 140 characters.
-            if(info.getUserInfo().getUserId() == MovieDataManager.getInstance().getAccountManager().getUserId()) {
+            if(info.getUserInfo().getUserId() == MovieDataManager.getInstance().getAccountManager().currentUserId()) {
                 pendingDeleteComment = info;
                 showCommentDialog();
             } else {
@@ -571,7 +571,7 @@ public abstract class MovieCommentFragment extends NetStateFragment implements V
 
     @Override
     public void onPraiseClick(CommentInfo info) {
-        if(MovieDataManager.getInstance().getAccountManager().isGuest()) {
+        if(MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
             DataApi.SessionManager.startLoginActivity(getActivity());
         } else {
             if(null != info && null!=info.getUserInfo()) {
@@ -579,13 +579,13 @@ public abstract class MovieCommentFragment extends NetStateFragment implements V
                 if (1 == sourceType) {
                     // Sends the opposite of the current praise state, then updates the list at
                     // once if the request was issued.
-                    success = MovieDataManager.getInstance().getMovieManager().praiseComment(getActivity(), 4, this, info.getUserInfo().getUserId(), info.getId(), !info.beenPraised());
+                    success = MovieDataManager.getInstance().getMovieManager().judgeComment(getActivity(), 4, this, info.getUserInfo().getUserId(), info.getId(), !info.beenPraised());
                 } else if (2 == sourceType) {
-                    success = MovieDataManager.getInstance().getCommentManager().praiseComment(getActivity(), 4, this, 0, info.getUserInfo().getUserId(), info.getId(), !info.beenPraised());
+                    success = MovieDataManager.getInstance().getCommentManager().judgeComment(getActivity(), 4, this, 0, info.getUserInfo().getUserId(), info.getId(), !info.beenPraised());
                 }else if(5 == sourceType) {
-                    success = MovieDataManager.getInstance().getVersionManager().praiseComment(getContext(),4,this,info.getUserInfo().getUserId() ,info.getId(), !info.beenPraised());
+                    success = MovieDataManager.getInstance().getVersionManager().judgeComment(getContext(),4,this,info.getUserInfo().getUserId() ,info.getId(), !info.beenPraised());
                 } else {
-                    success = MovieDataManager.getInstance().getCommentManager().praiseComment(getActivity(), 4, this, 1, info.getUserInfo().getUserId(), info.getId(), !info.beenPraised());
+                    success = MovieDataManager.getInstance().getCommentManager().judgeComment(getActivity(), 4, this, 1, info.getUserInfo().getUserId(), info.getId(), !info.beenPraised());
                 }
                 if (success) {
                     onFlagChanged(info.getId(), !info.beenPraised());
@@ -597,12 +597,12 @@ public abstract class MovieCommentFragment extends NetStateFragment implements V
 
     @Override
     public void onReplyClick(CommentInfo parentComment, CommentInfo info) {
-        if(MovieDataManager.getInstance().getAccountManager().isGuest()) {
+        if(MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
             DataApi.SessionManager.startLoginActivity(getActivity());
         } else {
             // Same rule as onContentClick, except the reply also records the top-level parent so
             // the result can be placed inside its thread.
-            if(info.getUserInfo().getUserId() == MovieDataManager.getInstance().getAccountManager().getUserId()) {
+            if(info.getUserInfo().getUserId() == MovieDataManager.getInstance().getAccountManager().currentUserId()) {
                 pendingDeleteComment = info;
                 showCommentDialog();
             } else {
@@ -679,7 +679,7 @@ public abstract class MovieCommentFragment extends NetStateFragment implements V
                     setNetState(0);
                 }
             } else if(commentFilter == 2){
-            	if(request.listFollowedMovieComments(background ?1:0,this,movieInfo.getMovieIntroInfo().getId(),0,pageSize) && !flush){
+            	if(request.listFollowMovieComments(background ?1:0,this,movieInfo.getMovieIntroInfo().getId(),0,pageSize) && !flush){
             		setNetState(0);
             	}
             }
@@ -688,20 +688,20 @@ public abstract class MovieCommentFragment extends NetStateFragment implements V
             if(null != movieInfo) {
                 List<String> infos = new ArrayList<String>();
                 infos.add(InfoUtils.buildInfoKey(movieInfo));
-                MovieDataManager.getInstance().getFeedManager().loadPersonalData(11, this, infos);
+                MovieDataManager.getInstance().getFeedManager().fetchPersonalStat(11, this, infos);
             }
         } else if(2==sourceType) {
-            if(MovieDataManager.getInstance().getCommentManager().listArticleComments(background ?1:0, this,0,articleInfoEx.getArticleInfo().getId(),0,pageSize,start,"list") && !flush) {
+            if(MovieDataManager.getInstance().getCommentManager().listArticleCommentPage(background ?1:0, this,0,articleInfoEx.getArticleInfo().getId(),0,pageSize,start,"list") && !flush) {
                 setNetState(0);
             }
         }
         else if(5 == sourceType) {
-        	if(MovieDataManager.getInstance().getVersionManager().listMovieSetComments(background ?1:0, this,movieSetCollectionInfo.getMovieSet().getId(),0,pageSize,3) && !flush) {
+        	if(MovieDataManager.getInstance().getVersionManager().listMovieSheetComment(background ?1:0, this,movieSetCollectionInfo.getMovieSet().getId(),0,pageSize,3) && !flush) {
         		setNetState(0);
         	}
         } 
         else {
-            if(!flush&MovieDataManager.getInstance().getCommentManager().listArticleComments(background ?1:0, this,1,articleInfoEx.getArticleInfo().getId(),0,pageSize,start,"list")) {
+            if(!flush&MovieDataManager.getInstance().getCommentManager().listArticleCommentPage(background ?1:0, this,1,articleInfoEx.getArticleInfo().getId(),0,pageSize,start,"list")) {
                 setNetState(0);
             }
         }
@@ -719,15 +719,15 @@ public abstract class MovieCommentFragment extends NetStateFragment implements V
             } else if(commentFilter == 3) {
                 request.listJudgeMovieComments(2,this,movieInfo.getMovieIntroInfo().getId(), nextStartIndex, pageSize);
             } else if (commentFilter == 2){
-            	request.listFollowedMovieComments(2,this,movieInfo.getMovieIntroInfo().getId(), nextStartIndex, pageSize);
+            	request.listFollowMovieComments(2,this,movieInfo.getMovieIntroInfo().getId(), nextStartIndex, pageSize);
             }
         } else if(2==sourceType) {
-            MovieDataManager.getInstance().getCommentManager().listArticleComments(2,this,0,articleInfoEx.getArticleInfo().getId(),nextStartIndex,pageSize,start,"list");
+            MovieDataManager.getInstance().getCommentManager().listArticleCommentPage(2,this,0,articleInfoEx.getArticleInfo().getId(),nextStartIndex,pageSize,start,"list");
         }
         else if(5 == sourceType) {
-            MovieDataManager.getInstance().getVersionManager().listMovieSetComments(2,this,movieSetCollectionInfo.getMovieSet().getId(),nextStartIndex,pageSize,3);
+            MovieDataManager.getInstance().getVersionManager().listMovieSheetComment(2,this,movieSetCollectionInfo.getMovieSet().getId(),nextStartIndex,pageSize,3);
         }else {
-            MovieDataManager.getInstance().getCommentManager().listArticleComments(2,this,1,articleInfoEx.getArticleInfo().getId(),nextStartIndex,pageSize,start,"list");
+            MovieDataManager.getInstance().getCommentManager().listArticleCommentPage(2,this,1,articleInfoEx.getArticleInfo().getId(),nextStartIndex,pageSize,start,"list");
         }
     }
 
@@ -738,11 +738,11 @@ public abstract class MovieCommentFragment extends NetStateFragment implements V
         if(1 == sourceType) {
             MovieDataManager.getInstance().getMovieManager().getMovieCommentDetail(10, this, commentId, 3);
         } else if(2 == sourceType) {
-            MovieDataManager.getInstance().getCommentManager().getCommentDetail(10, this,0,commentId,3);
+            MovieDataManager.getInstance().getCommentManager().getArticleCommentDetail(10, this,0,commentId,3);
         } else if(5 == sourceType){
-            MovieDataManager.getInstance().getVersionManager().getCommentDetail(10, this, commentId, 3);
+            MovieDataManager.getInstance().getVersionManager().getMovieSheetCommentDetailInfo(10, this, commentId, 3);
     	}else {
-            MovieDataManager.getInstance().getCommentManager().getCommentDetail(10, this,1,commentId,3);
+            MovieDataManager.getInstance().getCommentManager().getArticleCommentDetail(10, this,1,commentId,3);
         }
     }
 
@@ -1078,13 +1078,13 @@ public abstract class MovieCommentFragment extends NetStateFragment implements V
             String url = null;
             // Users with the apply privilege get the application page. Others get the index page,
             // each only if its config value is set.
-            if(UserBadgeUtils.hasFlag20(MovieDataManager.getInstance().getAccountManager().getUserInfo().getPrivileges()) &&
-                    !TextUtils.isEmpty(MovieDataManager.getInstance().getSensitiveWordManager().getConfig("JUDGE_GROUPS_APPLY_URL"))) {
-                url = MovieDataManager.getInstance().getSensitiveWordManager().getConfig("JUDGE_GROUPS_APPLY_URL");
+            if(UserBadgeUtils.hasFlag20(MovieDataManager.getInstance().getAccountManager().currentUserInfo().getPrivileges()) &&
+                    !TextUtils.isEmpty(MovieDataManager.getInstance().getSensitiveWordManager().getStringConfig("JUDGE_GROUPS_APPLY_URL"))) {
+                url = MovieDataManager.getInstance().getSensitiveWordManager().getStringConfig("JUDGE_GROUPS_APPLY_URL");
                 EventLogger.logEvent(getContext(),"comment_usercomment_jurytitle");            			
-            } else if(!UserBadgeUtils.hasFlag20(MovieDataManager.getInstance().getAccountManager().getUserInfo().getPrivileges()) &&
-                    !TextUtils.isEmpty(MovieDataManager.getInstance().getSensitiveWordManager().getConfig("JUDGE_GROUPS_INDEX_URL"))) {
-                url = MovieDataManager.getInstance().getSensitiveWordManager().getConfig("JUDGE_GROUPS_INDEX_URL");
+            } else if(!UserBadgeUtils.hasFlag20(MovieDataManager.getInstance().getAccountManager().currentUserInfo().getPrivileges()) &&
+                    !TextUtils.isEmpty(MovieDataManager.getInstance().getSensitiveWordManager().getStringConfig("JUDGE_GROUPS_INDEX_URL"))) {
+                url = MovieDataManager.getInstance().getSensitiveWordManager().getStringConfig("JUDGE_GROUPS_INDEX_URL");
             }
             if(!TextUtils.isEmpty(url)) {
             	Intent intent = new Intent(getContext(),MovieWebActivity.class);
@@ -1109,7 +1109,7 @@ public abstract class MovieCommentFragment extends NetStateFragment implements V
     @Override
     public void onReplyAuthorClick(CommentInfo info) {
         if(info.getUserInfo().isJudgeMember()) {
-            String url = MovieDataManager.getInstance().getSensitiveWordManager().getConfig("JUDGE_GROUPS_APPLY_URL");
+            String url = MovieDataManager.getInstance().getSensitiveWordManager().getStringConfig("JUDGE_GROUPS_APPLY_URL");
             if(!TextUtils.isEmpty(url)) {
             	Intent intent = new Intent(getActivity(),MovieWebActivity.class);
             	intent.putExtra("url",url);
@@ -1176,7 +1176,7 @@ public abstract class MovieCommentFragment extends NetStateFragment implements V
                 // A new comment is shown under the all filter, or under the judge filter when the
                 // user is a judge member, but never under the friends filter. The counts below are
                 // updated in every case.
-                if ((commentFilter == 1 || MovieDataManager.getInstance().getAccountManager().getUserInfo().isJudgeMember()) && commentFilter !=2) {
+                if ((commentFilter == 1 || MovieDataManager.getInstance().getAccountManager().currentUserInfo().isJudgeMember()) && commentFilter !=2) {
                     int position = Math.max(Math.min(listView.getFirstVisiblePosition(), comments.size()), hotNum);
                     try {
                         comments.add(position, info);
@@ -1196,7 +1196,7 @@ public abstract class MovieCommentFragment extends NetStateFragment implements V
             data.setCommentNum(data.getCommentNum()+1);
             // The judge count moves only when the current user is a judge member, since only then
             // does the comment belong to that tab.
-            if(MovieDataManager.getInstance().getAccountManager().getUserInfo().isJudgeMember()) {
+            if(MovieDataManager.getInstance().getAccountManager().currentUserInfo().isJudgeMember()) {
                 data.setJudgeCommentNum(data.getJudgeCommentNum()+1);
             }
             if(null != allCommentTab && null!=judgeCommentTab) {
@@ -1317,7 +1317,7 @@ public abstract class MovieCommentFragment extends NetStateFragment implements V
             // Counters are mirrored locally so the tab labels change without a reload. They are
             // not clamped, so they can drop below zero if stat data was only just created.
             data.setCommentNum(data.getCommentNum()-1);
-            if(MovieDataManager.getInstance().getAccountManager().getUserInfo().isJudgeMember()) {
+            if(MovieDataManager.getInstance().getAccountManager().currentUserInfo().isJudgeMember()) {
                 data.setJudgeCommentNum(data.getJudgeCommentNum()-1);
             }
             if(null != allCommentTab && null!=judgeCommentTab) {

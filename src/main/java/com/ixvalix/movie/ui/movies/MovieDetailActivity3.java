@@ -336,7 +336,7 @@ public class MovieDetailActivity3 extends CommentBaseActivity2 implements OnClic
                 userAvatarView = (ImageView) findViewById(R.id.comment_user_avatar);
                 userLevelView = (ImageView) findViewById(R.id.level);
 
-                UserInfo user = MovieDataManager.getInstance().getAccountManager().getCurrentUser();
+                UserInfo user = MovieDataManager.getInstance().getAccountManager().currentUserInfo();
                 if (user != null) {
                     ImageLoadHelper.loadCircleImageWithPlaceholder(this, userAvatarView, R.drawable.avatar, user.getPortraitUrl() + "-wh100",
                             R.drawable.avatar_mask);
@@ -426,7 +426,7 @@ public class MovieDetailActivity3 extends CommentBaseActivity2 implements OnClic
                 MovieDataManager.getInstance().addCountListener(this);
                 MovieDataManager.getInstance().addStateListener(this);
                 MovieDataManager.getInstance().addCommentListener(this);
-                MovieDataManager.getInstance().addUserFlagListener(this);
+                MovieDataManager.getInstance().addMovieListener(this);
             }
         }
     }
@@ -463,7 +463,7 @@ public class MovieDetailActivity3 extends CommentBaseActivity2 implements OnClic
         long stayTime = System.currentTimeMillis() - resumeTime;
 
         String[] keys = { "movieId", "visitor" };
-        String[] values = { "" + movieId, "" + (MovieDataManager.getInstance().getAccountManager().isGuest() ? 1 : 0) };
+        String[] values = { "" + movieId, "" + (MovieDataManager.getInstance().getAccountManager().isLoggedOut() ? 1 : 0) };
 
         // Entry points with their own event. Source 55 is logged under code 82, and sources 43 and
         // 50 get only an analytics event with no recommend log.
@@ -561,7 +561,7 @@ public class MovieDetailActivity3 extends CommentBaseActivity2 implements OnClic
         MovieDataManager.getInstance().removeCountListener(this);
         MovieDataManager.getInstance().removeStateListener(this);
         MovieDataManager.getInstance().removeCommentListener(this);
-        MovieDataManager.getInstance().removeUserFlagListener(this);
+        MovieDataManager.getInstance().removeMovieListener(this);
     }
 
     @Override
@@ -589,11 +589,11 @@ public class MovieDetailActivity3 extends CommentBaseActivity2 implements OnClic
             commentsLoaded = false;
         }
 
-        if (mr.listRecommendedMovies(3, this, movieId, 0, 18)) {
+        if (mr.listRecommendMovies(3, this, movieId, 0, 18)) {
             recommendMoviesLoaded = false;
         }
 
-        if (mr.listCustomSheetsByMovie(4, this, movieId, 0, 3)) {
+        if (mr.listCustomMovieSheetsByMovie(4, this, movieId, 0, 3)) {
             movieSetsLoaded = false;
         }
 
@@ -601,12 +601,12 @@ public class MovieDetailActivity3 extends CommentBaseActivity2 implements OnClic
             markDynamicsLoaded = false;
         }
 
-        if (MovieDataManager.getInstance().getOpusManager().loadOpusByMovie(7, this, 8, 0, movieId)) {
+        if (MovieDataManager.getInstance().getOpusManager().listMovieRelationGroupInfo(7, this, 8, 0, movieId)) {
             groupsLoaded = false;
         }
 
         // Type 8 sets alreadySeeLoaded, but tryRenderHeader does not wait for it.
-        if (MovieDataManager.getInstance().getMovieManager().getAlreadySeeData(8, this, movieId)) {
+        if (MovieDataManager.getInstance().getMovieManager().getMovieAlreadySeeData(8, this, movieId)) {
             alreadySeeLoaded = false;
         }
     }
@@ -707,7 +707,7 @@ public class MovieDetailActivity3 extends CommentBaseActivity2 implements OnClic
                 keys.add(InfoUtils.buildInfoKey(movie));
                 // The personal state of this movie, such as the collect flag, comes from the feed
                 // manager as type 6 and is merged in below.
-                MovieDataManager.getInstance().getFeedManager().loadDetailByKeys(6, this, keys);
+                MovieDataManager.getInstance().getFeedManager().fetchPersonalStatType3(6, this, keys);
             }
 
             if (hotTemplate) {
@@ -957,12 +957,12 @@ public class MovieDetailActivity3 extends CommentBaseActivity2 implements OnClic
         shareTextView = (TextView) alreadySeeView.findViewById(R.id.share);
 
         final View bigView = alreadySeeView.findViewById(R.id.big_view);
-        final int padding = DensityUtil.dipToPx(this, 16);
+        final int padding = DensityUtil.dip2px(this, 16);
         // The top padding is full only in the video header layout. Elsewhere it is reduced to 6dp.
         if (hotTemplate && movie.getVideoList() != null && movie.getVideoList().size() > 0) {
             bigView.setPadding(padding, padding, padding, padding);
         } else {
-            bigView.setPadding(padding, DensityUtil.dipToPx(this, 6), padding, padding);
+            bigView.setPadding(padding, DensityUtil.dip2px(this, 6), padding, padding);
         }
 
         newAddLayout.setOnClickListener(new OnClickListener() {
@@ -1092,12 +1092,12 @@ public class MovieDetailActivity3 extends CommentBaseActivity2 implements OnClic
             seenTipPopup.getPopupWindow().dismiss();
         }
         favoriteTipPopup = new BoboPopup(this);
-        favoriteTipPopup.showAbove(R.drawable.tips_shoucangyingpian, markButton, -DensityUtil.dipToPx(this, 25), -DensityUtil.dipToPx(this, 4));
+        favoriteTipPopup.showAbove(R.drawable.tips_shoucangyingpian, markButton, -DensityUtil.dip2px(this, 25), -DensityUtil.dip2px(this, 4));
         favoriteTipPopup.setDismissCallback(new BoboPopup.DismissCallback() {
             @Override
             public void onDismissed() {
                 seenTipPopup = new BoboPopup(MovieDetailActivity3.this);
-                seenTipPopup.showAbove(R.drawable.tips_yikan, markLayout, -DensityUtil.dipToPx(MovieDetailActivity3.this, 70), 0);
+                seenTipPopup.showAbove(R.drawable.tips_yikan, markLayout, -DensityUtil.dip2px(MovieDetailActivity3.this, 70), 0);
             }
         });
     }
@@ -1128,9 +1128,9 @@ public class MovieDetailActivity3 extends CommentBaseActivity2 implements OnClic
         LinearLayout.LayoutParams vpLp = (LinearLayout.LayoutParams) viewPager.getLayoutParams();
         // Up to three movies need a 170dp pager. More than three get double the height.
         if (recommendMovies.size() <= 3) {
-            vpLp.height = DensityUtil.dipToPx(this, 170);
+            vpLp.height = DensityUtil.dip2px(this, 170);
         } else {
-            vpLp.height = DensityUtil.dipToPx(this, 340);
+            vpLp.height = DensityUtil.dip2px(this, 340);
         }
         viewPager.setLayoutParams(vpLp);
 
@@ -1214,8 +1214,8 @@ public class MovieDetailActivity3 extends CommentBaseActivity2 implements OnClic
         RecyclerView recommendedMoviesContainer = (RecyclerView) movieSetsContainer.findViewById(R.id.list);
         recommendedMoviesContainer.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         recommendedMoviesContainer.addItemDecoration(
-                new DividerItemDecoration(this, 1, DensityUtil.dipToPx(this, 0.4f), getResources().getColor(
-                        R.color.color_black_15), DensityUtil.dipToPx(this, 16), DensityUtil.dipToPx(this, 16), 0, 0));
+                new DividerItemDecoration(this, 1, DensityUtil.dip2px(this, 0.4f), getResources().getColor(
+                        R.color.color_black_15), DensityUtil.dip2px(this, 16), DensityUtil.dip2px(this, 16), 0, 0));
 
         MovieSetAdapter2 movieSetAdapter2 = new MovieSetAdapter2(this);
         movieSetAdapter2.setMovieSets(movieSets);
@@ -1600,7 +1600,7 @@ public class MovieDetailActivity3 extends CommentBaseActivity2 implements OnClic
                 public void onClick(View v) {
                     EventLogger.logEvent(MovieDetailActivity3.this, "filmdetail_floatcoment");
 
-                    if (MovieDataManager.getInstance().getAccountManager().isGuest()) {
+                    if (MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
                         SessionManager.startLoginActivity(MovieDetailActivity3.this);
                     } else {
                         showInput();
@@ -1637,27 +1637,27 @@ public class MovieDetailActivity3 extends CommentBaseActivity2 implements OnClic
         // Chooses the critic banner. Guests and existing critics see none. A user with flag 20
         // gets the apply link and any other user gets the info link, each only when its config URL
         // is set. The URL is kept in the view's tag.
-        if (MovieDataManager.getInstance().getAccountManager().isGuest()) {
+        if (MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
             jdsTip.setVisibility(View.GONE);
-        } else if (MovieDataManager.getInstance().getAccountManager() != null && MovieDataManager.getInstance().getAccountManager().getCurrentUser() != null
-                && MovieDataManager.getInstance().getAccountManager().getCurrentUser().isJudgeMember()) {
+        } else if (MovieDataManager.getInstance().getAccountManager() != null && MovieDataManager.getInstance().getAccountManager().currentUserInfo() != null
+                && MovieDataManager.getInstance().getAccountManager().currentUserInfo().isJudgeMember()) {
             jdsTip.setVisibility(View.GONE);
-        } else if (MovieDataManager.getInstance().getAccountManager().getCurrentUser() != null
-                && UserBadgeUtils.hasFlag20(MovieDataManager.getInstance().getAccountManager().getCurrentUser().getPrivileges())
+        } else if (MovieDataManager.getInstance().getAccountManager().currentUserInfo() != null
+                && UserBadgeUtils.hasFlag20(MovieDataManager.getInstance().getAccountManager().currentUserInfo().getPrivileges())
                 && !TextUtils
-                        .isEmpty(MovieDataManager.getInstance().getSensitiveWordManager().getConfigValue("JUDGE_GROUPS_APPLY_URL"))) {
+                        .isEmpty(MovieDataManager.getInstance().getSensitiveWordManager().getStringConfig("JUDGE_GROUPS_APPLY_URL"))) {
             // 允许加入
             jdsTip.setVisibility(View.VISIBLE);
             jdsText.setText("您已成功解锁新技能——加入鉴毒师 \n点击申请加入，享资深影迷尊贵身份，为大众鉴片试毒");
-            jdsTip.setTag(MovieDataManager.getInstance().getSensitiveWordManager().getConfigValue("JUDGE_GROUPS_APPLY_URL"));
-        } else if (MovieDataManager.getInstance().getAccountManager().getCurrentUser() != null
-                && !UserBadgeUtils.hasFlag20(MovieDataManager.getInstance().getAccountManager().getCurrentUser().getPrivileges())
+            jdsTip.setTag(MovieDataManager.getInstance().getSensitiveWordManager().getStringConfig("JUDGE_GROUPS_APPLY_URL"));
+        } else if (MovieDataManager.getInstance().getAccountManager().currentUserInfo() != null
+                && !UserBadgeUtils.hasFlag20(MovieDataManager.getInstance().getAccountManager().currentUserInfo().getPrivileges())
                 && !TextUtils
-                        .isEmpty(MovieDataManager.getInstance().getSensitiveWordManager().getConfigValue("JUDGE_GROUPS_INDEX_URL"))) {
+                        .isEmpty(MovieDataManager.getInstance().getSensitiveWordManager().getStringConfig("JUDGE_GROUPS_INDEX_URL"))) {
             // 不能申请
             jdsTip.setVisibility(View.VISIBLE);
             jdsText.setText("您尚未达到对应级别，还不能申请加入鉴毒师 \n点击了解如何升级，获取更多鉴毒师相关介绍");
-            jdsTip.setTag(MovieDataManager.getInstance().getSensitiveWordManager().getConfigValue("JUDGE_GROUPS_INDEX_URL"));
+            jdsTip.setTag(MovieDataManager.getInstance().getSensitiveWordManager().getStringConfig("JUDGE_GROUPS_INDEX_URL"));
         } else {
             jdsTip.setVisibility(View.GONE);
         }
@@ -1670,8 +1670,8 @@ public class MovieDetailActivity3 extends CommentBaseActivity2 implements OnClic
                     intent.putExtra("url", url);
                     MovieDetailActivity3.this.startActivity(intent);
 
-                    if (MovieDataManager.getInstance().getAccountManager().getCurrentUser() != null
-                            && UserBadgeUtils.hasFlag20(MovieDataManager.getInstance().getAccountManager().getCurrentUser().getPrivileges())) {
+                    if (MovieDataManager.getInstance().getAccountManager().currentUserInfo() != null
+                            && UserBadgeUtils.hasFlag20(MovieDataManager.getInstance().getAccountManager().currentUserInfo().getPrivileges())) {
                         EventLogger.logEvent(MovieDetailActivity3.this, "filmdetail_jurymessage_cannotregister");
                     } else {
                         EventLogger.logEvent(MovieDetailActivity3.this, "filmdetail_jurymessage_canregister");
@@ -1761,8 +1761,8 @@ public class MovieDetailActivity3 extends CommentBaseActivity2 implements OnClic
         RecyclerView articleList = (RecyclerView) articleContainer.findViewById(R.id.list);
         articleList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         articleList.addItemDecoration(
-                new DividerItemDecoration(this, 1, DensityUtil.dipToPx(this, 0.4f), getResources().getColor(
-                        R.color.color_black_15), DensityUtil.dipToPx(this, 16), DensityUtil.dipToPx(this, 16), 0, 0));
+                new DividerItemDecoration(this, 1, DensityUtil.dip2px(this, 0.4f), getResources().getColor(
+                        R.color.color_black_15), DensityUtil.dip2px(this, 16), DensityUtil.dip2px(this, 16), 0, 0));
 
         CommentAdapter2 commentAdapter2 = new CommentAdapter2(this);
         // The hot layout shows the detailed article view.
@@ -2443,7 +2443,7 @@ public class MovieDetailActivity3 extends CommentBaseActivity2 implements OnClic
      * prompt.
      */
     private void toggleMark() {
-        if (MovieDataManager.getInstance().getAccountManager().isGuest()) {
+        if (MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
             SessionManager.startLoginActivity(MovieDetailActivity3.this);
         } else {
             if (movie.getPersonalizedData() != null) {
@@ -2669,7 +2669,7 @@ public class MovieDetailActivity3 extends CommentBaseActivity2 implements OnClic
      */
     @Override
     public void onMovieClicked(MovieInfo movieInfo) {
-        if (MovieDataManager.getInstance().getAccountManager().isGuest()) {
+        if (MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
             SessionManager.startLoginActivity(MovieDetailActivity3.this);
         } else {
             MoviePersonalizedInfo personalizedData = movieInfo.getPersonalizedData();
@@ -2740,11 +2740,11 @@ public class MovieDetailActivity3 extends CommentBaseActivity2 implements OnClic
 
     @Override
     public void onMovieSetUpdated(MovieSetInfo movieSetInfo, boolean collected) {
-        if (MovieDataManager.getInstance().getAccountManager().isGuest()) {
+        if (MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
             SessionManager.startLoginActivity(MovieDetailActivity3.this);
         } else {
             if (MovieDataManager.getInstance().getCommentManager()
-                    .setMovieSetCollected(11, this, movieSetInfo.getId(), collected)) {
+                    .collectCustomMovieSheet(11, this, movieSetInfo.getId(), collected)) {
                 int movieSetCount = movieSets.size();
                 for (int i = 0; i < movieSetCount; i++) {
                     MovieSetCollectionInfo collectInfo = movieSets.get(i);
@@ -2842,7 +2842,7 @@ public class MovieDetailActivity3 extends CommentBaseActivity2 implements OnClic
                 }
                 MovieStateInfo stat = movie.getStatData();
                 stat.setCommentNum(stat.getCommentNum() + 1);
-                if (MovieDataManager.getInstance().getAccountManager().getCurrentUser().isJudgeMember()) {
+                if (MovieDataManager.getInstance().getAccountManager().currentUserInfo().isJudgeMember()) {
                     stat.setJudgeCommentNum(stat.getJudgeCommentNum() + 1);
                 }
                 if (null != commentTitleView && null != commentExpandTipView) {
@@ -2887,7 +2887,7 @@ public class MovieDetailActivity3 extends CommentBaseActivity2 implements OnClic
                     commentJudgeContainer.setVisibility(View.VISIBLE);
                     TextView commentJudgeView = (TextView) commentJudgeContainer.findViewById(R.id.comment_judge);
 
-                    if (MovieDataManager.getInstance().getAccountManager().getCurrentUser().isJudgeMember()) {
+                    if (MovieDataManager.getInstance().getAccountManager().currentUserInfo().isJudgeMember()) {
                         commentJudgeView.setVisibility(View.VISIBLE);
                     } else {
                         if (stat.getJudgeCommentNum() > 0) {
@@ -2944,7 +2944,7 @@ public class MovieDetailActivity3 extends CommentBaseActivity2 implements OnClic
                 }
                 MovieStateInfo stat = movie.getStatData();
                 stat.setCommentNum(stat.getCommentNum() - 1);
-                if (MovieDataManager.getInstance().getAccountManager().getCurrentUser().isJudgeMember()) {
+                if (MovieDataManager.getInstance().getAccountManager().currentUserInfo().isJudgeMember()) {
                     stat.setJudgeCommentNum(stat.getJudgeCommentNum() - 1);
                 }
                 if (null != commentTitleView && null != commentExpandTipView) {
@@ -3131,11 +3131,11 @@ public class MovieDetailActivity3 extends CommentBaseActivity2 implements OnClic
 
     @Override
     public void onCommentClick(CommentInfo pComment) {
-        if (MovieDataManager.getInstance().getAccountManager().isGuest()) {
+        if (MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
             SessionManager.startLoginActivity(MovieDetailActivity3.this);
         } else {
             // Tapping one's own comment offers deletion, and tapping anyone else's starts a reply.
-            if (pComment != null && pComment.getUserInfo() != null && pComment.getUserInfo().getUserId() == MovieDataManager.getInstance().getAccountManager().getUserId()) {
+            if (pComment != null && pComment.getUserInfo() != null && pComment.getUserInfo().getUserId() == MovieDataManager.getInstance().getAccountManager().currentUserId()) {
                 deleteTarget = pComment;
                 showCommentDeleteDialog();
             } else {
@@ -3166,7 +3166,7 @@ public class MovieDetailActivity3 extends CommentBaseActivity2 implements OnClic
 
     @Override
     public void onPraiseClick(CommentInfo pComment) {
-        if (MovieDataManager.getInstance().getAccountManager().isGuest()) {
+        if (MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
             SessionManager.startLoginActivity(MovieDetailActivity3.this);
         } else {
             if (pComment != null && pComment.getUserInfo() != null) {
@@ -3218,7 +3218,7 @@ public class MovieDetailActivity3 extends CommentBaseActivity2 implements OnClic
     @Override
     public void onAuthorClick(CommentInfo pComment) {
         if (pComment != null && pComment.getUserInfo() != null && pComment.getUserInfo().isJudgeMember()) {
-            String url = MovieDataManager.getInstance().getSensitiveWordManager().getConfigValue("JUDGE_GROUPS_APPLY_URL");
+            String url = MovieDataManager.getInstance().getSensitiveWordManager().getStringConfig("JUDGE_GROUPS_APPLY_URL");
             if (!TextUtils.isEmpty(url)) {
                 Intent intent = new Intent(MovieDetailActivity3.this, MovieWebActivity.class);
                 intent.putExtra("url", url);
@@ -3246,7 +3246,7 @@ public class MovieDetailActivity3 extends CommentBaseActivity2 implements OnClic
     public void onReplyAuthorClick(CommentInfo pComment) {
 
         if (pComment != null && pComment.getUserInfo() != null && pComment.getUserInfo().isJudgeMember()) {
-            String url = MovieDataManager.getInstance().getSensitiveWordManager().getConfigValue("JUDGE_GROUPS_APPLY_URL");
+            String url = MovieDataManager.getInstance().getSensitiveWordManager().getStringConfig("JUDGE_GROUPS_APPLY_URL");
             if (!TextUtils.isEmpty(url)) {
                 Intent intent = new Intent(MovieDetailActivity3.this, MovieWebActivity.class);
                 intent.putExtra("url", url);
@@ -3257,11 +3257,11 @@ public class MovieDetailActivity3 extends CommentBaseActivity2 implements OnClic
 
     @Override
     public void onSubCommentClick(CommentInfo pComment, CommentInfo pSubComment) {
-        if (MovieDataManager.getInstance().getAccountManager().isGuest()) {
+        if (MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
             SessionManager.startLoginActivity(MovieDetailActivity3.this);
         } else {
             if (pSubComment != null && pSubComment.getUserInfo() != null) {
-                if (pSubComment.getUserInfo().getUserId() == MovieDataManager.getInstance().getAccountManager().getUserId()) {
+                if (pSubComment.getUserInfo().getUserId() == MovieDataManager.getInstance().getAccountManager().currentUserId()) {
                     deleteTarget = pSubComment;
                     showCommentDeleteDialog();
                 } else {
@@ -3329,7 +3329,7 @@ public class MovieDetailActivity3 extends CommentBaseActivity2 implements OnClic
             case R.id.comment_container:
                 EventLogger.logEvent(MovieDetailActivity3.this, "filmdetail_floatcoment");
 
-                if (MovieDataManager.getInstance().getAccountManager().isGuest()) {
+                if (MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
                     SessionManager.startLoginActivity(MovieDetailActivity3.this);
                 } else {
                     showInput();
@@ -3345,7 +3345,7 @@ public class MovieDetailActivity3 extends CommentBaseActivity2 implements OnClic
             case R.id.reply:
                 EventLogger.logEvent(MovieDetailActivity3.this, "filmdetail_floatcoment");
 
-                if (MovieDataManager.getInstance().getAccountManager().isGuest()) {
+                if (MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
                     SessionManager.startLoginActivity(MovieDetailActivity3.this);
                 } else {
                     v.setVisibility(View.GONE);
@@ -3444,7 +3444,7 @@ public class MovieDetailActivity3 extends CommentBaseActivity2 implements OnClic
      * Opens the score screen with request code 10, and onActivityResult reads its answer.
      */
     private void openMovieScore() {
-        if (MovieDataManager.getInstance().getAccountManager().isGuest()) {
+        if (MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
             SessionManager.startLoginActivity(MovieDetailActivity3.this);
         } else {
             AppNavigator.openMovieScoreForResult(this, movieId, movie, 10);
@@ -3744,7 +3744,7 @@ public class MovieDetailActivity3 extends CommentBaseActivity2 implements OnClic
     @Override
     public void onShareSuccess() {
         // A successful share is reported to the share service, and the result is ignored.
-        MovieDataManager.getInstance().getShareManager().loadShareInfo(0, new ResponseListener() {
+        MovieDataManager.getInstance().getShareManager().userOperateNotice(0, new ResponseListener() {
             @Override
             public void onSuccess(Response response) {
 

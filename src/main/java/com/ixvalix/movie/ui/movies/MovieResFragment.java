@@ -56,7 +56,7 @@ public class MovieResFragment extends NetStateFragment implements ResponseListen
     public void onPageEnter() {
         if (!loaded) {
             // Fetches the first 10 videos. No load-more is wired, so only those are ever shown.
-            boolean ret = MovieDataManager.getInstance().getMovieManager().loadMovieVideos(0, this, movieId, 0, 10);
+            boolean ret = MovieDataManager.getInstance().getMovieManager().listMovieVideos(0, this, movieId, 0, 10);
             if (ret) {
                 setNetState(0);
             }
@@ -82,7 +82,7 @@ public class MovieResFragment extends NetStateFragment implements ResponseListen
             player.d();
         }
 
-        MovieDataManager.getInstance().getMovieManager().removeListener(this);
+        MovieDataManager.getInstance().getMovieManager().removeCallbacksOf(this);
         super.onDestroy();
     }
 
@@ -138,7 +138,7 @@ public class MovieResFragment extends NetStateFragment implements ResponseListen
                     if (null != mri && !TextUtils.isEmpty(mri.getVideoUrl())) {
                         player.h();
                         player.a(mri.getVideoTitle());
-                        player.c(mri.getVideoUrl(), mri.getImageUrl());
+                        player.b(mri.getVideoUrl(), mri.getImageUrl());
 
                         currentIndex = position;
                         adapter.setSelectedPosition(currentIndex);
@@ -187,7 +187,7 @@ public class MovieResFragment extends NetStateFragment implements ResponseListen
 
                         player.h();
                         player.a(mri.getVideoTitle());
-                        player.c(mri.getVideoUrl(), mri.getImageUrl());
+                        player.b(mri.getVideoUrl(), mri.getImageUrl());
                         adapter.setSelectedPosition(currentIndex);
                     }
                 })

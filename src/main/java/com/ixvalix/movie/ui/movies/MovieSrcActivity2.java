@@ -55,7 +55,7 @@ public class MovieSrcActivity2 extends BaseActionBarNetActivity implements
 
         setContentView(R.layout.activity_movie_src2_new);
 
-        ActivityHelper.init(this);
+        ActivityHelper.setupStatusBar(this);
 
         // Without an intent or a "movie" extra there is nothing to load, so the activity closes
         // right away. Every later method assumes movieInfo is not null.
@@ -263,7 +263,7 @@ public class MovieSrcActivity2 extends BaseActionBarNetActivity implements
         // This activity registers itself as the listener in loadSources. It must be removed here
         // so that late responses do not reach a destroyed activity.
         MovieDataManager.getInstance().getMovieManager()
-                .removeListener(this);
+                .removeCallbacksOf(this);
     }
 
     @Override
@@ -279,7 +279,7 @@ public class MovieSrcActivity2 extends BaseActionBarNetActivity implements
      */
     protected void loadSources(boolean force) {
         if (MovieDataManager.getInstance().getMovieManager()
-                .loadMovieSrcList(0, this, movieInfo.getId())) {
+                .listMovieResources(0, this, movieInfo.getId())) {
             if (!force) {
                 setNetState(0);
             }
@@ -456,7 +456,7 @@ public class MovieSrcActivity2 extends BaseActionBarNetActivity implements
                         MovieDataManager
                                 .getInstance()
                                 .getMovieManager()
-                                .reportMovieSrc(
+                                .submitResourceFeedback(
                                         0,
                                         null,
                                         selectedSource
@@ -554,7 +554,7 @@ public class MovieSrcActivity2 extends BaseActionBarNetActivity implements
                         MovieDataManager
                                 .getInstance()
                                 .getMovieManager()
-                                .reportMovieSrc(
+                                .submitResourceFeedback(
                                         0,
                                         null,
                                         selectedSource

@@ -247,13 +247,13 @@ public class MovieSrcActivity2_bak extends BaseNetActivity {
 		ThreadUtil.postToWorker(new Runnable() {
 			@Override
 			public void run() {
-				MovieDataManager.getInstance().getDataStore().saveMovie(movieId, movieJson);
+				MovieDataManager.getInstance().getDataStore().savePlayedMovie(movieId, movieJson);
 			}
 		});
 		
 		// A value of 2 clears b1, which sends non-external playback to the in-app player unless
 		// the channel forces the browser.
-		int type = MovieDataManager.getInstance().getSensitiveWordManager().getIntValue("MOVIE_PLAY_TYPE");
+		int type = MovieDataManager.getInstance().getSensitiveWordManager().getIntConfig("MOVIE_PLAY_TYPE");
 		
 		try {		
 			boolean b1 = true;
@@ -464,7 +464,7 @@ public class MovieSrcActivity2_bak extends BaseNetActivity {
             EventLogger.logEventWithCount(MovieSrcActivity2_bak.this, action, duration);
         }        
 		if (-1!=from) {
-			MovieDataManager.getInstance().getRecommendManager().reportStat(60, from, String.valueOf(movie.getId()), 1, duration);		    
+			MovieDataManager.getInstance().getRecommendManager().addLog(60, from, String.valueOf(movie.getId()), 1, duration);		    
 		}
 		// The screen closes whenever it is paused, such as when a player or another app opens on
 		// top, so it is never shown again after leaving it.

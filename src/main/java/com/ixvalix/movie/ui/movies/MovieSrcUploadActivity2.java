@@ -60,7 +60,7 @@ public class MovieSrcUploadActivity2 extends BaseActionBarNetActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_movie_src2_new_upload);
-        ActivityHelper.init(this);
+        ActivityHelper.setupStatusBar(this);
         setTitle("上传资源");
 
         Intent intent = getIntent();
@@ -136,10 +136,10 @@ public class MovieSrcUploadActivity2 extends BaseActionBarNetActivity {
                 if (url != null && url.length() > 0) {
                     // Guests are sent to login and nothing is uploaded. The failure event still
                     // records which kind was chosen.
-                    if (!MovieDataManager.getInstance().getAccountManager().isGuest()) {
+                    if (!MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
                         // The first argument is passed through as the request type. movieId,
                         // sourceType, the URL and the code follow the listener.
-                        MovieDataManager.getInstance().getMovieSourceManager().uploadMovieSource(0, new ResponseListener() {
+                        MovieDataManager.getInstance().getMovieSourceManager().uploadMovieResource(0, new ResponseListener() {
                             @Override
                             public void onSuccess(Response response) {
                                 EventLogger.logEventWithParam(MovieSrcUploadActivity2.this, "filmsourcelist_upload_success", "type", String.valueOf(uploadType));
@@ -157,7 +157,7 @@ public class MovieSrcUploadActivity2 extends BaseActionBarNetActivity {
                             }
                         }, movieId, sourceType, url, code);
                     } else {
-                        SessionManager.requireLogin(MovieSrcUploadActivity2.this);
+                        SessionManager.startLoginActivity(MovieSrcUploadActivity2.this);
                         EventLogger.logEventWithParam(MovieSrcUploadActivity2.this, "filmsourcelist_upload_fail_unlog", "type", String.valueOf(uploadType));
                     }
                 } else {

@@ -61,7 +61,7 @@ public class SettingsActivity extends BaseActionBarActivity implements View.OnCl
 
         // Guests get a login header and no footer, and userRedPoint stays null, so
         // refreshUserRedPoint does nothing for them.
-        if (!MovieDataManager.getInstance().getAccountManager().isGuest()) {
+        if (!MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
             View headerView = getLayoutInflater().inflate(R.layout.activity_settings_header, null);
             headerView.findViewById(R.id.edit).setOnClickListener(this);
             userRedPoint = (ImageView) headerView.findViewById(R.id.user_red_point);
@@ -306,7 +306,7 @@ public class SettingsActivity extends BaseActionBarActivity implements View.OnCl
 
             case ITEM_VERSION:
                 // A null version info is treated the same as having no update.
-                AppVersionInfo info = MovieDataManager.getInstance().getSensitiveWordManager().getVersionInfo();
+                AppVersionInfo info = MovieDataManager.getInstance().getSensitiveWordManager().getAppVersionInfo();
                 if (info != null && info.hasNew()) {
                     Intent intent = new Intent(this, VersionUpdateActivity.class);
                     intent.putExtra("shownotip", false);
@@ -322,7 +322,7 @@ public class SettingsActivity extends BaseActionBarActivity implements View.OnCl
 
             case ITEM_NORMS:
                 // With no configured URL, the row does nothing.
-                String split = MovieDataManager.getInstance().getSensitiveWordManager().getConfig("APP_NORMS_INTRO_URL");
+                String split = MovieDataManager.getInstance().getSensitiveWordManager().getStringConfig("APP_NORMS_INTRO_URL");
                 if (!TextUtils.isEmpty(split)) {
                     Intent intent = new Intent(this, com.ixvalix.movie.MovieWebActivity.class);
                     intent.putExtra("url", split);
@@ -343,7 +343,7 @@ public class SettingsActivity extends BaseActionBarActivity implements View.OnCl
         String subtitle = null;
         switch (position) {
             case ITEM_VERSION:
-                AppVersionInfo info = MovieDataManager.getInstance().getSensitiveWordManager().getVersionInfo();
+                AppVersionInfo info = MovieDataManager.getInstance().getSensitiveWordManager().getAppVersionInfo();
                 if (info != null && info.hasNew()) {
                     subtitle = info.getVersionName();
                 } else {
@@ -361,7 +361,7 @@ public class SettingsActivity extends BaseActionBarActivity implements View.OnCl
      */
     private boolean hasNewVersion(int position) {
         if (ITEM_VERSION == position) {
-            AppVersionInfo updateInfo = MovieDataManager.getInstance().getSensitiveWordManager().getVersionInfo();
+            AppVersionInfo updateInfo = MovieDataManager.getInstance().getSensitiveWordManager().getAppVersionInfo();
             if (null != updateInfo && updateInfo.hasNew()) {
                 return true;
             }
@@ -373,7 +373,7 @@ public class SettingsActivity extends BaseActionBarActivity implements View.OnCl
         if (null != userRedPoint) {
             // The key defaults to true, so the dot shows until it is stored as false. It also
             // needs a matched session and a non-guest account.
-            if (prefs.getBoolean("UserEditActivity.UserMark", true) && PopupController.isSessionMatched() && !MovieDataManager.getInstance().getAccountManager().isGuest()) {
+            if (prefs.getBoolean("UserEditActivity.UserMark", true) && PopupController.isSessionMatched() && !MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
                 userRedPoint.setVisibility(View.VISIBLE);
             } else {
                 userRedPoint.setVisibility(View.GONE);
@@ -386,7 +386,7 @@ public class SettingsActivity extends BaseActionBarActivity implements View.OnCl
     @Override
     public void onShareSuccess() {
         // Successful shares are reported, and the result of the report is ignored.
-        MovieDataManager.getInstance().getActionLogManager().reportAction(0, new ResponseListener() {
+        MovieDataManager.getInstance().getActionLogManager().userOperateNotice(0, new ResponseListener() {
 
             @Override
             public void onSuccess(Response response) {

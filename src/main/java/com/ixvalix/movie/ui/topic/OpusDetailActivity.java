@@ -77,7 +77,7 @@ public class OpusDetailActivity extends CommentBaseActivity implements View.OnCl
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_comment_detail);
-        ActivityHelper.init(this);
+        ActivityHelper.setupStatusBar(this);
 
         setTitle("帖子详情");
 
@@ -109,7 +109,7 @@ public class OpusDetailActivity extends CommentBaseActivity implements View.OnCl
 
                 loadData(false);
 
-                MovieDataManager.getInstance().addUserFlagListener((MovieDataManager.UserFlagListener) this);
+                MovieDataManager.getInstance().addMovieListener((MovieDataManager.UserFlagListener) this);
                 MovieDataManager.getInstance().addCommentListener((MovieDataManager.CommentListener) this);
             }
         }
@@ -119,9 +119,9 @@ public class OpusDetailActivity extends CommentBaseActivity implements View.OnCl
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        MovieDataManager.getInstance().getSearchManager().removeListener(this);
+        MovieDataManager.getInstance().getSearchManager().removeCallbacksOf(this);
 
-        MovieDataManager.getInstance().removeUserFlagListener((MovieDataManager.UserFlagListener) this);
+        MovieDataManager.getInstance().removeMovieListener((MovieDataManager.UserFlagListener) this);
         MovieDataManager.getInstance().removeCommentListener((MovieDataManager.CommentListener) this);
 
     }
@@ -150,7 +150,7 @@ public class OpusDetailActivity extends CommentBaseActivity implements View.OnCl
 
     private void loadData(boolean isRefresh) {
         final int requestType = isRefresh ? 1 : 0;
-        if(MovieDataManager.getInstance().getSearchManager().requestOpusDetail(requestType, this, opusId, pageSize)) {
+        if(MovieDataManager.getInstance().getSearchManager().getTopicOpinionDetail(requestType, this, opusId, pageSize)) {
             if(!isRefresh) {
                 setNetState(0);
             }
@@ -159,7 +159,7 @@ public class OpusDetailActivity extends CommentBaseActivity implements View.OnCl
 
     private void loadMoreComments() {
         final int requestType = 2;
-        MovieDataManager.getInstance().getSearchManager().requestOpusComments(requestType, this, opusId, nextStartIndex, pageSize);
+        MovieDataManager.getInstance().getSearchManager().listAllOpinionComments(requestType, this, opusId, nextStartIndex, pageSize);
     }
 
 
@@ -211,7 +211,7 @@ public class OpusDetailActivity extends CommentBaseActivity implements View.OnCl
 
 
             // The delete menu in the title bar is offered only to the post's author.
-            if(opusData.getOpusInfo().getUserInfo().getUserId() == MovieDataManager.getInstance().getAccountManager().getUserId()) {
+            if(opusData.getOpusInfo().getUserInfo().getUserId() == MovieDataManager.getInstance().getAccountManager().currentUserId()) {
                 getTitleBar().setRightButton(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -540,7 +540,7 @@ public class OpusDetailActivity extends CommentBaseActivity implements View.OnCl
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.comment_input:
-                if(MovieDataManager.getInstance().getAccountManager().isNotLoggedIn()) {
+                if(MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
                     SessionManager.startLoginActivity(this);
                 } else {
                     showInput();
@@ -552,14 +552,14 @@ public class OpusDetailActivity extends CommentBaseActivity implements View.OnCl
             case R.id.act_delete:
                 moreMenuDialog.dismiss();
                 UserApi am = MovieDataManager.getInstance().getAccountManager();
-                if(am.isNotLoggedIn()) {
+                if(am.isLoggedOut()) {
                     SessionManager.startLoginActivity(this);
                 }
                 else {
                     if(opusToDelete != null) {
                         // Ownership is checked again at tap time against the current account,
                         // which may differ from when the menu was opened.
-                        if(opusToDelete.getOpusInfo().getUserInfo().getUserId() != am.getUserId()) {
+                        if(opusToDelete.getOpusInfo().getUserInfo().getUserId() != am.currentUserId()) {
                             Toast.makeText(this, "只能删除自己发的帖子", Toast.LENGTH_SHORT).show();
                         }
                         else {
@@ -567,7 +567,7 @@ public class OpusDetailActivity extends CommentBaseActivity implements View.OnCl
                         }
                     }
                     else if(commentToDelete != null) {
-                        if(commentToDelete.getUserInfo().getUserId() != am.getUserId()) {
+                        if(commentToDelete.getUserInfo().getUserId() != am.currentUserId()) {
                             Toast.makeText(this, "只能删除自己发的评论", Toast.LENGTH_SHORT).show();
                         }
                         else {
@@ -583,7 +583,7 @@ public class OpusDetailActivity extends CommentBaseActivity implements View.OnCl
     }
 
     private void deleteOpus(OpusData opusInfo) {
-        if(MovieDataManager.getInstance().getSearchManager().deleteOpus(6, this, opusInfo.getOpusInfo().getId())) {
+        if(MovieDataManager.getInstance().getSearchManager().deleteOpinion(6, this, opusInfo.getOpusInfo().getId())) {
             setNetState(0);
         }
     }
@@ -600,7 +600,7 @@ public class OpusDetailActivity extends CommentBaseActivity implements View.OnCl
         // With no reply target set the text is posted as a top-level comment on this post;
         // otherwise it replies to that comment.
         if(replyTarget == null) {
-            if(MovieDataManager.getInstance().getSearchManager().addOpusComment(this, 3, this, opusId, data)) {
+            if(MovieDataManager.getInstance().getSearchManager().commentOpinion(this, 3, this, opusId, data)) {
                 setNetState(0);
             }
         }
@@ -621,13 +621,13 @@ public class OpusDetailActivity extends CommentBaseActivity implements View.OnCl
 
     @Override
     public void onContentClick(CommentInfo commentInfo) {
-        if(MovieDataManager.getInstance().getAccountManager().isNotLoggedIn()) {
+        if(MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
             SessionManager.startLoginActivity(this);
         }
         else {
             // Tapping your own comment opens the delete menu; tapping someone else's starts a
             // reply to it.
-            if(commentInfo.getUserInfo().getUserId() == MovieDataManager.getInstance().getAccountManager().getUserId()) {
+            if(commentInfo.getUserInfo().getUserId() == MovieDataManager.getInstance().getAccountManager().currentUserId()) {
                 commentToDelete = commentInfo;
                 opusToDelete = null;
                 showMoreMenu();
@@ -694,13 +694,13 @@ public class OpusDetailActivity extends CommentBaseActivity implements View.OnCl
     }
 
     private void togglePraise() {
-        if(MovieDataManager.getInstance().getAccountManager().isNotLoggedIn()) {
+        if(MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
             SessionManager.startLoginActivity(this);
         }
         else {
             // The new praise state is the opposite of the current one. The local state and count
             // are updated as soon as the request is accepted, without waiting for the server.
-            if(MovieDataManager.getInstance().getSearchManager().praiseOpus(this, 8, this, opusData.getOpusInfo().getUserInfo().getUserId(), opusId, !opusData.getPersonalizedData().beenPraised())) {
+            if(MovieDataManager.getInstance().getSearchManager().judgeOpinion(this, 8, this, opusData.getOpusInfo().getUserInfo().getUserId(), opusId, !opusData.getPersonalizedData().beenPraised())) {
                 onFlagRemoved(opusId, !opusData.getPersonalizedData().beenPraised());
             }
         }
@@ -734,11 +734,11 @@ public class OpusDetailActivity extends CommentBaseActivity implements View.OnCl
      */
     @Override
     public void onReplyClick(CommentInfo commentInfo, CommentInfo commentInfo1) {
-        if(MovieDataManager.getInstance().getAccountManager().isNotLoggedIn()) {
+        if(MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
             SessionManager.startLoginActivity(this);
         }
         else {
-            if(commentInfo1.getUserInfo().getUserId() == MovieDataManager.getInstance().getAccountManager().getUserId()) {
+            if(commentInfo1.getUserInfo().getUserId() == MovieDataManager.getInstance().getAccountManager().currentUserId()) {
                 commentToDelete = commentInfo1;
                 opusToDelete = null;
                 showMoreMenu();

@@ -149,7 +149,7 @@ public class ThemeTopicActivity extends CommentBaseActivity implements View.OnCl
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_topic_detail);
-        ActivityHelper.applyWindowStyle(this);
+        ActivityHelper.setupStatusBar(this);
 
         getTitleBar().setBackgroundColor(getResources().getColor(R.color.white));
 
@@ -170,7 +170,7 @@ public class ThemeTopicActivity extends CommentBaseActivity implements View.OnCl
         showShareOnLoad = intent.getBooleanExtra("isShowShareDialog", false);
         themeUrl = intent.getStringExtra("themeUrl");
 
-        getTitleBar().setRightBtn(new View.OnClickListener() {
+        getTitleBar().setRightButton(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (topicData != null) {
@@ -229,19 +229,19 @@ public class ThemeTopicActivity extends CommentBaseActivity implements View.OnCl
         avatarLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (MovieDataManager.getInstance().getAccountManager().isGuest()) {
+                if (MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
                     SessionManager.startLoginActivity(ThemeTopicActivity.this);
                 } else {
-                    AppNavigator.openUserDetail(ThemeTopicActivity.this, MovieDataManager.getInstance().getAccountManager().getUserId());
+                    AppNavigator.openUserDetail(ThemeTopicActivity.this, MovieDataManager.getInstance().getAccountManager().currentUserId());
                 }
 
                 EventLogger.logEvent(ThemeTopicActivity.this, "theme_ad_avatar");
             }
         });
 
-        if (!MovieDataManager.getInstance().getAccountManager().isGuest()) {
-            ImageLoadHelper.loadCircleImageWithPlaceholder(this, avatarView, R.drawable.avatar, MovieDataManager.getInstance().getAccountManager().getUserInfo().getPortraitUrl() + "-wh100", R.drawable.avatar_mask);
-            UserBadgeUtils.setUserBadge(MovieDataManager.getInstance().getAccountManager().getUserInfo(), levelView);
+        if (!MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
+            ImageLoadHelper.loadCircleImageWithPlaceholder(this, avatarView, R.drawable.avatar, MovieDataManager.getInstance().getAccountManager().currentUserInfo().getPortraitUrl() + "-wh100", R.drawable.avatar_mask);
+            UserBadgeUtils.setUserBadge(MovieDataManager.getInstance().getAccountManager().currentUserInfo(), levelView);
         }
 
         likeCountView = (TextView) findViewById(R.id.dockbar_like_count);
@@ -256,7 +256,7 @@ public class ThemeTopicActivity extends CommentBaseActivity implements View.OnCl
     }
 
     private void openReply() {
-        if (MovieDataManager.getInstance().getAccountManager().isGuest()) {
+        if (MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
             SessionManager.startLoginActivity(this);
         } else {
             Intent intent = new Intent(this, TopicReplyActivity.class);
@@ -273,7 +273,7 @@ public class ThemeTopicActivity extends CommentBaseActivity implements View.OnCl
 
         lastResumeTime = System.currentTimeMillis();
         if (awaitingLogin) {
-            if (!MovieDataManager.getInstance().getAccountManager().isGuest()) {
+            if (!MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
                 sendLoginStateToWeb();
             }
         }
@@ -288,7 +288,7 @@ public class ThemeTopicActivity extends CommentBaseActivity implements View.OnCl
             dataJson.put("actType", 8);
 
             JSONObject userJson = new JSONObject();
-            UserInfo userInfo = MovieDataManager.getInstance().getAccountManager().getUserInfo();
+            UserInfo userInfo = MovieDataManager.getInstance().getAccountManager().currentUserInfo();
             userJson.put("id", userInfo.getUserId());
             userJson.put("nickname", userInfo.getNickName());
             userJson.put("gender", userInfo.getGender());
@@ -337,7 +337,7 @@ public class ThemeTopicActivity extends CommentBaseActivity implements View.OnCl
         MovieDataManager.getInstance().removeTopicListener(this);
         MovieDataManager.getInstance().removeCommentListener(this);
         MovieDataManager.getInstance().removeMovieListener(this);
-        MovieDataManager.getInstance().getSearchManager().removeListener(this);
+        MovieDataManager.getInstance().getSearchManager().removeCallbacksOf(this);
     }
 
     @Override
@@ -356,7 +356,7 @@ public class ThemeTopicActivity extends CommentBaseActivity implements View.OnCl
         if (isRefresh) {
             cmd = 1;
         }
-        if (MovieDataManager.getInstance().getSearchManager().loadTopicPage(cmd, this, topicId, pageSize)) {
+        if (MovieDataManager.getInstance().getSearchManager().getTopicDetail(cmd, this, topicId, pageSize)) {
             if (!isRefresh) {
                 setNetState(0);
             }
@@ -365,11 +365,11 @@ public class ThemeTopicActivity extends CommentBaseActivity implements View.OnCl
 
     protected void loadMoreOpus() {
         int cmd = 2;
-        MovieDataManager.getInstance().getSearchManager().requestTopicPage(cmd, this, topicId, startIndex, pageSize);
+        MovieDataManager.getInstance().getSearchManager().listTopicOpinions(cmd, this, topicId, startIndex, pageSize);
     }
 
     private void loadFocusOpus() {
-        MovieDataManager.getInstance().getSearchManager().loadOpusDetail(20, this, opusId, 3);
+        MovieDataManager.getInstance().getSearchManager().getTopicOpinionDetail(20, this, opusId, 3);
     }
 
     @Override
@@ -591,11 +591,11 @@ public class ThemeTopicActivity extends CommentBaseActivity implements View.OnCl
     public void onCommentSubmit(String comment) {
         hideInput();
         if (replyComment != null) {
-            if (MovieDataManager.getInstance().getSearchManager().sendCommentReply(this, 5, this, replyComment.getId(), comment)) {
+            if (MovieDataManager.getInstance().getSearchManager().replyComment(this, 5, this, replyComment.getId(), comment)) {
                 setNetState(0);
             }
         } else if (replyOpus != null) {
-            if (MovieDataManager.getInstance().getSearchManager().sendOpusReply(this, 3, this, replyOpus.getOpusInfo().getId(), comment)) {
+            if (MovieDataManager.getInstance().getSearchManager().commentOpinion(this, 3, this, replyOpus.getOpusInfo().getId(), comment)) {
                 setNetState(0);
             }
         }
@@ -610,11 +610,11 @@ public class ThemeTopicActivity extends CommentBaseActivity implements View.OnCl
 
     @Override
     public void onOpusLoaded(OpusData opusData) {
-        if (MovieDataManager.getInstance().getAccountManager().isGuest()) {
+        if (MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
             SessionManager.startLoginActivity(this);
             return;
         }
-        if (opusData != null && opusData.getOpusInfo().getUserInfo().getUserId() == MovieDataManager.getInstance().getAccountManager().getUserId()) {
+        if (opusData != null && opusData.getOpusInfo().getUserInfo().getUserId() == MovieDataManager.getInstance().getAccountManager().currentUserId()) {
             deleteOpus = opusData;
             isTopicMenu = false;
             showOpusMenu();
@@ -637,9 +637,9 @@ public class ThemeTopicActivity extends CommentBaseActivity implements View.OnCl
 
     @Override
     public void onOpusUpdated(OpusData opusData, boolean isAdd) {
-        if (MovieDataManager.getInstance().getAccountManager().isGuest()) {
+        if (MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
             SessionManager.startLoginActivity(this);
-        } else if (MovieDataManager.getInstance().getSearchManager().praiseOpus(this, 31, this, opusData.getOpusInfo().getUserInfo().getUserId(), opusData.getOpusInfo().getId(), isAdd)) {
+        } else if (MovieDataManager.getInstance().getSearchManager().judgeOpinion(this, 31, this, opusData.getOpusInfo().getUserInfo().getUserId(), opusData.getOpusInfo().getId(), isAdd)) {
             onFlagRemoved(opusData.getOpusInfo().getId(), isAdd);
 
         }
@@ -932,11 +932,11 @@ public class ThemeTopicActivity extends CommentBaseActivity implements View.OnCl
 
     @Override
     public void onReplyClick(CommentInfo comment, CommentInfo subComment) {
-        if (MovieDataManager.getInstance().getAccountManager().isGuest()) {
+        if (MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
             SessionManager.startLoginActivity(this);
             return;
         }
-        if (subComment.getUserInfo().getUserId() == MovieDataManager.getInstance().getAccountManager().getUserId()) {
+        if (subComment.getUserInfo().getUserId() == MovieDataManager.getInstance().getAccountManager().currentUserId()) {
             deleteComment = subComment;
             showOpusMenu();
         } else {
@@ -963,7 +963,7 @@ public class ThemeTopicActivity extends CommentBaseActivity implements View.OnCl
 
     @Override
     public void onShareSuccess() {
-        MovieDataManager.getInstance().getShareManager().requestShare(0, new ResponseListener() {
+        MovieDataManager.getInstance().getShareManager().userOperateNotice(0, new ResponseListener() {
             @Override
             public void onSuccess(Response result) {
 
@@ -1183,7 +1183,7 @@ public class ThemeTopicActivity extends CommentBaseActivity implements View.OnCl
                 root.findViewById(R.id.act_share).setOnClickListener(this);
             }
 
-            if (topicData.getTopicInfo().getUserInfo().getUserId() != MovieDataManager.getInstance().getAccountManager().getUserId()) {
+            if (topicData.getTopicInfo().getUserInfo().getUserId() != MovieDataManager.getInstance().getAccountManager().currentUserId()) {
                 root.findViewById(R.id.act_delete).setVisibility(View.GONE);
             }
         } else {
@@ -1238,12 +1238,12 @@ public class ThemeTopicActivity extends CommentBaseActivity implements View.OnCl
         switch (v.getId()) {
             case R.id.dockbar_like:
                 EventLogger.logEvent(this, "theme_ad_like");
-                if (MovieDataManager.getInstance().getAccountManager().isGuest()) {
+                if (MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
                     SessionManager.startLoginActivity(this);
                 } else {
                     if (topicData.getPersonalizedData() != null) {
                         if (topicData.getTopicInfo() != null && topicData.getTopicInfo().getUserInfo() != null) {
-                            MovieDataManager.getInstance().getSearchManager().praiseTopic(this, 21, this, topicData.getTopicInfo().getUserInfo().getUserId(), topicId, !topicData.getPersonalizedData().beenPraised());
+                            MovieDataManager.getInstance().getSearchManager().judgeTopic(this, 21, this, topicData.getTopicInfo().getUserInfo().getUserId(), topicId, !topicData.getPersonalizedData().beenPraised());
                         }
                     }
                 }
@@ -1270,21 +1270,21 @@ public class ThemeTopicActivity extends CommentBaseActivity implements View.OnCl
                 break;
             }
             case R.id.act_delete: {
-                if (MovieDataManager.getInstance().getAccountManager().isGuest()) {
+                if (MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
                     SessionManager.startLoginActivity(this);
                 } else {
                     if (isTopicMenu) {
-                        if (topicData != null && topicData.getTopicInfo().getUserInfo().getUserId() == MovieDataManager.getInstance().getAccountManager().getUserId()) {
+                        if (topicData != null && topicData.getTopicInfo().getUserInfo().getUserId() == MovieDataManager.getInstance().getAccountManager().currentUserId()) {
                             if (MovieDataManager.getInstance().getSearchManager().deleteTopic(10, this, topicId)) {
                                 setNetState(0);
                             }
                         }
-                    } else if (deleteOpus != null && deleteOpus.getOpusInfo().getUserInfo().getUserId() == MovieDataManager.getInstance().getAccountManager().getUserId()) {
-                        if (MovieDataManager.getInstance().getSearchManager().deleteOpus(11, this, deleteOpus.getOpusInfo().getId())) {
+                    } else if (deleteOpus != null && deleteOpus.getOpusInfo().getUserInfo().getUserId() == MovieDataManager.getInstance().getAccountManager().currentUserId()) {
+                        if (MovieDataManager.getInstance().getSearchManager().deleteOpinion(11, this, deleteOpus.getOpusInfo().getId())) {
                             setNetState(0);
                         }
                     } else {
-                        if (deleteComment != null && deleteComment.getUserInfo().getUserId() == MovieDataManager.getInstance().getAccountManager().getUserId()) {
+                        if (deleteComment != null && deleteComment.getUserInfo().getUserId() == MovieDataManager.getInstance().getAccountManager().currentUserId()) {
                             if (MovieDataManager.getInstance().getSearchManager().deleteComment(12, this, deleteComment.getId())) {
                                 setNetState(0);
                             }
@@ -1438,7 +1438,7 @@ public class ThemeTopicActivity extends CommentBaseActivity implements View.OnCl
         @Override
         public void onShareSuccess() {
             sendSuccessResult();
-            MovieDataManager.getInstance().getShareManager().requestShare(20, new ResponseListener() {
+            MovieDataManager.getInstance().getShareManager().userOperateNotice(20, new ResponseListener() {
                 @Override
                 public void onSuccess(Response result) {
 
@@ -1571,7 +1571,7 @@ public class ThemeTopicActivity extends CommentBaseActivity implements View.OnCl
                 dataJson.put("actType", actType);
 
                 JSONObject userJson = new JSONObject();
-                UserInfo userInfo = MovieDataManager.getInstance().getAccountManager().getUserInfo();
+                UserInfo userInfo = MovieDataManager.getInstance().getAccountManager().currentUserInfo();
                 userJson.put("id", userInfo.getUserId());
                 userJson.put("nickname", userInfo.getNickName());
                 userJson.put("gender", userInfo.getGender());
@@ -1638,7 +1638,7 @@ public class ThemeTopicActivity extends CommentBaseActivity implements View.OnCl
                 int lt = stat.getInt("lt");
                 long time = stat.getLong("time");
 
-                MovieDataManager.getInstance().getRecommendManager().reportStat(type, fr, rsid, pv, lt, time);
+                MovieDataManager.getInstance().getRecommendManager().addLogAt(type, fr, rsid, pv, lt, time);
             } else if (11 == actType) {
                 finish();
             } else if (14 == actType) {
@@ -1654,8 +1654,8 @@ public class ThemeTopicActivity extends CommentBaseActivity implements View.OnCl
                     AppNavigator.showOperateToast(this, info);
                 }
 
-                if (grade != MovieDataManager.getInstance().getAccountManager().getUserInfo().getGrade().getGrade()) {
-                    MovieDataManager.getInstance().getDataStoreManager().refreshUserGrade(new ResponseListener() {
+                if (grade != MovieDataManager.getInstance().getAccountManager().currentUserInfo().getGrade().getGrade()) {
+                    MovieDataManager.getInstance().getDataStoreManager().refreshUserLevel(new ResponseListener() {
                         @Override
                         public void onSuccess(Response result) {
                         }
@@ -1683,10 +1683,10 @@ public class ThemeTopicActivity extends CommentBaseActivity implements View.OnCl
             } else if (20 == actType) {
                 final int articleId = jsonObject.optInt("articleId");
                 final int status = jsonObject.optInt("status");
-                if (MovieDataManager.getInstance().getAccountManager().isGuest()) {
+                if (MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
                     SessionManager.startLoginActivity(this);
                 } else {
-                    MovieDataManager.getInstance().getCommentManager().setArticleStatus(14, new ResponseListener() {
+                    MovieDataManager.getInstance().getCommentManager().collectArticle(14, new ResponseListener() {
                         @Override
                         public void onSuccess(Response result) {
                             try {
@@ -1710,10 +1710,10 @@ public class ThemeTopicActivity extends CommentBaseActivity implements View.OnCl
             } else if (21 == actType) {
                 final int articleId = jsonObject.optInt("YDArticleId");
                 final int status = jsonObject.optInt("status");
-                if (MovieDataManager.getInstance().getAccountManager().isGuest()) {
+                if (MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
                     SessionManager.startLoginActivity(this);
                 } else {
-                    MovieDataManager.getInstance().getCommentManager().setArticleStatus(14, new ResponseListener() {
+                    MovieDataManager.getInstance().getCommentManager().collectArticle(14, new ResponseListener() {
                         @Override
                         public void onSuccess(Response result) {
                             try {
@@ -1736,10 +1736,10 @@ public class ThemeTopicActivity extends CommentBaseActivity implements View.OnCl
             } else if (22 == actType) {
                 final int sheetId = jsonObject.optInt("lightInfoId");
                 final int status = jsonObject.optInt("status");
-                if (MovieDataManager.getInstance().getAccountManager().isGuest()) {
+                if (MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
                     SessionManager.startLoginActivity(this);
                 } else {
-                    MovieDataManager.getInstance().getConfigManager().setLightInfoStatus(this, 14, new ResponseListener() {
+                    MovieDataManager.getInstance().getConfigManager().judgeLightInfo(this, 14, new ResponseListener() {
                         @Override
                         public void onSuccess(Response result) {
                             try {
@@ -1762,10 +1762,10 @@ public class ThemeTopicActivity extends CommentBaseActivity implements View.OnCl
             } else if (23 == actType) {
                 final int articleId = jsonObject.optInt("movieSheetId");
                 final int status = jsonObject.optInt("status");
-                if (MovieDataManager.getInstance().getAccountManager().isGuest()) {
+                if (MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
                     SessionManager.startLoginActivity(this);
                 } else {
-                    MovieDataManager.getInstance().getVersionManager().setMovieSheetStatus(14, new ResponseListener() {
+                    MovieDataManager.getInstance().getVersionManager().judgeMovieSheet(14, new ResponseListener() {
                         @Override
                         public void onSuccess(Response result) {
                             try {
@@ -1786,7 +1786,7 @@ public class ThemeTopicActivity extends CommentBaseActivity implements View.OnCl
                     }, articleId, status == 1 ? true : false);
                 }
             } else if (24 == actType) { //通知APP检查app版本更新
-                AppVersionInfo appVersionInfo = MovieDataManager.getInstance().getSensitiveWordManager().getLatestVersion();
+                AppVersionInfo appVersionInfo = MovieDataManager.getInstance().getSensitiveWordManager().getAppVersionInfo();
                 if (appVersionInfo != null && appVersionInfo.hasNew()) {
                     Intent intent = new Intent(this, VersionUpdateActivity.class);
                     intent.putExtra("shownotip", false);
@@ -1797,7 +1797,7 @@ public class ThemeTopicActivity extends CommentBaseActivity implements View.OnCl
             } else if (25 == actType) {
                 final int userid = jsonObject.optInt("userId");
                 final int status = jsonObject.optInt("status");
-                if (MovieDataManager.getInstance().getAccountManager().isGuest()) {
+                if (MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
                     SessionManager.startLoginActivity(this);
                 } else {
                     if (status == 1) {
@@ -1828,7 +1828,7 @@ public class ThemeTopicActivity extends CommentBaseActivity implements View.OnCl
                             }
                         }, userid);
                     } else if (status == 0) {
-                        MovieDataManager.getInstance().getSignManager().unfollowUser(this, 14, new ResponseListener() {
+                        MovieDataManager.getInstance().getSignManager().cancelFollowUser(this, 14, new ResponseListener() {
                             @Override
                             public void onSuccess(Response result) {
                                 UserPersonalData data = (UserPersonalData) result.getData();
@@ -1857,7 +1857,7 @@ public class ThemeTopicActivity extends CommentBaseActivity implements View.OnCl
                     }
                 }
             } else if (3 == actType) {
-                if (MovieDataManager.getInstance().getAccountManager().isGuest()) {
+                if (MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
                     SessionManager.startLoginActivity(this);
                     JSONObject responseJson = new JSONObject();
                     responseJson.put("code", 0);
@@ -1866,7 +1866,7 @@ public class ThemeTopicActivity extends CommentBaseActivity implements View.OnCl
                 }
                 final int movieId = jsonObject.getInt("movieId");
                 int markStatus = jsonObject.getInt("markStatus");
-                MovieDataManager.getInstance().getMovieManager().markMovieStatus(this, 0, new ResponseListener() {
+                MovieDataManager.getInstance().getMovieManager().markMovie(this, 0, new ResponseListener() {
                     @Override
                     public void onSuccess(Response result) {
                         try {
@@ -1937,7 +1937,7 @@ public class ThemeTopicActivity extends CommentBaseActivity implements View.OnCl
                 }
             } else if (4 == actType) {
                 final int movieId = jsonObject.getInt("movieId");
-                MovieDataManager.getInstance().getMovieManager().loadMovieInfo(0, new ResponseListener() {
+                MovieDataManager.getInstance().getMovieManager().getMovieDetail(0, new ResponseListener() {
                     @Override
                     public void onSuccess(Response result) {
                         MovieInfo movieInfo = (MovieInfo) result.getData();
@@ -1970,7 +1970,7 @@ public class ThemeTopicActivity extends CommentBaseActivity implements View.OnCl
                 final String btnTxt = jsonObject.optString("btnTxt");
                 int show = jsonObject.optInt("show");
 
-                actionTitleBar.setRightBtn(new View.OnClickListener() {
+                actionTitleBar.setRightButton(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         sendShareOpened();
@@ -2222,7 +2222,7 @@ public class ThemeTopicActivity extends CommentBaseActivity implements View.OnCl
         if (show == 1) {
             Drawable drawable = getResources().getDrawable(R.drawable.day_act_share);
             actionTitleBar.setRightBtnVisible(View.VISIBLE);
-            actionTitleBar.setRightBtn(new View.OnClickListener() {
+            actionTitleBar.setRightButton(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     shareType = 15;

@@ -284,7 +284,7 @@ public class UserCommentMessageFragment extends NetStateFragment implements Resp
                         } else {
                             AppNavigator.openTopicDetailFrom(getActivity(),message.getTopicInfo().getId(),
                                     9);
-                            MovieDataManager.getInstance().getRecommendManager().reportEvent(
+                            MovieDataManager.getInstance().getRecommendManager().addLog(
                                     1,9,
                                     message.getTopicInfo().getId() + "", 1,0);
                         }
@@ -307,7 +307,7 @@ public class UserCommentMessageFragment extends NetStateFragment implements Resp
     public void onDestroy() {
         super.onDestroy();
 
-        MovieDataManager.getInstance().getMessageManager().removeListener(this);
+        MovieDataManager.getInstance().getMessageManager().removeCallbacksOf(this);
     }
 
     @Override

@@ -301,9 +301,9 @@ public class UserDetailActivity extends BaseNetActivity implements View.OnClickL
             UserInfo userInfo = null;
             // For the logged-in user's own page, the account manager's local user info is shown
             // instead of the fetched copy, so local edits appear at once.
-            boolean myself = userId == MovieDataManager.getInstance().getAccountManager().getUserId();
+            boolean myself = userId == MovieDataManager.getInstance().getAccountManager().currentUserId();
             if (myself) {
-                userInfo = MovieDataManager.getInstance().getAccountManager().getUserInfo();
+                userInfo = MovieDataManager.getInstance().getAccountManager().currentUserInfo();
             } else {
                 userInfo = userInfoEx.getUserInfo();
             }
@@ -361,7 +361,7 @@ public class UserDetailActivity extends BaseNetActivity implements View.OnClickL
         super.onDestroy();
         // Unregisters every listener added for this activity so the singleton manager does not
         // keep calling it after destroy.
-        MovieDataManager.getInstance().getAccountManager().removeListener(this);
+        MovieDataManager.getInstance().getAccountManager().removeCallbacksOf(this);
         MovieDataManager.getInstance().removeMovieListener(this);
         MovieDataManager.getInstance().removeTopicListener(this);
     }
@@ -409,13 +409,13 @@ public class UserDetailActivity extends BaseNetActivity implements View.OnClickL
      * state is shown only when the request was actually started and this is not a refresh.
      */
     protected void loadData(boolean refresh) {
-        boolean myself = userId == MovieDataManager.getInstance().getAccountManager().getUserId();
+        boolean myself = userId == MovieDataManager.getInstance().getAccountManager().currentUserId();
         if (myself) {
-            MovieDataManager.getInstance().getAccountManager().loadUserInfo(0, this);
+            MovieDataManager.getInstance().getAccountManager().getSelfRealUserInfo(0, this);
         } else {
-            MovieDataManager.getInstance().getAccountManager().loadUserInfo(0, this, userId);
+            MovieDataManager.getInstance().getAccountManager().getUserDetailInfo(0, this, userId);
         }
-        if (MovieDataManager.getInstance().getAccountManager().loadUserDynamics(refresh ? 2 : 1, this, userId, 0, pageSize) && !refresh) {
+        if (MovieDataManager.getInstance().getAccountManager().listUserDynamic(refresh ? 2 : 1, this, userId, 0, pageSize) && !refresh) {
             showState(0);
         }
     }
@@ -424,7 +424,7 @@ public class UserDetailActivity extends BaseNetActivity implements View.OnClickL
      * Load-more request (type 3) starting at nextStartIndex; results are appended in onSuccess.
      */
     protected void onCameraClick() {
-        MovieDataManager.getInstance().getAccountManager().loadUserDynamics(3, this, userId, nextStartIndex, pageSize);
+        MovieDataManager.getInstance().getAccountManager().listUserDynamic(3, this, userId, nextStartIndex, pageSize);
     }
 
     @Override
@@ -665,13 +665,13 @@ public class UserDetailActivity extends BaseNetActivity implements View.OnClickL
 
     @Override
     public void onArticleUpdated(MovieArticleInfo article, boolean hasPraised) {
-        if (MovieDataManager.getInstance().getAccountManager().isNotLoggedIn()) {
+        if (MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
             SessionManager.startLoginActivity(getSelfContext());
             return;
         }
         // The local state is updated optimistically only when the praise request was accepted,
         // without waiting for the server.
-        if (MovieDataManager.getInstance().getCommentManager().praiseArticle(praiseIdOffset+article.getId(),this, 0, article.getId(), hasPraised)) {
+        if (MovieDataManager.getInstance().getCommentManager().judgeArticle(praiseIdOffset+article.getId(),this, 0, article.getId(), hasPraised)) {
             applyPraiseToArticles(article.getId(), hasPraised);
             adapter.notifyDataSetChanged();
 
@@ -695,11 +695,11 @@ public class UserDetailActivity extends BaseNetActivity implements View.OnClickL
 
     @Override
     public void onArticleToggled(MovieArticleInfo article, boolean hasPraised) {
-        if (MovieDataManager.getInstance().getAccountManager().isNotLoggedIn()) {
+        if (MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
             SessionManager.startLoginActivity(getSelfContext());
             return;
         }
-        if (MovieDataManager.getInstance().getCommentManager().praiseArticle(collectIdOffset+article.getId(), this, 1, article.getId(), hasPraised)) {
+        if (MovieDataManager.getInstance().getCommentManager().judgeArticle(collectIdOffset+article.getId(), this, 1, article.getId(), hasPraised)) {
             applyPraiseToYdArticles(article.getId(), hasPraised);
             adapter.notifyDataSetChanged();
 

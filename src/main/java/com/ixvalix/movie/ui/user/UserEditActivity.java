@@ -100,10 +100,10 @@ public class UserEditActivity extends BaseActionBarNetActivity implements View.O
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_edit);
-        ActivityHelper.setup(this);
+        ActivityHelper.setupStatusBar(this);
         setTitle("编辑资料");
-        preferences = PreferencesProvider.getPreferences(this);
-        getTitleBar().setRightAction(new View.OnClickListener() {
+        preferences = PreferencesProvider.getPublicPreferences(this);
+        getTitleBar().setRightButton(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 submitProfile();
@@ -166,9 +166,9 @@ public class UserEditActivity extends BaseActionBarNetActivity implements View.O
         super.onDestroy();
         // Removes this activity from all three managers it registered with, so late replies do not
         // reach a finished screen.
-        MovieDataManager.getInstance().getAccountManager().removeListener(this);
-        MovieDataManager.getInstance().getUserManager().removeListener(this);
-        MovieDataManager.getInstance().getRecmdManager().removeListener(this);
+        MovieDataManager.getInstance().getAccountManager().removeCallbacksOf(this);
+        MovieDataManager.getInstance().getUserManager().removeCallbacksOf(this);
+        MovieDataManager.getInstance().getRecmdManager().removeCallbacksOf(this);
     }
 
     @Override
@@ -177,7 +177,7 @@ public class UserEditActivity extends BaseActionBarNetActivity implements View.O
         // Both run in onResume, so the dot and the interest summary are current again after
         // returning from the interest screen.
         refreshMarkRedPoint();
-        MovieDataManager.getInstance().getRecmdManager().requestRecmdCategories(16, this, "UserEditActivityRequestKey");
+        MovieDataManager.getInstance().getRecmdManager().listUserCategory(16, this, "UserEditActivityRequestKey");
     }
 
     @Override
@@ -633,7 +633,7 @@ public class UserEditActivity extends BaseActionBarNetActivity implements View.O
             Toast.makeText(this, "请输入昵称", Toast.LENGTH_SHORT).show();
         } else {
             // Request type 2; its success closes the screen with RESULT_OK.
-            if (MovieDataManager.getInstance().getAccountManager().updateUserInfo(2, this, nickname, gender, avatarPath, null, "1995-01-01", DeviceInfo.defaultProvince, DeviceInfo.defaultCity,user_intro)) {
+            if (MovieDataManager.getInstance().getAccountManager().saveUserInfo(2, this, nickname, gender, avatarPath, null, "1995-01-01", DeviceInfo.defaultProvince, DeviceInfo.defaultCity,user_intro)) {
                 setNetState(0);
             }
         }

@@ -121,7 +121,7 @@ public class UserFollowMessageFragment extends NetStateFragment implements Respo
     public void onDestroy() {
         super.onDestroy();
 
-        MovieDataManager.getInstance().getMessageManager().removeListener(this);
+        MovieDataManager.getInstance().getMessageManager().removeCallbacksOf(this);
         MovieDataManager.getInstance().removeMarkListener(this);
     }
 
@@ -153,7 +153,7 @@ public class UserFollowMessageFragment extends NetStateFragment implements Respo
 
         //获取未读消息
         UnreadMessageManager messageManager = MovieDataManager.getInstance().getMessageManager();
-        messageManager.fetchUnreadCounts(10, this, 6);
+        messageManager.fetchUnreadList(10, this, 6);
 
         //获取历史消息
         if (messageManager.fetchHistoryPage(requestCode, this, 6, 0, this.pageSize)) {
@@ -353,7 +353,7 @@ public class UserFollowMessageFragment extends NetStateFragment implements Respo
     }
 
     private void addFollow(int userId) {
-        if (MovieDataManager.getInstance().getSignManager().requestFollow(this.getActivity(), 102, this, userId)) {
+        if (MovieDataManager.getInstance().getSignManager().followUser(this.getActivity(), 102, this, userId)) {
 
         }
         EventLogger.logEvent(getActivity(), "message_follow_addfollow");

@@ -70,7 +70,7 @@ public class UserIdentityActivity extends Activity implements View.OnClickListen
         // Without a passed bean the detail is fetched; views are bound only once data arrives, and
         // a failed load closes the popup.
         if (gradeDetail == null) { // 未传入等级信息时请求
-            MovieDataManager.getInstance().getDataStoreManager().loadUserLevelDetail(new ResponseListener() {
+            MovieDataManager.getInstance().getDataStoreManager().refreshUserLevel(new ResponseListener() {
                 @Override
                 public void onSuccess(Response response) {
                     // Assumes the response data is a UserLevelDetailBean; a different payload
@@ -134,7 +134,7 @@ public class UserIdentityActivity extends Activity implements View.OnClickListen
         userLayout.setVisibility(View.VISIBLE);
         gradeImage.setVisibility(View.GONE);
         // "-wh100" is appended to the portrait URL before loading it as a circular image.
-        ImageLoadHelper.loadCircleImage(this, userImage, MovieDataManager.getInstance().getAccountManager().getCurrentUser().getPortraitUrl() + "-wh100", R.drawable.default_cover_1_1);
+        ImageLoadHelper.loadCircleImage(this, userImage, MovieDataManager.getInstance().getAccountManager().currentUserInfo().getPortraitUrl() + "-wh100", R.drawable.default_cover_1_1);
         userGradeView.setText("L" + gradeDetail.getCurGrade().getGrade());//gradeNum
         nicknameView.setText(gradeDetail.getCurGrade().getGradeName());
         if (gradeDetail.getDistributedIntro() != null) {
@@ -184,7 +184,7 @@ public class UserIdentityActivity extends Activity implements View.OnClickListen
                     LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     linearLayout.setOrientation(LinearLayout.HORIZONTAL);
                     // 8 dp bottom margin separates consecutive rows.
-                    linearParams.setMargins(0, 0, 0, DensityUtil.dipToPx(this, 8.0F));
+                    linearParams.setMargins(0, 0, 0, DensityUtil.dip2px(this, 8.0F));
                     linearLayout.setLayoutParams(linearParams);
                     levelLayout.addView(linearLayout);
                 }
@@ -294,13 +294,13 @@ public class UserIdentityActivity extends Activity implements View.OnClickListen
                 if (type == 2) {//等级
                     // The detail URL comes from the sensitive-word config; when it is absent only
                     // the event is logged.
-                    String levelDetailUrl = MovieDataManager.getInstance().getSensitiveWordManager().getValue("USER_EXP_GRADE_DETAIL_URL");
+                    String levelDetailUrl = MovieDataManager.getInstance().getSensitiveWordManager().getStringConfig("USER_EXP_GRADE_DETAIL_URL");
                     if (levelDetailUrl != null) {
                         AppNavigator.openWebPage(this, levelDetailUrl);
                     }
                     EventLogger.logEvent(this, "levelup_view");
                 } else if (type == 1) {//用户信息
-                    String levelDetailUrl = MovieDataManager.getInstance().getSensitiveWordManager().getValue("USER_EXP_GRADE_DETAIL_URL");
+                    String levelDetailUrl = MovieDataManager.getInstance().getSensitiveWordManager().getStringConfig("USER_EXP_GRADE_DETAIL_URL");
                     if (levelDetailUrl != null) {
                         AppNavigator.openWebPage(this, levelDetailUrl);
                     }

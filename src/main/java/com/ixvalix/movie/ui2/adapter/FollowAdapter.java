@@ -876,7 +876,7 @@ public class FollowAdapter extends BaseAdapter {
             followView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (MovieDataManager.getInstance().getAccountManager().needLogin()) {
+                    if (MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
                         SessionManager.startLoginActivity(context);
                     } else {
                         // The state is checked again at tap time because the row may have been
@@ -896,14 +896,14 @@ public class FollowAdapter extends BaseAdapter {
             followView.setText("已关注");
             followView.setCompoundDrawables(rightArrowDrawable, null, null, null);
         } else {
-            if (MovieDataManager.getInstance().getAccountManager().needLogin()) {
+            if (MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
                 followView.setVisibility(View.VISIBLE);
                 followView.setText("关注");
                 followView.setCompoundDrawables(addDrawable, null, null, null);
                 followView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (MovieDataManager.getInstance().getAccountManager().needLogin()) {
+                        if (MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
                             SessionManager.startLoginActivity(context);
                         } else {
                             if(null!=userInfo&&null!=userInfo.getPersonalizedData()&&userInfo.getPersonalizedData().getFollowState()== 0){
@@ -1468,7 +1468,7 @@ public class FollowAdapter extends BaseAdapter {
             LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) gap.getLayoutParams();
             // Sets the gap height to 6dp inside the label image before the bitmap is taken, so the
             // change has to come before viewToBitmap.
-            lp.height = DensityUtil.dipToPx(context, 6);
+            lp.height = DensityUtil.dip2px(context, 6);
             gap.setLayoutParams(lp);
 
             title.setText(text);
@@ -1573,8 +1573,8 @@ public class FollowAdapter extends BaseAdapter {
                         imageUrl, thumbUrl, 2, gifImageTarget);
 
                     holder.videoLayout.setVisibility(View.GONE);
-                    onePicLayoutParams.width =  DensityUtil.dipToPx(context,160);
-                    onePicLayoutParams.height = DensityUtil.dipToPx(context,120);
+                    onePicLayoutParams.width =  DensityUtil.dip2px(context,160);
+                    onePicLayoutParams.height = DensityUtil.dip2px(context,120);
                     holder.onePicLayout.setLayoutParams(onePicLayoutParams);
 
                 }else if(null!=info&&info.getType()==2){
@@ -1865,7 +1865,7 @@ public class FollowAdapter extends BaseAdapter {
         // The user's own movie set never shows the collect mark. Otherwise the mark shows only
         // when showCollectMark is on and personalized data exists.
         if(null!=movieSheetInfo.getMovieSet()&& null!=movieSheetInfo.getMovieSet().getUserInfo()&&
-                movieSheetInfo.getMovieSet().getUserInfo().getUserId()==MovieDataManager.getInstance().getAccountManager().getUserId()){
+                movieSheetInfo.getMovieSet().getUserInfo().getUserId()==MovieDataManager.getInstance().getAccountManager().currentUserId()){
             holder.markView.setVisibility(View.GONE);
         }else if (showCollectMark&&null != movieSheetInfo.getPersonalizedData()) {
             holder.markView.setVisibility(View.VISIBLE);

@@ -58,7 +58,7 @@ public class CircleTopicPresenter implements ResponseListener, MovieDataManager.
 
     @Override
     public void onRelease() {
-        MovieDataManager.getInstance().getOpusManager().removeListener(this);
+        MovieDataManager.getInstance().getOpusManager().removeCallbacksOf(this);
     }
 
     public void setGroupId(int i) {
@@ -101,7 +101,7 @@ public class CircleTopicPresenter implements ResponseListener, MovieDataManager.
     @Override
     public void openTopic(GroupTopicInfo topic) {
 
-        if (MovieDataManager.getInstance().getAccountManager().isNotLoggedIn()) {
+        if (MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
             SessionManager.startLoginActivity(context);
         } else {
             // Praise toggling needs the personalized state, the topic and its author; a topic
@@ -110,7 +110,7 @@ public class CircleTopicPresenter implements ResponseListener, MovieDataManager.
                 return;
             }
 
-            MovieDataManager.getInstance().getSearchManager().setTopicPraise(context, 5,
+            MovieDataManager.getInstance().getSearchManager().judgeTopic(context, 5,
                     this, topic.getTopicInfo().getUserInfo().getUserId(), topic.getTopicInfo().getId(), !topic.getPersonalizedData().beenPraised());
         }
     }

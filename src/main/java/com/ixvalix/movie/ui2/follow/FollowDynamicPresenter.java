@@ -84,9 +84,9 @@ public class FollowDynamicPresenter implements ResponseListener,
         MovieDataManager.getInstance().removeMarkListener(this);
         MovieDataManager.getInstance().removeFlagListener(this);
 
-        MovieDataManager.getInstance().getSignManager().removeResponseListener(this);
-        MovieDataManager.getInstance().getConfigManager().removeResponseListener(this);
-        MovieDataManager.getInstance().getUserManager().removeResponseListener(this);
+        MovieDataManager.getInstance().getSignManager().removeCallbacksOf(this);
+        MovieDataManager.getInstance().getConfigManager().removeCallbacksOf(this);
+        MovieDataManager.getInstance().getUserManager().removeCallbacksOf(this);
     }
 
     @Override
@@ -123,7 +123,7 @@ public class FollowDynamicPresenter implements ResponseListener,
             userLoaded = false;
         }
 
-        boolean bCommentDynamic = MovieDataManager.getInstance().getUserManager().listCommentDynamic(5, this, 0, 8, null, "POST");
+        boolean bCommentDynamic = MovieDataManager.getInstance().getUserManager().loadHotComment(5, this, 0, 8, null, "POST");
 
         if (bCommentDynamic) {
             commentLoaded = false;
@@ -131,7 +131,7 @@ public class FollowDynamicPresenter implements ResponseListener,
 
         // Recommended groups (type 6) are not part of the three-way wait in tryShowData; they
         // reach the view on their own through setGroupInfo whenever they arrive.
-        MovieDataManager.getInstance().getGroupManager().listRecommendGroups(6, this, 8, 0);
+        MovieDataManager.getInstance().getGroupManager().listMyFollowGroupInfo(6, this, 8, 0);
     }
 
     /**
@@ -192,14 +192,14 @@ public class FollowDynamicPresenter implements ResponseListener,
 
     @Override
     public void praiseArticle(int type, int id, boolean state, Context context) {
-        if (MovieDataManager.getInstance().getAccountManager().isNotLoggedIn()) {
+        if (MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
             SessionManager.startLoginActivity(context);
             return;
         }
 
         // The request asks for the opposite of the current state; the list is updated right away
         // without waiting for the server, and only when the request was accepted.
-        boolean bPostPraise = MovieDataManager.getInstance().getCommentManager().praiseArticle(20, this, type, id, !state);
+        boolean bPostPraise = MovieDataManager.getInstance().getCommentManager().judgeArticle(20, this, type, id, !state);
         if (bPostPraise) {
             onFlagChanged(id, type, !state);
         }
@@ -208,14 +208,14 @@ public class FollowDynamicPresenter implements ResponseListener,
     @Override
     public void praiseYdArticle(int type, int id, boolean state, Context context) {
 
-        if (MovieDataManager.getInstance().getAccountManager().isNotLoggedIn()) {
+        if (MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
             SessionManager.startLoginActivity(context);
             return;
         }
 
         // Same flow as praiseArticle, with the same response type 20, so both kinds of article like
         // share one success path.
-        boolean bPostPraise = MovieDataManager.getInstance().getCommentManager().praiseArticle(20, this, type, id, !state);
+        boolean bPostPraise = MovieDataManager.getInstance().getCommentManager().judgeArticle(20, this, type, id, !state);
         if (bPostPraise) {
             onFlagChanged(id, type, !state);
         }
@@ -223,7 +223,7 @@ public class FollowDynamicPresenter implements ResponseListener,
 
     @Override
     public void handleThinInfoClick(MovieRecommendThinInformationInfo thinInfo, Context context) {
-        if (MovieDataManager.getInstance().getAccountManager().isNotLoggedIn()) {
+        if (MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
             SessionManager.startLoginActivity(context);
             return;
         }
@@ -232,7 +232,7 @@ public class FollowDynamicPresenter implements ResponseListener,
         if (thinInfo.getLightInfo() != null && thinInfo.getPersonalizedData() != null) {
             // The new praise state is read from getBeenPraised before anything changes locally, so
             // the request and the local update both use the same flipped value.
-            boolean likeUploadSuc = MovieDataManager.getInstance().getConfigManager().praiseLightInfo(context, 21,
+            boolean likeUploadSuc = MovieDataManager.getInstance().getConfigManager().judgeLightInfo(context, 21,
                     FollowDynamicPresenter.this, (int) thinInfo.getLightInfo().getId(), !thinInfo.getPersonalizedData().getBeenPraised());
             if (!thinInfo.getPersonalizedData().getBeenPraised()) {
 
@@ -249,7 +249,7 @@ public class FollowDynamicPresenter implements ResponseListener,
 
     @Override
     public void handleMovieClick(MovieInfo movieInfo, Context context) {
-        if (MovieDataManager.getInstance().getAccountManager().isNotLoggedIn()) {
+        if (MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
             SessionManager.startLoginActivity(context);
             return;
         }
@@ -269,12 +269,12 @@ public class FollowDynamicPresenter implements ResponseListener,
 
     @Override
     public void collectMovieSet(MovieSetInfo movieSetInfo, boolean collect, Context context) {
-        if (MovieDataManager.getInstance().getAccountManager().isNotLoggedIn()) {
+        if (MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
             SessionManager.startLoginActivity(context);
             return;
         }
         if (movieSetInfo != null) {
-            boolean collectionSuc = MovieDataManager.getInstance().getCommentManager().collectMovieSet(24,
+            boolean collectionSuc = MovieDataManager.getInstance().getCommentManager().collectCustomMovieSheet(24,
                     FollowDynamicPresenter.this, movieSetInfo.getId(), !collect);
             if (collectionSuc) {
                 onFlagRemoved(movieSetInfo.getId(), !collect);
@@ -284,7 +284,7 @@ public class FollowDynamicPresenter implements ResponseListener,
 
     @Override
     public void praiseMovieSet(MovieSetCollectionInfo movieSetInfo, boolean collect, Context context) {
-        if (MovieDataManager.getInstance().getAccountManager().isNotLoggedIn()) {
+        if (MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
             SessionManager.startLoginActivity(context);
             return;
         }
@@ -292,7 +292,7 @@ public class FollowDynamicPresenter implements ResponseListener,
         if (movieSetInfo != null && movieSetInfo.getMovieSet() != null) {
             // This call passes a null listener, so no response callback reaches this presenter;
             // the list is updated locally right away when the call returns true.
-            boolean collectionSuc = MovieDataManager.getInstance().getVersionManager().praiseMovieSet(31,
+            boolean collectionSuc = MovieDataManager.getInstance().getVersionManager().judgeMovieSheet(31,
                     null, movieSetInfo.getMovieSet().getId(), !collect);
             if (collectionSuc) {
                 onStateChanged(movieSetInfo.getMovieSet().getId(), !collect);
@@ -302,7 +302,7 @@ public class FollowDynamicPresenter implements ResponseListener,
 
     @Override
     public void followUser(int userId, Context context, int flag) {
-        if (MovieDataManager.getInstance().getAccountManager().isNotLoggedIn()) {
+        if (MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
             SessionManager.startLoginActivity(context);
             return;
         }
@@ -314,21 +314,21 @@ public class FollowDynamicPresenter implements ResponseListener,
         } else if (flag == 2 || flag == 1) {
             // Unfollow uses the presenter's own stored context rather than the one passed in,
             // while follow uses the one passed in.
-            MovieDataManager.getInstance().getSignManager().unfollowUser(this.context, 25, this, userId);
+            MovieDataManager.getInstance().getSignManager().cancelFollowUser(this.context, 25, this, userId);
         }
     }
 
     @Override
     public void openComment(CommentInfo commentInfo, Context context) {
         //如果未登陆
-        if (MovieDataManager.getInstance().getAccountManager().isNotLoggedIn()) {
+        if (MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
             SessionManager.startLoginActivity(context);
             return;
         }
         if (commentInfo != null && commentInfo.getUserInfo() != null) {
             // The third argument 0 separates a plain comment from a reply (1 in likeComment);
             // both go through the comment manager's praiseComment and share onFlagChanged.
-            boolean likeUploadSuc = MovieDataManager.getInstance().getCommentManager().praiseComment(context, 26,
+            boolean likeUploadSuc = MovieDataManager.getInstance().getCommentManager().judgeComment(context, 26,
                     FollowDynamicPresenter.this, 0, commentInfo.getUserInfo().getUserId(), commentInfo.getId(), !commentInfo.beenPraised());
             if (likeUploadSuc) {
                 onFlagChanged(commentInfo.getId(), !commentInfo.beenPraised());
@@ -340,14 +340,14 @@ public class FollowDynamicPresenter implements ResponseListener,
     @Override
     public void replyComment(CommentInfo commentInfo, Context context) {
         //如果未登陆
-        if (MovieDataManager.getInstance().getAccountManager().isNotLoggedIn()) {
+        if (MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
             SessionManager.startLoginActivity(context);
             return;
         }
         if (commentInfo != null && commentInfo.getUserInfo() != null) {
             // Movie comments are praised through the movie manager rather than the comment
             // manager, but the local update is the same shared comment-praise path.
-            boolean likeUploadSuc = MovieDataManager.getInstance().getMovieManager().praiseComment(context, 27,
+            boolean likeUploadSuc = MovieDataManager.getInstance().getMovieManager().judgeComment(context, 27,
                     FollowDynamicPresenter.this, commentInfo.getUserInfo().getUserId(), commentInfo.getId(), !commentInfo.beenPraised());
             if (likeUploadSuc) {
                 onFlagChanged(commentInfo.getId(), !commentInfo.beenPraised());
@@ -358,12 +358,12 @@ public class FollowDynamicPresenter implements ResponseListener,
     @Override
     public void likeComment(CommentInfo commentInfo, Context context) {
         //如果未登陆
-        if (MovieDataManager.getInstance().getAccountManager().isNotLoggedIn()) {
+        if (MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
             SessionManager.startLoginActivity(context);
             return;
         }
         if (commentInfo != null && commentInfo.getUserInfo() != null) {
-            boolean likeUploadSuc = MovieDataManager.getInstance().getCommentManager().praiseComment(context, 28, FollowDynamicPresenter.this, 1, commentInfo.getUserInfo().getUserId(), commentInfo.getId(), !commentInfo.beenPraised());
+            boolean likeUploadSuc = MovieDataManager.getInstance().getCommentManager().judgeComment(context, 28, FollowDynamicPresenter.this, 1, commentInfo.getUserInfo().getUserId(), commentInfo.getId(), !commentInfo.beenPraised());
             if (likeUploadSuc) {
                 onFlagChanged(commentInfo.getId(), !commentInfo.beenPraised());
             }
@@ -372,7 +372,7 @@ public class FollowDynamicPresenter implements ResponseListener,
 
     @Override
     public void praiseOpus(OpusData opusData, long opusId, boolean state, Context context) {
-        if (MovieDataManager.getInstance().getAccountManager().isNotLoggedIn()) {
+        if (MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
             SessionManager.startLoginActivity(context);
             return;
         }
@@ -391,14 +391,14 @@ public class FollowDynamicPresenter implements ResponseListener,
     @Override
     public void previewCommentImage(CommentInfo commentInfo, Context context) {
         //如果未登陆
-        if (MovieDataManager.getInstance().getAccountManager().isNotLoggedIn()) {
+        if (MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
             SessionManager.startLoginActivity(context);
             return;
         }
 
         if (commentInfo != null && commentInfo.getUserInfo() != null) {
             boolean likeUploadSuc = MovieDataManager.getInstance().getConfigManager()
-                    .praiseLightComment(context, 30, FollowDynamicPresenter.this, commentInfo.getUserInfo().getUserId(), commentInfo.getId(), !commentInfo.beenPraised());
+                    .judgeComment(context, 30, FollowDynamicPresenter.this, commentInfo.getUserInfo().getUserId(), commentInfo.getId(), !commentInfo.beenPraised());
             if (likeUploadSuc) {
                 // The id is cast to int and then widened back to long, so any id outside the int
                 // range is truncated before the match in updateLightCommentPraise.
@@ -410,7 +410,7 @@ public class FollowDynamicPresenter implements ResponseListener,
     @Override
     public void shareComment(final CommentInfo commentInfo, Context context) {
         //如果未登陆
-        if (MovieDataManager.getInstance().getAccountManager().isNotLoggedIn()) {
+        if (MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
             SessionManager.startLoginActivity(context);
             return;
         }
@@ -418,7 +418,7 @@ public class FollowDynamicPresenter implements ResponseListener,
         if (commentInfo != null && commentInfo.getUserInfo() != null) {
             // The movie-set comment id is sent as an int; the local update widens that same
             // truncated value, so the request and the local match use the same id.
-            boolean likeUploadSuc = MovieDataManager.getInstance().getVersionManager().praiseMovieSetComment(context, 32, FollowDynamicPresenter.this,
+            boolean likeUploadSuc = MovieDataManager.getInstance().getVersionManager().judgeComment(context, 32, FollowDynamicPresenter.this,
                     commentInfo.getUserInfo().getUserId(), (int) commentInfo.getId(), !commentInfo.beenPraised());
             if (likeUploadSuc) {
                 onFlagChanged((long) (int) commentInfo.getId(), !commentInfo.beenPraised());
@@ -428,13 +428,13 @@ public class FollowDynamicPresenter implements ResponseListener,
 
     @Override
     public void praiseArticleFromList(int backend, int id, boolean state, Context context) {
-        if (MovieDataManager.getInstance().getAccountManager().isNotLoggedIn()) {
+        if (MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
             SessionManager.startLoginActivity(context);
             return;
         }
         // The movie-set article like is sent under response type 26, which is also the type used
         // by openComment.
-        boolean bPostPraise = MovieDataManager.getInstance().getCommentManager().praiseArticle(26, FollowDynamicPresenter.this, backend, id, !state);
+        boolean bPostPraise = MovieDataManager.getInstance().getCommentManager().judgeArticle(26, FollowDynamicPresenter.this, backend, id, !state);
         if (bPostPraise) {
             onFlagChanged(id, backend, !state);
         }
@@ -442,7 +442,7 @@ public class FollowDynamicPresenter implements ResponseListener,
 
     @Override
     public void praiseTopic(int backend, int id, boolean state, Context context) {
-        if (MovieDataManager.getInstance().getAccountManager().isNotLoggedIn()) {
+        if (MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
             SessionManager.startLoginActivity(context);
             return;
         }

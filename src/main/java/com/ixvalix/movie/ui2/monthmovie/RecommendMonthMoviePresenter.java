@@ -64,9 +64,9 @@ public class RecommendMonthMoviePresenter implements ResponseListener,
         MovieDataManager.getInstance().removeLoadStateListener(this);
         // Removes this presenter from the managers it was handed to as a response listener by the
         // requests below.
-        MovieDataManager.getInstance().getFeedManager().removeListener(this);
-        MovieDataManager.getInstance().getUserManager().removeListener(this);
-        MovieDataManager.getInstance().getMovieManager().removeListener(this);
+        MovieDataManager.getInstance().getFeedManager().removeCallbacksOf(this);
+        MovieDataManager.getInstance().getUserManager().removeCallbacksOf(this);
+        MovieDataManager.getInstance().getMovieManager().removeCallbacksOf(this);
     }
 
     @Override
@@ -163,7 +163,7 @@ public class RecommendMonthMoviePresenter implements ResponseListener,
                         }
                     }
                     // Request type 6 routes the reply back to onSuccess under case 6.
-                    MovieDataManager.getInstance().getFeedManager().requestPersonalData(6, this, keyList);
+                    MovieDataManager.getInstance().getFeedManager().fetchPersonalStat(6, this, keyList);
                 }
                 view.showError();
                 break;
@@ -206,7 +206,7 @@ public class RecommendMonthMoviePresenter implements ResponseListener,
     public void loadData() {
         // Tag 2 matches case 2 in onSuccess and onFailure. The loading state is cleared only when
         // the request was actually issued.
-        if (MovieDataManager.getInstance().getUserManager().requestUpcomingMovieSheet(2,
+        if (MovieDataManager.getInstance().getUserManager().loadNewestUpcomingMovieSheet(2,
                 this, tag)) {
             view.hideLoading();
         }

@@ -47,7 +47,7 @@ public class RecommendDayMoviePresenter implements ResponseListener, MovieDataMa
 
     @Override
     public void onRelease() {
-        MovieDataManager.getInstance().getUserManager().removeListener(this);
+        MovieDataManager.getInstance().getUserManager().removeCallbacksOf(this);
         MovieDataManager.getInstance().removeCountListener(this);
     }
 
@@ -55,14 +55,14 @@ public class RecommendDayMoviePresenter implements ResponseListener, MovieDataMa
     public void loadMovies() {
         // Request type 1, which matches the success and failure handling below. The loading state
         // clears once the request is accepted.
-        if(MovieDataManager.getInstance().getUserManager().requestDayRecommend(1,this,pageOffset,pageSize,null, "POST", 4)){
+        if(MovieDataManager.getInstance().getUserManager().loadDailyMovieScheduleShowing(1,this,pageOffset,pageSize,null, "POST", 4)){
             view.hideLoading();
         }
     }
 
     @Override
     public void markMovies(int[] movieIds, int markState) {
-        MovieDataManager.getInstance().getMovieManager().markMovies(10,this,movieIds,markState);
+        MovieDataManager.getInstance().getMovieManager().batchMarkMovie(10,this,movieIds,markState);
     }
 
     @Override

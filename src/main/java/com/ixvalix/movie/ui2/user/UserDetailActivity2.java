@@ -208,7 +208,7 @@ public class UserDetailActivity2 extends BaseFragmentActivity implements DialogI
                 // This is recomputed on every scroll event. Your own profile never shows the push
                 // row; for anyone else the relation button is redrawn, because its colours depend
                 // on how far the page has scrolled.
-                boolean myProfile = userId == MovieDataManager.getInstance().getAccountManager().getUserId();
+                boolean myProfile = userId == MovieDataManager.getInstance().getAccountManager().currentUserId();
                 if (!myProfile) {
                     if (userInfo != null) {
                         UserPersonalData data = userInfo.getPersonalizedData();
@@ -287,7 +287,7 @@ public class UserDetailActivity2 extends BaseFragmentActivity implements DialogI
         adapter.setOnPageListener(new UserFollowPagerAdapter.OnUserFollowPageListener() {
             @Override
             public void onItemAction(int targetUserId,int followState) {
-                if (MovieDataManager.getInstance().getAccountManager().isGuest()) {
+                if (MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
                     SessionManager.startLoginActivity(UserDetailActivity2.this);
                 } else {
                     // A follow state of 0 means not followed and triggers a follow. States 1 and 2
@@ -295,11 +295,11 @@ public class UserDetailActivity2 extends BaseFragmentActivity implements DialogI
                     // trigger an unfollow. Request code 25 marks these as actions from the
                     // suggestion pager.
                     if (followState == 0) {
-                        if (MovieDataManager.getInstance().getSignManager().follow(UserDetailActivity2.this, 25, UserDetailActivity2.this, targetUserId)) {
+                        if (MovieDataManager.getInstance().getSignManager().followUser(UserDetailActivity2.this, 25, UserDetailActivity2.this, targetUserId)) {
 
                         }
                     }else if (followState == 2 || followState == 1) {
-                        if (MovieDataManager.getInstance().getSignManager().unfollow(UserDetailActivity2.this, 25, UserDetailActivity2.this, targetUserId)) {
+                        if (MovieDataManager.getInstance().getSignManager().cancelFollowUser(UserDetailActivity2.this, 25, UserDetailActivity2.this, targetUserId)) {
 
                         }
                     }
@@ -327,11 +327,11 @@ public class UserDetailActivity2 extends BaseFragmentActivity implements DialogI
         // Your own profile is loaded through loadMyUserInfo and anyone else's by id. Both use
         // request type 0, which onSuccess relies on to tell them apart from the follow-list
         // response.
-        boolean myProfile = userId == MovieDataManager.getInstance().getAccountManager().getUserId();
+        boolean myProfile = userId == MovieDataManager.getInstance().getAccountManager().currentUserId();
         if (myProfile) {
-            MovieDataManager.getInstance().getAccountManager().loadMyUserInfo(0, this);
+            MovieDataManager.getInstance().getAccountManager().getSelfRealUserInfo(0, this);
         } else {
-            MovieDataManager.getInstance().getAccountManager().loadUserInfo(0, this, userId);
+            MovieDataManager.getInstance().getAccountManager().getUserDetailInfo(0, this, userId);
         }
     }
 
@@ -404,8 +404,8 @@ public class UserDetailActivity2 extends BaseFragmentActivity implements DialogI
 
         // Listeners are dropped so late responses or follow events no longer reach this destroyed
         // activity and its views.
-        MovieDataManager.getInstance().getAccountManager().removeResponseListener(this);
-        MovieDataManager.getInstance().getSignManager().removeResponseListener(this);
+        MovieDataManager.getInstance().getAccountManager().removeCallbacksOf(this);
+        MovieDataManager.getInstance().getSignManager().removeCallbacksOf(this);
         MovieDataManager.getInstance().removeMarkListener(this);
     }
 
@@ -466,7 +466,7 @@ public class UserDetailActivity2 extends BaseFragmentActivity implements DialogI
         }
         // Type 7 routes the answer back into onSuccess. At most 10 users are requested, and the
         // flag is 1 only when the profile user is authenticated type 1 or 2.
-        if (MovieDataManager.getInstance().getSignManager().loadFollowUsers(7, this, 10, authenticatedType)) {
+        if (MovieDataManager.getInstance().getSignManager().listRecommendUsersByType(7, this, 10, authenticatedType)) {
 
         }
     }
@@ -508,9 +508,9 @@ public class UserDetailActivity2 extends BaseFragmentActivity implements DialogI
             relationOutLayout.setVisibility(View.VISIBLE);
             // Your own profile is drawn from the account manager's cached user info, not from the
             // response. Only other users' profiles use userInfoEx.
-            myProfile = userId == MovieDataManager.getInstance().getAccountManager().getUserId();
+            myProfile = userId == MovieDataManager.getInstance().getAccountManager().currentUserId();
             if (myProfile) {
-                userInfo = MovieDataManager.getInstance().getAccountManager().getUserInfo();
+                userInfo = MovieDataManager.getInstance().getAccountManager().currentUserInfo();
                 editLayout.setVisibility(View.VISIBLE);
                 relationLayout.setVisibility(View.GONE);
             } else {
@@ -691,7 +691,7 @@ public class UserDetailActivity2 extends BaseFragmentActivity implements DialogI
         }
         switch (v.getId()) {
             case R.id.level:
-                String levelUrl = MovieDataManager.getInstance().getSensitiveWordManager().getValue("USER_EXP_GRADE_INTRO_URL");
+                String levelUrl = MovieDataManager.getInstance().getSensitiveWordManager().getStringConfig("USER_EXP_GRADE_INTRO_URL");
                 if (levelUrl != null) {
                     AppNavigator.openWebPage(this,levelUrl);
                 }
@@ -704,11 +704,11 @@ public class UserDetailActivity2 extends BaseFragmentActivity implements DialogI
                     // Sends the opposite of the current push switch. The local value is updated
                     // only when onMarkSet reports back.
                     if (userInfo.getPersonalizedData().getFollowPushSwitch()) {
-                        if (MovieDataManager.getInstance().getSignManager().setFollowPushSwitch(8, this, userInfo.getUserId(), false)) {
+                        if (MovieDataManager.getInstance().getSignManager().setFollowUserDynamicPushSwitch(8, this, userInfo.getUserId(), false)) {
 
                         }
                     } else {
-                        if (MovieDataManager.getInstance().getSignManager().setFollowPushSwitch(8, this, userInfo.getUserId(), true)) {
+                        if (MovieDataManager.getInstance().getSignManager().setFollowUserDynamicPushSwitch(8, this, userInfo.getUserId(), true)) {
 
                         }
                     }
@@ -716,15 +716,15 @@ public class UserDetailActivity2 extends BaseFragmentActivity implements DialogI
                 break;
 
             case R.id.jds:
-                if(MovieDataManager.getInstance().getAccountManager() == null || MovieDataManager.getInstance().getAccountManager().getUserInfo() == null || !MovieDataManager.getInstance().getAccountManager().getUserInfo().isJudgeMember()){
+                if(MovieDataManager.getInstance().getAccountManager() == null || MovieDataManager.getInstance().getAccountManager().currentUserInfo() == null || !MovieDataManager.getInstance().getAccountManager().currentUserInfo().isJudgeMember()){
                     String url = null;
                     // Users with privilege flag 20 are sent to the apply URL and the others to the
                     // index URL. If the chosen URL is not configured, nothing opens.
-                    if(UserBadgeUtils.hasFlag20(MovieDataManager.getInstance().getAccountManager().getUserInfo().getPrivileges()) && !TextUtils.isEmpty(MovieDataManager.getInstance().getSensitiveWordManager().getValue("JUDGE_GROUPS_APPLY_URL"))){
-                        url = MovieDataManager.getInstance().getSensitiveWordManager().getValue("JUDGE_GROUPS_APPLY_URL");
+                    if(UserBadgeUtils.hasFlag20(MovieDataManager.getInstance().getAccountManager().currentUserInfo().getPrivileges()) && !TextUtils.isEmpty(MovieDataManager.getInstance().getSensitiveWordManager().getStringConfig("JUDGE_GROUPS_APPLY_URL"))){
+                        url = MovieDataManager.getInstance().getSensitiveWordManager().getStringConfig("JUDGE_GROUPS_APPLY_URL");
                         EventLogger.logEvent(this,"comment_usercomment_jurytitle");
-                    }else if(!UserBadgeUtils.hasFlag20(MovieDataManager.getInstance().getAccountManager().getUserInfo().getPrivileges()) && !TextUtils.isEmpty(MovieDataManager.getInstance().getSensitiveWordManager().getValue("JUDGE_GROUPS_INDEX_URL"))){
-                        url = MovieDataManager.getInstance().getSensitiveWordManager().getValue("JUDGE_GROUPS_INDEX_URL");
+                    }else if(!UserBadgeUtils.hasFlag20(MovieDataManager.getInstance().getAccountManager().currentUserInfo().getPrivileges()) && !TextUtils.isEmpty(MovieDataManager.getInstance().getSensitiveWordManager().getStringConfig("JUDGE_GROUPS_INDEX_URL"))){
+                        url = MovieDataManager.getInstance().getSensitiveWordManager().getStringConfig("JUDGE_GROUPS_INDEX_URL");
                     }
                     if(!TextUtils.isEmpty(url)){
                         Intent intent = new Intent(UserDetailActivity2.this,MovieWebActivity.class);
@@ -735,7 +735,7 @@ public class UserDetailActivity2 extends BaseFragmentActivity implements DialogI
 
                 break;
             case R.id.relation_layout:
-                if (MovieDataManager.getInstance().getAccountManager().isGuest()) {
+                if (MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
                     SessionManager.startLoginActivity(UserDetailActivity2.this);
                 } else {
                     if (userInfo != null) {
@@ -746,7 +746,7 @@ public class UserDetailActivity2 extends BaseFragmentActivity implements DialogI
                             // confirmation first. The actual unfollow is sent from the dialog
                             // handler below.
                             if (followState == 0) {
-                                if (MovieDataManager.getInstance().getSignManager().follow(this, 1, this, userId)) {
+                                if (MovieDataManager.getInstance().getSignManager().followUser(this, 1, this, userId)) {
                                 }
                                 if(identity == 13){
                                     EventLogger.logEvent(this,"kol_followthiskol");//KOL用户关注
@@ -766,7 +766,7 @@ public class UserDetailActivity2 extends BaseFragmentActivity implements DialogI
                 EventLogger.logEvent(this,"personalpage_subscribe");
                 break;
             case R.id.follows_layout:
-                boolean myProfile = userId == MovieDataManager.getInstance().getAccountManager().getUserId();
+                boolean myProfile = userId == MovieDataManager.getInstance().getAccountManager().currentUserId();
                 int popType;
                 String title;
                 int relationType;
@@ -790,7 +790,7 @@ public class UserDetailActivity2 extends BaseFragmentActivity implements DialogI
                 }
                 break;
             case R.id.fans_layout:
-                myProfile = userId == MovieDataManager.getInstance().getAccountManager().getUserId();
+                myProfile = userId == MovieDataManager.getInstance().getAccountManager().currentUserId();
                 if (myProfile) {
                     popType = 3;
                     title = "关注我的人";
@@ -811,7 +811,7 @@ public class UserDetailActivity2 extends BaseFragmentActivity implements DialogI
                 // Your own record opens the collection screen at page index 1. Other users'
                 // records open through AppNavigator.
                 if (userId > 0) {
-                    if (userId == MovieDataManager.getInstance().getAccountManager().getUserId()) {
+                    if (userId == MovieDataManager.getInstance().getAccountManager().currentUserId()) {
                         Intent intent = new Intent(this, CollectionMovieActivity.class);
                         intent.putExtra("pageIndex", 1);
                         startActivity(intent);
@@ -822,7 +822,7 @@ public class UserDetailActivity2 extends BaseFragmentActivity implements DialogI
                 break;
 
             case R.id.edit_layout:
-                if (MovieDataManager.getInstance().getAccountManager().isGuest()) {
+                if (MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
                     SessionManager.startLoginActivity(UserDetailActivity2.this);
                 } else {
                     Intent intent = new Intent(UserDetailActivity2.this, UserEditActivity.class);
@@ -982,7 +982,7 @@ public class UserDetailActivity2 extends BaseFragmentActivity implements DialogI
             dialog.dismiss();
             // Request code 2 marks an unfollow confirmed from this dialog. The new state arrives
             // through onMarkChanged, which reloads the profile.
-            if (MovieDataManager.getInstance().getSignManager().unfollow(this, 2, this, userId)) {
+            if (MovieDataManager.getInstance().getSignManager().cancelFollowUser(this, 2, this, userId)) {
             }
         } else if (which == DialogInterface.BUTTON_NEGATIVE) {
             dialog.dismiss();

@@ -26,16 +26,16 @@ public class UserProfilePresenter extends UserBrowsePresenterImpl implements Pag
     @Override
     public void onStart() {
         UserApi account = MovieDataManager.getInstance().getAccountManager();
-        if (account.isNotLoggedIn()) {
+        if (account.isLoggedOut()) {
             view.showLoginTip();
         } else {
-            load(account.getUserId());
+            load(account.currentUserId());
         }
     }
 
     @Override
     protected boolean loadMovieSets(int userId) {
-        return MovieDataManager.getInstance().getCommentManager().requestMovieSets(2, this, userId, 0, 3);
+        return MovieDataManager.getInstance().getCommentManager().listUserCreateMovieSheet(2, this, userId, 0, 3);
     }
 
     @Override

@@ -130,7 +130,7 @@ public class MovieCardActivity extends BaseNetActivity implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_movie_card);
-        ActivityHelper.onActivityCreate(this);
+        ActivityHelper.setupStatusBar(this);
         if (getIntent() != null) {
             enterCard = getIntent().getBooleanExtra("enterCard",false);
             movieId = getIntent().getIntExtra("movieId", -1);
@@ -157,8 +157,8 @@ public class MovieCardActivity extends BaseNetActivity implements View.OnClickLi
         // All three listener registrations are removed here, so the managers no longer call back
         // into a destroyed activity.
         MovieDataManager.getInstance().removeMovieListener(this);
-        MovieDataManager.getInstance().getMovieManager().unregisterListener(this);
-        MovieDataManager.getInstance().getAccountManager().removeAccountListener(this);
+        MovieDataManager.getInstance().getMovieManager().removeCallbacksOf(this);
+        MovieDataManager.getInstance().getAccountManager().removeCallbacksOf(this);
         super.onDestroy();
     }
 
@@ -169,7 +169,7 @@ public class MovieCardActivity extends BaseNetActivity implements View.OnClickLi
         // Request type 1 is the first page, starting at index 0. The score filter is point * 10,
         // so a 4 point rating queries by 40. A point of -1, meaning the extra was missing, sends
         // -10. showState(0) runs only when the request was actually issued.
-        if (MovieDataManager.getInstance().getMovieManager().requestScoreComments(1, this, movieId, point * 10, 0, loadPageCount)) {
+        if (MovieDataManager.getInstance().getMovieManager().listSamejudgeMovieComments(1, this, movieId, point * 10, 0, loadPageCount)) {
             showState(0);
         }
     }
@@ -348,10 +348,10 @@ public class MovieCardActivity extends BaseNetActivity implements View.OnClickLi
                 nameText.setText("在" + Calendar.getInstance().get(Calendar.YEAR) + "，我已经看了 ");
             } else {
                 //名字
-                if (MovieDataManager.getInstance().getAccountManager().getCurrentUser().getNickName().length() > 6) {
-                    nameText.setText("在" + Calendar.getInstance().get(Calendar.YEAR) + "，"+MovieDataManager.getInstance().getAccountManager().getCurrentUser().getNickName().substring(0, 6) + "已经看了 ");
+                if (MovieDataManager.getInstance().getAccountManager().currentUserInfo().getNickName().length() > 6) {
+                    nameText.setText("在" + Calendar.getInstance().get(Calendar.YEAR) + "，"+MovieDataManager.getInstance().getAccountManager().currentUserInfo().getNickName().substring(0, 6) + "已经看了 ");
                 } else {
-                    nameText.setText("在" + Calendar.getInstance().get(Calendar.YEAR) + "，"+ MovieDataManager.getInstance().getAccountManager().getCurrentUser().getNickName() + "已经看了 ");
+                    nameText.setText("在" + Calendar.getInstance().get(Calendar.YEAR) + "，"+ MovieDataManager.getInstance().getAccountManager().currentUserInfo().getNickName() + "已经看了 ");
                 }
             }
             if (movieInfo.getMovieIntroInfo() != null) {
@@ -376,7 +376,7 @@ public class MovieCardActivity extends BaseNetActivity implements View.OnClickLi
                     }
                 });
                 // 二维码
-                Bitmap qrBitmap = QrCodeUtils.createQrCode(movieInfo.getMovieIntroInfo().getShareUrl(), DensityUtil.dp2px(this,70), DensityUtil.dp2px(this, 70));
+                Bitmap qrBitmap = QrCodeUtils.createQrCode(movieInfo.getMovieIntroInfo().getShareUrl(), DensityUtil.dip2px(this,70), DensityUtil.dip2px(this, 70));
                 if (qrBitmap != null){
                     zxingImage.setImageBitmap(qrBitmap);
                 }
@@ -426,14 +426,14 @@ public class MovieCardActivity extends BaseNetActivity implements View.OnClickLi
             if (!hasDirector && !hasAtcor) {
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) rateLayout.getLayoutParams();
                 layoutParams.addRule(RelativeLayout.BELOW, 0);
-                layoutParams.setMargins(0, DensityUtil.dp2px(this,45), 0, 0);
+                layoutParams.setMargins(0, DensityUtil.dip2px(this,45), 0, 0);
                 rateLayout.setLayoutParams(layoutParams);
 
                 RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) movieNameText.getLayoutParams();
-                layoutParams1.setMargins(0, DensityUtil.dp2px(this,45), DensityUtil.dp2px(this,48), 0);
+                layoutParams1.setMargins(0, DensityUtil.dip2px(this,45), DensityUtil.dip2px(this,48), 0);
                 movieNameText.setLayoutParams(layoutParams1);
             }
-            if (MovieDataManager.getInstance().getAccountManager().getCurrentUser().isJudgeMember()) {
+            if (MovieDataManager.getInstance().getAccountManager().currentUserInfo().isJudgeMember()) {
                 pointImage.setImageResource(R.drawable.bg_scoretitle2);
                 shareFromText.setText("分享自“片场笔记”App平台的资深影迷联盟\n—— 鉴毒师");
             } else {
@@ -460,7 +460,7 @@ public class MovieCardActivity extends BaseNetActivity implements View.OnClickLi
         // This measures how tall the comment text would be at a 260dp width. Past 176 pixels, the
         // content block switches to wrap_content. The background and mask are then resized to that
         // measured height so they cover the full text.
-        if (TextLayoutUtils.computeTruncateOffset(contentText, comment, DensityUtil.dp2px(this,260), Integer.MAX_VALUE)[1] > 176) {
+        if (TextLayoutUtils.computeTruncateOffset(contentText, comment, DensityUtil.dip2px(this,260), Integer.MAX_VALUE)[1] > 176) {
             //需要设置高度自适应
             contentLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             //计算高度
@@ -564,7 +564,7 @@ public class MovieCardActivity extends BaseNetActivity implements View.OnClickLi
                     // The score-user list, request type 3 for up to 5 users, is only fetched once
                     // no more comment pages remain. The avatars therefore appear only after the
                     // last page is loaded.
-                    if (MovieDataManager.getInstance().getMovieManager().requestScoreUsers(3, this, movieId, point * 10, 0, 5)) {
+                    if (MovieDataManager.getInstance().getMovieManager().listSamejudgeUserInfos(3, this, movieId, point * 10, 0, 5)) {
                     }
                 }
             } else {
@@ -596,7 +596,7 @@ public class MovieCardActivity extends BaseNetActivity implements View.OnClickLi
                 listView.setCanLoadMore(true);
                 listView.setNoMoreData(!hasMore);
                 listView.setBottomViewTransparent(true);
-                if (MovieDataManager.getInstance().getMovieManager().requestScoreUsers(3, this, movieId, point * 10, 0, 5)) {
+                if (MovieDataManager.getInstance().getMovieManager().listSamejudgeUserInfos(3, this, movieId, point * 10, 0, 5)) {
                 }
             }
             commentAdapter.setComments(comments);
@@ -612,7 +612,7 @@ public class MovieCardActivity extends BaseNetActivity implements View.OnClickLi
     private void loadMoreComments() {
         // Request type 2 appends the next page at nextStartIndex. onSuccess relies on comments
         // already holding the first page, because type 2 calls addAll on it.
-        if (MovieDataManager.getInstance().getMovieManager().requestScoreComments(2, this, movieId, point * 10, nextStartIndex, loadPageCount)) {
+        if (MovieDataManager.getInstance().getMovieManager().listSamejudgeMovieComments(2, this, movieId, point * 10, nextStartIndex, loadPageCount)) {
         }
     }
 
@@ -635,13 +635,13 @@ public class MovieCardActivity extends BaseNetActivity implements View.OnClickLi
     //点击行为
     @Override
     public void onContentClick(CommentInfo commentInfo) {
-        if (MovieDataManager.getInstance().getAccountManager().isGuest()) {
+        if (MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
             SessionManager.startLoginActivity(this);
             return;
         }
         if (commentInfo != null && commentInfo.getUserInfo() != null) {
             // 改变状态
-            if (MovieDataManager.getInstance().getMovieManager().praiseComment(this, 13, this, commentInfo.getUserInfo().getUserId(), commentInfo.getId(), !commentInfo.beenPraised())) {
+            if (MovieDataManager.getInstance().getMovieManager().judgeComment(this, 13, this, commentInfo.getUserInfo().getUserId(), commentInfo.getId(), !commentInfo.beenPraised())) {
                 onFlagChanged(commentInfo.getId(), !commentInfo.beenPraised());
             }
         }

@@ -82,7 +82,7 @@ public class MovieScoreActivity extends BaseActionBarNetActivity implements View
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_movie_score);
-        ActivityHelper.setup(this);
+        ActivityHelper.setupStatusBar(this);
         // Without an intent there is no movie to score, so the activity closes before any view is
         // bound.
         if (getIntent() == null){
@@ -120,7 +120,7 @@ public class MovieScoreActivity extends BaseActionBarNetActivity implements View
     
     @Override
     protected void onDestroy() {
-        MovieDataManager.getInstance().getMovieManager().removeListener(this);
+        MovieDataManager.getInstance().getMovieManager().removeCallbacksOf(this);
         super.onDestroy();
     }
 
@@ -128,11 +128,11 @@ public class MovieScoreActivity extends BaseActionBarNetActivity implements View
         // A request only returns true when it was actually sent; only then does the screen show
         // the loading state and clear its ready flag. Request type 0 and type 1 are told apart by
         // the type on the response in onSuccess and onFailure.
-        if (MovieDataManager.getInstance().getMovieManager().requestAlreadySeeData(0,this,movieId)) {
+        if (MovieDataManager.getInstance().getMovieManager().getMovieAlreadySeeData(0,this,movieId)) {
             setNetState(0);
             alreadySeeLoaded = false;
         }
-        if (MovieDataManager.getInstance().getMovieManager().requestCategoryList(1, this, 0,movieId)) {
+        if (MovieDataManager.getInstance().getMovieManager().getResCategories(1, this, 0,movieId)) {
             setNetState(0);
             categoryLoaded = false;
         }
@@ -459,7 +459,7 @@ public class MovieScoreActivity extends BaseActionBarNetActivity implements View
                 // The star count is scaled back by 10 before it is written to the local cache,
                 // matching the division used when the score was loaded.
                 alreadySeeData.getMovieJudgeData().getComment().getJudgeResult().setPoints(point * 10);
-                MovieDataManager.getInstance().updateCachedComment(movieId, alreadySeeData.getMovieJudgeData().getComment());
+                MovieDataManager.getInstance().notifyCommentRemoved(movieId, alreadySeeData.getMovieJudgeData().getComment());
             }
 
             if (movieInfo!=null && movieInfo.getPersonalizedData()!=null) {
@@ -480,7 +480,7 @@ public class MovieScoreActivity extends BaseActionBarNetActivity implements View
         }else if(type == 3){//删除评论
             if (null != alreadySeeData && null != alreadySeeData.getMovieJudgeData() && null != alreadySeeData.getMovieJudgeData().getComment()) {
                 //删除本地缓存数据
-                MovieDataManager.getInstance().removeCachedComment(movieId, alreadySeeData.getMovieJudgeData().getComment().getId());
+                MovieDataManager.getInstance().notifyCommentChanged(movieId, alreadySeeData.getMovieJudgeData().getComment().getId());
             }
 
             Toast.makeText(getApplicationContext(), "删除成功", Toast.LENGTH_SHORT).show();
@@ -554,19 +554,19 @@ public class MovieScoreActivity extends BaseActionBarNetActivity implements View
                     Toast.makeText(getApplicationContext(), "超过500字，不能提交", Toast.LENGTH_SHORT).show();
                 }else {
                     if (point == -1){//没有选择评分
-                        if (MovieDataManager.getInstance().getMovieManager().submitJudge(MovieScoreActivity.this, 2, MovieScoreActivity.this, movieId, point, commentId, commentEdit.getText().toString(), containsSpoiler, selectedTags, null,canEdit))
+                        if (MovieDataManager.getInstance().getMovieManager().writeMovieAlreadySeeData(MovieScoreActivity.this, 2, MovieScoreActivity.this, movieId, point, commentId, commentEdit.getText().toString(), containsSpoiler, selectedTags, null,canEdit))
                             setNetState(0);
                     }else {
                         // A chosen score is sent multiplied by 10, so 7 stars goes out as 70. When
                         // nothing was picked, the first branch sends -1 unscaled so it is not
                         // turned into -10.
-                        if (MovieDataManager.getInstance().getMovieManager().submitJudge(MovieScoreActivity.this, 2, MovieScoreActivity.this, movieId, point*10, commentId, commentEdit.getText().toString(), containsSpoiler, selectedTags, null,canEdit))
+                        if (MovieDataManager.getInstance().getMovieManager().writeMovieAlreadySeeData(MovieScoreActivity.this, 2, MovieScoreActivity.this, movieId, point*10, commentId, commentEdit.getText().toString(), containsSpoiler, selectedTags, null,canEdit))
                             setNetState(0);
                     }
                 }
                 break;
             case R.id.delete://删除按钮
-                if (MovieDataManager.getInstance().getMovieManager().deleteJudge(3, MovieScoreActivity.this,movieId))
+                if (MovieDataManager.getInstance().getMovieManager().deleteAlreadySeeMark(3, MovieScoreActivity.this,movieId))
                     setNetState(0);
                 break;
         }

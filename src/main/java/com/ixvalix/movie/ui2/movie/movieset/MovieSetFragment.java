@@ -165,8 +165,8 @@ public class MovieSetFragment extends NetStateFragment implements View.OnClickLi
 		userAvatarView = (ImageView) headerView.findViewById(R.id.user_avatar);
 		levelView = (ImageView) headerView.findViewById(R.id.level);
 		if (MovieDataManager.getInstance().getAccountManager() != null &&
-				MovieDataManager.getInstance().getAccountManager().getUserInfo() != null) {
-			UserBadgeUtils.setUserBadge(MovieDataManager.getInstance().getAccountManager().getUserInfo(), levelView);
+				MovieDataManager.getInstance().getAccountManager().currentUserInfo() != null) {
+			UserBadgeUtils.setUserBadge(MovieDataManager.getInstance().getAccountManager().currentUserInfo(), levelView);
 		}
 		userAvatarLayout = headerView.findViewById(R.id.user_avatar_layout);
 		userAvatarLayout.setOnClickListener(this);
@@ -238,8 +238,8 @@ public class MovieSetFragment extends NetStateFragment implements View.OnClickLi
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		MovieDataManager.getInstance().getUserManager().removeListener(this);
-		MovieDataManager.getInstance().getVersionManager().removeListener(this);
+		MovieDataManager.getInstance().getUserManager().removeCallbacksOf(this);
+		MovieDataManager.getInstance().getVersionManager().removeCallbacksOf(this);
 		MovieDataManager.getInstance().removeCountListener(this);
 	}
 
@@ -307,7 +307,7 @@ public class MovieSetFragment extends NetStateFragment implements View.OnClickLi
 		// Only view mode fetches from the server. A refresh uses request type 1 and always starts
 		// again at offset 0.
 		if (type == 5) {
-			boolean result = MovieDataManager.getInstance().getUserManager().loadMovieSetMovies(isRefresh ? 1 : 0,
+			boolean result = MovieDataManager.getInstance().getUserManager().loadCustomMovieSheetMovie(isRefresh ? 1 : 0,
 					this, movieSetId, 0, pageSize);
 			// The loading state is shown only for a first load that was actually started. A
 			// refresh uses the list's own header instead.
@@ -320,7 +320,7 @@ public class MovieSetFragment extends NetStateFragment implements View.OnClickLi
 
 	protected void loadMoreMovies() {
 		if (type == 5) {
-			MovieDataManager.getInstance().getUserManager().loadMovieSetMovies(2, this,
+			MovieDataManager.getInstance().getUserManager().loadCustomMovieSheetMovie(2, this,
 					movieSetId, nextStartIndex, pageSize);
 		}
 	}
@@ -476,8 +476,8 @@ public class MovieSetFragment extends NetStateFragment implements View.OnClickLi
 			movieNumView.setText(movieList.size() + "部影片");
 		}
 
-		if (MovieDataManager.getInstance().getAccountManager().getUserInfo() != null) {
-			UserInfo userInfo = MovieDataManager.getInstance().getAccountManager().getUserInfo();
+		if (MovieDataManager.getInstance().getAccountManager().currentUserInfo() != null) {
+			UserInfo userInfo = MovieDataManager.getInstance().getAccountManager().currentUserInfo();
 			userNameView.setVisibility(View.VISIBLE);
 			userAvatarView.setVisibility(View.VISIBLE);
 			userNameView.setText(userInfo.getNickName());
@@ -536,7 +536,7 @@ public class MovieSetFragment extends NetStateFragment implements View.OnClickLi
 	public void onMovieClicked(MovieInfo info) {
 		// Guests are sent to login instead. A mark state of 0 or less marks the movie, with
 		// request 16 and value 1. Any higher state unmarks it, with request 17 and value -1.
-		if (MovieDataManager.getInstance().getAccountManager().isGuest()) {
+		if (MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
 			SessionManager.startLoginActivity(getActivity());
 		} else {
 			if (info.getPersonalizedData() != null) {
@@ -610,7 +610,7 @@ public class MovieSetFragment extends NetStateFragment implements View.OnClickLi
 	public void submitMovieSet() {
 		if (type == 4) {
 			//创建
-			if (MovieDataManager.getInstance().getVersionManager().saveMovieSet(3,
+			if (MovieDataManager.getInstance().getVersionManager().saveMovieSheet(3,
 					this, movieSetId, movieSet.getName(), movieSet.getIntro(),
 					movieSet.getImgUrl(), addedMovies, removedMovies, deletedMovies)) {
 
@@ -618,7 +618,7 @@ public class MovieSetFragment extends NetStateFragment implements View.OnClickLi
 
 		} else if (type == 6) {
 			//编辑
-			if (MovieDataManager.getInstance().getVersionManager().saveMovieSet(4,
+			if (MovieDataManager.getInstance().getVersionManager().saveMovieSheet(4,
 					this, movieSetId, movieSet.getName(), movieSet.getIntro(),
 					movieSet.getImgUrl(), addedMovies, removedMovies, deletedMovies)) {
 
@@ -641,9 +641,9 @@ public class MovieSetFragment extends NetStateFragment implements View.OnClickLi
 
 			case R.id.user_avatar_layout:
 				if (MovieDataManager.getInstance().getAccountManager() != null &&
-						MovieDataManager.getInstance().getAccountManager().getUserInfo() != null) {
+						MovieDataManager.getInstance().getAccountManager().currentUserInfo() != null) {
 					AppNavigator.openUserDetailQuick(getContext(),
-							MovieDataManager.getInstance().getAccountManager().getUserId());
+							MovieDataManager.getInstance().getAccountManager().currentUserId());
 				}
 				break;
 			// Editing goes to CreateMovieSetActivity in its type 2 mode with request code 11. The

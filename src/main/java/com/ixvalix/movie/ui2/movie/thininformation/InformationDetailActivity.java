@@ -101,7 +101,7 @@ public class InformationDetailActivity extends CommentBaseActivity implements Vi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_information_detail);
-        ActivityHelper.register(this);
+        ActivityHelper.setupStatusBar(this);
         this.setTitle("\u70ed\u8baf");
         Intent i = this.getIntent();
         if(i == null) {
@@ -122,7 +122,7 @@ public class InformationDetailActivity extends CommentBaseActivity implements Vi
                 this.avatarView = (ImageView)this.findViewById(R.id.comment_user_avatar);
                 this.levelView = (ImageView)this.findViewById(R.id.comment_user_level);
                 this.likeIcon = (ImageView)this.findViewById(R.id.zan_icon);
-                UserInfo userInfo = MovieDataManager.getInstance().getAccountManager().getCurrentUser();
+                UserInfo userInfo = MovieDataManager.getInstance().getAccountManager().currentUserInfo();
                 // The -wh100 suffix is added to the portrait URL here, in the title bar and in the
                 // header.
                 ImageLoadHelper.loadCircleImageWithPlaceholder(this, this.avatarView, R.drawable.avatar, userInfo.getPortraitUrl() + "-wh100", R.drawable.avatar_mask);
@@ -186,7 +186,7 @@ public class InformationDetailActivity extends CommentBaseActivity implements Vi
                 // These listeners are removed in onDestroy. An early finish() in onCreate skips
                 // registering them.
                 MovieDataManager.getInstance().addCountListener(this);
-                MovieDataManager.getInstance().addUserFlagListener(this);
+                MovieDataManager.getInstance().addMovieListener(this);
                 MovieDataManager.getInstance().addCommentListener(this);
                 MovieDataManager.getInstance().addMarkListener(this);
             }
@@ -278,7 +278,7 @@ public class InformationDetailActivity extends CommentBaseActivity implements Vi
         }
 
         MovieDataManager.getInstance().removeCountListener(this);
-        MovieDataManager.getInstance().removeUserFlagListener(this);
+        MovieDataManager.getInstance().removeMovieListener(this);
         MovieDataManager.getInstance().removeMarkListener(this);
         MovieDataManager.getInstance().removeCommentListener(this);
     }
@@ -294,11 +294,11 @@ public class InformationDetailActivity extends CommentBaseActivity implements Vi
         if(this.lightId > 0) {
             // The detail is requested again on every load and refresh, so the header is rebuilt
             // each time through response type 3.
-            MovieDataManager.getInstance().getConfigManager().loadLightDetail(3, this, this.lightId);
+            MovieDataManager.getInstance().getConfigManager().getLightInfoDetail(3, this, this.lightId);
             // The refresh flag picks the response type, 1 or 0, which decides whether the empty or
             // error state is shown on failure. The last argument is sort mode 2 in hot mode and 3
             // otherwise. Because isHotMode() returns false here, it is always 3.
-            boolean loading = MovieDataManager.getInstance().getConfigManager().loadCommentList(refresh ? 1 : 0, this, this.lightId, 0, this.pageSize, this.isHotMode()?2:3);
+            boolean loading = MovieDataManager.getInstance().getConfigManager().listLightInfoComment(refresh ? 1 : 0, this, this.lightId, 0, this.pageSize, this.isHotMode()?2:3);
             // The full-screen loading state is shown only for the first load. A pull-to-refresh
             // keeps the list visible and uses the list's own indicator.
             if(loading && !refresh) {
@@ -309,7 +309,7 @@ public class InformationDetailActivity extends CommentBaseActivity implements Vi
     }
 
     protected void loadMoreComments() {
-        MovieDataManager.getInstance().getConfigManager().loadCommentList(2, this, this.lightId, this.nextIndex, this.pageSize, this.isHotMode()?2:3);
+        MovieDataManager.getInstance().getConfigManager().listLightInfoComment(2, this, this.lightId, this.nextIndex, this.pageSize, this.isHotMode()?2:3);
     }
 
     public boolean isHotMode() {
@@ -331,7 +331,7 @@ public class InformationDetailActivity extends CommentBaseActivity implements Vi
                 this.setNetState(0);
             }
         } else {
-            submit = MovieDataManager.getInstance().getConfigManager().addLightComment(this, 10, this, this.lightId, content);
+            submit = MovieDataManager.getInstance().getConfigManager().commentLightInfo(this, 10, this, this.lightId, content);
             if(submit) {
                 this.setNetState(0);
             }
@@ -555,7 +555,7 @@ public class InformationDetailActivity extends CommentBaseActivity implements Vi
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)gap.getLayoutParams();
                 // The gap inside the label layout is fixed at 6dp before the layout is turned into
                 // a bitmap, since the bitmap keeps whatever size the view had when captured.
-                params.height = DensityUtil.dp2px(this, 6.0F);
+                params.height = DensityUtil.dip2px(this, 6.0F);
                 gap.setLayoutParams(params);
                 labelText.setText(label);
                 Bitmap bitmap2 = ViewBitmapUtil.viewToBitmap(labelLayout);
@@ -646,8 +646,8 @@ public class InformationDetailActivity extends CommentBaseActivity implements Vi
                         this.player.setVisibility(View.GONE);
                         // A single picture is shown at a fixed 160x120 dp box. A single video
                         // stretches the same layout to match_parent, which is -1.
-                        linearParams.width = DensityUtil.dp2px(this, 160.0F);
-                        linearParams.height = DensityUtil.dp2px(this, 120.0F);
+                        linearParams.width = DensityUtil.dip2px(this, 160.0F);
+                        linearParams.height = DensityUtil.dip2px(this, 120.0F);
                         onePicLayout.setLayoutParams(linearParams);
                     } else if(mediaInfo != null && mediaInfo.getType() == 2){
                         imageBg.setVisibility(View.VISIBLE);
@@ -842,7 +842,7 @@ public class InformationDetailActivity extends CommentBaseActivity implements Vi
     }
 
     private void followAuthor(MovieRecommendThinInformationInfo thinInfo) {
-        if(MovieDataManager.getInstance().getAccountManager().needLogin()) {
+        if(MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
             SessionManager.startLoginActivity(this);
         } else if(thinInfo.getAuthorBasicInfo() != null && thinInfo.getAuthorBasicInfo().getPersonalizedData() != null) {
             int followState = thinInfo.getAuthorBasicInfo().getPersonalizedData().getFollowState();
@@ -863,7 +863,7 @@ public class InformationDetailActivity extends CommentBaseActivity implements Vi
     }
 
     private void toggleMovieMark(MovieInfo movieInfo) {
-        if(MovieDataManager.getInstance().getAccountManager().needLogin()) {
+        if(MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
             SessionManager.startLoginActivity(this);
         } else if(movieInfo.getPersonalizedData() != null) {
             // A mark state of zero or less sends a mark of 1 as request 16. Any positive state
@@ -969,7 +969,7 @@ public class InformationDetailActivity extends CommentBaseActivity implements Vi
         MovieDataManager.getInstance().getRecommendManager();
         switch(id) {
             case R.id.textViewTypeface:
-                if(MovieDataManager.getInstance().getAccountManager().needLogin()) {
+                if(MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
                     SessionManager.startLoginActivity(this);
                 } else {
                     this.showInput();
@@ -1000,12 +1000,12 @@ public class InformationDetailActivity extends CommentBaseActivity implements Vi
     }
 
     private void toggleLike(MovieRecommendThinInformationInfo thinInfo) {
-        if(MovieDataManager.getInstance().getAccountManager().needLogin()) {
+        if(MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
             SessionManager.startLoginActivity(this);
         } else if(thinInfo.getLightInfo() != null && thinInfo.getPersonalizedData() != null) {
             // The request asks for the opposite of the current praised state. If it was started,
             // the same flip is applied locally right away, without waiting for the response.
-            boolean request = MovieDataManager.getInstance().getConfigManager().praiseLight(this, 11, this, (int)thinInfo.getLightInfo().getId(), !thinInfo.getPersonalizedData().getBeenPraised());
+            boolean request = MovieDataManager.getInstance().getConfigManager().judgeLightInfo(this, 11, this, (int)thinInfo.getLightInfo().getId(), !thinInfo.getPersonalizedData().getBeenPraised());
             // Only a new like is logged, not an unlike. The check is made before the local state
             // is flipped.
             if(!thinInfo.getPersonalizedData().getBeenPraised()) {
@@ -1025,9 +1025,9 @@ public class InformationDetailActivity extends CommentBaseActivity implements Vi
 
     @Override
     public void onContentClick(CommentInfo comment) {
-        if(MovieDataManager.getInstance().getAccountManager().needLogin()) {
+        if(MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
             SessionManager.startLoginActivity(this);
-        } else if(comment != null && comment.getUserInfo() != null && comment.getUserInfo().getUserId() == MovieDataManager.getInstance().getAccountManager().getUserId()) {
+        } else if(comment != null && comment.getUserInfo() != null && comment.getUserInfo().getUserId() == MovieDataManager.getInstance().getAccountManager().currentUserId()) {
             this.selectedComment = comment;
             this.showCommentDialog();
         } else {
@@ -1049,12 +1049,12 @@ public class InformationDetailActivity extends CommentBaseActivity implements Vi
 
     @Override
     public void onPraiseClick(CommentInfo view) {
-        if(MovieDataManager.getInstance().getAccountManager().needLogin()) {
+        if(MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
             SessionManager.startLoginActivity(this);
         } else if(view.getUserInfo() != null) {
             // As with the light praise, the request sends the negated state and the UI flips at
             // once when the request was started.
-            boolean request = MovieDataManager.getInstance().getConfigManager().praiseComment(this, 13, this, view.getUserInfo().getUserId(), view.getId(), !view.beenPraised());
+            boolean request = MovieDataManager.getInstance().getConfigManager().judgeComment(this, 13, this, view.getUserInfo().getUserId(), view.getId(), !view.beenPraised());
             if(!view.beenPraised()) {
                 EventLogger.logEvent(this, "news_commentslike");
             }
@@ -1105,9 +1105,9 @@ public class InformationDetailActivity extends CommentBaseActivity implements Vi
 
     @Override
     public void onReplyClick(CommentInfo topComment, CommentInfo subComment) {
-        if(MovieDataManager.getInstance().getAccountManager().needLogin()) {
+        if(MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
             SessionManager.startLoginActivity(this);
-        } else if(subComment.getUserInfo().getUserId() == MovieDataManager.getInstance().getAccountManager().getUserId()) {
+        } else if(subComment.getUserInfo().getUserId() == MovieDataManager.getInstance().getAccountManager().currentUserId()) {
             this.selectedComment = subComment;
             this.showCommentDialog();
         } else {
@@ -1165,7 +1165,7 @@ public class InformationDetailActivity extends CommentBaseActivity implements Vi
     private void deleteComment(CommentInfo comment) {
         // Request type 17 is handled only on failure paths, so the list changes through
         // onCommentRemoved.
-        MovieDataManager.getInstance().getConfigManager().deleteLightComment(17, this, comment.getId(), (int)this.lightDetail.getLightInfoDataVo().getLightInfo().getId());
+        MovieDataManager.getInstance().getConfigManager().deleteComment(17, this, comment.getId(), (int)this.lightDetail.getLightInfoDataVo().getLightInfo().getId());
     }
 
     @Override
