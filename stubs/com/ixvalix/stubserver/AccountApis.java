@@ -195,7 +195,7 @@ final class AccountApis extends Apis {
             case "batch_get_upload_token": {
                 JsonArray tokens = new JsonArray();
                 for (int i = 0; i < Math.max(1, r.i("num", 1)); i++) {
-                    tokens.add("token-" + r.me + "-" + s.nextId++);
+                    tokens.add(UploadServer.token());
                 }
                 return ok("uploadTokenList", tokens, "fileHost", "http://file." + s.host + "/");
             }

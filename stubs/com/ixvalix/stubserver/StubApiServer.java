@@ -73,10 +73,12 @@ public final class StubApiServer {
         pool = Executors.newFixedThreadPool(4);
         server.setExecutor(pool);
         server.start();
+        UploadServer.start(store);
         return port;
     }
 
     public static synchronized void stop() {
+        UploadServer.stop();
         if (server != null) {
             server.stop(0);
             pool.shutdownNow();
@@ -306,7 +308,7 @@ public final class StubApiServer {
         out.write(java.nio.ByteBuffer.allocate(4).putInt((int) crc.getValue()).array());
     }
 
-    private static byte[] read(InputStream in) throws IOException {
+    static byte[] read(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buf = new byte[8192];
         for (int n; (n = in.read(buf)) > 0; ) {
