@@ -197,7 +197,7 @@ final class AccountApis extends Apis {
                 for (int i = 0; i < Math.max(1, r.i("num", 1)); i++) {
                     tokens.add(UploadServer.token());
                 }
-                return ok("uploadTokenList", tokens, "fileHost", "http://file." + s.host + "/");
+                return ok("uploadTokenList", tokens, "fileHost", UploadServer.fileHost());
             }
             // ---- user ----
             case "list_grade": {

@@ -42,8 +42,8 @@ import org.json.JSONObject;
  * Upload tokens are the service's: access key, the URL-safe Base64 HMAC-SHA1 of the encoded put
  * policy under the secret key, and the encoded policy (scope, deadline); a token this service did
  * not sign, or out of date, is refused with 401 as the service does. A file is kept under its key
- * (without one, its etag) in the stand-in API server's store, which serves it back at the file
- * host the upload-token answer names.
+ * (without one, its etag) in the stand-in API server's store and served back, also with an image
+ * style after it, at the bucket's file host, which the upload-token answer names.
  * <p>
  * Reaching it: stubs/hosts maps the upload hosts to this machine, and the zone answer gives them
  * with this server's port. The zone host's fixed port 443 is reached through the JVM's
@@ -133,6 +133,11 @@ final class UploadServer {
         return accessKey + ":" + sign(System.getProperty("stubserver.uploadSecretKey", secretKey), policy) + ":" + policy;
     }
 
+    /** The bucket's file host, where kept files are served (the upload-token answer's fileHost). */
+    static synchronized String fileHost() {
+        return "http://file." + StubApiServer.HOST_NAME + ":" + up.getAddress().getPort() + "/";
+    }
+
     private static String sign(String key, String data) {
         try {
             Mac mac = Mac.getInstance("HmacSHA1");
@@ -163,6 +168,8 @@ final class UploadServer {
         try {
             if (ex.getHttpContext().getServer() == zone) {
                 zone(ex);
+            } else if ("GET".equals(ex.getRequestMethod())) {
+                download(ex);
             } else {
                 upload(ex);
             }
@@ -227,6 +234,23 @@ final class UploadServer {
                 store.files.put(key, file);
             }
             reply(ex, 200, new JSONObject().put("hash", hash).put("key", key));
+        }
+    }
+
+    /** The bucket's file host: a kept file by its key, also with an image style ("-wh400") after it. */
+    private static void download(HttpExchange ex) throws IOException {
+        String key = ex.getRequestURI().getPath().substring(1);
+        byte[] file;
+        synchronized (store) {
+            file = store.files.get(key);
+            if (file == null && key.lastIndexOf('-') > 0) {
+                file = store.files.get(key.substring(0, key.lastIndexOf('-')));
+            }
+        }
+        ex.getResponseHeaders().set("Content-Type", "application/octet-stream");
+        ex.sendResponseHeaders(file == null ? 404 : 200, file == null ? -1 : file.length);
+        if (file != null) {
+            ex.getResponseBody().write(file);
         }
     }
 
