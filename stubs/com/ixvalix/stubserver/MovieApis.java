@@ -462,7 +462,7 @@ final class MovieApis extends Apis {
             }
         }
         if (!r.s("imageUri").isEmpty()) {
-            sheet.addProperty("imgUrl", r.s("imageUri").startsWith("http") ? r.s("imageUri") : "http://file." + s.host + "/" + r.s("imageUri"));
+            sheet.addProperty("imgUrl", r.s("imageUri").startsWith("http") ? r.s("imageUri") : UploadServer.fileHost() + r.s("imageUri"));
         }
         JsonArray movies = sheet.getAsJsonArray("movies");
         JSONArray del = r.arr("delMovieArray");

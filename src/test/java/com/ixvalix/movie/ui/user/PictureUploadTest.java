@@ -9,11 +9,16 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.dbdfdfgf.dgfsdg.R;
 import com.ixvalix.movie.PermissionHelper;
 import com.ixvalix.movie.StubServerApplication;
+import com.ixvalix.movie.ui2.movie.movieset.CollectionMovieSetActivity;
 import com.ixvalix.movie.ui2.user.UserDetailActivity2;
 
 import org.junit.Rule;
@@ -68,6 +73,31 @@ public class PictureUploadTest {
         StubSession.waitFor(edit::isFinishing);
         shadowOf(profile).receiveResult(shadowOf(profile).getNextStartedActivity(), Activity.RESULT_OK, new Intent());
         assertShows((ImageView) profile.findViewById(R.id.user_avatar), picked);
+    }
+
+    @Test
+    public void aFilmListCreatedWithACoverFromTheAlbumShowsThatCover() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionHelper.storagePermissions);
+        Intent mine = new Intent(RuntimeEnvironment.getApplication(), CollectionMovieSetActivity.class).putExtra("targetUserId", 1001);
+        CollectionMovieSetActivity lists = Robolectric.buildActivity(CollectionMovieSetActivity.class, mine).setup().get();
+        lists.findViewById(R.id.create_movie_set).performClick();
+        Activity create = next(lists);
+        ((EditText) create.findViewById(R.id.name)).setText("Light on paper");
+        File picked = pickFromAlbum(create, R.id.add_image_layout);
+        create.findViewById(R.id.next).performClick();
+        Activity editor = next(create);
+        editor.findViewById(R.id.save).performClick();
+        StubSession.waitFor(editor::isFinishing);
+        assertEquals("创建影单成功", ShadowToast.getTextOfLatestToast());
+
+        lists = Robolectric.buildActivity(CollectionMovieSetActivity.class, mine).setup().get();
+        ListView list = (ListView) lists.findViewById(R.id.list);
+        StubSession.waitFor(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + 1);
+        int row = list.getHeaderViewsCount();
+        View item = list.getAdapter().getView(row, null, list);
+        assertEquals("Light on paper", ((TextView) item.findViewById(R.id.title)).getText().toString());
+        item.performClick();
+        assertShows((ImageView) next(lists).findViewById(R.id.cover), picked);
     }
 
     /** The activity the given one started last, created and shown. */
