@@ -2,23 +2,32 @@ package com.ixvalix.movie.ui.user;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentResolver;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.bumptech.glide.request.Request;
 import com.dbdfdfgf.dgfsdg.R;
 import com.ixvalix.movie.PermissionHelper;
 import com.ixvalix.movie.StubServerApplication;
-import com.ixvalix.movie.ui2.movie.movieset.CollectionMovieSetActivity;
+import com.ixvalix.movie.ui.topic.TopicCreateActivity;
+import com.ixvalix.movie.ui2.ablum.AlbumPhoto;
+import com.ixvalix.movie.ui2.circle.CircleActivity;
+import com.ixvalix.movie.ui.main.MainActivity;
 import com.ixvalix.movie.ui2.user.UserDetailActivity2;
 
 import org.junit.Rule;
@@ -28,6 +37,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -37,12 +49,21 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
 
 import javax.imageio.ImageIO;
 
-/** Pictures picked from the album go up to the upload stand-in and come back on the screens. */
+/**
+ * Pictures picked from the album go up to the upload stand-in and come back on the screens, drawn
+ * and decoded for real as when the app is started here.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = StubServerApplication.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = StubServerApplication.class, shadows = PictureUploadTest.ShadowAlbumMedia.class)
 public class PictureUploadTest {
 
     @Rule
@@ -67,7 +88,7 @@ public class PictureUploadTest {
             System.clearProperty("stubserver.uploadSecretKey");
         }
         assertEquals("上传文件失败", ShadowToast.getTextOfLatestToast());
-        assertTrue(!edit.isFinishing());
+        assertFalse(edit.isFinishing());
 
         edit.findViewById(R.id.title_bar_right).performClick();
         StubSession.waitFor(edit::isFinishing);
@@ -76,12 +97,14 @@ public class PictureUploadTest {
     }
 
     @Test
+    @Config(qualifiers = "h1500dp")
     public void aFilmListCreatedWithACoverFromTheAlbumShowsThatCover() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionHelper.storagePermissions);
-        Intent mine = new Intent(RuntimeEnvironment.getApplication(), CollectionMovieSetActivity.class).putExtra("targetUserId", 1001);
-        CollectionMovieSetActivity lists = Robolectric.buildActivity(CollectionMovieSetActivity.class, mine).setup().get();
-        lists.findViewById(R.id.create_movie_set).performClick();
-        Activity create = next(lists);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.dockbar_person_container).performClick();
+        StubSession.waitFor(() -> main.findViewById(R.id.create_movie_set) != null && main.findViewById(R.id.create_movie_set).isShown());
+        main.findViewById(R.id.create_movie_set).performClick();
+        Activity create = next(main);
         ((EditText) create.findViewById(R.id.name)).setText("Light on paper");
         File picked = pickFromAlbum(create, R.id.add_image_layout);
         create.findViewById(R.id.next).performClick();
@@ -90,7 +113,12 @@ public class PictureUploadTest {
         StubSession.waitFor(editor::isFinishing);
         assertEquals("创建影单成功", ShadowToast.getTextOfLatestToast());
 
-        lists = Robolectric.buildActivity(CollectionMovieSetActivity.class, mine).setup().get();
+        View section = main.findViewById(R.id.create_movie_set);
+        while (section.findViewById(R.id.all) == null) {
+            section = (View) section.getParent();
+        }
+        section.findViewById(R.id.all).performClick();
+        Activity lists = next(main);
         ListView list = (ListView) lists.findViewById(R.id.list);
         StubSession.waitFor(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + 1);
         int row = list.getHeaderViewsCount();
@@ -100,8 +128,73 @@ public class PictureUploadTest {
         assertShows((ImageView) next(lists).findViewById(R.id.cover), picked);
     }
 
+    @Test
+    @Config(qualifiers = "h1500dp")
+    public void aTopicPostedWithTwoPicturesShowsBothInItsCircle() throws Exception {
+        Intent post = new Intent(RuntimeEnvironment.getApplication(), TopicCreateActivity.class).putExtra("groupId", 601);
+        TopicCreateActivity create = Robolectric.buildActivity(TopicCreateActivity.class, post).setup().get();
+        ((EditText) create.findViewById(R.id.topic_title)).setText("Two stills");
+        ((EditText) create.findViewById(R.id.topic_content)).setText("Light through paper, twice.");
+        create.findViewById(R.id.add_photo).performClick();
+        ArrayList<AlbumPhoto> checked = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            AlbumPhoto photo = new AlbumPhoto();
+            photo.setFile(File.createTempFile("album", ".png"));
+            photo.setPath(photo.getFile().getPath());
+            ImageIO.write(picture(64 + i, 0x2040d0 << (8 * i)), "png", photo.getFile());
+            checked.add(photo);
+        }
+        shadowOf(create).receiveResult(shadowOf(create).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("checkPhotos", checked));
+        create.findViewById(R.id.title_bar_right).performClick();
+        StubSession.waitFor(create::isFinishing);
+
+        Intent circle = new Intent(RuntimeEnvironment.getApplication(), CircleActivity.class).putExtra("groupId", 601);
+        // The topic detail shows no pictures; the circle's topic list shows a topic's pictures.
+        Activity topics = Robolectric.buildActivity(CircleActivity.class, circle).setup().get();
+        List<String> shown = new ArrayList<>();
+        StubSession.waitFor(() -> uploadedPictures(topics.getWindow().getDecorView(), shown).size() == 2);
+        // Both compressed pictures are served: the two picked ones, told apart by their widths.
+        Set<Integer> widths = new HashSet<>();
+        for (String url : shown) {
+            widths.add(ImageIO.read(new URL(url)).getWidth());
+        }
+        assertEquals(new HashSet<>(Arrays.asList(64, 65)), widths);
+    }
+
+    /** The URLs of the uploaded pictures loaded in the image views under the given view. */
+    private static List<String> uploadedPictures(View view, List<String> urls) {
+        if (view == view.getRootView()) {
+            urls.clear();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                uploadedPictures(((ViewGroup) view).getChildAt(i), urls);
+            }
+        } else if (loaded(view).startsWith("http://file.")) {
+            urls.add(loaded(view));
+        }
+        return urls;
+    }
+
+    /** The URL of the picture Glide has loaded into a view, or "". */
+    private static String loaded(View view) {
+        Object request = view.getTag();
+        return request instanceof Request && ((Request) request).isComplete()
+                ? String.valueOf((Object) ReflectionHelpers.getField(request, "model")) : "";
+    }
+
+    /** MediaStore reads a picture file as the platform does (Robolectric's own gives a blank picture). */
+    @Implements(MediaStore.Images.Media.class)
+    public static class ShadowAlbumMedia {
+        @Implementation
+        protected static Bitmap getBitmap(ContentResolver resolver, Uri uri) {
+            return BitmapFactory.decodeFile(uri.getPath());
+        }
+    }
+
     /** The activity the given one started last, created and shown. */
-    static Activity next(Activity from) {
+    private static Activity next(Activity from) {
         Intent intent = shadowOf(from).peekNextStartedActivity();
         return Robolectric.buildActivity(ReflectionHelpers.loadClass(from.getClassLoader(),
                 intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
@@ -112,30 +205,35 @@ public class PictureUploadTest {
      * new picture file and the cropper with the cropped picture, and hands the picked picture
      * back; returns the file the app then holds.
      */
-    static File pickFromAlbum(Activity screen, int control) throws Exception {
+    private static File pickFromAlbum(Activity screen, int control) throws Exception {
         screen.findViewById(control).performClick();
         Activity chooser = next(screen);
         ShadowDialog.getLatestDialog().findViewById(R.id.openPhones).performClick();
         File album = File.createTempFile("album", ".png");
-        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", album);
+        ImageIO.write(picture(64, 0xd04020), "png", album);
         shadowOf(chooser).receiveResult(shadowOf(chooser).getNextStartedActivity(), Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(album)));
         Intent crop = shadowOf(chooser).getNextStartedActivity();
         File cropped = new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
         cropped.getParentFile().mkdirs();
-        Files.copy(album.toPath(), cropped.toPath());
+        Files.copy(album.toPath(), cropped.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
         shadowOf(chooser).receiveResult(crop, Activity.RESULT_OK, new Intent());
         Intent picked = shadowOf(chooser).getResultIntent();
         shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), shadowOf(chooser).getResultCode(), picked);
         return new File(picked.getStringExtra("imgUrl"));
     }
 
-    /** The image view has loaded a picture from the stand-in whose bytes are the picked file's. */
-    static void assertShows(ImageView view, File picked) throws Exception {
-        StubSession.waitFor(() -> view.getTag() instanceof com.bumptech.glide.request.Request && ((com.bumptech.glide.request.Request) view.getTag()).isComplete());
-        Object request = view.getTag();
-        String url = String.valueOf((Object) ReflectionHelpers.getField(request, "model"));
-        assertTrue(url, ((com.bumptech.glide.request.Request) request).isComplete());
+    private static BufferedImage picture(int width, int rgb) {
+        BufferedImage picture = new BufferedImage(width, 48, BufferedImage.TYPE_INT_RGB);
+        picture.setRGB(0, 0, width, 48, java.util.Collections.nCopies(width * 48, rgb).stream().mapToInt(Integer::intValue).toArray(), 0, width);
+        return picture;
+    }
+
+    /** The image view has loaded a picture from the stand-in's file host whose bytes are the picked file's. */
+    private static void assertShows(ImageView view, File picked) throws Exception {
+        StubSession.waitFor(() -> !loaded(view).isEmpty());
+        String url = loaded(view);
+        assertTrue(url, url.startsWith("http://file."));
         try (InputStream in = new URL(url).openStream()) {
             assertArrayEquals(Files.readAllBytes(picked.toPath()), readAll(in));
         }
