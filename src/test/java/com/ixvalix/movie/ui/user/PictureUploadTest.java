@@ -92,7 +92,7 @@ public class PictureUploadTest {
 
         edit.findViewById(R.id.title_bar_right).performClick();
         StubSession.waitFor(edit::isFinishing);
-        shadowOf(profile).receiveResult(shadowOf(profile).getNextStartedActivity(), Activity.RESULT_OK, new Intent());
+        shadowOf(profile).receiveResult(edit.getIntent(), Activity.RESULT_OK, new Intent());
         assertShows((ImageView) profile.findViewById(R.id.user_avatar), picked);
     }
 
@@ -195,7 +195,7 @@ public class PictureUploadTest {
 
     /** The activity the given one started last, created and shown. */
     private static Activity next(Activity from) {
-        Intent intent = shadowOf(from).peekNextStartedActivity();
+        Intent intent = shadowOf(from).getNextStartedActivity();
         return Robolectric.buildActivity(ReflectionHelpers.loadClass(from.getClassLoader(),
                 intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
     }
@@ -219,7 +219,7 @@ public class PictureUploadTest {
         Files.copy(album.toPath(), cropped.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
         shadowOf(chooser).receiveResult(crop, Activity.RESULT_OK, new Intent());
         Intent picked = shadowOf(chooser).getResultIntent();
-        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), shadowOf(chooser).getResultCode(), picked);
+        shadowOf(screen).receiveResult(chooser.getIntent(), shadowOf(chooser).getResultCode(), picked);
         return new File(picked.getStringExtra("imgUrl"));
     }
 
