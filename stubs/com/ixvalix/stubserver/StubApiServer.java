@@ -37,8 +37,8 @@ import org.json.JSONObject;
  * Start it with {@link #start(int)} (0 picks a free port), point the app at it with
  * {@code ServerConfig.saveHost(context, StubApiServer.host())}, and run the JVM with
  * {@code -Djdk.net.hosts.file=stubs/hosts} so the host names resolve to 127.0.0.1.
- * Besides the API it serves placeholder pictures (/img/...), small pages (/page/...) and
- * uploaded files.
+ * Besides the API it serves placeholder pictures (/img/...) and small pages (/page/...);
+ * UploadServer keeps and serves uploaded files.
  */
 public final class StubApiServer {
     public static final String HOST_NAME = "apphost.example";
@@ -115,14 +115,8 @@ public final class StubApiServer {
             } else if (path.startsWith("/page/")) {
                 reply(ex, 200, "text/html; charset=utf-8", ("<html><head><title>" + path.substring(6)
                         + "</title></head><body><h1>" + path.substring(6) + "</h1></body></html>").getBytes(UTF8));
-            } else if ("POST".equals(ex.getRequestMethod())) {
-                reply(ex, 200, "application/json", upload(ex).getBytes(UTF8));
             } else {
-                byte[] file;
-                synchronized (store) {
-                    file = store.files.get(path.substring(1));
-                }
-                reply(ex, file == null ? 404 : 200, "application/octet-stream", file == null ? new byte[0] : file);
+                reply(ex, 404, "text/plain", new byte[0]);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -237,38 +231,6 @@ public final class StubApiServer {
             }
         }
         return NameUtil.encrypt(s + session).equals(params.optString("sign"));
-    }
-
-    /** A form upload (token, key, file): keeps the file and answers its hash and key. */
-    private static String upload(HttpExchange ex) throws IOException {
-        byte[] body = read(ex.getRequestBody());
-        String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
-        byte[] file = body;
-        String key = null;
-        int b = type.indexOf("boundary=");
-        if (b >= 0) {
-            String text = new String(body, Charset.forName("ISO-8859-1"));
-            String boundary = "--" + type.substring(b + 9).replace("\"", "");
-            for (String part : text.split(java.util.regex.Pattern.quote(boundary))) {
-                int head = part.indexOf("\r\n\r\n");
-                if (head < 0) {
-                    continue;
-                }
-                String value = part.substring(head + 4, Math.max(head + 4, part.length() - 2));
-                if (part.contains("name=\"file\"")) {
-                    file = value.getBytes(Charset.forName("ISO-8859-1"));
-                } else if (part.contains("name=\"key\"")) {
-                    key = value;
-                }
-            }
-        }
-        synchronized (store) {
-            if (key == null || key.isEmpty()) {
-                key = "upload/" + store.nextId++;
-            }
-            store.files.put(key, file);
-        }
-        return "{\"hash\":\"" + NameUtil.encrypt(key) + "\",\"key\":\"" + key + "\"}";
     }
 
     /** A small solid PNG whose colour comes from the path, so different pictures look different. */
