@@ -7,26 +7,33 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dbdfdfgf.dgfsdg.R;
+import com.google.gson.JsonObject;
 import com.ixvalix.common.utils.http.ResponseListener;
 import com.ixvalix.common.utils.net.response.Response;
 import com.ixvalix.movie.AppNavigator;
 import com.ixvalix.movie.ServerConfig;
 import com.ixvalix.movie.StubServerApplication;
 import com.ixvalix.movie.data.bean.MovieInfo;
+import com.ixvalix.movie.data.bean.MovieSrcInfo2;
 import com.ixvalix.movie.data.manager.MovieDataManager;
 import com.ixvalix.movie.ui.login.OpenIdLoginActivity;
+import com.ixvalix.movie.ui.main.MainActivity;
 import com.ixvalix.stubserver.StubApiServer;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -35,6 +42,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -42,6 +51,7 @@ import org.robolectric.shadows.ShadowToast;
  * and followed from screen to screen. A tall screen lets the lists lay out their rows.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = StubServerApplication.class, qualifiers = "w360dp-h1600dp")
 public class FilmScreensTest {
 
@@ -132,6 +142,101 @@ public class FilmScreensTest {
         Intent intent = shadowOf(cast).peekNextStartedActivity();
         assertEquals(105, intent.getIntExtra("personId", 0));
         waitFor(follow(cast), "Plays detectives, mostly.");
+    }
+
+    @Test
+    public void sourceListShowsTheSourcesByGroupAndReportsOne() throws Exception {
+        login();
+        final boolean[] shared = {false};
+        MovieDataManager.getInstance().getMovieManager().uploadMovieResource(0, new ResponseListener() {
+            @Override
+            public void onSuccess(Response response) {
+                shared[0] = true;
+            }
+
+            @Override
+            public void onFailure(Response response) {
+            }
+        }, 1, 0, "http://apphost.example/page/play/mine", "My copy");
+        for (int i = 0; i < 200 && !shared[0]; i++) {
+            idle();
+        }
+        Activity detail = openFilmFromTheFoundTab();
+        detail.findViewById(R.id.look_container).performClick();
+        Activity sources = follow(detail);
+        waitFor(sources, "My copy");
+        String shown = texts(sources);
+        assertTrue(shown, shown.contains("资源推荐\nOpen Cinema") && shown.contains("Paid Stream·VIP"));
+        assertTrue(shown, shown.contains("网友推荐\nMy copy"));
+
+        View row = find(sources.getWindow().getDecorView(), "My copy");
+        while (!(row.getParent() instanceof ListView)) {
+            row = (View) row.getParent();
+        }
+        ListView list = (ListView) row.getParent();
+        int id = ((MovieSrcInfo2) list.getItemAtPosition(list.getPositionForView(row))).getId();
+        row.findViewById(R.id.movie_src_menu).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.act_report).performClick();
+        Dialog report = ShadowDialog.getLatestDialog();
+        ((CheckBox) report.findViewById(R.id.checkbox1)).setChecked(true);
+        report.findViewById(R.id.positive_button).performClick();
+        assertEquals("举报成功", ShadowToast.getTextOfLatestToast());
+        for (int i = 0; i < 200 && held("reports").isEmpty(); i++) {
+            idle();
+        }
+        JsonObject held = (JsonObject) held("reports").get(0);
+        assertEquals(id, held.get("resourceId").getAsInt());
+        assertEquals(5, held.get("actionType").getAsInt());
+    }
+
+    @Test
+    public void filmMenuReportSheetListsTheSourcesAndSendsTheTappedOneAsFeedback() throws Exception {
+        login();
+        Activity detail = openFilmFromTheFoundTab();
+        detail.findViewById(R.id.act_menu).performClick();
+        Activity sheet = follow(detail);
+        idle();
+        assertTrue(texts(sheet).contains("Open Cinema播放源有误\nPaid Stream播放源有误\n取消"));
+        assertTrue(sheet.findViewById(R.id.list).getHeight() > 0);
+
+        View row = find(sheet.getWindow().getDecorView(), "Paid Stream播放源有误");
+        ListView list = (ListView) sheet.findViewById(R.id.list);
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        for (int i = 0; i < 200 && held("feedback").isEmpty(); i++) {
+            idle();
+        }
+        JsonObject held = (JsonObject) held("feedback").get(0);
+        assertEquals("播放源反馈", held.get("category").getAsString());
+        assertEquals("The Lighthouse Keeper(1)的Paid Stream播放源有误", held.get("content").getAsString());
+        for (int i = 0; i < 50 && !sheet.isFinishing(); i++) {
+            idle();
+        }
+        assertTrue(sheet.isFinishing());
+    }
+
+    /** From the start: the main screen's 发现 tab, then a film of its charts. */
+    private static Activity openFilmFromTheFoundTab() throws Exception {
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.dockbar_movie_container).performClick();
+        waitFor(main, "The Lighthouse Keeper");
+        View film = find(main.getWindow().getDecorView(), "The Lighthouse Keeper");
+        while (!film.hasOnClickListeners()) {
+            film = (View) film.getParent();
+        }
+        film.performClick();
+        Activity detail = follow(main);
+        waitFor(detail, "One last winter on the rock.");
+        return detail;
+    }
+
+    /** A list the stand-in server keeps (its Store's reports or feedback). */
+    private static List<?> held(String name) throws Exception {
+        Field store = StubApiServer.class.getDeclaredField("store");
+        store.setAccessible(true);
+        Field list = store.getType().getDeclaredField(name);
+        list.setAccessible(true);
+        return (List<?>) list.get(store.get(null));
     }
 
     private static void login() throws InterruptedException {
