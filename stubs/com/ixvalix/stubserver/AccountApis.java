@@ -87,6 +87,9 @@ final class AccountApis extends Apis {
             case "binding_mobile":
             case "update_binding_mobile": {
                 String mobile = r.has("curMobile") ? r.s("curMobile") : r.s("mobile");
+                if (r.has("oldMobile") && !r.s("oldMobile").equals(Store.s(me, "mobile"))) {
+                    return fail(6, "The old number is not this account's");
+                }
                 if (!codeOk(mobile, r.s("validateCode"))) {
                     return fail(5, "Wrong verification code");
                 }
@@ -172,7 +175,7 @@ final class AccountApis extends Apis {
             case "check_version": {
                 JsonObject v = s.seed.getAsJsonObject("version").deepCopy();
                 v.addProperty("hasNew", l(v, "versionCode") > r.l("versionCode") ? 1 : 0);
-                v.addProperty("updateType", 0);
+                v.addProperty("updateType", l(v, "hasNew") == 1 ? l(v, "updateType") : 0);
                 v.addProperty("code", 1);
                 v.addProperty("msg", "ok");
                 return v;
@@ -225,6 +228,7 @@ final class AccountApis extends Apis {
                     }
                 }
                 me.addProperty("gender", r.i("gender", (int) l(me, "gender")));
+                me.addProperty("regProgress", 2);
                 if (!r.s("portraitUri").isEmpty()) {
                     me.addProperty("portraitUrl", r.s("portraitUri").startsWith("http") ? r.s("portraitUri")
                             : "http://file." + s.host + "/" + r.s("portraitUri"));
@@ -256,10 +260,21 @@ final class AccountApis extends Apis {
             case "list_my_topic_opinion_info":
                 return page(r, "dynamicDataList", s.find("opus", t -> l(t, "authorId") == r.me), t -> o("type", 4, "opinionData", s.opus(t, r.me)));
             case "sign_in": {
+                if (r.me == 0) {
+                    // a guest has nothing to sign in
+                    return ok();
+                }
+                // one sign-in a day; the count runs on while each day follows the last
                 int count = s.signIns.containsKey(r.me) ? s.signIns.get(r.me) : 0;
-                s.signIns.put(r.me, count + 1);
-                return ok("userOperate", o("ruleType", 1, "ruleValue", 5, "operateIntro", "Signed in: +5", "grade", l(me, "grade")),
-                        "userSignInfo", o("signInCount", count + 1, "totalSignInCount", count + 1, "signInRule", "5 points a day"));
+                boolean today = Store.day(0).equals(s.signDays.get(r.me));
+                if (!today) {
+                    count = Store.day(-1).equals(s.signDays.get(r.me)) ? count + 1 : 1;
+                    s.signIns.put(r.me, count);
+                    s.signDays.put(r.me, Store.day(0));
+                }
+                return ok("userOperate", o("ruleType", 1, "ruleValue", today ? 0 : 5, "operateIntro", today ? "" : "Signed in: +5",
+                        "grade", l(me, "grade")),
+                        "userSignInfo", o("signInCount", count, "totalSignInCount", count, "signInRule", "5 points a day"));
             }
             case "list_user_oper_movie_stat": {
                 List<JsonObject> movies = s.rows("movies", new ArrayList<>(s.marksOf(r.target()).keySet()));
@@ -280,7 +295,7 @@ final class AccountApis extends Apis {
                     return missing("user");
                 }
                 follow(r.me, target, "follow_user".equals(action));
-                return ok("followState", s.followState(r.me, target), "followPushSwitch", 1,
+                return ok("followState", s.followState(r.me, target), "followPushSwitch", s.pushSwitch(r.me, target),
                         "userOperate", o("ruleType", 1, "ruleValue", 0, "operateIntro", "", "grade", l(me, "grade")));
             }
             case "follow_users": {
@@ -334,6 +349,11 @@ final class AccountApis extends Apis {
                 return ok("feedNum", n);
             }
             case "set_follow_user_dynamic_push_switch":
+                if (r.i("pushSwitch", 1) == 1) {
+                    s.pushOff.remove(r.me + ":" + r.l("targetUserId"));
+                } else {
+                    s.pushOff.add(r.me + ":" + r.l("targetUserId"));
+                }
                 return ok("feedNum", 0);
             // ---- message ----
             case "get_unread_business_push_message_num":
@@ -389,7 +409,8 @@ final class AccountApis extends Apis {
     }
 
     private JsonObject newUser(String nickname, int accountType) {
-        JsonObject u = o("nickname", nickname, "gender", 0, "grade", 1, "sessionId", session(), "accountType", accountType);
+        JsonObject u = o("nickname", nickname, "gender", 0, "grade", 1, "sessionId", session(), "accountType", accountType,
+                "regProgress", 1);
         long id = s.add("users", u);
         u.addProperty("portraitUrl", "http://image." + s.host + "/img/u" + id + ".png");
         return u;
@@ -411,7 +432,7 @@ final class AccountApis extends Apis {
     private JsonObject account(JsonObject u) {
         long id = id(u);
         String mobile = Store.s(u, "mobile");
-        return ok("accountType", u.has("accountType") ? l(u, "accountType") : 1, "state", 1, "regProgress", 2,
+        return ok("accountType", u.has("accountType") ? l(u, "accountType") : 1, "state", 1, "regProgress", u.has("regProgress") ? l(u, "regProgress") : 2,
                 "userId", id, "sessionId", Store.s(u, "sessionId"), "imUserId", "im" + id, "userInfo", s.user(id, id),
                 "hasMobile", mobile.isEmpty() ? 0 : 1, "mobile", mobile, "gradeDetailBean", gradeDetail(u));
     }
@@ -520,10 +541,10 @@ final class AccountApis extends Apis {
                 v = o("type", 3, "topicInfo", o("id", id(row), "imageUrl", "", "topicData", s.topic(row, me)));
                 break;
             case "lights":
-                v = o("type", 9, "lightInfo", s.light(row, me));
+                v = o("type", 8, "lightInfo", s.light(row, me));
                 break;
             case "sheets":
-                v = o("type", 8, "movieSheetInfo", s.sheet(row, me));
+                v = o("type", 9, "collectionMovieInfo", s.sheetInfo(row, me));
                 break;
             default:
                 v = dynamic(ref, me);

@@ -37,7 +37,7 @@ abstract class Apis {
 
     /** The actions only a signed-in user may call; a guest gets the app's session error (10). */
     static final java.util.regex.Pattern NEEDS_LOGIN = java.util.regex.Pattern.compile("^(comment_|reply|judge_|delete_"
-            + "|save_|mark_|batch_mark|collection_|follow_|cancel_follow|sign_in|add_topic|user_vote|upload_resource|write_"
+            + "|save_|mark_|batch_mark|collection_|follow_|cancel_follow|add_topic|user_vote|upload_resource|write_"
             + "|binding_|update_binding|unbundling_|get_im_userId|check_and_update|batch_get_upload_token|get_self_real"
             + "|get_grade_detail|user_operate_notice|create_user_category|get_unread_business|list_unread|list_page_history"
             + "|list_binding|feedback$|list$)");

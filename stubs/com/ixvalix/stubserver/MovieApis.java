@@ -6,6 +6,7 @@ import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -97,7 +98,7 @@ final class MovieApis extends Apis {
                 return ok();
             case "list_recommend_movie": {
                 List<Long> cats = ids(movie, "categories");
-                return page(r, "movieDataList", s.find("movies", m -> m != movie && shares(ids(m, "categories"), cats)),
+                return page(r, "movieInfoList", s.find("movies", m -> m != movie && shares(ids(m, "categories"), cats)),
                         m -> s.movie(m, r.me, false));
             }
             case "list_movie_dynamic_info":
@@ -222,15 +223,22 @@ final class MovieApis extends Apis {
             // ---- category ----
             case "list_category":
             case "list_hot_movie_category": {
-                JsonArray cats = Store.map(s.list("categories"), this::category);
-                return ok("categoryList", cats, "categoryChildList", cats, "startIndex", 0, "hasMore", 0);
+                // groups (the seed's "group" of each category) holding their categories
+                Map<String, JsonObject> groups = new LinkedHashMap<>();
+                for (JsonObject c : s.list("categories")) {
+                    if (!groups.containsKey(Store.s(c, "group"))) {
+                        groups.put(Store.s(c, "group"), o("name", Store.s(c, "group"), "categoryChild", new JsonArray()));
+                    }
+                    groups.get(Store.s(c, "group")).getAsJsonArray("categoryChild").add(category(c));
+                }
+                return ok("categoryList", Store.map(new ArrayList<>(groups.values()), g -> g), "startIndex", 0, "hasMore", 0);
             }
             case "list_category_movie": {
                 List<JsonObject> rows = s.find("movies", m -> r.l("categoryId") == 0 || ids(m, "categories").contains(r.l("categoryId")));
                 if (r.i("orderBy", 0) == 1) {
                     rows.sort(Comparator.comparingDouble((JsonObject m) -> -m.get("rating").getAsDouble()));
                 }
-                return page(r, "movieDataList", rows, m -> s.movie(m, r.me, false));
+                return page(r, "movieInfoList", rows, m -> s.movie(m, r.me, false));
             }
             case "get_res_categorys":
                 return ok("categoryList", Store.map(s.rows("categories", ids(s.get("movies", r.l("resId")), "categories")), this::category));
@@ -241,8 +249,8 @@ final class MovieApis extends Apis {
                 }
                 List<JsonObject> official = Store.objects(movie.getAsJsonArray("sources"));
                 List<JsonObject> shared = Store.objects(movie.has("shared") ? movie.getAsJsonArray("shared") : new JsonArray());
-                return ok("officialRecmdList", Store.map(official, x -> source(x, 1, r.me)),
-                        "personalRecmdList", Store.map(shared, x -> source(x, 2, r.me)));
+                return ok("officialRecmdList", Store.map(official, x -> source(x, 0, r.me)),
+                        "personalRecmdList", Store.map(shared, x -> source(x, 1, r.me)));
             }
             case "upload_resource": {
                 if (movie == null) {

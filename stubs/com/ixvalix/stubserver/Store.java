@@ -8,6 +8,7 @@ import com.google.gson.JsonPrimitive;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
@@ -37,6 +38,9 @@ final class Store {
     final Map<String, String> smsCodes = new HashMap<>();
     final Map<String, byte[]> files = new HashMap<>();
     final Map<Long, Integer> signIns = new HashMap<>();
+    final Map<Long, String> signDays = new HashMap<>();
+    /** "follower:followed" pairs whose follow push switch is off. */
+    final Set<String> pushOff = new HashSet<>();
     final Map<Long, JsonObject> deleted = new HashMap<>();
     final List<JsonObject> feedback = new ArrayList<>();
     final List<JsonObject> reports = new ArrayList<>();
@@ -82,6 +86,10 @@ final class Store {
         for (JsonElement e : seed.getAsJsonArray("praises")) {
             JsonArray a = e.getAsJsonArray();
             praisers(a.get(0).getAsString(), a.get(1).getAsLong()).add(a.get(2).getAsLong());
+        }
+        // a daily card is the card of a day: the seed's are dated back from the day the server starts
+        for (JsonObject c : list("cards")) {
+            c.addProperty("day", day(-(int) l(c, "daysAgo")));
         }
         for (JsonElement e : seed.getAsJsonArray("marks")) {
             JsonObject m = e.getAsJsonObject();
@@ -151,6 +159,13 @@ final class Store {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 
+    /** The date (yyyy-MM-dd) offset days from today. */
+    static String day(int offset) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_MONTH, offset);
+        return new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
+    }
+
     static long millis(String time) {
         try {
             return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(time).getTime();
@@ -209,6 +224,10 @@ final class Store {
             }
         }
         return out;
+    }
+
+    int pushSwitch(long me, long user) {
+        return pushOff.contains(me + ":" + user) ? 0 : 1;
     }
 
     int followState(long me, long user) {
@@ -318,7 +337,7 @@ final class Store {
         }
         v.add("statData", o("followNum", setOf(follows, id).size(), "fansNum", fans(id).size(),
                 "beenPraiseNum", beenPraised, "alreadySeeNumTotal", seen, "resourceNum", 0));
-        v.add("personalizedData", o("followState", followState(me, id), "followPushSwitch", 1));
+        v.add("personalizedData", o("followState", followState(me, id), "followPushSwitch", pushSwitch(me, id)));
         v.add("userRecmd", o("recmdReason", s(u, "recmdReason")));
         return v;
     }
@@ -608,7 +627,7 @@ final class Store {
     JsonObject opus(JsonObject op, long me) {
         long id = id(op);
         JsonObject t = get("topics", l(op, "topicId"));
-        JsonObject info = o("id", id, "content", s(op, "content"), "userInfo", user(l(op, "authorId"), me),
+        JsonObject info = o("id", id, "content", s(op, "content"), "userBasicInfo", user(l(op, "authorId"), me),
                 "topicData", t == null ? null : topic(t, me), "pubDateTime", s(op, "time"), "showType", l(op, "showType"),
                 "validState", 1, "mediaInfoList", media(op));
         info.add("movieDataList", map(rows("movies", ids(op, "movieIds")), m -> movie(m, me, false)));
@@ -675,7 +694,7 @@ final class Store {
         v.addProperty("downloadImageUrl", s(c, "imageUrl"));
         v.addProperty("actType", 4);
         v.addProperty("actValue", String.valueOf(l(c, "movieId")));
-        v.addProperty("isSignIn", signIns.containsKey(me) ? 1 : 0);
+        v.addProperty("isSignIn", day(0).equals(signDays.get(me)) ? 1 : 0);
         v.addProperty("dataType", 1);
         return v;
     }

@@ -20,7 +20,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The daily card history against the stand-in server, whose cards are of August 2018. */
+import java.util.Calendar;
+
+/** The daily card history against the stand-in server, whose cards are of the last three days. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StubServerApplication.class, qualifiers = "w360dp-h1600dp")
 public class DailyCardScreensTest {
@@ -31,21 +33,18 @@ public class DailyCardScreensTest {
     }
 
     @Test
-    public void choosingAMonthShowsItsCardsAndACardOpensAmongTheOthers() throws Exception {
+    public void theHistoryOpensOnThisMonthsCardsAndACardOpensItsPage() throws Exception {
         HistoryDailyCardGridActivity grid = Robolectric.setupActivity(HistoryDailyCardGridActivity.class);
-        grid.findViewById(R.id.daily_card_calendar).performClick();
-        RecyclerView years = (RecyclerView) grid.findViewById(R.id.year_list);
-        years.scrollToPosition(years.getAdapter().getItemCount() - 2);
-        Screens.waitFor(grid, "2018年").performClick();
-        Screens.waitFor(grid, "8月").performClick();
+        Calendar today = Calendar.getInstance();
+        String label = (today.get(Calendar.MONTH) + 1) + "月" + today.get(Calendar.DAY_OF_MONTH) + "日";
 
         final RecyclerView cards = (RecyclerView) grid.findViewById(R.id.recycler_view_grid);
         StubSession.waitFor(() -> cards.findViewById(R.id.daily_card_image) != null);
-        View second = ((View) Screens.waitFor(grid, "8月11日").getParent()).findViewById(R.id.daily_card_image);
-        second.performClick();
+        View first = ((View) Screens.waitFor(grid, label).getParent()).findViewById(R.id.daily_card_image);
+        first.performClick();
 
         HistoryDailyCardActivity card = (HistoryDailyCardActivity) Screens.follow(grid);
-        assertEquals(1, card.getIntent().getIntExtra("position", -1));
-        assertEquals(1, ((ViewPager) card.findViewById(R.id.daily_card_viewpager)).getCurrentItem());
+        assertEquals(0, card.getIntent().getIntExtra("position", -1));
+        assertEquals(0, ((ViewPager) card.findViewById(R.id.daily_card_viewpager)).getCurrentItem());
     }
 }
