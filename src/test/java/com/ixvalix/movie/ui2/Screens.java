@@ -4,14 +4,26 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dbdfdfgf.dgfsdg.R;
+import com.ixvalix.movie.data.api.SessionManager;
+import com.ixvalix.movie.ui.login.SplashActivity;
+import com.ixvalix.movie.ui.main.MainActivity;
 import com.ixvalix.movie.ui.user.StubSession;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowView;
+
+import java.time.Duration;
 
 /** Test support: follows the screens the app opens and finds the texts they show. */
 public final class Screens {
@@ -25,6 +37,36 @@ public final class Screens {
         return Robolectric.buildActivity(type, next).setup().get();
     }
 
+    /**
+     * From the launcher intent to the main screen as a new user gets there: the splash, the
+     * feature pages, then on the login page 先随便看看 (mobile null) or 手机号登录 and a sign-in.
+     */
+    public static MainActivity enter(String mobile, String password) throws Exception {
+        // the login page's tip animation restarts itself on each end
+        ShadowView.setUseRealViewAnimations(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+        SessionManager.loginPromptShown = false;
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Activity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Activity features = follow(splash);
+        ViewPager pager = (ViewPager) features.findViewById(R.id.viewpager);
+        pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        if (mobile == null) {
+            features.findViewById(R.id.login_visitor).performClick();
+            return (MainActivity) follow(features);
+        }
+        features.findViewById(R.id.quick_login).performClick();
+        final Activity login = follow(features);
+        ((TextView) login.findViewById(R.id.login_mobile)).setText(mobile);
+        ((TextView) login.findViewById(R.id.login_password)).setText(password);
+        login.findViewById(R.id.login).performClick();
+        StubSession.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        return (MainActivity) follow(login);
+    }
+
     /** Waits until the activity shows the text, then returns the view showing it (or null). */
     public static View waitFor(final Activity activity, final String text) throws Exception {
         StubSession.waitFor(() -> find(activity.getWindow().getDecorView(), text) != null);
@@ -32,7 +74,7 @@ public final class Screens {
     }
 
     private static View find(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString().trim())) {
             return view;
         }
         if (view instanceof ViewGroup) {

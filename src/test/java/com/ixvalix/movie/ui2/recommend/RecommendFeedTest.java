@@ -1,11 +1,14 @@
 package com.ixvalix.movie.ui2.recommend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,6 +18,8 @@ import com.ixvalix.common.AppResources;
 import com.ixvalix.common.utils.DeviceInfo;
 import com.ixvalix.movie.ServerConfig;
 import com.ixvalix.movie.StubServerApplication;
+import com.ixvalix.movie.ui.user.StubSession;
+import com.ixvalix.movie.ui2.Screens;
 import com.ixvalix.movie.ui2.user.UserDetailActivity2;
 import com.ixvalix.stubserver.StubApiServer;
 import com.jcodecraeer.xrecyclerview.X2RecyclerView;
@@ -28,10 +33,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Calendar;
 
 /**
- * The recommend tab as FoundFragment builds it (RecommendFragment4 with its RecommendPresenter),
- * loading from the stand-in API server.
+ * The home tab (推荐) as a guest reaches it from the start: FoundFragment's first page,
+ * RecommendFragment4 with its RecommendPresenter, loading from the stand-in API server.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StubServerApplication.class)
@@ -48,11 +56,24 @@ public class RecommendFeedTest {
     public void setUp() {
         // Robolectric's network has no type name; the device is on a mobile network.
         DeviceInfo.networkType = "MOBILE";
-        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        fragment = new RecommendFragment4();
-        new RecommendPresenter(fragment, activity);
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+    }
+
+    /** Enters the main screen as a guest and waits for its home tab's page. */
+    private void enterHome() throws Exception {
+        activity = Screens.enter(null, null);
+        StubSession.waitFor(() -> recommendPage(activity.getSupportFragmentManager()) != null);
+        fragment = recommendPage(activity.getSupportFragmentManager());
         list = (X2RecyclerView) fragment.getView().findViewById(R.id.recycler_view_grid);
+    }
+
+    private static RecommendFragment4 recommendPage(FragmentManager manager) {
+        for (Fragment f : manager.getFragments()) {
+            RecommendFragment4 page = f instanceof RecommendFragment4 ? (RecommendFragment4) f : recommendPage(f.getChildFragmentManager());
+            if (page != null && page.getView() != null) {
+                return page;
+            }
+        }
+        return null;
     }
 
     @After
@@ -62,17 +83,21 @@ public class RecommendFeedTest {
 
     @Test
     public void loadedFeedShowsItsCardsBelowTheHeaderRows() throws Exception {
-        fragment.onToggle(false);
+        enterHome();
 
         View row = rowOf(waitForText(FIRST_CARD));
         // banner, cinema films, daily topic and the column title come first
         assertEquals(list.getHeaderCount() + 4, list.getChildAdapterPosition(row));
         assertNotNull(waitForText("Why The Lighthouse Keeper works"));
+        assertFalse("a guest is no expired session", ShadowToast.showedToast(activity.getString(R.string.login_session_invalid)));
+        // the daily card of the title bar is today's
+        assertEquals(String.valueOf(Calendar.getInstance().get(Calendar.DAY_OF_MONTH)),
+                ((TextView) activity.findViewById(R.id.act_dailycard_text)).getText().toString());
     }
 
     @Test
     public void refreshWithNothingNewSaysSo() throws Exception {
-        fragment.onToggle(false);
+        enterHome();
         waitForText(FIRST_CARD);
 
         fragment.onRefresh();
@@ -84,6 +109,11 @@ public class RecommendFeedTest {
 
     @Test
     public void failedFirstLoadOffersARetryThatLoadsTheFeed() throws Exception {
+        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        fragment = new RecommendFragment4();
+        new RecommendPresenter(fragment, activity);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        list = (X2RecyclerView) fragment.getView().findViewById(R.id.recycler_view_grid);
         StubApiServer.stop();
         fragment.onToggle(false);
         View fail = fragment.getView().findViewById(AppResources.Id.net_fail);
@@ -101,7 +131,7 @@ public class RecommendFeedTest {
 
     @Test
     public void tappingACardsAuthorOpensTheirPage() throws Exception {
-        fragment.onToggle(false);
+        enterHome();
 
         rowOf(waitForText(FIRST_CARD)).findViewById(R.id.user_avatar_layout).performClick();
 
