@@ -18,6 +18,7 @@ import com.ixvalix.common.AppResources;
 import com.ixvalix.common.utils.DeviceInfo;
 import com.ixvalix.movie.ServerConfig;
 import com.ixvalix.movie.StubServerApplication;
+import com.ixvalix.movie.ui.main.MainActivity;
 import com.ixvalix.movie.ui.user.StubSession;
 import com.ixvalix.movie.ui2.Screens;
 import com.ixvalix.movie.ui2.user.UserDetailActivity2;
@@ -138,6 +139,16 @@ public class RecommendFeedTest {
         Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(UserDetailActivity2.class.getName(), next.getComponent().getClassName());
         assertEquals(1004, next.getIntExtra("userId", 0));
+    }
+
+    @Test
+    public void aUsersFirstDayOnTheHomeTabCountsOneSignIn() throws Exception {
+        MainActivity main = Screens.enter("13800000003", "pass1003");
+        Screens.waitFor(main, FIRST_CARD);
+        main.findViewById(R.id.act_dailycard).performClick();
+        TextView signed = (TextView) Screens.follow(main).findViewById(R.id.sign_state);
+        StubSession.waitFor(() -> signed.getText().toString().startsWith("连续打卡"));
+        assertEquals("连续打卡 1 天", signed.getText().toString());
     }
 
     private void idle() throws InterruptedException {
