@@ -42,6 +42,27 @@ public final class Screens {
      * feature pages, then on the login page 先随便看看 (mobile null) or 手机号登录 and a sign-in.
      */
     public static MainActivity enter(String mobile, String password) throws Exception {
+        if (mobile == null) {
+            Activity features = featurePages();
+            features.findViewById(R.id.login_visitor).performClick();
+            return (MainActivity) follow(features);
+        }
+        final Activity login = phoneLogin();
+        ((TextView) login.findViewById(R.id.login_mobile)).setText(mobile);
+        ((TextView) login.findViewById(R.id.login_password)).setText(password);
+        login.findViewById(R.id.login).performClick();
+        StubSession.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        return (MainActivity) follow(login);
+    }
+
+    /** From the launcher intent to 手机号登录 on the feature pages' login page. */
+    public static Activity phoneLogin() throws Exception {
+        Activity features = featurePages();
+        features.findViewById(R.id.quick_login).performClick();
+        return follow(features);
+    }
+
+    private static Activity featurePages() throws Exception {
         // the login page's tip animation restarts itself on each end
         ShadowView.setUseRealViewAnimations(true);
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
@@ -54,17 +75,7 @@ public final class Screens {
         ViewPager pager = (ViewPager) features.findViewById(R.id.viewpager);
         pager.setCurrentItem(pager.getAdapter().getCount() - 1);
         shadowOf(Looper.getMainLooper()).idle();
-        if (mobile == null) {
-            features.findViewById(R.id.login_visitor).performClick();
-            return (MainActivity) follow(features);
-        }
-        features.findViewById(R.id.quick_login).performClick();
-        final Activity login = follow(features);
-        ((TextView) login.findViewById(R.id.login_mobile)).setText(mobile);
-        ((TextView) login.findViewById(R.id.login_password)).setText(password);
-        login.findViewById(R.id.login).performClick();
-        StubSession.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-        return (MainActivity) follow(login);
+        return features;
     }
 
     /** Waits until the activity shows the text, then returns the view showing it (or null). */

@@ -4,8 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.widget.TextView;
+
 import com.dbdfdfgf.dgfsdg.R;
 import com.ixvalix.movie.StubServerApplication;
+import com.ixvalix.movie.ui.login.UserWriteInfoActivity;
 import com.ixvalix.movie.ui.main.MainActivity;
 import com.ixvalix.movie.ui.user.StubSession;
 import com.ixvalix.movie.ui2.Screens;
@@ -40,6 +44,21 @@ public class FollowScreensTest {
         MainActivity main = followTab("13800000004", "pass1004");
         assertNotNull(Screens.waitFor(main, "Salt Road restored"));
         assertNotNull(Screens.waitFor(main, "Documentaries worth the time."));
+    }
+
+    @Test
+    public void aNewUserRegisteredBySmsIsAskedForTheirProfile() throws Exception {
+        Activity login = Screens.phoneLogin();
+        login.findViewById(R.id.regidter).performClick();
+        final Activity register = Screens.follow(login);
+        ((TextView) register.findViewById(R.id.register_mobile)).setText("13900000009");
+        register.findViewById(R.id.register_smscode_getter).performClick();
+        StubSession.waitFor(() -> StubApiServer.smsCode("13900000009") != null);
+        ((TextView) register.findViewById(R.id.register_smscode)).setText(StubApiServer.smsCode("13900000009"));
+        ((TextView) register.findViewById(R.id.register_password)).setText("secret12");
+        register.findViewById(R.id.register).performClick();
+        StubSession.waitFor(() -> shadowOf(register).peekNextStartedActivity() != null);
+        assertEquals(UserWriteInfoActivity.class.getName(), shadowOf(register).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
