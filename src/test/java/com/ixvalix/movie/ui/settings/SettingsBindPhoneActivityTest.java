@@ -1,6 +1,7 @@
 package com.ixvalix.movie.ui.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -50,5 +51,24 @@ public class SettingsBindPhoneActivityTest {
         StubSession.waitFor(activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("13900000009", shadowOf(activity).getResultIntent().getStringExtra("phone"));
+    }
+
+    @Test
+    public void aNumberIsChangedOnlyFromTheAccountsOwnNumber() throws Exception {
+        SettingsUpdateBindPhoneActivity activity = Robolectric.buildActivity(SettingsUpdateBindPhoneActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.new_mobile)).setText("13900000008");
+        activity.findViewById(R.id.smscode_getter).performClick();
+        StubSession.waitFor(() -> StubApiServer.smsCode("13900000008") != null);
+        ((EditText) activity.findViewById(R.id.smscode)).setText(StubApiServer.smsCode("13900000008"));
+
+        ((EditText) activity.findViewById(R.id.old_mobile)).setText("13800000002");
+        activity.findViewById(R.id.commit).performClick();
+        StubSession.waitFor(activity::isFinishing, 100);
+        assertFalse(activity.isFinishing());
+
+        ((EditText) activity.findViewById(R.id.old_mobile)).setText("13800000001");
+        activity.findViewById(R.id.commit).performClick();
+        StubSession.waitFor(activity::isFinishing);
+        assertEquals("13900000008", shadowOf(activity).getResultIntent().getStringExtra("phone"));
     }
 }

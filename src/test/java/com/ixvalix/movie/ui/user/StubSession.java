@@ -60,7 +60,7 @@ public final class StubSession extends ExternalResource {
         waitFor(condition, 1000);
     }
 
-    private static void waitFor(Callable<Boolean> condition, int steps) throws Exception {
+    public static void waitFor(Callable<Boolean> condition, int steps) throws Exception {
         for (int i = 0; i < steps && !condition.call(); i++) {
             ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
             Thread.sleep(10);
