@@ -5,12 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dbdfdfgf.dgfsdg.R;
@@ -59,9 +61,9 @@ public class RecommendFeedTest {
         DeviceInfo.networkType = "MOBILE";
     }
 
-    /** Enters the main screen as a guest and waits for its home tab's page. */
-    private void enterHome() throws Exception {
-        activity = Screens.enter(null, null);
+    /** Enters the main screen as a guest (mobile null) or a seed user and waits for its home tab's page. */
+    private void enterHome(String mobile, String password) throws Exception {
+        activity = Screens.enter(mobile, password);
         StubSession.waitFor(() -> recommendPage(activity.getSupportFragmentManager()) != null);
         fragment = recommendPage(activity.getSupportFragmentManager());
         list = (X2RecyclerView) fragment.getView().findViewById(R.id.recycler_view_grid);
@@ -84,7 +86,7 @@ public class RecommendFeedTest {
 
     @Test
     public void loadedFeedShowsItsCardsBelowTheHeaderRows() throws Exception {
-        enterHome();
+        enterHome(null, null);
 
         View row = rowOf(waitForText(FIRST_CARD));
         // banner, cinema films, daily topic and the column title come first
@@ -98,7 +100,7 @@ public class RecommendFeedTest {
 
     @Test
     public void refreshWithNothingNewSaysSo() throws Exception {
-        enterHome();
+        enterHome(null, null);
         waitForText(FIRST_CARD);
 
         fragment.onRefresh();
@@ -132,7 +134,7 @@ public class RecommendFeedTest {
 
     @Test
     public void tappingACardsAuthorOpensTheirPage() throws Exception {
-        enterHome();
+        enterHome(null, null);
 
         rowOf(waitForText(FIRST_CARD)).findViewById(R.id.user_avatar_layout).performClick();
 
@@ -149,6 +151,28 @@ public class RecommendFeedTest {
         TextView signed = (TextView) Screens.follow(main).findViewById(R.id.sign_state);
         StubSession.waitFor(() -> signed.getText().toString().startsWith("连续打卡"));
         assertEquals("连续打卡 1 天", signed.getText().toString());
+    }
+
+    @Test
+    public void aFollowedAuthorsPushSwitchTurnedOffStaysOff() throws Exception {
+        // Lena follows Marco, the author of the review
+        enterHome("13800000001", "pass1001");
+        View card = rowOf(waitForText("Why The Lighthouse Keeper works"));
+        card.findViewById(R.id.user_avatar_layout).performClick();
+        Activity page = Screens.follow(activity);
+        StubSession.waitFor(() -> page.findViewById(R.id.push_layout).isShown());
+        page.findViewById(R.id.push_layout).performClick();
+        StubSession.waitFor(() -> pushOff(page));
+
+        card.findViewById(R.id.user_avatar_layout).performClick();
+        Activity again = Screens.follow(activity);
+        StubSession.waitFor(() -> again.findViewById(R.id.push_layout).isShown());
+        assertTrue(pushOff(again));
+    }
+
+    private static boolean pushOff(Activity page) {
+        int icon = Shadows.shadowOf(((ImageView) page.findViewById(R.id.push_icon)).getDrawable()).getCreatedFromResId();
+        return icon == R.drawable.ic_pushoff_w_n || icon == R.drawable.ic_pushoff_g_n;
     }
 
     private void idle() throws InterruptedException {
