@@ -9,13 +9,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.dbdfdfgf.dgfsdg.R;
+import com.ixvalix.common.utils.http.ResponseListener;
+import com.ixvalix.common.utils.net.response.Response;
 import com.ixvalix.movie.MovieApplication;
+import com.ixvalix.movie.StubServerApplication;
+import com.ixvalix.movie.data.manager.MovieDataManager;
+import com.ixvalix.movie.ui.user.StubSession;
+import com.ixvalix.movie.ui.version.VersionUpdateActivity;
+import com.ixvalix.stubserver.StubApiServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,5 +48,32 @@ public class MainActivityTest {
         assertFalse(main.isFinishing());
         main.onBackPressed();
         assertTrue(shadowOf(main).isTaskMovedToBack());
+    }
+
+    @Test
+    @Config(application = StubServerApplication.class)
+    public void anAppOlderThanTheLatestReleaseIsOfferedItsUpdateOnResume() throws Exception {
+        try {
+            ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+            final Response[] answer = new Response[1];
+            ResponseListener listener = new ResponseListener() {
+                @Override
+                public void onSuccess(Response response) {
+                    answer[0] = response;
+                }
+
+                @Override
+                public void onFailure(Response response) {
+                    answer[0] = response;
+                }
+            };
+            // the same check from the release before the seed's latest (1)
+            StubSession.waitFor(() -> MovieDataManager.getInstance().getSensitiveWordManager().checkVersion(0, listener, 0));
+            StubSession.waitFor(() -> answer[0] != null);
+            main.pause().resume();
+            assertEquals(VersionUpdateActivity.class.getName(), shadowOf(main.get()).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            StubApiServer.stop();
+        }
     }
 }
