@@ -9,10 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.dbdfdfgf.dgfsdg.R;
-import com.ixvalix.common.utils.http.ResponseListener;
-import com.ixvalix.common.utils.net.response.Response;
 import com.ixvalix.movie.MovieApplication;
 import com.ixvalix.movie.StubServerApplication;
+import com.ixvalix.movie.data.manager.AppConfigManager;
 import com.ixvalix.movie.data.manager.MovieDataManager;
 import com.ixvalix.movie.ui.user.StubSession;
 import com.ixvalix.movie.ui.version.VersionUpdateActivity;
@@ -55,21 +54,10 @@ public class MainActivityTest {
     public void anAppOlderThanTheLatestReleaseIsOfferedItsUpdateOnResume() throws Exception {
         try {
             ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-            final Response[] answer = new Response[1];
-            ResponseListener listener = new ResponseListener() {
-                @Override
-                public void onSuccess(Response response) {
-                    answer[0] = response;
-                }
-
-                @Override
-                public void onFailure(Response response) {
-                    answer[0] = response;
-                }
-            };
+            AppConfigManager config = MovieDataManager.getInstance().getSensitiveWordManager();
             // the same check from the release before the seed's latest (1)
-            StubSession.waitFor(() -> MovieDataManager.getInstance().getSensitiveWordManager().checkVersion(0, listener, 0));
-            StubSession.waitFor(() -> answer[0] != null);
+            StubSession.waitFor(() -> config.checkVersion(0, null, 0));
+            StubSession.waitFor(() -> config.getAppVersionInfo() != null && config.getAppVersionInfo().hasNew());
             main.pause().resume();
             assertEquals(VersionUpdateActivity.class.getName(), shadowOf(main.get()).getNextStartedActivity().getComponent().getClassName());
         } finally {
