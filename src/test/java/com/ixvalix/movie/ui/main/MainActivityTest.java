@@ -10,12 +10,20 @@ import android.os.Looper;
 
 import com.dbdfdfgf.dgfsdg.R;
 import com.ixvalix.movie.MovieApplication;
+import com.ixvalix.movie.StubServerApplication;
+import com.ixvalix.movie.data.manager.AppConfigManager;
+import com.ixvalix.movie.data.manager.MovieDataManager;
+import com.ixvalix.movie.ui.user.StubSession;
+import com.ixvalix.movie.ui.version.VersionUpdateActivity;
+import com.ixvalix.stubserver.StubApiServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,5 +47,21 @@ public class MainActivityTest {
         assertFalse(main.isFinishing());
         main.onBackPressed();
         assertTrue(shadowOf(main).isTaskMovedToBack());
+    }
+
+    @Test
+    @Config(application = StubServerApplication.class)
+    public void anAppOlderThanTheLatestReleaseIsOfferedItsUpdateOnResume() throws Exception {
+        try {
+            ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+            AppConfigManager config = MovieDataManager.getInstance().getSensitiveWordManager();
+            // the same check from the release before the seed's latest (1)
+            StubSession.waitFor(() -> config.checkVersion(0, null, 0));
+            StubSession.waitFor(() -> config.getAppVersionInfo() != null && config.getAppVersionInfo().hasNew());
+            main.pause().resume();
+            assertEquals(VersionUpdateActivity.class.getName(), shadowOf(main.get()).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            StubApiServer.stop();
+        }
     }
 }

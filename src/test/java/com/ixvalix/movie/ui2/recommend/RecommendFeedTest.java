@@ -1,13 +1,18 @@
 package com.ixvalix.movie.ui2.recommend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dbdfdfgf.dgfsdg.R;
@@ -15,6 +20,9 @@ import com.ixvalix.common.AppResources;
 import com.ixvalix.common.utils.DeviceInfo;
 import com.ixvalix.movie.ServerConfig;
 import com.ixvalix.movie.StubServerApplication;
+import com.ixvalix.movie.ui.main.MainActivity;
+import com.ixvalix.movie.ui.user.StubSession;
+import com.ixvalix.movie.ui2.Screens;
 import com.ixvalix.movie.ui2.user.UserDetailActivity2;
 import com.ixvalix.stubserver.StubApiServer;
 import com.jcodecraeer.xrecyclerview.X2RecyclerView;
@@ -28,10 +36,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Calendar;
 
 /**
- * The recommend tab as FoundFragment builds it (RecommendFragment4 with its RecommendPresenter),
- * loading from the stand-in API server.
+ * The home tab (推荐) as a guest reaches it from the start: FoundFragment's first page,
+ * RecommendFragment4 with its RecommendPresenter, loading from the stand-in API server.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StubServerApplication.class)
@@ -48,11 +59,24 @@ public class RecommendFeedTest {
     public void setUp() {
         // Robolectric's network has no type name; the device is on a mobile network.
         DeviceInfo.networkType = "MOBILE";
-        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        fragment = new RecommendFragment4();
-        new RecommendPresenter(fragment, activity);
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+    }
+
+    /** Enters the main screen as a guest (mobile null) or a seed user and waits for its home tab's page. */
+    private void enterHome(String mobile, String password) throws Exception {
+        activity = Screens.enter(mobile, password);
+        StubSession.waitFor(() -> recommendPage(activity.getSupportFragmentManager()) != null);
+        fragment = recommendPage(activity.getSupportFragmentManager());
         list = (X2RecyclerView) fragment.getView().findViewById(R.id.recycler_view_grid);
+    }
+
+    private static RecommendFragment4 recommendPage(FragmentManager manager) {
+        for (Fragment f : manager.getFragments()) {
+            RecommendFragment4 page = f instanceof RecommendFragment4 ? (RecommendFragment4) f : recommendPage(f.getChildFragmentManager());
+            if (page != null && page.getView() != null) {
+                return page;
+            }
+        }
+        return null;
     }
 
     @After
@@ -62,17 +86,21 @@ public class RecommendFeedTest {
 
     @Test
     public void loadedFeedShowsItsCardsBelowTheHeaderRows() throws Exception {
-        fragment.onToggle(false);
+        enterHome(null, null);
 
         View row = rowOf(waitForText(FIRST_CARD));
         // banner, cinema films, daily topic and the column title come first
         assertEquals(list.getHeaderCount() + 4, list.getChildAdapterPosition(row));
         assertNotNull(waitForText("Why The Lighthouse Keeper works"));
+        assertFalse("a guest is no expired session", ShadowToast.showedToast(activity.getString(R.string.login_session_invalid)));
+        // the daily card of the title bar is today's
+        assertEquals(String.valueOf(Calendar.getInstance().get(Calendar.DAY_OF_MONTH)),
+                ((TextView) activity.findViewById(R.id.act_dailycard_text)).getText().toString());
     }
 
     @Test
     public void refreshWithNothingNewSaysSo() throws Exception {
-        fragment.onToggle(false);
+        enterHome(null, null);
         waitForText(FIRST_CARD);
 
         fragment.onRefresh();
@@ -84,6 +112,11 @@ public class RecommendFeedTest {
 
     @Test
     public void failedFirstLoadOffersARetryThatLoadsTheFeed() throws Exception {
+        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        fragment = new RecommendFragment4();
+        new RecommendPresenter(fragment, activity);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        list = (X2RecyclerView) fragment.getView().findViewById(R.id.recycler_view_grid);
         StubApiServer.stop();
         fragment.onToggle(false);
         View fail = fragment.getView().findViewById(AppResources.Id.net_fail);
@@ -101,13 +134,45 @@ public class RecommendFeedTest {
 
     @Test
     public void tappingACardsAuthorOpensTheirPage() throws Exception {
-        fragment.onToggle(false);
+        enterHome(null, null);
 
         rowOf(waitForText(FIRST_CARD)).findViewById(R.id.user_avatar_layout).performClick();
 
         Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(UserDetailActivity2.class.getName(), next.getComponent().getClassName());
         assertEquals(1004, next.getIntExtra("userId", 0));
+    }
+
+    @Test
+    public void aUsersFirstDayOnTheHomeTabCountsOneSignIn() throws Exception {
+        MainActivity main = Screens.enter("13800000003", "pass1003");
+        Screens.waitFor(main, FIRST_CARD);
+        main.findViewById(R.id.act_dailycard).performClick();
+        TextView signed = (TextView) Screens.follow(main).findViewById(R.id.sign_state);
+        StubSession.waitFor(() -> signed.getText().toString().startsWith("连续打卡"));
+        assertEquals("连续打卡 1 天", signed.getText().toString());
+    }
+
+    @Test
+    public void aFollowedAuthorsPushSwitchTurnedOffStaysOff() throws Exception {
+        // Lena follows Marco, the author of the review
+        enterHome("13800000001", "pass1001");
+        View card = rowOf(waitForText("Why The Lighthouse Keeper works"));
+        card.findViewById(R.id.user_avatar_layout).performClick();
+        Activity page = Screens.follow(activity);
+        StubSession.waitFor(() -> page.findViewById(R.id.push_layout).isShown());
+        page.findViewById(R.id.push_layout).performClick();
+        StubSession.waitFor(() -> pushOff(page));
+
+        card.findViewById(R.id.user_avatar_layout).performClick();
+        Activity again = Screens.follow(activity);
+        StubSession.waitFor(() -> again.findViewById(R.id.push_layout).isShown());
+        assertTrue(pushOff(again));
+    }
+
+    private static boolean pushOff(Activity page) {
+        int icon = Shadows.shadowOf(((ImageView) page.findViewById(R.id.push_icon)).getDrawable()).getCreatedFromResId();
+        return icon == R.drawable.ic_pushoff_w_n || icon == R.drawable.ic_pushoff_g_n;
     }
 
     private void idle() throws InterruptedException {
