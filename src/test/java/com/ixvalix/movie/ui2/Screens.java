@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dbdfdfgf.dgfsdg.R;
@@ -76,6 +77,32 @@ public final class Screens {
         pager.setCurrentItem(pager.getAdapter().getCount() - 1);
         shadowOf(Looper.getMainLooper()).idle();
         return features;
+    }
+
+    /** Signs the user in from the start and opens, from the follow tab's 热门圈子, the circle on the given row. */
+    public static Activity circle(String mobile, String password, int row) throws Exception {
+        MainActivity main = enter(mobile, password);
+        main.findViewById(R.id.dockbar_follow_container).performClick();
+        View card = waitFor(main, "热门圈子");
+        while (card.getId() != R.id.card) {
+            card = (View) card.getParent();
+        }
+        card.performClick();
+        Activity all = follow(main);
+        waitFor(all, "Animation circle");
+        ListView list = (ListView) all.findViewById(R.id.list);
+        list.performItemClick(null, list.getHeaderViewsCount() + row, 0);
+        return follow(all);
+    }
+
+    /** Clicks where the view's row takes clicks (as a circle's topic row) and follows to the screen it opens. */
+    public static Activity open(View view) throws Exception {
+        Activity from = (Activity) view.getContext();
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        return follow(from);
     }
 
     /** Waits until the activity shows the text, then returns the view showing it (or null). */

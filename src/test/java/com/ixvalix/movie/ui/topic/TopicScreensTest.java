@@ -17,8 +17,9 @@ import com.ixvalix.movie.StubServerApplication;
 import com.ixvalix.movie.data.bean.MovieInfo;
 import com.ixvalix.movie.ui.user.StubSession;
 import com.ixvalix.movie.ui2.Screens;
+import com.ixvalix.stubserver.StubApiServer;
 
-import org.junit.Rule;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,11 +32,14 @@ import org.robolectric.shadows.ShadowToast;
 @Config(application = StubServerApplication.class)
 public class TopicScreensTest {
 
-    @Rule
-    public StubSession session = new StubSession("13800000001", "pass1001");
+    @After
+    public void stopServer() {
+        StubApiServer.stop();
+    }
 
     @Test
     public void aFilmFoundBySearchGoesBackToThePost() throws Exception {
+        StubSession.signIn("13800000001", "pass1001");
         TopicSearchActivity activity = Robolectric.buildActivity(TopicSearchActivity.class).setup().get();
         activity.findViewById(R.id.search).performClick();
         assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
@@ -55,6 +59,7 @@ public class TopicScreensTest {
 
     @Test
     public void aReplyNeedsTextAndThenJoinsTheOpenTopic() throws Exception {
+        StubSession.signIn("13800000001", "pass1001");
         Intent detail = new Intent(RuntimeEnvironment.getApplication(), TopicDetailActivity.class).putExtra("topicId", 702);
         TopicDetailActivity topic = Robolectric.buildActivity(TopicDetailActivity.class, detail).setup().get();
         ListView list = (ListView) topic.findViewById(R.id.list);
@@ -78,9 +83,10 @@ public class TopicScreensTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h1600dp")
     public void aVoteOnTheTopicIsCastAndCounted() throws Exception {
-        Intent detail = new Intent(RuntimeEnvironment.getApplication(), TopicDetailActivity.class).putExtra("topicId", 701);
-        TopicDetailActivity topic = Robolectric.buildActivity(TopicDetailActivity.class, detail).setup().get();
+        Activity circle = Screens.circle("13800000001", "pass1001", 0);
+        Activity topic = Screens.open(Screens.waitFor(circle, "Which ending made you cry?"));
         View option = Screens.waitFor(topic, "Yes");
         while (!(option.getParent() instanceof android.support.v7.widget.RecyclerView)) {
             option = (View) option.getParent();

@@ -26,11 +26,12 @@ import com.ixvalix.movie.PermissionHelper;
 import com.ixvalix.movie.StubServerApplication;
 import com.ixvalix.movie.ui.topic.TopicCreateActivity;
 import com.ixvalix.movie.ui2.ablum.AlbumPhoto;
-import com.ixvalix.movie.ui2.circle.CircleActivity;
 import com.ixvalix.movie.ui.main.MainActivity;
+import com.ixvalix.movie.ui2.Screens;
 import com.ixvalix.movie.ui2.user.UserDetailActivity2;
+import com.ixvalix.stubserver.StubApiServer;
 
-import org.junit.Rule;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -66,14 +67,22 @@ import javax.imageio.ImageIO;
 @Config(application = StubServerApplication.class, shadows = PictureUploadTest.ShadowAlbumMedia.class)
 public class PictureUploadTest {
 
-    @Rule
-    public StubSession session = new StubSession("13800000001", "pass1001");
+    @After
+    public void stopServer() {
+        StubApiServer.stop();
+    }
 
     @Test
     public void aNewAvatarFromTheAlbumShowsOnTheProfileAndARefusedUploadIsSaid() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionHelper.storagePermissions);
-        Intent mine = new Intent(RuntimeEnvironment.getApplication(), UserDetailActivity2.class).putExtra("userId", 1001);
-        UserDetailActivity2 profile = Robolectric.buildActivity(UserDetailActivity2.class, mine).setup().get();
+        MainActivity main = Screens.enter("13800000001", "pass1001");
+        main.findViewById(R.id.dockbar_person_container).performClick();
+        StubSession.waitFor(() -> main.findViewById(R.id.person_center) != null && main.findViewById(R.id.person_center).isShown());
+        main.findViewById(R.id.person_center).performClick();
+        Activity center = next(main);
+        // the avatar in the personal center opens the user's own page
+        center.findViewById(R.id.user_avatar).performClick();
+        UserDetailActivity2 profile = (UserDetailActivity2) next(center);
         StubSession.waitFor(() -> profile.findViewById(R.id.edit_layout).isShown());
         profile.findViewById(R.id.edit_layout).performClick();
         UserEditActivity edit = (UserEditActivity) next(profile);
@@ -99,6 +108,7 @@ public class PictureUploadTest {
     @Test
     @Config(qualifiers = "h1500dp")
     public void aFilmListCreatedWithACoverFromTheAlbumShowsThatCover() throws Exception {
+        StubSession.signIn("13800000001", "pass1001");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionHelper.storagePermissions);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.dockbar_person_container).performClick();
@@ -131,8 +141,12 @@ public class PictureUploadTest {
     @Test
     @Config(qualifiers = "h1500dp")
     public void aTopicPostedWithTwoPicturesShowsBothInItsCircle() throws Exception {
-        Intent post = new Intent(RuntimeEnvironment.getApplication(), TopicCreateActivity.class).putExtra("groupId", 601);
-        TopicCreateActivity create = Robolectric.buildActivity(TopicCreateActivity.class, post).setup().get();
+        // Marco (grade 5) may post; his first post goes through the circle's rules page.
+        Activity circle = Screens.circle("13800000002", "pass1002", 0);
+        circle.findViewById(R.id.send_topic).performClick();
+        Activity rules = next(circle);
+        rules.findViewById(R.id.makesure).performClick();
+        TopicCreateActivity create = (TopicCreateActivity) next(rules);
         ((EditText) create.findViewById(R.id.topic_title)).setText("Two stills");
         ((EditText) create.findViewById(R.id.topic_content)).setText("Light through paper, twice.");
         create.findViewById(R.id.add_photo).performClick();
@@ -148,12 +162,12 @@ public class PictureUploadTest {
                 new Intent().putExtra("checkPhotos", checked));
         create.findViewById(R.id.title_bar_right).performClick();
         StubSession.waitFor(create::isFinishing);
+        shadowOf(rules).receiveResult(create.getIntent(), shadowOf(create).getResultCode(), null);
+        shadowOf(circle).receiveResult(rules.getIntent(), shadowOf(rules).getResultCode(), null);
 
-        Intent circle = new Intent(RuntimeEnvironment.getApplication(), CircleActivity.class).putExtra("groupId", 601);
         // The topic detail shows no pictures; the circle's topic list shows a topic's pictures.
-        Activity topics = Robolectric.buildActivity(CircleActivity.class, circle).setup().get();
         List<String> shown = new ArrayList<>();
-        StubSession.waitFor(() -> uploadedPictures(topics.getWindow().getDecorView(), shown).size() == 2);
+        StubSession.waitFor(() -> uploadedPictures(circle.getWindow().getDecorView(), shown).size() == 2);
         // Both compressed pictures are served: the two picked ones, told apart by their widths.
         Set<Integer> widths = new HashSet<>();
         for (String url : shown) {

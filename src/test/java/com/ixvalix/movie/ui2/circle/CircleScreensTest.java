@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.dbdfdfgf.dgfsdg.R;
 import com.ixvalix.movie.StubServerApplication;
-import com.ixvalix.movie.ui.main.MainActivity;
 import com.ixvalix.movie.ui.user.StubSession;
 import com.ixvalix.movie.ui2.Screens;
 import com.ixvalix.stubserver.StubApiServer;
@@ -38,7 +37,7 @@ public class CircleScreensTest {
 
     @Test
     public void aCircleFromTheFollowTabShowsItsTopicsAndPostingWantsAHigherLevel() throws Exception {
-        Activity circle = circle(1);
+        Activity circle = Screens.circle("13800000001", "pass1001", 1);
         assertNotNull(Screens.waitFor(circle, "Best paper animation"));
         assertEquals("Animation circle", ((TextView) circle.findViewById(R.id.act_title)).getText().toString());
         // the topic's newest opinion, under its author's name
@@ -50,8 +49,8 @@ public class CircleScreensTest {
 
     @Test
     public void aReplyOnAnOpinionIsCountedAfterReopeningAndLeavesAtOnceWhenDeleted() throws Exception {
-        View title = Screens.waitFor(circle(0), "Which ending made you cry?");
-        Activity topic = open(title);
+        View title = Screens.waitFor(Screens.circle("13800000001", "pass1001", 0), "Which ending made you cry?");
+        Activity topic = Screens.open(title);
         View opinion = row(Screens.waitFor(topic, "The Lighthouse Keeper, without a doubt."));
         containing(opinion, "Same here!").performClick();
         ((EditText) topic.findViewById(R.id.input)).setText("Mine too.");
@@ -59,7 +58,7 @@ public class CircleScreensTest {
         StubSession.waitFor(() -> containing(opinion, "Mine too.") != null);
         assertEquals("2", ((TextView) opinion.findViewById(R.id.comment_count)).getText().toString());
 
-        topic = open(title);
+        topic = Screens.open(title);
         View reopened = row(Screens.waitFor(topic, "The Lighthouse Keeper, without a doubt."));
         assertEquals("2", ((TextView) reopened.findViewById(R.id.comment_count)).getText().toString());
         containing(reopened, "Mine too.").performClick();
@@ -69,32 +68,6 @@ public class CircleScreensTest {
         View after = row(Screens.waitFor(topic, "The Lighthouse Keeper, without a doubt."));
         assertNull(containing(after, "Mine too."));
         assertEquals("1", ((TextView) after.findViewById(R.id.comment_count)).getText().toString());
-    }
-
-    /** Signs Lena in from the start and opens, from the follow tab's 热门圈子, the circle on the given row. */
-    private static Activity circle(int row) throws Exception {
-        MainActivity main = Screens.enter("13800000001", "pass1001");
-        main.findViewById(R.id.dockbar_follow_container).performClick();
-        View card = Screens.waitFor(main, "热门圈子");
-        while (card.getId() != R.id.card) {
-            card = (View) card.getParent();
-        }
-        card.performClick();
-        Activity all = Screens.follow(main);
-        Screens.waitFor(all, "Animation circle");
-        ListView list = (ListView) all.findViewById(R.id.list);
-        list.performItemClick(null, list.getHeaderViewsCount() + row, 0);
-        return Screens.follow(all);
-    }
-
-    /** Clicks where the circle's topic row takes clicks and follows to the topic page. */
-    private static Activity open(View view) throws Exception {
-        Activity from = (Activity) view.getContext();
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        return Screens.follow(from);
     }
 
     private static View row(View view) {
