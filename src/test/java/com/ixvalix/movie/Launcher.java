@@ -8,10 +8,13 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dbdfdfgf.dgfsdg.R;
+import com.ixvalix.movie.ui.movies.VersionFeatureActivity;
 import com.ixvalix.stubserver.StubApiServer;
 
 import org.junit.After;
@@ -23,6 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -50,6 +55,9 @@ public class Launcher {
 
     @Test
     public void start() throws Exception {
+        // the login page's tip animation restarts itself on each end
+        ShadowView.setUseRealViewAnimations(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         File dir = new File("target/screens");
@@ -60,6 +68,14 @@ public class Launcher {
             Activity activity = controller.get();
             intent = settle(app);
             show(activity, new File(dir, i + "-" + type.getSimpleName() + ".png"));
+            if (intent == null && activity instanceof VersionFeatureActivity) {
+                // the feature pages wait for a swipe: on to their last page and 先随便看看, as a guest
+                ViewPager pager = (ViewPager) activity.findViewById(R.id.viewpager);
+                pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+                shadowOf(Looper.getMainLooper()).idle();
+                activity.findViewById(R.id.login_visitor).performClick();
+                intent = settle(app);
+            }
         }
     }
 
