@@ -49,7 +49,10 @@ public class MineTabTest {
 
     @Test
     public void settingsLogOutLeavesTheAccount() throws Exception {
-        mineTab("设置").performClick();
+        View settingsEntry = mineTab("设置");
+        // the home tab's sign-in, sent at start, is answered before the session ends
+        StubSession.waitFor(() -> MovieDataManager.getInstance().getAccountManager().getSignInStatus() != 0);
+        settingsEntry.performClick();
         Activity settings = Screens.follow(main);
         settings.findViewById(R.id.logout).performClick();
         ShadowDialog.getLatestDialog().findViewById(AppResources.Id.positive_button).performClick();
