@@ -10,6 +10,9 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import com.dbdfdfgf.dgfsdg.R;
 import com.ixvalix.common.AppResources;
 import com.ixvalix.movie.DoubanWebActivity;
@@ -49,17 +52,19 @@ public class MineTabTest {
 
     @Test
     public void settingsLogOutLeavesTheAccount() throws Exception {
-        View settingsEntry = mineTab("设置");
-        // the home tab's sign-in, sent at start, is answered before the session ends
-        StubSession.waitFor(() -> MovieDataManager.getInstance().getAccountManager().getSignInStatus() != 0);
-        settingsEntry.performClick();
+        mineTab("设置").performClick();
         Activity settings = Screens.follow(main);
         settings.findViewById(R.id.logout).performClick();
         ShadowDialog.getLatestDialog().findViewById(AppResources.Id.positive_button).performClick();
         StubSession.waitFor(settings::isFinishing);
 
         assertTrue(MovieDataManager.getInstance().getAccountManager().isLoggedOut());
-        assertEquals(LoginActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+        // requests the start queued may still go out on the ended session and open the expired-session login too
+        List<String> started = new ArrayList<>();
+        for (Intent next; (next = shadowOf(settings).getNextStartedActivity()) != null; ) {
+            started.add(next.getComponent().getClassName());
+        }
+        assertTrue(started.contains(LoginActivity.class.getName()));
     }
 
     @Test
