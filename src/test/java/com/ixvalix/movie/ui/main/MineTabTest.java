@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -62,9 +63,9 @@ public class MineTabTest {
         // requests the start queued may still go out on the ended session and open the expired-session login too
         List<String> started = new ArrayList<>();
         for (Intent next; (next = shadowOf(settings).getNextStartedActivity()) != null; ) {
-            started.add(next.getComponent().getClassName());
+            started.add(String.valueOf(next.getComponent()));
         }
-        assertTrue(started.contains(LoginActivity.class.getName()));
+        assertTrue(started.contains(String.valueOf(new ComponentName(settings, LoginActivity.class))));
     }
 
     @Test
