@@ -266,11 +266,12 @@ final class AccountApis extends Apis {
                 }
                 // one sign-in a day; the count runs on while each day follows the last
                 int count = s.signIns.containsKey(r.me) ? s.signIns.get(r.me) : 0;
-                boolean today = Store.day(0).equals(s.signDays.get(r.me));
+                Set<String> days = Store.setOf(s.signDays, r.me);
+                boolean today = days.contains(Store.day(0));
                 if (!today) {
-                    count = Store.day(-1).equals(s.signDays.get(r.me)) ? count + 1 : 1;
+                    count = days.contains(Store.day(-1)) ? count + 1 : 1;
                     s.signIns.put(r.me, count);
-                    s.signDays.put(r.me, Store.day(0));
+                    days.add(Store.day(0));
                 }
                 return ok("userOperate", o("ruleType", 1, "ruleValue", today ? 0 : 5, "operateIntro", today ? "" : "Signed in: +5",
                         "grade", l(me, "grade")),

@@ -34,7 +34,8 @@ final class FeedApis extends Apis {
                 List<JsonObject> cards = s.find("cards", c -> Store.s(c, "day").startsWith(month));
                 return ok("dailyRecmdCardList", Store.map(cards, c -> s.card(c, r.me)), "startIndex", 0, "hasMore", 0,
                         "signInRule", o("id", 1, "title", "Daily sign-in", "ruleIntro", "Sign in every day for points",
-                                "actionIntro", "Sign in", "signInExpRule", ints(5, 5, 5, 10, 10, 10, 20)));
+                                "actionIntro", "Sign in", "signInExpRule", ints(5, 5, 5, 10, 10, 10, 20),
+                                "resourceType", 4, "webUrl", s.page("sign-in")));
             }
             case "list_daily_recmd_check":
                 return ok("dailyRecmdCheckList", new JsonArray());

@@ -38,7 +38,7 @@ final class Store {
     final Map<String, String> smsCodes = new HashMap<>();
     final Map<String, byte[]> files = new HashMap<>();
     final Map<Long, Integer> signIns = new HashMap<>();
-    final Map<Long, String> signDays = new HashMap<>();
+    final Map<Long, LinkedHashSet<String>> signDays = new HashMap<>();
     /** "follower:followed" pairs whose follow push switch is off. */
     final Set<String> pushOff = new HashSet<>();
     final Map<Long, JsonObject> deleted = new HashMap<>();
@@ -695,7 +695,7 @@ final class Store {
         v.addProperty("downloadImageUrl", s(c, "imageUrl"));
         v.addProperty("actType", 4);
         v.addProperty("actValue", String.valueOf(l(c, "movieId")));
-        v.addProperty("isSignIn", day(0).equals(signDays.get(me)) ? 1 : 0);
+        v.addProperty("isSignIn", setOf(signDays, me).contains(day) ? 1 : 0);
         v.addProperty("dataType", 1);
         return v;
     }

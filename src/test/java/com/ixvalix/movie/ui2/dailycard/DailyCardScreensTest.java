@@ -1,14 +1,20 @@
 package com.ixvalix.movie.ui2.dailycard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.dbdfdfgf.dgfsdg.R;
+import com.ixvalix.movie.MovieWebActivity;
 import com.ixvalix.movie.StubServerApplication;
+import com.ixvalix.movie.ui.main.MainActivity;
 import com.ixvalix.movie.ui.user.StubSession;
 import com.ixvalix.movie.ui2.Screens;
 import com.ixvalix.stubserver.StubApiServer;
@@ -46,5 +52,35 @@ public class DailyCardScreensTest {
         HistoryDailyCardActivity card = (HistoryDailyCardActivity) Screens.follow(grid);
         assertEquals(0, card.getIntent().getIntExtra("position", -1));
         assertEquals(0, ((ViewPager) card.findViewById(R.id.daily_card_viewpager)).getCurrentItem());
+    }
+
+    @Test
+    public void aUserSignedInTodayOnlyHasOnlyTodaysCardSignedAndTheRulesActionOpensItsPage() throws Exception {
+        // Ana signs in on her first day, as the home tab opens
+        MainActivity main = Screens.enter("13800000003", "pass1003");
+        Screens.waitFor(main, "Summer screenings in the park");
+        main.findViewById(R.id.act_dailycard).performClick();
+        Activity daily = Screens.follow(main);
+        TextView signed = (TextView) daily.findViewById(R.id.sign_state);
+        StubSession.waitFor(() -> signed.getText().toString().startsWith("连续打卡"));
+
+        daily.findViewById(R.id.guide_type).performClick();
+        Intent rule = shadowOf(daily).getNextStartedActivity();
+        assertEquals(MovieWebActivity.class.getName(), rule.getComponent().getClassName());
+        assertTrue(rule.getStringExtra("url").endsWith("/page/sign-in"));
+
+        daily.findViewById(R.id.dailycard_history).performClick();
+        Activity grid = Screens.follow(daily);
+        Calendar today = Calendar.getInstance();
+        String label = (today.get(Calendar.MONTH) + 1) + "月" + today.get(Calendar.DAY_OF_MONTH) + "日";
+        Screens.waitFor(grid, label);
+        RecyclerView cards = (RecyclerView) grid.findViewById(R.id.recycler_view_grid);
+        for (int i = 0; i < cards.getChildCount(); i++) {
+            TextView day = (TextView) cards.getChildAt(i).findViewById(R.id.daily_card_date);
+            if (day != null) {
+                assertEquals(day.getText().toString(), label.equals(day.getText().toString()),
+                        cards.getChildAt(i).findViewById(R.id.daily_card_issign).isShown());
+            }
+        }
     }
 }
