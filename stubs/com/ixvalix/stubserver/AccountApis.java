@@ -485,7 +485,7 @@ final class AccountApis extends Apis {
             out.add(o("kind", "comment", "id", id(c), "time", Store.s(c, "time")));
         }
         if (!commentsOnly) {
-            for (String table : new String[] {"articles", "topics", "opus", "lights", "sheets"}) {
+            for (String table : Store.PUBLISHED) {
                 for (JsonObject x : s.find(table, x -> l(x, "authorId") == user)) {
                     out.add(o("kind", table, "id", id(x), "time", Store.s(x, "time")));
                 }

@@ -48,6 +48,8 @@ final class Store {
     static final String[] TABLES = {"users", "persons", "awards", "categories", "movies", "comments", "sheets",
             "articles", "columns", "lights", "groups", "topics", "opus", "votes", "cards", "banners", "themes",
             "messages"};
+    /** The tables of what a user publishes (their page lists these besides their comments). */
+    static final String[] PUBLISHED = {"articles", "topics", "opus", "lights", "sheets"};
 
     Store(String seedText, String host) {
         this.host = host;
@@ -335,8 +337,12 @@ final class Store {
         for (JsonObject m : marksOf(id).values()) {
             seen += l(m, "watch") == 1 ? 1 : 0;
         }
+        int published = 0;
+        for (String table : PUBLISHED) {
+            published += find(table, x -> l(x, "authorId") == id).size();
+        }
         v.add("statData", o("followNum", setOf(follows, id).size(), "fansNum", fans(id).size(),
-                "beenPraiseNum", beenPraised, "alreadySeeNumTotal", seen, "resourceNum", 0));
+                "beenPraiseNum", beenPraised, "alreadySeeNumTotal", seen, "resourceNum", published));
         v.add("personalizedData", o("followState", followState(me, id), "followPushSwitch", pushSwitch(me, id)));
         v.add("userRecmd", o("recmdReason", s(u, "recmdReason")));
         return v;

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.widget.TextView;
 
 import com.dbdfdfgf.dgfsdg.R;
 import com.ixvalix.common.utils.http.ResponseListener;
@@ -61,6 +62,9 @@ public class ArticleCommentsTest {
 
         AppNavigator.openMovieCritic(host, 401, null);
         Activity article = Screens.follow(host);
+        // Marco's card counts what he published: three articles, a topic, an opinion, two short news and a list
+        StubSession.waitFor(() -> article.findViewById(R.id.numm) != null);
+        assertTrue(((TextView) article.findViewById(R.id.numm)).getText().toString().startsWith("发表 8 "));
         StubSession.waitFor(() -> {
             article.findViewById(R.id.dockbar_comment).performClick();
             return shadowOf(article).peekNextStartedActivity() != null;
