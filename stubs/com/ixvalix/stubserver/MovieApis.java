@@ -260,7 +260,8 @@ final class MovieApis extends Apis {
                     movie.add("shared", new JsonArray());
                 }
                 movie.getAsJsonArray("shared").add(o("id", s.nextId++, "type", r.i("type", 1), "playUrl", r.s("url"),
-                        "siteName", r.s("remark"), "remark", r.s("remark"), "uploaderId", r.me, "isFree", 1));
+                        "siteName", r.s("url").replaceFirst("^\\w+://", "").split("[/?#]")[0], "remark", r.s("remark"),
+                        "uploaderId", r.me, "isFree", 1));
                 return ok();
             }
             case "feedback":

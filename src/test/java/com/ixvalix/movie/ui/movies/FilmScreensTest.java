@@ -157,19 +157,19 @@ public class FilmScreensTest {
             @Override
             public void onFailure(Response response) {
             }
-        }, 1, 0, "http://apphost.example/page/play/mine", "My copy");
+        }, 1, 0, "http://apphost.example/page/play/mine", "x7k2");
         for (int i = 0; i < 200 && !shared[0]; i++) {
             idle();
         }
         Activity detail = openFilmFromTheFoundTab();
         detail.findViewById(R.id.look_container).performClick();
         Activity sources = follow(detail);
-        waitFor(sources, "My copy");
+        waitFor(sources, "apphost.example");
         String shown = texts(sources);
         assertTrue(shown, shown.contains("资源推荐\nOpen Cinema") && shown.contains("Paid Stream·VIP"));
-        assertTrue(shown, shown.contains("网友推荐\nMy copy"));
+        assertTrue(shown, shown.contains("网友推荐\napphost.example"));
 
-        View row = find(sources.getWindow().getDecorView(), "My copy");
+        View row = find(sources.getWindow().getDecorView(), "apphost.example");
         while (!(row.getParent() instanceof ListView)) {
             row = (View) row.getParent();
         }
