@@ -53,12 +53,12 @@ public class DiscoverScreensTest {
         Activity categories = Screens.follow(main);
         assertNotNull(Screens.waitFor(categories, "Genre"));
 
-        View item = Screens.waitFor(categories, "Drama");
+        View item = Screens.waitFor(categories, "Comedy");
         while (!(item.getParent() instanceof GridView)) {
             item = (View) item.getParent();
         }
         GridView grid = (GridView) item.getParent();
         grid.performItemClick(item, grid.getPositionForView(item), 0);
-        assertNotNull(Screens.waitFor(categories, "Northern Wind"));
+        assertNotNull(Screens.waitFor(categories, "Second Chances"));
     }
 }
