@@ -108,15 +108,18 @@ public class PictureUploadTest {
     @Test
     @Config(qualifiers = "h1500dp")
     public void aFilmListCreatedWithACoverFromTheAlbumShowsThatCover() throws Exception {
-        StubSession.signIn("13800000001", "pass1001");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionHelper.storagePermissions);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = Screens.enter("13800000001", "pass1001");
         main.findViewById(R.id.dockbar_person_container).performClick();
         StubSession.waitFor(() -> main.findViewById(R.id.create_movie_set) != null && main.findViewById(R.id.create_movie_set).isShown());
         main.findViewById(R.id.create_movie_set).performClick();
         Activity create = next(main);
         ((EditText) create.findViewById(R.id.name)).setText("Light on paper");
         File picked = pickFromAlbum(create, R.id.add_image_layout);
+        // the form shows the cropped picture in place of 添加封面
+        ImageView cover = (ImageView) create.findViewById(R.id.change_image);
+        assertTrue(cover.isShown() && !create.findViewById(R.id.add_image_layout).isShown());
+        assertEquals(64, cover.getDrawable().getIntrinsicWidth());
         create.findViewById(R.id.next).performClick();
         Activity editor = next(create);
         editor.findViewById(R.id.save).performClick();
