@@ -148,9 +148,15 @@ public class RecommendFeedTest {
         MainActivity main = Screens.enter("13800000003", "pass1003");
         Screens.waitFor(main, FIRST_CARD);
         main.findViewById(R.id.act_dailycard).performClick();
-        TextView signed = (TextView) Screens.follow(main).findViewById(R.id.sign_state);
+        Activity card = Screens.follow(main);
+        TextView signed = (TextView) card.findViewById(R.id.sign_state);
         StubSession.waitFor(() -> signed.getText().toString().startsWith("连续打卡"));
         assertEquals("连续打卡 1 天", signed.getText().toString());
+        // the card face shows the sign state; a click on it turns the card to the sign-in face
+        assertTrue(signed.isShown());
+        signed.performClick();
+        StubSession.waitFor(() -> card.findViewById(R.id.sign_state_layout).isShown());
+        assertFalse(card.findViewById(R.id.relativeLayout).isShown());
     }
 
     @Test
