@@ -96,7 +96,10 @@ final class FeedApis extends Apis {
                 return ok("tabList", Store.map(Store.objects(s.seed.getAsJsonArray("tabs")), t -> o("title", Store.s(t, "title"),
                         "code", Store.s(t, "code"), "param", o("columnId", l(t, "columnId")))), "startIndex", 0, "hasMore", 0);
             case "list-information-flow": {
-                JsonObject answer = page(r, "unifiedResourceInfoList", s.find("articles", a -> true), a -> s.unified(a, r.me));
+                // the articles, newest first, then the seed's cards of the other kinds
+                List<JsonObject> flow = s.find("articles", a -> true);
+                flow.addAll(s.list("flow"));
+                JsonObject answer = page(r, "unifiedResourceInfoList", flow, a -> a.has("templateType") ? s.flowCard(a, r.me) : s.unified(a, r.me));
                 answer.add("removeResourceIdList", new JsonArray());
                 answer.addProperty("dataVersion", String.valueOf(s.tables.get("articles").size()));
                 answer.addProperty("hasNew", r.s("dataVersion").equals(answer.get("dataVersion").getAsString()) ? 0 : 1);

@@ -47,7 +47,7 @@ final class Store {
 
     static final String[] TABLES = {"users", "persons", "awards", "categories", "movies", "comments", "sheets",
             "articles", "columns", "lights", "groups", "topics", "opus", "votes", "cards", "banners", "themes",
-            "messages"};
+            "messages", "flow"};
 
     Store(String seedText, String host) {
         this.host = host;
@@ -759,5 +759,86 @@ final class Store {
                 "statData", o("praiseNum", praisers("article", id).size(), "commentNum", comments("article", id).size()),
                 "movieInfo", m == null ? null : o("id", id(m), "title", s(m, "title"), "impressionList", movie(m, me, false).get("impressionList")),
                 "columnInfo", column == null ? null : column(column), "actParam", o("actType", 6, "articleId", id));
+    }
+
+    /** The action that opens an article: a film-list article (type 2) opens as a review, the others as critics. */
+    static JsonObject articleAct(JsonObject a) {
+        return l(a, "type") == 2 ? o("actType", 7, "ydArticleId", id(a)) : o("actType", 6, "articleId", id(a));
+    }
+
+    /**
+     * UnifiedResourceInfo of a card of the seed's information flow ("flow"): the template type it names, over the film,
+     * post (opus), article, group, short news (lights), column, topic, theme or film lists it shows, and the action
+     * opening that.
+     */
+    JsonObject flowCard(JsonObject x, long me) {
+        String table = s(x, "table");
+        long id = l(x, "rowId");
+        // the row of its table the card shows; the film lists card shows all lists
+        JsonObject row = get(table, id), act = null, column = null;
+        JsonArray images = new JsonArray(), articles = null, sheets = null;
+        List<Long> films = ids(row, "movieIds");
+        String title = s(row, "title"), image = row != null && row.has("imageUrl") ? s(row, "imageUrl") : null;
+        int commented = 0, joined = 0;
+        switch (table) {
+            case "movies":
+                title = s(row, "sentenceIntro");
+                films = Collections.singletonList(id);
+                commented = comments("movie", id).size();
+                act = o("actType", 4, "movieId", id);
+                break;
+            case "opus":
+                title = s(row, "content");
+                commented = comments("opinion", id).size();
+                act = o("actType", 9, "opinionId", id);
+                break;
+            case "articles":
+                image = s(row, "coverUrl");
+                commented = comments("article", id).size();
+                act = articleAct(row);
+                break;
+            case "groups":
+                joined = setOf(members, id).size();
+                act = o("actType", 27, "groupId", id);
+                break;
+            case "lights":
+                act = o("actType", 24, "lightInfoId", id);
+                break;
+            case "columns":
+                column = column(row);
+                List<JsonObject> inColumn = find("articles", a -> l(a, "columnId") == id);
+                for (JsonObject a : inColumn) {
+                    images.add(s(a, "coverUrl"));
+                }
+                articles = map(inColumn, a -> o("title", s(a, "title"), "imageUrl", s(a, "coverUrl"), "isVideoRes", a.has("videoUrl") ? 1 : 0,
+                        "statData", o("commentNum", comments("article", id(a)).size()), "actParam", articleAct(a)));
+                act = o("actType", 31, "columnId", id, "title", title);
+                break;
+            case "topics":
+                joined = find("opus", op -> l(op, "topicId") == id).size();
+                act = o("actType", 8, "topicId", id);
+                break;
+            case "themes":
+                films = Collections.singletonList(l(row, "movieId"));
+                act = o("actType", 4, "movieId", l(row, "movieId"));
+                break;
+            default:
+                title = "Film lists";
+                sheets = map(list("sheets"), sh -> o("title", s(sh, "name"), "intro", s(sh, "intro"),
+                        "imageUrl", s(sh, "imgUrl").isEmpty() ? null : s(sh, "imgUrl"), "updateTime", s(sh, "time"),
+                        "statData", o("movieNum", sh.getAsJsonArray("movies").size()), "authorBasicInfo", user(l(sh, "authorId"), me),
+                        "actParam", o("actType", 12, "movieSheetId", id(sh))));
+        }
+        List<JsonObject> movies = rows("movies", films);
+        JsonObject m = movies.isEmpty() ? null : movies.get(0);
+        for (JsonObject f : movies) {
+            images.add(s(f, "posterUrl"));
+        }
+        return o("recmdCardId", id(x), "templateType", l(x, "templateType"), "mark", 1, "title", title,
+                "imageUrl", image != null ? image : m == null ? null : s(m, "img"), "imageUrlList", images,
+                "parseTime", s(row, "time"), "authorBasicInfo", user(l(row, "authorId"), me),
+                "statData", o("commentNum", commented, "movieNum", movies.size(), "joinUserNum", joined),
+                "movieInfo", m == null ? null : o("id", id(m), "title", s(m, "title")), "columnInfo", column,
+                "articleInfoList", articles, "customMovieSheetList", sheets, "actParam", act);
     }
 }

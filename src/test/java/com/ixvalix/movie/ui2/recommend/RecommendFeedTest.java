@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -23,6 +24,7 @@ import com.ixvalix.movie.StubServerApplication;
 import com.ixvalix.movie.ui.main.MainActivity;
 import com.ixvalix.movie.ui.user.StubSession;
 import com.ixvalix.movie.ui2.Screens;
+import com.ixvalix.movie.ui2.recommend2.BannerViewHolder;
 import com.ixvalix.movie.ui2.user.UserDetailActivity2;
 import com.ixvalix.stubserver.StubApiServer;
 import com.jcodecraeer.xrecyclerview.X2RecyclerView;
@@ -35,10 +37,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Set;
+import java.util.TreeSet;
 
 /**
  * The home tab (推荐) as a guest reaches it from the start: FoundFragment's first page,
@@ -168,6 +174,59 @@ public class RecommendFeedTest {
         Activity again = Screens.follow(activity);
         StubSession.waitFor(() -> again.findViewById(R.id.push_layout).isShown());
         assertTrue(pushOff(again));
+    }
+
+    @Test
+    public void everyKindOfCardAndEachBannerOpensItsItem() throws Exception {
+        enterHome("13800000003", "pass1003");
+        waitForText(FIRST_CARD);
+        // the holder of each template type (1-13, 15) and the screen a tap on its card opens
+        String[] kinds = {"MovieItemHolder MovieDetailActivity", "UnifiedResourceViewHolder MovieCriticActivity",
+                "RecommendUserPostHolder OpusDetailActivity", "MultiCoverViewHolder MovieCriticActivity",
+                "VideoViewHolder MovieCriticActivity", "GroupItemHolder CircleActivity", "CoverItemHolder InformationDetailActivity",
+                "ResourceItemHolder MovieCriticActivity", "ColumnThreeCoverHolder ArticleLabelListActivity",
+                "RecommendArticleListHolder MovieCriticActivity", "DiscussionViewHolder TopicDetailActivity",
+                "RecommendTitleCoverHolder MovieDetailActivity", "RecommendGifCoverHolder MovieDetailActivity",
+                "MovieSheetHolder MovieSetMoviesActivity2"};
+        Set<String> opened = new TreeSet<>();
+        for (int p = 0; p < list.getAdapter().getItemCount(); p++) {
+            list.scrollToPosition(p);
+            idle();
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(p);
+            String kind = holder == null ? "" : holder.getClass().getSimpleName();
+            if (holder instanceof BannerViewHolder) {
+                ViewGroup pages = (ViewGroup) holder.itemView.findViewById(R.id.movie_banner);
+                for (int i = 0; i < pages.getChildCount(); i++) {
+                    Intent next = open(pages.getChildAt(i));
+                    opened.add(screen(next) + " " + next.getIntExtra("movieId", next.getIntExtra("id", 0)));
+                }
+            } else if (Arrays.stream(kinds).anyMatch(k -> k.startsWith(kind + " "))) {
+                // a list card opens the item of the row tapped
+                View row = holder.itemView.findViewById(R.id.list);
+                row = row instanceof RecyclerView ? ((RecyclerView) row).getChildAt(0) : holder.itemView;
+                opened.add(kind + " " + screen(open(row)));
+            }
+        }
+        Set<String> expected = new TreeSet<>(Arrays.asList(kinds));
+        // the banners open film 3 and list 301
+        expected.add("MovieDetailActivity 3");
+        expected.add("MovieSetMoviesActivity2 301");
+        assertEquals(expected, opened);
+    }
+
+    /** Taps the view and returns the screen it starts. */
+    private Intent open(View view) throws Exception {
+        ShadowActivity shadow = Shadows.shadowOf(activity);
+        shadow.clearNextStartedActivities();
+        view.performClick();
+        Intent[] next = new Intent[1];
+        StubSession.waitFor(() -> (next[0] = shadow.getNextStartedActivity()) != null, 100);
+        assertNotNull(view.toString(), next[0]);
+        return next[0];
+    }
+
+    private static String screen(Intent started) {
+        return started.getComponent().getClassName().replaceAll(".*\\.", "");
     }
 
     private static boolean pushOff(Activity page) {
