@@ -550,7 +550,7 @@ final class Store {
 
     JsonObject column(JsonObject c) {
         return o("id", id(c), "columnId", id(c), "title", s(c, "title"), "iconUrl", s(c, "iconUrl"),
-                "actParam", o("actType", 26, "columnId", id(c)));
+                "actParam", o("actType", 31, "columnId", id(c), "title", s(c, "title")));
     }
 
     /** MovieRecommendDailyArticleInfo and its video and movie-list siblings. */
@@ -764,7 +764,7 @@ final class Store {
                 "lengthStr", s(a, "lengthStr"), "parseTime", s(a, "time"), "authorBasicInfo", user(l(a, "authorId"), me),
                 "statData", o("praiseNum", praisers("article", id).size(), "commentNum", comments("article", id).size()),
                 "movieInfo", m == null ? null : o("id", id(m), "title", s(m, "title"), "impressionList", movie(m, me, false).get("impressionList")),
-                "columnInfo", column == null ? null : column(column), "actParam", o("actType", 6, "articleId", id));
+                "columnInfo", column == null ? null : column(column), "actParam", articleAct(a));
     }
 
     /** The action that opens an article: a film-list article (type 2) opens as a review, the others as critics. */

@@ -25,6 +25,7 @@ import com.ixvalix.movie.ui.main.MainActivity;
 import com.ixvalix.movie.ui.user.StubSession;
 import com.ixvalix.movie.ui2.Screens;
 import com.ixvalix.movie.ui2.recommend2.BannerViewHolder;
+import com.ixvalix.movie.ui2.recommend2.UnifiedResourceViewHolder;
 import com.ixvalix.movie.ui2.user.UserDetailActivity2;
 import com.ixvalix.stubserver.StubApiServer;
 import com.jcodecraeer.xrecyclerview.X2RecyclerView;
@@ -211,12 +212,17 @@ public class RecommendFeedTest {
                 View row = holder.itemView.findViewById(R.id.list);
                 row = row instanceof RecyclerView ? ((RecyclerView) row).getChildAt(0) : holder.itemView;
                 opened.add(kind + " " + screen(open(row)));
+                if (holder instanceof UnifiedResourceViewHolder) {
+                    // its column's name opens the column
+                    opened.add("column " + screen(open(holder.itemView.findViewById(R.id.recommend_item_top_container))));
+                }
             }
         }
         Set<String> expected = new TreeSet<>(Arrays.asList(kinds));
         // the banners open film 3 and list 301
         expected.add("MovieDetailActivity 3");
         expected.add("MovieSetMoviesActivity2 301");
+        expected.add("column ArticleLabelListActivity");
         assertEquals(expected, opened);
     }
 
