@@ -1,6 +1,7 @@
 package com.ixvalix.movie.ui2.dailycard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,7 +29,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.Calendar;
 
-/** The daily card history against the stand-in server, whose cards are of the last three days. */
+/** The daily card, its sign-in and its history against the stand-in server, whose cards are of the last three days. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StubServerApplication.class, qualifiers = "w360dp-h1600dp")
 public class DailyCardScreensTest {
@@ -55,7 +56,7 @@ public class DailyCardScreensTest {
     }
 
     @Test
-    public void aUserSignedInTodayOnlyHasOnlyTodaysCardSignedAndTheRulesActionOpensItsPage() throws Exception {
+    public void aUsersFirstDayOnTheHomeTabCountsOneSignInAndOnlyTodaysCardIsSigned() throws Exception {
         // Ana signs in on her first day, as the home tab opens
         MainActivity main = Screens.enter("13800000003", "pass1003");
         Screens.waitFor(main, "Summer screenings in the park");
@@ -63,6 +64,12 @@ public class DailyCardScreensTest {
         Activity daily = Screens.follow(main);
         TextView signed = (TextView) daily.findViewById(R.id.sign_state);
         StubSession.waitFor(() -> signed.getText().toString().startsWith("连续打卡"));
+        assertEquals("连续打卡 1 天", signed.getText().toString());
+        // the card face shows the sign state; a click on it turns the card to the sign-in face
+        assertTrue(signed.isShown());
+        signed.performClick();
+        StubSession.waitFor(() -> daily.findViewById(R.id.sign_state_layout).isShown());
+        assertFalse(daily.findViewById(R.id.relativeLayout).isShown());
 
         daily.findViewById(R.id.guide_type).performClick();
         Intent rule = shadowOf(daily).getNextStartedActivity();

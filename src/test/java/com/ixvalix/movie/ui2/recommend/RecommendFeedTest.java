@@ -21,7 +21,6 @@ import com.ixvalix.common.AppResources;
 import com.ixvalix.common.utils.DeviceInfo;
 import com.ixvalix.movie.ServerConfig;
 import com.ixvalix.movie.StubServerApplication;
-import com.ixvalix.movie.ui.main.MainActivity;
 import com.ixvalix.movie.ui.user.StubSession;
 import com.ixvalix.movie.ui2.Screens;
 import com.ixvalix.movie.ui2.recommend2.BannerViewHolder;
@@ -148,22 +147,6 @@ public class RecommendFeedTest {
         Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(UserDetailActivity2.class.getName(), next.getComponent().getClassName());
         assertEquals(1004, next.getIntExtra("userId", 0));
-    }
-
-    @Test
-    public void aUsersFirstDayOnTheHomeTabCountsOneSignIn() throws Exception {
-        MainActivity main = Screens.enter("13800000003", "pass1003");
-        Screens.waitFor(main, FIRST_CARD);
-        main.findViewById(R.id.act_dailycard).performClick();
-        Activity card = Screens.follow(main);
-        TextView signed = (TextView) card.findViewById(R.id.sign_state);
-        StubSession.waitFor(() -> signed.getText().toString().startsWith("连续打卡"));
-        assertEquals("连续打卡 1 天", signed.getText().toString());
-        // the card face shows the sign state; a click on it turns the card to the sign-in face
-        assertTrue(signed.isShown());
-        signed.performClick();
-        StubSession.waitFor(() -> card.findViewById(R.id.sign_state_layout).isShown());
-        assertFalse(card.findViewById(R.id.relativeLayout).isShown());
     }
 
     @Test
