@@ -23,6 +23,7 @@ public abstract class BaseTabFragmentActivity extends BaseFragmentActivity {
 	private int currentPage = 0;
 	private FragmentPagerAdapter pagerAdapter;
 	private int scrollState;
+	private int enteredPage = -1;
 
 	protected abstract String[] getTabTitles();
 
@@ -59,9 +60,11 @@ public abstract class BaseTabFragmentActivity extends BaseFragmentActivity {
 						if (currentPage == position && position < fragments.size() - 1) {
 							fragments.get(position).leavePage();
 							fragments.get(position + 1).enterPage();
+							enteredPage = position + 1;
 						} else {
 							fragments.get(currentPage).leavePage();
 							fragments.get(position).enterPage();
+							enteredPage = position;
 						}
 					}
 				}
@@ -79,6 +82,13 @@ public abstract class BaseTabFragmentActivity extends BaseFragmentActivity {
 			@Override
 			public void onPageScrollStateChanged(int state) {
 				BaseTabFragmentActivity.this.scrollState = state;
+				if (ViewPager.SCROLL_STATE_IDLE == state) {
+					if (enteredPage != -1 && enteredPage != currentPage) {
+						fragments.get(enteredPage).leavePage();
+						fragments.get(currentPage).enterPage();
+					}
+					enteredPage = -1;
+				}
 				tabsView.onPageScrollStateChanged(state);
 			}
 		});
