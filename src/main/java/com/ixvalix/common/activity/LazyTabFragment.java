@@ -64,9 +64,9 @@ public abstract class LazyTabFragment extends PageFragment {
 				// onPageSelected does not repeat them.
 				if (viewPager.getCurrentItem() != position) {
 					fragments.get(currentIndex).leavePage();
+					currentIndex = position;
 					viewPager.setCurrentItem(position);
 					fragments.get(position).enterPage();
-					currentIndex = position;
 					onTabClicked(position);
 				}
 			}
@@ -207,14 +207,13 @@ public abstract class LazyTabFragment extends PageFragment {
 	}
 
 	public void selectPage(int page) {
-		// Before initTabs the pager exists but has no adapter; a call then reads fragments while
-		// it is still null.
-		if (viewPager != null) {
+		// Before initTabs the pager exists but has no adapter; a call then only stores the page.
+		if (viewPager != null && fragments != null) {
 			if (viewPager.getCurrentItem() != page) {
 				fragments.get(currentIndex).leavePage();
+				currentIndex = page;
 				viewPager.setCurrentItem(page);
 				fragments.get(page).enterPage();
-				currentIndex = page;
 				tabsView.onPageSelected(page);
 			}
 		} else {
