@@ -12,7 +12,10 @@ import android.widget.AdapterView;
 import android.widget.ListAdapter;
 import android.widget.Scroller;
 
+import java.util.Iterator;
 import java.util.LinkedList;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * A list laid out from left to right that scrolls and flings sideways; item views leaving the
@@ -31,6 +34,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 	private Scroller scroller;
 	private GestureDetector gesture;
 	private final LinkedList<View> removedViews = new LinkedList<View>();
+	private final Map<View, Integer> viewTypes = new WeakHashMap<View, Integer>();
 	private boolean dataChanged = false;
 
 	private final DataSetObserver dataObserver = new DataSetObserver() {
@@ -100,7 +104,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY
 				&& adapter != null && adapter.getCount() > 0) {
-			View child = adapter.getView(0, removedViews.poll(), this);
+			View child = obtainView(0);
 			measureItem(child, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
 			removedViews.offer(child);
 			int height = child.getMeasuredHeight() + getPaddingTop() + getPaddingBottom();
@@ -109,6 +113,25 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 			}
 			setMeasuredDimension(getMeasuredWidth(), height);
 		}
+	}
+
+	private View obtainView(int position) {
+		int type = adapter.getItemViewType(position);
+		View convertView = null;
+		if (type != ITEM_VIEW_TYPE_IGNORE) {
+			for (Iterator<View> it = removedViews.iterator(); it.hasNext();) {
+				View view = it.next();
+				Integer viewType = viewTypes.get(view);
+				if (viewType != null && viewType == type) {
+					convertView = view;
+					it.remove();
+					break;
+				}
+			}
+		}
+		View child = adapter.getView(position, convertView, this);
+		viewTypes.put(child, type);
+		return child;
 	}
 
 	private void measureItem(View child, int heightSpec) {
@@ -189,7 +212,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 
 	private void fillListRight(int rightEdge, final int dx) {
 		while (rightEdge + dx < getWidth() && rightViewIndex < adapter.getCount()) {
-			View child = adapter.getView(rightViewIndex, removedViews.poll(), this);
+			View child = obtainView(rightViewIndex);
 			addAndMeasureChild(child, -1);
 			rightEdge += child.getMeasuredWidth();
 			if (rightViewIndex == adapter.getCount() - 1) {
@@ -201,7 +224,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 
 	private void fillListLeft(int leftEdge, final int dx) {
 		while (leftEdge + dx > 0 && leftViewIndex >= 0) {
-			View child = adapter.getView(leftViewIndex, removedViews.poll(), this);
+			View child = obtainView(leftViewIndex);
 			addAndMeasureChild(child, 0);
 			leftEdge -= child.getMeasuredWidth();
 			leftViewIndex--;
