@@ -144,7 +144,7 @@ public class JSWebView extends BridgeWebView {
 		float contentHeight = getContentHeight() * getScale();
 		float currentHeight = getHeight() + getScrollY();
 		float dValue = contentHeight - currentHeight;
-		if (dValue == 0 && positionListener != null) {
+		if (dValue < 1 && positionListener != null) {
 			positionListener.onBottomReached();
 		}
 	}
