@@ -25,6 +25,8 @@ public class TextViewEllipsizing extends TextView {
 
   private String fullText;
   private int maxLinesValue = -1;
+  /** Left without an initializer so a call made from the base constructor is still seen. */
+  private boolean maxLinesSet;
   private boolean needsUpdate;
   private boolean ellipsized;
   /**
@@ -38,14 +40,17 @@ public class TextViewEllipsizing extends TextView {
 
   public TextViewEllipsizing(Context context) {
     super(context);
+    if (maxLinesSet) maxLinesValue = super.getMaxLines();
   }
 
   public TextViewEllipsizing(Context context, AttributeSet attrs) {
     super(context, attrs);
+    if (maxLinesSet) maxLinesValue = super.getMaxLines();
   }
 
   public TextViewEllipsizing(Context context, AttributeSet attrs, int defStyle) {
     super(context, attrs, defStyle);
+    if (maxLinesSet) maxLinesValue = super.getMaxLines();
   }
 
   @Override
@@ -53,6 +58,7 @@ public class TextViewEllipsizing extends TextView {
     super.setMaxLines(maxLines);
 
     maxLinesValue = maxLines;
+    maxLinesSet = true;
     needsUpdate = true;
   }
 
