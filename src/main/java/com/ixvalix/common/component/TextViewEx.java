@@ -33,7 +33,7 @@ public class TextViewEx extends TextViewTypeface2 {
   private int paddingXMin;
   private int paddingY;
 
-  private int maxLinesLimit = 10000;
+  private int maxLinesLimit;
   private boolean truncated = false;
 
   private boolean firstLayout = true;
@@ -95,7 +95,7 @@ public class TextViewEx extends TextViewTypeface2 {
   @Override
   public void setText(CharSequence text, BufferType type) {
     super.setText(text, type);
-    this.text = text.toString();
+    this.text = text == null ? "" : text.toString();
 
     // With zero width every char would wrap, so this waits for onLayout.
     if (getWidth() > 0 && !TextUtils.isEmpty(this.text)) {
@@ -184,8 +184,8 @@ public class TextViewEx extends TextViewTypeface2 {
           for (int j = expend + 1; j < i; j++) {
             charPositions[j][0] += (j - expend) * delta;
           }
-          expend = i;
         }
+        expend = i;
       } else {
         left = end - w;
       }
@@ -203,7 +203,7 @@ public class TextViewEx extends TextViewTypeface2 {
       }
       truncated = false;
       // Once past the limit, steps back one char so the last visible slot is kept for "...".
-      if (line > maxLinesLimit) {
+      if (line > (maxLinesLimit > 0 ? maxLinesLimit : 10000)) {
         line--;
         i--;
         visibleCount = i;
