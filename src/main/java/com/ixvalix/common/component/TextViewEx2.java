@@ -41,7 +41,7 @@ public class TextViewEx2 extends TextViewTypeface {
 		}
 	}
 
-	private CharSequence text = "";
+	private CharSequence text;
 	private float letterSpacing = 0;
 
 	@Override
