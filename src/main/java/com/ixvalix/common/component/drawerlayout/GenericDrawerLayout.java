@@ -79,6 +79,7 @@ public class GenericDrawerLayout extends FrameLayout {
 		super.onFinishInflate();
 		addView(maskView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		addView(drawerView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+		applyMargins();
 	}
 
 	public void setContentLayout(View content) {
@@ -188,6 +189,7 @@ public class GenericDrawerLayout extends FrameLayout {
 
 	private void animateTo(final float target, final boolean open) {
 		if (animator != null) {
+			animator.removeAllListeners();
 			animator.cancel();
 		}
 		float from = drawerView.getVisibility() == VISIBLE ? offset() : size();
