@@ -35,6 +35,8 @@ public class AutoScrollViewPager extends ViewPager {
 
     private boolean autoScrolling = false;
 
+    private boolean touchPaused = false;
+
     public AutoScrollViewPager(Context context) {
         super(context);
         init();
@@ -77,7 +79,7 @@ public class AutoScrollViewPager extends ViewPager {
      */
     public void setPageInterval(int page, int millSec) {
         pageIntervals.put(page, millSec);
-        if (getCurrentItem() == page) {
+        if (autoScrolling && getCurrentItem() == page) {
             scheduleNext(millSec);
         }
     }
@@ -131,6 +133,7 @@ public class AutoScrollViewPager extends ViewPager {
      * stop scrolling
      */
     public void stopAutoScroll() {
+        touchPaused = false;
         if (autoScrolling) {
             autoScrolling = false;
             handler.removeMessages(1000);
@@ -165,12 +168,14 @@ public class AutoScrollViewPager extends ViewPager {
     public boolean dispatchTouchEvent(MotionEvent ev) {
         // A finger on the pager pauses auto-scroll; lifting it restarts with the default 4000 ms
         // delay.
-        if (autoScrolling) {
-            if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+        if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+            if (autoScrolling) {
                 stopAutoScroll();
-            } else if (ev.getAction() == MotionEvent.ACTION_UP) {
-                startAutoScroll();
+                touchPaused = true;
             }
+        } else if (ev.getAction() == MotionEvent.ACTION_UP && touchPaused) {
+            touchPaused = false;
+            startAutoScroll();
         }
 
         return super.dispatchTouchEvent(ev);
@@ -194,11 +199,15 @@ public class AutoScrollViewPager extends ViewPager {
                 switch (msg.what) {
                     case 1000:
                         // The automatic turn runs five times slower than a swipe; the scale is
-                        // reset right after so user swipes keep normal speed. This throws if the
-                        // scroller could not be installed.
-                        pager.scroller.setDurationScale(5);
+                        // reset right after so user swipes keep normal speed. Without the
+                        // installed scroller the default duration is kept.
+                        if (pager.scroller != null) {
+                            pager.scroller.setDurationScale(5);
+                        }
                         pager.scrollToNext();
-                        pager.scroller.setDurationScale(1);
+                        if (pager.scroller != null) {
+                            pager.scroller.setDurationScale(1);
+                        }
 
                         // Reschedules after every turn, so the chain continues until
                         // stopAutoScroll removes the message.
