@@ -11,7 +11,7 @@ import android.view.MotionEvent;
 public class NoScrollViewPager extends ViewPager {
 
     /**
-     * True only while setCurrentItem runs, so page changes come only from code.
+     * True only while setCurrentItem or layout runs, so page changes come only from code.
      */
     private boolean scrollAllowed = false;
 
@@ -41,6 +41,20 @@ public class NoScrollViewPager extends ViewPager {
         if (scrollAllowed) {
             super.scrollTo(x, y);
         }
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        scrollAllowed = true;
+        super.onLayout(changed, l, t, r, b);
+        scrollAllowed = false;
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        scrollAllowed = true;
+        super.onSizeChanged(w, h, oldw, oldh);
+        scrollAllowed = false;
     }
 
     @Override
