@@ -33,7 +33,7 @@ public class ScrollViewPager extends ViewPager {
 
     /**
      * Replaces ViewPager's private scroller through reflection; if this fails scroller is null and
-     * setCurrentItem will throw.
+     * setCurrentItem keeps the default scroll duration.
      */
     private void initScroller() {
         try {
@@ -53,6 +53,10 @@ public class ScrollViewPager extends ViewPager {
 
     @Override
     public void setCurrentItem(int i) {
+        if (scroller == null) {
+            super.setCurrentItem(i);
+            return;
+        }
 
         // Programmatic page changes animate three times slower; the scale is reset to 1 so swipes
         // keep their normal duration.
