@@ -11,13 +11,15 @@ import java.net.URL;
 public class FileDownloader {
     public static void download(int id, DownloadListener2 listener, String url, String path) {
         OutputStream out = null;
+        InputStream in = null;
+        HttpURLConnection connection = null;
         boolean succeeded = false;
         try {
-            HttpURLConnection connection = (HttpURLConnection)new URL(url).openConnection();
+            connection = (HttpURLConnection)new URL(url).openConnection();
             // This is -1 when the server sends no length, which makes the reported progress
             // negative.
             final int length = connection.getContentLength();
-            InputStream in = connection.getInputStream();
+            in = connection.getInputStream();
             File file = new File(path);
             // An existing file is deleted and then created again empty. Parent folders are made
             // only when the file does not already exist.
@@ -44,6 +46,14 @@ public class FileDownloader {
         } catch (Throwable th) {
             th.printStackTrace();
         } finally {
+            try {
+                if (in != null)
+                    in.close();
+            } catch (Exception ex3) {
+                ex3.printStackTrace();
+            }
+            if (connection != null)
+                connection.disconnect();
             try {
                 // If the stream was never opened, out is null. The NullPointerException thrown
                 // here is caught by the handler below.
