@@ -1,5 +1,8 @@
 package com.ixvalix.common.utils.http;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 /**
  * 定义查询参数集合对象
  */
@@ -17,10 +20,21 @@ public class QueryParams{
 
 	public void addParam(String key, String value) {
 		if(query == null) {
-			query = key + "=" + value;
+			query = key + "=" + encode(value);
 		}
 		else {
-			query = query + "&" + key + "=" + value;
+			query = query + "&" + key + "=" + encode(value);
+		}
+	}
+
+	private static String encode(String value) {
+		if (value == null) {
+			return null;
+		}
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return value;
 		}
 	}
 	
