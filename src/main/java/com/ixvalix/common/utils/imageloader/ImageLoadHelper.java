@@ -263,6 +263,7 @@ public class ImageLoadHelper {
                 .dontAnimate()
                 .placeholder(placeholder)
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .skipMemoryCache(true)
                 .into(imageView);
     }
 
@@ -301,6 +302,7 @@ public class ImageLoadHelper {
         final String realurl = stripWidthSuffix(url);
         Glide.with(context)
                 .load(realurl)
+                .bitmapTransform(new CropCircleTransformation(context))
                 .crossFade()
                 .into(new GlideDrawableImageViewTarget(imageView, 1) {
 
