@@ -31,10 +31,10 @@ public class ActionRouter {
                 activity.startActivity(new Intent(activity, UserMessageNewActivity.class));
                 break;
             case 3:
-                String url = actionInfo.getActValue().trim();
+                String url = actionInfo.getActValue();
                 if (url != null) {
                     intent = new Intent(activity, MovieWebActivity.class);
-                    intent.putExtra("url", url);
+                    intent.putExtra("url", url.trim());
                     activity.startActivity(intent);
                     handler.addLog(52, 0, "0", 1, 0);
                 }
