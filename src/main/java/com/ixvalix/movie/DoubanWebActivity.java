@@ -115,7 +115,7 @@ public class DoubanWebActivity extends BaseActionBarNetActivity implements View.
         webView.getSettings().setLoadWithOverviewMode(true);
         if (android.os.Build.VERSION.SDK_INT >= 21) {
             try {
-                webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -242,7 +242,7 @@ public class DoubanWebActivity extends BaseActionBarNetActivity implements View.
         historyWebView.getSettings().setLoadWithOverviewMode(true);
         if (android.os.Build.VERSION.SDK_INT >= 21) {
             try {
-                historyWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                historyWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -367,8 +367,8 @@ public class DoubanWebActivity extends BaseActionBarNetActivity implements View.
         } else if (2001 == requestCode || 2002 == requestCode) {
             if (resultCode == RESULT_OK) {
                 Uri result = intent != null ? intent.getData() : null;
-                if (result == null && intent == null) {
-                    //in case intent is null but result is already set
+                if (result == null) {
+                    //in case no data uri is returned but result is already set
                     File imageFile = new File(cameraImagePath);
                     if (imageFile.exists()) {
                         result = Uri.fromFile(imageFile);
@@ -391,7 +391,7 @@ public class DoubanWebActivity extends BaseActionBarNetActivity implements View.
                         fileUploadCallback = null;
                     }
                     if (null != fileUploadCallbackArray && 2002 == requestCode) {
-                        fileUploadCallbackArray.onReceiveValue(new Uri[]{result});
+                        fileUploadCallbackArray.onReceiveValue(null);
                         fileUploadCallbackArray = null;
                     }
                 }
