@@ -115,7 +115,7 @@ public class MovieWebActivity extends BaseActionBarNetActivity implements View.O
         webView.getSettings().setDomStorageEnabled(true);
         if (Build.VERSION.SDK_INT >= 21) {
             try {
-                webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             } catch (Exception ex) {
 
             }
@@ -184,7 +184,6 @@ public class MovieWebActivity extends BaseActionBarNetActivity implements View.O
                 openFilePicker(acceptType);
             }
 
-            @Override
             public void openFileChooser(ValueCallback<Uri> uploadFile, String acceptType, String captureType) {
                 openFileChooser(uploadFile, acceptType);
             }
@@ -376,7 +375,7 @@ public class MovieWebActivity extends BaseActionBarNetActivity implements View.O
             Uri result = null;
             if (resultCode == Activity.RESULT_OK) {
                 result = data != null ? data.getData() : null;
-                if (result == null && data == null) {// 使用相机返回
+                if (result == null) {// 使用相机返回
                     File cameraFile = new File(cameraImagePath);
                     if (cameraFile.exists()) {
                         result = Uri.fromFile(cameraFile);
@@ -400,7 +399,7 @@ public class MovieWebActivity extends BaseActionBarNetActivity implements View.O
                         filePathCallback = null;
                     }
                     if (filePathCallbackLollipop != null && 2002 == requestCode) {
-                        filePathCallbackLollipop.onReceiveValue(new Uri[]{result});
+                        filePathCallbackLollipop.onReceiveValue(null);
                         filePathCallbackLollipop = null;
                     }
                 }
