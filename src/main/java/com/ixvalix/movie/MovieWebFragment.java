@@ -549,6 +549,7 @@ public class MovieWebFragment extends NetStateFragment implements View.OnClickLi
                     shareTitle = jsonObject.getString("title");
                     shareImageUrl = jsonObject.getString("imageUrl");
                 }
+                wechatData = wechatMomentsData = weiboData = null;
                 int viewIdRet = 0;
                 if(shareId == 1) {
                     viewIdRet = R.id.share_wechat;
