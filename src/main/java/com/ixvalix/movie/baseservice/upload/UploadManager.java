@@ -63,24 +63,23 @@ public class UploadManager {
                                     final String fileKey = response.getString("key");
                                     ThreadUtil.postToMain(new Runnable() {
                                         public void run() {
-                                            // The arguments are passed as (hash, fileKey, token,
-                                            // response), so the filePath slot of onSuccess
-                                            // receives the token.
-                                            callback.onSuccess(hash, fileKey, token, response);
+                                            // The arguments are passed as (hash, fileKey, filePath,
+                                            // response).
+                                            callback.onSuccess(hash, fileKey, filePath, response);
                                         }
                                     });
                                     return;
                                 } catch (Exception e) {
                                     ThreadUtil.postToMain(new Runnable() {
                                         public void run() {
-                                            callback.onFailure(key, token);
+                                            callback.onFailure(filePath, key);
                                         }
                                     });
                                 }
                             } else {
                                 ThreadUtil.postToMain(new Runnable() {
                                     public void run() {
-                                        callback.onFailure(key, token);
+                                        callback.onFailure(filePath, key);
                                     }
                                 });
                             }
@@ -97,7 +96,7 @@ public class UploadManager {
                                     // The percent value is narrowed to float unchanged, so it
                                     // keeps whatever range the uploader reports.
                                     float progress = (float)percent;
-                                    callback.onProgress(key, token, progress);
+                                    callback.onProgress(filePath, key, progress);
                                 }
                             });
                         }
@@ -118,7 +117,7 @@ public class UploadManager {
                 if (callback != null) {
                     // This runs right after the upload call returns, so it can arrive after
                     // progress or completion posts have already gone to the main thread.
-                    callback.onQueued(key, token);
+                    callback.onQueued(filePath, key);
                 }
             }
         });

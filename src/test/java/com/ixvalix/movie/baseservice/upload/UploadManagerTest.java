@@ -48,9 +48,8 @@ public class UploadManagerTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
 
-        // Both callbacks carry (key, token) in place of (filePath, key).
         // onQueued runs on the pool thread, so it may come before or after the failure.
         Collections.sort(events);
-        assertEquals("[failure avatar/1.jpg token-1, queued avatar/1.jpg token-1]", events.toString());
+        assertEquals("[failure /no/such/file.jpg avatar/1.jpg, queued /no/such/file.jpg avatar/1.jpg]", events.toString());
     }
 }
