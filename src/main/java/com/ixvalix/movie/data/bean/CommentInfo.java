@@ -10,6 +10,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -196,8 +197,11 @@ public class CommentInfo extends BaseInfo implements Parser {
             JSONObject jsonObj = new JSONObject(json_str);
             this.praiseCount = jsonObj.getInt("praiseNum");
             this.subCommentCount = jsonObj.getInt("replyNum");
-            CommentInfo subcomment = BaseInfo.fromJson(jsonObj.getJSONObject("hottestCommentReply").toString(), CommentInfo.class);
-            this.addSubComment(subcomment);
+            JSONArray replies = jsonObj.getJSONArray("hottestCommentReply");
+            for (int i = replies.length() - 1; i >= 0; i--) {
+                CommentInfo subcomment = BaseInfo.fromJson(replies.getJSONObject(i).toString(), CommentInfo.class);
+                this.addSubComment(subcomment);
+            }
         }catch (Exception e) {
             e.printStackTrace();
         }
