@@ -221,11 +221,10 @@ public class MessageNotifyInfo extends MessageInfo {
     }
 
     /**
-     * Accepts 0x00 through 0x1c, plus the search and check-version codes. The codes 0x1d through
-     * 0x20 and 0x63 are outside the range, so a notification with any of them is reported invalid.
+     * Accepts 0x00 through 0x20, plus the external web, search and check-version codes.
      */
     public boolean isValid() {
-        return actType == ACTION_TYPE_CHECK_VERSION || actType == ACTION_TYPE_SEARCH || (actType >= ACTION_TYPE_NONE && actType <= ACTION_TYPE_DYNAMIC);
+        return actType == ACTION_TYPE_CHECK_VERSION || actType == ACTION_TYPE_SEARCH || actType == ACTION_TYPE_EXTERNAL_WEB || (actType >= ACTION_TYPE_NONE && actType <= ACTION_TYPE_FOUND);
     }
 
     public long getWebviewId() {
