@@ -40,7 +40,10 @@ public class UserPersonalDataList extends BaseInfoGroup implements Parser{
 			
 			// Checks the text for the key before reading the object.
 			if(obj.toString().contains("followStates")){
-				followStates1 = obj.optJSONObject("followStates").toString();
+				JSONObject states = obj.optJSONObject("followStates");
+				if(states != null){
+					followStates1 = states.toString();
+				}
 			}
 		} catch (JSONException e) {
 		}
