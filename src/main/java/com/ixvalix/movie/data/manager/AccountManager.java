@@ -452,7 +452,7 @@ public class AccountManager extends RequestTracker {
 	
 	/**
 	 * Visitors skip the report once any report has succeeded. Signed-in accounts skip while
-	 * pushReporting is set, and it is only ever set here.
+	 * pushReporting is set, that is while a report is in flight.
 	 */
 	public void reportJPushId(final int type, final String regId) {
 	    if (isVisitor()) {
@@ -473,6 +473,7 @@ public class AccountManager extends RequestTracker {
 	        @Override
 	        public void onSuccess(Response response) {
 	            pushReported = true;
+	            pushReporting = false;
 	            Logger.log("Notify", "Report JPush OK");
 	        }
 	        @Override
@@ -480,6 +481,7 @@ public class AccountManager extends RequestTracker {
 	            // retryCount is shared by all calls on this instance and never reset. Starting at
 	            // 3, the first two failures each schedule a retry 10 s later, and the third stops:
 	            // at most three attempts in total.
+	            pushReporting = false;
 	            retryCount --;
 	            if (retryCount > 0) {
     	            ThreadUtil.executeInPoolDelayed(new Runnable() {
