@@ -129,10 +129,10 @@ public class ArticleApi extends RequestTracker {
                         AppNavigator.openPushIfEnabled(context, 2);
                         if (l != null) {
                             JudgeCommentInfo judgeCommentInfo = (JudgeCommentInfo) response.getData();
-                            // The outer listener gets onSuccess only when the server code is 1 and
-                            // a user operation is present. Its response data is swapped from the
-                            // JudgeCommentInfo to a locally built CommentInfo before the call.
-                            if (judgeCommentInfo.getCode() == 1 && judgeCommentInfo.getUserOperate() != null) {
+                            // The outer listener gets onSuccess only when the server code is 1.
+                            // Its response data is swapped from the JudgeCommentInfo to a locally
+                            // built CommentInfo before the call.
+                            if (judgeCommentInfo.getCode() == 1) {
                                 UserOperateInfo mUserOperateInfo = judgeCommentInfo.getUserOperate();
                                 long commentId = judgeCommentInfo.getId();
                                 // The new comment is built from the id the server returned, the
@@ -201,9 +201,8 @@ public class ArticleApi extends RequestTracker {
                         if (l != null) {
                             JudgeCommentInfo judgeCommentInfo = (JudgeCommentInfo) response.getData();
                             // This uses the same gate as commentArticle. A successful reply
-                            // reaches the caller only when the code is 1 and a user operation is
-                            // present.
-                            if (judgeCommentInfo.getCode() == 1 && judgeCommentInfo.getUserOperate() != null) {
+                            // reaches the caller only when the code is 1.
+                            if (judgeCommentInfo.getCode() == 1) {
                                 UserOperateInfo mUserOperateInfo = judgeCommentInfo.getUserOperate();
                                 long replyId = judgeCommentInfo.getId();
                                 CommentInfo commentInfo = new CommentInfo(replyId, comment, manager.accountInfo.getUserInfo());
@@ -509,7 +508,7 @@ public class ArticleApi extends RequestTracker {
                     public void onFailure(Response response) {
                         ResponseListener l = removeCallback("collection_article" + articleId);
                         if (l != null) {
-                            l.onSuccess(response);
+                            l.onFailure(response);
                         }
                     }
                 },
@@ -550,7 +549,7 @@ public class ArticleApi extends RequestTracker {
                     public void onFailure(Response response) {
                         ResponseListener l = removeCallback("collection_custom_movie_sheet" + sheetId);
                         if (l != null) {
-                            l.onSuccess(response);
+                            l.onFailure(response);
                         }
                     }
                 },
