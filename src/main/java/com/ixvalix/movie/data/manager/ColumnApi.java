@@ -4,7 +4,7 @@ import com.ixvalix.common.utils.http.ResponseListener;
 import com.ixvalix.common.utils.net.response.Response;
 
 /**
- * Column requests; both methods share the "get_column_detail_info" callback key.
+ * Column requests; each method registers its callback under its own key.
  */
 public class ColumnApi extends RequestTracker {
 
@@ -38,17 +38,16 @@ public class ColumnApi extends RequestTracker {
     }
 
     /**
-     * Uses the same key as getColumnDetailInfo, so while either request is registered the other
-     * returns false, and whichever completes first removes the shared key.
+     * Uses its own key, so it can be pending at the same time as getColumnDetailInfo.
      */
     public boolean getColumnDetailList(int requestId, ResponseListener listener, int columnId, int columnLable, int count) {
-        if (!putCallback("get_column_detail_info", listener)) {
+        if (!putCallback("get_column_detail_list", listener)) {
             return false;
         }
         com.ixvalix.movie.data.api.ColumnApi.getCategoryArticles(requestId, new ResponseListener() {
             @Override
             public void onSuccess(Response response) {
-                ResponseListener listener = removeCallback("get_column_detail_info");
+                ResponseListener listener = removeCallback("get_column_detail_list");
                 if (listener != null) {
                     listener.onSuccess(response);
                 }
@@ -56,7 +55,7 @@ public class ColumnApi extends RequestTracker {
 
             @Override
             public void onFailure(Response response) {
-                ResponseListener listener = removeCallback("get_column_detail_info");
+                ResponseListener listener = removeCallback("get_column_detail_list");
                 if (listener != null) {
                     listener.onFailure(response);
                 }
