@@ -244,17 +244,17 @@ public class LightCommentApi extends RequestTracker {
                     // id, the sent content and the current user, so the listener receives a
                     // CommentInfo rather than the JudgeCommentInfo.
                     JudgeCommentInfo judgeCommentInfo = (JudgeCommentInfo) response.getData();
-                    // The cache update and the listener call happen only for code 1 with a
+                    // The operation prompt after the listener call is shown only for code 1 with a
                     // non-null user operation.
-                    if (judgeCommentInfo.getCode() == 1 && judgeCommentInfo.getUserOperate() != null) {
-                        UserOperateInfo userOperateInfo = judgeCommentInfo.getUserOperate();
-                        long commentId = judgeCommentInfo.getId();
-                        CommentInfo commentInfo = new CommentInfo(commentId, content, manager.accountInfo.getUserInfo());
-                        response.setData(commentInfo);
-                        // The new comment is added to the manager's data for this id before the
-                        // listener is told.
-                        manager.notifyCommentAdded(id, commentInfo);
-                        originListener.onSuccess(response);
+                    UserOperateInfo userOperateInfo = judgeCommentInfo.getUserOperate();
+                    long commentId = judgeCommentInfo.getId();
+                    CommentInfo commentInfo = new CommentInfo(commentId, content, manager.accountInfo.getUserInfo());
+                    response.setData(commentInfo);
+                    // The new comment is added to the manager's data for this id before the
+                    // listener is told.
+                    manager.notifyCommentAdded(id, commentInfo);
+                    originListener.onSuccess(response);
+                    if (judgeCommentInfo.getCode() == 1 && userOperateInfo != null) {
                         UserOperateHelper.handleOperate(context, userOperateInfo);
                     }
                 }
@@ -290,7 +290,7 @@ public class LightCommentApi extends RequestTracker {
                 AppNavigator.openPushIfEnabled(context, 2);
                 if (originListener != null) {
                     JudgeCommentInfo judgeCommentInfo = (JudgeCommentInfo) response.getData();
-                    if (judgeCommentInfo.getCode() == 1 && judgeCommentInfo.getUserOperate() != null) {
+                    if (judgeCommentInfo.getCode() == 1) {
                         UserOperateInfo userOperateInfo = judgeCommentInfo.getUserOperate();
                         long replyId = judgeCommentInfo.getId();
                         // Built the same way as a new comment, using the reply id from the server
@@ -300,7 +300,9 @@ public class LightCommentApi extends RequestTracker {
                         // the reply is attached to the comment it answers
                         manager.notifyCommentAdded(0, commentId, commentInfo);
                         originListener.onSuccess(response);
-                        UserOperateHelper.handleOperate(context, userOperateInfo);
+                        if (userOperateInfo != null) {
+                            UserOperateHelper.handleOperate(context, userOperateInfo);
+                        }
                     }
                 }
             }
