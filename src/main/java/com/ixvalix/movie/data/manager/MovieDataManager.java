@@ -402,6 +402,12 @@ public class MovieDataManager {
         this.movieList.clear();
         this.wantSeeTotal = 0;
         this.markChanged = false;
+        this.movieListCopy.clear();
+        this.noSeeTotal = 0;
+        this.listLoaded = false;
+        this.alreadySeeMovies.clear();
+        this.alreadySeeTotal = 0;
+        this.alreadySeeLoaded = false;
         this.flagChanged = false;
     }
 
