@@ -181,22 +181,20 @@ public class MovieSheetCommentApi extends RequestTracker {
                     return;
                 }
                 JudgeCommentInfo judgeComment = (JudgeCommentInfo) response.getData();
-                // When the code is not 1 or no user operate is present, the listener is never
-                // called. The caller gets neither success nor failure in that case.
-                if (judgeComment.getCode() != 1 || judgeComment.getUserOperate() == null) {
-                    return;
-                }
-                UserOperateInfo userOperate = judgeComment.getUserOperate();
+                // The follow-up operation is used only when the code is 1 and a user operate is
+                // present.
+                UserOperateInfo userOperate = judgeComment.getCode() == 1 ? judgeComment.getUserOperate() : null;
                 long commentId = judgeComment.getId();
                 CommentInfo info = new CommentInfo(commentId, comment, MovieSheetCommentApi.this.manager.accountInfo.getUserInfo());
                 response.setData(info);
-                // The local comment cache is updated only after the server reply has passed this
-                // check.
+                // The local comment cache is updated before the listener runs.
                 MovieSheetCommentApi.this.manager.notifyCommentAdded(sheetId, info);
                 r.onSuccess(response);
                 // The follow-up operation runs after the listener has already handled the new
                 // comment.
-                UserOperateHelper.handleOperate(context, userOperate);
+                if (userOperate != null) {
+                    UserOperateHelper.handleOperate(context, userOperate);
+                }
             }
 
             @Override
@@ -234,12 +232,9 @@ public class MovieSheetCommentApi extends RequestTracker {
                     return;
                 }
                 JudgeCommentInfo judgeComment = (JudgeCommentInfo) response.getData();
-                // As with comments, a reply that fails this check reaches no listener callback at
-                // all.
-                if (judgeComment.getCode() != 1 || judgeComment.getUserOperate() == null) {
-                    return;
-                }
-                UserOperateInfo userOperate = judgeComment.getUserOperate();
+                // As with comments, the follow-up operation is used only when the code is 1 and a
+                // user operate is present.
+                UserOperateInfo userOperate = judgeComment.getCode() == 1 ? judgeComment.getUserOperate() : null;
                 long replyId = judgeComment.getId();
                 CommentInfo info = new CommentInfo(replyId, comment, MovieSheetCommentApi.this.manager.accountInfo.getUserInfo());
                 response.setData(info);
@@ -247,7 +242,9 @@ public class MovieSheetCommentApi extends RequestTracker {
                 // not under a sheet.
                 MovieSheetCommentApi.this.manager.notifyCommentAdded(0, commentId, info);
                 r.onSuccess(response);
-                UserOperateHelper.handleOperate(context, userOperate);
+                if (userOperate != null) {
+                    UserOperateHelper.handleOperate(context, userOperate);
+                }
             }
 
             @Override
