@@ -176,11 +176,9 @@ public class RecommendDataManager extends RequestTracker {
                                                              manager.dailyRecmdUpdated = updateInfo.hasUpdate();
                                                              // Listeners run before the caller's callback, so
                                                              // they already see the new dailyRecmdUpdated value;
-                                                             // the loop uses the size taken at the start, so
-                                                             // removing a listener inside onUpdated can go past
-                                                             // the end of the list.
-                                                             for (int i = 0, n = listeners.size(); i < n; i++) {
-                                                                 UpdateListener listener = listeners.get(i);
+                                                             // the loop walks a copy, so a listener may remove
+                                                             // itself inside onUpdated.
+                                                             for (UpdateListener listener : new ArrayList<UpdateListener>(listeners)) {
                                                                  listener.onUpdated();
                                                              }
                                                              ResponseListener cb = removeCallback("list_daily_recmd_check");
@@ -589,12 +587,13 @@ public class RecommendDataManager extends RequestTracker {
                     }
                 }
             };
-            // Only "GET" sends a request. For any other method the callback stays registered and
-            // true is returned, so the key stays occupied and later topic loads return false.
+            // Only "GET" sends a request. For any other method the callback is removed again and
+            // false is returned, so the key is freed for later topic loads.
             if(TextUtils.equals("GET", method)){
                 RecommendRequests.loadTopicRecommends(requestId,cb, manager.accountInfo.getSessionId(), manager.accountInfo.getUserId(), beginPos, listLen, pageInfo);
+                return true;
             }
-            return true;
+            removeCallback("list_daily_recmd_topic");
         }
         return false;
     }
