@@ -297,20 +297,19 @@ public class TopicOpinionRequest extends RequestTracker {
         TopicApi.addTopic(requestId, new ResponseListener() {
             @Override
             public void onSuccess(Response response) {
-                // the locally shown topic is built from the fields stored by addTopic
+                // the locally shown topic is built from the arguments of this call
                 int topicId = ((CreateTopicInfo) response.getData()).getId();
                 TopicInfo topicInfo = new TopicInfo();
                 topicInfo.setId(topicId);
-                topicInfo.setTitle(TopicOpinionRequest.this.title);
-                topicInfo.setIntro(TopicOpinionRequest.this.intro);
+                topicInfo.setTitle(title);
+                topicInfo.setIntro(intro);
                 long now = System.currentTimeMillis();
                 topicInfo.setPubDateTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(now)));
                 topicInfo.setUserInfo(manager.getAccountManager().currentUserInfo());
-                topicInfo.setShowType(TopicOpinionRequest.this.showType);
-                topicInfo.setMediaInfoList(TopicOpinionRequest.this.mediaList);
-                // movieList here is the field, not the movieIdList argument. The ids in the
-                // request and the movies shown locally can differ.
-                topicInfo.setMovieDataList(movieList);
+                topicInfo.setShowType(showType);
+                topicInfo.setMediaInfoList(mediaList == null ? null : new ArrayList<TopicMediaInfo>(mediaList));
+                // Only movie ids are given here, so no movie data is attached to the local topic.
+                topicInfo.setMovieDataList(null);
                 TopicData topicData = new TopicData();
                 topicData.setTopicInfo(topicInfo);
                 topicData.setStatData(new TopicStateData());
@@ -590,10 +589,8 @@ public class TopicOpinionRequest extends RequestTracker {
                 AppNavigator.openPushIfEnabled(context, 2);
                 if (callback != null) {
                     JudgeCommentInfo commentInfo = (JudgeCommentInfo) response.getData();
-                    // The comment is added locally and reported only when the code is 1 and an
-                    // operate payload exists. In every other case the listener is not called.
-                    if (commentInfo.getCode() == 1 && commentInfo.getUserOperate() != null &&
-                            commentInfo.getCode() == 1 && commentInfo.getUserOperate() != null) {
+                    // The comment is added locally and reported only when the code is 1.
+                    if (commentInfo.getCode() == 1) {
                         UserOperateInfo userOperateInfo = commentInfo.getUserOperate();
                         long commentId = commentInfo.getId();
                         CommentInfo commentInfo1 = new CommentInfo(commentId, content, manager.accountInfo.getUserInfo());
@@ -636,7 +633,7 @@ public class TopicOpinionRequest extends RequestTracker {
                 ResponseListener callback = removeCallback("reply_comment");
                 if (callback != null) {
                     JudgeCommentInfo commentInfo = (JudgeCommentInfo) response.getData();
-                    if (commentInfo.getCode() == 1 && commentInfo.getUserOperate() != null) {
+                    if (commentInfo.getCode() == 1) {
                         UserOperateInfo userOperateInfo = commentInfo.getUserOperate();
                         long commentId = commentInfo.getId();
                         CommentInfo commentInfo1 = new CommentInfo(commentId, content, manager.accountInfo.getUserInfo());
