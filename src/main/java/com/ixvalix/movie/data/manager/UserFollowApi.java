@@ -25,7 +25,7 @@ public class UserFollowApi extends RequestTracker {
     private int pageIndex;
 
     public boolean hasUnreadFollowDynamic() {
-        return manager.followDynamicNumLoaded;
+        return manager.followDynamicNumLoaded && pageIndex > 0;
     }
 
     public UserFollowApi(MovieDataManager manager) {
@@ -323,8 +323,8 @@ public class UserFollowApi extends RequestTracker {
                 manager.getSignManager().setPageIndex(unReadFollowsNumInfo.getFeedNum());
 
                 manager.notifyStopAll();
-                // Set only on success; hasUnreadFollowDynamic reports this flag, not the count
-                // itself.
+                // Set only on success; hasUnreadFollowDynamic reports this flag together with the
+                // count.
                 manager.followDynamicNumLoaded = true;
 
 
