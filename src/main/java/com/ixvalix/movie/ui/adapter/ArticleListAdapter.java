@@ -44,17 +44,18 @@ public class ArticleListAdapter extends BaseAdapter {
     }
 
     /**
-     * The backing list is replaced at once, but the refresh is posted to the main thread, so this
-     * may be called from a background thread.
+     * The given list is copied, and the backing list is replaced and refreshed on the main thread,
+     * so this may be called from a background thread.
      */
     public void setArticles(List<AboutArticleDynamicData> articles) {
-        this.articles.clear();
-        this.articles.addAll(articles);
-        // The count is captured here, and getCount() reports the smaller of it and the list size.
-        articleCount = articles.size();
+        final List<AboutArticleDynamicData> newArticles = new ArrayList<>(articles);
         ThreadUtil.postToMain(new Runnable() {
             @Override
             public void run() {
+                ArticleListAdapter.this.articles.clear();
+                ArticleListAdapter.this.articles.addAll(newArticles);
+                // The count is captured here, and getCount() reports the smaller of it and the list size.
+                articleCount = newArticles.size();
                 notifyDataSetChanged();
             }
         });
