@@ -683,17 +683,19 @@ public class CommentAdapter extends BaseAdapter {
                 public void onClick(View v) {
                     // 当前用户不是影评团成员时，打开影评团申请页或介绍页
                     String judgeUrl = null;
-                    // The inner block reads getCurrentUser() again even when the outer condition
-                    // was true because it was null.
+                    // The privilege flag is read only when a current user exists.
+                    boolean flag20 = MovieDataManager.getInstance().getAccountManager() != null
+                            && MovieDataManager.getInstance().getAccountManager().currentUserInfo() != null
+                            && UserBadgeUtils.hasFlag20(MovieDataManager.getInstance().getAccountManager().currentUserInfo().getPrivileges());
                     if(MovieDataManager.getInstance().getAccountManager() == null
                             || MovieDataManager.getInstance().getAccountManager().currentUserInfo() == null
                             || MovieDataManager.getInstance().getAccountManager().currentUserInfo().isJudgeMember() == false)
                     {
-                        if(UserBadgeUtils.hasFlag20(MovieDataManager.getInstance().getAccountManager().currentUserInfo().getPrivileges())
+                        if(flag20
                                 && !TextUtils.isEmpty(MovieDataManager.getInstance().getSensitiveWordManager().getStringConfig("JUDGE_GROUPS_APPLY_URL"))) {
                             judgeUrl = MovieDataManager.getInstance().getSensitiveWordManager().getStringConfig("JUDGE_GROUPS_APPLY_URL");
                             EventLogger.logEvent(context, "comment_usercomment_jurytitle");
-                        } else if(!UserBadgeUtils.hasFlag20(MovieDataManager.getInstance().getAccountManager().currentUserInfo().getPrivileges())
+                        } else if(!flag20
                                 && !TextUtils.isEmpty(MovieDataManager.getInstance().getSensitiveWordManager().getStringConfig("JUDGE_GROUPS_INDEX_URL"))) {
                             judgeUrl = MovieDataManager.getInstance().getSensitiveWordManager().getStringConfig("JUDGE_GROUPS_INDEX_URL");
                         }
@@ -1289,15 +1291,18 @@ public class CommentAdapter extends BaseAdapter {
                 public void onClick(View v) {
                     // 当前用户不是影评团成员时，打开影评团申请页或介绍页
                     String judgeUrl = null;
+                    boolean flag20 = MovieDataManager.getInstance().getAccountManager() != null
+                            && MovieDataManager.getInstance().getAccountManager().currentUserInfo() != null
+                            && UserBadgeUtils.hasFlag20(MovieDataManager.getInstance().getAccountManager().currentUserInfo().getPrivileges());
                     if(MovieDataManager.getInstance().getAccountManager() == null
                             || MovieDataManager.getInstance().getAccountManager().currentUserInfo() == null
                             || MovieDataManager.getInstance().getAccountManager().currentUserInfo().isJudgeMember() == false)
                     {
-                        if(UserBadgeUtils.hasFlag20(MovieDataManager.getInstance().getAccountManager().currentUserInfo().getPrivileges())
+                        if(flag20
                                 && !TextUtils.isEmpty(MovieDataManager.getInstance().getSensitiveWordManager().getStringConfig("JUDGE_GROUPS_APPLY_URL"))) {
                             judgeUrl = MovieDataManager.getInstance().getSensitiveWordManager().getStringConfig("JUDGE_GROUPS_APPLY_URL");
                             EventLogger.logEvent(context, "comment_usercomment_jurytitle");
-                        } else if(!UserBadgeUtils.hasFlag20(MovieDataManager.getInstance().getAccountManager().currentUserInfo().getPrivileges())
+                        } else if(!flag20
                                 && !TextUtils.isEmpty(MovieDataManager.getInstance().getSensitiveWordManager().getStringConfig("JUDGE_GROUPS_INDEX_URL"))) {
                             judgeUrl = MovieDataManager.getInstance().getSensitiveWordManager().getStringConfig("JUDGE_GROUPS_INDEX_URL");
                         }
@@ -1452,13 +1457,14 @@ public class CommentAdapter extends BaseAdapter {
         }
 
         /**
-         * The list is replaced before the refresh is posted, so getCount already gives the new
-         * size even before notifyDataSetChanged runs. data must not be null.
+         * The list is replaced and the adapter is notified at once; a further refresh is also
+         * posted. data must not be null.
          */
         public void setData(CommentInfo parentComment, ArrayList<CommentInfo> data) {
             this.parentComment = parentComment;
             subComments.clear();
             this.subComments.addAll(data);
+            notifyDataSetChanged();
             ThreadUtil.postToMain(new Runnable() {
                 @Override
                 public void run() {
