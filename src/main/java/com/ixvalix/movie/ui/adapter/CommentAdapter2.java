@@ -71,8 +71,8 @@ public class CommentAdapter2 extends ItemClickAdapter {
      * Shows title, time, author and comment count; the author area opens the author's profile.
      */
     private void bindPlainArticle(int position, CommentViewHolder vh, final MovieArticleInfoEx data) {
-        // getArticleInfo is not null-checked here, unlike the lines below.
-        if (data.getArticleInfo().getAuthorInfo() != null) {
+        // getArticleInfo is null-checked here, like the lines below.
+        if (data.getArticleInfo() != null && data.getArticleInfo().getAuthorInfo() != null) {
             ImageLoadHelper.loadCircleImageWithPlaceholder(context, vh.avatar, R.drawable.avatar, data.getArticleInfo().getAuthorInfo().getPortraitUrl() + "-wh100", R.drawable.avatar_mask);
             UserBadgeUtils.setUserBadge(data.getArticleInfo().getAuthorInfo(), vh.levelIcon);
         }
