@@ -325,10 +325,11 @@ public class CommentListAdapter extends BaseAdapter{
         OpusData data = (OpusData) getItem(position);
         //set user info
         UserInfo user = data.getOpusInfo().getUserInfo();
-        // A missing user shows the default avatar and an anonymous name. The level badge is not
-        // touched on this branch, so a recycled view keeps the badge of its previous user.
+        // A missing user shows the default avatar and an anonymous name. The level badge is
+        // cleared on this branch, so a recycled view drops the badge of its previous user.
         if (null == user) {
             holder.userAvatar.setImageResource(R.drawable.avatar);
+            holder.level.setImageDrawable(null);
             holder.nickname.setText("匿名");
         }
         else {
@@ -611,6 +612,7 @@ public class CommentListAdapter extends BaseAdapter{
         UserInfo user = data.getOpusInfo().getUserInfo();
         if (null == user) {
             holder.userAvatar.setImageResource(R.drawable.avatar);
+            holder.level.setImageDrawable(null);
             holder.nickname.setText("匿名");
         }
         else {
