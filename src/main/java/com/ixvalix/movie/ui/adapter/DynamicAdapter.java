@@ -254,9 +254,11 @@ public class DynamicAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
 
-                // Requires articleEx and its article info to be non-null when the row is tapped.
-                AppNavigator.openMovieCritic(context, articleEx.getArticleInfo().getId(),
-                        articleEx.getArticleInfo().getContentUrl());
+                // Does nothing when articleEx or its article info is null at tap time.
+                if (articleEx != null && articleEx.getArticleInfo() != null) {
+                    AppNavigator.openMovieCritic(context, articleEx.getArticleInfo().getId(),
+                            articleEx.getArticleInfo().getContentUrl());
+                }
 
             }
         });
@@ -382,9 +384,11 @@ public class DynamicAdapter extends BaseAdapter {
 
             @Override
             public void onClick(View v) {
-                // Requires articleData and its article info to be non-null when the row is tapped.
-                AppNavigator.openMovieCritic(context, articleData.getArticleInfo().getId(),
-                        articleData.getArticleInfo().getContentUrl());
+                // Does nothing when articleData or its article info is null at tap time.
+                if (articleData != null && articleData.getArticleInfo() != null) {
+                    AppNavigator.openMovieCritic(context, articleData.getArticleInfo().getId(),
+                            articleData.getArticleInfo().getContentUrl());
+                }
 
             }
         });
@@ -502,8 +506,10 @@ public class DynamicAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
 
-                AppNavigator.openMovieCritic(context, articleEx.getArticleInfo().getId(),
-                        articleEx.getArticleInfo().getContentUrl());
+                if (articleEx != null && articleEx.getArticleInfo() != null) {
+                    AppNavigator.openMovieCritic(context, articleEx.getArticleInfo().getId(),
+                            articleEx.getArticleInfo().getContentUrl());
+                }
 
             }
         });
