@@ -112,7 +112,7 @@ public class EmojiPagerAdapter extends PagerAdapter {
                     // resolve it. The selection event is logged only when a listener is set.
                     selectListener.onEmojiClick(view, p, expressionPages.get(position));
                     //增加表情选中统计
-                    EventLogger.logEventWithParam(context, "emoji_chose", "emojiName", EmojiParser.getInstance().getEmojiNames()[p]);
+                    EventLogger.logEventWithParam(context, "emoji_chose", "emojiName", EmojiParser.getInstance().getEmojiNames()[position * 28 + p]);
                 }
             }
         });
