@@ -124,8 +124,7 @@ public class FollowUserAdapter extends ItemClickAdapter {
                 holder.descText.setVisibility(View.GONE);
             }
 
-            // Without personalized data the button is hidden, and both click listeners stay as set
-            // for whatever row the holder showed before.
+            // Without personalized data the button is hidden and the row click listener is cleared.
             if(null!=user.getPersonalizedData()){
                 int followState=user.getPersonalizedData().getFollowState();
                 // Every branch sets text, icon, color, background and clickability, because
@@ -180,6 +179,7 @@ public class FollowUserAdapter extends ItemClickAdapter {
                 });
             }else{
                 holder.relationLayout.setVisibility(View.GONE);
+                holder.itemView.setOnClickListener(null);
             }
         }
     }
