@@ -35,11 +35,12 @@ public class MovieIntroAdapter2 extends BaseAdapter {
      * not seen. Refresh is posted to the main thread, so this may be called from a worker thread.
      */
     public void setItems(ArrayList<MovieIntroInfo> entries) {
-        items.clear();
-        items.addAll(entries);
+        final ArrayList<MovieIntroInfo> copy = new ArrayList<>(entries);
         ThreadUtil.postToMain(new Runnable() {
             @Override
             public void run() {
+                items.clear();
+                items.addAll(copy);
                 notifyDataSetChanged();
             }
         });
