@@ -195,7 +195,7 @@ public class MovieListAdapter extends BaseAdapter {
                     dynamicData.setIndexInDay(indexInDay);
                     indexInDay++;
                 } else {
-                    if (!isCurrentNotTop) {
+                    if (!isCurrentNotTop && !dynamicData.isRecommendFollow()) {
                         isCurrentNotTop = true;
                         interval = 0;
                         dynamicData.setIsBigCard(true);
@@ -534,9 +534,9 @@ public class MovieListAdapter extends BaseAdapter {
                     public void onClick(View v) {
                         int index = (Integer)v.getTag();
                         MovieInfo movie = getMovieInfo(index);
-                        // The position passed here is the one captured when the row was inflated,
-                        // not the tag index. After recycling, the two can differ.
-                        movieCallback.onMovieUpdated(movie, position);
+                        // The position passed here is the tag index, which is refreshed on every
+                        // bind.
+                        movieCallback.onMovieUpdated(movie, index);
                     }
                 });
             }
@@ -567,9 +567,13 @@ public class MovieListAdapter extends BaseAdapter {
                 // Position 0 has no item above it, so the sentinel is used to force the header to
                 // show.
                 if (position > 0) {
-                    root = (FoundDynamicData)getItem(position - 1);
-                    if (!root.isTop()) {
-                        MovieArticleInfoEx articleEx = getArticleEx(position - 1);
+                    int prePosition = position - 1;
+                    if (((FoundDynamicData)getItem(prePosition)).isRecommendFollow() && prePosition > 0) {
+                        prePosition--;
+                    }
+                    root = (FoundDynamicData)getItem(prePosition);
+                    if (!root.isTop() && !root.isRecommendFollow()) {
+                        MovieArticleInfoEx articleEx = getArticleEx(prePosition);
                         preDate = TimeUtil.transTimeDay1(articleEx.getArticleInfo().getPubDateTime());
                     } else {
                         preDate = "pre";
@@ -594,6 +598,7 @@ public class MovieListAdapter extends BaseAdapter {
         UserInfo userInfo = articleData.getArticleInfo().getAuthorInfo();
         if (userInfo == null) {
             holder.userAvatar.setImageResource(R.drawable.avatar);
+            holder.levelIcon.setImageDrawable(null);
             holder.userNickname.setText(articleData.getArticleInfo().getAuthor());
         } else {
             // 用户头像
@@ -763,6 +768,7 @@ public class MovieListAdapter extends BaseAdapter {
         if (userInfo == null) {
             holder.userNickname.setText(articleData.getArticleInfo().getAuthor());
             holder.userAvatar.setImageResource(R.drawable.avatar);
+            holder.levelIcon.setImageDrawable(null);
         } else {
             // 用户头像
             ImageLoadHelper.loadCircleImageWithPlaceholder(context, holder.userAvatar, R.drawable.avatar, userInfo.getPortraitUrl() + "-wh100", R.drawable.avatar_mask);
@@ -939,6 +945,7 @@ public class MovieListAdapter extends BaseAdapter {
         UserInfo userInfo = articleData.getArticleInfo().getAuthorInfo();
         if (userInfo == null) {
             holder.userAvatar.setImageResource(R.drawable.avatar);
+            holder.levelIcon.setImageDrawable(null);
             holder.userNickname.setText(articleData.getArticleInfo().getAuthor());
         } else {
             // 用户头像
@@ -978,7 +985,11 @@ public class MovieListAdapter extends BaseAdapter {
             holder.movieCoverAdapter.setMovies(movies);
         }
         // 影单数
-        holder.moviesCount.setText(articleData.getStatData().getMovieNum() + "部影片");
+        int movieNum = 0;
+        if (articleData.getStatData() != null) {
+            movieNum = articleData.getStatData().getMovieNum();
+        }
+        holder.moviesCount.setText(movieNum + "部影片");
 
         holder.userAvatar.setTag(R.id.tag_first, position);
         holder.userNickname.setTag(position);
@@ -1058,6 +1069,7 @@ public class MovieListAdapter extends BaseAdapter {
         UserInfo userInfo = articleData.getArticleInfo().getAuthorInfo();
         if (userInfo == null) {
             holder.userAvatar.setImageResource(R.drawable.avatar);
+            holder.levelIcon.setImageDrawable(null);
             holder.userNickname.setText(articleData.getArticleInfo().getAuthor());
         } else {
             // 用户头像
@@ -1199,6 +1211,7 @@ public class MovieListAdapter extends BaseAdapter {
         UserInfo userInfo = articleData.getArticleInfo().getAuthorInfo();
         if (userInfo == null) {
             holder.userAvatar.setImageResource(R.drawable.avatar);
+            holder.levelIcon.setImageDrawable(null);
             holder.userNickname.setText(articleData.getArticleInfo().getAuthor());
         } else {
             // 用户头像
