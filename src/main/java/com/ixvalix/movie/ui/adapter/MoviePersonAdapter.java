@@ -32,14 +32,16 @@ public class MoviePersonAdapter extends BaseAdapter {
      * be called off the main thread.
      */
     public void setItems(ArrayList<MoviePersonSimpleInfo> entries) {
-        items.clear();
+        final ArrayList<MoviePersonSimpleInfo> newItems = new ArrayList<>();
         if (null != entries) {
-            items.addAll(entries);
+            newItems.addAll(entries);
         }
 
         ThreadUtil.postToMain(new Runnable() {
             @Override
             public void run() {
+                items.clear();
+                items.addAll(newItems);
                 notifyDataSetChanged();
             }
         });
