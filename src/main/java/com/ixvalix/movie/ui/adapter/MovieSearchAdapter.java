@@ -33,18 +33,19 @@ public class MovieSearchAdapter extends BaseAdapter {
 
     /**
      * Replaces the contents rather than keeping the caller's list, so later changes to the
-     * argument do not reach the adapter. A null argument throws from addAll after the old rows are
-     * already cleared.
+     * argument do not reach the adapter. A null argument throws before the old rows are
+     * touched.
      */
     public void setMovies(ArrayList<MovieInfo> movies){
-        this.movies.clear();
-        this.movies.addAll(movies);
+        final ArrayList<MovieInfo> copy = new ArrayList<MovieInfo>(movies);
 
-        // The change notice is posted to the main thread, so this may be called from a worker
-        // thread; the list itself is swapped at once, before the notice runs.
+        // The swap and the change notice are posted to the main thread together, so this may be
+        // called from a worker thread.
         ThreadUtil.postToMain(new Runnable() {
             @Override
             public void run() {
+                MovieSearchAdapter.this.movies.clear();
+                MovieSearchAdapter.this.movies.addAll(copy);
                 MovieSearchAdapter.this.notifyDataSetChanged();
             }
         });
