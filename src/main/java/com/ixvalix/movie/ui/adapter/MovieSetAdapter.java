@@ -158,7 +158,7 @@ public class MovieSetAdapter extends BaseAdapter {
                             MoviePageViewHolder holder = (MoviePageViewHolder) v.getTag(R.id.tag_first);
                             int index = holder.position;
                             MovieInfo item = (MovieInfo) movies.get(index);
-                            listener.onMovieUpdated(item, position);
+                            listener.onMovieUpdated(item, index);
                         }
                     }
                 });
