@@ -128,16 +128,22 @@ public class MovieSetAdapter2 extends ItemClickAdapter {
 				holder.avatarLayout.setVisibility(View.GONE);
 				holder.userName.setVisibility(View.GONE);
 			}
-			// Cover views get an image only when a movie exists for that slot; otherwise a
-			// recycled holder keeps its old cover.
+			// Cover views get an image only when a movie exists for that slot; otherwise the
+			// slot shows the default cover.
 			if(dataInfo != null && dataInfo.getMovieSet() != null && dataInfo.getMovieSet().getMovieDataList() != null && dataInfo.getMovieSet().getMovieDataList().size() > 0) {
 				ImageLoadHelper.loadImageWithPlaceholder(context, holder.cover1, R.drawable.default_movie_cover, dataInfo.getMovieSet().getMovieDataList().get(0).getMovieIntroInfo().getImg() + "-w175h250");
+			} else {
+				holder.cover1.setImageResource(R.drawable.default_movie_cover);
 			}
 			if(dataInfo != null && dataInfo.getMovieSet() != null && dataInfo.getMovieSet().getMovieDataList() != null && dataInfo.getMovieSet().getMovieDataList().size() > 1) {
 				ImageLoadHelper.loadImageWithPlaceholder(context, holder.cover2, R.drawable.default_movie_cover, dataInfo.getMovieSet().getMovieDataList().get(1).getMovieIntroInfo().getImg() + "-w175h250");
+			} else {
+				holder.cover2.setImageResource(R.drawable.default_movie_cover);
 			}
 			if(dataInfo != null && dataInfo.getMovieSet() != null && dataInfo.getMovieSet().getMovieDataList() != null && dataInfo.getMovieSet().getMovieDataList().size() > 2) {
 				ImageLoadHelper.loadImageWithPlaceholder(context, holder.cover3, R.drawable.default_movie_cover, dataInfo.getMovieSet().getMovieDataList().get(2).getMovieIntroInfo().getImg() + "-w175h250");
+			} else {
+				holder.cover3.setImageResource(R.drawable.default_movie_cover);
 			}
 			if(dataInfo != null && dataInfo.getMovieSet() != null) {
 				holder.countText.setText(dataInfo.getMovieSet().getMovieCount() + "部影片");
