@@ -42,13 +42,15 @@ public class MovieSetAdapter3 extends BaseAdapter {
 	 * from any thread.
 	 */
 	public void setMovies(List<MovieInfo> datas){
-		movies.clear();
+		final ArrayList<MovieInfo> copy = new ArrayList<MovieInfo>();
 		if(datas != null && datas.size() > 0){
-			movies.addAll(datas);
+			copy.addAll(datas);
 		}
 		ThreadUtil.postToMain(new Runnable() {
 			@Override
 			public void run() {
+				movies.clear();
+				movies.addAll(copy);
 				notifyDataSetChanged();
 			}
 		});
