@@ -101,7 +101,7 @@ public class RecommendMovieAdapter extends BaseAdapter {
                         // views use their plain tag for something else.
                         int index = ((MovieViewHolder) view.getTag(R.id.tag_first)).position;
                         MovieInfo movie = (MovieInfo) getItem(index);
-                        listener.onMovieUpdated(movie, i);
+                        listener.onMovieUpdated(movie, index);
                     }
                 }
             });
