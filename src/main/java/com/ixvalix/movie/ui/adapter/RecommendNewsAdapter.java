@@ -193,9 +193,9 @@ public class RecommendNewsAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
         final MovieRecommendThinInformationInfo item = items.get(position);
-        // This dereferences getLightInfo() before any null check, so an item without light info
-        // fails here even though later code tests item and getLightInfo() for null.
-        String time = TimeUtil.transYR(TimeUtil.transTimeDay(item.getLightInfo().getPubDateTime()));
+        // An item without light info gets an empty day string, matching the later checks of
+        // item and getLightInfo() for null.
+        String time = item.getLightInfo() != null ? TimeUtil.transYR(TimeUtil.transTimeDay(item.getLightInfo().getPubDateTime())) : "";
         // Missing stat data counts as not pinned.
         boolean isTop = item != null && item.getStatData() != null ? item.getStatData().getIsTop() : false;
 
@@ -204,7 +204,7 @@ public class RecommendNewsAdapter extends BaseAdapter {
         // otherwise it shows only when the day string differs from the previous item's.
         if (position > 0) {
             MovieRecommendThinInformationInfo preItem = items.get(position - 1);
-            String preTime = TimeUtil.transYR(TimeUtil.transTimeDay(preItem.getLightInfo().getPubDateTime()));
+            String preTime = preItem.getLightInfo() != null ? TimeUtil.transYR(TimeUtil.transTimeDay(preItem.getLightInfo().getPubDateTime())) : "";
             // This holds whether the previous item is pinned, kept apart from isTop of the current
             // item.
             boolean IsTop = preItem != null && preItem.getStatData() != null ? preItem.getStatData().getIsTop() : false;
@@ -215,12 +215,12 @@ public class RecommendNewsAdapter extends BaseAdapter {
                 if (IsTop) {
                     viewHolder.dateContainer.setVisibility(View.VISIBLE);
                     viewHolder.divider.setVisibility(View.VISIBLE);
-                    viewHolder.dateTip.setText(TimeUtil.transYR(TimeUtil.transTimeDay1(item.getLightInfo().getPubDateTime())));
+                    viewHolder.dateTip.setText(item.getLightInfo() != null ? TimeUtil.transYR(TimeUtil.transTimeDay1(item.getLightInfo().getPubDateTime())) : "");
                 } else {
                     if (!time.equals(preTime)) {
                         viewHolder.dateContainer.setVisibility(View.VISIBLE);
                         viewHolder.divider.setVisibility(View.VISIBLE);
-                        viewHolder.dateTip.setText(TimeUtil.transYR(TimeUtil.transTimeDay1(item.getLightInfo().getPubDateTime())));
+                        viewHolder.dateTip.setText(item.getLightInfo() != null ? TimeUtil.transYR(TimeUtil.transTimeDay1(item.getLightInfo().getPubDateTime())) : "");
                     } else {
                         viewHolder.dateContainer.setVisibility(View.GONE);
                         viewHolder.divider.setVisibility(View.VISIBLE);
@@ -235,7 +235,7 @@ public class RecommendNewsAdapter extends BaseAdapter {
             } else {
                 viewHolder.dateContainer.setVisibility(View.VISIBLE);
                 viewHolder.divider.setVisibility(View.VISIBLE);
-                viewHolder.dateTip.setText(TimeUtil.transYR(TimeUtil.transTimeDay1(item.getLightInfo().getPubDateTime())));
+                viewHolder.dateTip.setText(item.getLightInfo() != null ? TimeUtil.transYR(TimeUtil.transTimeDay1(item.getLightInfo().getPubDateTime())) : "");
             }
         }
 
@@ -283,7 +283,7 @@ public class RecommendNewsAdapter extends BaseAdapter {
         }
         // A non-empty label is drawn as a bitmap and placed as an ImageSpan over the first of two
         // leading spaces in the title, so the label renders inline before the text.
-        if (item.getLightInfo().getLabel() != null && !item.getLightInfo().getLabel().equals("")) {
+        if (item.getLightInfo() != null && item.getLightInfo().getLabel() != null && !item.getLightInfo().getLabel().equals("")) {
             String labelContent = "  " + item.getLightInfo().getLabel() + "  ";
             SpannableString spannableString = new SpannableString("  " + item.getLightInfo().getTitle());
             View view = LayoutInflater.from(context).inflate(R.layout.label_layout, null);
@@ -355,8 +355,8 @@ public class RecommendNewsAdapter extends BaseAdapter {
 
             if (topicMediaInfo != null && topicMediaInfo.getType() == 1) {
                 String url = null;
-                // getMediaUrl() is dereferenced without a null check on this branch.
-                if (topicMediaInfo.getMediaUrl().contains(".gif")) {
+                // A null media URL is treated as not a GIF.
+                if (topicMediaInfo.getMediaUrl() != null && topicMediaInfo.getMediaUrl().contains(".gif")) {
                     viewHolder.backgroundImage.setVisibility(View.VISIBLE);
                     viewHolder.videoTag.setVisibility(View.GONE);
                     url = topicMediaInfo.getMediaUrl() + "-w360h270";
