@@ -201,8 +201,8 @@ public class ResourceListAdapter extends BaseAdapter {
                 articleViewHolder2.commentCount.setText("" + statData.getCommentNum());
             }
         }
-        // Time, title and movie count are set only when present, so a recycled row may still show
-        // the previous item's values.
+        // Time and title are set only when present, so a recycled row may still show the previous
+        // item's values.
         String parseTime = unifiedResourceInfo.getParseTime();
         if (!TextUtils.isEmpty(parseTime)) {
             articleViewHolder2.commentTime.setText(parseTime);
@@ -219,18 +219,22 @@ public class ResourceListAdapter extends BaseAdapter {
                 articleViewHolder2.label.setVisibility(0);
             }
         }
+        articleViewHolder2.movieCount.setText("");
         if (unifiedResourceInfo.getStatData() != null) {
             StatData statData2 = unifiedResourceInfo.getStatData();
             if (statData2.getMovieNum() > 0) {
                 articleViewHolder2.movieCount.setText(statData2.getMovieNum() + "部影片");
             }
         }
+        articleViewHolder2.cover1.setImageResource(R.drawable.default_cover_47_108);
+        articleViewHolder2.cover2.setImageResource(R.drawable.default_cover_47_108);
+        articleViewHolder2.cover3.setImageResource(R.drawable.default_cover_47_108);
         if (unifiedResourceInfo.getImageUrlList() != null && unifiedResourceInfo.getImageUrlList().size() > 0) {
             List imageUrlList = unifiedResourceInfo.getImageUrlList();
             if (imageUrlList.size() > 0 && imageUrlList.get(0) != null) {
                 // The outer covers get left- and right-side transforms and the middle one gets a
-                // plain rounded load. Entries past the end of the list or null leave their cover
-                // untouched.
+                // plain rounded load. Entries past the end of the list or null keep the default
+                // cover.
                 ImageLoadHelper.loadTransformedImage(this.context, articleViewHolder2.cover1, R.drawable.default_cover_47_108, ((String) imageUrlList.get(0)) + "-w175h250", 0, a_2.a_3.LEFT);
             }
             if (imageUrlList.size() > 1 && imageUrlList.get(1) != null) {
@@ -311,9 +315,8 @@ public class ResourceListAdapter extends BaseAdapter {
         }
         String imageUrl = unifiedResourceInfo.getImageUrl();
         String gifUrl = unifiedResourceInfo.getGifUrl();
-        // Both URLs get the size suffix even when null, which gives strings such as
-        // "null-w480h270".
-        ImageLoadHelper.loadNetworkImage(this.context, videoViewHolder2.cover, R.drawable.default_cover_16_9, imageUrl + "-w480h270", gifUrl + "-w480h270", 0);
+        // Each URL gets the size suffix only when it is not null; a null URL stays null.
+        ImageLoadHelper.loadNetworkImage(this.context, videoViewHolder2.cover, R.drawable.default_cover_16_9, imageUrl != null ? imageUrl + "-w480h270" : null, gifUrl != null ? gifUrl + "-w480h270" : null, 0);
         // The position is stored on the view and read back on click, so the callback gets the
         // position of the last bind.
         videoViewHolder2.videoLayout.setTag(Integer.valueOf(i));
@@ -411,7 +414,7 @@ public class ResourceListAdapter extends BaseAdapter {
             }
         }
         String str = null;
-        // Unlike the video row, a null URL stays null here instead of getting the size suffix.
+        // As in the video row, a null URL stays null here instead of getting the size suffix.
         String imageUrl = unifiedResourceInfo.getImageUrl() != null ? unifiedResourceInfo.getImageUrl() + "-w234h162" : null;
         if (unifiedResourceInfo.getGifUrl() != null) {
             str = unifiedResourceInfo.getGifUrl() + "-w234h162";
