@@ -48,15 +48,16 @@ public class SearchArticleAdapter extends BaseAdapter {
     }
 
     /**
-     * details must be non-null. The list changes at once, but notifyDataSetChanged is posted to
-     * the main thread, so the list and its view can be briefly out of sync.
+     * details must be non-null. The list is swapped together with notifyDataSetChanged on the
+     * main thread, so the list and its view stay in sync.
      */
     public void setItems(ArrayList<MovieSearchResultArticleInfo> details) {
-        items.clear();
-        items.addAll(details);
+        final ArrayList<MovieSearchResultArticleInfo> copy = new ArrayList<MovieSearchResultArticleInfo>(details);
         ThreadUtil.postToMain(new Runnable() {
             @Override
             public void run() {
+                items.clear();
+                items.addAll(copy);
                 notifyDataSetChanged();
             }
         });
@@ -142,10 +143,10 @@ public class SearchArticleAdapter extends BaseAdapter {
         final MovieSearchResultArticleInfo item = (MovieSearchResultArticleInfo) getItem(i);
         final UserInfo user = item.getArticleData().getArticleInfo().getAuthorInfo();
 
-        // Without author info, the default avatar is used, and no badge is set, so a recycled view
-        // may keep the previous user's badge.
+        // Without author info, the default avatar is used and the badge is cleared.
         if (null == user) {
             holder.avatar.setImageResource(R.drawable.avatar);
+            holder.level.setImageDrawable(null);
             // The highlighted author is HTML markup and is rendered with Html.fromHtml; the plain
             // author is used when there is no highlight.
             if (null != item.getHighlights() && !TextUtils.isEmpty(item.getHighlights().getAuthor())) {
