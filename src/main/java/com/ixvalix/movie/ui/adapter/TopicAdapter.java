@@ -28,15 +28,16 @@ public class TopicAdapter extends BaseAdapter {
     }
 
     /**
-     * The list is copied and the limit reset to its size; the notify is posted to the main thread,
+     * The list is copied and the limit reset to its size on the main thread, together with the notify,
      * so this can be called from other threads.
      */
     public void setData(ArrayList<TopicData> topics){
-        this.topics.clear();
-        this.topics.addAll(topics);
-        this.count = this.topics.size();
+        final ArrayList<TopicData> copy = new ArrayList<>(topics);
         ThreadUtil.postToMain(new Runnable() {
             public void run() {
+                TopicAdapter.this.topics.clear();
+                TopicAdapter.this.topics.addAll(copy);
+                TopicAdapter.this.count = TopicAdapter.this.topics.size();
                 notifyDataSetChanged();
             }
         });
@@ -46,9 +47,9 @@ public class TopicAdapter extends BaseAdapter {
      * Limits the visible rows; a value above the list size has no effect past the list's end.
      */
     public void setCount(final int count) {
-        this.count = count;
         ThreadUtil.postToMain(new Runnable() {
             public void run() {
+                TopicAdapter.this.count = count;
                 notifyDataSetChanged();
             }
         });
