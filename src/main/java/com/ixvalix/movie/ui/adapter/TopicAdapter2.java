@@ -147,13 +147,13 @@ public class TopicAdapter2 extends BaseAdapter {
         TopicViewHolder viewHolder = (TopicViewHolder) convertView.getTag();
         TopicData topic = (TopicData) getItem(position);
 
-        // A topic with no author shows the default avatar and the anonymous label. The level badge
-        // is set only when there is an author, so a recycled row may still carry an earlier user's
-        // badge.
+        // A topic with no author shows the default avatar and the anonymous label, and the level
+        // badge is cleared, so a recycled row drops an earlier user's badge.
         UserInfo author = topic.getTopicInfo().getUserInfo();
 
         if(author == null) {
             viewHolder.avatar.setImageResource(R.drawable.avatar);
+            viewHolder.levelIcon.setImageDrawable(null);
             viewHolder.nickname.setText("匿名");
         } else {
             ImageLoadHelper.loadCircleImageWithPlaceholder(context, viewHolder.avatar, R.drawable.avatar, author.getPortraitUrl()+"-wh100", R.drawable.avatar_mask);
@@ -280,9 +280,9 @@ public class TopicAdapter2 extends BaseAdapter {
         // current position.
         viewHolder.movieContainer.setTag(position);
 
-        // Assumes getStatData() is non-null for every topic. With zero participants it shows a
+        // With missing stat data or zero participants it shows a
         // prompt to post first; otherwise it shows the count.
-        if(topic.getStatData().getRelatedUserNum() > 0) {
+        if(topic.getStatData() != null && topic.getStatData().getRelatedUserNum() > 0) {
             viewHolder.topicNum.setText(topic.getStatData().getRelatedUserNum()+"人参与");
         } else {
             viewHolder.topicNum.setText("抢沙发吧！");
