@@ -184,7 +184,10 @@ public class UserDynamicAdapter extends BaseAdapter{
      * optional view, because a recycled row may still show values from another item.
      */
     public View getArticleView(int position, View contentView, ViewGroup parent){
-        if(null == contentView){
+        if(null == getArticleByPosition(position)){
+            return new View(context);
+        }
+        if(null == contentView || !(contentView.getTag() instanceof ArticleViewHolder)){
             contentView = View.inflate(context, R.layout.item_user_movie_article_container, null);
             ArticleViewHolder holder = new ArticleViewHolder();
             contentView.setTag(holder);
