@@ -184,8 +184,8 @@ public class VoteAdapter extends ItemClickAdapter {
         final VoteInfo voteInfo = (VoteInfo) getItem(position);
         if (voteInfo != null) {
             // Each side button submits exactly one id: the first option's or the second's. The
-            // size check guards the click, but the binding below still reads index 0 and 1
-            // directly.
+            // size check guards the click, and the binding below also checks the size before
+            // reading index 0 and 1.
             vh.voteButton1.setOnClickListener(new View.OnClickListener() {
                                       @Override
                                       public void onClick(View v) {
@@ -224,7 +224,7 @@ public class VoteAdapter extends ItemClickAdapter {
             }
 
             //刷新第一，二个选项的表项
-            if (voteInfo.getOptionList() != null) {
+            if (voteInfo.getOptionList() != null && voteInfo.getOptionList().size() > 1) {
                 VoteOptionsInfo voteOpt1 = voteInfo.getOptionList().get(0);
                 if (voteOpt1 != null && !TextUtils.isEmpty(voteOpt1.getTitle())) {
                     vh.voteTitle1.setText(voteOpt1.getTitle());
@@ -264,7 +264,7 @@ public class VoteAdapter extends ItemClickAdapter {
                     vh.circleView1.setVisibility(View.VISIBLE);
                     vh.circleView2.setVisibility(View.VISIBLE);
 
-                    if (voteInfo.getOptionList() != null) {
+                    if (voteInfo.getOptionList() != null && voteInfo.getOptionList().size() > 1) {
                         VoteOptionsInfo voteOpt1 = voteInfo.getOptionList().get(0);
                         VoteOptionsInfo voteOpt2 = voteInfo.getOptionList().get(1);
                         bindCircleProgress(vh.circleView1, voteOpt1.getVoteRate(), voteOpt1.getVoteNum(), R.color.color_white, R.color.color_white_20, R.color.color_white);
@@ -272,7 +272,7 @@ public class VoteAdapter extends ItemClickAdapter {
                     }
                 } else if (voteInfo.getVoteBasicInfo().getVoteState() == 1 || voteInfo.getUserVote() != null) {//投票未结束或已投票
                     vh.voteButton3.setVisibility(View.GONE);
-                    if (voteInfo.getOptionList() != null) {
+                    if (voteInfo.getOptionList() != null && voteInfo.getOptionList().size() > 1) {
                         vh.voteButton1.setVisibility(View.GONE);
                         vh.voteButton2.setVisibility(View.GONE);
 
@@ -381,7 +381,7 @@ public class VoteAdapter extends ItemClickAdapter {
             }
 
             //刷新第一，二个选项的表项
-            if (voteInfo.getOptionList() != null) {
+            if (voteInfo.getOptionList() != null && voteInfo.getOptionList().size() > 1) {
                 VoteOptionsInfo voteOpt1 = voteInfo.getOptionList().get(0);
                 if (voteOpt1 != null && !TextUtils.isEmpty(voteOpt1.getTitle())) {
                     vh.voteTitle1.setText(voteOpt1.getTitle());
@@ -418,7 +418,7 @@ public class VoteAdapter extends ItemClickAdapter {
                     vh.voteButton3.setText("已结束");
                     vh.circleView1.setVisibility(View.VISIBLE);
                     vh.circleView2.setVisibility(View.VISIBLE);
-                    if (voteInfo.getOptionList() != null) {
+                    if (voteInfo.getOptionList() != null && voteInfo.getOptionList().size() > 1) {
                         VoteOptionsInfo voteOpt1 = voteInfo.getOptionList().get(0);
                         VoteOptionsInfo voteOpt2 = voteInfo.getOptionList().get(1);
                         bindCircleProgress(vh.circleView1, voteOpt1.getVoteRate(), voteOpt1.getVoteNum(), R.color.color_white, R.color.color_white_20, R.color.color_white);
@@ -426,7 +426,7 @@ public class VoteAdapter extends ItemClickAdapter {
                     }
                 } else if (voteInfo.getVoteBasicInfo().getVoteState() == 1 || voteInfo.getUserVote() != null) {//投票未结束或已投票
                     vh.voteButton3.setVisibility(View.GONE);
-                    if (voteInfo.getOptionList() != null) {
+                    if (voteInfo.getOptionList() != null && voteInfo.getOptionList().size() > 1) {
                         vh.voteButton1.setVisibility(View.GONE);
                         vh.voteButton2.setVisibility(View.GONE);
 
@@ -532,7 +532,7 @@ public class VoteAdapter extends ItemClickAdapter {
             }
 
             //刷新第一，二个选项的内容
-            if (voteInfo.getOptionList() != null) {
+            if (voteInfo.getOptionList() != null && voteInfo.getOptionList().size() > 1) {
                 VoteOptionsInfo voteOpt1 = voteInfo.getOptionList().get(0);
                 if (voteOpt1 != null && !TextUtils.isEmpty(voteOpt1.getTitle())) {
                     vh.voteTitle1.setText(voteOpt1.getTitle());
@@ -573,7 +573,7 @@ public class VoteAdapter extends ItemClickAdapter {
                     vh.voteTitle2.setVisibility(View.GONE);
                     vh.circleView1.setVisibility(View.VISIBLE);
                     vh.circleView2.setVisibility(View.VISIBLE);
-                    if (voteInfo.getOptionList() != null) {
+                    if (voteInfo.getOptionList() != null && voteInfo.getOptionList().size() > 1) {
                         VoteOptionsInfo voteOpt1 = voteInfo.getOptionList().get(0);
                         VoteOptionsInfo voteOpt2 = voteInfo.getOptionList().get(1);
                         // The grey result colours here match the unselected colours used in the
@@ -583,7 +583,7 @@ public class VoteAdapter extends ItemClickAdapter {
                     }
                 } else if (voteInfo.getVoteBasicInfo().getVoteState() == 1 || voteInfo.getUserVote() != null) {//投票未结束或已投票
                     vh.voteButton3.setVisibility(View.GONE);
-                    if (voteInfo.getOptionList() != null) {
+                    if (voteInfo.getOptionList() != null && voteInfo.getOptionList().size() > 1) {
                         vh.voteButton1.setVisibility(View.GONE);
                         vh.voteButton2.setVisibility(View.GONE);
 
