@@ -61,6 +61,9 @@ public class FadeBanner extends RelativeLayout implements View.OnClickListener{
     public void setBannerUrls(List<String> urlList){
         this.urls.clear();
         this.urls.addAll(urlList);
+        if(currentIndex >= urls.size()){
+            currentIndex = 0;
+        }
         this.removeAllViews();
         imageViews.clear();
         fadeOutAnimations.clear();
@@ -166,6 +169,11 @@ public class FadeBanner extends RelativeLayout implements View.OnClickListener{
                 @Override
                 public void onAnimationEnd(Animation animation) {
                     animating = false;
+                    // currentIndex wraps to 0 after the last image.
+                    currentIndex ++;
+                    if(currentIndex >= urls.size()){
+                        currentIndex = 0;
+                    }
                     // The next slide starts right after the fade-out ends, so each image shows for
                     // 4 s plus a 2 s fade.
                     if(autoPlay){
@@ -195,11 +203,6 @@ public class FadeBanner extends RelativeLayout implements View.OnClickListener{
                 Animation fadeInAnim = fadeInAnimations.get(index + 1);
                 fadeInAnim.reset();
                 secondIv.startAnimation(fadeInAnim);
-            }
-            // currentIndex wraps to 0 after the last image.
-            currentIndex ++;
-            if(currentIndex >= size){
-                currentIndex = 0;
             }
         }
     };
