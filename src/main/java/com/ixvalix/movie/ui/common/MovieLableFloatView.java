@@ -50,6 +50,7 @@ public class MovieLableFloatView extends RelativeLayout{
 			return false;
 		
 		if (lables != null && lables.length > 0) {
+			reset();
 			this.dataId = dataId;
 			this.title = title;
 			this.labels = lables;
