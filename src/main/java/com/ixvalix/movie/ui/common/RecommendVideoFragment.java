@@ -474,14 +474,15 @@ public abstract class RecommendVideoFragment extends NetStateFragment implements
             stateStartTime = System.currentTimeMillis();
         } else if (statePaused == currentState) {
             if (stateStartTime > 0) {
-                // This adds accumulatedTime to itself as well. For example, a total of 1000 with a
-                // 500 ms segment becomes 2500.
-                accumulatedTime += (int) (System.currentTimeMillis() - stateStartTime) + accumulatedTime;
+                // Adds the elapsed segment. For example, a total of 1000 with a 500 ms segment
+                // becomes 1500. The start stamp is cleared so paused time is not counted.
+                accumulatedTime += (int) (System.currentTimeMillis() - stateStartTime);
+                stateStartTime = 0;
             }
         } else if (stateStopped == currentState) {
-            // A stop without a preceding play has stateStartTime 0, so nothing is logged.
-            if (stateStartTime > 0) {
-                accumulatedTime += (int) (System.currentTimeMillis() - stateStartTime);
+            // A stop with no running segment and no accumulated time logs nothing.
+            if (stateStartTime > 0 || accumulatedTime > 0) {
+                accumulatedTime += stateStartTime > 0 ? (int) (System.currentTimeMillis() - stateStartTime) : 0;
 
                 StatisticsHandler statisticsHander =  MovieDataManager.getInstance().getRecommendManager();
                 // Always logs under category 29. When categoryId is set, a second copy is logged
