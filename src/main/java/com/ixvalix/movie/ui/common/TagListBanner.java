@@ -119,7 +119,7 @@ public class TagListBanner extends ViewSwitcher {
         public void run() {
             // Ticks that fire during a transition are skipped. The next tick is then posted from
             // onAnimationEnd, and only while autoPlaying.
-            if (!animating && tagGroups.length > 1) {
+            if (!animating && tagGroups != null && tagGroups.length > 1) {
                 currentIndex++;
                 if (currentIndex >= tagGroups.length)
                     currentIndex = 0;
