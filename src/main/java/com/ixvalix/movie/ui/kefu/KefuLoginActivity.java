@@ -36,6 +36,12 @@ public class KefuLoginActivity extends FragmentActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        loggingIn = false;
+        super.onDestroy();
+    }
+
     /**
      * Cleared when the dialog is cancelled so that late login callbacks do nothing.
      */
@@ -125,12 +131,15 @@ public class KefuLoginActivity extends FragmentActivity {
                 if(!KefuLoginActivity.this.isFinishing()) {
                     progressDialog.dismiss();
                 }
+                if (getSupportFragmentManager().findFragmentById(R.id.container) != null) {
+                    return;
+                }
                 chatFragment = new KefuChatFragment();
                 // Passes the activity's intent extras straight through as the chat fragment's
                 // arguments.
                 chatFragment.setArguments(getIntent().getExtras());
                 getSupportFragmentManager().beginTransaction().add(R.id.container, chatFragment)
-                        .commit();
+                        .commitAllowingStateLoss();
             }
         });
     }
