@@ -235,8 +235,8 @@ public class OpenIdLoginFragment extends NetStateFragment implements View.OnClic
             }
         };
         boolean requestStart = MovieDataManager.getInstance().getDataStoreManager().loginByOpenId(0, loginCallback, platformType, openid, unionid, access_token, nickname, userIcon, gender, resume, desc);
-        if (requestStart) {
-
+        if (!requestStart) {
+            hideLoading();
         }
         if (getActivity() != null) {
             String plat = "";
