@@ -202,6 +202,9 @@ public class PhoneLoginFragment extends NetStateFragment implements TextWatcher,
             @Override
             public void onSuccess(Response response) {
                 setNetState(3);
+                if (getActivity() == null || getContext() == null) {
+                    return;
+                }
                 SharedPreferences preferences = PreferencesProvider.getGlobalPreferences(getActivity());
                 // The number is stored only after the server accepts the login.
                 preferences.edit().putString("account_mobile",mobile).commit();
@@ -246,7 +249,7 @@ public class PhoneLoginFragment extends NetStateFragment implements TextWatcher,
         final String author = platformAuthHelper.getSecret();
         final String sign = platformAuthHelper.getResume();
         platformAuthHelper.logout();
-        // The call's return value is ignored, so no loading state is shown during this request.
+        // If the call does not start the request, the loading state from the auth step is cleared.
         // The login_success event below is logged even when the request fails.
         if (MovieDataManager.getInstance().getDataStoreManager().loginByOpenId(0, new ResponseListener() {
             @Override
@@ -272,6 +275,8 @@ public class PhoneLoginFragment extends NetStateFragment implements TextWatcher,
                 setNetState(3);
             }
         }, type, account, unionid, token, nickname, avatar, gender, sign, author)) {
+        } else {
+            setNetState(3);
         }
         // Any type other than 2 or 3 is logged as weibo.
         String loginType = (type == 2) ? "wechat" : (type == 3) ? "qq" : "weibo";
