@@ -1,6 +1,7 @@
 package com.ixvalix.movie.ui.login;
 
 import android.app.ActivityManager;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -262,7 +263,6 @@ public class SplashActivity extends BaseNetActivity implements View.OnClickListe
         countdownText = (TextView) findViewById(R.id.second);
         videoView = (IjkVideoView)findViewById(R.id.video_view);
         videoView.setAspectRatio(1);
-        bindAdvert();
 
         try {
             // The splash drawable is looked up by name built from the channel, e.g. "splash_bg_"
@@ -277,12 +277,12 @@ public class SplashActivity extends BaseNetActivity implements View.OnClickListe
         } catch (Exception e) {
             e.printStackTrace();
         }
+        bindAdvert();
     }
 
     private void bindAdvert(){
         // An advert is bound only when no channel-specific local splash image was found. initViews
-        // calls this before it looks up the local image, so at this point hasLocalSplash is still
-        // false.
+        // calls this after it looks up the local image, so hasLocalSplash is already set.
         if (!hasLocalSplash && adverInfo != null) {
             if (!TextUtils.isEmpty(adverInfo.getResUrl())) {
                 int showType = adverInfo.getShowType();
@@ -549,7 +549,11 @@ public class SplashActivity extends BaseNetActivity implements View.OnClickListe
                         intent.setAction("android.intent.action.VIEW");
                         Uri uri = Uri.parse(adverInfo.getActValue());
                         intent.setData(uri);
-                        startActivity(intent);
+                        try {
+                            startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            e.printStackTrace();
+                        }
                     }
                 } else if (showedChannelPush) {
                     LoginActivityStack.fromPushSetting = true;
