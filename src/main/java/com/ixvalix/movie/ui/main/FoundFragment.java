@@ -474,21 +474,31 @@ public class FoundFragment extends NetStateTabsFragment implements DownloadListe
 
     public void showLightInfoTab() {
         // The first tab with this code is selected. If none matches, nothing changes.
+        // Null entries have no page, so they are not counted.
+        int page = 0;
         for (int i = 0; i < tabs.size(); i++) {
             TabInfo info = tabs.get(i);
-            if (info.getCodeStr().equals("TAB_LIGHTINFO")) {
-                selectPage(i);
+            if (info != null && info.getCodeStr().equals("TAB_LIGHTINFO")) {
+                selectPage(page);
                 break;
+            }
+            if (info != null) {
+                page++;
             }
         }
     }
 
     public void showRecommendTab() {
+        // Null entries have no page, so they are not counted.
+        int page = 0;
         for (int i = 0; i < tabs.size(); i++) {
             TabInfo info = tabs.get(i);
-            if (info.getCodeStr().equals("TAB_RECOMMEND")) {
-                selectPage(i);
+            if (info != null && info.getCodeStr().equals("TAB_RECOMMEND")) {
+                selectPage(page);
                 break;
+            }
+            if (info != null) {
+                page++;
             }
         }
     }
