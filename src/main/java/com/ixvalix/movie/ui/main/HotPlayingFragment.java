@@ -299,7 +299,7 @@ public class HotPlayingFragment extends NetStateFragment implements ResponseList
         int count = movies.size();
         for(int i = 0; i < count; ++i) {
             // Every entry with this id is updated, not just the first one.
-            if(movies.get(i).getMovieIntroInfo().getId() == movieId) {
+            if(movies.get(i).getMovieIntroInfo().getId() == movieId && null != movies.get(i).getPersonalizedData()) {
                 movies.get(i).getPersonalizedData().setMarkState(markState);
             }
         }
