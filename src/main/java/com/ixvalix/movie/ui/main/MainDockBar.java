@@ -36,8 +36,7 @@ public class MainDockBar extends LinearLayout implements View.OnClickListener{
     private View followContainer;
     private View personContainer;
     /**
-     * Tracks the one tab holding the selected state; onClick assumes it is non-null, which
-     * onFinishInflate guarantees.
+     * Tracks the one tab holding the selected state; it is null while no tab is selected.
      */
     private View selectedView;
 
@@ -82,7 +81,9 @@ public class MainDockBar extends LinearLayout implements View.OnClickListener{
         // moves.
         View lastSelectedView = selectedView;
         selectedView = view;
-        lastSelectedView.setSelected(false);
+        if (lastSelectedView != null) {
+            lastSelectedView.setSelected(false);
+        }
         selectedView.setSelected(true);
         if (null != listener) {
             listener.onTabSwitched(indexOf(lastSelectedView), indexOf(selectedView));
