@@ -394,9 +394,7 @@ public class MovieSetMoviesFragment extends NetStateFragment implements View.OnC
                 this.refreshListView.finishRefreshWithMoreFlag(true, true);
             }
 
-            // After the first successful load, pull-to-refresh is disabled and load-more is
-            // enabled. Further data comes only through paging.
-            this.refreshListView.setCanRefresh(false);
+            // After the first successful load, load-more is enabled.
             this.refreshListView.setCanLoadMore(true);
             this.refreshListView.setOnLoadMoreListener(new com.ixvalix.component.refresh.RefreshListView.OnLoadMoreListener() {
                 @Override
@@ -574,7 +572,7 @@ public class MovieSetMoviesFragment extends NetStateFragment implements View.OnC
             // (request 16, value 1). Otherwise it unmarks it (request 17, value -1). Guests are
             // sent to login instead.
             if (movie.getPersonalizedData().getMarkState() <= 0) {
-                MovieDataManager.getInstance().getMovieManager().markMovie(this.getActivity(), 16, this, movie.getMovieIntroInfo().getId(), 1);
+                MovieDataManager.getInstance().getMovieManager().markMovie(this.getActivity(), 16, null, movie.getMovieIntroInfo().getId(), 1);
                 MovieDataManager.getInstance().getRecommendManager().addLog(59, 44, String.valueOf(this.movieSetInfo.getId()), 1, 0);
                 String[] keys = new String[]{"movieSetName", "movieSetId"};
                 String[] values = new String[]{this.movieSetInfo.getName(), String.valueOf(movie.getMovieIntroInfo().getId())};
@@ -591,7 +589,8 @@ public class MovieSetMoviesFragment extends NetStateFragment implements View.OnC
         int size = this.movies.size();
 
         for (int index = 0; index < size; ++index) {
-            if (((MovieInfo) this.movies.get(index)).getMovieIntroInfo().getId() == movieId) {
+            if (((MovieInfo) this.movies.get(index)).getMovieIntroInfo().getId() == movieId
+                    && ((MovieInfo) this.movies.get(index)).getPersonalizedData() != null) {
                 ((MovieInfo) this.movies.get(index)).getPersonalizedData().setMarkState(markState);
             }
 
