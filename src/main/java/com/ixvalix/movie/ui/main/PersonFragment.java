@@ -501,7 +501,7 @@ public class PersonFragment extends NetStateFragment implements View.OnClickList
                                 canvas.translate(ox, (dh - specHeight - oy));
                                 // A semi-transparent black layer is drawn over the whole bitmap
                                 // before blurring, so the header text stays readable.
-                                canvas.drawColor(getActivity().getResources().getColor(R.color.color_black_60));
+                                canvas.drawColor(backgroundView.getResources().getColor(R.color.color_black_60));
 
                                 try {
                                     bitmap = ((BlurHelper) null).blur(bitmap, 200, true);
