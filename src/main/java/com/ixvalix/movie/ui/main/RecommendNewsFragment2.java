@@ -486,8 +486,10 @@ public class RecommendNewsFragment2 extends RecommendVideoFragment implements Re
 
             // The next page starts one page after the server's start index. For example, start 0
             // with pageSize 10 gives 10.
-            startIndex = respData.getStartIndex() + pageSize;
-            hasMore = respData.hasMore();
+            if (respData != null) {
+                startIndex = respData.getStartIndex() + pageSize;
+                hasMore = respData.hasMore();
+            }
             if (nTaskType == 0) {
                 setNetState(3);
             } else {
@@ -531,8 +533,10 @@ public class RecommendNewsFragment2 extends RecommendVideoFragment implements Re
                 filterResources();
             }
 
-            startIndex = respData.getStartIndex() + pageSize;
-            hasMore = respData.hasMore();
+            if (respData != null) {
+                startIndex = respData.getStartIndex() + pageSize;
+                hasMore = respData.hasMore();
+            }
             // When no more pages remain, load-more is switched off. The listener stays in place
             // for when a later refresh turns it back on.
             listView.finishLoadMoreWithMoreFlag(true, hasMore);
@@ -605,7 +609,8 @@ public class RecommendNewsFragment2 extends RecommendVideoFragment implements Re
                 for (int j = 0; j < count2; j++) {
                     // Every resource pointing at this movie is updated across all items, because
                     // the same movie can appear in several items.
-                    if (tItems.get(j).getMovieDataVo().getMovieIntroInfo().getId() == movieId) {
+                    if (tItems.get(j).getMovieDataVo().getMovieIntroInfo().getId() == movieId
+                            && tItems.get(j).getMovieDataVo().getPersonalizedData() != null) {
                         infoList.get(i).getResourceDataList().get(j).getMovieDataVo().getPersonalizedData().setMarkState(markState);
                     }
                 }
