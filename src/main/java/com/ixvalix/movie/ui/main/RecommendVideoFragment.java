@@ -10,7 +10,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
-import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -42,7 +41,7 @@ public class RecommendVideoFragment extends NetStateFragment implements AbsListV
   private ResponseListener callback;
   private int currentPosition = -1,nextStartIndex=0,pageSize=20;
   private boolean playingBeforePause=false,autoPlay = false,hasMore=false,dataLoaded=false;
-  private FrameLayout fullScreenContainer = null;
+  private ViewGroup fullScreenContainer = null;
   private View tipView;
   protected SuperPlayer player;
   private ArrayList<MovieRecommendDailyVideoInfo> videoList = new ArrayList<>();
@@ -172,8 +171,8 @@ public class RecommendVideoFragment extends NetStateFragment implements AbsListV
   /**显示热评提示*/
   @Override
   public void r() {
-    // The tip is added once at most, and only while the player is attached; its parent is cast to
-    // FrameLayout, so the player must sit in one whenever this runs.
+    // The tip is added once at most, and only while the player is attached, to whatever parent
+    // the player has at that time.
     if(tipView == null&&player.getParent()!=null){
       final MovieArticleInfoEx articleEx = videoList.get(currentPosition).getArticleData();
       // No tip is shown when stats are missing or there are no comments.
@@ -197,8 +196,8 @@ public class RecommendVideoFragment extends NetStateFragment implements AbsListV
         }
       });
 
-      FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-      ((FrameLayout)player.getParent()).addView(tipView,lp);
+      ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+      ((ViewGroup)player.getParent()).addView(tipView,lp);
     }
   }
 
@@ -207,7 +206,7 @@ public class RecommendVideoFragment extends NetStateFragment implements AbsListV
   public void s() {
     if(tipView!=null){
       if(player.getParent()!=null) {
-        ((FrameLayout)player.getParent()).removeView(tipView);
+        ((ViewGroup)player.getParent()).removeView(tipView);
       }
       tipView = null;
     }
@@ -274,7 +273,7 @@ public class RecommendVideoFragment extends NetStateFragment implements AbsListV
         player.b(true);
         // Going to landscape, the player's inline parent is saved so that returning to portrait
         // can put the player back at index 0, below any overlays.
-        fullScreenContainer = (FrameLayout) player.getParent();
+        fullScreenContainer = (ViewGroup) player.getParent();
         if (fullScreenContainer != null) {
           boolean hasTip = tipView!=null;
           if(hasTip){s();}
