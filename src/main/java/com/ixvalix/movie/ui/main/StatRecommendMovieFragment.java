@@ -254,9 +254,9 @@ public class StatRecommendMovieFragment extends NetStateFragment implements View
             } else {
                 listView.finishRefreshWithMoreFlag(true, hasMore);
             }
-            // Pull-to-refresh is turned off after the first successful load or refresh, so the
-            // list can be refreshed at most once per view.
-            listView.setCanRefresh(false);
+            // Pull-to-refresh stays on after each successful load or refresh, so the list can be
+            // refreshed again.
+            listView.setCanRefresh(true);
             // An empty result overrides the state 3 set just above and shows the no-data page; the
             // header is still bound below.
             if (movies.size() <= 0) {
@@ -386,7 +386,7 @@ public class StatRecommendMovieFragment extends NetStateFragment implements View
         int len = movies.size();
         // Every row with the matching id is updated, not just the first.
         for (int i = 0; i < len; i++) {
-            if (movies.get(i).getMovieIntroInfo().getId() == movieId) {
+            if (movies.get(i).getMovieIntroInfo().getId() == movieId && null != movies.get(i).getPersonalizedData()) {
                 movies.get(i).getPersonalizedData().setMarkState(state);
             }
         }
