@@ -293,7 +293,7 @@ public class WillPlayingFragment extends NetStateFragment implements ResponseLis
         int count = movies.size();
         for(int i = 0; i < count; ++i) {
             // All matching ids are updated and then the list is redrawn once.
-            if(movies.get(i).getMovieIntroInfo().getId() == movieId) {
+            if(movies.get(i).getMovieIntroInfo().getId() == movieId && null != movies.get(i).getPersonalizedData()) {
                 movies.get(i).getPersonalizedData().setMarkState(markState);
             }
         }
