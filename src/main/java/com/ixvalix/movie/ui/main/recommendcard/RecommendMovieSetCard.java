@@ -34,6 +34,9 @@ public class RecommendMovieSetCard extends LinearLayout implements View.OnClickL
      */
     private MovieArticleInfoEx movieSetInfo;
 
+    /** Grid top padding as inflated, or -1 before the first bind. */
+    private int gridBasePaddingTop = -1;
+
     public RecommendMovieSetCard(Context context) {
         super(context);
     }
@@ -82,11 +85,12 @@ public class RecommendMovieSetCard extends LinearLayout implements View.OnClickL
             }
         });
         
-        // Without an intro the grid's top padding doubles. Each call to setData doubles it again,
-        // so binding twice on the same view keeps growing it.
-        if(!hasIntro) {
-            grid.setPadding(grid.getPaddingLeft(), grid.getPaddingTop() * 2, grid.getPaddingRight(), grid.getPaddingBottom());
+        // Without an intro the grid's top padding doubles. It is computed from the inflated padding,
+        // so binding again on the same view sets it afresh.
+        if(gridBasePaddingTop < 0) {
+            gridBasePaddingTop = grid.getPaddingTop();
         }
+        grid.setPadding(grid.getPaddingLeft(), hasIntro ? gridBasePaddingTop : gridBasePaddingTop * 2, grid.getPaddingRight(), grid.getPaddingBottom());
         
         TextView wantCount = (TextView) findViewById(R.id.movieset_want_count);
         wantCount.setText("123 " + getContext().getString(R.string.movie_want_collapse));
