@@ -366,7 +366,7 @@ public class ArticleLabelListFragment extends RecommendVideoFragment implements 
 	}
     
     /**
-     * 判断当前项是否已在列表中（推荐卡片id相同）；列表中已有类型不是2、4、5的项时也视为重复
+     * 判断当前项是否已在列表中（推荐卡片id相同）；列表中类型不是2、4、5的项只按id比较，不单独视为重复
      */
     private boolean isDuplicate(UnifiedResourceInfo child) {
         // Linear scan per appended item; a page of 20 against 200 loaded items costs up to 4000
@@ -378,7 +378,7 @@ public class ArticleLabelListFragment extends RecommendVideoFragment implements 
             } else if (items.get(i).getTemplateType() != 5
             			&& items.get(i).getTemplateType() != 2
             			&& items.get(i).getTemplateType() != 4) {
-            	return true;
+            	continue;
             }
         }
         return false;
