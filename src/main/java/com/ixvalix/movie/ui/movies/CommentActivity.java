@@ -64,14 +64,14 @@ public class CommentActivity extends CommentBaseActivity3 implements View.OnClic
 
                 markLayout = (RelativeLayout)findViewById(R.id.movie_mark_layout);
                 // movieInfo is set only when a "movie" extra was given. Without it, clicking the
-                // mark while logged in fails.
+                // mark while logged in does nothing.
                 markLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
 
                         if(MovieDataManager.getInstance().getAccountManager().isLoggedOut()){
                             SessionManager.startLoginActivity(CommentActivity.this);
-                        }else{
+                        }else if(movieInfo!=null){
                             AppNavigator.openMovieScore(CommentActivity.this,
                                     movieInfo.getMovieIntroInfo().getId(),
                                     movieInfo);
