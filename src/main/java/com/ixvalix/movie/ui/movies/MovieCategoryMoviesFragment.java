@@ -75,9 +75,9 @@ public class MovieCategoryMoviesFragment extends NetStateFragment implements Res
 
                 // remember which movies were shown once scrolling stops
                 if (scrollState==AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
-                    int first = view.getFirstVisiblePosition();
-                    int last = view.getLastVisiblePosition();
-                    for (int i=first; i<last; i++) {
+                    int first = view.getFirstVisiblePosition() - listView.getHeaderViewsCount();
+                    int last = view.getLastVisiblePosition() - listView.getHeaderViewsCount();
+                    for (int i=Math.max(first, 0); i<=last && i<movies.size(); i++) {
                         MovieInfo mi = movies.get(i);
 
                         boolean exist = false;
@@ -365,7 +365,7 @@ public class MovieCategoryMoviesFragment extends NetStateFragment implements Res
         // Every movie with a matching id is updated. The notify sits inside the loop, so it runs
         // once per item rather than once at the end.
         for (int i=0; i<cnt; i++) {
-            if (movies.get(i).getMovieIntroInfo().getId() == id) {
+            if (movies.get(i).getMovieIntroInfo().getId() == id && movies.get(i).getPersonalizedData() != null) {
                 movies.get(i).getPersonalizedData().setMarkState(state);
             }
 
