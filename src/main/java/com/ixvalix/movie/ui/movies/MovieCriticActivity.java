@@ -736,7 +736,7 @@ ArticleMovieAdapter.MovieClickListener, CommentAdapter.CommentActionListener, Co
         if (Build.VERSION.SDK_INT >= 21) {
             try {
                 webView.getSettings().setMixedContentMode(
-                        WebSettings.LOAD_NORMAL);
+                        WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1938,11 +1938,21 @@ ArticleMovieAdapter.MovieClickListener, CommentAdapter.CommentActionListener, Co
         }
         else if (10 == type)
         {
-            listView.finishRefreshWithMoreFlag(false, hotHasMore);
+            listView.finishLoadMoreWithMoreFlag(false, hotHasMore);
         }
         else if (11 == type)
         {
-            listView.finishRefreshWithMoreFlag(false, newHasMore);
+            listView.finishLoadMoreWithMoreFlag(false, newHasMore);
+        }
+        else if (2 == type)
+        {
+            relatedLoaded = true;
+            renderArticleCards();
+        }
+        else if (3 == type)
+        {
+            readExtensionLoaded = true;
+            renderArticleCards();
         }
         else if (12 == type || 16 == type)
         {
