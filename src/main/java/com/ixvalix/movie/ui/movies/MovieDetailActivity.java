@@ -711,7 +711,7 @@ public class MovieDetailActivity extends CommentBaseActivity2 implements View.On
 		if (requestType == TYPE_MOVIE) {
 			movieInfo = (MovieInfo) response.getData();
 			
-			isHotMovie = movieInfo.getStatData().isHotTemplate();
+			isHotMovie = null != movieInfo && null != movieInfo.getStatData() && movieInfo.getStatData().isHotTemplate();
 			
 			showState(3);
 
@@ -1304,7 +1304,7 @@ public class MovieDetailActivity extends CommentBaseActivity2 implements View.On
 								ArrayList<String> descList = new ArrayList<String>();
 								for (int i = 0; i < movieInfo.getImageDataList().size(); i++) {
 									MoviePhotoInfo personalizedInfo = (MoviePhotoInfo) movieInfo.getImageDataList().get(i);
-									String time[] = personalizedInfo.getPublishTime().split(" ");
+									String time[] = TextUtils.isEmpty(personalizedInfo.getPublishTime()) ? new String[]{""} : personalizedInfo.getPublishTime().split(" ");
 									String desc = "";
 									if (!TextUtils.isEmpty(personalizedInfo.getAuthor()) && !TextUtils.isEmpty(personalizedInfo.getPublishTime())) {
 										desc = "来自：" + personalizedInfo.getAuthor() + "    时间：" + time[0];
@@ -1340,7 +1340,7 @@ public class MovieDetailActivity extends CommentBaseActivity2 implements View.On
 							ArrayList<String> descList = new ArrayList<String>();
 							for (int i = 0; i < movieInfo.getImageDataList().size(); i++) {
 								MoviePhotoInfo personalizedInfo = (MoviePhotoInfo) movieInfo.getImageDataList().get(i);
-								String time[] = personalizedInfo.getPublishTime().split(" ");
+								String time[] = TextUtils.isEmpty(personalizedInfo.getPublishTime()) ? new String[]{""} : personalizedInfo.getPublishTime().split(" ");
 								String desc = "";
 								if (!TextUtils.isEmpty(personalizedInfo.getAuthor()) && !TextUtils.isEmpty(personalizedInfo.getPublishTime())) {
 									desc = "来自：" + personalizedInfo.getAuthor() + "    时间：" + time[0];
@@ -1554,7 +1554,7 @@ public class MovieDetailActivity extends CommentBaseActivity2 implements View.On
 		if (null != movieInfo && null != commentList) {
 			commentSectionView.setVisibility(View.VISIBLE);
 			
-			MovieStateInfo stateInfo = movieInfo.getStatData();
+			MovieStateInfo stateInfo = null != movieInfo.getStatData() ? movieInfo.getStatData() : new MovieStateInfo();
 			MoviePersonalizedInfo personalInfo = movieInfo.getPersonalizedData();
 			
 			refreshFollowCommentText();
@@ -1584,7 +1584,7 @@ public class MovieDetailActivity extends CommentBaseActivity2 implements View.On
 			});
 
 			friendCommentText = (TextView) commentSectionView.findViewById(R.id.comment_friend);
-			friendCommentText.setText("好友(" + personalInfo.getFollowCommentNum() + ")");
+			friendCommentText.setText("好友(" + (null != personalInfo ? personalInfo.getFollowCommentNum() : 0) + ")");
 			friendCommentText.setBackgroundResource(R.drawable.shape_yellow20_coner50dp);
 			friendCommentText.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -1592,7 +1592,7 @@ public class MovieDetailActivity extends CommentBaseActivity2 implements View.On
 					openCommentList(2);
 				}
 			});
-			if (personalInfo.getFollowCommentNum() == 0) {
+			if (null == personalInfo || personalInfo.getFollowCommentNum() == 0) {
 				friendCommentText.setVisibility(View.GONE);
 			} else {
 				friendCommentText.setVisibility(View.VISIBLE);
@@ -2143,7 +2143,7 @@ public class MovieDetailActivity extends CommentBaseActivity2 implements View.On
 
 	private void addInfoView(LinearLayout dest) {
 		infoView = View.inflate(this, R.layout.activity_movie_detail2_info, null);
-		int stingerNum = movieInfo.getStatData().getStingerNum();
+		int stingerNum = null != movieInfo.getStatData() ? movieInfo.getStatData().getStingerNum() : 0;
 		if (stingerNum > 0) {
 			infoView.findViewById(R.id.eggs_layout).setVisibility(View.VISIBLE);
 			((TextView) infoView.findViewById(R.id.eggs)).setText(stingerNum + "个彩蛋");
