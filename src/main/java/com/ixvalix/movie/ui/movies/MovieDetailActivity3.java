@@ -696,8 +696,7 @@ public class MovieDetailActivity3 extends CommentBaseActivity2 implements OnClic
         int type = response.getType();
         if (0 == type) {
             movie = (MovieInfo) response.getData();
-            // This assumes the movie response always carries stat data.
-            hotTemplate = movie.getStatData().isHotTemplate();
+            hotTemplate = null != movie && null != movie.getStatData() && movie.getStatData().isHotTemplate();
 
             movieLoaded = true;
             tryRenderHeader();
@@ -1288,9 +1287,9 @@ public class MovieDetailActivity3 extends CommentBaseActivity2 implements OnClic
                         ArrayList<String> descs = new ArrayList<String>();
                         for (int i = 0; i < movie.getImageDataList().size(); i++) {
                             MoviePhotoInfo info = movie.getImageDataList().get(i);
-                            // A blank publish time still goes through split. The text after "时间"
-                            // is only the part before the first space.
-                            String[] dates = info.getPublishTime().split(" ");
+                            // The text after "时间" is only the part before the first space. A
+                            // null or empty publish time is not split.
+                            String[] dates = TextUtils.isEmpty(info.getPublishTime()) ? new String[]{""} : info.getPublishTime().split(" ");
                             descs.add(!TextUtils.isEmpty(info.getAuthor()) && !TextUtils.isEmpty(info.getPublishTime()) ? "来自：" + info.getAuthor()
                                     + "    时间：" + dates[0]
                                     : (!TextUtils.isEmpty(info.getAuthor()) ? "来自：" + info.getAuthor() : (TextUtils.isEmpty(info
@@ -1312,7 +1311,7 @@ public class MovieDetailActivity3 extends CommentBaseActivity2 implements OnClic
                     ArrayList<String> descs = new ArrayList<String>();
                     for (int i = 0; i < movie.getImageDataList().size(); i++) {
                         MoviePhotoInfo info = movie.getImageDataList().get(i);
-                        String[] dates = info.getPublishTime().split(" ");
+                        String[] dates = TextUtils.isEmpty(info.getPublishTime()) ? new String[]{""} : info.getPublishTime().split(" ");
                         descs.add(!TextUtils.isEmpty(info.getAuthor()) && !TextUtils.isEmpty(info.getPublishTime()) ? "来自：" + info.getAuthor()
                                 + "    时间：" + dates[0]
                                 : (!TextUtils.isEmpty(info.getAuthor()) ? "来自：" + info.getAuthor() : (TextUtils.isEmpty(info
@@ -1511,7 +1510,7 @@ public class MovieDetailActivity3 extends CommentBaseActivity2 implements OnClic
 
         View commentSectionContainer = View.inflate(this, R.layout.activity_movie_detail2_comment_container, null);
 
-        MovieStateInfo baseData = movie.getStatData();
+        MovieStateInfo baseData = null != movie.getStatData() ? movie.getStatData() : new MovieStateInfo();
         MoviePersonalizedInfo personalizedData = movie.getPersonalizedData();
 
         // The link to all comments is shown only when the summary request reported more.
@@ -1540,7 +1539,7 @@ public class MovieDetailActivity3 extends CommentBaseActivity2 implements OnClic
         });
 
         friendCommentView = (TextView) commentSectionContainer.findViewById(R.id.comment_friend);
-        friendCommentView.setText("好友(" + personalizedData.getFollowCommentNum() + ")");
+        friendCommentView.setText("好友(" + (null != personalizedData ? personalizedData.getFollowCommentNum() : 0) + ")");
         friendCommentView.setBackgroundResource(R.drawable.shape_yellow20_coner50dp);
         friendCommentView.setOnClickListener(new OnClickListener() {
             @Override
@@ -1549,7 +1548,7 @@ public class MovieDetailActivity3 extends CommentBaseActivity2 implements OnClic
             }
         });
         // Friend and critic filters are hidden while their count is zero.
-        if (personalizedData.getFollowCommentNum() == 0) {
+        if (null == personalizedData || personalizedData.getFollowCommentNum() == 0) {
             friendCommentView.setVisibility(View.GONE);
         } else {
             friendCommentView.setVisibility(View.VISIBLE);
@@ -2184,8 +2183,7 @@ public class MovieDetailActivity3 extends CommentBaseActivity2 implements OnClic
     private void addBasicInfoSection(LinearLayout listHead) {
         View infoSectionContainer = View.inflate(this, R.layout.activity_movie_detail2_info, null);
 
-        // This assumes stat data is present, as the movie response gives it.
-        int stingerCount = movie.getStatData().getStingerNum();
+        int stingerCount = null != movie.getStatData() ? movie.getStatData().getStingerNum() : 0;
         if (stingerCount > 0) {
             infoSectionContainer.findViewById(R.id.eggs_layout).setVisibility(View.VISIBLE);
             ((TextView) infoSectionContainer.findViewById(R.id.eggs)).setText(stingerCount + "个彩蛋");
@@ -2705,7 +2703,7 @@ public class MovieDetailActivity3 extends CommentBaseActivity2 implements OnClic
             }
         }
 
-        if (null != movie && null != movie.getPersonalizedData()) {
+        if (null != movie && movie.getMovieIntroInfo().getId() == movieId && null != movie.getPersonalizedData()) {
             updateAlreadySeeCard();
             movie.getPersonalizedData().setMarkState(state);
 
