@@ -52,9 +52,9 @@ public class MovieImagesFragment extends NetStateFragment implements ResponseLis
                 for (int i=0; i<photoInfos.size(); i++) {
                     MoviePhotoInfo info = photoInfos.get(i);
                     // Only the part before the first space of the publish time is shown. For
-                    // example, "2020-01-02 10:00" becomes "2020-01-02". The split runs before the
-                    // empty check, so getPublishTime must not return null.
-                    String[] subStr = info.getPublishTime().split(" ");
+                    // example, "2020-01-02 10:00" becomes "2020-01-02". A null or empty publish
+                    // time is not split.
+                    String[] subStr = TextUtils.isEmpty(info.getPublishTime()) ? new String[]{""} : info.getPublishTime().split(" ");
                     String title;
                     if (!TextUtils.isEmpty(info.getAuthor()) && !TextUtils.isEmpty(info.getPublishTime())) {
                         title = "来自：" + info.getAuthor() + "    时间：" + subStr[0];
