@@ -70,6 +70,12 @@ public class MovieResFragment extends NetStateFragment implements ResponseListen
     }
 
     @Override
+    public void onRetry() {
+        super.onRetry();
+        onPageEnter();
+    }
+
+    @Override
     public void onPageLeave() {
         if (null != player) {
             player.e();
@@ -292,9 +298,8 @@ public class MovieResFragment extends NetStateFragment implements ResponseListen
     public void onFailure(Response response) {
         if(response.getType() == 0) {
             setNetState(1);
-            // A failed load is marked as loaded too, so entering the page again does not retry.
-            // Only onRetry reloads.
-            loaded = true;
+            // A failed load is not marked as loaded, so retry or entering the page again reloads.
+            loaded = false;
         }
     }
 
