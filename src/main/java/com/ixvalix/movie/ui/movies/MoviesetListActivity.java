@@ -144,14 +144,12 @@ public class MoviesetListActivity extends BaseActionBarNetActivity implements Re
                     }
                 });
             }
-            // After the first successful load, pull to refresh is switched off, so later pulls do
-            // not reach onRefresh.
-            refreshListView.setCanRefresh(false);
+            // After a successful load, pull to refresh stays enabled, so later pulls reach
+            // onRefresh.
+            refreshListView.setCanRefresh(true);
             adapter.setMovieSets(movieSheetList);
         } else if (2 == loadMode) {
-            // The list is cleared before the new page is added, so after load more the adapter
-            // holds only the latest page, not all pages so far.
-            movieSheetList.clear();
+            // The new page is appended, so after load more the adapter holds all pages so far.
             MovieRecommendDailyMoviesetArticleInfoGroup movieRecommendDailyMoviesetArticleInfoGroup =
                     (MovieRecommendDailyMoviesetArticleInfoGroup) response.getData();
 
