@@ -178,10 +178,10 @@ public class UserFollowPushActivity extends BaseFragmentActivity implements
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		// If pushes are already on, this opens the push settings screen; otherwise it asks the
+		// If pushes are off, this opens the push settings screen; otherwise it asks the
 		// server to turn on push for this user.
 		case R.id.open:
-			if (PopupController.isPushEnabled(this)) {
+			if (!PopupController.isPushEnabled(this)) {
 				AppNavigator.openPush(this, 4);
 				EventLogger.logEvent(this, "subscribe_pushlayer_setting");
 			} else {
