@@ -270,14 +270,14 @@ public class SearchActivity2 extends BaseFragmentActivity implements AbsListView
   }
 
   /**
-   * Fills the drawer header and list for the given category, then calls closeDrawer on the drawer.
+   * Fills the drawer header and list for the given category, then calls openDrawer on the drawer.
    */
   public void showCategory(final MovieCategoryInfo categoryInfo) {
     titleView.setText(categoryInfo.getName());
     ImageLoadHelper.loadImage(this, drawerCoverImage, categoryInfo.getImgUrl());
 
     categoryFragment.setCategory(categoryInfo.getId(), categoryInfo.getName());
-    drawerLayout.closeDrawer();
+    drawerLayout.openDrawer();
   }
 
   @Override
