@@ -172,12 +172,21 @@ public class SearchFragment extends PagerFragment implements ResponseListener {
             pendingCount = 1;
             if (MovieDataManager.getInstance().getTopicManager().searchMoviePerson(2, this, this.keyword, 0, 20)) {
                 pendingCount++;
+            } else {
+                personLoaded = false;
+                personResult = null;
             }
             if (MovieDataManager.getInstance().getTopicManager().searchArticle(3, this, this.keyword, 0, 20)) {
                 pendingCount++;
+            } else {
+                articleLoaded = false;
+                articleResult = null;
             }
             if (MovieDataManager.getInstance().getTopicManager().searchMovieSheet(4, this, this.keyword, 0, 20)) {
                 pendingCount++;
+            } else {
+                sheetLoaded = false;
+                sheetResult = null;
             }
         }
     }
