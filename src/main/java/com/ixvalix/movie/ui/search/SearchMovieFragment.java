@@ -90,6 +90,7 @@ public class SearchMovieFragment extends NetStateFragment implements ResponseLis
 
 		});
 		adapter = new MovieSearchAdapter(getActivity());
+		((MovieSearchAdapter) adapter).setMovies(movies);
 		listView.setAdapter(adapter);
 		// Refresh is switched on above and off here, so pull-to-refresh ends up disabled.
 		listView.setCanRefresh(false);
@@ -169,9 +170,9 @@ public class SearchMovieFragment extends NetStateFragment implements ResponseLis
 	@Override
 	public void onFailure(Response response) {
 		if (2 == response.getType()) {
-			// A failed load-more is closed with the refresh finisher, keeping the previous
+			// A failed load-more is closed with the load-more finisher, keeping the previous
 			// hasMore.
-			listView.finishRefreshWithMoreFlag(false, hasMore);
+			listView.finishLoadMoreWithMoreFlag(false, hasMore);
 		}
 	}
 
