@@ -176,9 +176,9 @@ public class SearchPersonFragment extends NetStateFragment implements ResponseLi
 	@Override
 	public void onFailure(Response response) {
 		if (2 == response.getType()) {
-			// On failure the load is ended through the refresh finisher and hasMore is left as it
+			// On failure the load is ended through the load-more finisher and hasMore is left as it
 			// was.
-			listView.finishRefreshWithMoreFlag(false, hasMore);
+			listView.finishLoadMoreWithMoreFlag(false, hasMore);
 		}
 	}
 
