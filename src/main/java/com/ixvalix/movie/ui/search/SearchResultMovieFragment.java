@@ -157,9 +157,8 @@ public class SearchResultMovieFragment extends NetStateFragment implements Respo
     @Override
     public void onFailure(Response response) {
         if(2 == response.getType()) {
-            // On a failed load, the list is ended through the refresh call, keeping the last
-            // hasMore.
-            listView.finishRefreshWithMoreFlag(false, hasMore);
+            // On a failed load, the load-more is ended, keeping the last hasMore.
+            listView.finishLoadMoreWithMoreFlag(false, hasMore);
         }
     }
 
