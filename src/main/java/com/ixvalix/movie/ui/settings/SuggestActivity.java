@@ -85,13 +85,16 @@ public class SuggestActivity extends BaseActionBarNetActivity implements Respons
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     // un check original check box;
                     if (selectedType >= 0) {
-                        // getChildAt indexes visible children only, so this lookup assumes the
-                        // whole grid fits on screen without scrolling.
-                        CheckBox originalBox = (CheckBox) typeGrid.getChildAt(selectedType).findViewById(R.id.box);
-                        originalBox.setChecked(false);
+                        // getChildAt indexes visible children only, so the position is offset by
+                        // the first visible one. A row that is off screen is refreshed in getView.
+                        View originalView = typeGrid.getChildAt(selectedType - typeGrid.getFirstVisiblePosition());
+                        if (originalView != null) {
+                            CheckBox originalBox = (CheckBox) originalView.findViewById(R.id.box);
+                            originalBox.setChecked(false);
+                        }
                     }
                     selectedType = position;
-                    CheckBox box = (CheckBox) typeGrid.getChildAt(selectedType).findViewById(R.id.box);
+                    CheckBox box = (CheckBox) view.findViewById(R.id.box);
                     box.setChecked(true);
                 }
             });
@@ -221,13 +224,14 @@ public class SuggestActivity extends BaseActionBarNetActivity implements Respons
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
 
-            // Reuses the recycled row when there is one. Only the label is reset here, not the
-            // checked state.
+            // Reuses the recycled row when there is one. The label and the checked state are
+            // reset here.
             if (convertView == null) {
                 convertView = LayoutInflater.from(SuggestActivity.this).inflate(R.layout.activity_settings_suggest_type_item, null);
             }
             CheckBox box = (CheckBox) convertView.findViewById(R.id.box);
             box.setText(typeNames[position]);
+            box.setChecked(position == selectedType);
             return convertView;
         }
     }
