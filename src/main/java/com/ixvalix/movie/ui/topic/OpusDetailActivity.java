@@ -211,7 +211,7 @@ public class OpusDetailActivity extends CommentBaseActivity implements View.OnCl
 
 
             // The delete menu in the title bar is offered only to the post's author.
-            if(opusData.getOpusInfo().getUserInfo().getUserId() == MovieDataManager.getInstance().getAccountManager().currentUserId()) {
+            if(opusData.getOpusInfo().getUserInfo() != null && opusData.getOpusInfo().getUserInfo().getUserId() == MovieDataManager.getInstance().getAccountManager().currentUserId()) {
                 getTitleBar().setRightButton(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
