@@ -938,6 +938,8 @@ public class ThemeTopicActivity extends CommentBaseActivity implements View.OnCl
         }
         if (subComment.getUserInfo().getUserId() == MovieDataManager.getInstance().getAccountManager().currentUserId()) {
             deleteComment = subComment;
+            deleteOpus = null;
+            isTopicMenu = false;
             showOpusMenu();
         } else {
             replyComment = subComment;
@@ -1241,7 +1243,7 @@ public class ThemeTopicActivity extends CommentBaseActivity implements View.OnCl
                 if (MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
                     SessionManager.startLoginActivity(this);
                 } else {
-                    if (topicData.getPersonalizedData() != null) {
+                    if (topicData != null && topicData.getPersonalizedData() != null) {
                         if (topicData.getTopicInfo() != null && topicData.getTopicInfo().getUserInfo() != null) {
                             MovieDataManager.getInstance().getSearchManager().judgeTopic(this, 21, this, topicData.getTopicInfo().getUserInfo().getUserId(), topicId, !topicData.getPersonalizedData().beenPraised());
                         }
@@ -2163,7 +2165,7 @@ public class ThemeTopicActivity extends CommentBaseActivity implements View.OnCl
             settings.setJavaScriptEnabled(true);
             if (Build.VERSION.SDK_INT >= 21) {
                 try {
-                    webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                    webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
