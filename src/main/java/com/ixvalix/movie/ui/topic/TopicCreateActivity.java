@@ -449,11 +449,12 @@ public class TopicCreateActivity extends BaseActionBarNetActivity implements OnC
             KeyboardUtils.hideKeyboard(topicTitleEdit);
 
             // While a link is being parsed, photos cannot be added, so this branch publishes with
-            // the link and skips compression. If the parse result has not arrived yet, it only
-            // shows a toast, and the user must tap publish again.
+            // the link and skips compression. If the parse result has not arrived yet, it shows a
+            // toast and leaves the loading state, and the user must tap publish again.
             if (isParsingLink) {
                 if (externalLinkInfo == null) {
                     Toast.makeText(getApplicationContext(), "链接解析中，请稍等", Toast.LENGTH_SHORT).show();
+                    setNetState(3);
                 } else {
                     publishWithLink();
                 }
@@ -945,9 +946,8 @@ public class TopicCreateActivity extends BaseActionBarNetActivity implements OnC
                 break;
 
             case R.id.add_link:
-                // The flag is set before the link is checked. This blocks photos even when the
-                // link turns out to be invalid, until the link is reset.
-                isParsingLink = true;
+                // The flag is set only once the link is valid, so an invalid link does not block
+                // photos.
                 String link = copyLinkEdit.getText().toString().trim();
                 String urlRegex = "(http|ftp|https):\\/\\/[\\w\\-_]+(\\.[\\w\\-_]+)+([\\w\\-\\.,@?^=%&amp;:/~\\+#]*[\\w\\-\\@?^=%&amp;/~\\+#])?";
 
@@ -962,6 +962,7 @@ public class TopicCreateActivity extends BaseActionBarNetActivity implements OnC
                 // Only a concatenation that forms one full URL passes. Two URLs joined together
                 // usually fail and show the error toast.
                 if (link.matches(urlRegex)) {
+                    isParsingLink = true;
                     KeyboardUtils.hideKeyboard(copyLinkEdit);
                     // Tag 1 marks this as a link parse, so onSuccess and onFailure can tell it
                     // apart from publishing.
