@@ -127,7 +127,8 @@ public class UserCommentMessageFragment extends NetStateFragment implements Resp
                             loadMoreMessages();
                         }
                     });
-                    listView.setNoMoreData((commentHasMore || praiseHasMore || topicHasMore) ? false : true);
+                    listView.setNoMoreData((commentHasMore || praiseHasMore || topicHasMore
+                            || commentList.size() > 0 || praiseList.size() > 0 || topicList.size() > 0) ? false : true);
                 }
             }
         });
@@ -202,7 +203,7 @@ public class UserCommentMessageFragment extends NetStateFragment implements Resp
                             AppNavigator.openComments(getContext(), 5, message.getMovieSheetInfo());
                         }
                     } else if(13 == message.getEventType()) {
-                        if(-1 == message.getMovieSheetComment().getValidState()) {
+                        if(message.getMovieSheetComment() != null && -1 == message.getMovieSheetComment().getValidState()) {
                             Toast.makeText(getActivity(), "评论被删除", Toast.LENGTH_SHORT).show();
                         } else {
                             long commentId = -1;
@@ -383,6 +384,8 @@ public class UserCommentMessageFragment extends NetStateFragment implements Resp
             moreCommentLoaded = false;
         } else {
             moreCommentLoaded = true;
+            newCommentMinId = commentCursor;
+            newCommentHasMore = commentHasMore;
         }
         if(praiseEnabled && praiseHasMore && praiseList.size() < pageSize){
             messageManager.fetchHistoryPage(7, this, 2, praiseCursor, pageSize);
@@ -390,6 +393,8 @@ public class UserCommentMessageFragment extends NetStateFragment implements Resp
             morePraiseLoaded = false;
         } else {
             morePraiseLoaded = true;
+            newPraiseMinId = praiseCursor;
+            newPraiseHasMore = praiseHasMore;
         }
         if(topicEnabled && topicHasMore && topicList.size() < pageSize) {
             messageManager.fetchHistoryPage(8, this, 4, topicCursor, pageSize);
@@ -397,6 +402,13 @@ public class UserCommentMessageFragment extends NetStateFragment implements Resp
             moreTopicLoaded = false;
         } else {
             moreTopicLoaded = true;
+            newTopicMinId = topicCursor;
+            newTopicHasMore = topicHasMore;
+        }
+        if(pendingMoreLoads == 0) {
+            rebuildDisplayList();
+            listView.finishLoadMoreWithMoreFlag(true, commentHasMore || praiseHasMore || topicHasMore
+                    || commentList.size() > 0 || praiseList.size() > 0 || topicList.size() > 0);
         }
     }
 
@@ -616,8 +628,9 @@ public class UserCommentMessageFragment extends NetStateFragment implements Resp
                     newTopicMinId = 0;
                     newTopicHasMore = false;
 
-                    listView.finishLoadMoreWithMoreFlag(true, (commentHasMore || praiseHasMore || topicHasMore) ? true : false);
                     rebuildDisplayList();
+                    listView.finishLoadMoreWithMoreFlag(true, commentHasMore || praiseHasMore || topicHasMore
+                            || commentList.size() > 0 || praiseList.size() > 0 || topicList.size() > 0);
                 } else {
                     listView.finishLoadMore(false);
                 }
@@ -830,6 +843,15 @@ public class UserCommentMessageFragment extends NetStateFragment implements Resp
 
     }
 
+    private boolean isDisplayed(MessageInfo message) {
+        for(int i = 0; i < displayList.size(); i ++) {
+            if(displayList.get(i).getMsgId() == message.getMsgId()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private void rebuildDisplayList(){
         ArrayList<MessageInfo> combinedList = new ArrayList<>();
         int pendingLen = pendingPraises.size();
@@ -844,7 +866,7 @@ public class UserCommentMessageFragment extends NetStateFragment implements Resp
                     break;
                 }
             }
-            if(needMerge) {
+            if(needMerge && !isDisplayed(pendingPraises.get(pendingIdx))) {
                 combinedList.add(pendingPraises.get(pendingIdx));
             }
         }
@@ -865,7 +887,7 @@ public class UserCommentMessageFragment extends NetStateFragment implements Resp
                         break;
                     }
                 }
-                if(needAddUnreadPraise){
+                if(needAddUnreadPraise && !isDisplayed(messagePraise)){
                     praiseList.add(messagePraise);
                     noDataView2.setVisibility(View.GONE);
                 }
@@ -1250,11 +1272,13 @@ public class UserCommentMessageFragment extends NetStateFragment implements Resp
 
             } else if(9 == praiseMessage.getEventType()) {
                 holder.actionText.setText("赞了你的帖子");
-                if (-1 == praiseMessage.getOpusInfo().getValidState()) {
-                    parentDeleted = true;
-                    parentContent = "帖子已被删除";
-                } else {
-                    parentContent = praiseMessage.getOpusInfo().getContent();
+                if (praiseMessage.getOpusInfo() != null) {
+                    if (-1 == praiseMessage.getOpusInfo().getValidState()) {
+                        parentDeleted = true;
+                        parentContent = "帖子已被删除";
+                    } else {
+                        parentContent = praiseMessage.getOpusInfo().getContent();
+                    }
                 }
             }
 
