@@ -490,8 +490,8 @@ public class UserDetailActivity extends BaseNetActivity implements View.OnClickL
                 emptyTipView.addView(emptyView);
                 headerContainer.addView(emptyTipView);
             }
-            // Pull-to-refresh is turned off after the first successful list load.
-            listView.setCanRefresh(false);
+            // Pull-to-refresh stays available after each successful list load.
+            listView.setCanRefresh(true);
             if (userInfoLoaded) {
                 refreshUserHeader();
             }
