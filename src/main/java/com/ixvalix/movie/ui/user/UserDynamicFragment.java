@@ -301,11 +301,11 @@ public class UserDynamicFragment extends NetStateFragment implements ResponseLis
 				this.setNetState(1);
 			}
 		}break;
-		case 2:
+		case 1:
 		{
 			this.listView.finishRefresh(false);
 		}break;
-		case 3:
+		case 2:
 		{
 			this.listView.finishLoadMoreWithMoreFlag(false, this.hasMore);
 		}break;
