@@ -209,7 +209,7 @@ public class UserIdentityActivity extends Activity implements View.OnClickListen
     @Override
     public void onBackPressed() {
         // Back is delayed until the exit animation ends; if containerView is still null (data not
-        // loaded), onEnd never runs and the activity stays open.
+        // loaded), onEnd runs at once and the activity finishes.
         animateOut(new Runnable() {
             @Override
             public void run() {
@@ -277,6 +277,8 @@ public class UserIdentityActivity extends Activity implements View.OnClickListen
 
                     }
                 });
+            } else {
+                onEnd.run();
             }
         } catch (Exception e) {
             e.printStackTrace();
