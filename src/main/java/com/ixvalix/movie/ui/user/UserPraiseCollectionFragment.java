@@ -130,9 +130,10 @@ public class UserPraiseCollectionFragment extends NetStateFragment implements Re
                             loadMore();
                         }
                     });
-                    // No more data only when neither type has more on the server; pending items
-                    // already loaded are not counted here.
-                    listView.setNoMoreData(!collectionHasMore && !praiseHasMore);
+                    // No more data only when neither type has more on the server and no loaded
+                    // items are still pending.
+                    listView.setNoMoreData(!collectionHasMore && !praiseHasMore
+                            && pendingCollectionItems.size() == 0 && pendingPraiseItems.size() == 0);
                 }
             }
         });
@@ -342,6 +343,8 @@ public class UserPraiseCollectionFragment extends NetStateFragment implements Re
             collectionMoreDone = false;
         } else {
             collectionMoreDone = true;
+            collectionBufferMinId = collectionCursor;
+            collectionBufferHasMore = collectionHasMore;
         }
         if (loadPraise && praiseHasMore && pendingPraiseItems.size() < pageSize) {
             messageManager.fetchHistoryPage(7, this, 2, praiseCursor, pageSize);
@@ -349,6 +352,13 @@ public class UserPraiseCollectionFragment extends NetStateFragment implements Re
             praiseMoreDone = false;
         } else {
             praiseMoreDone = true;
+            praiseBufferMinId = praiseCursor;
+            praiseBufferHasMore = praiseHasMore;
+        }
+        if (pendingMoreRequests == 0) {
+            rebuildDisplayList();
+            listView.finishLoadMoreWithMoreFlag(true, collectionHasMore || praiseHasMore
+                    || pendingCollectionItems.size() > 0 || pendingPraiseItems.size() > 0);
         }
     }
 
@@ -509,8 +519,8 @@ public class UserPraiseCollectionFragment extends NetStateFragment implements Re
             pendingMoreRequests--;
             if (pendingMoreRequests <= 0) {
                 // A type that loadMore skipped was marked done from the start, so here its cursor
-                // and hasMore come from its buffer fields, which were reset to 0 and false after
-                // the last merge.
+                // and hasMore come from its buffer fields, which loadMore set to its current
+                // cursor and hasMore.
                 if (collectionMoreDone && praiseMoreDone) {
                     //更新collection
                     if (collectionBuffer.size() > 0) {
@@ -532,8 +542,9 @@ public class UserPraiseCollectionFragment extends NetStateFragment implements Re
                     praiseBufferMinId = 0;
                     praiseBufferHasMore = false;
 
-                    listView.finishLoadMoreWithMoreFlag(true, collectionHasMore || praiseHasMore);
                     rebuildDisplayList();
+                    listView.finishLoadMoreWithMoreFlag(true, collectionHasMore || praiseHasMore
+                            || pendingCollectionItems.size() > 0 || pendingPraiseItems.size() > 0);
                 } else {
                     listView.finishLoadMore(false);
                 }
@@ -703,13 +714,22 @@ public class UserPraiseCollectionFragment extends NetStateFragment implements Re
         }
     }
 
+    private boolean isDisplayed(MessageInfo mi) {
+        for (int i = 0, size = displayList.size(); i < size; i++) {
+            if (displayList.get(i).getMsgId() == mi.getMsgId()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /**
      * 更新每一个消息列表
      */
     private void rebuildDisplayList() {
-        //add unread praises that are not in the pending list yet
+        //add unread praises that are not pending or displayed yet
         ArrayList<MessageInfo> ciList = new ArrayList<>();
-        // Unread praises not yet in the pending list go to the front, so they show before the
+        // Unread praises not yet pending or displayed go to the front, so they show before the
         // history items. The match is by message id, so an unread message that also came back in
         // the history page is never listed twice.
         for (int i = 0, size = praiseList.size(); i < size; i++) {
@@ -720,7 +740,7 @@ public class UserPraiseCollectionFragment extends NetStateFragment implements Re
                     break;
                 }
             }
-            if (!bFound) {
+            if (!bFound && !isDisplayed(praiseList.get(i))) {
                 ciList.add(praiseList.get(i));
             }
         }
@@ -728,7 +748,7 @@ public class UserPraiseCollectionFragment extends NetStateFragment implements Re
             pendingPraiseItems.addAll(0, ciList);
         }
         // The unread praise the message manager holds is appended only if its id is not already
-        // pending; this keeps the message recorded by recordUnreadMessage on an earlier load in
+        // pending or displayed; this keeps the message recorded by recordUnreadMessage on an earlier load in
         // view after it leaves the server's unread list.
         if (loadPraise) {
             // add the unread praise kept by the message manager
@@ -742,7 +762,7 @@ public class UserPraiseCollectionFragment extends NetStateFragment implements Re
                         break;
                     }
                 }
-                if (!bFound) {
+                if (!bFound && !isDisplayed(ci)) {
                     pendingPraiseItems.add(ci);
                     // The merge above may have shown the no-data view for empty pending lists;
                     // adding this message makes the list non-empty, so the view is hidden again.
@@ -1018,12 +1038,14 @@ public class UserPraiseCollectionFragment extends NetStateFragment implements Re
                 }
             } else if (9 == mi.getEventType()) {
                 holder.secondaryNickname.setText("赞了你的帖子");
-                // No null check here, unlike the other branches.
-                if (-1 == mi.getOpusInfo().getValidState()) {
-                    msg = "帖子已被删除";
-                    bActive = false;
-                } else {
-                    msg = mi.getOpusInfo().getContent();
+                // Null-checked like the other branches.
+                if (mi.getOpusInfo() != null) {
+                    if (-1 == mi.getOpusInfo().getValidState()) {
+                        msg = "帖子已被删除";
+                        bActive = false;
+                    } else {
+                        msg = mi.getOpusInfo().getContent();
+                    }
                 }
             } else if (12 == mi.getEventType()) {
                 holder.secondaryNickname.setText("赞了你的评论");
