@@ -38,10 +38,10 @@ public class BitmapUtils {
 
     /**
      * Writes the bitmap as JPEG into the given directory and returns the file name,
-     * or null when external storage is not mounted.
+     * or null when the bitmap is null or external storage is not mounted.
      */
     public static String saveBitmap(Bitmap bitmap, String dirPath, String name, CompressOptions options) {
-        if (!isSdCardMounted()) {
+        if (bitmap == null || !isSdCardMounted()) {
             return null;
         }
         File dir = new File(dirPath);
@@ -53,8 +53,7 @@ public class BitmapUtils {
         FileOutputStream fos = null;
         try {
             fos = new FileOutputStream(file);
-            // The JPEG format is always written, whatever options.format holds. If the bitmap is
-            // null, an empty file is left behind.
+            // The JPEG format is always written, whatever options.format holds.
             if (bitmap != null && bitmap.compress(Bitmap.CompressFormat.JPEG, options.quality, fos)) {
                 fos.flush();
             }
@@ -132,13 +131,13 @@ public class BitmapUtils {
 
     /**
      * Divides the longer side by its limit and rounds: a 3000x2000 image against width 720 gives
-     * 4.17, so 4. A square image always gets 1.
+     * 4.17, so 4. A square image is measured against the width limit.
      */
     public static int calculateInSampleSize(BitmapFactory.Options options, int reqWidth, int reqHeight) {
         int height = options.outHeight;
         int width = options.outWidth;
         int inSampleSize = 1;
-        if (width > height && width > reqWidth) {
+        if (width >= height && width > reqWidth) {
             inSampleSize = Math.round(((float) width) / ((float) reqWidth));
         } else if (width < height && height > reqHeight) {
             inSampleSize = Math.round(((float) height) / ((float) reqHeight));
