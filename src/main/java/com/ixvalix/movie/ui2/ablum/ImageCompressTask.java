@@ -37,6 +37,7 @@ public class ImageCompressTask implements Runnable {
                 // Millisecond time plus a random 0-99 suffix; two photos in the same millisecond
                 // can still collide.
                 String name = Long.toString(System.currentTimeMillis()) + new Random().nextInt(100);
+                try {
                 AlbumPhoto photo = this.images.get(i);
                 // GIFs are skipped, and so are photos that already have a display name, so running
                 // the task again does no duplicate work.
@@ -56,6 +57,9 @@ public class ImageCompressTask implements Runnable {
                             }
                         }
                     }
+                }
+                } catch (Throwable e) {
+                    e.printStackTrace();
                 }
                 i++;
             }
