@@ -86,8 +86,8 @@ public class ImageQueryTask implements Runnable {
                             AlbumPhoto album;
                             HashMap<String, AlbumPhoto> map = new HashMap();
                             // The count query matches only JPEG and PNG but the page query also
-                            // matches GIF, so the two totals can differ. If a page is null, offset
-                            // stays where it is and the same page is requested again.
+                            // matches GIF, so the two totals can differ. If a page is null or
+                            // empty, the scan stops.
                             while (offset < totalCount) {
                                 // The limit clause is appended to the sort order, so the third
                                 // page reads as "date_modified desc limit 1000,500".
@@ -133,8 +133,11 @@ public class ImageQueryTask implements Runnable {
                                         }
                                         cursor.close();
                                     } else {
-                                        continue;
+                                        cursor.close();
+                                        break;
                                     }
+                                } else {
+                                    break;
                                 }
                             }
                             // HashMap iteration order is not defined, so folders come out in no
