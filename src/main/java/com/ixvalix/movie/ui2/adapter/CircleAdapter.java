@@ -95,7 +95,7 @@ public class CircleAdapter extends BaseAdapter {
 
     /**
      * Views are recycled, so every optional view gets an explicit visibility on each branch.
-     * Branches that only set text without a reset (title, name, counts, like icon) can keep values
+     * Branches that only set text without a reset (name, counts, like icon) can keep values
      * from a previously bound row when the data is missing.
      */
     @Override
@@ -167,6 +167,8 @@ public class CircleAdapter extends BaseAdapter {
 
                 if (!TextUtils.isEmpty(groupTopic.getTopicInfo().getTitle())) {
                     holder.title.setText(groupTopic.getTopicInfo().getTitle());
+                } else {
+                    holder.title.setText("");
                 }
 
                 if (!TextUtils.isEmpty(groupTopic.getTopicInfo().getRemark())) {
