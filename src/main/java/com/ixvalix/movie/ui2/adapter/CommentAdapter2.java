@@ -38,14 +38,16 @@ public class CommentAdapter2 extends ItemClickAdapter {
     }
 
     /**
-     * The name and content are only set when present. A recycled holder can keep the previous
-     * comment's text, and a null comment leaves the old click listener in place.
+     * The name and content are cleared first and only set when present. A null comment leaves
+     * the old text and click listener in place.
      */
     @Override
     public void onBindItem(RecyclerView.ViewHolder holder, final int position) {
         CommentViewHolder commentHolder = (CommentViewHolder) holder;
         final OpusInfo comment = comments.get(position);
         if (comment != null) {
+            commentHolder.name.setText("");
+            commentHolder.content.setText("");
             if (comment.getUserInfo() != null) {
                 if (!TextUtils.isEmpty(comment.getUserInfo().getNickName())) {
                     // The ": " suffix joins the name visually to the content TextView beside it.
