@@ -65,14 +65,16 @@ public class CommentDynamicAdapter extends BaseAdapter {
      */
     public void setComments(List<CommentDynamic> comments, int totalCount) {
         if (comments != null) {
-            this.comments.clear();
-            this.comments.addAll(comments);
-            this.totalCount = totalCount;
-            // The refresh is posted to the main thread so this can be called from a background
-            // loader; the list itself is changed at once on the calling thread.
+            final List<CommentDynamic> copy = new ArrayList<CommentDynamic>(comments);
+            final int count = totalCount;
+            // The update and refresh are posted to the main thread so this can be called from a background
+            // loader; the caller's list is copied at once on the calling thread.
             ThreadUtil.postToMain(new Runnable() {
                 @Override
                 public void run() {
+                    CommentDynamicAdapter.this.comments.clear();
+                    CommentDynamicAdapter.this.comments.addAll(copy);
+                    CommentDynamicAdapter.this.totalCount = count;
                     notifyDataSetChanged();
                 }
             });
@@ -289,12 +291,16 @@ public class CommentDynamicAdapter extends BaseAdapter {
             holder.nameText.setText(userInfo.getNickName());
             UserBadgeUtils.setUserBadge(userInfo, holder.levelImage);
         }
-        // Empty text leaves the previous recycled text in place rather than clearing it.
+        // Empty text clears whatever a recycled row showed before.
         if(!TextUtils.isEmpty(comment)) {
             holder.commentText.setText(comment);
+        } else {
+            holder.commentText.setText("");
         }
         if(!TextUtils.isEmpty(beCommented)){
             holder.titleText.setText("评论《" + beCommented + "》");
+        } else {
+            holder.titleText.setText("");
         }
         // Captured so the click handler sees the user of this bind, not a later one.
         final UserInfo user = userInfo;
