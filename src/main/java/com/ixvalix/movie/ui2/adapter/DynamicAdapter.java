@@ -203,8 +203,9 @@ public class DynamicAdapter extends BaseAdapter {
             date = comment.getCommentTime();
             MovieArticleInfoEx movieArticleInfoEx = info.getArticleCommentInfo().getArticleData();
             if (movieArticleInfoEx == null) {
-                // Returns with the reset applied above and the row-level click listeners already
-                // attached, but none of the text fields rebound for this item.
+                // Returns after binding only the comment's own fields, with the row-level click
+                // listeners already attached.
+                bindBareComment(holder, comment, content, date, prize);
                 return convertView;
             }
             String title = movieArticleInfoEx.getArticleInfo().getTitle();
@@ -434,6 +435,9 @@ public class DynamicAdapter extends BaseAdapter {
                             }else {
                                 OpusPersonalizedData personalizedData = opData.getPersonalizedData();
                                 OpusStateInfo statData = opData.getStatData();
+                                if (personalizedData == null || statData == null) {
+                                    return;
+                                }
                                 int praises = statData.getPraiseNum();
                                 boolean toPraise = !personalizedData.beenPraised();
                                 // Unlike the comment cases, this callback receives the target
@@ -482,6 +486,9 @@ public class DynamicAdapter extends BaseAdapter {
                         }else {
                             OpusPersonalizedData personalizedData = opData.getPersonalizedData();
                             OpusStateInfo statData = opData.getStatData();
+                            if (personalizedData == null || statData == null) {
+                                return;
+                            }
                             int praises = statData.getPraiseNum();
                             boolean toPraise = !personalizedData.beenPraised();
                             praiseListener.onOpusPraise(opData, opData.getOpusInfo().getId(), toPraise);
@@ -512,10 +519,12 @@ public class DynamicAdapter extends BaseAdapter {
             date = comment.getCommentTime();
 
             final MovieRecommendThinInformationInfo thinInformationInfo = info.getLightInfoCommentInfo().getLightInfoData();
-            // Returns before the user, title and praise listener are bound, leaving the values set
-            // by the reset above.
-            if(thinInformationInfo == null)
+            // Returns after binding only the comment's own fields, with the title and praise
+            // listener cleared.
+            if(thinInformationInfo == null) {
+                bindBareComment(holder, comment, content, date, prize);
                 return convertView;
+            }
             String title = thinInformationInfo.getLightInfo().getTitle();
             userInfo = comment.getUserInfo();
             if(thinInformationInfo.getStatData()!=null){
@@ -558,6 +567,7 @@ public class DynamicAdapter extends BaseAdapter {
         }else if (17 == info.getType()){
             //影单评论
             final CommentInfo commentInfo = info.getMovieSheetCommentInfo().getCommentInfo();
+            userInfo = commentInfo.getUserInfo();
             final MovieSetInfo sheetInfo = info.getMovieSheetCommentInfo().getMovieSheetData();
             content = commentInfo.getComments();
             comments = commentInfo.getSubCommentCount();
@@ -884,9 +894,9 @@ public class DynamicAdapter extends BaseAdapter {
                         itemListener.onTopicPraise(topic.getTopicInfo().getUserInfo().getUserId(),topic.getTopicInfo().getId(),topic.getPersonalizedData().beenPraised());
                         boolean isPraised = !topic.getPersonalizedData().beenPraised();
                         topic.getPersonalizedData().setBeenPraised(isPraised);
-                        if(isPraised){
+                        if(isPraised && topic.getStatData() != null){
                             topic.getStatData().setPraiseNum(topic.getStatData().getPraiseNum() + 1);
-                        }else {
+                        }else if(topic.getStatData() != null){
                             topic.getStatData().setPraiseNum(topic.getStatData().getPraiseNum() - 1);
                         }
                         notifyDataSetChanged();
@@ -898,7 +908,7 @@ public class DynamicAdapter extends BaseAdapter {
         holder.commentLayout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(itemListener != null && topic.getTopicInfo() != null){
+                if(itemListener != null && topic != null && topic.getTopicInfo() != null){
                         itemListener.onTopicClick(topic.getTopicInfo().getId());
                 }
             }
@@ -921,6 +931,18 @@ public class DynamicAdapter extends BaseAdapter {
 
     public void setPraiseListener(CircleCallback l){
         this.praiseListener = l;
+    }
+
+    private void bindBareComment(CommentViewHolder holder, CommentInfo comment, String content, String date, int prize) {
+        UserInfo user = comment.getUserInfo();
+        holder.nickName.setText(user != null ? user.getNickName() : "");
+        holder.commentContent.setText(content);
+        holder.time.setText(TimeUtil.transTime(date));
+        holder.num.setText(String.valueOf(prize));
+        holder.praiseImg.setSelected(comment.beenPraised());
+        holder.commentContentInside.setText("");
+        holder.commentNum.setText("");
+        holder.praiseLayout.setOnClickListener(null);
     }
 
     /**
@@ -1086,13 +1108,20 @@ public class DynamicAdapter extends BaseAdapter {
                 AppNavigator.openMovieReview(context,info.getYdArticleCommentInfo().getArticleData().getArticleInfo().getId(),info.getYdArticleCommentInfo().getArticleData().getArticleInfo().getContentUrl());
             }
         }else if(14 == info.getType()){
-            int topicId = info.getTopicOpinionInfo().getOpusData().getOpusInfo().getTopicData().getTopicInfo().getId();
+            TopicData topicData = info.getTopicOpinionInfo().getOpusData().getOpusInfo().getTopicData();
+            if(topicData == null){
+                return;
+            }
+            int topicId = topicData.getTopicInfo().getId();
             AppNavigator.openTopicDetail(context,topicId);
         }else if(15 == info.getType()){
             long opusId = info.getTopicOpinionCommentInfo().getOpusData().getOpusInfo().getId();
             AppNavigator.openOpusDetail(context, opusId);
         }
         else if(16 == info.getType()){
+            if(info.getLightInfoCommentInfo().getLightInfoData() == null){
+                return;
+            }
             int articleId = (int) info.getLightInfoCommentInfo().getLightInfoData().getLightInfo().getId();
             AppNavigator.openInformationDetail(context,articleId);
         }
