@@ -69,8 +69,8 @@ public class DynamicListAdapter extends BaseAdapter{
 
     /**
      * Returns the article for types 1 and 6, and null for any other type. getArticleView calls
-     * this only for view type 0, but unknown types also fall into type 0, so bindArticle can then
-     * receive null.
+     * this only for view type 0, but unknown types also fall into type 0, so getArticleView skips
+     * binding when this returns null.
      */
     private MovieArticleInfoEx getArticle(int position){
         DynamicDataInfo info = (DynamicDataInfo)getItem(position);
@@ -263,7 +263,10 @@ public class DynamicListAdapter extends BaseAdapter{
             }
         });
 
-        bindArticle(holder, getArticle(position));
+        MovieArticleInfoEx article = getArticle(position);
+        if (article != null){
+            bindArticle(holder, article);
+        }
 
         return convertView;
     }
@@ -440,7 +443,7 @@ public class DynamicListAdapter extends BaseAdapter{
     }
 
     /**
-     * The count checks use ||. When getStatData() is null, the right side is still evaluated.
+     * The count checks use &&. When getStatData() is null, the right side is not evaluated.
      */
     private void bindYdArticle(DynamicViewHolder holder, MovieArticleInfoEx articleInfo){
 
@@ -448,12 +451,12 @@ public class DynamicListAdapter extends BaseAdapter{
         holder.time.setText(strTime);
         holder.type.setText("发表文章");
 
-        if (articleInfo.getStatData() != null || articleInfo.getStatData().getCommentNum() >= 0){
+        if (articleInfo.getStatData() != null && articleInfo.getStatData().getCommentNum() >= 0){
             holder.commentNum.setVisibility(View.VISIBLE);
             holder.commentNum.setText(articleInfo.getStatData().getCommentNum()+"");
         }
 
-        if (articleInfo.getStatData() != null || articleInfo.getStatData().getPraiseNum() >= 0){
+        if (articleInfo.getStatData() != null && articleInfo.getStatData().getPraiseNum() >= 0){
             holder.praiseNum.setVisibility(View.VISIBLE);
             holder.praiseNum.setText(articleInfo.getStatData().getPraiseNum()+"");
         }
@@ -464,8 +467,12 @@ public class DynamicListAdapter extends BaseAdapter{
         // its own movie list.
         holder.cover.setVisibility(View.GONE);
         holder.movieGrid.setVisibility(View.VISIBLE);
-        holder.moviesCount.setVisibility(View.VISIBLE);
-        holder.moviesCount.setText(articleInfo.getStatData().getMovieNum()+"部影片");
+        if (articleInfo.getStatData() != null){
+            holder.moviesCount.setVisibility(View.VISIBLE);
+            holder.moviesCount.setText(articleInfo.getStatData().getMovieNum()+"部影片");
+        }else{
+            holder.moviesCount.setVisibility(View.GONE);
+        }
         holder.movieGrid.setClickable(false);
         holder.movieGrid.setPressed(false);
         holder.movieGrid.setEnabled(false);
