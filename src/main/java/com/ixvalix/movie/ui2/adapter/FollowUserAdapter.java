@@ -161,6 +161,8 @@ public class FollowUserAdapter extends BaseAdapter {
             UserBadgeUtils.setUserBadge(user, holder.levelImage);
             if (user.getUserRecmd() != null) {
                 holder.titleText.setText(user.getUserRecmd().getRecmdReason());
+            } else {
+                holder.titleText.setText("");
             }
             // Follow states: 2 mutual, 1 following, 0 not following with an add icon, -1 cannot
             // follow and hidden. Other values leave the recycled view as it was.
