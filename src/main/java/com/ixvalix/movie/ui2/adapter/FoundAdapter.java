@@ -82,13 +82,13 @@ public class FoundAdapter extends BaseAdapter {
     }
 
     /**
-     * One view type per dataList entry; each entry's getType() is used as the view type, so the
-     * set of types must fit what ListView accepts for this count.
+     * Each entry's getType() is used as the view type, so the count covers every type up to the
+     * category type, which is the largest one.
      */
     @Override
     public int getViewTypeCount() {
         if (dataList != null && dataList.size() > 0) {
-            return dataList.size();
+            return Math.max(dataList.size(), categoryViewType + 1);
         }else {
             return super.getViewTypeCount();
         }
@@ -247,9 +247,8 @@ public class FoundAdapter extends BaseAdapter {
             }else{
                 holder = (TypeHolder)convertView.getTag();
             }
-            // Compares the row count with the constant 111, so the category grid is only bound
-            // when there are more than 111 rows.
-            if(getCount()>categoryViewType){
+            // The category grid is bound whenever the list has rows.
+            if(getCount()>0){
                 ViewGroup rootView = (ViewGroup)convertView;
                 MainFoundDataList data = (MainFoundDataList) getItem(position);
                 int childCount = rootView.getChildCount();
