@@ -44,9 +44,8 @@ public class MineMovieAdapter extends BaseAdapter {
     @Override
     public int getViewTypeCount() {
         // Android requires every getItemViewType result to lie in [0, getViewTypeCount()). Types
-        // here are 0 and 1, so this works only while the list holds at least two entries. A
-        // single-entry list of type 1 would break that rule.
-        return dataList.size();
+        // here are 0 and 1, so two view types cover them whatever the list size.
+        return 2;
     }
     
     @Override
