@@ -197,9 +197,9 @@ public class MonthMovieSetAdapter extends BaseAdapter {
             holder.scoreText.setVisibility(View.VISIBLE);
             holder.scoreText.setText(info.getMovieIntroInfo().getHeatRatingStr());
         }else{
-            // When there is no heat value, the label shows the want-to-see count instead; stat
-            // data is not null-checked on this path.
-            holder.scoreLabel.setText(info.getStatData().getWantSeeUserNum() + "人收藏");
+            // When there is no heat value, the label shows the want-to-see count instead, or
+            // nothing when stat data is missing.
+            holder.scoreLabel.setText(info.getStatData() != null ? info.getStatData().getWantSeeUserNum() + "人收藏" : "");
             holder.scoreText.setVisibility(View.GONE);
         }
 
@@ -265,9 +265,8 @@ public class MonthMovieSetAdapter extends BaseAdapter {
         }
         MoviePersonalizedInfo personalizedInfo = info.getPersonalizedData();
         if(personalizedInfo != null) {
-            // Only mark states 0 and 1 set the buttons. Any other state, or missing personalized
-            // data, leaves both buttons as the recycled row had them, together with their old
-            // click listeners.
+            // Only mark states 0 and 1 set the buttons' visibility. Any other state leaves it as
+            // the recycled row had it; missing personalized data hides both buttons.
             if (personalizedInfo.getMarkState() == 0) {
                 holder.collectButton.setVisibility(View.VISIBLE);
                 holder.collectedButton.setVisibility(View.GONE);
@@ -303,6 +302,9 @@ public class MonthMovieSetAdapter extends BaseAdapter {
                     }
                 }
             });
+        }else{
+            holder.collectButton.setVisibility(View.GONE);
+            holder.collectedButton.setVisibility(View.GONE);
         }
 
         return view;
