@@ -135,6 +135,8 @@ public class MovieCardAdapter2 extends BaseAdapter {
             holder.cover.setVisibility(View.GONE);
             holder.rate.setVisibility(View.GONE);
             holder.title.setText("添加收藏片单");
+            holder.yellowMark.setVisibility(View.GONE);
+            holder.grayMark.setVisibility(View.GONE);
             holder.resource.setVisibility(View.GONE);
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -198,9 +200,11 @@ public class MovieCardAdapter2 extends BaseAdapter {
                 }
             }
             MoviePersonalizedInfo personalizedInfo = movie.getPersonalizedData();
+            holder.yellowMark.setVisibility(View.GONE);
+            holder.grayMark.setVisibility(View.GONE);
             if (personalizedInfo != null) {
-                // A watch state other than 0 or 1, or null personalized data, leaves both marks as
-                // the recycled view had them.
+                // A watch state other than 0 or 1, or null personalized data, leaves both marks
+                // hidden.
                 if (personalizedInfo.getWatchState() == 0) {
                     holder.yellowMark.setVisibility(View.VISIBLE);
                     holder.grayMark.setVisibility(View.GONE);
