@@ -80,7 +80,9 @@ public class MovieListAdapter extends BaseAdapter {
                     // first made for.
                     int pos = (Integer) view.getTag();
                     MovieInfo movieInfo = (MovieInfo) getItem(pos);
-                    RatePopup.showRatings(context, view, movieInfo);
+                    if (movieInfo.getMovieIntroInfo() != null) {
+                        RatePopup.showRatings(context, view, movieInfo);
+                    }
                 }
             });
             movieHolder.sentence = (TextView) convertView.findViewById(R.id.movie_1);
@@ -127,12 +129,12 @@ public class MovieListAdapter extends BaseAdapter {
             } else {
                 holder.flagIcon.setVisibility(View.GONE);
             }
+            // The rating view's tag must be refreshed on every bind, since its click handler
+            // reads the position from it.
+            holder.rate.setTag(Integer.valueOf(position));
             if (movieInfo.getMovieIntroInfo() != null) {
                 holder.title.setText(movieInfo.getMovieIntroInfo().getTitle());
                 holder.rate.setText(movieInfo.getMovieIntroInfo().getHeatRatingStr());
-                // The rating view's tag must be refreshed on every bind, since its click handler
-                // reads the position from it.
-                holder.rate.setTag(Integer.valueOf(position));
 
                 //一句话介绍
                 String sentenceIntro = movieInfo.getMovieIntroInfo().getSentenceIntro();
@@ -142,6 +144,10 @@ public class MovieListAdapter extends BaseAdapter {
                 } else {
                     holder.sentence.setVisibility(View.GONE);
                 }
+            } else {
+                holder.title.setText("");
+                holder.rate.setText("");
+                holder.sentence.setVisibility(View.GONE);
             }
             //显示演员名字
             String actorName = "";
