@@ -184,8 +184,12 @@ public class MovieRankAdapter extends BaseAdapter {
         holder.directorView.setText(movie.getMovieIntroInfo().getPublishTime() + " 上映");
 
         MoviePersonalizedInfo personalized = movie.getPersonalizedData();
-        // With no personalized data, or a mark state other than 0 or 1, both marks keep whatever
-        // visibility the recycled row had.
+        // With no personalized data, or a mark state other than 0 or 1, both marks stay hidden and
+        // carry no click listener.
+        holder.grayMark.setVisibility(View.GONE);
+        holder.yellowMark.setVisibility(View.GONE);
+        holder.grayMark.setOnClickListener(null);
+        holder.yellowMark.setOnClickListener(null);
         if (personalized != null) {
             if (personalized.getMarkState() == 0) {
                 holder.grayMark.setVisibility(View.VISIBLE);
