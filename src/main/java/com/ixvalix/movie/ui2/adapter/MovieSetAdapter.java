@@ -115,18 +115,24 @@ public class MovieSetAdapter extends BaseAdapter {
                 }
             }
         });
-        // Each cover is loaded only when its index exists. Covers beyond the list's size are not
-        // reset, so a recycled row can keep a previous set's images.
+        // Each cover is loaded only when its index exists. Covers beyond the list's size are set
+        // to the default cover.
         if (movieDataList != null && movieDataList.size() > 0) {
             ImageLoadHelper.loadImageWithPlaceholder(context, holder.cover1View, R.drawable.default_movie_cover, movieDataList.get(0).getMovieIntroInfo().getImg() + "-w175h250");
+        } else {
+            holder.cover1View.setImageResource(R.drawable.default_movie_cover);
         }
 
         if (movieDataList != null && movieDataList.size() > 1) {
             ImageLoadHelper.loadImageWithPlaceholder(context, holder.cover2View, R.drawable.default_movie_cover, movieDataList.get(1).getMovieIntroInfo().getImg() + "-w175h250");
+        } else {
+            holder.cover2View.setImageResource(R.drawable.default_movie_cover);
         }
 
         if (movieDataList != null && movieDataList.size() > 2) {
             ImageLoadHelper.loadImageWithPlaceholder(context, holder.cover3View, R.drawable.default_movie_cover, movieDataList.get(2).getMovieIntroInfo().getImg() + "-w175h250");
+        } else {
+            holder.cover3View.setImageResource(R.drawable.default_movie_cover);
         }
 
         // userInfo stays null when either the movie set or its user is missing. That case is
