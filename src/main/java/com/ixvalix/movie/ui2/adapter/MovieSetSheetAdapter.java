@@ -63,12 +63,16 @@ public class MovieSetSheetAdapter extends RecyclerView.Adapter<MovieSetSheetAdap
         }
 
         UserInfo user = movieSet.getUserInfo();
-        // With no user, the avatar, nickname and badge keep whatever a recycled row showed before.
+        // With no user, the avatar, nickname and badge are reset so a recycled row shows nothing stale.
         if (user != null) {
             ImageLoadHelper.loadCircleImageWithPlaceholder(context, holder.authorImage, R.drawable.avatar,
                     user.getPortraitUrl() + "-wh100", R.drawable.avatar_mask);
             holder.nickName.setText(user.getNickName());
             UserBadgeUtils.setUserBadge(user, holder.levelIcon);
+        } else {
+            holder.authorImage.setImageResource(R.drawable.avatar);
+            holder.nickName.setText("");
+            holder.levelIcon.setImageDrawable(null);
         }
 
         // Only the number is colored; the count is wrapped in a font tag and parsed as HTML.
@@ -106,8 +110,10 @@ public class MovieSetSheetAdapter extends RecyclerView.Adapter<MovieSetSheetAdap
             public void onClick(View v) {
                 if (listener != null) {
                     UserInfo user = (UserInfo) v.getTag(R.id.tag_first);
-                    // If the row had no user the tag is null and this call throws.
-                    listener.onUserClick(user, user.getUserId());
+                    // If the row had no user the tag is null and the click is ignored.
+                    if (user != null) {
+                        listener.onUserClick(user, user.getUserId());
+                    }
                 }
             }
         });
@@ -117,7 +123,9 @@ public class MovieSetSheetAdapter extends RecyclerView.Adapter<MovieSetSheetAdap
             public void onClick(View v) {
                 if (listener != null) {
                     UserInfo user = (UserInfo) v.getTag(R.id.tag_first);
-                    listener.onUserClick(user, user.getUserId());
+                    if (user != null) {
+                        listener.onUserClick(user, user.getUserId());
+                    }
                 }
             }
         });
