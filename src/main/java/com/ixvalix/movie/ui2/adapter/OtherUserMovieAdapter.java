@@ -175,8 +175,10 @@ public class OtherUserMovieAdapter extends BaseAdapter {
             holder.director.setVisibility(View.INVISIBLE);
         }
 
-        // Without personalized data neither mark view's visibility is reset, so recycled rows keep
-        // their old marks.
+        // Both marks are hidden first, so rows without personalized data or a known mark state show
+        // no mark.
+        holder.yellowMark.setVisibility(View.GONE);
+        holder.grayMark.setVisibility(View.GONE);
         int markState = 0;
         MoviePersonalizedInfo p = movieInfo.getPersonalizedData();
         if (p != null && p != null) {
