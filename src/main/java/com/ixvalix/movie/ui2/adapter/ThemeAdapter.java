@@ -60,8 +60,8 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ThemeViewHol
         }
 
         MovieInfo movie = theme.getMovieDataVo();
-        if (movie != null) {
-            // A movie with null intro info throws here.
+        if (movie != null && movie.getMovieIntroInfo() != null) {
+            // The name is shown only when the movie has intro info.
             holder.movieName.setVisibility(View.VISIBLE);
             holder.movieName.setText(movie.getMovieIntroInfo().getTitle());
         } else {
