@@ -84,8 +84,7 @@ public class UserFollowAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) view.getTag();
         }
-        // The null check only guards the text and images; isChoose() below dereferences info
-        // anyway.
+        // The null check guards the text and images; a null entry is shown as not chosen.
         final UserInfo info = (UserInfo) this.getItem(position);
         if (info != null) {
             ImageLoadHelper.loadCircleImageWithPlaceholder(context, holder.avatarImage, R.drawable.avatar
@@ -97,7 +96,7 @@ public class UserFollowAdapter extends BaseAdapter {
             holder.titleText.setText(info.getUserRecmd().getRecmdReason());
         }
 
-        if(info.isChoose()){
+        if(info != null && info.isChoose()){
             holder.chooseImage.setImageDrawable(selectedIcon);
         }else{
             holder.chooseImage.setImageDrawable(unselectedIcon);
