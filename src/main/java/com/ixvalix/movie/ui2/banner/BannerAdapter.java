@@ -177,9 +177,8 @@ public class BannerAdapter extends LoopPagerAdapter {
             holder.titleAdapter = new TitleAdapter(context);
             holder.recyclerView.setAdapter(holder.titleAdapter);
             holder.recyclerView.setLayoutManager(new LinearLayoutManager(context, 1, false));
-            // The tag is set only when the view is first created. The item click handler reads it
-            // from the clicked row's parent. After the view is recycled, that index can still
-            // point at the banner the view was created for.
+            // The tag is set here and again on every bind. The item click handler reads it from
+            // the clicked row's parent, so it points at the banner currently shown.
             holder.recyclerView.setTag(Integer.valueOf(position));
             holder.titleAdapter.setOnItemClickListener(new ItemClickAdapter.OnItemClickListener() {
                 @Override
@@ -193,6 +192,7 @@ public class BannerAdapter extends LoopPagerAdapter {
         }
         RecyclerCardHolder holder = (RecyclerCardHolder) itemView.getTag();
         holder.position = position;
+        holder.recyclerView.setTag(Integer.valueOf(position));
         final MovieRecommendBannerInfo banner = banners.get(position);
         // A null URL or a GIF URL goes through a custom target, so the decoded drawable can be
         // checked for animation. All other images load with only a placeholder. Every URL gets the
