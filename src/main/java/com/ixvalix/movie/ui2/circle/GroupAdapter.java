@@ -77,9 +77,9 @@ public class GroupAdapter extends RecyclerView.Adapter<GroupAdapter.GroupViewHol
                 }
             });
 
-            // Dereferences group, the basic info; a null getGroupInfo() that was skipped above
-            // throws here.
-            if (chosenGroupId == group.getId()) {
+            // Dereferences group, the basic info, only when it is present; a null getGroupInfo()
+            // hides the check mark.
+            if (group != null && chosenGroupId == group.getId()) {
                 holder.checkedImage.setVisibility(View.VISIBLE);
             } else {
                 holder.checkedImage.setVisibility(View.GONE);
