@@ -258,7 +258,7 @@ public class HistoryDailyCardGridActivity extends BaseNetActivity implements Vie
 
     /**
      * Lists years from the current one down to 2017 inclusive, newest first and checked. For 2019
-     * that gives 2019, 2018, 2017. Months run from the current month down to 2.
+     * that gives 2019, 2018, 2017. Months run from the current month down to 1, or to 2 in 2017.
      */
     private void initDateLists() {
         yearInfos = new ArrayList<>();
@@ -283,7 +283,7 @@ public class HistoryDailyCardGridActivity extends BaseNetActivity implements Vie
 
         int month = calendar.get(Calendar.MONTH) + 1;
         currentMonth = month;
-        fillMonths(month, month, 2);
+        fillMonths(month, month, year == 2017 ? 2 : 1);
     }
 
     /**
