@@ -1195,7 +1195,7 @@ public class FollowFragment extends RecommendVideoFragment implements View.OnCli
         long videoId = 0;
         if (data != null && 6 == data.getType() && data.getVideoArticleInfo() != null && data.getVideoArticleInfo().getArticleData() != null && data.getVideoArticleInfo().getArticleData().getArticleInfo() != null) {
             videoId = data.getVideoArticleInfo().getArticleData().getArticleInfo().getVideoId();
-        } else if (data.getType() == 8) {
+        } else if (data != null && data.getType() == 8) {
 
         }
 
@@ -1212,7 +1212,7 @@ public class FollowFragment extends RecommendVideoFragment implements View.OnCli
         String videoUrl = null;
         if (data != null && 6 == data.getType() && data.getVideoArticleInfo() != null) {
             videoUrl = data.getVideoArticleInfo().getVideoUrl();
-        } else if (data.getType() == 8) {
+        } else if (data != null && data.getType() == 8) {
             if (data != null && data.getLightInfoData() != null) {
                 MovieRecommendThinInformationInfo thlightInfoData = data.getLightInfoData();
                 // A media list with more than one entry is not treated as a single playable video.
@@ -1251,7 +1251,7 @@ public class FollowFragment extends RecommendVideoFragment implements View.OnCli
         String title = "";
         if (data != null && 6 == data.getType() && data.getVideoArticleInfo() != null && data.getVideoArticleInfo().getArticleData() != null && data.getVideoArticleInfo().getArticleData().getArticleInfo() != null) {
             title = data.getVideoArticleInfo().getArticleData().getArticleInfo().getTitle();
-        } else if (data.getType() == 8) {
+        } else if (data != null && data.getType() == 8) {
             if (data != null && data.getLightInfoData() != null) {
                 MovieRecommendThinInformationInfo thlightInfoData = data.getLightInfoData();
                 if (thlightInfoData.getLightInfo().getMediaInfoList() != null && thlightInfoData.getLightInfo().getMediaInfoList().size() == 1) {
