@@ -179,7 +179,11 @@ public class HotCommentListPresenter implements ResponseListener, MovieDataManag
             if (group.getCommentDynamicList() != null && group.getCommentDynamicList().size() > 0) {
                 // Load-more appends onto the existing list, then the full list is handed to the
                 // view.
-                comments.addAll(group.getCommentDynamicList());
+                for (CommentDynamic commentDynamic : group.getCommentDynamicList()) {
+                    if (commentDynamic.isValid()) {
+                        comments.add(commentDynamic);
+                    }
+                }
             }
             nextIndex = group.getNextIndex();
             hasMore = group.hasMore();
