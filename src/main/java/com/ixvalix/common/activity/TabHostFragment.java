@@ -57,9 +57,9 @@ public abstract class TabHostFragment extends PageFragment {
 				// run them again.
 				if (viewPager.getCurrentItem() != position) {
 					fragments.get(currentIndex).leavePage();
+					currentIndex = position;
 					viewPager.setCurrentItem(position);
 					fragments.get(position).enterPage();
-					currentIndex = position;
 					onPageChanged(position);
 				}
 			}
@@ -181,9 +181,9 @@ public abstract class TabHostFragment extends PageFragment {
 			if (viewPager.getCurrentItem() != page) {
 				// Assumes the fragment list exists and both indexes are in range.
 				fragments.get(currentIndex).leavePage();
+				currentIndex = page;
 				viewPager.setCurrentItem(page);
 				fragments.get(page).enterPage();
-				currentIndex = page;
 				// The tab strip is updated directly because setCurrentItem's listener may not
 				// report a page that is already current.
 				tabsView.onPageSelected(page);
