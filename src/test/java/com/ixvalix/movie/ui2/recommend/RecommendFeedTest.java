@@ -7,10 +7,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -18,6 +20,7 @@ import android.widget.TextView;
 
 import com.dbdfdfgf.dgfsdg.R;
 import com.ixvalix.common.AppResources;
+import com.ixvalix.common.component.viewpager.AutoScrollViewPager;
 import com.ixvalix.common.utils.DeviceInfo;
 import com.ixvalix.movie.ServerConfig;
 import com.ixvalix.movie.StubServerApplication;
@@ -45,6 +48,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Set;
 import java.util.TreeSet;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The home tab (推荐) as a guest reaches it from the start: FoundFragment's first page,
@@ -207,6 +211,19 @@ public class RecommendFeedTest {
         expected.add("MovieSetMoviesActivity2 301");
         expected.add("column ArticleLabelListActivity");
         assertEquals(expected, opened);
+    }
+
+    @Test
+    public void theBannerTurnsAgainAfterAFingerIsLiftedFromIt() throws Exception {
+        enterHome(null, null);
+        waitForText(FIRST_CARD);
+        AutoScrollViewPager banner = (AutoScrollViewPager) list.findViewById(R.id.movie_banner);
+        long now = SystemClock.uptimeMillis();
+        banner.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        banner.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        int page = banner.getCurrentItem();
+        ShadowLooper.idleMainLooper(4100, TimeUnit.MILLISECONDS);
+        assertEquals(page + 1, banner.getCurrentItem());
     }
 
     /** Taps the view and returns the screen it starts. */
