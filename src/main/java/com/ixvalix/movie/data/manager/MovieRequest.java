@@ -638,15 +638,11 @@ public class MovieRequest extends RequestTracker {
 				// Push prompting runs on every success, even when no listener is waiting.
 				AppNavigator.openPushIfEnabled(context, 2);
 
-                // The caller is only notified when the server code is 1 and an operate payload is
-                // present. In any other case the callback is removed but neither onSuccess nor
-                // onFailure is called.
+                // The caller is only notified when the server code is 1. In any other case the
+                // callback is removed but neither onSuccess nor onFailure is called.
                 if (l != null) {
                     JudgeCommentInfo info = (JudgeCommentInfo) response.getData();
                     if (info.getCode() != 1) {
-                        return;
-                    }
-                    if (info.getUserOperate() == null) {
                         return;
                     }
 
@@ -705,9 +701,6 @@ public class MovieRequest extends RequestTracker {
 					if (info.getCode() != 1) {
 						return;
 					}
-					if (info.getUserOperate() == null) {
-						return;
-					}
 
 					UserOperateInfo operateInfo = info.getUserOperate();
 					long commentId = info.getId();
@@ -752,9 +745,6 @@ public class MovieRequest extends RequestTracker {
 				if (l != null) {
 					JudgeCommentInfo info = (JudgeCommentInfo) response.getData();
 					if (info.getCode() != 1) {
-						return;
-					}
-					if (info.getUserOperate() == null) {
 						return;
 					}
 
