@@ -509,6 +509,7 @@ public class FollowAdapter extends BaseAdapter {
                 UserInfo userInfo = tempData.getTopicData().getTopicInfo().getUserInfo();
                 if(null == userInfo){
                     holder.avatarView.setImageResource(R.drawable.avatar);
+                    holder.levelView.setImageDrawable(null);
                     holder.nameView.setText("");
                 } else {
                     ImageLoadHelper.loadCircleImageWithPlaceholder(context, holder.avatarView, R.drawable.avatar,
@@ -1051,6 +1052,7 @@ public class FollowAdapter extends BaseAdapter {
             userInfo = articleData.getArticleInfo().getAuthorInfo();
             if(null == userInfo){
                 holder.avatarView.setImageResource(R.drawable.avatar);
+                holder.levelView.setImageDrawable(null);
                 holder.nameView.setText(articleData.getArticleInfo().getAuthor());
             } else {
                 ImageLoadHelper.loadCircleImageWithPlaceholder(context, holder.avatarView, R.drawable.avatar,
@@ -1282,6 +1284,7 @@ public class FollowAdapter extends BaseAdapter {
             userInfo = articleData.getArticleInfo().getAuthorInfo();
             if(null == userInfo){
                 holder.avatarView.setImageResource(R.drawable.avatar);
+                holder.levelView.setImageDrawable(null);
                 holder.nameView.setText(articleData.getArticleInfo().getAuthor());
             } else {
                 ImageLoadHelper.loadCircleImageWithPlaceholder(context, holder.avatarView, R.drawable.avatar,
@@ -1800,6 +1803,7 @@ public class FollowAdapter extends BaseAdapter {
             userInfo = movieSheetInfo.getMovieSet().getUserInfo();
             if(null == userInfo){
                 holder.avatarView.setImageResource(R.drawable.avatar);
+                holder.levelView.setImageDrawable(null);
                 holder.nameView.setVisibility(View.GONE);
             } else {
                 holder.nameView.setVisibility(View.VISIBLE);
@@ -2312,6 +2316,7 @@ public class FollowAdapter extends BaseAdapter {
         //这里显示用户信息
         if(null == userInfo){
             holder.avatarView.setImageResource(R.drawable.avatar);
+            holder.levelView.setImageDrawable(null);
             holder.nameView.setVisibility(View.GONE);
         } else {
             holder.nameView.setVisibility(View.VISIBLE);
@@ -2504,6 +2509,7 @@ public class FollowAdapter extends BaseAdapter {
             final UserInfo userInfo = movieSheetInfo.getUserInfo();
             if (null == userInfo) {
                 holder.avatarView.setImageResource(R.drawable.avatar);
+                holder.levelView.setImageDrawable(null);
                 holder.nameView.setVisibility(View.GONE);
             } else {
                 holder.nameView.setVisibility(View.VISIBLE);
@@ -2599,6 +2605,7 @@ public class FollowAdapter extends BaseAdapter {
                 final UserInfo userInfo = articleData.getArticleInfo().getAuthorInfo();
                 if(null == userInfo){
                     holder.avatarView.setImageResource(R.drawable.avatar);
+                    holder.levelView.setImageDrawable(null);
                     holder.nameView.setText(articleData.getArticleInfo().getAuthor());
                 } else {
                     ImageLoadHelper.loadCircleImageWithPlaceholder(context, holder.avatarView, R.drawable.avatar,
