@@ -540,6 +540,8 @@ public class CommentListAdapter2 extends ItemClickAdapter {
                 @Override
                 public void onClick(View v) {
                     String url = null;
+                    boolean flag20 = MovieDataManager.getInstance().getAccountManager() != null && MovieDataManager.getInstance().getAccountManager().currentUserInfo() != null
+                            && UserBadgeUtils.hasFlag20(MovieDataManager.getInstance().getAccountManager().currentUserInfo().getPrivileges());
                     if(MovieDataManager.getInstance().getAccountManager() != null && MovieDataManager.getInstance().getAccountManager().currentUserInfo() != null && MovieDataManager.getInstance().getAccountManager().currentUserInfo().isJudgeMember()) {
                         // 评委
                     }
@@ -547,11 +549,11 @@ public class CommentListAdapter2 extends ItemClickAdapter {
                         // The apply URL is chosen when the current user has flag 20, and the index
                         // URL otherwise. In both cases the configured value must be non-empty, or
                         // nothing opens.
-                        if(UserBadgeUtils.hasFlag20(MovieDataManager.getInstance().getAccountManager().currentUserInfo().getPrivileges()) && !TextUtils.isEmpty(MovieDataManager.getInstance().getSensitiveWordManager().getStringConfig("JUDGE_GROUPS_APPLY_URL"))) {
+                        if(flag20 && !TextUtils.isEmpty(MovieDataManager.getInstance().getSensitiveWordManager().getStringConfig("JUDGE_GROUPS_APPLY_URL"))) {
                             url = MovieDataManager.getInstance().getSensitiveWordManager().getStringConfig("JUDGE_GROUPS_APPLY_URL");
                             EventLogger.logEvent(context, "comment_usercomment_jurytitle");
                         }
-                        else if(!UserBadgeUtils.hasFlag20(MovieDataManager.getInstance().getAccountManager().currentUserInfo().getPrivileges()) && !TextUtils.isEmpty(MovieDataManager.getInstance().getSensitiveWordManager().getStringConfig("JUDGE_GROUPS_INDEX_URL"))) {
+                        else if(!flag20 && !TextUtils.isEmpty(MovieDataManager.getInstance().getSensitiveWordManager().getStringConfig("JUDGE_GROUPS_INDEX_URL"))) {
                             url = MovieDataManager.getInstance().getSensitiveWordManager().getStringConfig("JUDGE_GROUPS_INDEX_URL");
                         }
 
@@ -942,15 +944,17 @@ public class CommentListAdapter2 extends ItemClickAdapter {
                 @Override
                 public void onClick(View v) {
                     String url = null;
+                    boolean flag20 = MovieDataManager.getInstance().getAccountManager() != null && MovieDataManager.getInstance().getAccountManager().currentUserInfo() != null
+                            && UserBadgeUtils.hasFlag20(MovieDataManager.getInstance().getAccountManager().currentUserInfo().getPrivileges());
                     if(MovieDataManager.getInstance().getAccountManager() != null && MovieDataManager.getInstance().getAccountManager().currentUserInfo() != null && MovieDataManager.getInstance().getAccountManager().currentUserInfo().isJudgeMember()) {
                         // 评委
                     }
                     else {
-                        if(UserBadgeUtils.hasFlag20(MovieDataManager.getInstance().getAccountManager().currentUserInfo().getPrivileges()) && !TextUtils.isEmpty(MovieDataManager.getInstance().getSensitiveWordManager().getStringConfig("JUDGE_GROUPS_APPLY_URL"))) {
+                        if(flag20 && !TextUtils.isEmpty(MovieDataManager.getInstance().getSensitiveWordManager().getStringConfig("JUDGE_GROUPS_APPLY_URL"))) {
                             url = MovieDataManager.getInstance().getSensitiveWordManager().getStringConfig("JUDGE_GROUPS_APPLY_URL");
                             EventLogger.logEvent(context, "comment_usercomment_jurytitle");
                         }
-                        else if(!UserBadgeUtils.hasFlag20(MovieDataManager.getInstance().getAccountManager().currentUserInfo().getPrivileges()) && !TextUtils.isEmpty(MovieDataManager.getInstance().getSensitiveWordManager().getStringConfig("JUDGE_GROUPS_INDEX_URL"))) {
+                        else if(!flag20 && !TextUtils.isEmpty(MovieDataManager.getInstance().getSensitiveWordManager().getStringConfig("JUDGE_GROUPS_INDEX_URL"))) {
                             url = MovieDataManager.getInstance().getSensitiveWordManager().getStringConfig("JUDGE_GROUPS_INDEX_URL");
                         }
 
