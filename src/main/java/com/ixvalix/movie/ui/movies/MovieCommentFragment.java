@@ -1076,13 +1076,15 @@ public abstract class MovieCommentFragment extends NetStateFragment implements V
     public void onAuthorClick(CommentInfo info) {
         if(!info.getUserInfo().isJudgeMember()) {
             String url = null;
+            boolean flag20 = MovieDataManager.getInstance().getAccountManager() != null && MovieDataManager.getInstance().getAccountManager().currentUserInfo() != null
+                    && UserBadgeUtils.hasFlag20(MovieDataManager.getInstance().getAccountManager().currentUserInfo().getPrivileges());
             // Users with the apply privilege get the application page. Others get the index page,
             // each only if its config value is set.
-            if(UserBadgeUtils.hasFlag20(MovieDataManager.getInstance().getAccountManager().currentUserInfo().getPrivileges()) &&
+            if(flag20 &&
                     !TextUtils.isEmpty(MovieDataManager.getInstance().getSensitiveWordManager().getStringConfig("JUDGE_GROUPS_APPLY_URL"))) {
                 url = MovieDataManager.getInstance().getSensitiveWordManager().getStringConfig("JUDGE_GROUPS_APPLY_URL");
                 EventLogger.logEvent(getContext(),"comment_usercomment_jurytitle");            			
-            } else if(!UserBadgeUtils.hasFlag20(MovieDataManager.getInstance().getAccountManager().currentUserInfo().getPrivileges()) &&
+            } else if(!flag20 &&
                     !TextUtils.isEmpty(MovieDataManager.getInstance().getSensitiveWordManager().getStringConfig("JUDGE_GROUPS_INDEX_URL"))) {
                 url = MovieDataManager.getInstance().getSensitiveWordManager().getStringConfig("JUDGE_GROUPS_INDEX_URL");
             }
