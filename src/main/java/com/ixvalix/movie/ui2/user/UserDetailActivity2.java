@@ -718,12 +718,14 @@ public class UserDetailActivity2 extends BaseFragmentActivity implements DialogI
             case R.id.jds:
                 if(MovieDataManager.getInstance().getAccountManager() == null || MovieDataManager.getInstance().getAccountManager().currentUserInfo() == null || !MovieDataManager.getInstance().getAccountManager().currentUserInfo().isJudgeMember()){
                     String url = null;
+                    boolean flag20 = MovieDataManager.getInstance().getAccountManager() != null && MovieDataManager.getInstance().getAccountManager().currentUserInfo() != null
+                            && UserBadgeUtils.hasFlag20(MovieDataManager.getInstance().getAccountManager().currentUserInfo().getPrivileges());
                     // Users with privilege flag 20 are sent to the apply URL and the others to the
                     // index URL. If the chosen URL is not configured, nothing opens.
-                    if(UserBadgeUtils.hasFlag20(MovieDataManager.getInstance().getAccountManager().currentUserInfo().getPrivileges()) && !TextUtils.isEmpty(MovieDataManager.getInstance().getSensitiveWordManager().getStringConfig("JUDGE_GROUPS_APPLY_URL"))){
+                    if(flag20 && !TextUtils.isEmpty(MovieDataManager.getInstance().getSensitiveWordManager().getStringConfig("JUDGE_GROUPS_APPLY_URL"))){
                         url = MovieDataManager.getInstance().getSensitiveWordManager().getStringConfig("JUDGE_GROUPS_APPLY_URL");
                         EventLogger.logEvent(this,"comment_usercomment_jurytitle");
-                    }else if(!UserBadgeUtils.hasFlag20(MovieDataManager.getInstance().getAccountManager().currentUserInfo().getPrivileges()) && !TextUtils.isEmpty(MovieDataManager.getInstance().getSensitiveWordManager().getStringConfig("JUDGE_GROUPS_INDEX_URL"))){
+                    }else if(!flag20 && !TextUtils.isEmpty(MovieDataManager.getInstance().getSensitiveWordManager().getStringConfig("JUDGE_GROUPS_INDEX_URL"))){
                         url = MovieDataManager.getInstance().getSensitiveWordManager().getStringConfig("JUDGE_GROUPS_INDEX_URL");
                     }
                     if(!TextUtils.isEmpty(url)){
