@@ -273,6 +273,7 @@ public class HotPlayingAdapter extends BaseAdapter {
 		private MovieHotPlayingInfo playingInfo;
 		public void setPlayingInfo(MovieHotPlayingInfo data){
 			playingInfo = data;
+			notifyDataSetChanged();
 			ThreadUtil.postToMain(new Runnable() {
 				@Override
 				public void run() {
