@@ -283,8 +283,9 @@ public class MoviePlayingAdapter extends BaseAdapter {
 
         public void setPlayingInfo(MovieWillPlayingInfo info) {
             playingInfo = info;
-            // The refresh is posted to the main thread, so the inner list redraws after the
-            // current outer bind returns rather than during it.
+            // The inner list is notified at once, so it never lays out a changed count without
+            // notice; a further refresh is posted to the main thread.
+            notifyDataSetChanged();
             ThreadUtil.postToMain(new Runnable() {
                 @Override
                 public void run() {
