@@ -272,6 +272,7 @@ public class MovieCategoryAdapter extends BaseAdapter {
             if (articles != null) {
                 this.articles.clear();
                 this.articles.addAll(articles);
+                notifyDataSetChanged();
                 ThreadUtil.postToMain(new Runnable() {
                     @Override
                     public void run() {
