@@ -322,6 +322,7 @@ public class MovieAndCommentAdapter extends BaseAdapter {
             if (articles != null) {
                 this.articles.clear();
                 this.articles.addAll(articles);
+                notifyDataSetChanged();
                 ThreadUtil.postToMain(new Runnable() {
                     @Override
                     public void run() {
