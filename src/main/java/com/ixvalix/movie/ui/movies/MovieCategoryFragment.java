@@ -369,8 +369,8 @@ public class MovieCategoryFragment extends NetStateFragment implements ResponseL
             if ((items != null) && (items.size() > 0)) {
                 this.items.addAll(items);
             }
-            // The refresh is posted to the main thread, so a row's grid updates after getView
-            // returns.
+            // The grid is notified at once, and a further refresh is posted to the main thread.
+            notifyDataSetChanged();
             ThreadUtil.postToMain(new Runnable() {
                 @Override
                 public void run() {
