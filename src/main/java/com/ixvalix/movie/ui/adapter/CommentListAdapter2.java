@@ -1202,8 +1202,9 @@ public class CommentListAdapter2 extends ItemClickAdapter {
             this.mainComment = mainComment;
             this.comments.clear();
             this.comments.addAll(comments);
-            // The notify is posted to the main thread, so callers may pass data from any thread.
-            // The list itself is replaced immediately, before the notify runs.
+            // The list is replaced and the adapter is notified at once; a further refresh is also
+            // posted.
+            notifyDataSetChanged();
             ThreadUtil.postToMain(new Runnable() {
                 @Override
                 public void run() {
