@@ -26,22 +26,25 @@ public class RecommendMovieAdapter extends BaseAdapter {
     }
 
     public void setData(ArrayList<MovieIntroInfo> list) {
-        // Clearing happens before the null check, so a null or empty list empties the adapter.
-        movies.clear();
+        // A null or empty list empties the adapter.
+        final ArrayList<MovieIntroInfo> newMovies = new ArrayList<>();
 
         if (list != null && list.size() > 0) {
             int size = list.size();
             for (int i = 0; i < size; i++) {
                 if (i < 3) {
-                    movies.add(list.get(i));
+                    newMovies.add(list.get(i));
                 }
             }
         }
 
-        // The refresh is posted to the main thread so setData may be called from any thread.
+        // The swap and the refresh are posted to the main thread so setData may be called from
+        // any thread.
         ThreadUtil.postToMain(new Runnable() {
             @Override
             public void run() {
+                movies.clear();
+                movies.addAll(newMovies);
                 notifyDataSetChanged();
             }
         });
