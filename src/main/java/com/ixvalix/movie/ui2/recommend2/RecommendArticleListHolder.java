@@ -138,15 +138,15 @@ public class RecommendArticleListHolder extends BaseRecommendHolder<UnifiedResou
         }
 
         /**
-         * The list reference is stored as given, not copied, and the refresh is posted to the main
-         * thread. Because of this, the method may be called from any thread, but the new count
-         * only takes effect once the posted refresh runs.
+         * The list reference is stored as given, not copied, together with the refresh posted to
+         * the main thread. Because of this, the method may be called from any thread, and the new
+         * count only takes effect once the posted refresh runs.
          */
-        public void setArticles(List<ArticleInfo> articles) {
-            this.articles = articles;
+        public void setArticles(final List<ArticleInfo> articles) {
             ThreadUtil.postToMain(new Runnable() {
                 @Override
                 public void run() {
+                    ArticleAdapter.this.articles = articles;
                     ArticleAdapter.this.notifyDataSetChanged();
                 }
             });
