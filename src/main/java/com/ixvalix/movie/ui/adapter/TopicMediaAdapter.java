@@ -59,6 +59,7 @@ public class TopicMediaAdapter extends BaseAdapter {
                 temp.setType(50);
                 this.mediaList.add(2, temp);
             }
+            notifyDataSetChanged();
             ThreadUtil.postToMain(new Runnable() {
                 @Override
                 public void run() {
