@@ -12,7 +12,9 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 
+import com.dbdfdfgf.dgfsdg.R;
 import com.ixvalix.common.utils.DeviceInfo;
+import com.ixvalix.movie.data.prefs.PreferencesProvider;
 import com.ixvalix.movie.ui.main.MainActivity;
 import com.ixvalix.movie.ui.movies.VersionFeatureActivity;
 
@@ -49,6 +51,19 @@ public class SplashActivityTest {
         Intent later = enterAfterSplash();
         assertEquals(MainActivity.class.getName(), later.getComponent().getClassName());
         assertTrue(later.getBooleanExtra("session", false));
+    }
+
+    @Test
+    public void tappingAnAdvertLinkNoInstalledAppOpensStillEntersTheApp() {
+        PreferencesProvider.getPublicPreferences(RuntimeEnvironment.getApplication()).edit().putString("adverJson",
+                "{\"id\":7,\"resUrl\":\"http://ads.example/a.jpg\",\"resType\":1,\"showType\":1,"
+                        + "\"actType\":99,\"actValue\":\"nosuchapp://open\"}").commit();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+        splash.findViewById(R.id.adver_image).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(splash.isFinishing());
     }
 
     /** The platform's geocoder, knowing one place. */
