@@ -300,6 +300,9 @@ public class RegisterFragment extends NetStateFragment implements TextWatcher, V
                     @Override
                     public void onSuccess(Response resp) {
                         setNetState(3);
+                        if (getActivity() == null) {
+                            return;
+                        }
 
                         AccountInfo accountInfo = MovieDataManager.getInstance().getDataStoreManager().getAccount();
                         LoginNavigator.routeAfterLogin(getActivity(), accountInfo);
