@@ -5,12 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dbdfdfgf.dgfsdg.R;
+import com.google.gson.JsonObject;
 import com.ixvalix.movie.StubServerApplication;
 import com.ixvalix.movie.ui.movies.MovieDetailActivity;
+import com.ixvalix.stubserver.StubApiServer;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -19,6 +22,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StubServerApplication.class)
@@ -69,5 +75,35 @@ public class UserMessagesTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(UserMessageListActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(9, next.getIntExtra("type", 0));
+    }
+
+    @Test
+    public void loadingMoreShowsTheCollectionsAndPraisesStillWaiting() throws Exception {
+        // 15 collections and 15 praises of the seed user's film list: one page of each, 30 rows,
+        // of which the first 20 show at once.
+        Field field = StubApiServer.class.getDeclaredField("store");
+        field.setAccessible(true);
+        Object store = field.get(null);
+        Method add = store.getClass().getDeclaredMethod("add", String.class, JsonObject.class);
+        add.setAccessible(true);
+        for (int i = 0; i < 30; i++) {
+            JsonObject message = new JsonObject();
+            message.addProperty("toUserId", 1001);
+            message.addProperty("msgType", i % 2 == 0 ? 5 : 2);
+            message.addProperty("eventType", 1);
+            message.addProperty("fromUserId", 1002);
+            message.addProperty("res", "sheet");
+            message.addProperty("resId", 302);
+            add.invoke(store, "messages", message);
+        }
+        UserMessageListActivity activity = openList(2);
+        ListView list = (ListView) activity.findViewById(R.id.list);
+        HeaderViewListAdapter adapter = (HeaderViewListAdapter) list.getAdapter();
+        StubSession.waitFor(() -> adapter.getWrappedAdapter().getCount() >= 20);
+        assertEquals(20, adapter.getWrappedAdapter().getCount());
+
+        list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
+        StubSession.waitFor(() -> adapter.getWrappedAdapter().getCount() >= 30, 100);
+        assertEquals(30, adapter.getWrappedAdapter().getCount());
     }
 }
