@@ -189,17 +189,18 @@ public class CollectionAlreadySeeFragment extends NetStateFragment implements  W
 
     @Override
     public void showError() {
-        setNetState(1);
+        // The same codes as UserAlreadySeeMovieFragment, which shares AlreadySeenMoviePresenter.
+        setNetState(3);
     }
 
     @Override
     public void showEmpty() {
-        setNetState(2);
+        setNetState(1);
     }
 
     @Override
     public void showContent() {
-        setNetState(3);
+        setNetState(2);
     }
 
     @Override
