@@ -2,6 +2,7 @@ package com.ixvalix.movie.ui2.dailycard;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,6 +54,13 @@ public class DailyCardScreensTest {
         HistoryDailyCardActivity card = (HistoryDailyCardActivity) Screens.follow(grid);
         assertEquals(0, card.getIntent().getIntExtra("position", -1));
         assertEquals(0, ((ViewPager) card.findViewById(R.id.daily_card_viewpager)).getCurrentItem());
+    }
+
+    @Test
+    public void theMonthPickerOfTheHistoryOffersJanuary() throws Exception {
+        HistoryDailyCardGridActivity grid = Robolectric.setupActivity(HistoryDailyCardGridActivity.class);
+        grid.findViewById(R.id.daily_card_calendar).performClick();
+        assertNotNull(Screens.waitFor(grid, "1月"));
     }
 
     @Test
