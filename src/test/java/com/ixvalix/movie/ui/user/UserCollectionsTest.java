@@ -1,6 +1,7 @@
 package com.ixvalix.movie.ui.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,12 +21,14 @@ import com.ixvalix.movie.StubServerApplication;
 import com.ixvalix.movie.ui.main.MainActivity;
 import com.ixvalix.movie.ui.movies.MovieCriticActivity;
 import com.ixvalix.movie.ui2.Screens;
+import com.ixvalix.movie.ui2.movie.CollectionMovieActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -71,6 +74,17 @@ public class UserCollectionsTest {
         TextView count = (TextView) activity.findViewById(R.id.movie_num);
         StubSession.waitFor(() -> "1".equals(count.getText().toString()));
         assertEquals("1", count.getText().toString());
+    }
+
+    @Test
+    public void theSeenTabOfMyFilmsListsTheSeenFilmWithoutTheFailurePage() throws Exception {
+        Intent seenTab = new Intent(RuntimeEnvironment.getApplication(), CollectionMovieActivity.class).putExtra("pageIndex", 1);
+        Activity films = Robolectric.buildActivity(CollectionMovieActivity.class, seenTab).setup().get();
+        View page = Screens.waitFor(films, "The Lighthouse Keeper");
+        while (page.findViewById(AppResources.Id.net_fail) == null) {
+            page = (View) page.getParent();
+        }
+        assertFalse(page.findViewById(AppResources.Id.net_fail).isShown());
     }
 
     @Test
