@@ -324,9 +324,6 @@ public class RecommendArticleFragment2 extends NetStateFragment implements
             } else {
                 listView.finishRefreshWithMoreFlag(true, hasMore);
             }
-            // Pull-to-refresh is turned off after any successful first load or refresh, so later
-            // reloads only come from onRetry or onPageEnter.
-            listView.setCanRefresh(false);
 
             // This runs after the state 3 above, so an empty filtered result ends in state 2 and
             // not in the content state.
