@@ -284,8 +284,6 @@ public class StatRecommendVideoArticleFragment extends RecommendVideoFragment
             } else {
                 setNetState(3);
             }
-            // After the first result, pull-to-refresh is turned off.
-            listView.setCanRefresh(false);
 
             // Shows the empty state when the server returned no rows; the header is still bound
             // after this.
