@@ -137,8 +137,6 @@ public class MovieArticleListActivity extends BaseActionBarNetActivity implement
                     }
                 });
             }
-            // Pull refresh is turned off after the first successful load or refresh.
-            refreshList.setCanRefresh(false);
 
             adapter.setArticles(articles);
 
