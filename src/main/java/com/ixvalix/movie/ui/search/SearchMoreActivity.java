@@ -251,8 +251,6 @@ public class SearchMoreActivity extends BaseActionBarNetActivity implements Resp
           }
         });
       }
-      // Pull-to-refresh is turned off after the first successful page.
-      listView.setCanRefresh(false);
       if (1 == listType) {
         ((MovieSearchAdapter) adapter).setMovies(movieList);
       } else if (2 == listType) {
