@@ -358,9 +358,6 @@ public class MovieSetFragment extends NetStateFragment implements View.OnClickLi
 			} else {
 				listView.finishRefreshWithMoreFlag(true, hasMore);
 			}
-			// Once one page has loaded, pull to refresh is turned off, so the list can only grow
-			// through load-more after that.
-			listView.setCanRefresh(false);
 
 			refreshView();
 			loaded = true;
