@@ -169,9 +169,7 @@ public class RecommendVideoArticleFragment extends RecommendVideoFragment implem
                     int first = view.getFirstVisiblePosition() - refreshListView.getHeaderViewsCount();
                     int last = view.getLastVisiblePosition() - refreshListView.getHeaderViewsCount();
 
-                    // The bound is exclusive, so the last visible row is not reported in this
-                    // pass.
-                    for (int i = first; i < last; i++) {
+                    for (int i = first; i <= last; i++) {
                         if(i >= 0 && dynamicDataList.size() > i) {
                             FoundDynamicData data = dynamicDataList.get(i);
                             if(6 == data.getType() && data.getVideoArticleInfo() != null && data.getVideoArticleInfo().getArticleData() != null && data.getVideoArticleInfo().getArticleData().getArticleInfo() != null) {
