@@ -94,9 +94,8 @@ public class RecommendFragment4 extends RecommendVideoFragment implements Toggle
                 if (state == RecyclerView.SCROLL_STATE_IDLE) {
                     int firstPos = ((LinearLayoutManager)recyclerView.getLayoutManager()).findFirstVisibleItemPosition() - RecommendFragment4.this.recyclerView.getHeaderCount();
                     int lastPos = ((LinearLayoutManager)recyclerView.getLayoutManager()).findLastVisibleItemPosition() - RecommendFragment4.this.recyclerView.getHeaderCount();
-                    // The bound is exclusive, so the last visible row is never reported here. The
-                    // header rows are subtracted first, so i indexes the presenter's item list.
-                    for (int i = firstPos; i < lastPos; i++) {
+                    // The header rows are subtracted first, so i indexes the presenter's item list.
+                    for (int i = firstPos; i <= lastPos; i++) {
 
                         List<Visitable> list = (List)RecommendFragment4.this.presenter.getItems();
                         if (i >= 0 && list.size() > i) {
