@@ -1,6 +1,7 @@
 package com.ixvalix.movie.ui.movies;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,5 +80,23 @@ public class ArticleCommentsTest {
         assertFalse(Screens.shows(replies, "Lena : " + REPLY));
         delete(comments, COMMENT);
         assertFalse(Screens.shows(comments, COMMENT));
+    }
+
+    @Test
+    public void followingTheAuthorAndTurningOnTheirPushSubscribesWithoutTheSettingsPrompt() throws Exception {
+        // Article 405 is by Ana, whom the seed user does not follow yet.
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AppNavigator.openMovieCritic(host, 405, null);
+        Activity article = Screens.follow(host);
+        StubSession.waitFor(() -> article.findViewById(R.id.follow_btnn) != null && article.findViewById(R.id.follow_btnn).isShown());
+        article.findViewById(R.id.follow_btnn).performClick();
+        StubSession.waitFor(() -> shadowOf(article).peekNextStartedActivity() != null);
+        Activity layer = Screens.follow(article);
+        assertTrue(layer instanceof UserFollowPushActivity);
+
+        layer.findViewById(R.id.open).performClick();
+        StubSession.waitFor(layer::isFinishing);
+        assertNull(shadowOf(layer).getNextStartedActivity());
+        assertTrue(layer.isFinishing());
     }
 }
