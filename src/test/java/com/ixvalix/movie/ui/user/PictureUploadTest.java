@@ -3,6 +3,7 @@ package com.ixvalix.movie.ui.user;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -152,7 +153,14 @@ public class PictureUploadTest {
         TopicCreateActivity create = (TopicCreateActivity) next(rules);
         ((EditText) create.findViewById(R.id.topic_title)).setText("Two stills");
         ((EditText) create.findViewById(R.id.topic_content)).setText("Light through paper, twice.");
+        // A link that is no URL is refused and leaves pictures possible.
+        create.findViewById(R.id.copy_link).performClick();
+        ((EditText) create.findViewById(R.id.copy_link_edit)).setText("paper lanterns");
+        create.findViewById(R.id.add_link).performClick();
+        assertEquals("请输入正确链接", ShadowToast.getTextOfLatestToast());
+        create.findViewById(R.id.close_link_layout).performClick();
         create.findViewById(R.id.add_photo).performClick();
+        assertNotNull(shadowOf(create).peekNextStartedActivity());
         ArrayList<AlbumPhoto> checked = new ArrayList<>();
         for (int i = 0; i < 2; i++) {
             AlbumPhoto photo = new AlbumPhoto();
