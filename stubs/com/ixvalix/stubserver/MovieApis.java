@@ -221,8 +221,10 @@ final class MovieApis extends Apis {
                     return v;
                 });
             // ---- category ----
-            case "list_category":
-            case "list_hot_movie_category": {
+            case "list_hot_movie_category":
+                // the search page's hot categories: a flat list, as HotMovieCategoryInfoGroup reads it
+                return ok("categoryChildList", Store.map(s.list("categories"), this::category), "startIndex", 0, "hasMore", 0);
+            case "list_category": {
                 // groups (the seed's "group" of each category) holding their categories
                 Map<String, JsonObject> groups = new LinkedHashMap<>();
                 for (JsonObject c : s.list("categories")) {
