@@ -1,6 +1,7 @@
 package com.ixvalix.movie.ui.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -9,6 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dbdfdfgf.dgfsdg.R;
+import com.ixvalix.common.component.drawerlayout.GenericDrawerLayout;
 import com.ixvalix.movie.StubServerApplication;
 import com.ixvalix.movie.ui.user.StubSession;
 
@@ -61,5 +63,33 @@ public class SearchActivity2Test {
         assertTrue(found.toString(), found.contains("Harbour Lights"));
         List<String> history = texts(activity.findViewById(R.id.tag_localview), new ArrayList<String>());
         assertTrue(history.toString(), history.contains("Harbour"));
+    }
+
+    @Test
+    public void aHotCategoryTappedOpensItsDrawerWithItsFilms() throws Exception {
+        SearchActivity2 activity = Robolectric.buildActivity(SearchActivity2.class).setup().get();
+        activity.findViewById(R.id.search).performClick(); // closes the guide
+        StubSession.waitFor(() -> activity.findViewById(R.id.movie_type_rv) != null
+                && texts(activity.findViewById(R.id.movie_type_rv), new ArrayList<String>()).contains("Comedy"));
+        GenericDrawerLayout drawer = activity.findViewById(R.id.drawer);
+        assertFalse(drawer.isOpened());
+
+        TextView comedy = null;
+        ViewGroup types = activity.findViewById(R.id.movie_type_rv);
+        for (int i = 0; i < types.getChildCount(); i++) {
+            TextView name = types.getChildAt(i).findViewById(R.id.movie_type_name);
+            if ("Comedy".equals(name.getText().toString())) {
+                comedy = name;
+            }
+        }
+        comedy.performClick();
+        // Comedy holds "Paper Moons" and "Second Chances" in the seed.
+        StubSession.waitFor(() -> drawer.isOpened()
+                && texts(activity.findViewById(R.id.drawer_fragment_container), new ArrayList<String>()).contains("Paper Moons"));
+
+        assertTrue("the category's drawer is open", drawer.isOpened());
+        assertEquals("Comedy", ((TextView) activity.findViewById(R.id.act_title)).getText().toString());
+        List<String> films = texts(activity.findViewById(R.id.drawer_fragment_container), new ArrayList<String>());
+        assertTrue(films.toString(), films.contains("Paper Moons"));
     }
 }
