@@ -619,11 +619,18 @@ public class MovieCardActivity extends BaseNetActivity implements View.OnClickLi
     @Override
     public void onFailure(Response response) {
         int type = response.getType();
-        // Only a failure of response type 0 changes the state. Failures of the comment requests,
-        // types 1 and 2, leave the loading state that loadComments set.
-        if (type == 0) {
+        // A failure of response type 0 or of the first comment page, type 1, shows the failed
+        // state. A failed load-more, type 2, finishes the load-more.
+        if (type == 0 || type == 1) {
             showState(1);
+        } else if (type == 2) {
+            listView.finishLoadMoreWithMoreFlag(false, hasMore);
         }
+    }
+
+    @Override
+    public void onRetry() {
+        loadComments();
     }
 
     //推荐点击
