@@ -101,7 +101,7 @@ public class CollectionMovieSetActivity extends BaseFragmentActivity implements 
                 collectionFragment = new CollectionMovieSetFragment();
                 collectionPresenter = new CollectionMovieSetPresenter(collectionFragment);
                 collectionFragment.setUserId(targetUserId);
-                getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, collectionFragment).commit();
+                getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, collectionFragment).commitAllowingStateLoss();
                 // enterPage runs right after commit, which is asynchronous, so the fragment may
                 // not be attached yet when it is called.
                 if (collectionFragment != null) {
