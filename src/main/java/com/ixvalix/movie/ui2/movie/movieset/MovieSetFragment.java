@@ -427,7 +427,7 @@ public class MovieSetFragment extends NetStateFragment implements View.OnClickLi
 		headerView.setVisibility(View.VISIBLE);
 
 		if (movieSet != null) {
-			if (movieSet.getImgUrl() != null && movieSet.getImgUrl().startsWith("http://")) {
+			if (movieSet.getImgUrl() != null && (movieSet.getImgUrl().startsWith("http://") || movieSet.getImgUrl().startsWith("https://"))) {
 				ImageLoadHelper.loadImageWithPlaceholder(getActivity(), coverView, R.drawable.default_movie_poster_2_1, movieSet.getImgUrl());
 			} else if (movieSet.getImgUrl() != null) {
 				Bitmap coverBitmap = BitmapFactory.decodeFile(movieSet.getImgUrl());
