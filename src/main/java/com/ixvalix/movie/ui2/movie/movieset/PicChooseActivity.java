@@ -189,13 +189,14 @@ public class PicChooseActivity extends Activity implements View.OnClickListener 
 
     private void saveCroppedImage(Uri uri) {
         Bitmap bitmap = FileUtils.loadBitmap(uri, this);
-        // If the cropped bitmap cannot be loaded the activity does not finish and no result is
-        // set.
+        // If the cropped bitmap cannot be loaded the activity finishes without setting a result.
         if (bitmap != null) {
             FileUtils.saveBitmap(bitmap, AppStorage.StoragePaths.cutTempImagePath);
             Intent intent = new Intent();
             intent.putExtra("imgUrl", AppStorage.StoragePaths.cutTempImagePath);
             this.setResult(Activity.RESULT_OK, intent);
+            finish();
+        } else {
             finish();
         }
     }
