@@ -446,6 +446,8 @@ public class InformationDetailActivity extends CommentBaseActivity implements Vi
             // loading state.
             this.lightDetail = null;
             this.setNetState(3);
+        } else if(10 == requestType) {
+            this.setNetState(3);
         }
 
     }
@@ -661,9 +663,9 @@ public class InformationDetailActivity extends CommentBaseActivity implements Vi
                             onePicLayout.setVisibility(View.GONE);
                             this.player.setVisibility(View.VISIBLE);
                             this.player.a("");
-                            // getThumbnailUrl() is called without a null check here, while the
-                            // loadUrl branch below does check for null.
-                            String poster = mediaInfo.getThumbnailUrl().contains(".gif") ? mediaInfo.getThumbnailUrl().split("\\?")[0] + "?imageView2/0/format/jpg" : mediaInfo.getThumbnailUrl();
+                            // getThumbnailUrl() is checked for null here, as in the loadUrl
+                            // branch below.
+                            String poster = mediaInfo.getThumbnailUrl() != null && mediaInfo.getThumbnailUrl().contains(".gif") ? mediaInfo.getThumbnailUrl().split("\\?")[0] + "?imageView2/0/format/jpg" : mediaInfo.getThumbnailUrl();
                             this.player.a(mediaInfo.getMediaUrl(), poster);
                         } else {
                             onePicLayout.setVisibility(View.VISIBLE);
@@ -1122,8 +1124,8 @@ public class InformationDetailActivity extends CommentBaseActivity implements Vi
 
     @Override
     public void onSubCountClick(CommentInfo view) {
-        // This needs the light detail to be loaded. It is not checked here.
-        AppNavigator.openCommentDetailWithLight(this, 4, view.getId(), (int)this.lightDetail.getLightInfoDataVo().getLightInfo().getId());
+        // This uses the light id from the intent, so the light detail need not be loaded.
+        AppNavigator.openCommentDetailWithLight(this, 4, view.getId(), this.lightId);
         EventLogger.logEvent(this, "news_morereply");
     }
 
@@ -1165,7 +1167,7 @@ public class InformationDetailActivity extends CommentBaseActivity implements Vi
     private void deleteComment(CommentInfo comment) {
         // Request type 17 is handled only on failure paths, so the list changes through
         // onCommentRemoved.
-        MovieDataManager.getInstance().getConfigManager().deleteComment(17, this, comment.getId(), (int)this.lightDetail.getLightInfoDataVo().getLightInfo().getId());
+        MovieDataManager.getInstance().getConfigManager().deleteComment(17, this, comment.getId(), this.lightId);
     }
 
     @Override
