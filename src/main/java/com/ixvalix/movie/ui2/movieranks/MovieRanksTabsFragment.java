@@ -14,15 +14,38 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Builds one tab per chart entry; chartList must be set before the tab host asks for titles or
+ * Builds one tab per chart entry of type 1 or 3; chartList must be set before the tab host asks for titles or
  * fragments.
  */
 public class MovieRanksTabsFragment extends TabHostFragment {
 
     List<ResourceChartsExtInfo> chartList;
+    private List<ResourceChartsExtInfo> allCharts;
 
     public void setChartList(List<ResourceChartsExtInfo> list) {
-        chartList = list;
+        allCharts = list;
+        if (list == null) {
+            chartList = null;
+            return;
+        }
+        chartList = new ArrayList<>();
+        for (ResourceChartsExtInfo info : list) {
+            if (info.getType() == 1 || info.getType() == 3) {
+                chartList.add(info);
+            }
+        }
+    }
+
+    /**
+     * A caller's page counts every chart it passed to setChartList; until the tabs exist it is
+     * moved to that chart among the kept ones, or to the first tab for a chart left out.
+     */
+    @Override
+    public void selectPage(int page) {
+        if (contentLayout == null && allCharts != null && page < allCharts.size()) {
+            page = Math.max(chartList.indexOf(allCharts.get(page)), 0);
+        }
+        super.selectPage(page);
     }
 
     @Override
@@ -41,8 +64,8 @@ public class MovieRanksTabsFragment extends TabHostFragment {
         int size = chartList.size();
 
         for (int i = 0; i < size; i++) {
-            // Type 1 charts are movie rankings and type 3 are user rankings; other types get no
-            // page, so they would no longer line up with the title array.
+            // Type 1 charts are movie rankings and type 3 are user rankings; other types are
+            // left out by setChartList, so pages line up with the title array.
             if (chartList.get(i).getType() == 1){
                 MovieRanksFragment fragment = new MovieRanksFragment();
                 fragment.setFuncCode(chartList.get(i).getResourceChartsVo().getFuncCode());
