@@ -35,10 +35,10 @@ public class CinemaRecommendHolder extends BaseRecommendHolder<MovieRecommendCin
     private TextView bigTitle;
     private CinemaAdapter adapter;
     /**
-     * Static and overwritten by each holder built. CinemaAdapter uses it for image loading and
-     * inflation.
+     * Context of this holder's item view. CinemaAdapter gets it through its constructor for image
+     * loading and inflation.
      */
-    private static Context context;
+    private Context context;
 
     public CinemaRecommendHolder(View itemView) {
         super(itemView);
