@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
 import com.dbdfdfgf.dgfsdg.R;
 import com.ixvalix.common.utils.imageloader.ImageLoadHelper;
@@ -121,10 +122,14 @@ public class GroupItemHolder extends BaseRecommendHolder<UnifiedResourceInfo> im
         ImageLoadHelper.loadNetworkImageIntoTarget(context, coverImage, R.drawable.default_cover_16_9, cover + "-w480h270", gifUrl + "-w480h270", 0, target);
 
         UserInfo userInfo = feedsInfo.getAuthorBasicInfo();
-        // With no author, the avatar and nickname keep the previous item's values.
+        // With no author, the avatar and nickname fall back to the default avatar and empty text.
         if (userInfo != null) {
             ImageLoadHelper.loadCircleImageWithPlaceholder(context, userAvatar, R.drawable.avatar, userInfo.getPortraitUrl() + "-wh100", R.drawable.avatar);
             nickNameView.setText(userInfo.getNickName());
+        } else {
+            Glide.clear(userAvatar);
+            userAvatar.setImageResource(R.drawable.avatar);
+            nickNameView.setText("");
         }
 
         itemView.setOnClickListener(this);
