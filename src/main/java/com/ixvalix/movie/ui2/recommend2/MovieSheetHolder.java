@@ -34,10 +34,10 @@ import java.util.List;
 public class MovieSheetHolder extends BaseRecommendHolder<UnifiedResourceInfo> {
 
     /**
-     * Static and reassigned by every new holder, so SheetAdapter loads images and inflates with
-     * the last holder's context.
+     * This holder's own context, which its SheetAdapter gets through its constructor for loading
+     * images and inflating.
      */
-    private static Context context;
+    private Context context;
     private RecyclerView recyclerView;
     private View bigTitleLayout;
     private TextView bigTitle;
