@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
 import com.dbdfdfgf.dgfsdg.R;
 import com.ixvalix.common.utils.imageloader.ImageLoadHelper;
@@ -151,10 +152,10 @@ public class ResourceItemHolder extends BaseRecommendHolder<UnifiedResourceInfo>
                 gifStateListener.onGifStateChange(gifState);
             }
 
-            // At most three images are loaded; covers with no image keep their earlier content.
+            // At most three images are loaded; covers with no image are reset to the default cover.
+            int index = 0;
             if (t.getImageUrlList()!=null && t.getImageUrlList().size()>0){
                 List<String> images = t.getImageUrlList();
-                int index = 0;
                 while (index<images.size()&&index<3){
                     ImageView imageView = coverViews.get(index);
                     ImageLoaderTarget target = new ImageLoaderTarget(imageView);
@@ -169,6 +170,11 @@ public class ResourceItemHolder extends BaseRecommendHolder<UnifiedResourceInfo>
                     }
                     index ++;
                 }
+            }
+            for (; index < coverViews.size(); index++) {
+                ImageView unused = coverViews.get(index);
+                Glide.clear(unused);
+                unused.setImageResource(R.drawable.default_cover_1_1);
             }
 
             // Tags carry the bound item so onClick reads the current data after recycling.
