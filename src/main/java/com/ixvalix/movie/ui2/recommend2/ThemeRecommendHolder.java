@@ -47,14 +47,14 @@ public class ThemeRecommendHolder extends BaseRecommendHolder<UnifiedResourceInf
     private static List<Integer> themeIds = new ArrayList<>();
     private Drawable arrowDrawable;
     /**
-     * Static and overwritten by each new holder, so the adapters and the click recorder always use
-     * the context of the most recently built holder.
+     * Static and set by each new holder to the application context, so no finished screen is kept;
+     * the adapters and the click recorder use it, the rows inflate with their parent's context.
      */
     private static Context context;
 
     public ThemeRecommendHolder(View itemView) {
         super(itemView);
-        this.context = itemView.getContext();
+        this.context = itemView.getContext().getApplicationContext();
 
         bigTitleLayout = itemView.findViewById(R.id.big_title_layout);
         bigTitle = (TextView) itemView.findViewById(R.id.big_title);
@@ -248,7 +248,7 @@ public class ThemeRecommendHolder extends BaseRecommendHolder<UnifiedResourceInf
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            return new ThemeViewHolder(LayoutInflater.from(context).inflate(R.layout.fragment_recommend4_theme_item, parent, false));
+            return new ThemeViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment_recommend4_theme_item, parent, false));
         }
 
         @Override
