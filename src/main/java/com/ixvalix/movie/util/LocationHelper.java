@@ -41,6 +41,8 @@ public class LocationHelper {
     }
 
     public void start() {
+        locationClient.unRegisterLocationListener(locationListener);
+        locationClient.registerLocationListener(locationListener);
         configureOptions();
         locationClient.start();
     }
