@@ -152,7 +152,10 @@ public class MovieCardGenerator
                             @Override
                             public void onFailed()
                             {
-
+                                if (callback != null)
+                                {
+                                    callback.onFailure(new CodeMsgResponse(2));
+                                }
                             }
                         });
 
