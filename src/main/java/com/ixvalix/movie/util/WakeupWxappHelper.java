@@ -63,7 +63,7 @@ public class WakeupWxappHelper {
 		}else{
 			WxappParam param = new WxappParam();
 			param.setOriid(wxappConfig.getWakeup_oriid());
-			param.setPagepath(String.format("pages/hot_publicpraise/hot_publicpraise?id=%1d&t=%2d&from=android", publicPraiseId, wakeupType));
+			param.setPagepath(String.format("pages/hot_publicpraise/hot_publicpraise?id=%1d&t=%d&from=android", publicPraiseId, wakeupType));
 			result = tryWakeup(context, wxappConfig.getWakeup_type(), param);
 		}
 		return result;
@@ -79,7 +79,7 @@ public class WakeupWxappHelper {
 		}else{
 			WxappParam param = new WxappParam();
 			param.setOriid(wxappConfig.getWakeup_oriid());
-			param.setPagepath(String.format("pages/hot_publicpraise/hot_publicpraise?key=%1s&t=%2d&from=android", publicPraiseKey, wakeupType));
+			param.setPagepath(String.format("pages/hot_publicpraise/hot_publicpraise?key=%1s&t=%d&from=android", publicPraiseKey, wakeupType));
 			result = tryWakeup(context, wxappConfig.getWakeup_type(), param);
 		}
 		return result;
