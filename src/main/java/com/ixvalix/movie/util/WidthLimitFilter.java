@@ -15,7 +15,6 @@ public class WidthLimitFilter implements InputFilter {
 
     public WidthLimitFilter(int maxLength) {
         maxWidth = maxLength;
-        narrowLimit = maxWidth * 8;
     }
 
     @Override
@@ -26,7 +25,11 @@ public class WidthLimitFilter implements InputFilter {
         int width = 0;
         int index = 0;
         while (width <= maxWidth && index < dest.length()) {
-            char c = dest.charAt(index++);
+            int i = index++;
+            if (i >= dstart && i < dend) {
+                continue;
+            }
+            char c = dest.charAt(i);
             if (c < narrowLimit) {
                 width++;
             } else {
@@ -35,11 +38,11 @@ public class WidthLimitFilter implements InputFilter {
         }
 
         if (width > maxWidth) {
-            return dest.subSequence(0, index - 1);
+            return "";
         }
 
-        int index2 = 0;
-        while (width <= maxWidth && index2 < source.length()) {
+        int index2 = start;
+        while (width <= maxWidth && index2 < end) {
             char c = source.charAt(index2++);
             if (c < narrowLimit) {
                 width++;
@@ -50,9 +53,9 @@ public class WidthLimitFilter implements InputFilter {
         }
 
         if(width > maxWidth) {
-            return source.subSequence(0, index2 - 1);
+            return source.subSequence(start, index2 - 1);
         } else {
-            return source.subSequence(0, index2);
+            return source.subSequence(start, index2);
         }
     }
 
