@@ -84,6 +84,7 @@ public class WordFilter {
         char word;
         HashMap tree = wordTrie;
         int matchlength = 0; // 词长
+        int endLength = 0;
         for (int i = beginIndex; i < str.length(); i++) {
             word = str.charAt(i);
             tree = (HashMap) tree.get(word);
@@ -91,9 +92,9 @@ public class WordFilter {
                 matchlength++;
                 if ("1".equals(tree.get("isEnd"))) {
                     isFound = true;
-                    // In first mode stops at the shortest word ending; otherwise keeps going, so
-                    // length covers the deepest path walked, which can run past the last word
-                    // ending.
+                    endLength = matchlength;
+                    // In first mode stops at the shortest word ending; otherwise keeps going, and
+                    // the length reported is that of the longest word ending on the path.
                     if (MATCH_MODE_FIRST == mode) {
                         break;
                     }
@@ -102,6 +103,7 @@ public class WordFilter {
                 break;
             }
         }
+        matchlength = endLength;
         // Single-character words are never reported even if loaded.
         if (matchlength < 2 || !isFound) { // 小于2个字符，或没有命中
             matchlength = 0;
