@@ -40,6 +40,7 @@ public class GTPushReceiver extends GTIntentService {
             Intent intent = new Intent(PushActions.PUSH_CLICKED_ACTION);
             intent.putExtra("content", message);
             intent.putExtra("type", 2);
+            intent.setPackage(context.getPackageName());
             context.sendBroadcast(intent);
             Log.i("GTPush", "GTPush click push");
         }
