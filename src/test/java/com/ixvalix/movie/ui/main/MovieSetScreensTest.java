@@ -1,6 +1,7 @@
 package com.ixvalix.movie.ui.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
 import android.view.View;
@@ -10,6 +11,7 @@ import android.widget.ListView;
 import com.dbdfdfgf.dgfsdg.R;
 import com.ixvalix.movie.StubServerApplication;
 import com.ixvalix.movie.ui.user.StubSession;
+import com.ixvalix.movie.ui2.movie.movieset.CollectionMovieSetActivity;
 import com.ixvalix.stubserver.StubApiServer;
 
 import org.junit.After;
@@ -18,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,5 +49,15 @@ public class MovieSetScreensTest {
         StubSession.waitFor(() -> false, 100);
 
         assertEquals("The fog one is the best.", input.getText().toString());
+    }
+
+    @Test
+    public void aUsersMovieSetsArrivingAfterTheScreenWasLeftShowOnReturn() throws Exception {
+        StubSession.signIn("13800000003", "pass1003");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CollectionMovieSetActivity.class).putExtra("targetUserId", 1003);
+        ActivityController<CollectionMovieSetActivity> sets = Robolectric.buildActivity(CollectionMovieSetActivity.class, intent).create().start().resume().pause().stop();
+        StubSession.waitFor(() -> sets.get().getSupportFragmentManager().findFragmentById(R.id.fragment_container) != null);
+        sets.start().resume();
+        assertNotNull(sets.get().getSupportFragmentManager().findFragmentById(R.id.fragment_container).getView());
     }
 }
