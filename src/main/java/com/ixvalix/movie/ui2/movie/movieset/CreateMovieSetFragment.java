@@ -278,9 +278,9 @@ public class CreateMovieSetFragment extends NetStateFragment implements View.OnC
                 coverImage.setVisibility(View.GONE);
                 addImageLayout.setVisibility(View.VISIBLE);
             } else {
-                // http URLs load from the network with a placeholder; anything else is read as a
-                // local file path.
-                if (null != imgUrl && imgUrl.startsWith("http://")) {
+                // http and https URLs load from the network with a placeholder; anything else is
+                // read as a local file path.
+                if (null != imgUrl && (imgUrl.startsWith("http://") || imgUrl.startsWith("https://"))) {
                     ImageLoadHelper.loadImageWithPlaceholder(getContext(), coverImage,
                             R.drawable.default_cover_1_1, imgUrl);
                 } else if (null != imgUrl) {
