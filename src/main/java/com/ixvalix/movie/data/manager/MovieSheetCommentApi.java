@@ -67,7 +67,7 @@ public class MovieSheetCommentApi extends RequestTracker {
             return false;
         }
         // Remote images are sent as null, a missing image gets the default cover, local files are uploaded first.
-        if (imgPath != null && imgPath.startsWith("http://")) {
+        if (imgPath != null && (imgPath.startsWith("http://") || imgPath.startsWith("https://"))) {
             sendSaveMovieSheet(reqTag, l, sheetId, name, intro, null, elite, incredible, will);
         } else if (imgPath == null) {
             sendSaveMovieSheet(reqTag, l, sheetId, name, intro, "http://image.cdn.example/other/20170811/00/default.jpg", elite, incredible, will);
