@@ -44,5 +44,9 @@ public class InformationScreensTest {
         Activity again = Screens.follow(host);
         Screens.waitFor(again, "评论（0）");
         assertEquals("1", ((TextView) again.findViewById(R.id.comment_num)).getText().toString());
+
+        // Salt Road restored comes with a video that has no cover
+        AppNavigator.openInformationDetail(host, 503);
+        assertNotNull(Screens.waitFor(Screens.follow(host), "评论（0）"));
     }
 }
