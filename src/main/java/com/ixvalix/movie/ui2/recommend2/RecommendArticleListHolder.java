@@ -98,6 +98,8 @@ public class RecommendArticleListHolder extends BaseRecommendHolder<UnifiedResou
             //文章列表
             if (resource.getArticleInfoList() != null && resource.getArticleInfoList().size() > 0) {
                 adapter.setArticles(resource.getArticleInfoList());
+            } else {
+                adapter.setArticles(new ArrayList<ArticleInfo>());
             }
             // The click listener is re-created on every bind so that it captures the current
             // resource. The position passed in is an index into this resource's article list.
