@@ -126,10 +126,13 @@ public class MovieSheetHolder extends BaseRecommendHolder<UnifiedResourceInfo> {
             if (info != null) {
                 if (info.getAuthorBasicInfo() != null) {
                     UserInfo userInfo = info.getAuthorBasicInfo();
-                    // The suffix requests a 100px square avatar. Without author info, a recycled
-                    // view keeps the previous author's avatar and name.
+                    // The suffix requests a 100px square avatar. Without author info, the
+                    // default avatar and an empty name are shown.
                     ImageLoadHelper.loadCircleImageWithPlaceholder(context, sViewHolder.userAvatar, R.drawable.avatar, userInfo.getPortraitUrl() + "-wh100", R.drawable.avatar_mask);
                     sViewHolder.userName.setText(userInfo.getNickName());
+                } else {
+                    sViewHolder.userAvatar.setImageResource(R.drawable.avatar);
+                    sViewHolder.userName.setText("");
                 }
                 ImageLoadHelper.loadImageWithPlaceholder(context, sViewHolder.bg, R.drawable.default_cover_8_5, info.getImageUrl() + "-w720h360");
 
