@@ -89,6 +89,10 @@ public class RecommendTopicHolder extends BaseRecommendHolder<MovieRecommendDail
                         // avatar clicks apart. The plain tag on itemView holds the topic.
                         userAvatar.setOnClickListener(this);
                         userAvatar.setTag(R.id.tag_first, userInfo);
+                    } else {
+                        userAvatar.setImageResource(R.drawable.avatar);
+                        nickNameText.setText("");
+                        userAvatar.setTag(R.id.tag_first, null);
                     }
                 }
 
