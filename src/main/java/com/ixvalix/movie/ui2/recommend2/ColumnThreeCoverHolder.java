@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
 import com.dbdfdfgf.dgfsdg.R;
 import com.ixvalix.common.utils.imageloader.ImageLoadHelper;
@@ -161,8 +162,7 @@ public class ColumnThreeCoverHolder extends BaseRecommendHolder<UnifiedResourceI
         }
         //加载cover
         List<String> imageUrlList = feedsInfo.getImageUrlList();
-        // At most three URLs are used; with fewer, the unused cover views keep whatever image they
-        // showed before.
+        // At most three URLs are used; with fewer, the unused cover views get the default cover.
         if (imageUrlList != null && imageUrlList.size() > 0) {
             for (int i = 0; i < imageUrlList.size() && i < 3; i++) {
                 ImageView iv = covers.get(i);
@@ -175,6 +175,10 @@ public class ColumnThreeCoverHolder extends BaseRecommendHolder<UnifiedResourceI
                     childGlideImageViewTarget.add(target);
                 }
             }
+        }
+        for (int i = imageUrlList == null ? 0 : imageUrlList.size(); i < covers.size(); i++) {
+            Glide.clear(covers.get(i));
+            covers.get(i).setImageResource(R.drawable.default_cover_1_1);
         }
         itemView.setOnClickListener(this);
         // The item is carried as the view tag so the shared onClick can recover it without holding
