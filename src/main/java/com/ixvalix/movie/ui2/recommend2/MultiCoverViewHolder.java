@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.dbdfdfgf.dgfsdg.R;
 import com.ixvalix.common.utils.imageloader.ImageLoadHelper;
 import com.ixvalix.movie.data.bean.StatData;
@@ -156,6 +157,11 @@ public class MultiCoverViewHolder extends BaseRecommendHolder<UnifiedResourceInf
         }
 
         // 封面
+        // A cover without an image shows the default one, not the previous item's.
+        for (ImageView cover : new ImageView[]{firstCover, secondCover, thirdCover}) {
+            Glide.clear(cover);
+            cover.setImageResource(R.drawable.default_cover_47_108);
+        }
         if (info.getImageUrlList() != null && info.getImageUrlList().size() > 0) {
             List<String> images = info.getImageUrlList();
 
