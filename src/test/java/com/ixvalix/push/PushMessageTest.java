@@ -42,6 +42,7 @@ public class PushMessageTest {
         Intent clicked = lastBroadcast(PushActions.PUSH_CLICKED_ACTION);
         assertEquals("{\"msgId\":7}", clicked.getStringExtra("content"));
         assertEquals(2, clicked.getIntExtra("type", 0));
+        assertEquals(RuntimeEnvironment.getApplication().getPackageName(), clicked.getPackage());
     }
 
     @Test
