@@ -48,4 +48,14 @@ public class UserEditActivity2Test {
         assertFalse(activity.isFinishing());
         assertEquals("昵称最少输入2个字", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void aFullIntroTakesATypedWordInPlaceOfASelectedOne() {
+        String full = new String(new char[40]).replace('\0', '影');
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserEditActivity2.class)
+                .putExtra("title", "简介").putExtra("content", full).putExtra("type", 101);
+        EditText edit = (EditText) Robolectric.buildActivity(UserEditActivity2.class, intent).setup().get().findViewById(R.id.edit_content);
+        edit.getText().replace(0, 2, "毒舌");
+        assertEquals("毒舌" + full.substring(2), edit.getText().toString());
+    }
 }
