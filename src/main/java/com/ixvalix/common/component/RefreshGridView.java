@@ -38,10 +38,10 @@ public class RefreshGridView extends GridViewWithHeaderAndFooter implements
     private static final int HEADER_STATE_REFRESHING = 2;
     private static final int HEADER_STATE_IDLE = 3;
     /**
-     * FOOTER_STATE_READY means a load is in progress. Taps, auto-loading and pull gestures are all
-     * blocked while the footer is in this state.
+     * Taps, auto-loading and pull gestures are all blocked while the footer is in
+     * FOOTER_STATE_LOADING.
      */
-    private static final int FOOTER_STATE_READY = 1;
+    private static final int FOOTER_STATE_LOADING = 1;
     private static final int FOOTER_STATE_IDLE = 3;
     private static final int FOOTER_STATE_TAP_TO_REFRESH = 2;
 
@@ -283,11 +283,11 @@ public class RefreshGridView extends GridViewWithHeaderAndFooter implements
                 // A tap is ignored while a refresh runs, while a load is already in progress, or
                 // after the last page. This prevents duplicate onLoadMore calls.
                 if ((canRefresh && headerState == HEADER_STATE_REFRESHING)
-                        || footerState == FOOTER_STATE_READY || noMoreData)
+                        || footerState == FOOTER_STATE_LOADING || noMoreData)
                 {
                     return;
                 }
-                footerState = FOOTER_STATE_READY;
+                footerState = FOOTER_STATE_LOADING;
                 updateFooterState();
                 if (onLoadMoreListener != null)
                 {
@@ -339,9 +339,9 @@ public class RefreshGridView extends GridViewWithHeaderAndFooter implements
                         - this.loadPageCount * 0.2)
                 && scrollState == SCROLL_STATE_IDLE
                 && !(canRefresh && headerState == HEADER_STATE_REFRESHING)
-                && footerState != FOOTER_STATE_READY)
+                && footerState != FOOTER_STATE_LOADING)
         {
-            this.footerState = FOOTER_STATE_READY;
+            this.footerState = FOOTER_STATE_LOADING;
             updateFooterState();
             if (onLoadMoreListener != null)
             {
@@ -357,7 +357,7 @@ public class RefreshGridView extends GridViewWithHeaderAndFooter implements
         {
             // While a load-more is running, pull gestures are passed straight to the grid and
             // never change the header.
-            if ((canLoadMore && footerState == FOOTER_STATE_READY))
+            if ((canLoadMore && footerState == FOOTER_STATE_LOADING))
             {
                 return super.onTouchEvent(event);
             }
@@ -603,8 +603,8 @@ public class RefreshGridView extends GridViewWithHeaderAndFooter implements
         }
         switch (footerState)
         {
-            case FOOTER_STATE_READY:
-                // footerLoading keeps a repeated READY from resetting the footer views.
+            case FOOTER_STATE_LOADING:
+                // footerLoading keeps a repeated LOADING from resetting the footer views.
                 if (!footerLoading)
                 {
                     footerTextView.setText("加载中...");
