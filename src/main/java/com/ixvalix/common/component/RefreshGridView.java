@@ -29,12 +29,12 @@ public class RefreshGridView extends GridViewWithHeaderAndFooter implements
 {
 
     /**
-     * Header states as the code uses them: RELEASE while dragging below the threshold (tip text
-     * "下拉刷新"), PULL once drag/3 reaches headerHeight (tip text "放开刷新"), REFRESHING after lifting
-     * the finger in PULL, and IDLE when hidden.
+     * Header states: PULL_TO_REFRESH while dragging below the threshold (tip text "下拉刷新"),
+     * RELEASE_TO_REFRESH once drag/3 reaches headerHeight (tip text "放开刷新"), REFRESHING after
+     * lifting the finger in RELEASE_TO_REFRESH, and IDLE when hidden.
      */
-    private static final int HEADER_STATE_PULL = 0;
-    private static final int HEADER_STATE_RELEASE = 1;
+    private static final int HEADER_STATE_RELEASE_TO_REFRESH = 0;
+    private static final int HEADER_STATE_PULL_TO_REFRESH = 1;
     private static final int HEADER_STATE_REFRESHING = 2;
     private static final int HEADER_STATE_IDLE = 3;
     /**
@@ -377,19 +377,19 @@ public class RefreshGridView extends GridViewWithHeaderAndFooter implements
                     }
                     break;
                 case MotionEvent.ACTION_UP:
-                    // Lifting the finger in PULL starts a refresh. Lifting in RELEASE hides the
-                    // header again. IDLE needs no change.
+                    // Lifting the finger in RELEASE_TO_REFRESH starts a refresh. Lifting in
+                    // PULL_TO_REFRESH hides the header again. IDLE needs no change.
                     if (headerState != HEADER_STATE_REFRESHING)
                     {
                         if (headerState == HEADER_STATE_IDLE)
                         {
                         }
-                        if (headerState == HEADER_STATE_RELEASE)
+                        if (headerState == HEADER_STATE_PULL_TO_REFRESH)
                         {
                             headerState = HEADER_STATE_IDLE;
                             updateHeaderState();
                         }
-                        if (headerState == HEADER_STATE_PULL)
+                        if (headerState == HEADER_STATE_RELEASE_TO_REFRESH)
                         {
                             headerState = HEADER_STATE_REFRESHING;
                             updateHeaderState();
@@ -413,17 +413,17 @@ public class RefreshGridView extends GridViewWithHeaderAndFooter implements
                     if (headerState != HEADER_STATE_REFRESHING
                             && this.touchActive)
                     {
-                        if (headerState == HEADER_STATE_PULL)
+                        if (headerState == HEADER_STATE_RELEASE_TO_REFRESH)
                         {
                             // setSelection(0) keeps the list pinned to the top while the header is
                             // being stretched.
                             setSelection(0);
                             // Drag distance is divided by 3 for resistance. With headerHeight 60,
-                            // a 180 px drag is needed to reach PULL.
+                            // a 180 px drag is needed to reach RELEASE_TO_REFRESH.
                             if ((curY - touchStartY) / 3 < headerHeight
                                     && curY - touchStartY > 0)
                             {
-                                headerState = HEADER_STATE_RELEASE;
+                                headerState = HEADER_STATE_PULL_TO_REFRESH;
                                 updateHeaderState();
                             }
                             else if (curY - touchStartY <= 0)
@@ -432,14 +432,14 @@ public class RefreshGridView extends GridViewWithHeaderAndFooter implements
                                 updateHeaderState();
                             }
                         }
-                        // This check runs after the PULL block on purpose, so one MOVE can pass
-                        // through more than one state.
-                        if (headerState == HEADER_STATE_RELEASE)
+                        // This check runs after the RELEASE_TO_REFRESH block on purpose, so one
+                        // MOVE can pass through more than one state.
+                        if (headerState == HEADER_STATE_PULL_TO_REFRESH)
                         {
                             setSelection(0);
                             if ((curY - touchStartY) / 3 >= headerHeight)
                             {
-                                headerState = HEADER_STATE_PULL;
+                                headerState = HEADER_STATE_RELEASE_TO_REFRESH;
                                 pullReady = true;
                                 updateHeaderState();
                             }
@@ -453,19 +453,19 @@ public class RefreshGridView extends GridViewWithHeaderAndFooter implements
                         {
                             if (curY - touchStartY > 0)
                             {
-                                headerState = HEADER_STATE_RELEASE;
+                                headerState = HEADER_STATE_PULL_TO_REFRESH;
                                 updateHeaderState();
                             }
                         }
-                        if (headerState == HEADER_STATE_RELEASE)
+                        if (headerState == HEADER_STATE_PULL_TO_REFRESH)
                         {
                             // Top padding goes from -headerHeight (hidden) at zero drag to 0
-                            // (fully shown) at drag/3 == headerHeight. In PULL the padding grows
-                            // past 0 to overstretch the header.
+                            // (fully shown) at drag/3 == headerHeight. In RELEASE_TO_REFRESH the
+                            // padding grows past 0 to overstretch the header.
                             headerView.setPadding(0, -1 * headerHeight + (curY - touchStartY) / 3, 0,
                                     0);
                         }
-                        if (headerState == HEADER_STATE_PULL)
+                        if (headerState == HEADER_STATE_RELEASE_TO_REFRESH)
                         {
                             headerView.setPadding(0, (curY - touchStartY) / 3 - headerHeight, 0,
                                     0);
@@ -485,13 +485,13 @@ public class RefreshGridView extends GridViewWithHeaderAndFooter implements
         }
         switch (headerState)
         {
-            case HEADER_STATE_PULL:
+            case HEADER_STATE_RELEASE_TO_REFRESH:
                 headerProgressBar.setVisibility(View.GONE);
                 headerTipsView.setVisibility(View.VISIBLE);
                 headerTipsView.setText("放开刷新");
 
                 break;
-            case HEADER_STATE_RELEASE:
+            case HEADER_STATE_PULL_TO_REFRESH:
                 headerProgressBar.setVisibility(View.GONE);
                 headerTipsView.setVisibility(View.VISIBLE);
                 if (pullReady == true)
