@@ -41,7 +41,7 @@ public abstract class BaseTabFragmentActivity extends BaseFragmentActivity {
 		pagerAdapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
 			@Override
 			public Fragment getItem(int position) {
-				return (Fragment) fragments.get(position);
+				return fragments.get(position);
 			}
 
 			@Override
