@@ -60,9 +60,9 @@ public class SignedParams {
 			return;
 		}
 		String s = "";
-		for (Iterator<String> it = (Iterator) sortedParams.keySet().iterator(); it
+		for (Iterator<String> it = sortedParams.keySet().iterator(); it
 				.hasNext();) {
-			String key = (String) it.next();
+			String key = it.next();
 			Object obj = sortedParams.get(key);
 			if (null == obj) {
 				continue;
@@ -95,9 +95,9 @@ public class SignedParams {
 		JSONObject json = null;
 		try {
 			json = new JSONObject();
-			for (Iterator<String> it = (Iterator) params.keySet().iterator(); it
+			for (Iterator<String> it = params.keySet().iterator(); it
 					.hasNext();) {
-				String key = (String) it.next();
+				String key = it.next();
 				json.put(key, params.get(key));
 			}
 		} catch (Exception e) {
