@@ -218,7 +218,6 @@ public class TextViewEx extends TextViewTypeface2 {
 
   public boolean buildLayout(String text) {
 
-    boolean result = Pattern.compile("^[A-Za-z0-9_]+$").matcher(text).matches();
-    return result;
+    return Pattern.compile("^[A-Za-z0-9_]+$").matcher(text).matches();
   }
 }
