@@ -532,8 +532,7 @@ public abstract class NetRequest {
 				if (reader != null) {
 					reader.close();
 				}
-				String str = EntityUtils.toString(response.getEntity());
-				return str;
+				return EntityUtils.toString(response.getEntity());
 			} finally {
 				if (gzipInput != null) {
 					gzipInput.close();
@@ -543,8 +542,7 @@ public abstract class NetRequest {
 				}
 			}
 		}
-		String str = EntityUtils.toString(response.getEntity());
-		return str;
+		return EntityUtils.toString(response.getEntity());
 	}
 
 	protected abstract String encode(String jsonData) throws Exception;
