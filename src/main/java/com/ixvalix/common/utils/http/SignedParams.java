@@ -104,8 +104,7 @@ public class SignedParams {
 			e.printStackTrace();
 			return null;
 		}
-		String jsonStr = json.toString();
-		return jsonStr;
+		return json.toString();
 	}
 
 	Map<String, Object> sortParams(Map<String, Object> params) {
