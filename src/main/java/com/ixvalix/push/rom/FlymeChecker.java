@@ -33,8 +33,7 @@ public class FlymeChecker {
 		try {
 			Class spClz = Class.forName("android.os.SystemProperties");
 			Method method = spClz.getMethod("get", new Class[] { String.class, String.class });
-			String value = (String) method.invoke(spClz, new Object[] { propName, defValue });
-			return value;
+			return (String) method.invoke(spClz, new Object[] { propName, defValue });
 		} catch (Exception e) {
 			// Any reflection failure yields null, not the default value.
 			return null;
