@@ -42,7 +42,6 @@ public class ImageCache {
     }
 
     public Bitmap get(String url) {
-        Bitmap bmp = cache.get(url);
-        return bmp;
+        return cache.get(url);
     }
 }
