@@ -93,28 +93,28 @@ public class ActionRouter {
             case 12:
                 int id = Integer.valueOf(actionInfo.getActValue().trim());
                 if (id > 0) {
-                    Intent intent2 = new Intent(activity, MovieSetMoviesActivity2.class);
-                    intent2.putExtra("id", id);
-                    intent2.putExtra("fr", from);
-                    activity.startActivity(intent2);
+                    Intent movieSetIntent = new Intent(activity, MovieSetMoviesActivity2.class);
+                    movieSetIntent.putExtra("id", id);
+                    movieSetIntent.putExtra("fr", from);
+                    activity.startActivity(movieSetIntent);
                 }
                 break;
             case 13:
                 String func = actionInfo.getActValue().trim();
                 if (!TextUtils.isEmpty(func)) {
-                    Intent intent2 = new Intent(activity, StatRecommendArticleActivity2.class);
-                    intent2.putExtra("func", func);
-                    intent2.putExtra("fr", from);
-                    activity.startActivity(intent2);
+                    Intent articleIntent = new Intent(activity, StatRecommendArticleActivity2.class);
+                    articleIntent.putExtra("func", func);
+                    articleIntent.putExtra("fr", from);
+                    activity.startActivity(articleIntent);
                 }
                 break;
             case 14:
                 String videoFunc = actionInfo.getActValue().trim();
                 if (!TextUtils.isEmpty(videoFunc)) {
-                    Intent intent2 = new Intent(activity, StatRecommendVideoArticleActivity2.class);
-                    intent2.putExtra("func", videoFunc);
-                    intent2.putExtra("fr", from);
-                    activity.startActivity(intent2);
+                    Intent videoArticleIntent = new Intent(activity, StatRecommendVideoArticleActivity2.class);
+                    videoArticleIntent.putExtra("func", videoFunc);
+                    videoArticleIntent.putExtra("fr", from);
+                    activity.startActivity(videoArticleIntent);
                 }
                 break;
             case 15:
