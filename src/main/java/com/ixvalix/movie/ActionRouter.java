@@ -128,8 +128,7 @@ public class ActionRouter {
                 activity.startActivity(new Intent(activity, CollectionMovieActivity.class));
                 break;
             case 22:
-                Intent intent3 = new Intent(activity, KefuLoginActivity.class);
-                activity.startActivity(intent3);
+                activity.startActivity(new Intent(activity, KefuLoginActivity.class));
                 break;
             case 24:
                 AppNavigator.openInformationDetail(activity, Integer.valueOf(actionInfo.getActValue().trim()));
