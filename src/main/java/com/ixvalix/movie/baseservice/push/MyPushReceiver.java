@@ -45,12 +45,12 @@ public class MyPushReceiver extends BroadcastReceiver {
             if (!TextUtils.isEmpty(content)) {
                 Logger.log("GTPushLog", "My Push Receiver is " + content);
                 // 打开启动页
-                Intent intent1 = new Intent(context, SplashActivity.class);
+                Intent splashIntent = new Intent(context, SplashActivity.class);
                 // CLEAR_TOP with SINGLE_TOP reuses an existing splash screen, and NEW_TASK is
                 // needed because a receiver context has no task.
-                intent1.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                intent1.putExtra("MyPushReceiverNotifyKey", content);
-                context.startActivity(intent1);
+                splashIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                splashIntent.putExtra("MyPushReceiverNotifyKey", content);
+                context.startActivity(splashIntent);
 
                 try {
                     // The splash screen is started before parsing, so a malformed payload still
