@@ -96,12 +96,12 @@ public class AppNavigator {
         context.startActivity(toUserDetailIntent);
     }
 
-    public static void openUserDetailByFrName(Context context, int userId, String str) {
+    public static void openUserDetailByFrName(Context context, int userId, String frName) {
         Intent toUserDetailIntent = new Intent(context, UserDetailActivity2.class);
         toUserDetailIntent.putExtra("userId", userId);
         // The key is "frName" here, while the movie detail page reads "frname". Each key must
         // match what its own target reads.
-        toUserDetailIntent.putExtra("frName", str);
+        toUserDetailIntent.putExtra("frName", frName);
         context.startActivity(toUserDetailIntent);
     }
 
