@@ -325,23 +325,23 @@ public class TabsView extends FrameLayout implements ViewPager.OnPageChangeListe
 
 		// The upper bound guarantees that position + 1 is a valid tab.
 		if (position >= 0 && position < tabWidget.getChildCount() - 1) {
-			View view1 = null;
-			View view2 = null;
+			View fromTab = null;
+			View toTab = null;
 			float offset = positionOffset;
 			// Moving away from the selected tab interpolates from it toward the next one.
 			// Otherwise it runs from position + 1 back toward position, so the offset is inverted.
 			if (position == selectedPosition) {
-				view1 = tabWidget.getChildTabViewAt(position);
-				view2 = tabWidget.getChildTabViewAt(position + 1);
+				fromTab = tabWidget.getChildTabViewAt(position);
+				toTab = tabWidget.getChildTabViewAt(position + 1);
 			} else {
-				view1 = tabWidget.getChildTabViewAt(position + 1);
-				view2 = tabWidget.getChildTabViewAt(position);
+				fromTab = tabWidget.getChildTabViewAt(position + 1);
+				toTab = tabWidget.getChildTabViewAt(position);
 				offset = 1.0f - offset;
 			}
 			// Linear blend of the two tabs. For example, widths 100→60 and lefts 0→100 at offset
 			// 0.5 give width 80 and left 50.
-			tabWidth = (int) (view1.getWidth() + (view2.getWidth() - view1.getWidth()) * offset);
-			tabLeft = (int) (view1.getLeft() + (view2.getLeft() - view1.getLeft()) * offset);
+			tabWidth = (int) (fromTab.getWidth() + (toTab.getWidth() - fromTab.getWidth()) * offset);
+			tabLeft = (int) (fromTab.getLeft() + (toTab.getLeft() - fromTab.getLeft()) * offset);
 			tabWidget.invalidate();
 		}
 
