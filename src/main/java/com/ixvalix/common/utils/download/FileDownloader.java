@@ -49,8 +49,8 @@ public class FileDownloader {
             try {
                 if (in != null)
                     in.close();
-            } catch (Exception ex3) {
-                ex3.printStackTrace();
+            } catch (Exception ex) {
+                ex.printStackTrace();
             }
             if (connection != null)
                 connection.disconnect();
@@ -58,8 +58,8 @@ public class FileDownloader {
                 // If the stream was never opened, out is null. The NullPointerException thrown
                 // here is caught by the handler below.
                 out.close();
-            } catch (Exception ex2) {
-                ex2.printStackTrace();
+            } catch (Exception ex) {
+                ex.printStackTrace();
             }
         }
         // Listener callbacks run on the calling thread after the streams are closed, and exactly
