@@ -149,7 +149,7 @@ public class PlatformAuthHelper implements Handler.Callback,
 		return false;
 	}
 
-	public String getUserId2() {
+	public String getUserId() {
 		return null == platform ? null : platform.getDb().getUserId();
 	}
 
@@ -157,22 +157,22 @@ public class PlatformAuthHelper implements Handler.Callback,
 		return null == platform ? null : platform.getDb().get("unionid");
 	}
 
-	public String getToken2() {
+	public String getToken() {
 		return null == platform ? null : platform.getDb().getToken();
 	}
 
-	public String getUserName2() {
+	public String getUserName() {
 		return null == platform ? null : platform.getDb().getUserName();
 	}
 
-	public String getUserIcon2() {
+	public String getUserIcon() {
 		return null == platform ? null : platform.getDb().getUserIcon();
 	}
 
 	/**
 	 * Maps "m" to 1, "f" to 2 and anything else to 0. It also returns 0 when there is no platform.
 	 */
-	public int getUserGender2() {
+	public int getUserGender() {
 		if (null != platform) {
 			String str = platform.getDb().getUserGender();
 			if ("m".equals(str)) {

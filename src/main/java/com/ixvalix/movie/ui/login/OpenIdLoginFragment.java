@@ -192,12 +192,12 @@ public class OpenIdLoginFragment extends NetStateFragment implements View.OnClic
     @Override
     public void onAuthSuccess(PlatformAuthHelper helper) {
         final int platformType = helper.getPlatformType();
-        final String openid = helper.getUserId2();
+        final String openid = helper.getUserId();
         final String unionid = helper.getUnionId();
-        final String access_token = helper.getToken2();
-        final String nickname = helper.getUserName2();
-        final String userIcon = helper.getUserIcon2();
-        final int gender = helper.getUserGender2();
+        final String access_token = helper.getToken();
+        final String nickname = helper.getUserName();
+        final String userIcon = helper.getUserIcon();
+        final int gender = helper.getUserGender();
         final String desc = helper.getSecret();
         String resume = helper.getResume();
         // All profile values are copied out above before logout, since they are read from the

@@ -240,12 +240,12 @@ public class PhoneLoginFragment extends NetStateFragment implements TextWatcher,
     public void onAuthSuccess(PlatformAuthHelper platformAuthHelper) {
         loginInProgress = false;
         final int type = platformAuthHelper.getPlatformType();
-        final String account = platformAuthHelper.getUserId2();
+        final String account = platformAuthHelper.getUserId();
         final String unionid = platformAuthHelper.getUnionId();
-        final String token = platformAuthHelper.getToken2();
-        final String nickname = platformAuthHelper.getUserName2();
-        final String avatar = platformAuthHelper.getUserIcon2();
-        final int gender = platformAuthHelper.getUserGender2();
+        final String token = platformAuthHelper.getToken();
+        final String nickname = platformAuthHelper.getUserName();
+        final String avatar = platformAuthHelper.getUserIcon();
+        final int gender = platformAuthHelper.getUserGender();
         final String author = platformAuthHelper.getSecret();
         final String sign = platformAuthHelper.getResume();
         platformAuthHelper.logout();

@@ -257,12 +257,12 @@ public class UserWriteInfoActivity extends BaseActionBarNetActivity implements V
         // it.
         mLoginData = new AccountMergerBean();
         mLoginData.setType(platformAuthHelper.getPlatformType());
-        mLoginData.setAccount(platformAuthHelper.getUserId2());
+        mLoginData.setAccount(platformAuthHelper.getUserId());
         mLoginData.setWxUnionid(platformAuthHelper.getUnionId());
-        mLoginData.setToken(platformAuthHelper.getToken2());
-        mLoginData.setNickname(platformAuthHelper.getUserName2());
-        mLoginData.setAvatar(platformAuthHelper.getUserIcon2());
-        mLoginData.setGender(platformAuthHelper.getUserGender2());
+        mLoginData.setToken(platformAuthHelper.getToken());
+        mLoginData.setNickname(platformAuthHelper.getUserName());
+        mLoginData.setAvatar(platformAuthHelper.getUserIcon());
+        mLoginData.setGender(platformAuthHelper.getUserGender());
         mLoginData.setAuthor(platformAuthHelper.getSecret());
         mLoginData.setSign(platformAuthHelper.getResume());
         platformAuthHelper.logout();

@@ -664,12 +664,12 @@ public class UserEditActivity extends BaseActionBarNetActivity implements View.O
         pendingThirdPartyAccount = new AccountMergerBean();
 
         pendingThirdPartyAccount.setType(authHelper.getPlatformType());
-        pendingThirdPartyAccount.setAccount(authHelper.getUserId2());
+        pendingThirdPartyAccount.setAccount(authHelper.getUserId());
         pendingThirdPartyAccount.setWxUnionid(authHelper.getUnionId());
-        pendingThirdPartyAccount.setToken(authHelper.getToken2());
-        pendingThirdPartyAccount.setNickname(authHelper.getUserName2());
-        pendingThirdPartyAccount.setAvatar(authHelper.getUserIcon2());
-        pendingThirdPartyAccount.setGender(authHelper.getUserGender2());
+        pendingThirdPartyAccount.setToken(authHelper.getToken());
+        pendingThirdPartyAccount.setNickname(authHelper.getUserName());
+        pendingThirdPartyAccount.setAvatar(authHelper.getUserIcon());
+        pendingThirdPartyAccount.setGender(authHelper.getUserGender());
         pendingThirdPartyAccount.setAuthor(authHelper.getSecret());
         pendingThirdPartyAccount.setSign(authHelper.getResume());
 

@@ -27,7 +27,7 @@ public class PlatformAuthHelperTest {
     private final AuthCallback callback = new AuthCallback() {
         @Override
         public void onAuthSuccess(PlatformAuthHelper p) {
-            results.append("success ").append(p.getUserId2()).append(';');
+            results.append("success ").append(p.getUserId()).append(';');
         }
 
         @Override
@@ -50,8 +50,8 @@ public class PlatformAuthHelperTest {
         assertTrue(helper.authorize(2));
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertNotNull(helper.getUserId2());
-        assertEquals("success " + helper.getUserId2() + ";", results.toString());
+        assertNotNull(helper.getUserId());
+        assertEquals("success " + helper.getUserId() + ";", results.toString());
         assertEquals(2, helper.getPlatformType());
     }
 
