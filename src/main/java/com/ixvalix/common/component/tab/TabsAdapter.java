@@ -72,12 +72,12 @@ public class TabsAdapter extends BaseAdapter implements TabsView.TabSelectedList
 		this.notifyDataSetChanged();
 	}
 
-	public void setSelectedColor2(int selectedColor) {
+	public void setSelectedColor(int selectedColor) {
 		this.selectedColor = selectedColor;
 		this.notifyDataSetChanged();
 	}
 
-	public void setUnSelectedColor2(int unSelectedColor) {
+	public void setUnSelectedColor(int unSelectedColor) {
 		this.unSelectedColor = unSelectedColor;
 		this.notifyDataSetChanged();
 	}

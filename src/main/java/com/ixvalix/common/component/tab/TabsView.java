@@ -219,12 +219,12 @@ public class TabsView extends FrameLayout implements ViewPager.OnPageChangeListe
 	public void setSelectedColor(int selectedColor) {
 		// Requires a non-null TabsAdapter; any other adapter fails the cast.
 		TabsAdapter adapter = (TabsAdapter) this.adapter;
-		adapter.setSelectedColor2(selectedColor);
+		adapter.setSelectedColor(selectedColor);
 	}
 
 	public void setUnSelectedColor(int unselectedColor) {
 		TabsAdapter adapter = (TabsAdapter) this.adapter;
-		adapter.setUnSelectedColor2(unselectedColor);
+		adapter.setUnSelectedColor(unselectedColor);
 	}
 
 	/**
