@@ -96,7 +96,7 @@ public class ScrollHelper {
     }
 
     @SuppressLint("NewApi")
-    public void fling2(int velocity, int distanceX, int distanceY) {
+    public void fling(int velocity, int distanceX, int distanceY) {
         View scrollableView = getScrollableView();
         if (scrollableView instanceof AbsListView) {
             AbsListView absListView = (AbsListView) scrollableView;
