@@ -118,10 +118,10 @@ public abstract class PagerFragment extends NetStateFragment {
 		return 0;
 	}
 
-	public void setFragments(ArrayList<PageFragment> fragements2) {
+	public void setFragments(ArrayList<PageFragment> newFragments) {
 		// Going back to page 0 first makes the old current page leave before the list is replaced.
 		selectPage(0);
-		this.fragments = fragements2;
+		this.fragments = newFragments;
 
 		// With getItemPosition returning POSITION_NONE, every page is rebuilt from the new list.
 		pagerAdapter.notifyDataSetChanged();
