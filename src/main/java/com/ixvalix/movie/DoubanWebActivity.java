@@ -113,7 +113,7 @@ public class DoubanWebActivity extends BaseActionBarNetActivity implements View.
         webView.setVerticalScrollBarEnabled(true);
         webView.getSettings().setUseWideViewPort(true);
         webView.getSettings().setLoadWithOverviewMode(true);
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             try {
                 webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             } catch (Exception e) {
@@ -240,7 +240,7 @@ public class DoubanWebActivity extends BaseActionBarNetActivity implements View.
         historyWebView.setVerticalScrollBarEnabled(true);
         historyWebView.getSettings().setUseWideViewPort(true);
         historyWebView.getSettings().setLoadWithOverviewMode(true);
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             try {
                 historyWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             } catch (Exception e) {

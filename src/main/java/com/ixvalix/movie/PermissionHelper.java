@@ -48,7 +48,7 @@ public class PermissionHelper {
      * install time, so the method returns false without checking.
      */
     public static boolean requestMissingPermissions(Activity activity, String... permissions) {
-        if (DeviceInfo.sdkVersion >= 23) {
+        if (DeviceInfo.sdkVersion >= android.os.Build.VERSION_CODES.M) {
             // 默认没有请求任何权限
             boolean isRequestAnyPermission = false;
             // 过滤出需要请求的权限

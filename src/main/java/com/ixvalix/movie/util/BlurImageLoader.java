@@ -355,7 +355,7 @@ public class BlurImageLoader
                                 canvas.drawColor(view.getResources().getColor(R.color.color_black_20));
                                 // The fade only runs on API 21 and above; older devices get the
                                 // plain tinted blur.
-                                if (Build.VERSION.SDK_INT >= 21)
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                                 {
                                     canvas.drawBitmap(bitmap, 0, 0, new Paint());
                                     Paint paint = new Paint();
