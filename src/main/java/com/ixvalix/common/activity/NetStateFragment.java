@@ -28,8 +28,9 @@ public abstract class NetStateFragment extends PageFragment {
 		boolean firstCreate = contentLayout == null;
 		View contentView = super.onCreateView(inflater, container, savedInstanceState);
 		if (firstCreate) {
-			// -1 is MATCH_PARENT, so each overlay covers the content minus the margins.
-			FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+			// Each overlay covers the content minus the margins.
+			FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+					FrameLayout.LayoutParams.MATCH_PARENT);
 			params.topMargin = getTopMargin();
 			params.bottomMargin = getBottomMargin();
 			params.leftMargin = getLeftMargin();

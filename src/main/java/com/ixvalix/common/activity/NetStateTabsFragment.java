@@ -24,7 +24,8 @@ public abstract class NetStateTabsFragment extends LazyTabFragment {
 		boolean firstCreate = contentLayout == null;
 		View contentView = super.onCreateView(inflater, container, savedInstanceState);
 		if (firstCreate) {
-			FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+			FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+					FrameLayout.LayoutParams.MATCH_PARENT);
 			params.topMargin = getTopMargin();
 			params.bottomMargin = getBottomMargin();
 			params.leftMargin = getLeftMargin();
