@@ -55,10 +55,9 @@ abstract class Apis {
         int start = Math.max(0, r.i("startIndex", 0));
         int count = r.i("count", 20) > 0 ? r.i("count", 20) : 20;
         List<JsonObject> slice = rows.subList(Math.min(start, rows.size()), Math.min(start + count, rows.size()));
-        JsonObject o = ok(key, Store.map(slice, view), "startIndex", start, "nextIndex", start + slice.size(),
+        return ok(key, Store.map(slice, view), "startIndex", start, "nextIndex", start + slice.size(),
                 "hasMore", start + slice.size() < rows.size() ? 1 : 0, "total", rows.size(), "totalNum", rows.size(),
                 "pullTime", System.currentTimeMillis());
-        return o;
     }
 
     static List<JsonObject> firstN(List<JsonObject> rows, int n) {
