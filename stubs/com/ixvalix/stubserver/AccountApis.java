@@ -375,7 +375,7 @@ final class AccountApis extends Apis {
                 return ok("adList", new JsonArray());
             case "stat_log":
             case "request_log":
-                s.reports.add(o("log", action, "params", r.p.toString()));
+                s.reports.add(o("log", action, "params", r.params.toString()));
                 return ok();
             default:
                 return null;

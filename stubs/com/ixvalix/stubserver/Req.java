@@ -11,34 +11,34 @@ import org.json.JSONObject;
  * the signed-in user it came from (0 for a guest).
  */
 final class Req {
-    final JSONObject p;
+    final JSONObject params;
     final long me;
 
-    Req(JSONObject p, long me) {
-        this.p = p;
+    Req(JSONObject params, long me) {
+        this.params = params;
         this.me = me;
     }
 
     boolean has(String key) {
-        return p.has(key);
+        return params.has(key);
     }
 
     long l(String key) {
-        return p.optLong(key);
+        return params.optLong(key);
     }
 
     int i(String key, int dflt) {
-        return p.has(key) ? p.optInt(key, dflt) : dflt;
+        return params.has(key) ? params.optInt(key, dflt) : dflt;
     }
 
     String s(String key) {
-        Object v = p.opt(key);
+        Object v = params.opt(key);
         return v == null || v == JSONObject.NULL ? "" : v.toString();
     }
 
     /** A JSON array parameter, sent as an array or as its text. */
     JSONArray arr(String key) {
-        JSONArray a = p.optJSONArray(key);
+        JSONArray a = params.optJSONArray(key);
         if (a == null && !s(key).isEmpty()) {
             try {
                 a = new JSONArray(s(key));
