@@ -62,7 +62,6 @@ final class ArticleApis extends Apis {
             case "list_article_comment":
                 return comments(r, "article", r.l("articleId"));
             case "list_article_comment_reply":
-            case "list_light_info_comment_reply":
                 return replies(r);
             case "list_reading_extension": {
                 List<JsonObject> related = s.find("articles", a -> a != article && article != null
