@@ -94,8 +94,6 @@ final class CommunityApis extends Apis {
                 return reply(r);
             case "delete_comment":
                 return deleteComment(r);
-            case "judge_comment":
-                return praise(r, "comment", r.l("commentId"));
             case "judge_topic":
                 return topic == null ? missing("topic") : praise(r, "topic", id(topic));
             // ---- group (circles) ----
