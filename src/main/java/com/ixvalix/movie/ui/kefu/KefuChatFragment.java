@@ -42,11 +42,11 @@ public class KefuChatFragment extends ChatFragment implements ChatFragment.EaseC
     }
 
     /**
-     * The chat's clear action asks first; KefuChatFragment$1 clears the conversation on confirm.
+     * The chat's clear action asks first; ClearHistoryClickListener clears the conversation on confirm.
      */
     @Override
     protected void emptyHistory() {
-        KefuChatFragment$1 listener = new KefuChatFragment$1();
+        ClearHistoryClickListener listener = new ClearHistoryClickListener();
         listener.fragment = this;
         listener.dialog = new AlertDialogFragment().setTitle("确定清空聊天记录吗？").setupRightBtn("清空", listener);
         listener.dialog.show(getFragmentManager(), "clear");

@@ -6,7 +6,7 @@ import com.hyphenate.chat.ChatClient;
 import com.hyphenate.helpdesk.easeui.recorder.MediaManager;
 import com.hyphenate.helpdesk.easeui.widget.AlertDialogFragment;
 
-   class KefuChatFragment$1 implements View.OnClickListener {
+   class ClearHistoryClickListener implements View.OnClickListener {
 
     KefuChatFragment fragment;
     AlertDialogFragment dialog;
