@@ -62,15 +62,11 @@ import com.ixvalix.movie.data.bean.MovieDynamicData;
 import com.ixvalix.movie.data.bean.MovieInfo;
 import com.ixvalix.movie.data.bean.MovieInfoGroup3;
 import com.ixvalix.movie.data.bean.MovieIntroInfo;
-import com.ixvalix.movie.data.bean.MovieLableInfo;
 import com.ixvalix.movie.data.bean.MovieMarkDynamicData;
 import com.ixvalix.movie.data.bean.MoviePersonSimpleInfo;
 import com.ixvalix.movie.data.bean.MoviePersonalizedInfo;
 import com.ixvalix.movie.data.bean.MoviePhotoInfo;
 import com.ixvalix.movie.data.bean.MovieRateInfo;
-import com.ixvalix.movie.data.bean.MovieRecommendThinInformationInfo;
-import com.ixvalix.movie.data.bean.MovieResInfo;
-import com.ixvalix.movie.data.bean.MovieRoleInfo;
 import com.ixvalix.movie.data.bean.MovieSetCollectionInfo;
 import com.ixvalix.movie.data.bean.MovieSetCollectionInfoGroup;
 import com.ixvalix.movie.data.bean.MovieSetInfo;
@@ -812,7 +808,7 @@ public class MovieDetailActivity extends CommentBaseActivity2 implements View.On
 			if (null != movieInfo) {
                 ResourcePersonalData rpData = (ResourcePersonalData) response.getData();
 				String infoCode = InfoUtils.buildInfoKey(movieInfo);
-				PersonalData personalData = (PersonalData) rpData.getPersonalData1().get(infoCode);
+				PersonalData personalData = rpData.getPersonalData1().get(infoCode);
 				if (InfoUtils.fillStates(movieInfo, personalData, null) instanceof MovieInfo) {
 					movieInfo = (MovieInfo) InfoUtils.fillStates(movieInfo, personalData, null);
 
@@ -1288,7 +1284,7 @@ public class MovieDetailActivity extends CommentBaseActivity2 implements View.On
 				HorizontalListView imageList = (HorizontalListView) imageViewActivity2.findViewById(R.id.list);
 				if (null != movieInfo.getVideoList() && movieInfo.getVideoList().size() > 0) {
 					MoviePosterHeaderAdapter movieImageAdapter = new MoviePosterHeaderAdapter(this);
-					movieImageAdapter.setData(((MovieResInfo) movieInfo.getVideoList().get(0)).getImageUrl(), movieInfo.getImageList());
+					movieImageAdapter.setData(movieInfo.getVideoList().get(0).getImageUrl(), movieInfo.getImageList());
 					imageList.setAdapter(movieImageAdapter);
 
 					imageList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -1303,7 +1299,7 @@ public class MovieDetailActivity extends CommentBaseActivity2 implements View.On
 							} else {
 								ArrayList<String> descList = new ArrayList<String>();
 								for (int i = 0; i < movieInfo.getImageDataList().size(); i++) {
-									MoviePhotoInfo personalizedInfo = (MoviePhotoInfo) movieInfo.getImageDataList().get(i);
+									MoviePhotoInfo personalizedInfo = movieInfo.getImageDataList().get(i);
 									String time[] = TextUtils.isEmpty(personalizedInfo.getPublishTime()) ? new String[]{""} : personalizedInfo.getPublishTime().split(" ");
 									String desc = "";
 									if (!TextUtils.isEmpty(personalizedInfo.getAuthor()) && !TextUtils.isEmpty(personalizedInfo.getPublishTime())) {
@@ -1339,7 +1335,7 @@ public class MovieDetailActivity extends CommentBaseActivity2 implements View.On
 						public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 							ArrayList<String> descList = new ArrayList<String>();
 							for (int i = 0; i < movieInfo.getImageDataList().size(); i++) {
-								MoviePhotoInfo personalizedInfo = (MoviePhotoInfo) movieInfo.getImageDataList().get(i);
+								MoviePhotoInfo personalizedInfo = movieInfo.getImageDataList().get(i);
 								String time[] = TextUtils.isEmpty(personalizedInfo.getPublishTime()) ? new String[]{""} : personalizedInfo.getPublishTime().split(" ");
 								String desc = "";
 								if (!TextUtils.isEmpty(personalizedInfo.getAuthor()) && !TextUtils.isEmpty(personalizedInfo.getPublishTime())) {
@@ -1727,7 +1723,7 @@ public class MovieDetailActivity extends CommentBaseActivity2 implements View.On
 				// tags of width 100, 100 and 100 fit 120+128 per row before wrapping.
 				for (int i = 0, len = movieInfo.getLableList().size(); i < len; i++) {
 					 
-					float width = paint.measureText(((MovieLableInfo) movieInfo.getLableList().get(i)).getWord());
+					float width = paint.measureText(movieInfo.getLableList().get(i).getWord());
 					// Adding 0.5 before truncating to int rounds the measured width.
 					width = width + 0.5f;
 					
@@ -1735,7 +1731,7 @@ public class MovieDetailActivity extends CommentBaseActivity2 implements View.On
 
 					if (curWidth + intWidth + itemPadding <= maxWidth) {
 						// 添加到一行里面
-						list.add(new TagItem(i, ((MovieLableInfo) movieInfo.getLableList().get(i)).getWord()));
+						list.add(new TagItem(i, movieInfo.getLableList().get(i).getWord()));
 						curWidth = curWidth + intWidth + itemPadding + itemSpacing;
 					} else {
 						// 换行
@@ -1748,7 +1744,7 @@ public class MovieDetailActivity extends CommentBaseActivity2 implements View.On
 							cellList.add(list);
 							linecount = 0;
 						}
-						list.add(new TagItem(i, ((MovieLableInfo) movieInfo.getLableList().get(i)).getWord()));
+						list.add(new TagItem(i, movieInfo.getLableList().get(i).getWord()));
 						curWidth = intWidth + itemPadding + itemSpacing;
 					}
 				}
@@ -1794,7 +1790,7 @@ public class MovieDetailActivity extends CommentBaseActivity2 implements View.On
 			articleAdapter.setOnItemClickListener(new ItemClickAdapter.OnItemClickListener() {
 				@Override
 				public void onItemClick(View view, int position) {
-					MovieArticleInfoEx articleInfoEx = (MovieArticleInfoEx) movieInfo.getArticleDataList().get(position);
+					MovieArticleInfoEx articleInfoEx = movieInfo.getArticleDataList().get(position);
 					if (null != articleInfoEx) {
 						AppNavigator.openMovieCriticFrom(MovieDetailActivity.this, articleInfoEx.getArticleInfo().getId(), 49, articleInfoEx.getArticleInfo().getContentUrl());
 						if (isHotMovie) {
@@ -1866,7 +1862,7 @@ public class MovieDetailActivity extends CommentBaseActivity2 implements View.On
 						EventLogger.logEvent(MovieDetailActivity.this, "hotmovie_news");
 					} else {
 						EventLogger.logEventWithParam(MovieDetailActivity.this, "filmdetail_news", "title",
-								((MovieRecommendThinInformationInfo) movieInfo.getLightInfoList().get(position)).getLightInfo().getWords());
+								movieInfo.getLightInfoList().get(position).getLightInfo().getWords());
 					}
 				}
 			});
@@ -1914,7 +1910,7 @@ public class MovieDetailActivity extends CommentBaseActivity2 implements View.On
 						EventLogger.logEvent(MovieDetailActivity.this, "hotmovie_news");
 					} else {
 						EventLogger.logEventWithParam(MovieDetailActivity.this, "filmdetail_news", "title",
-								((MovieRecommendThinInformationInfo) movieInfo.getLightInfoList().get(position)).getLightInfo().getWords());
+								movieInfo.getLightInfoList().get(position).getLightInfo().getWords());
 					}
 				}
 			});
@@ -1953,7 +1949,7 @@ public class MovieDetailActivity extends CommentBaseActivity2 implements View.On
 			});
 			ImageView videoView = (ImageView) infoScrollView.findViewById(R.id.movie_videoview);
 			if (!isFinishing()) {
-				ImageLoadHelper.loadImage(this, videoView, ((MovieResInfo) movieInfo.getVideoList().get(0)).getImageUrl() + "-w1200");
+				ImageLoadHelper.loadImage(this, videoView, movieInfo.getVideoList().get(0).getImageUrl() + "-w1200");
 			}
 		}
 
@@ -1968,7 +1964,7 @@ public class MovieDetailActivity extends CommentBaseActivity2 implements View.On
 		if (null != movieInfo && null != movieInfo.getHighLightsList() && movieInfo.getHighLightsList().size() > 0) {
 			gifView = (ImageView) infoScrollView.findViewById(R.id.gif);
 			if (!isFinishing()) {
-				ImageLoadHelper.loadImageWithCallback(this, gifView, (String) movieInfo.getHighLightsList().get(0), new ImageLoadHelper.ImageLoadCallback() {
+				ImageLoadHelper.loadImageWithCallback(this, gifView, movieInfo.getHighLightsList().get(0), new ImageLoadHelper.ImageLoadCallback() {
 					@Override
 					public void onStart() {}
 
@@ -2116,7 +2112,7 @@ public class MovieDetailActivity extends CommentBaseActivity2 implements View.On
 			LinearLayout rateContainer = (LinearLayout) infoScrollView.findViewById(R.id.movie_rate_container);
 			int size = movieInfo.getMovieIntroInfo().getRatingItemList().size();
 			for (int i = 0; i < size; i++) {
-				MovieRateInfo rateInfo = (MovieRateInfo) movieInfo.getMovieIntroInfo().getRatingItemList().get(i);
+				MovieRateInfo rateInfo = movieInfo.getMovieIntroInfo().getRatingItemList().get(i);
 				View rateItemView = View.inflate(this, R.layout.movie_rate_item, null);
 				rateContainer.addView(rateItemView);
 				rateItemView.findViewById(R.id.movie_rate_icon2).setVisibility(View.GONE);
@@ -2252,7 +2248,7 @@ public class MovieDetailActivity extends CommentBaseActivity2 implements View.On
 		if (null != movieInfo.getMovieIntroInfo().getRatingItemList() && movieInfo.getMovieIntroInfo().getRatingItemList().size() > 0) {
 			int size = movieInfo.getMovieIntroInfo().getRatingItemList().size();
 			for (int i = 0; i < size; i++) {
-				MovieRateInfo rateInfo = (MovieRateInfo) movieInfo.getMovieIntroInfo().getRatingItemList().get(i);
+				MovieRateInfo rateInfo = movieInfo.getMovieIntroInfo().getRatingItemList().get(i);
 				if (null != rateInfo.getName() && rateInfo.getName().equals("鉴毒")) {
 					judgeRate = rateInfo;
 					break;
@@ -2299,7 +2295,7 @@ public class MovieDetailActivity extends CommentBaseActivity2 implements View.On
 		if (null != movieInfo.getMovieIntroInfo().getRatingItemList() && movieInfo.getMovieIntroInfo().getRatingItemList().size() > 0) {
 			int size = movieInfo.getMovieIntroInfo().getRatingItemList().size();
 			for (int i = 0; i < size; i++) {
-				MovieRateInfo rateInfo = (MovieRateInfo) movieInfo.getMovieIntroInfo().getRatingItemList().get(i);
+				MovieRateInfo rateInfo = movieInfo.getMovieIntroInfo().getRatingItemList().get(i);
 				if (null != rateInfo.getName() && rateInfo.getName().equals("鉴毒")) {
 					judgeRate = rateInfo;
 					break;
@@ -2927,7 +2923,7 @@ public class MovieDetailActivity extends CommentBaseActivity2 implements View.On
 				if (null != info1 && null != info1.getSubComments()) {
 					int subSize = info1.getSubComments().size();
 					for (int i = 0; i < subSize; i++) {
-						CommentInfo info2 = (CommentInfo) info1.getSubComments().get(i);
+						CommentInfo info2 = info1.getSubComments().get(i);
 						// A reply to a sub comment is attached under its top-level comment, with
 						// the reply target as the parent user.
 						if (info2.getId() == commentId) {
@@ -3622,7 +3618,7 @@ public class MovieDetailActivity extends CommentBaseActivity2 implements View.On
         if(movieInfo.getDirectorInfoList() != null && movieInfo.getDirectorInfoList().size() > 0){
         	if(!TextUtils.isEmpty(shareContent)) shareContent += "\r\n";
         	shareContent += "导演：";
-        	shareContent += ((MoviePersonSimpleInfo) movieInfo.getDirectorInfoList().get(0)).getName();
+        	shareContent += movieInfo.getDirectorInfoList().get(0).getName();
         }
         
         if(movieInfo.getActorInfoList() != null && movieInfo.getActorInfoList().size() > 0){
@@ -3645,7 +3641,7 @@ public class MovieDetailActivity extends CommentBaseActivity2 implements View.On
             }
         	for(int i = 0; i < count; i++){
         		if(i!=0) shareContent += "、";
-        		shareContent += ((MovieRoleInfo) movieInfo.getActorInfoList().get(i)).getName();
+        		shareContent += movieInfo.getActorInfoList().get(i).getName();
         	}
         }
         
