@@ -48,8 +48,6 @@ import com.ixvalix.movie.data.bean.AppVersionInfo;
 import com.ixvalix.movie.data.bean.CommentInfo;
 import com.ixvalix.movie.data.bean.MessageNotifyInfo;
 import com.ixvalix.movie.data.bean.MovieInfo;
-import com.ixvalix.movie.data.bean.MoviePersonSimpleInfo;
-import com.ixvalix.movie.data.bean.MovieRoleInfo;
 import com.ixvalix.movie.data.bean.OpusData;
 import com.ixvalix.movie.data.bean.OpusDataGroup;
 import com.ixvalix.movie.data.bean.OpusDetailInfo;
@@ -475,7 +473,7 @@ public class ThemeTopicActivity extends CommentBaseActivity implements View.OnCl
                     OpusData opus = opusList.get(i);
                     if (opus.getSubComments() != null && opus.getSubComments().size() > 0) {
                         for (int j = 0, s2 = opus.getSubComments().size(); j < s2; j++) {
-                            if (((CommentInfo) opus.getSubComments().get(j)).getId() == replyComment.getId()) {
+                            if (opus.getSubComments().get(j).getId() == replyComment.getId()) {
                                 opus.addSubComment(replyComment, CommentInfo.fromJson(json, CommentInfo.class));
 
                                 OpusStateInfo stats = opus.getStatData();
@@ -2034,8 +2032,8 @@ public class ThemeTopicActivity extends CommentBaseActivity implements View.OnCl
                 int directorSize = info.getDirectorInfoList().size();
                 JSONArray directorArray = new JSONArray();
                 for (int j = 0; j < directorSize; j++) {
-                    if (!TextUtils.isEmpty(((MoviePersonSimpleInfo) info.getDirectorInfoList().get(j)).getName())) {
-                        directorArray.put(((MoviePersonSimpleInfo) info.getDirectorInfoList().get(j)).getName());
+                    if (!TextUtils.isEmpty(info.getDirectorInfoList().get(j).getName())) {
+                        directorArray.put(info.getDirectorInfoList().get(j).getName());
                     }
                 }
                 response.put("director", directorArray);
@@ -2045,8 +2043,8 @@ public class ThemeTopicActivity extends CommentBaseActivity implements View.OnCl
                 int actorSize = info.getActorInfoList().size();
                 JSONArray actorJsonArray = new JSONArray();
                 for (int j = 0; j < actorSize; j++) {
-                    if (!TextUtils.isEmpty(((MovieRoleInfo) info.getActorInfoList().get(j)).getName())) {
-                        actorJsonArray.put(((MovieRoleInfo) info.getActorInfoList().get(j)).getName());
+                    if (!TextUtils.isEmpty(info.getActorInfoList().get(j).getName())) {
+                        actorJsonArray.put(info.getActorInfoList().get(j).getName());
                     }
                 }
                 response.put("actorList", actorJsonArray);
