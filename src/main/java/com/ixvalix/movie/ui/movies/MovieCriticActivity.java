@@ -1874,7 +1874,7 @@ ArticleMovieAdapter.MovieClickListener, CommentAdapter.CommentActionListener, Co
                     key = InfoUtils.buildArticleKey(articleInfo, 2);
                 }
                 PersonalData pd = data.getPersonalData1().get(key);
-                StatData sd = (StatData)data.getStatData1().get(key);
+                StatData sd = data.getStatData1().get(key);
                 if (InfoUtils.fillStates(articleInfo, pd, sd) instanceof MovieArticleInfoEx) {
                     articleInfo = (MovieArticleInfoEx) InfoUtils.fillStates(articleInfo, pd, sd);
                     updateLikeCount();
