@@ -375,7 +375,7 @@ public class UserPraiseCollectionFragment extends NetStateFragment implements Re
                 MessageInfoGroup group = (MessageInfoGroup) rsp.getData();
                 if (group.getMessageList() != null && group.getMessageList().size() > 0) {
                     for (int i = 0, size = group.getMessageList().size(); i < size; i++) {
-                        MessageInfo mi = (MessageInfo) group.getMessageList().get(i);
+                        MessageInfo mi = group.getMessageList().get(i);
                         // Only messages of type 5 that pass isValidCollection are kept; others in
                         // the group are skipped.
                         if (mi.getMsgType() == 5) {
@@ -394,7 +394,7 @@ public class UserPraiseCollectionFragment extends NetStateFragment implements Re
                 MessageInfoGroup group = (MessageInfoGroup) rsp.getData();
                 if (group.getMessageList() != null && group.getMessageList().size() > 0) {
                     for (int i = 0, size = group.getMessageList().size(); i < size; i++) {
-                        MessageInfo mi = (MessageInfo) group.getMessageList().get(i);
+                        MessageInfo mi = group.getMessageList().get(i);
                         // Only messages of type 2 that pass isValidPraise are kept.
                         if (mi.getMsgType() == 2) {
                             MessagePraiseInfo msg = (MessagePraiseInfo) mi;
@@ -482,7 +482,7 @@ public class UserPraiseCollectionFragment extends NetStateFragment implements Re
                 MessageInfoGroup group = (MessageInfoGroup) rsp.getData();
                 if (group.getMessageList() != null && group.getMessageList().size() > 0) {
                     for (int i = 0, size = group.getMessageList().size(); i < size; i++) {
-                        MessageInfo mi = (MessageInfo) group.getMessageList().get(i);
+                        MessageInfo mi = group.getMessageList().get(i);
                         if (mi.getMsgType() == 5) {
                             MessageCollectionInfo msg = (MessageCollectionInfo) mi;
                             if (isValidCollection(msg)) {
@@ -499,7 +499,7 @@ public class UserPraiseCollectionFragment extends NetStateFragment implements Re
                 MessageInfoGroup group = (MessageInfoGroup) rsp.getData();
                 if (group.getMessageList() != null && group.getMessageList().size() > 0) {
                     for (int i = 0, size = group.getMessageList().size(); i < size; i++) {
-                        MessageInfo mi = (MessageInfo) group.getMessageList().get(i);
+                        MessageInfo mi = group.getMessageList().get(i);
                         if (mi.getMsgType() == 2) {
                             MessagePraiseInfo msg = (MessagePraiseInfo) mi;
                             if (isValidPraise(msg)) {
@@ -563,7 +563,7 @@ public class UserPraiseCollectionFragment extends NetStateFragment implements Re
             MessageInfoGroup group = (MessageInfoGroup) rsp.getData();
             if (group.getMessageList() != null && group.getMessageList().size() > 0) {
                 for (int i = 0, size = group.getMessageList().size(); i < size; i++) {
-                    MessageInfo mi = (MessageInfo) group.getMessageList().get(i);
+                    MessageInfo mi = group.getMessageList().get(i);
                     if (mi.getMsgType() == 5) {
                         MessageCollectionInfo msg = (MessageCollectionInfo) mi;
                         if (isValidCollection(msg)) {
@@ -590,7 +590,7 @@ public class UserPraiseCollectionFragment extends NetStateFragment implements Re
             MessageInfoGroup group = (MessageInfoGroup) rsp.getData();
             if (group.getMessageList() != null && group.getMessageList().size() > 0) {
                 for (int i = 0, size = group.getMessageList().size(); i < size; i++) {
-                    MessageInfo mi = (MessageInfo) group.getMessageList().get(i);
+                    MessageInfo mi = group.getMessageList().get(i);
                     if (mi.getMsgType() == 2) {
                         MessagePraiseInfo msg = (MessagePraiseInfo) mi;
                         if (isValidPraise(msg)) {
