@@ -23,7 +23,6 @@ import com.ixvalix.common.utils.http.ResponseListener;
 import com.ixvalix.common.utils.net.response.Response;
 import com.ixvalix.movie.AppNavigator;
 import com.ixvalix.movie.data.bean.GradeDetailBean;
-import com.ixvalix.movie.data.bean.UserAuthorizationBean;
 import com.ixvalix.movie.data.bean.UserLevelDetailBean;
 import com.ixvalix.movie.data.manager.EventLogger;
 import com.ixvalix.movie.data.manager.MovieDataManager;
@@ -193,10 +192,10 @@ public class UserIdentityActivity extends Activity implements View.OnClickListen
                 View contentView = getLayoutInflater().inflate(R.layout.activity_user_identity_item, linearLayout, false);
                 TextView levelName = (TextView) contentView.findViewById(R.id.level_name);
                 ImageView levelImg = (ImageView) contentView.findViewById(R.id.level_img);
-                levelName.setText(((UserAuthorizationBean) gradeDetail.getAuthorizationList().get(i)).getName());
+                levelName.setText(gradeDetail.getAuthorizationList().get(i).getName());
                 // An allow value of 1 shows the unlocked check icon; any other value shows the
                 // lock.
-                if (((UserAuthorizationBean) gradeDetail.getAuthorizationList().get(i)).getAllowValue() == 1) { // 1 为已解锁
+                if (gradeDetail.getAuthorizationList().get(i).getAllowValue() == 1) { // 1 为已解锁
                     levelImg.setImageResource(R.drawable.ic_right_n);
                 } else {
                     levelImg.setImageResource(R.drawable.ic_lock_16);
