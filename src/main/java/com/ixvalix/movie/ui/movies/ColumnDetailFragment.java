@@ -203,7 +203,7 @@ public class ColumnDetailFragment extends RecommendVideoFragment implements Resp
     		if(group.getItemInfoList()!=null&&group.getItemInfoList().size()>0){
     			int size = group.getItemInfoList().size();
     			for(int i=0;i<size;i++){
-    				SubcolumnInfo columnInfo = (SubcolumnInfo) group.getItemInfoList().get(i);
+    				SubcolumnInfo columnInfo = group.getItemInfoList().get(i);
     				// getDynamicDataList() is iterated without a null check, so every subcolumn
     				// must carry a list.
     				for(int j=0;j<columnInfo.getDynamicDataList().size();j++){
@@ -240,7 +240,7 @@ public class ColumnDetailFragment extends RecommendVideoFragment implements Resp
     		if(data.getItemInfoList()!=null&&data.getItemInfoList().size()>0){
     			int size = data.getItemInfoList().size();
     			for(int i=0;i<size;i++){
-    				SubcolumnInfo columnInfo = (SubcolumnInfo) data.getItemInfoList().get(i);
+    				SubcolumnInfo columnInfo = data.getItemInfoList().get(i);
     				for(int j=0;j<columnInfo.getDynamicDataList().size();j++){
     					FollowDynamicData dynamicData = (FollowDynamicData)columnInfo.getDynamicDataList().get(j);
     					if(!isDuplicate(dynamicData)){
