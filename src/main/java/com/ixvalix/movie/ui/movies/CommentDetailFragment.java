@@ -1,6 +1,5 @@
 package com.ixvalix.movie.ui.movies;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -232,7 +231,7 @@ public class CommentDetailFragment extends NetStateFragment implements ResponseL
             } else if (8 == type) {
                 AppNavigator.openTopicDetail(getActivity(), comment.getExtra().getResId());
             } else if (9 == type) {
-                AppNavigator.openOpusDetail((Context) getActivity(), (long) comment.getExtra().getResId());
+                AppNavigator.openOpusDetail(getActivity(), (long) comment.getExtra().getResId());
             }
         }
     }
