@@ -1,7 +1,6 @@
 package com.ixvalix.movie.ui.movies;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.res.TypedArray;
 import android.graphics.Color;
@@ -52,7 +51,6 @@ import com.ixvalix.movie.AppNavigator;
 import com.ixvalix.movie.MovieWebActivity;
 import com.ixvalix.movie.baseservice.share.ShareHelper;
 import com.ixvalix.movie.data.api.SessionManager;
-import com.ixvalix.movie.data.bean.BaseInfo;
 import com.ixvalix.movie.data.bean.CommentInfo;
 import com.ixvalix.movie.data.bean.CommentInfoGroup;
 import com.ixvalix.movie.data.bean.GroupInfoGroup;
@@ -3481,7 +3479,7 @@ public class MovieDetailActivity extends CommentBaseActivity2 implements View.On
 	}
 
 	private void openCommentList(int type) {
-		AppNavigator.openCommentsWithAll((Context) this, 1, (BaseInfo) movieInfo, type);
+		AppNavigator.openCommentsWithAll(this, 1, movieInfo, type);
 	}
 
 	private void openPlaySources() {
