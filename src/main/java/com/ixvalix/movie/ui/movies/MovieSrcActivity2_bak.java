@@ -251,14 +251,14 @@ public class MovieSrcActivity2_bak extends BaseNetActivity {
 			}
 		});
 		
-		// A value of 2 clears b1, which sends non-external playback to the in-app player unless
+		// A value of 2 clears openInBrowser, which sends non-external playback to the in-app player unless
 		// the channel forces the browser.
 		int type = MovieDataManager.getInstance().getSensitiveWordManager().getIntConfig("MOVIE_PLAY_TYPE");
 		
 		try {		
-			boolean b1 = true;
+			boolean openInBrowser = true;
 			if(2 == type) {
-				b1 = false;
+				openInBrowser = false;
 			}
 			// set once an external app or web lookup has taken over playback
 			boolean launched = false;
@@ -288,7 +288,7 @@ public class MovieSrcActivity2_bak extends BaseNetActivity {
 				WebSettings webSettings = _webView.getSettings();
 				webSettings.setJavaScriptEnabled(true);
 				webSettings.setDomStorageEnabled(true);
-				final boolean b2 = b1;
+				final boolean finalOpenInBrowser = openInBrowser;
 				_webView.setWebViewClient(new WebViewClient() {
 					// Set once a deep link has been fired, so the fallback in onPageFinished does
 					// not open a player as well.
@@ -334,7 +334,7 @@ public class MovieSrcActivity2_bak extends BaseNetActivity {
 						if (!handled) {
 							// onPageFinished can fire for each page in a redirect chain, so the
 							// fallback may start more than once until a deep link is found.
-							startPlayer(false, b2, src);
+							startPlayer(false, finalOpenInBrowser, src);
 						}
 					}
 				});
@@ -367,7 +367,7 @@ public class MovieSrcActivity2_bak extends BaseNetActivity {
 				WebSettings webSettings = _webView.getSettings();
 				webSettings.setJavaScriptEnabled(true);
 				webSettings.setDomStorageEnabled(true);
-				final boolean b2 = b1;
+				final boolean finalOpenInBrowser = openInBrowser;
 				// The bridge is called from script on a background thread, so the work is posted
 				// back to the main thread before it starts activities or changes views.
 				class JsObject {
@@ -387,7 +387,7 @@ public class MovieSrcActivity2_bak extends BaseNetActivity {
 									startActivity(intent);					    				
 								}
 								else {
-									startPlayer(false, b2, src);
+									startPlayer(false, finalOpenInBrowser, src);
 								}
 								showState(3);
 							}
@@ -410,7 +410,7 @@ public class MovieSrcActivity2_bak extends BaseNetActivity {
 			}
 			// Does nothing when some branch above has set launched. Otherwise this is the only way
 			// to start a player.
-			startPlayer(launched, b1, src);
+			startPlayer(launched, openInBrowser, src);
 		} catch (Exception e) {			
 		}
 		
@@ -424,12 +424,12 @@ public class MovieSrcActivity2_bak extends BaseNetActivity {
 	}
 
 	/**
-	 * handled suppresses any launch. b, or certain distribution channels, sends the URL to an
+	 * handled suppresses any launch. openInBrowser, or certain distribution channels, sends the URL to an
 	 * external VIEW handler, and everything else opens MoviePlayerActivity.
 	 */
-	private void startPlayer(boolean handled, boolean b, MovieSrcInfo src) {
+	private void startPlayer(boolean handled, boolean openInBrowser, MovieSrcInfo src) {
 		if (!handled) {
-			if (b || "google".equals(DeviceInfo.channel) || "yidong".equals(DeviceInfo.channel) || "baidu".equals(DeviceInfo.channel)) {
+			if (openInBrowser || "google".equals(DeviceInfo.channel) || "yidong".equals(DeviceInfo.channel) || "baidu".equals(DeviceInfo.channel)) {
 				try {
 					Uri uri = Uri.parse(src.getPlayUrl());
 					startActivity(new Intent(Intent.ACTION_VIEW, uri));			
