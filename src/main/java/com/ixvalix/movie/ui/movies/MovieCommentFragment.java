@@ -887,8 +887,8 @@ public abstract class MovieCommentFragment extends NetStateFragment implements V
                         info.setSubCommentCount(info.getSubCommentCount()+1);
                         // The reply is parsed again from JSON so the sub-comment list gets its own
                         // object, separate from the response data.
-                        CommentInfo obj = CommentInfo.fromJson(json, CommentInfo.class);
-                        info.addSubComment(replyTargetComment, obj);
+                        CommentInfo reply = CommentInfo.fromJson(json, CommentInfo.class);
+                        info.addSubComment(replyTargetComment, reply);
                         break;
                     }
                 }
@@ -952,8 +952,8 @@ public abstract class MovieCommentFragment extends NetStateFragment implements V
         		ResourcePersonalData personalData = (ResourcePersonalData)response.getData();
         		String key = InfoUtils.buildInfoKey(movieInfo);        	
         		PersonalData personalData1 = personalData.getPersonalData1().get(key);
-        		Object obj = InfoUtils.fillStates(movieInfo, personalData1, null);
-        		if(obj instanceof MovieInfo){
+        		Object filled = InfoUtils.fillStates(movieInfo, personalData1, null);
+        		if(filled instanceof MovieInfo){
         			MovieInfo reObj = (MovieInfo)InfoUtils.fillStates(movieInfo, personalData1, null);
         			movieInfo = reObj;
         			addMovieHeader();
