@@ -2775,8 +2775,7 @@ ArticleMovieAdapter.MovieClickListener, CommentAdapter.CommentActionListener, Co
             {
                 JSONObject sub = new JSONObject();
                 sub.put("code", -1);
-                String json = sub.toString();
-                return json;
+                return sub.toString();
             }
             else if ( 2 == type )
             {
