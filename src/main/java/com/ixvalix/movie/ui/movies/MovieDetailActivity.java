@@ -2625,9 +2625,7 @@ public class MovieDetailActivity extends CommentBaseActivity2 implements View.On
 		final int r = Color.red(color);
 		final int g = Color.green(color);
 		final int b = Color.blue(color);
-		int cc = b | (g << 8) | (r << 16) | (int) (percent * 255.0f) << 24;
-
-		return cc;
+		return b | (g << 8) | (r << 16) | (int) (percent * 255.0f) << 24;
 	}
 
 	private Dialog commentDialog = null;
