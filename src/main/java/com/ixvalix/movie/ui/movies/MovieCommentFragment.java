@@ -954,8 +954,7 @@ public abstract class MovieCommentFragment extends NetStateFragment implements V
         		PersonalData personalData1 = personalData.getPersonalData1().get(key);
         		Object filled = InfoUtils.fillStates(movieInfo, personalData1, null);
         		if(filled instanceof MovieInfo){
-        			MovieInfo reObj = (MovieInfo)InfoUtils.fillStates(movieInfo, personalData1, null);
-        			movieInfo = reObj;
+        			movieInfo = (MovieInfo)InfoUtils.fillStates(movieInfo, personalData1, null);
         			addMovieHeader();
         		}        		
         	}
