@@ -15,8 +15,7 @@ public class SearchNoneFragment extends NetStateFragment {
 
 	@Override
 	protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View contentView = inflater.inflate(R.layout.activity_search_content, null);
-		return contentView;
+		return inflater.inflate(R.layout.activity_search_content, null);
 	}
 
 	@Override
