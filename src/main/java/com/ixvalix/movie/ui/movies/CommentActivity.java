@@ -222,9 +222,7 @@ public class CommentActivity extends CommentBaseActivity3 implements View.OnClic
 
         @Override
         protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-            View view = super.createContentView(inflater, container, savedInstanceState);
-
-            return view;
+            return super.createContentView(inflater, container, savedInstanceState);
         }
 
         @Override
