@@ -1260,26 +1260,26 @@ public class MovieDetailActivity extends CommentBaseActivity2 implements View.On
 		if (movieInfo != null) {
 
 			if ((null != movieInfo.getVideoList() && movieInfo.getVideoList().size() > 0) || (null != movieInfo.getImageList() && movieInfo.getImageList().size() > 0)) {
-				final View imageViewActivity2 = View.inflate(this, R.layout.activity_movie_detail2_image_container, null);
+				final View imageSectionView = View.inflate(this, R.layout.activity_movie_detail2_image_container, null);
 				if ((null != movieInfo.getVideoList() && movieInfo.getVideoList().size() > 0) && (null != movieInfo.getImageList() && movieInfo.getImageList().size() > 0)) {
-					((TextView) imageViewActivity2.findViewById(R.id.tip_title)).setText("预告片/剧照");
+					((TextView) imageSectionView.findViewById(R.id.tip_title)).setText("预告片/剧照");
 				} else if ((null != movieInfo.getVideoList() && movieInfo.getVideoList().size() > 0)) {
-					((TextView) imageViewActivity2.findViewById(R.id.tip_title)).setText("预告片");
+					((TextView) imageSectionView.findViewById(R.id.tip_title)).setText("预告片");
 				} else {
-					((TextView) imageViewActivity2.findViewById(R.id.tip_title)).setText("剧照");
+					((TextView) imageSectionView.findViewById(R.id.tip_title)).setText("剧照");
 				}
 
-				((TextView) imageViewActivity2.findViewById(R.id.more)).setText("更多");
-				((ImageView) imageViewActivity2.findViewById(R.id.more_icon)).setImageResource(R.drawable.found_recommend_more_selector);
-				imageViewActivity2.findViewById(R.id.more_container).setVisibility(View.VISIBLE);
+				((TextView) imageSectionView.findViewById(R.id.more)).setText("更多");
+				((ImageView) imageSectionView.findViewById(R.id.more_icon)).setImageResource(R.drawable.found_recommend_more_selector);
+				imageSectionView.findViewById(R.id.more_container).setVisibility(View.VISIBLE);
 
-				imageViewActivity2.findViewById(R.id.card).setOnClickListener(new View.OnClickListener() {
+				imageSectionView.findViewById(R.id.card).setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						AppNavigator.openMovieImage(MovieDetailActivity.this, movieId, 1);
 					}
 				});
-				HorizontalListView imageList = (HorizontalListView) imageViewActivity2.findViewById(R.id.list);
+				HorizontalListView imageList = (HorizontalListView) imageSectionView.findViewById(R.id.list);
 				if (null != movieInfo.getVideoList() && movieInfo.getVideoList().size() > 0) {
 					MoviePosterHeaderAdapter movieImageAdapter = new MoviePosterHeaderAdapter(this);
 					movieImageAdapter.setData(movieInfo.getVideoList().get(0).getImageUrl(), movieInfo.getImageList());
@@ -1356,7 +1356,7 @@ public class MovieDetailActivity extends CommentBaseActivity2 implements View.On
 					});
 				}
 
-				dest.addView(imageViewActivity2);
+				dest.addView(imageSectionView);
 				hasHeaderA = true;
 				hasHeaderB = true;
 				// Image, role, intro and plain news sections belong to the second tab. They push
@@ -3660,8 +3660,8 @@ public class MovieDetailActivity extends CommentBaseActivity2 implements View.On
                 break;
             }
             case R.id.share_qq:
-            	ShareHelper shareHelper2 = new ShareHelper(this);
-            	shareHelper2.shareQqWithCallback(imageUrl, shareTitle, shareContent, shareUrl, this);
+            	ShareHelper shareHelperQq = new ShareHelper(this);
+            	shareHelperQq.shareQqWithCallback(imageUrl, shareTitle, shareContent, shareUrl, this);
                 break;
             case R.id.share_weibo:{
             	String weiboTitle = "推荐电影《" + movieTitle + "》";
@@ -3691,8 +3691,8 @@ public class MovieDetailActivity extends CommentBaseActivity2 implements View.On
             	
             	weiboContent += "来自@样例电影";
             	
-            	ShareHelper shareHelper3 = new ShareHelper(this);
-            	shareHelper3.shareSinaWeiboWithCallback(imageUrl, weiboContent, shareContent, shareUrl, this);
+            	ShareHelper shareHelperWeibo = new ShareHelper(this);
+            	shareHelperWeibo.shareSinaWeiboWithCallback(imageUrl, weiboContent, shareContent, shareUrl, this);
                 break;
             }
             case R.id.share_qqzone:{
