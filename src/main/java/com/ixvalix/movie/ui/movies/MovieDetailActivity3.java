@@ -1845,11 +1845,11 @@ public class MovieDetailActivity3 extends CommentBaseActivity2 implements OnClic
             }
         });
 
-        RecyclerView thinInfoContainer2 = (RecyclerView) thinInfoContainer.findViewById(R.id.list);
-        thinInfoContainer2.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
+        RecyclerView thinInfoList = (RecyclerView) thinInfoContainer.findViewById(R.id.list);
+        thinInfoList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
 
         MovieThinInformationAdapter movieThinInformationAdapter = new MovieThinInformationAdapter(this);
-        thinInfoContainer2.setAdapter(movieThinInformationAdapter);
+        thinInfoList.setAdapter(movieThinInformationAdapter);
         movieThinInformationAdapter.setItems(movie.getLightInfoList());
 
         thinInfoAdapter = movieThinInformationAdapter;
@@ -1908,11 +1908,11 @@ public class MovieDetailActivity3 extends CommentBaseActivity2 implements OnClic
             }
         });
 
-        RecyclerView thinInfoContainer2 = (RecyclerView) thinInfoContainer.findViewById(R.id.list);
-        thinInfoContainer2.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
+        RecyclerView thinInfoList = (RecyclerView) thinInfoContainer.findViewById(R.id.list);
+        thinInfoList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
 
         MovieThinInformationAdapter movieThinInformationAdapter = new MovieThinInformationAdapter(this);
-        thinInfoContainer2.setAdapter(movieThinInformationAdapter);
+        thinInfoList.setAdapter(movieThinInformationAdapter);
         movieThinInformationAdapter.setItems(movie.getLightInfoList());
 
         thinInfoAdapter = movieThinInformationAdapter;
