@@ -75,7 +75,7 @@ public class UserPraiseCollectionFragment extends NetStateFragment implements Re
     private boolean praiseMoreDone;
 
     private RefreshListView listView;
-    private View noDataView3;
+    private View noDataView;
 
     private MessageAdapter adapter;
 
@@ -256,7 +256,7 @@ public class UserPraiseCollectionFragment extends NetStateFragment implements Re
         adapter = new MessageAdapter();
         listView.setAdapter(adapter);
 
-        noDataView3 = view.findViewById(R.id.no_data);
+        noDataView = view.findViewById(R.id.no_data);
         return view;
     }
 
@@ -453,9 +453,9 @@ public class UserPraiseCollectionFragment extends NetStateFragment implements Re
                     }
                     // Invoke after listView was changed.
                     if (pendingCollectionItems.size() <= 0 && pendingPraiseItems.size() <= 0)
-                        noDataView3.setVisibility(View.VISIBLE);
+                        noDataView.setVisibility(View.VISIBLE);
                     else
-                        noDataView3.setVisibility(View.GONE);
+                        noDataView.setVisibility(View.GONE);
                     // A first page replaces everything shown, so displayList is cleared before the
                     // merge; load-more only appends.
                     displayList.clear();
@@ -766,7 +766,7 @@ public class UserPraiseCollectionFragment extends NetStateFragment implements Re
                     pendingPraiseItems.add(ci);
                     // The merge above may have shown the no-data view for empty pending lists;
                     // adding this message makes the list non-empty, so the view is hidden again.
-                    noDataView3.setVisibility(View.GONE);
+                    noDataView.setVisibility(View.GONE);
                 }
             }
         }
