@@ -46,7 +46,7 @@ public class UserCommentMessageFragment extends NetStateFragment implements Resp
 
     private MessageAdapter adapter;
     private RefreshListView listView;
-    private View noDataView2;
+    private View noMessagesView;
     private boolean commentEnabled = false;
     private boolean topicEnabled = false;
     private boolean praiseEnabled = false;
@@ -299,7 +299,7 @@ public class UserCommentMessageFragment extends NetStateFragment implements Resp
         adapter = new MessageAdapter();
         listView.setAdapter(adapter);
 
-        noDataView2 = rootView.findViewById(R.id.no_data);
+        noMessagesView = rootView.findViewById(R.id.no_data);
 
         return rootView;
     }
@@ -519,9 +519,9 @@ public class UserCommentMessageFragment extends NetStateFragment implements Resp
                     }
 
                     if (commentList.size() <= 0 && praiseList.size() <= 0 && topicList.size() <= 0) {
-                        noDataView2.setVisibility(View.VISIBLE);
+                        noMessagesView.setVisibility(View.VISIBLE);
                     } else {
-                        noDataView2.setVisibility(View.GONE);
+                        noMessagesView.setVisibility(View.GONE);
                     }
 
                     displayList.clear();
@@ -889,7 +889,7 @@ public class UserCommentMessageFragment extends NetStateFragment implements Resp
                 }
                 if(needAddUnreadPraise && !isDisplayed(messagePraise)){
                     praiseList.add(messagePraise);
-                    noDataView2.setVisibility(View.GONE);
+                    noMessagesView.setVisibility(View.GONE);
                 }
             }
         }
