@@ -341,15 +341,15 @@ public class UserEditActivity extends BaseActionBarNetActivity implements View.O
      * only show the server's message. Status 2 first opens the merge screen; its result (1003)
      * calls bindThirdPartyAccount. Any other status does nothing.
      */
-    public void handleAccountStatus(AccountInfo3 ai3) {
-        if (ai3.getStatus() == 0) {
+    public void handleAccountStatus(AccountInfo3 accountInfo) {
+        if (accountInfo.getStatus() == 0) {
             bindThirdPartyAccount();
-        } else if (ai3.getStatus() == 1 || ai3.getStatus() == 3 || ai3.getStatus() == 4) {
-            Toast.makeText(getApplicationContext(), ai3.getInfo(), Toast.LENGTH_SHORT).show();
-        } else if (ai3.getStatus() == 2) {
+        } else if (accountInfo.getStatus() == 1 || accountInfo.getStatus() == 3 || accountInfo.getStatus() == 4) {
+            Toast.makeText(getApplicationContext(), accountInfo.getInfo(), Toast.LENGTH_SHORT).show();
+        } else if (accountInfo.getStatus() == 2) {
             if (pendingThirdPartyAccount != null) {
                 // The result comes back with request code 1003 and then continues the binding
-                AppNavigator.openAccountMerger(this, 1003, ai3.getUserInfo());
+                AppNavigator.openAccountMerger(this, 1003, accountInfo.getUserInfo());
             }
         }
     }
@@ -515,18 +515,18 @@ public class UserEditActivity extends BaseActionBarNetActivity implements View.O
                 }
                 break;
             case R.id.user_update_password:
-                Intent intent0 = new Intent(this, ResetPasswordActivity.class);
-                intent0.putExtra("title", "修改密码");
-                startActivity(intent0);
+                Intent passwordIntent = new Intent(this, ResetPasswordActivity.class);
+                passwordIntent.putExtra("title", "修改密码");
+                startActivity(passwordIntent);
                 break;
             case R.id.user_intro_layout:
-                Intent intent2 = new Intent(this, UserEditActivity2.class);
-                intent2.putExtra("title", "简介");
+                Intent introIntent = new Intent(this, UserEditActivity2.class);
+                introIntent.putExtra("title", "简介");
                 if (!TextUtils.isEmpty(introView.getText().toString())) {
-                    intent2.putExtra("content", introView.getText().toString());
+                    introIntent.putExtra("content", introView.getText().toString());
                 }
-                intent2.putExtra("type", 101);
-                startActivityForResult(intent2, 1002);
+                introIntent.putExtra("type", 101);
+                startActivityForResult(introIntent, 1002);
                 break;
             case R.id.user_mark_layout:
                 // Opening the interest page marks the hint as seen, so the red dot stays hidden
