@@ -20,10 +20,10 @@ public class UserTopicOpusFragment extends PagerFragment implements ResponseList
 	 * The same list is returned to the pager and later refilled and passed to setFragments, so the
 	 * pager sees the rebuilt pages.
 	 */
-	private ArrayList<PageFragment> fragments2 = new ArrayList<PageFragment>();
+	private ArrayList<PageFragment> fragments = new ArrayList<PageFragment>();
 	@Override
 	protected ArrayList<PageFragment> createFragments() {
-		return fragments2;
+		return fragments;
 	}
 
 	@Override
@@ -69,7 +69,7 @@ public class UserTopicOpusFragment extends PagerFragment implements ResponseList
 			if(data.hasTopicInfo() || data.hasOpusInfo()){
 				this.setNetState(3);
 				UserDynamicFragment fragment = null;
-				fragments2.clear();
+				fragments.clear();
 				if(data.hasTopicInfo()){
 					fragment = new UserDynamicFragment();
 					fragment.setContentType(3);
@@ -78,7 +78,7 @@ public class UserTopicOpusFragment extends PagerFragment implements ResponseList
 						// responses it receives later.
 						fragment.setInitialData(data.getTopicDataGroup().getDynamicDataList(), 0, data.getTopicDataGroup().hasMore());
 					}
-					fragments2.add(fragment);
+					fragments.add(fragment);
 				}
 				if(data.hasOpusInfo()){
 					fragment = new UserDynamicFragment();
@@ -86,10 +86,10 @@ public class UserTopicOpusFragment extends PagerFragment implements ResponseList
 					if(data.getOpusDataGroup() != null){
 						fragment.setInitialData(data.getOpusDataGroup().getDynamicDataList(), 0, data.getOpusDataGroup().hasMore());
 					}
-					fragments2.add(fragment);
+					fragments.add(fragment);
 				}
-				this.setFragments(fragments2);
-				if(fragments2.size() <= 0){
+				this.setFragments(fragments);
+				if(fragments.size() <= 0){
 					showNoData("没有参与话题");
 				}
 			}else{
