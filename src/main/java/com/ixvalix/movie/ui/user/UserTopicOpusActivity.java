@@ -16,7 +16,7 @@ import java.util.ArrayList;
 
 public class UserTopicOpusActivity extends BaseActionbarTabFragmentActivity1 implements ResponseListener{
 	private UserTopicOpusFragment opusFragment;
-	private TabsView tabsView2;
+	private TabsView tabsView;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -26,17 +26,17 @@ public class UserTopicOpusActivity extends BaseActionbarTabFragmentActivity1 imp
 		super.onCreate(savedInstanceState);
 		ActivityHelper.setupStatusBar(this);
 		setTitle("我的话题");
-		tabsView2 = getTabsView();
-		tabsView2.setSelectedColor(getResources().getColor(R.color.color_black));
-		tabsView2.setUnSelectedColor(getResources().getColor(R.color.color_black_40));
-		tabsView2.setUnderLineColor(getResources().getColor(R.color.color_yellow));
+		tabsView = getTabsView();
+		tabsView.setSelectedColor(getResources().getColor(R.color.color_black));
+		tabsView.setUnSelectedColor(getResources().getColor(R.color.color_black_40));
+		tabsView.setUnderLineColor(getResources().getColor(R.color.color_yellow));
 		// Tabs stay hidden until the first response confirms both lists exist; a single list needs
 		// no switcher.
-		tabsView2.setVisibility(View.GONE);
+		tabsView.setVisibility(View.GONE);
 
 		// The fragment gets the tab strip so it can drive the selected tab when pages change.
-		opusFragment.setTabsView(tabsView2);
-		tabsView2.setTabClickListener(new TabsView.OnTabClickListener() {
+		opusFragment.setTabsView(tabsView);
+		tabsView.setTabClickListener(new TabsView.OnTabClickListener() {
 			@Override
 			public void onTabClick(int position) {
 				opusFragment.selectPage(position);
@@ -74,7 +74,7 @@ public class UserTopicOpusActivity extends BaseActionbarTabFragmentActivity1 imp
 			UserTopicOpusData data = (UserTopicOpusData)response.getData();
 			// tabs are only shown when both topics and opus exist
 			if(data.hasTopicInfo() && data.hasOpusInfo()){
-				tabsView2.setVisibility(View.VISIBLE);
+				tabsView.setVisibility(View.VISIBLE);
 			}
 		}
 	}
