@@ -2553,7 +2553,7 @@ ArticleMovieAdapter.MovieClickListener, CommentAdapter.CommentActionListener, Co
         }
         else if (requestCode == 1234)
         {
-            if (resultCode == -1)
+            if (resultCode == Activity.RESULT_OK)
             {
                 sendJsResult(1);
             }
