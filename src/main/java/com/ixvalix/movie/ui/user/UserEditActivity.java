@@ -200,9 +200,8 @@ public class UserEditActivity extends BaseActionBarNetActivity implements View.O
             refreshUserViews();
         } else if (2 == type) {
             setNetState(3);
-            // -1 is Activity.RESULT_OK. It tells the caller the profile was saved before this
-            // screen closes.
-            setResult(-1, new Intent());
+            // RESULT_OK tells the caller the profile was saved before this screen closes.
+            setResult(RESULT_OK, new Intent());
             finish();
         } else if (3 == type) {
             setNetState(3);
@@ -580,7 +579,7 @@ public class UserEditActivity extends BaseActionBarNetActivity implements View.O
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only results returned with RESULT_OK (-1) are handled. Cancelled screens change nothing.
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             if (requestCode == 5) {
                 String filePath;
                 Bitmap bmpAvatar = null;
