@@ -88,8 +88,7 @@ public class ColumnDetailFragment extends RecommendVideoFragment implements Resp
                 	listView.setOnLoadMoreListener(new com.ixvalix.component.refresh.RefreshListView.OnLoadMoreListener() {
 						@Override
 						public void onLoadMore() {
-							// Despite its name, this call loads the next page.
-							removePlayerFromList();
+							loadNextPage();
 						}
 					});
                 	listView.setNoMoreData(!hasMore);
@@ -123,7 +122,7 @@ public class ColumnDetailFragment extends RecommendVideoFragment implements Resp
 	}
 	
 	// 加载下一页
-	protected void removePlayerFromList(){
+	protected void loadNextPage(){
 		MovieDataManager.getInstance().getReportManager().getColumnDetailInfo(2, this, columnId, nextIndex, pageSize);
 	}
 	
