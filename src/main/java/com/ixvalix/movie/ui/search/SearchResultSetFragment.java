@@ -159,13 +159,13 @@ public class SearchResultSetFragment extends PageFragment implements ResponseLis
         }        
         headerViews.clear();
         
-        // Despite its name, bHasMovie stays true only until some earlier section has been added.
+        // isFirstSection stays true only until some earlier section has been added.
         // Once it is false, later sections put an 8dp divider in front of their title. Example:
         // persons and articles both present gives persons, a divider, then articles.
-        boolean bHasMovie = true;
+        boolean isFirstSection = true;
         if ( personGroup != null && personGroup.getMoviePersonDataList().size() > 0)
         {
-            bHasMovie = false;
+            isFirstSection = false;
 
         	{
         		View firstListHeaderView = LayoutInflater.from(getActivity()).inflate(R.layout.card_title_style2, null,false);               
@@ -233,13 +233,13 @@ public class SearchResultSetFragment extends PageFragment implements ResponseLis
         if ( movieGroup != null && movieGroup.getMovieDataList().size() > 0)
         {
             View firstListHeaderView = null;
-            if ( bHasMovie == false )
+            if ( isFirstSection == false )
             {
             	View firstDevider = LayoutInflater.from(getActivity()).inflate(R.layout.card_div_8dp,  null,false);			
     			listView.addHeaderView(firstDevider);
     			headerViews.add(firstDevider);
             }
-            bHasMovie = false;
+            isFirstSection = false;
             {
             	firstListHeaderView = LayoutInflater.from(getActivity()).inflate(R.layout.card_title_style2, null,false);               
                 TextView listViewTitle = (TextView)firstListHeaderView.findViewById(R.id.tip_title);
@@ -338,7 +338,7 @@ public class SearchResultSetFragment extends PageFragment implements ResponseLis
         
         if ( articleGroup != null && articleGroup.getSearchArticleDataList().size() > 0)
         {
-        	if ( bHasMovie == false )
+        	if ( isFirstSection == false )
         	{
         		View firstDevider = LayoutInflater.from(getActivity()).inflate(R.layout.card_div_8dp,  null,false);			
     			listView.addHeaderView(firstDevider);
