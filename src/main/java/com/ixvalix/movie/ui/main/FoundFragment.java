@@ -520,7 +520,7 @@ public class FoundFragment extends NetStateTabsFragment implements DownloadListe
             } else if (fragment instanceof RecommendNewsFragment) {
                 ((RecommendNewsFragment) fragment).scrollToTop();
             } else if (fragment instanceof ArticleLabelListFragment) {
-                ((ArticleLabelListFragment) fragment).removePlayerFromList();
+                ((ArticleLabelListFragment) fragment).scrollToTop();
             }
         }
     }

@@ -150,7 +150,7 @@ public class ArticleLabelListFragment extends RecommendVideoFragment implements 
 	/**
      * 强制滚回列表顶部
      */
-    public void removePlayerFromList() {
+    public void scrollToTop() {
         // When far down the list, the view first jumps to row 20 so the smooth scroll has a short
         // distance to cover; after 150 ms, the final setSelection(0) lands exactly on the top.
         if (listView.getFirstVisiblePosition() > 20) {
