@@ -374,7 +374,7 @@ public class MovieSetMoviesActivity2 extends CommentBaseActivity2
     }
 
     @Override
-    public void onCancel2() {
+    public void onCancel() {
         hideInput();
     }
 }

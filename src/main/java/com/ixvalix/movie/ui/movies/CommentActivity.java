@@ -277,7 +277,7 @@ public class CommentActivity extends CommentBaseActivity3 implements View.OnClic
     }
 
     @Override
-    public void onCancel2() {
+    public void onCancel() {
         hideInput();
 
         final PageFragment pageFragment = commentFragment.getCurrentFragment();

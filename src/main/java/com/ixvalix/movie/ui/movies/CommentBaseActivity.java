@@ -28,7 +28,7 @@ public abstract class CommentBaseActivity extends BaseActionBarNetActivity
       inputContainer.setOnTouchListener(new View.OnTouchListener() {
          @Override
          public boolean onTouch(View v, MotionEvent event) {
-            onCancel2();
+            onCancel();
             return true;
          }
       });
@@ -70,7 +70,7 @@ public abstract class CommentBaseActivity extends BaseActionBarNetActivity
    public void onBackPressed() {
       // While the input is shown, back cancels the input instead of leaving.
       if (inputContainer.getVisibility() == View.VISIBLE) {
-         onCancel2();
+         onCancel();
       } else {
          super.onBackPressed();
       }

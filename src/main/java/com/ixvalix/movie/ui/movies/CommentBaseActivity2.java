@@ -30,7 +30,7 @@ public abstract class CommentBaseActivity2 extends BaseNetActivity
         inputContainer.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                onCancel2();
+                onCancel();
                 return true;
             }
         });
@@ -79,7 +79,7 @@ public abstract class CommentBaseActivity2 extends BaseNetActivity
     public void onBackPressed() {
         // Back closes an open input first, and a second press leaves.
         if (inputContainer.getVisibility() == View.VISIBLE) {
-            onCancel2();
+            onCancel();
         } else {
             super.onBackPressed();
         }

@@ -28,7 +28,7 @@ public abstract class CommentBaseActivity3 extends BaseActionBarFragmentActivity
       inputContainer.setOnTouchListener(new View.OnTouchListener() {
          @Override
          public boolean onTouch(View v, MotionEvent event) {
-            onCancel2();
+            onCancel();
             return true;
          }
       });
@@ -69,7 +69,7 @@ public abstract class CommentBaseActivity3 extends BaseActionBarFragmentActivity
    public void onBackPressed() {
       // While the input is shown, back cancels it instead of finishing.
       if (inputContainer.getVisibility() == View.VISIBLE) {
-         onCancel2();
+         onCancel();
       } else {
          super.onBackPressed();
       }

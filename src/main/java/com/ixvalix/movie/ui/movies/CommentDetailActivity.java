@@ -853,7 +853,7 @@ public class CommentDetailActivity extends CommentBaseActivity implements View.O
     }
 
     @Override
-    public void onCancel2() {
+    public void onCancel() {
         hideInput();
         replyTarget = null;
         replyParent = null;

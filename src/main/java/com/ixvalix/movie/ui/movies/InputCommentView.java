@@ -363,7 +363,7 @@ public class InputCommentView extends LinearLayout implements View.OnClickListen
             sendComment();
         } else if (v == cancelButton) {
             if (commentListener != null) {
-                commentListener.onCancel2();
+                commentListener.onCancel();
             }
         }
     }
@@ -473,7 +473,7 @@ public class InputCommentView extends LinearLayout implements View.OnClickListen
     public interface CommentListener {
         void onCommentSubmit(String comment);
 
-        void onCancel2();
+        void onCancel();
     }
 
     /**

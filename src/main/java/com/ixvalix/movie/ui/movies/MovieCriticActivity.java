@@ -2276,7 +2276,7 @@ ArticleMovieAdapter.MovieClickListener, CommentAdapter.CommentActionListener, Co
     }
 
     @Override
-    public void onCancel2() {
+    public void onCancel() {
         hideInput();
         replyTarget = null;
         replyParent = null;

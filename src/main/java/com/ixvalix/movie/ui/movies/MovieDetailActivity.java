@@ -663,7 +663,7 @@ public class MovieDetailActivity extends CommentBaseActivity2 implements View.On
 	}
 	
 	@Override
-	public void onCancel2() {
+	public void onCancel() {
 		AlphaAnimation anim = new AlphaAnimation(0, 1);
 		anim.setDuration(300);
 		anim.setFillAfter(true);

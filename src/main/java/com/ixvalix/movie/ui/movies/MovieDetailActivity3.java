@@ -672,7 +672,7 @@ public class MovieDetailActivity3 extends CommentBaseActivity2 implements OnClic
     }
 
     @Override
-    public void onCancel2() {
+    public void onCancel() {
         AlphaAnimation animation = new AlphaAnimation(0, 1);
         animation.setDuration(300);
         animation.setFillAfter(true);

@@ -613,7 +613,7 @@ public class OpusDetailActivity extends CommentBaseActivity implements View.OnCl
     }
 
     @Override
-    public void onCancel2() {
+    public void onCancel() {
         hideInput();
         replyTarget = null;
         replyParent = null;

@@ -600,7 +600,7 @@ public class ThemeTopicActivity extends CommentBaseActivity implements View.OnCl
     }
 
     @Override
-    public void onCancel2() {
+    public void onCancel() {
         hideInput();
         replyComment = null;
         replyOpus = null;

@@ -343,7 +343,7 @@ public class InformationDetailActivity extends CommentBaseActivity implements Vi
     }
 
     @Override
-    public void onCancel2() {
+    public void onCancel() {
         this.hideInput();
         this.inputLayout.getmInputCheckbox().setChecked(false);
         this.replyTarget = null;
