@@ -72,11 +72,11 @@ public class KefuLoginActivity extends FragmentActivity {
         // Without both stored credentials nothing happens, so the screen stays empty with no
         // dialog shown.
         if (!TextUtils.isEmpty(username) && !TextUtils.isEmpty(password)) {
-            login2(username, password);
+            login(username, password);
         }
     }
 
-    private void login2(final String username, final String password) {
+    private void login(final String username, final String password) {
         loggingIn = true;
         progressDialog = getProgressDialog();
         progressDialog.setMessage("正在联系客服，请稍等...");
