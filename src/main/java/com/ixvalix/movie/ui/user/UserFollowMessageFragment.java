@@ -383,8 +383,8 @@ public class UserFollowMessageFragment extends NetStateFragment implements Respo
 
         @Override
         public int getItemViewType(int position) {
-            Object obj = getItem(position);
-            if (obj instanceof MessageUserRelationInfo) {
+            Object item = getItem(position);
+            if (item instanceof MessageUserRelationInfo) {
                 return 0;
             } else {
                 return 1;
