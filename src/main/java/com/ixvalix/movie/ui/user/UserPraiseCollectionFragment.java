@@ -859,8 +859,8 @@ public class UserPraiseCollectionFragment extends NetStateFragment implements Re
 
         @Override
         public int getItemViewType(int position) {
-            Object obj = getItem(position);
-            return obj instanceof MessageCollectionInfo ? 0 : 1;
+            Object item = getItem(position);
+            return item instanceof MessageCollectionInfo ? 0 : 1;
         }
 
         @Override
