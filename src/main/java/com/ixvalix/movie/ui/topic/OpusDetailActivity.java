@@ -497,7 +497,7 @@ public class OpusDetailActivity extends CommentBaseActivity implements View.OnCl
     }
 
     @Override
-    public void onCommentAdded(int code, int r1, long r2, CommentInfo data) {
+    public void onCommentAdded(int code, int subType, long objectId, CommentInfo data) {
 
     }
 
@@ -507,7 +507,7 @@ public class OpusDetailActivity extends CommentBaseActivity implements View.OnCl
     }
 
     @Override
-    public void onCommentAdded(int code, int r1, long r2) {
+    public void onCommentAdded(int code, int subType, long id) {
 
     }
 
@@ -517,12 +517,12 @@ public class OpusDetailActivity extends CommentBaseActivity implements View.OnCl
     }
 
     @Override
-    public void onCommentAdded(long r1, long r2, CommentInfo data) {
+    public void onCommentAdded(long type, long id, CommentInfo data) {
 
     }
 
     @Override
-    public void onCommentAdded(long r1, long data) {
+    public void onCommentAdded(long type, long data) {
 
     }
 
