@@ -929,13 +929,13 @@ public class UserCommentMessageFragment extends NetStateFragment implements Resp
     }
 
     // 返回 -1：两者都为空；0：评论优先；1：赞优先
-    private int compareCommentWithPraise(MessageCommentInfo m1, MessagePraiseInfo m2){
-        if(null == m1 && m2 == null){
+    private int compareCommentWithPraise(MessageCommentInfo comment, MessagePraiseInfo praise){
+        if(null == comment && praise == null){
             return -1;
-        }else if(null != m1){
-            if(null == m2){
+        }else if(null != comment){
+            if(null == praise){
                 return 0;
-            }else if(m1.getCommentTime() >= m2.getPraiseTime()){
+            }else if(comment.getCommentTime() >= praise.getPraiseTime()){
                 return 0;
             }
         }
