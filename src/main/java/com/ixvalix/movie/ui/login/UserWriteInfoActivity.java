@@ -346,14 +346,14 @@ public class UserWriteInfoActivity extends BaseActionBarNetActivity implements V
             case 3:
                 setNetState(3);
                 mLoginData = null;
-                CheckBox checkBox1 = (CheckBox) findViewById(R.id.login_openid_qq_checkbox);
-                checkBox1.setChecked(!checkBox1.isChecked());
+                CheckBox qqCheckBox = (CheckBox) findViewById(R.id.login_openid_qq_checkbox);
+                qqCheckBox.setChecked(!qqCheckBox.isChecked());
                 break;
             case 4:
                 setNetState(3);
                 mLoginData = null;
-                CheckBox checkBox2 = (CheckBox) findViewById(R.id.login_openid_weibo_checkbox);
-                checkBox2.setChecked(!checkBox2.isChecked());
+                CheckBox weiboCheckBox = (CheckBox) findViewById(R.id.login_openid_weibo_checkbox);
+                weiboCheckBox.setChecked(!weiboCheckBox.isChecked());
                 break;
         }
     }
