@@ -42,23 +42,23 @@ public class FollowFilterPopup implements View.OnClickListener, PopupWindow.OnDi
     public void showAsDropDown(TextView anchorView) {
         if (popupWindow != null && allRadio != null && bigVRadio != null && norFansRadio != null) {
 
-            TextPaint paint1 = allRadio.getPaint();
-            TextPaint paint2 =bigVRadio .getPaint();
-            TextPaint paint3 = norFansRadio.getPaint();
+            TextPaint allPaint = allRadio.getPaint();
+            TextPaint bigVPaint =bigVRadio .getPaint();
+            TextPaint norFansPaint = norFansRadio.getPaint();
             if(allRadio.isChecked()){
-                paint1.setFakeBoldText(true);
+                allPaint.setFakeBoldText(true);
             }else{
-                paint1.setFakeBoldText(false);
+                allPaint.setFakeBoldText(false);
             }
             if(bigVRadio.isChecked()){
-                paint2.setFakeBoldText(true);
+                bigVPaint.setFakeBoldText(true);
             }else{
-                paint2.setFakeBoldText(false);
+                bigVPaint.setFakeBoldText(false);
             }
             if(norFansRadio.isChecked()){
-                paint3.setFakeBoldText(true);
+                norFansPaint.setFakeBoldText(true);
             }else{
-                paint3.setFakeBoldText(false);
+                norFansPaint.setFakeBoldText(false);
             }
             // The -10 y offset pulls the popup up so it overlaps the anchor slightly.
             popupWindow.showAsDropDown(anchorView, 0, -10);
