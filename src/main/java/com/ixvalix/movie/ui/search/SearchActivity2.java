@@ -216,7 +216,7 @@ public class SearchActivity2 extends BaseFragmentActivity implements AbsListView
       }
 
       @Override
-      public void onDrawerScrolled(final int i, final float v, final float v2) {
+      public void onDrawerScrolled(final int drawerIndex, final float offset, final float offsetPixels) {
 
       }
 
