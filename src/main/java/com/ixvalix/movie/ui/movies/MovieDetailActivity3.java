@@ -1999,7 +1999,7 @@ public class MovieDetailActivity3 extends CommentBaseActivity2 implements OnClic
                             com.bumptech.glide.gifdecoder.GifDecoder gifDecoder = gifDrawable.getDecoder();
                             long duration = 0;
                             for (int i = 0; i < gifDrawable.getFrameCount(); i++) {
-                                duration += (long) gifDecoder.getDelay(i);
+                                duration += gifDecoder.getDelay(i);
                             }
                             ThreadUtil.postToMainDelayed(hideGifRunnable, duration);
                         }
