@@ -1974,7 +1974,7 @@ public class MovieDetailActivity extends CommentBaseActivity2 implements View.On
 							com.bumptech.glide.gifdecoder.GifDecoder decoder = gifDrawable.getDecoder();
 							long duration = 0L;
 							for (int i = 0; i < gifDrawable.getFrameCount(); i++) {
-								duration += (long) decoder.getDelay(i);
+								duration += decoder.getDelay(i);
 							}
 							ThreadUtil.postToMainDelayed(hideGifRunnable, duration);
 						}
