@@ -560,8 +560,8 @@ public class InformationDetailActivity extends CommentBaseActivity implements Vi
                 params.height = DensityUtil.dip2px(this, 6.0F);
                 gap.setLayoutParams(params);
                 labelText.setText(label);
-                Bitmap bitmap2 = ViewBitmapUtil.viewToBitmap(labelLayout);
-                ImageSpan span = new ImageSpan(this, bitmap2);
+                Bitmap bitmap = ViewBitmapUtil.viewToBitmap(labelLayout);
+                ImageSpan span = new ImageSpan(this, bitmap);
                 // Flag 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE. The span covers only index 0, the
                 // first of the two added spaces.
                 content.setSpan(span, 0, 1, 33);
@@ -1021,7 +1021,7 @@ public class InformationDetailActivity extends CommentBaseActivity implements Vi
 
     }
 
-    public void showCommentInput(boolean public_2) {
+    public void showCommentInput(boolean topLevelComment) {
         this.inputLayout.getmInputCheckbox();
     }
 
@@ -1322,27 +1322,27 @@ public class InformationDetailActivity extends CommentBaseActivity implements Vi
     @Override
     public void onCommentRemoved(int movieId, long appraisalId) {
         if(this.comments != null) {
-            boolean flag = false;
-            int size2 = this.comments.size();
+            boolean removed = false;
+            int size = this.comments.size();
 
             int i;
             CommentInfo info;
-            for(i = 0; i < size2; ++i) {
+            for(i = 0; i < size; ++i) {
                 info = (CommentInfo)this.comments.get(i);
                 if(info.getId() == appraisalId) {
                     // A top-level comment is searched for first. Only if none matches is each
                     // comment asked to drop a sub-comment with that id, and its sub-count goes
                     // down by one.
                     this.comments.remove(info);
-                    flag = true;
+                    removed = true;
                     break;
                 }
             }
 
-            if(!flag) {
-                size2 = this.comments.size();
+            if(!removed) {
+                size = this.comments.size();
 
-                for(i = 0; i < size2; ++i) {
+                for(i = 0; i < size; ++i) {
                     info = (CommentInfo)this.comments.get(i);
                     if(info.deleteSubComment(appraisalId)) {
                         info.setSubCommentCount(info.getSubCommentCount() - 1);
