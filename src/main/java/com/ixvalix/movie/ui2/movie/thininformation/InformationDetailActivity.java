@@ -140,11 +140,11 @@ public class InformationDetailActivity extends CommentBaseActivity implements Vi
                 this.commentAdapter.setActionListener(this);
                 this.commentAdapter.setReplyListener(this);
                 this.listView.setAdapter(this.commentAdapter);
-                this.headContainer = (LinearLayout)View.inflate(this, R.layout.layout_list_head, (ViewGroup)null);
+                this.headContainer = (LinearLayout)View.inflate(this, R.layout.layout_list_head, null);
                 // The header is not selectable, and it holds both the detail view and the
                 // comment-count tip.
-                this.listView.addHeaderView(this.headContainer, (Object)null, false);
-                View tipLayout = View.inflate(this, R.layout.activity_information_detail_head2, (ViewGroup)null);
+                this.listView.addHeaderView(this.headContainer, null, false);
+                View tipLayout = View.inflate(this, R.layout.activity_information_detail_head2, null);
                 this.tipTitle = (TextView)tipLayout.findViewById(R.id.tip_title);
                 this.headContainer.addView(tipLayout);
                 this.arrangeIcon = this.getResources().getDrawable(R.drawable.ic_arrange2_12_g_n);
@@ -498,7 +498,7 @@ public class InformationDetailActivity extends CommentBaseActivity implements Vi
             // The header layout is inflated once and reused, so each rebind overwrites the same
             // child views rather than creating new ones.
             if(this.headView == null) {
-                this.headView = View.inflate(this, R.layout.activity_information_detail_head, (ViewGroup)null);
+                this.headView = View.inflate(this, R.layout.activity_information_detail_head, null);
 
             }
             this.headView.setOnClickListener(new View.OnClickListener() {
@@ -551,7 +551,7 @@ public class InformationDetailActivity extends CommentBaseActivity implements Vi
                 // image of the label, so the label bitmap sits before the title text.
                 String label = "  " + thinInfo.getLightInfo().getLabel() + "  ";
                 SpannableString content = new SpannableString("  " + thinInfo.getLightInfo().getTitle());
-                View labelLayout = LayoutInflater.from(this).inflate(R.layout.label_layout, (ViewGroup)null);
+                View labelLayout = LayoutInflater.from(this).inflate(R.layout.label_layout, null);
                 TextView labelText = (TextView)labelLayout.findViewById(R.id.title_bg);
                 View gap = labelLayout.findViewById(R.id.gap);
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)gap.getLayoutParams();
@@ -592,7 +592,7 @@ public class InformationDetailActivity extends CommentBaseActivity implements Vi
                             // previous URL, or null for the first, which keeps list positions in
                             // line with grid positions.
                             for (int i = 0; i < thinInfo.getLightInfo().getMediaInfoList().size(); i++) {
-                                TopicMediaInfo mediaInfo = (TopicMediaInfo) thinInfo.getLightInfo().getMediaInfoList().get(i);
+                                TopicMediaInfo mediaInfo = thinInfo.getLightInfo().getMediaInfoList().get(i);
                                 if(mediaInfo != null && mediaInfo.getType() == 1){
                                     url = mediaInfo.getMediaUrl();
                                 }else if(mediaInfo != null && mediaInfo.getType() == 2){
@@ -609,7 +609,7 @@ public class InformationDetailActivity extends CommentBaseActivity implements Vi
                     gridView.setVisibility(View.GONE);
                     onePicLayout.setVisibility(View.VISIBLE);
                     RelativeLayout.LayoutParams linearParams =(RelativeLayout.LayoutParams) onePicLayout.getLayoutParams();
-                    TopicMediaInfo mediaInfo = (TopicMediaInfo) thinInfo.getLightInfo().getMediaInfoList().get(0);
+                    TopicMediaInfo mediaInfo = thinInfo.getLightInfo().getMediaInfoList().get(0);
 
                     if (mediaInfo != null && mediaInfo.getType() == 1) {
                         String thumbnailUrl = null;
@@ -688,7 +688,7 @@ public class InformationDetailActivity extends CommentBaseActivity implements Vi
                         @Override
                         public void onClick(View v) {
                             ArrayList<String> list = new ArrayList<>();
-                            TopicMediaInfo info = (TopicMediaInfo) thinInfo.getLightInfo().getMediaInfoList().get(0);
+                            TopicMediaInfo info = thinInfo.getLightInfo().getMediaInfoList().get(0);
                             if(info != null && info.getType() == 1){
                                 list.add(info.getMediaUrl());
                                 AppNavigator.openImageGallery(InformationDetailActivity.this, list, 0);
@@ -721,7 +721,7 @@ public class InformationDetailActivity extends CommentBaseActivity implements Vi
                 newsAdapter.setOnItemClickListener(new ItemClickAdapter.OnItemClickListener() {
                     @Override
                     public void onItemClick(View view, int position) {
-                        AppNavigator.openMovieDetail(InformationDetailActivity.this, ((ThinInformationResourcesInfo)thinInfo.getResourceDataList().get(position)).getMovieDataVo().getMovieIntroInfo().getId());
+                        AppNavigator.openMovieDetail(InformationDetailActivity.this, thinInfo.getResourceDataList().get(position).getMovieDataVo().getMovieIntroInfo().getId());
                     }
                 });
                 newsAdapter.setOnMovieClickListener(new RecommendNewsAdapter2.OnMovieClickListener() {
@@ -742,19 +742,19 @@ public class InformationDetailActivity extends CommentBaseActivity implements Vi
                 followState = thinInfo.getAuthorBasicInfo().getPersonalizedData().getFollowState();
                 if(followState == 2) {
                     followView.setText("\u4e92\u76f8\u5173\u6ce8");
-                    followView.setCompoundDrawables(this.arrangeIcon, (Drawable)null, (Drawable)null, (Drawable)null);
+                    followView.setCompoundDrawables(this.arrangeIcon, null, null, null);
                     followView.setVisibility(View.VISIBLE);
                     followView.setTextColor(this.getResources().getColor(R.color.color_black_40));
                     followView.setClickable(false);
                 } else if(followState == 1) {
                     followView.setText("\u5df2\u5173\u6ce8");
-                    followView.setCompoundDrawables(this.rightIcon, (Drawable)null, (Drawable)null, (Drawable)null);
+                    followView.setCompoundDrawables(this.rightIcon, null, null, null);
                     followView.setVisibility(View.VISIBLE);
                     followView.setTextColor(this.getResources().getColor(R.color.color_black_40));
                     followView.setClickable(false);
                 } else if(followState == 0) {
                     followView.setText("\u5173\u6ce8");
-                    followView.setCompoundDrawables(this.addIcon, (Drawable)null, (Drawable)null, (Drawable)null);
+                    followView.setCompoundDrawables(this.addIcon, null, null, null);
                     followView.setVisibility(View.VISIBLE);
                     followView.setTextColor(this.getResources().getColor(R.color.color_black));
                     followView.setClickable(true);
@@ -888,7 +888,7 @@ public class InformationDetailActivity extends CommentBaseActivity implements Vi
                 // Every resource with the matching movie id is updated, and the header is then
                 // rebuilt to show the new state.
                 if(resources.get(index).getMovieDataVo().getMovieIntroInfo().getId() == movieId) {
-                    ((ThinInformationResourcesInfo)this.lightDetail.getLightInfoDataVo().getResourceDataList().get(index)).getMovieDataVo().getPersonalizedData().setMarkState(markState);
+                    this.lightDetail.getLightInfoDataVo().getResourceDataList().get(index).getMovieDataVo().getPersonalizedData().setMarkState(markState);
                 }
             }
 
@@ -947,7 +947,7 @@ public class InformationDetailActivity extends CommentBaseActivity implements Vi
         // Only the first comment with a matching id and a different praised state is updated.
         // Sub-comments are not searched.
         for(int i = 0; i < size; ++i) {
-            CommentInfo info = (CommentInfo)this.comments.get(i);
+            CommentInfo info = this.comments.get(i);
             if(info.getId() == commentId && info.beenPraised() != beenLiked) {
                 info.setBeenPraised(beenLiked);
                 if(beenLiked) {
@@ -1130,7 +1130,7 @@ public class InformationDetailActivity extends CommentBaseActivity implements Vi
     }
 
     private void showCommentDialog() {
-        View dialogView = this.getLayoutInflater().inflate(R.layout.dialog_comment, (ViewGroup)null);
+        View dialogView = this.getLayoutInflater().inflate(R.layout.dialog_comment, null);
         dialogView.findViewById(R.id.act_delete).setOnClickListener(this);
         dialogView.findViewById(R.id.act_cancel).setOnClickListener(this);
         this.commentDialog = new Dialog(this, R.style.custom_dialog);
@@ -1220,7 +1220,7 @@ public class InformationDetailActivity extends CommentBaseActivity implements Vi
             int size = this.comments.size();
 
             for(int i = 0; i < size; ++i) {
-                CommentInfo info = (CommentInfo)this.comments.get(i);
+                CommentInfo info = this.comments.get(i);
                 if(info.getId() == comment.getId()) {
                     info.setComments(comment.getComments());
                     // This assumes both the stored and the incoming comment carry a judge result.
@@ -1246,7 +1246,7 @@ public class InformationDetailActivity extends CommentBaseActivity implements Vi
         int size = this.comments.size();
 
         for(int i = 0; i < size; ++i) {
-            CommentInfo info = (CommentInfo)this.comments.get(i);
+            CommentInfo info = this.comments.get(i);
             // A match on a top-level comment attaches the reply to it. Otherwise the comment's
             // sub-comments are searched, and the reply is attached after the matching sub-comment
             // with that sub-comment's author set as parent. A second copy is made for that case.
@@ -1263,7 +1263,7 @@ public class InformationDetailActivity extends CommentBaseActivity implements Vi
                 int subSize = info.getSubComments().size();
 
                 for(int j = 0; j < subSize; ++j) {
-                    CommentInfo subComment = (CommentInfo)info.getSubComments().get(j);
+                    CommentInfo subComment = info.getSubComments().get(j);
                     if(subComment.getId() == appraisalId) {
                         info.setSubCommentCount(info.getSubCommentCount() + 1);
                         newComment = (CommentInfo)CommentInfo.fromJson(jsonObject, CommentInfo.class);
@@ -1328,7 +1328,7 @@ public class InformationDetailActivity extends CommentBaseActivity implements Vi
             int i;
             CommentInfo info;
             for(i = 0; i < size; ++i) {
-                info = (CommentInfo)this.comments.get(i);
+                info = this.comments.get(i);
                 if(info.getId() == appraisalId) {
                     // A top-level comment is searched for first. Only if none matches is each
                     // comment asked to drop a sub-comment with that id, and its sub-count goes
@@ -1343,7 +1343,7 @@ public class InformationDetailActivity extends CommentBaseActivity implements Vi
                 size = this.comments.size();
 
                 for(i = 0; i < size; ++i) {
-                    info = (CommentInfo)this.comments.get(i);
+                    info = this.comments.get(i);
                     if(info.deleteSubComment(appraisalId)) {
                         info.setSubCommentCount(info.getSubCommentCount() - 1);
                         break;
