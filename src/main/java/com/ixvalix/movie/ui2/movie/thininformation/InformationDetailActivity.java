@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ImageSpan;
 import android.view.LayoutInflater;
@@ -200,11 +201,11 @@ public class InformationDetailActivity extends CommentBaseActivity implements Vi
         // ignored for it.
         if (this.player != null && this.player.getParent() != null) {
             this.player.onConfigurationChanged(newConfig);
-            // Orientation 1 is Configuration.ORIENTATION_PORTRAIT. On the way back to portrait,
+            // On the way back to portrait,
             // the player leaves the decor view and returns to index 0 of the parent saved when it
             // went landscape. playerParent is then cleared so the next landscape switch saves the
             // current parent afresh.
-            if(newConfig.orientation == 1) {
+            if(newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
                 this.player.b(false);
                 ((ViewGroup)this.getWindow().getDecorView()).removeView(this.player);
                 if(this.playerParent != null) {
@@ -562,9 +563,8 @@ public class InformationDetailActivity extends CommentBaseActivity implements Vi
                 labelText.setText(label);
                 Bitmap bitmap = ViewBitmapUtil.viewToBitmap(labelLayout);
                 ImageSpan span = new ImageSpan(this, bitmap);
-                // Flag 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE. The span covers only index 0, the
-                // first of the two added spaces.
-                content.setSpan(span, 0, 1, 33);
+                // The span covers only index 0, the first of the two added spaces.
+                content.setSpan(span, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 titleView.setText(content);
             } else if(thinInfo != null && thinInfo.getLightInfo() != null) {
                 titleView.setText(thinInfo.getLightInfo().getTitle());
@@ -714,7 +714,7 @@ public class InformationDetailActivity extends CommentBaseActivity implements Vi
             // into the same list that was given to the adapter.
             if(thinInfo != null && thinInfo.getResourceDataList() != null && thinInfo.getResourceDataList().size() > 0) {
                 recyclerView.setVisibility(View.VISIBLE);
-                recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
+                recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
                 RecommendNewsAdapter2 newsAdapter = new RecommendNewsAdapter2(this);
                 recyclerView.setAdapter(newsAdapter);
                 newsAdapter.setItems(thinInfo.getResourceDataList());
