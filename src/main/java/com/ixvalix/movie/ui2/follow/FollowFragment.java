@@ -188,7 +188,7 @@ public class FollowFragment extends RecommendVideoFragment implements View.OnCli
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 firstVisiblePosition = firstVisibleItem;
                 this.visibleItemCount = visibleItemCount;
-                checkVisibility((View) listView);
+                checkVisibility(listView);
                 dismissLableFloatIfOffscreen();
                 // Load-more is switched on only once the adapter holds more rows than fit on
                 // screen. For example, with 12 total rows and 8 visible, paging is enabled; with 6
@@ -1089,7 +1089,7 @@ public class FollowFragment extends RecommendVideoFragment implements View.OnCli
                 int length = movie.getLableList().size();
                 String[] tips = new String[length];
                 for (int i = 0; i < length; i++) {
-                    String word = ((MovieLableInfo) movie.getLableList().get(i)).getWord();
+                    String word = movie.getLableList().get(i).getWord();
                     tips[i] = word;
                 }
                 // The previously shown label view is reset only when setData reports success. This
@@ -1217,7 +1217,7 @@ public class FollowFragment extends RecommendVideoFragment implements View.OnCli
                 MovieRecommendThinInformationInfo thlightInfoData = data.getLightInfoData();
                 // A media list with more than one entry is not treated as a single playable video.
                 if (thlightInfoData.getLightInfo().getMediaInfoList() != null && thlightInfoData.getLightInfo().getMediaInfoList().size() == 1) {
-                    TopicMediaInfo mediaInfo = (TopicMediaInfo) thlightInfoData.getLightInfo().getMediaInfoList().get(0);
+                    TopicMediaInfo mediaInfo = thlightInfoData.getLightInfo().getMediaInfoList().get(0);
                     if (mediaInfo != null && mediaInfo.getType() == 2) {
                         return mediaInfo.getMediaUrl();
                     }
@@ -1255,7 +1255,7 @@ public class FollowFragment extends RecommendVideoFragment implements View.OnCli
             if (data != null && data.getLightInfoData() != null) {
                 MovieRecommendThinInformationInfo thlightInfoData = data.getLightInfoData();
                 if (thlightInfoData.getLightInfo().getMediaInfoList() != null && thlightInfoData.getLightInfo().getMediaInfoList().size() == 1) {
-                    TopicMediaInfo mediaInfo = (TopicMediaInfo) thlightInfoData.getLightInfo().getMediaInfoList().get(0);
+                    TopicMediaInfo mediaInfo = thlightInfoData.getLightInfo().getMediaInfoList().get(0);
                     if (mediaInfo != null && mediaInfo.getType() == 2) {
                         return "";
                     }
