@@ -106,7 +106,7 @@ public class DailyCardPresenterImpl implements ResponseListener, DailyCardContra
                 cards.clear();
                 int size = dailyCardInfoGroups.getDailyRecmdCardList().size();
                 for(int i=0; i<size; i++){
-                    MovieRecommendDailyCardInfo info = (MovieRecommendDailyCardInfo)dailyCardInfoGroups.getDailyRecmdCardList().get(i);
+                    MovieRecommendDailyCardInfo info = dailyCardInfoGroups.getDailyRecmdCardList().get(i);
                     addCardInfo(i, info);
                 }
             }
@@ -130,7 +130,7 @@ public class DailyCardPresenterImpl implements ResponseListener, DailyCardContra
                     && dailyCardInfoGroup.getDailyRecmdCardList().size() > 0) {
                 int size = dailyCardInfoGroup.getDailyRecmdCardList().size();
                 for (int i = 0; i < size; i++) {
-                    MovieRecommendDailyCardInfo info = (MovieRecommendDailyCardInfo) dailyCardInfoGroup.getDailyRecmdCardList().get(i);
+                    MovieRecommendDailyCardInfo info = dailyCardInfoGroup.getDailyRecmdCardList().get(i);
                     addCardInfo(i, info);
                 }
             }
