@@ -275,11 +275,11 @@ public class MainFoundPresenterImpl implements ResponseListener, MovieDataManage
             if (movieSetInfo != null && movieSetInfo.getMovieDataList() != null) {
                 int count = movieSetInfo.getMovieDataList().size();
                 for (int j = 0; j < count; j++) {
-                    if (((MovieInfo) movieSetInfo.getMovieDataList().get(j)).getMovieIntroInfo().getId() == movieId) {
+                    if (movieSetInfo.getMovieDataList().get(j).getMovieIntroInfo().getId() == movieId) {
                         if (markState == 1) {
-                            ((MovieInfo) movieSetInfo.getMovieDataList().get(j)).getPersonalizedData().setMarkState(1);
+                            movieSetInfo.getMovieDataList().get(j).getPersonalizedData().setMarkState(1);
                         } else if (markState == -1) {
-                            ((MovieInfo) movieSetInfo.getMovieDataList().get(j)).getPersonalizedData().setMarkState(0);
+                            movieSetInfo.getMovieDataList().get(j).getPersonalizedData().setMarkState(0);
                         }
                         changed = true;
                         flag = true;
