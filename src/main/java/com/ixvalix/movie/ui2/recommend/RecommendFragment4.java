@@ -97,7 +97,7 @@ public class RecommendFragment4 extends RecommendVideoFragment implements Toggle
                     // The header rows are subtracted first, so i indexes the presenter's item list.
                     for (int i = firstPos; i <= lastPos; i++) {
 
-                        List<Visitable> list = (List)RecommendFragment4.this.presenter.getItems();
+                        List<Visitable> list = RecommendFragment4.this.presenter.getItems();
                         if (i >= 0 && list.size() > i) {
 
                             Visitable item = list.get(i);
@@ -739,7 +739,7 @@ public class RecommendFragment4 extends RecommendVideoFragment implements Toggle
         FeedStatReporter.reportVideoClick(getContext());
         FeedStatReporter.reportFeedsShow(getContext());
 
-        List<Visitable> list = (List)RecommendFragment4.this.presenter.getItems();
+        List<Visitable> list = RecommendFragment4.this.presenter.getItems();
 
         // The adapter position is mapped to a list index by removing the header rows plus 2. For
         // example, position 5 with 1 header row gives index 2. Positions below that offset log no
