@@ -157,7 +157,7 @@ public class MovieListAdapter extends BaseAdapter {
                 int actorsSize = movieInfo.getActorInfoList().size();
                 int entryIndex = 0;
                 for (int i = 0; i < actorsSize; i++) {
-                    final MovieRoleInfo movieRoleInfo = (MovieRoleInfo) movieInfo.getActorInfoList().get(i);
+                    final MovieRoleInfo movieRoleInfo = movieInfo.getActorInfoList().get(i);
                     if (!TextUtils.isEmpty(movieRoleInfo.getName())) {
                         if (TextUtils.isEmpty(actorName)) {
                             actorName = "" + movieRoleInfo.getName();

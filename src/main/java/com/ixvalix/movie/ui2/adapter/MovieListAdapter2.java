@@ -133,7 +133,7 @@ public class MovieListAdapter2 extends BaseAdapter {
 		if (movie.getActorInfoList() != null && movie.getActorInfoList().size() > 0) {
 			int cnt = movie.getActorInfoList().size();
 			for (int i = 0; i < cnt; i++) {
-				MovieRoleInfo roleInfo = (MovieRoleInfo) movie.getActorInfoList().get(i);
+				MovieRoleInfo roleInfo = movie.getActorInfoList().get(i);
 				if (!TextUtils.isEmpty(roleInfo.getName())) {
 					if (TextUtils.isEmpty(performerStr)) {
 						performerStr += roleInfo.getName();
@@ -156,7 +156,7 @@ public class MovieListAdapter2 extends BaseAdapter {
 		if (movie.getDirectorInfoList() != null && movie.getDirectorInfoList().size() > 0) {
 			int cnt = movie.getDirectorInfoList().size();
 			for (int i = 0; i < cnt; i++) {
-				MoviePersonSimpleInfo personSimpleInfo = (MoviePersonSimpleInfo) movie.getDirectorInfoList().get(i);
+				MoviePersonSimpleInfo personSimpleInfo = movie.getDirectorInfoList().get(i);
 				if (!TextUtils.isEmpty(personSimpleInfo.getName())) {
 					if (TextUtils.isEmpty(directorStr)) {
 						directorStr += personSimpleInfo.getName();

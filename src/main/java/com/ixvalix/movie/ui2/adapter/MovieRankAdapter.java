@@ -164,7 +164,7 @@ public class MovieRankAdapter extends BaseAdapter {
         if (movie.getActorInfoList() != null && movie.getActorInfoList().size() > 0) {
             int len = movie.getActorInfoList().size();
             for (int i = 0; i < len; i++) {
-                MovieRoleInfo roleInfo = (MovieRoleInfo) movie.getActorInfoList().get(i);
+                MovieRoleInfo roleInfo = movie.getActorInfoList().get(i);
                 if (!TextUtils.isEmpty(roleInfo.getName())) {
                     if (TextUtils.isEmpty(text)) {
                         text += "" + roleInfo.getName();

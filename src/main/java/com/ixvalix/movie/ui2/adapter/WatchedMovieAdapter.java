@@ -152,7 +152,7 @@ public class WatchedMovieAdapter extends BaseAdapter {
 		if (movie.getActorInfoList() != null && movie.getActorInfoList().size() > 0) {
 			int cnt = movie.getActorInfoList().size();
 			for (int i = 0; i < cnt; i++) {
-				MovieRoleInfo roleInfo = (MovieRoleInfo) movie.getActorInfoList().get(i);
+				MovieRoleInfo roleInfo = movie.getActorInfoList().get(i);
 				if (!TextUtils.isEmpty(roleInfo.getName())) {
 					if (TextUtils.isEmpty(performerStr)) {
 						performerStr += roleInfo.getName();
@@ -173,7 +173,7 @@ public class WatchedMovieAdapter extends BaseAdapter {
 		if (movie.getDirectorInfoList() != null && movie.getDirectorInfoList().size() > 0) {
 			int cnt = movie.getDirectorInfoList().size();
 			for (int i = 0; i < cnt; i++) {
-				MoviePersonSimpleInfo personSimpleInfo = (MoviePersonSimpleInfo) movie.getDirectorInfoList().get(i);
+				MoviePersonSimpleInfo personSimpleInfo = movie.getDirectorInfoList().get(i);
 				if (!TextUtils.isEmpty(personSimpleInfo.getName())) {
 					if (TextUtils.isEmpty(directorStr)) {
 						directorStr += personSimpleInfo.getName();
