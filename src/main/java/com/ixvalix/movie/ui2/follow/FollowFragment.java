@@ -30,7 +30,6 @@ import com.ixvalix.movie.data.bean.GroupTopicInfo;
 import com.ixvalix.movie.data.bean.MovieArticleInfo;
 import com.ixvalix.movie.data.bean.MovieArticleInfoEx;
 import com.ixvalix.movie.data.bean.MovieInfo;
-import com.ixvalix.movie.data.bean.MovieLableInfo;
 import com.ixvalix.movie.data.bean.MovieRecommendDailyTopicInfo;
 import com.ixvalix.movie.data.bean.MovieRecommendThinInformationInfo;
 import com.ixvalix.movie.data.bean.MovieSetCollectionInfo;

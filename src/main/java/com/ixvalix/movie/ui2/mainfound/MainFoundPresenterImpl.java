@@ -8,7 +8,6 @@ import com.ixvalix.common.utils.net.response.Response;
 import com.ixvalix.movie.data.bean.MainFoundMovieCoverInfo;
 import com.ixvalix.movie.data.bean.MovieCategoryInfo;
 import com.ixvalix.movie.data.bean.MovieCategoryInfoGroup;
-import com.ixvalix.movie.data.bean.MovieInfo;
 import com.ixvalix.movie.data.bean.MovieSetCollectionInfo;
 import com.ixvalix.movie.data.bean.MovieSetCollectionInfoGroup;
 import com.ixvalix.movie.data.bean.MovieSetInfo;
