@@ -62,8 +62,8 @@ public class UserPraiseAdapter extends ItemClickAdapter {
                 public void onClick(View view) {
                     // The listener is read at click time, so setting it after binding still takes
                     // effect.
-                    if (listener6 != null) {
-                        listener6.onUserClick(user.getUserId(),user.getNickName());
+                    if (listener != null) {
+                        listener.onUserClick(user.getUserId(),user.getNickName());
                     }
                 }
             });
@@ -97,10 +97,10 @@ public class UserPraiseAdapter extends ItemClickAdapter {
         }
     }
 
-    private OnUserClickListener listener6;
+    private OnUserClickListener listener;
 
     public void setListener(OnUserClickListener listener) {
-        this.listener6 = listener;
+        this.listener = listener;
     }
 
 
