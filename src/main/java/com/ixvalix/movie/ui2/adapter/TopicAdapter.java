@@ -23,7 +23,7 @@ import java.util.List;
 public class TopicAdapter extends ItemClickAdapter {
 
     private List<GroupTopicInfo> topics = new ArrayList<>();
-    private OnTopicClickListener listener7;
+    private OnTopicClickListener listener;
 
     public TopicAdapter(Context context) {
         super(context);
@@ -72,10 +72,10 @@ public class TopicAdapter extends ItemClickAdapter {
                 viewHolder.bigView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (listener7 != null) {
+                        if (listener != null) {
                             // groupTopic is final and captured here, so the click uses the topic
                             // bound at that moment, not a view tag.
-                            listener7.onTopicClick(groupTopic.getTopicInfo().getId());
+                            listener.onTopicClick(groupTopic.getTopicInfo().getId());
                         }
                     }
                 });
@@ -84,12 +84,12 @@ public class TopicAdapter extends ItemClickAdapter {
                     public void onClick(View v) {
                         // The checks are repeated at click time, before the first movie's id is
                         // read.
-                        if (listener7 != null && groupTopic != null && groupTopic.getTopicInfo() != null
+                        if (listener != null && groupTopic != null && groupTopic.getTopicInfo() != null
                                 && groupTopic.getTopicInfo().getMovieDataList() != null
                                 && groupTopic.getTopicInfo().getMovieDataList().size() > 0
                                 && groupTopic.getTopicInfo().getMovieDataList().get(0) != null
                                 && groupTopic.getTopicInfo().getMovieDataList().get(0).getMovieIntroInfo() != null) {
-                            listener7.onMovieClick(groupTopic.getTopicInfo().getMovieDataList().get(0)
+                            listener.onMovieClick(groupTopic.getTopicInfo().getMovieDataList().get(0)
                                     .getMovieIntroInfo().getId());
                         }
                     }
@@ -126,7 +126,7 @@ public class TopicAdapter extends ItemClickAdapter {
     }
 
     public void setListener(OnTopicClickListener listener) {
-        this.listener7 = listener;
+        this.listener = listener;
     }
 
     public interface OnTopicClickListener {
