@@ -62,8 +62,8 @@ public class CommentAdapter2 extends ItemClickAdapter {
                 @Override
                 public void onClick(View v) {
                     // The user info is read again at click time. The listener is optional.
-                    if (listener8 != null && comment.getUserInfo() != null) {
-                        listener8.onUserClick(comment.getUserInfo().getUserId());
+                    if (listener != null && comment.getUserInfo() != null) {
+                        listener.onUserClick(comment.getUserInfo().getUserId());
                     }
                 }
             });
@@ -92,13 +92,13 @@ public class CommentAdapter2 extends ItemClickAdapter {
         }
     }
 
-    private CommentActionListener listener8;
+    private CommentActionListener listener;
 
     public interface CommentActionListener {
         void onUserClick(int userId);
     }
 
     public void setListener(CommentActionListener listener) {
-        this.listener8 = listener;
+        this.listener = listener;
     }
 }
