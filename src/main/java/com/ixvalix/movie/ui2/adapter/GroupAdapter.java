@@ -73,8 +73,8 @@ public class GroupAdapter extends ItemClickAdapter {
                 public void onClick(View v) {
                     // The group id and title are read at click time and passed together, so the
                     // receiver can show the name without another lookup.
-                    if (listener9 != null && item!= null && item.getGroupInfo() != null) {
-                        listener9.onGroupClick(item.getGroupInfo().getId(), item.getGroupInfo().getTitle());
+                    if (listener != null && item!= null && item.getGroupInfo() != null) {
+                        listener.onGroupClick(item.getGroupInfo().getId(), item.getGroupInfo().getTitle());
                     }
                 }
             });
@@ -110,7 +110,7 @@ public class GroupAdapter extends ItemClickAdapter {
         }
     }
 
-    private GroupActionListener listener9;
+    private GroupActionListener listener;
 
     public interface GroupActionListener {
 
@@ -119,6 +119,6 @@ public class GroupAdapter extends ItemClickAdapter {
     }
 
     public void setListener(GroupActionListener listener) {
-        this.listener9 = listener;
+        this.listener = listener;
     }
 }
