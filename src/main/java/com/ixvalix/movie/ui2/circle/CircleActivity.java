@@ -54,7 +54,7 @@ public class CircleActivity extends BaseNetActivity implements AbsListView.OnScr
      * only styles these two values.
      */
     private int currentTab;
-    private View noDataView5, headerView;
+    private View noDataView, headerView;
     private TextView noDataText, headerAllText;
     private TopicAdapter topicAdapter;
     private UserPraiseAdapter peopleAdapter;
@@ -366,7 +366,7 @@ public class CircleActivity extends BaseNetActivity implements AbsListView.OnScr
         // The header stays hidden until showGroupDetail has data to fill it.
         headerView.setVisibility(View.GONE);
 
-        noDataView5 = headerView.findViewById(R.id.nodataa);
+        noDataView = headerView.findViewById(R.id.nodataa);
         noDataText = (TextView) headerView.findViewById(R.id.net_nodata_textt);
 
         headBackground = (ImageView) headerView.findViewById(R.id.head_background);
@@ -586,11 +586,11 @@ public class CircleActivity extends BaseNetActivity implements AbsListView.OnScr
         // On an empty or null result, the adapter still receives the list, and an in-header empty
         // message shows instead. The text depends on the tab.
         if (topicListAdapter != null && topics != null && topics.size() > 0) {
-            noDataView5.setVisibility(View.GONE);
+            noDataView.setVisibility(View.GONE);
             topicListAdapter.setTopics(topics);
         } else {
             topicListAdapter.setTopics(topics);
-            noDataView5.setVisibility(View.VISIBLE);
+            noDataView.setVisibility(View.VISIBLE);
             if (currentTab == 3) {
                 noDataText.setText("暂时还没有任何数据");
             } else {
