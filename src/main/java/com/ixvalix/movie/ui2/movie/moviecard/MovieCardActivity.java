@@ -99,7 +99,7 @@ public class MovieCardActivity extends BaseNetActivity implements View.OnClickLi
     //头部蒙版与点评内容view
     private View topContentLayout;
     private View contentLayout;
-    private View maskView2;
+    private View maskView;
     //活跃用户
     private RecyclerView userRecyclerView;
     private UserAvatarAdapter userAvatarAdapter;
@@ -311,7 +311,7 @@ public class MovieCardActivity extends BaseNetActivity implements View.OnClickLi
         //加载头部view
         View headerView = LayoutInflater.from(this).inflate(R.layout.activity_movie_card_head, null);
         //初始化headerView
-        maskView2 = headerView.findViewById(R.id.mask);
+        maskView = headerView.findViewById(R.id.mask);
         topContentLayout = headerView.findViewById(R.id.top_content_layout);
         contentLayout = headerView.findViewById(R.id.content_layout);
         nameText = (TextView) headerView.findViewById(R.id.name);
@@ -473,11 +473,11 @@ public class MovieCardActivity extends BaseNetActivity implements View.OnClickLi
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, height);
             headBackground.setLayoutParams(layoutParams);
             RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, height);
-            maskView2.setLayoutParams(layoutParams1);
+            maskView.setLayoutParams(layoutParams1);
         }
         // With no comment text and no rating, the whole top block and its mask are hidden.
         if (TextUtils.isEmpty(comment)&&point<=0){
-            maskView2.setVisibility(View.GONE);
+            maskView.setVisibility(View.GONE);
             topContentLayout.setVisibility(View.GONE);
         }
     }
