@@ -81,8 +81,8 @@ public class MovieSetTabFragment extends TabHostFragment {
         tabsView.setAequilate(true);
         // With two equal width tabs each half is screen/2 wide; the margin is a quarter screen
         // less 12dp on each side. For a 1080 px screen and 12dp = 36 px it is 270 - 36 = 234 px.
-        int w2 = (DeviceInfo.screenSize[0] / 4) - getResources().getDimensionPixelSize(R.dimen.dimen_12dp);
-    tabsView.setUnderLineMargin(w2);
+        int underLineMargin = (DeviceInfo.screenSize[0] / 4) - getResources().getDimensionPixelSize(R.dimen.dimen_12dp);
+    tabsView.setUnderLineMargin(underLineMargin);
         tabsView.setUnderLinePadding(getResources().getDimensionPixelSize(R.dimen.dimen_6dp));
     }
 }
