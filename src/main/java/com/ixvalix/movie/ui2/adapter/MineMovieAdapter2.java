@@ -404,8 +404,8 @@ public class MineMovieAdapter2 extends BaseAdapter {
         this.movieCount = movieCount;
     }
 
-    public void setMovieSetCount(int movieSetCount2) {
-        this.movieSetCount = movieSetCount2;
+    public void setMovieSetCount(int movieSetCount) {
+        this.movieSetCount = movieSetCount;
     }
 
     /**
