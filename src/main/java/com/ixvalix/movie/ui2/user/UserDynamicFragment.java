@@ -48,9 +48,9 @@ public class UserDynamicFragment extends NetStateFragment implements ResponseLis
                 loadData(true);
             }
         });
-        Bundle bundle1 = this.getArguments();
-        if(bundle1 != null) {
-            userId = bundle1.getInt("userId", -1);
+        Bundle arguments = this.getArguments();
+        if(arguments != null) {
+            userId = arguments.getInt("userId", -1);
         }
         adapter = new DynamicListAdapter(this.getActivity());
         listView.setAdapter(adapter);
