@@ -204,14 +204,14 @@ public class BannerAdapter extends LoopPagerAdapter {
                 public void onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource, com.bumptech.glide.request.animation.GlideAnimation<? super com.bumptech.glide.load.resource.drawable.GlideDrawable> transition) {
 
                     if (resource instanceof com.bumptech.glide.load.resource.gif.GifDrawable) {
-                        int i2;
+                        int i;
                         int find = -1;
-                        for (i2 = 0; i2 < banners.size(); i2++) {
+                        for (i = 0; i < banners.size(); i++) {
                             // Finds the first banner whose suffixed URL equals the stripped form
                             // of this banner's suffixed URL. The frame timing is reported for that
                             // index, not for the bound position.
-                            if ((banners.get(i2).getImageUrl() + "-w720h360").equals(ImageLoadHelper.stripWidthSuffix(banner.getImageUrl() + "-w720h360"))) {
-                                find = i2;
+                            if ((banners.get(i).getImageUrl() + "-w720h360").equals(ImageLoadHelper.stripWidthSuffix(banner.getImageUrl() + "-w720h360"))) {
+                                find = i;
                                 break;
                             }
                         }
@@ -224,13 +224,13 @@ public class BannerAdapter extends LoopPagerAdapter {
                             com.bumptech.glide.gifdecoder.GifDecoder decoder = gifDrawable.getDecoder();
                             // 每个帧占用的时间求和
                             int animLength = 0;
-                            // Each pass adds decoder.getDelay(i2) twice, because the inner condition
+                            // Each pass adds decoder.getDelay(i) twice, because the inner condition
                             // always holds inside the loop. For example, frames of 100 and 50 give
                             // 300.
-                            for (i2 = 0; i2 < gifDrawable.getFrameCount(); i2++) {
-                                animLength += decoder.getDelay(i2);
-                                if (i2 <= (gifDrawable.getFrameCount() - 1)) {
-                                    animLength += decoder.getDelay(i2);
+                            for (i = 0; i < gifDrawable.getFrameCount(); i++) {
+                                animLength += decoder.getDelay(i);
+                                if (i <= (gifDrawable.getFrameCount() - 1)) {
+                                    animLength += decoder.getDelay(i);
                                 }
                             }
                             if (null != sizeCallback) {
@@ -305,13 +305,13 @@ public class BannerAdapter extends LoopPagerAdapter {
                 public void onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource, com.bumptech.glide.request.animation.GlideAnimation<? super com.bumptech.glide.load.resource.drawable.GlideDrawable> transition) {
 
                     if (resource instanceof com.bumptech.glide.load.resource.gif.GifDrawable) {
-                        int i2;
+                        int i;
                         int find = -1;
-                        for (i2 = 0; i2 < banners.size(); i2++) {
+                        for (i = 0; i < banners.size(); i++) {
                             // Uses the same first-match lookup as the style-1 card, so duplicate
                             // image URLs all report to the lowest index.
-                            if ((banners.get(i2).getImageUrl() + "-w720h360").equals(ImageLoadHelper.stripWidthSuffix(banner.getImageUrl() + "-w720h360"))) {
-                                find = i2;
+                            if ((banners.get(i).getImageUrl() + "-w720h360").equals(ImageLoadHelper.stripWidthSuffix(banner.getImageUrl() + "-w720h360"))) {
+                                find = i;
                                 break;
                             }
                         }
@@ -321,10 +321,10 @@ public class BannerAdapter extends LoopPagerAdapter {
                             com.bumptech.glide.gifdecoder.GifDecoder decoder = gifDrawable.getDecoder();
                             // 每个帧占用的时间求和
                             int animLength = 0;
-                            for (i2 = 0; i2 < gifDrawable.getFrameCount(); i2++) {
-                                animLength += decoder.getDelay(i2);
-                                if (i2 <= (gifDrawable.getFrameCount() - 1)) {
-                                    animLength += decoder.getDelay(i2);
+                            for (i = 0; i < gifDrawable.getFrameCount(); i++) {
+                                animLength += decoder.getDelay(i);
+                                if (i <= (gifDrawable.getFrameCount() - 1)) {
+                                    animLength += decoder.getDelay(i);
                                 }
                             }
                             if (null != sizeCallback) {
