@@ -358,11 +358,11 @@ public class RecommendPresenter implements ResponseListener, RecommendContract.P
      * returned. Duplicates within the incoming list itself are kept. A null or empty input is
      * returned unchanged.
      */
-    private List<UnifiedResourceInfo> removeDuplicates(List<UnifiedResourceInfo> items2) {
+    private List<UnifiedResourceInfo> removeDuplicates(List<UnifiedResourceInfo> newItems) {
         for (int i = 0; i < items.size(); i++) {
-            if (items.get(i) instanceof UnifiedResourceInfo && items2 != null && items2.size() > 0) {
+            if (items.get(i) instanceof UnifiedResourceInfo && newItems != null && newItems.size() > 0) {
                 UnifiedResourceInfo duplicate = (UnifiedResourceInfo) items.get(i);
-                Iterator listIterator = items2.listIterator();
+                Iterator listIterator = newItems.listIterator();
                 UnifiedResourceInfo item = null;
                 while (listIterator.hasNext()) {
                     item = (UnifiedResourceInfo) listIterator.next();
@@ -372,7 +372,7 @@ public class RecommendPresenter implements ResponseListener, RecommendContract.P
                 }
             }
         }
-        return items2;
+        return newItems;
     }
 
     @Override
