@@ -646,9 +646,9 @@ public class DynamicAdapter extends BaseAdapter {
                         // in MovieWebActivity. Nothing happens when the entry is empty.
                         String url = MovieDataManager.getInstance().getSensitiveWordManager().getStringConfig("JUDGE_GROUPS_APPLY_URL");
                         if(!TextUtils.isEmpty(url)) {
-                            Intent openCategory2 = new Intent(context, MovieWebActivity.class);
-                            openCategory2.putExtra("url", url);
-                            context.startActivity(openCategory2);
+                            Intent webIntent = new Intent(context, MovieWebActivity.class);
+                            webIntent.putExtra("url", url);
+                            context.startActivity(webIntent);
                         }
                     }
                 });
@@ -1014,26 +1014,26 @@ public class DynamicAdapter extends BaseAdapter {
      * present, nothing opens.
      */
     private void openUserProfile(Context context, DynamicDataInfo info) {
-        UserInfo info1 = null;
+        UserInfo userInfo = null;
         if(11 == info.getType()){
-            info1 = info.getArticleCommentInfo().getComment().getUserInfo();
+            userInfo = info.getArticleCommentInfo().getComment().getUserInfo();
         }else if(12 == info.getType()){
-            info1 = info.getMovieCommentInfo().getComment().getUserInfo();
+            userInfo = info.getMovieCommentInfo().getComment().getUserInfo();
         }else if(13 == info.getType()){
-            info1 = info.getYdArticleCommentInfo().getComment().getUserInfo();
+            userInfo = info.getYdArticleCommentInfo().getComment().getUserInfo();
         }else if(14 == info.getType()){
-            info1 = info.getTopicOpinionInfo().getOpusData().getOpusInfo().getUserInfo();
+            userInfo = info.getTopicOpinionInfo().getOpusData().getOpusInfo().getUserInfo();
         }else if(15 == info.getType()){
-            info1 = info.getTopicOpinionCommentInfo().getComment().getUserInfo();
+            userInfo = info.getTopicOpinionCommentInfo().getComment().getUserInfo();
         }
         else if(16 == info.getType()){
-            info1 = info.getLightInfoCommentInfo().getCommentInfo().getUserInfo();
+            userInfo = info.getLightInfoCommentInfo().getCommentInfo().getUserInfo();
         }else if(17 == info.getType()){
-            info1 = info.getMovieSheetCommentInfo().getCommentInfo().getUserInfo();
+            userInfo = info.getMovieSheetCommentInfo().getCommentInfo().getUserInfo();
         }
 
-        if(info1 != null){
-            AppNavigator.openUserDetail(context,info1.getUserId());
+        if(userInfo != null){
+            AppNavigator.openUserDetail(context,userInfo.getUserId());
         }
     }
 
