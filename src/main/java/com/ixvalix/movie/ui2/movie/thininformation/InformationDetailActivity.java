@@ -1200,14 +1200,14 @@ public class InformationDetailActivity extends CommentBaseActivity implements Vi
             this.setNetState(3);
             if(this.lightDetail != null && this.lightDetail.getLightInfoDataVo() != null) {
                 if(this.lightDetail.getLightInfoDataVo().getStatData() == null) {
-                    MovieRecommendDailyThinInformationStatData heatDegree = new MovieRecommendDailyThinInformationStatData();
-                    this.lightDetail.getLightInfoDataVo().setStatData(heatDegree);
+                    MovieRecommendDailyThinInformationStatData statData = new MovieRecommendDailyThinInformationStatData();
+                    this.lightDetail.getLightInfoDataVo().setStatData(statData);
                 }
 
-                MovieRecommendDailyThinInformationStatData heatDegree1 = this.lightDetail.getLightInfoDataVo().getStatData();
+                MovieRecommendDailyThinInformationStatData statData = this.lightDetail.getLightInfoDataVo().getStatData();
                 // A missing stat object is created first so the count can go up from 0. For
                 // example, an empty stat shows a count of 1 after the first comment.
-                heatDegree1.setCommentNum(heatDegree1.getCommentNum() + 1);
+                statData.setCommentNum(statData.getCommentNum() + 1);
                 this.tipTitle.setText("\u8bc4\u8bba\uff08" + this.lightDetail.getLightInfoDataVo().getStatData().getCommentNum() + "\uff09");
             }
         }
