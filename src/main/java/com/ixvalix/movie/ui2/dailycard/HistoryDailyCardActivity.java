@@ -312,65 +312,54 @@ public class HistoryDailyCardActivity extends BaseFragmentActivity implements Vi
                 }
                 break;
             case 4:
-                int cinemaId = 0;
+                int movieId = 0;
                 try {
-                    cinemaId = Integer.parseInt(dailyCarInfo.getActValue());
+                    movieId = Integer.parseInt(dailyCarInfo.getActValue());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 // Ids that are zero or negative, which includes parse failures, are ignored.
-                if (cinemaId > 0) {
+                if (movieId > 0) {
                     AppNavigator.openMovieDetailFromSource(
                             this,
-                            cinemaId,
+                            movieId,
                             20);
                 }
                 break;
             case 5:
-                int filmId1 = 0;
+                int userId = 0;
                 try {
-                    filmId1 = Integer.parseInt(dailyCarInfo.getActValue());
+                    userId = Integer.parseInt(dailyCarInfo.getActValue());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                if (filmId1 > 0) {
-                    AppNavigator.openUserDetailQuick(this, filmId1);
+                if (userId > 0) {
+                    AppNavigator.openUserDetailQuick(this, userId);
                 }
                 break;
             case 6:
-                int filmId2 = 0;
+                int criticId = 0;
                 try {
-                    filmId2 = Integer.parseInt(dailyCarInfo.getActValue());
+                    criticId = Integer.parseInt(dailyCarInfo.getActValue());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                if (filmId2 > 0) {
-                    AppNavigator.openMovieCritic(this, filmId2, null);
+                if (criticId > 0) {
+                    AppNavigator.openMovieCritic(this, criticId, null);
                 }
                 break;
             case 7:
-                int filmId3 = 0;
+                int reviewId = 0;
                 try {
-                    filmId3 = Integer.parseInt(dailyCarInfo.getActValue());
+                    reviewId = Integer.parseInt(dailyCarInfo.getActValue());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                if (filmId3 > 0) {
-                    AppNavigator.openMovieReview(this, filmId3, null);
+                if (reviewId > 0) {
+                    AppNavigator.openMovieReview(this, reviewId, null);
                 }
                 break;
             case 8:
-                int actorId = 0;
-                try {
-                    actorId = Integer.parseInt(dailyCarInfo.getActValue());
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-                if (actorId > 0) {
-                    AppNavigator.openTopicDetail(this, actorId);
-                }
-                break;
-            case 9:
                 int topicId = 0;
                 try {
                     topicId = Integer.parseInt(dailyCarInfo.getActValue());
@@ -378,7 +367,18 @@ public class HistoryDailyCardActivity extends BaseFragmentActivity implements Vi
                     e.printStackTrace();
                 }
                 if (topicId > 0) {
-                    AppNavigator.openOpusDetail(this, (long) topicId);
+                    AppNavigator.openTopicDetail(this, topicId);
+                }
+                break;
+            case 9:
+                int opusId = 0;
+                try {
+                    opusId = Integer.parseInt(dailyCarInfo.getActValue());
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                if (opusId > 0) {
+                    AppNavigator.openOpusDetail(this, (long) opusId);
                 }
                 break;
             default:
