@@ -176,7 +176,7 @@ public class BannerAdapter extends LoopPagerAdapter {
             holder.recyclerView = (RecyclerView) itemView.findViewById(R.id.recycler);
             holder.titleAdapter = new TitleAdapter(context);
             holder.recyclerView.setAdapter(holder.titleAdapter);
-            holder.recyclerView.setLayoutManager(new LinearLayoutManager(context, 1, false));
+            holder.recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
             // The tag is set here and again on every bind. The item click handler reads it from
             // the clicked row's parent, so it points at the banner currently shown.
             holder.recyclerView.setTag(Integer.valueOf(position));
