@@ -2275,34 +2275,34 @@ public class FollowAdapter extends BaseAdapter {
             }
 
             if(item.getMovieSheetCommentInfo()!=null&&item.getMovieSheetCommentInfo().getMovieSheetData()!=null){
-                 final MovieSetInfo lightInfoData = item.getMovieSheetCommentInfo().getMovieSheetData();
+                 final MovieSetInfo movieSet = item.getMovieSheetCommentInfo().getMovieSheetData();
 
-                momment = lightInfoData.getName();
-                if(lightInfoData.getUserInfo()!=null){
-                    UserInfo userInfo1 = lightInfoData.getUserInfo();
-                    holder.commentNumView.setText( userInfo1.getNickName());
+                momment = movieSet.getName();
+                if(movieSet.getUserInfo()!=null){
+                    UserInfo sheetAuthor = movieSet.getUserInfo();
+                    holder.commentNumView.setText( sheetAuthor.getNickName());
                 }
 
-                if(lightInfoData.getMovieDataList()!=null&&lightInfoData.getMovieDataList().size()>0){
+                if(movieSet.getMovieDataList()!=null&&movieSet.getMovieDataList().size()>0){
                     holder.movieSetContainer.setVisibility(View.VISIBLE);
                     holder.commentImageView.setVisibility(View.GONE);
-                    if (null != lightInfoData
-                            && null != lightInfoData.getMovieDataList()
-                            && lightInfoData.getMovieDataList().size() > 0) {
+                    if (null != movieSet
+                            && null != movieSet.getMovieDataList()
+                            && movieSet.getMovieDataList().size() > 0) {
                         ImageLoadHelper.loadImageWithPlaceholder(context, holder.movieCover1, R.drawable.default_movie_cover,
-                                lightInfoData.getMovieDataList().get(0).getMovieIntroInfo().getImg() + "-w175h250");
+                                movieSet.getMovieDataList().get(0).getMovieIntroInfo().getImg() + "-w175h250");
                     }
-                    if (null != lightInfoData
-                            && null != lightInfoData.getMovieDataList()
-                            && lightInfoData.getMovieDataList().size() > 1) {
+                    if (null != movieSet
+                            && null != movieSet.getMovieDataList()
+                            && movieSet.getMovieDataList().size() > 1) {
                         ImageLoadHelper.loadImageWithPlaceholder(context, holder.movieCover2, R.drawable.default_movie_cover,
-                                lightInfoData.getMovieDataList().get(1).getMovieIntroInfo().getImg() + "-w175h250");
+                                movieSet.getMovieDataList().get(1).getMovieIntroInfo().getImg() + "-w175h250");
                     }
-                    if (null != lightInfoData
-                            && null != lightInfoData.getMovieDataList()
-                            && lightInfoData.getMovieDataList().size() > 2) {
+                    if (null != movieSet
+                            && null != movieSet.getMovieDataList()
+                            && movieSet.getMovieDataList().size() > 2) {
                         ImageLoadHelper.loadImageWithPlaceholder(context, holder.movieCover3, R.drawable.default_movie_cover,
-                                lightInfoData.getMovieDataList().get(2).getMovieIntroInfo().getImg() + "-w175h250");
+                                movieSet.getMovieDataList().get(2).getMovieIntroInfo().getImg() + "-w175h250");
                     }
                 }else{
                     holder.movieSetContainer.setVisibility(View.GONE);
