@@ -68,10 +68,9 @@ public class RecommendMonthMovieFragment extends NetStateFragment implements Vie
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i1, int i2) {
-                // i1 is the visible item count and i2 is the total item count. Load more is only
-                // enabled once the list holds more items than fit on screen.
-                if (i2 > i1) {
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+                // Load more is only enabled once the list holds more items than fit on screen.
+                if (totalItemCount > visibleItemCount) {
                     listView.setCanLoadMore(true);
                     listView.setNoMoreData(!noMoreData);
                 }
