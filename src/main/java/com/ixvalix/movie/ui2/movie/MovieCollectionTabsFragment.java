@@ -26,8 +26,8 @@ public class MovieCollectionTabsFragment extends TabHostFragment {
     protected ArrayList<PageFragment> createFragments() {
         ArrayList<PageFragment> fragments = new ArrayList<>();
         CollectionAllMovieFragment allMovieFragment = new CollectionAllMovieFragment();
-        CollectionAllMoviePresenter presenter1 = new CollectionAllMoviePresenter(allMovieFragment, getActivity());
-        presenter1.setFromCache(true);
+        CollectionAllMoviePresenter allMoviePresenter = new CollectionAllMoviePresenter(allMovieFragment, getActivity());
+        allMoviePresenter.setFromCache(true);
         fragments.add(allMovieFragment);
 
         CollectionAlreadySeeFragment alreadySeeFragment = new CollectionAlreadySeeFragment();
@@ -37,8 +37,8 @@ public class MovieCollectionTabsFragment extends TabHostFragment {
         fragments.add(alreadySeeFragment);
 
         CollectionAllMovieFragment notWatchFragment = new CollectionAllMovieFragment();
-        CollectionAllMoviePresenter presenter3 = new CollectionAllMoviePresenter(notWatchFragment, getActivity());
-        presenter3.setFromCache(false);
+        CollectionAllMoviePresenter notWatchPresenter = new CollectionAllMoviePresenter(notWatchFragment, getActivity());
+        notWatchPresenter.setFromCache(false);
         fragments.add(notWatchFragment);
         return fragments;
     }
