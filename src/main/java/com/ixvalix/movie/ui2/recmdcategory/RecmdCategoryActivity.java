@@ -182,13 +182,12 @@ public class RecmdCategoryActivity extends BaseNetActivity implements View.OnCli
     @Override
     public void showLoading() {
         if(presenter!=null){
-            // Non-guests get fetchDefaultCategories, which is request type 2, and guests get
-            // fetchUserCategories, which is type 1. The method names are the opposite of this
-            // pairing.
+            // Non-guests get fetchUserCategories, which is request type 2, and guests get
+            // fetchDefaultCategories, which is type 1.
             if(!MovieDataManager.getInstance().getAccountManager().isLoggedOut()){
-                presenter.fetchDefaultCategories();
-            }else{
                 presenter.fetchUserCategories();
+            }else{
+                presenter.fetchDefaultCategories();
             }
         }
     }

@@ -53,7 +53,7 @@ public class RecmdCategoryPresenter implements ResponseListener, RecmdCategoryCo
     }
 
     @Override
-    public void fetchUserCategories() {
+    public void fetchDefaultCategories() {
         // Request type 1. onSuccess matches on this type. When the manager accepts the request,
         // the loading state is cleared at once.
         if(MovieDataManager.getInstance().getCityManager().listRecmdCategory(1,this)){
@@ -62,7 +62,7 @@ public class RecmdCategoryPresenter implements ResponseListener, RecmdCategoryCo
     }
 
     @Override
-    public void fetchDefaultCategories() {
+    public void fetchUserCategories() {
         // Request type 2, sent under its own request key.
         if(MovieDataManager.getInstance().getCityManager().listUserCategory(2,this,"RecmdCategoryRequestKey")){
             view.hideLoading();
