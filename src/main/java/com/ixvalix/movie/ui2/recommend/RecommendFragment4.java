@@ -481,9 +481,9 @@ public class RecommendFragment4 extends RecommendVideoFragment implements Toggle
     }
 
     @Override
-    public void setLoading(boolean refreshable) {
-        // The argument is inverted, so a false refreshable marks the list as having no more pages.
-        recyclerView.setNoMore(!refreshable);
+    public void setLoading(boolean hasMore) {
+        // The presenter passes its hasMore flag; false marks the list as having no more pages.
+        recyclerView.setNoMore(!hasMore);
     }
 
     @Override
