@@ -1050,55 +1050,55 @@ public class InformationDetailActivity extends CommentBaseActivity implements Vi
     }
 
     @Override
-    public void onPraiseClick(CommentInfo view) {
+    public void onPraiseClick(CommentInfo comment) {
         if(MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
             SessionManager.startLoginActivity(this);
-        } else if(view.getUserInfo() != null) {
+        } else if(comment.getUserInfo() != null) {
             // As with the light praise, the request sends the negated state and the UI flips at
             // once when the request was started.
-            boolean request = MovieDataManager.getInstance().getConfigManager().judgeComment(this, 13, this, view.getUserInfo().getUserId(), view.getId(), !view.beenPraised());
-            if(!view.beenPraised()) {
+            boolean request = MovieDataManager.getInstance().getConfigManager().judgeComment(this, 13, this, comment.getUserInfo().getUserId(), comment.getId(), !comment.beenPraised());
+            if(!comment.beenPraised()) {
                 EventLogger.logEvent(this, "news_commentslike");
             }
 
             if(request) {
                 // The comment author's user id is passed where the listener expects a movie id.
                 // onFlagChanged does not use that argument.
-                this.onFlagChanged(view.getUserInfo().getUserId(), (long)((int)view.getId()), !view.beenPraised());
+                this.onFlagChanged(comment.getUserInfo().getUserId(), (long)((int)comment.getId()), !comment.beenPraised());
             }
         }
 
     }
 
     @Override
-    public void onUserClick(CommentInfo view) {
+    public void onUserClick(CommentInfo comment) {
         // Comments marked as irrigated get a toast instead of a profile page.
-        if(view.isIrrigated()) {
+        if(comment.isIrrigated()) {
             Toast.makeText(this, "\u975e\u672c\u7ad9\u7528\u6237\uff0c\u65e0\u4e2a\u4eba\u4e3b\u9875", Toast.LENGTH_SHORT).show();
         } else {
             // The user page opened is the extra resource user's when present, and otherwise the
             // comment author's.
-            AppNavigator.openUserDetail(this, view.getExtra()!=null&&view.getExtra().getResUser()!=null? view.getExtra().getResUser().getUserId():view.getUserInfo().getUserId());
-            if(view.getUserInfo().isJudgeMember()) {
+            AppNavigator.openUserDetail(this, comment.getExtra()!=null&&comment.getExtra().getResUser()!=null? comment.getExtra().getResUser().getUserId():comment.getUserInfo().getUserId());
+            if(comment.getUserInfo().isJudgeMember()) {
             }
         }
 
     }
 
     @Override
-    public void onReplyUserClick(CommentInfo view) {
+    public void onReplyUserClick(CommentInfo comment) {
     }
 
     @Override
-    public void onAuthorClick(CommentInfo view) {
+    public void onAuthorClick(CommentInfo comment) {
     }
 
     @Override
-    public void onReplyAuthorClick(CommentInfo view) {
+    public void onReplyAuthorClick(CommentInfo comment) {
     }
 
     @Override
-    public void onExtraClick(CommentInfo view) {
+    public void onExtraClick(CommentInfo comment) {
     }
 
     @Override
@@ -1123,9 +1123,9 @@ public class InformationDetailActivity extends CommentBaseActivity implements Vi
     }
 
     @Override
-    public void onSubCountClick(CommentInfo view) {
+    public void onSubCountClick(CommentInfo comment) {
         // This uses the light id from the intent, so the light detail need not be loaded.
-        AppNavigator.openCommentDetailWithLight(this, 4, view.getId(), this.lightId);
+        AppNavigator.openCommentDetailWithLight(this, 4, comment.getId(), this.lightId);
         EventLogger.logEvent(this, "news_morereply");
     }
 
