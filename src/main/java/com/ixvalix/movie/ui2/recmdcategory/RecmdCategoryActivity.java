@@ -175,7 +175,7 @@ public class RecmdCategoryActivity extends BaseNetActivity implements View.OnCli
     }
 
     @Override
-    public void setPresenter(RecmdCategoryContract.Presenter var) {
+    public void setPresenter(RecmdCategoryContract.Presenter presenter) {
 
     }
 
