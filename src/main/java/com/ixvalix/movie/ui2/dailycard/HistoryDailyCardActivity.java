@@ -378,7 +378,7 @@ public class HistoryDailyCardActivity extends BaseFragmentActivity implements Vi
                     e.printStackTrace();
                 }
                 if (opusId > 0) {
-                    AppNavigator.openOpusDetail(this, (long) opusId);
+                    AppNavigator.openOpusDetail(this, opusId);
                 }
                 break;
             default:
