@@ -104,8 +104,8 @@ public class InformationDetailActivity extends CommentBaseActivity implements Vi
         this.setContentView(R.layout.activity_information_detail);
         ActivityHelper.setupStatusBar(this);
         this.setTitle("\u70ed\u8baf");
-        Intent i = this.getIntent();
-        if(i == null) {
+        Intent intent = this.getIntent();
+        if(intent == null) {
             this.finish();
         } else {
             // A negative or missing id closes the screen. An id of 0 passes this check, but
@@ -114,8 +114,8 @@ public class InformationDetailActivity extends CommentBaseActivity implements Vi
             if(this.lightId < 0) {
                 this.finish();
             } else {
-                this.from = i.getIntExtra("fr", 0);
-                this.needTip = i.getBooleanExtra("needTip", true);
+                this.from = intent.getIntExtra("fr", 0);
+                this.needTip = intent.getBooleanExtra("needTip", true);
                 this.findViewById(R.id.zan_layout).setOnClickListener(this);
                 this.praiseCountView = (TextView)this.findViewById(R.id.comment_num);
                 this.commentButton = (TextView)this.findViewById(R.id.textViewTypeface);
