@@ -183,8 +183,8 @@ public class RecommendFragment4 extends RecommendVideoFragment implements Toggle
             }
 
             @Override
-            public void onScrolled(RecyclerView recyclerView, int i, int i2) {
-                super.onScrolled(recyclerView, i, i2);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
                 // This runs on every scroll frame, so a label that has scrolled away is cleared
                 // without waiting for the scroll to go idle.
                 hideImpressionIfOffscreen();
