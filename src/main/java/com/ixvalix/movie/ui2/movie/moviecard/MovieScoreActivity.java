@@ -286,7 +286,7 @@ public class MovieScoreActivity extends BaseActionBarNetActivity implements View
             public void onGlobalLayout() {
                 getWindow().getDecorView().addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
                     @Override
-                    public void onLayoutChange(View view, int x1, int y1, int x2, int y2, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                    public void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                         Rect r = new Rect();
                         getWindow().getDecorView().getWindowVisibleDisplayFrame(r);
 
@@ -294,7 +294,7 @@ public class MovieScoreActivity extends BaseActionBarNetActivity implements View
                         // after it, so listeners add up over the activity's life. The flag toggles
                         // between shown and hidden, and on the hidden transition the scroll view
                         // moves just below the comment box.
-                        if (y2 != 0 && oldBottom != 0 && y2 - r.bottom <= 0 && keyboardShown == false) {
+                        if (bottom != 0 && oldBottom != 0 && bottom - r.bottom <= 0 && keyboardShown == false) {
                             keyboardShown = !keyboardShown;
                         }else if(keyboardShown == true){
                             keyboardShown = !keyboardShown;
