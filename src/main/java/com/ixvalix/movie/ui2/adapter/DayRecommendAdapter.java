@@ -83,7 +83,7 @@ public class DayRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if(holder instanceof HeadViewHolder){
-            HeadViewHolder holder1 = (HeadViewHolder)holder;
+            HeadViewHolder headHolder = (HeadViewHolder)holder;
             // The day shown is the device's current day of month, padded to two digits (7 becomes
             // "07"), not a date taken from the data.
             Calendar calendar = Calendar.getInstance();
@@ -94,23 +94,23 @@ public class DayRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }else{
                 dayStr = String.valueOf(day);
             }
-            holder1.dateText.setText(dayStr);
+            headHolder.dateText.setText(dayStr);
             // The banner, update line and collect buttons need at least one movie after the
             // header; with only the header, the whole bottom area is hidden.
             if(getItemCount() > 1) {
-                holder1.bottomLayout.setVisibility(View.VISIBLE);
+                headHolder.bottomLayout.setVisibility(View.VISIBLE);
                 // The banner artwork is taken from the first movie after the header, falling back
                 // to the default background when that movie or its intro is missing.
                 if(movies.get(1).getMovieData() != null && movies.get(1).getMovieData().getMovieIntroInfo() != null) {
-                    ImageLoadHelper.loadRoundedImage(context, holder1.banner, R.drawable.bg_dailyrecommend, movies.get(1).getMovieData().getMovieIntroInfo().getImg(), 0);
+                    ImageLoadHelper.loadRoundedImage(context, headHolder.banner, R.drawable.bg_dailyrecommend, movies.get(1).getMovieData().getMovieIntroInfo().getImg(), 0);
                 }else{
-                    holder1.banner.setImageDrawable(context.getResources().getDrawable(R.drawable.bg_dailyrecommend));
+                    headHolder.banner.setImageDrawable(context.getResources().getDrawable(R.drawable.bg_dailyrecommend));
                 }
                 if(!TextUtils.isEmpty(updateTime)){
-                    holder1.updateIntroText.setVisibility(View.VISIBLE);
-                    holder1.updateIntroText.setText(TimeUtil.transTimeDay1(updateTime) + "已更新");
+                    headHolder.updateIntroText.setVisibility(View.VISIBLE);
+                    headHolder.updateIntroText.setText(TimeUtil.transTimeDay1(updateTime) + "已更新");
                 }else{
-                    holder1.updateIntroText.setVisibility(View.GONE);
+                    headHolder.updateIntroText.setVisibility(View.GONE);
                 }
 
                 // the collect-all button shows while any listed movie is not yet marked
@@ -138,16 +138,16 @@ public class DayRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     }
                 }
                 if(isNext){
-                    holder1.collectionButton.setVisibility(View.VISIBLE);
-                    holder1.collectedButton.setVisibility(View.GONE);
+                    headHolder.collectionButton.setVisibility(View.VISIBLE);
+                    headHolder.collectedButton.setVisibility(View.GONE);
                 }else{
-                    holder1.collectionButton.setVisibility(View.GONE);
-                    holder1.collectedButton.setVisibility(View.VISIBLE);
+                    headHolder.collectionButton.setVisibility(View.GONE);
+                    headHolder.collectedButton.setVisibility(View.VISIBLE);
                 }
 
                 // The click listener is attached again on every bind, so it always reads the
                 // current movies list at click time.
-                holder1.collectionButton.setOnClickListener(new View.OnClickListener() {
+                headHolder.collectionButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if(listener != null){
@@ -173,43 +173,43 @@ public class DayRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     }
                 });
             }else{
-                holder1.bottomLayout.setVisibility(View.GONE);
+                headHolder.bottomLayout.setVisibility(View.GONE);
             }
         }else if(holder instanceof MovieViewHolder){
-            MovieViewHolder holder1 = (MovieViewHolder)holder;
+            MovieViewHolder movieHolder = (MovieViewHolder)holder;
             // Movie cards assume non-null movie data with an intro; only the stat and personalized
             // data are checked for null.
             final MovieRecommendCinemaFilmInfo movieRecommend = movies.get(position);
             final MovieInfo movieInfo = movieRecommend.getMovieData();
-            ImageLoadHelper.loadRoundedImage(context, holder1.posterImage, R.drawable.default_movie_cover, movieInfo.getMovieIntroInfo().getImg() + "-w175h250", 2);
+            ImageLoadHelper.loadRoundedImage(context, movieHolder.posterImage, R.drawable.default_movie_cover, movieInfo.getMovieIntroInfo().getImg() + "-w175h250", 2);
             if(movieInfo.getMovieIntroInfo().getHeatValue() > 0) {
-                holder1.scoreLayout.setVisibility(View.VISIBLE);
-                holder1.scoreText.setText(movieInfo.getMovieIntroInfo().getHeatRatingStr());
+                movieHolder.scoreLayout.setVisibility(View.VISIBLE);
+                movieHolder.scoreText.setText(movieInfo.getMovieIntroInfo().getHeatRatingStr());
             }else{
                 // INVISIBLE rather than GONE keeps the score's space, so the card layout does not
                 // shift between movies with and without a heat value.
-                holder1.scoreLayout.setVisibility(View.INVISIBLE);
+                movieHolder.scoreLayout.setVisibility(View.INVISIBLE);
             }
             if(movieInfo.getStatData() != null) {
                 if (movieInfo.getStatData().hasPlaySource()) {
-                    holder1.resourceIcon.setVisibility(View.VISIBLE);
+                    movieHolder.resourceIcon.setVisibility(View.VISIBLE);
                 } else {
-                    holder1.resourceIcon.setVisibility(View.GONE);
+                    movieHolder.resourceIcon.setVisibility(View.GONE);
                 }
             }else{
-                holder1.resourceIcon.setVisibility(View.GONE);
+                movieHolder.resourceIcon.setVisibility(View.GONE);
             }
 
-            holder1.nameText.setText(movieInfo.getMovieIntroInfo().getTitle());
+            movieHolder.nameText.setText(movieInfo.getMovieIntroInfo().getTitle());
             String words = movieRecommend.getWords();
             if(!TextUtils.isEmpty(words)){
-                holder1.directorText.setVisibility(View.VISIBLE);
-                holder1.directorText.setBackgroundResource(R.drawable.label_bg);
+                movieHolder.directorText.setVisibility(View.VISIBLE);
+                movieHolder.directorText.setBackgroundResource(R.drawable.label_bg);
                 // The spaces on either side pad the text inside the label background.
-                holder1.directorText.setText(" " + words + " ");
+                movieHolder.directorText.setText(" " + words + " ");
             }else{
-                holder1.directorText.setVisibility(View.INVISIBLE);
-                holder1.directorText.setText("");
+                movieHolder.directorText.setVisibility(View.INVISIBLE);
+                movieHolder.directorText.setText("");
             }
 
             // Actor names are joined with "/", and blank names are skipped, so "A", "", "B" gives
@@ -229,10 +229,10 @@ public class DayRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 }
             }
             if(!TextUtils.isEmpty(performers)){
-                holder1.performerText.setVisibility(View.VISIBLE);
-                holder1.performerText.setText("主演：" + performers);
+                movieHolder.performerText.setVisibility(View.VISIBLE);
+                movieHolder.performerText.setText("主演：" + performers);
             }else{
-                holder1.performerText.setVisibility(View.INVISIBLE);
+                movieHolder.performerText.setVisibility(View.INVISIBLE);
             }
 
             // The joined director string is built but never assigned to a view here.
@@ -252,21 +252,21 @@ public class DayRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }
             String releaseTime = movieInfo.getMovieIntroInfo().getPublishTime();
             if(!TextUtils.isEmpty(releaseTime)){
-                holder1.synopsisText.setVisibility(View.VISIBLE);
-                holder1.synopsisText.setText(releaseTime + "上映");
+                movieHolder.synopsisText.setVisibility(View.VISIBLE);
+                movieHolder.synopsisText.setText(releaseTime + "上映");
             }else{
-                holder1.synopsisText.setVisibility(View.INVISIBLE);
+                movieHolder.synopsisText.setVisibility(View.INVISIBLE);
             }
             // The icon is always shown; its selected state mirrors isMark(), and a missing
             // personalized record reads as not marked.
-            holder1.collectionIcon.setVisibility(View.VISIBLE);
+            movieHolder.collectionIcon.setVisibility(View.VISIBLE);
             if(movieInfo.getPersonalizedData()!=null) {
-                holder1.collectionIcon.setSelected(movieInfo.getPersonalizedData().isMark());
+                movieHolder.collectionIcon.setSelected(movieInfo.getPersonalizedData().isMark());
             }else{
-                holder1.collectionIcon.setSelected(false);
+                movieHolder.collectionIcon.setSelected(false);
             }
 
-            holder1.collectionIcon.setOnClickListener(new View.OnClickListener() {
+            movieHolder.collectionIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if(listener != null){
@@ -281,7 +281,7 @@ public class DayRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     }
                 }
             });
-            holder1.itemView.setOnClickListener(new View.OnClickListener() {
+            movieHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if(listener != null) {
