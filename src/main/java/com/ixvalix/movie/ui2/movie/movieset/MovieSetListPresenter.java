@@ -1,5 +1,7 @@
 package com.ixvalix.movie.ui2.movie.movieset;
 
+import android.view.View;
+
 import com.ixvalix.common.utils.http.ResponseListener;
 import com.ixvalix.common.utils.net.response.Response;
 import com.ixvalix.movie.data.bean.MovieSetCollectionInfo;
@@ -108,10 +110,10 @@ public class MovieSetListPresenter implements ResponseListener, MovieSetContract
             view.appendMovieSets(movieSets, startIndex, hasMore, total);
         }
 
-        // This runs after every successful reply of any type. 8 is View.GONE, and a total of 0
-        // switches the state to code 2.
+        // This runs after every successful reply of any type. A total of 0 switches the state to
+        // code 2.
         view.showError();
-        view.setNoDataVisibility(8);
+        view.setNoDataVisibility(View.GONE);
         if(total == 0){
             view.showContent();
         }
