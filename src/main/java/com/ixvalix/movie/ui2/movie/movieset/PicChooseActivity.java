@@ -129,9 +129,9 @@ public class PicChooseActivity extends Activity implements View.OnClickListener 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK; any cancel or failure at any of the three steps (1 gallery, 2
-        // camera, 3 crop) ends the activity.
-        if (resultCode == -1) {
+        // Any cancel or failure at any of the three steps (1 gallery, 2 camera, 3 crop) ends the
+        // activity.
+        if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case 1:
                     if (data != null) {
