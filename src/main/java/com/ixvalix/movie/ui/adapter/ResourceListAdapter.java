@@ -85,9 +85,9 @@ public class ResourceListAdapter extends BaseAdapter {
     }
 
     public interface ItemClickListener {
-        void onAuthorClicked(int i, int i2);
+        void onAuthorClicked(int userId, int position);
 
-        void onItemClicked(MessageNotifyInfo messageNotifyInfo, int i, ColumnInfo columnInfo, UnifiedResourceInfo unifiedResourceInfo, int i2);
+        void onItemClicked(MessageNotifyInfo messageNotifyInfo, int templateType, ColumnInfo columnInfo, UnifiedResourceInfo unifiedResourceInfo, int position);
     }
 
     public ResourceListAdapter(Context context) {
@@ -119,18 +119,18 @@ public class ResourceListAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return this.items.get(i);
+    public Object getItem(int position) {
+        return this.items.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return (long) i;
+    public long getItemId(int position) {
+        return (long) position;
     }
 
     @Override
-    public int getItemViewType(int i) {
-        UnifiedResourceInfo unifiedResourceInfo = (UnifiedResourceInfo) this.items.get(i);
+    public int getItemViewType(int position) {
+        UnifiedResourceInfo unifiedResourceInfo = (UnifiedResourceInfo) this.items.get(position);
         // Template 2 and any unknown template both map to view type 0, so unknown items use the
         // single-cover layout.
         return unifiedResourceInfo.getTemplateType() == 2 ? 0 : unifiedResourceInfo.getTemplateType() == 5 ? 1 : unifiedResourceInfo.getTemplateType() == 4 ? 2 : 0;
@@ -143,16 +143,16 @@ public class ResourceListAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
-        int itemViewType = getItemViewType(i);
+    public View getView(int position, View view, ViewGroup viewGroup) {
+        int itemViewType = getItemViewType(position);
         if (itemViewType == 0) {
-            return getSingleCoverView(i, view, viewGroup);
+            return getSingleCoverView(position, view, viewGroup);
         }
         if (1 == itemViewType) {
-            return getVideoView(i, view, viewGroup);
+            return getVideoView(position, view, viewGroup);
         }
         if (2 == itemViewType) {
-            return getMultiCoverView(i, view, viewGroup);
+            return getMultiCoverView(position, view, viewGroup);
         }
         // Never reached, since getItemViewType only returns 0, 1 or 2.
         return null;
@@ -162,7 +162,7 @@ public class ResourceListAdapter extends BaseAdapter {
      * Builds the three-cover layout; a recycled view already carries its ArticleViewHolder as its
      * tag.
      */
-    private View getMultiCoverView(final int i, View view, ViewGroup viewGroup) {
+    private View getMultiCoverView(final int position, View view, ViewGroup viewGroup) {
         if (view == null) {
             view = LayoutInflater.from(this.context).inflate(R.layout.item_article_label_list2, viewGroup, false);
             ArticleViewHolder articleViewHolder = new ArticleViewHolder();
@@ -181,75 +181,75 @@ public class ResourceListAdapter extends BaseAdapter {
             articleViewHolder.cover2 = (ImageView) view.findViewById(R.id.cover2);
             articleViewHolder.cover3 = (ImageView) view.findViewById(R.id.cover3);
         }
-        final ArticleViewHolder articleViewHolder2 = (ArticleViewHolder) view.getTag();
-        final UnifiedResourceInfo unifiedResourceInfo = (UnifiedResourceInfo) getItem(i);
+        final ArticleViewHolder holder = (ArticleViewHolder) view.getTag();
+        final UnifiedResourceInfo unifiedResourceInfo = (UnifiedResourceInfo) getItem(position);
         if (unifiedResourceInfo.getAuthorBasicInfo() != null) {
             UserInfo authorBasicInfo = unifiedResourceInfo.getAuthorBasicInfo();
-            ImageLoadHelper.loadCircleImageWithPlaceholder(this.context, articleViewHolder2.avatar, R.drawable.avatar, authorBasicInfo.getPortraitUrl() + "-wh100", R.drawable.avatar_mask);
-            articleViewHolder2.userName.setText(authorBasicInfo.getNickName());
+            ImageLoadHelper.loadCircleImageWithPlaceholder(this.context, holder.avatar, R.drawable.avatar, authorBasicInfo.getPortraitUrl() + "-wh100", R.drawable.avatar_mask);
+            holder.userName.setText(authorBasicInfo.getNickName());
         } else {
-            articleViewHolder2.avatar.setImageResource(R.drawable.avatar);
-            articleViewHolder2.userName.setText("");
+            holder.avatar.setImageResource(R.drawable.avatar);
+            holder.userName.setText("");
         }
         // Hidden first on every bind so a recycled row does not keep the previous item's count; 8
         // is GONE and 0 is VISIBLE.
-        articleViewHolder2.commentCount.setVisibility(8);
+        holder.commentCount.setVisibility(8);
         if (unifiedResourceInfo.getStatData() != null) {
             StatData statData = unifiedResourceInfo.getStatData();
             if (statData.getCommentNum() > 0) {
-                articleViewHolder2.commentCount.setVisibility(0);
-                articleViewHolder2.commentCount.setText("" + statData.getCommentNum());
+                holder.commentCount.setVisibility(0);
+                holder.commentCount.setText("" + statData.getCommentNum());
             }
         }
         // Time and title are set only when present, so a recycled row may still show the previous
         // item's values.
         String parseTime = unifiedResourceInfo.getParseTime();
         if (!TextUtils.isEmpty(parseTime)) {
-            articleViewHolder2.commentTime.setText(parseTime);
+            holder.commentTime.setText(parseTime);
         }
         if (!TextUtils.isEmpty(unifiedResourceInfo.getTitle())) {
-            articleViewHolder2.title.setText(unifiedResourceInfo.getTitle());
+            holder.title.setText(unifiedResourceInfo.getTitle());
         }
         // Reset to hidden first; shown only when the movie has a title.
-        articleViewHolder2.label.setVisibility(8);
+        holder.label.setVisibility(8);
         if (unifiedResourceInfo.getMovieInfo() != null) {
             NewMovieInfo movieInfo = unifiedResourceInfo.getMovieInfo();
             if (!TextUtils.isEmpty(movieInfo.getTitle())) {
-                articleViewHolder2.label.setText(movieInfo.getTitle());
-                articleViewHolder2.label.setVisibility(0);
+                holder.label.setText(movieInfo.getTitle());
+                holder.label.setVisibility(0);
             }
         }
-        articleViewHolder2.movieCount.setText("");
+        holder.movieCount.setText("");
         if (unifiedResourceInfo.getStatData() != null) {
             StatData statData2 = unifiedResourceInfo.getStatData();
             if (statData2.getMovieNum() > 0) {
-                articleViewHolder2.movieCount.setText(statData2.getMovieNum() + "部影片");
+                holder.movieCount.setText(statData2.getMovieNum() + "部影片");
             }
         }
-        articleViewHolder2.cover1.setImageResource(R.drawable.default_cover_47_108);
-        articleViewHolder2.cover2.setImageResource(R.drawable.default_cover_47_108);
-        articleViewHolder2.cover3.setImageResource(R.drawable.default_cover_47_108);
+        holder.cover1.setImageResource(R.drawable.default_cover_47_108);
+        holder.cover2.setImageResource(R.drawable.default_cover_47_108);
+        holder.cover3.setImageResource(R.drawable.default_cover_47_108);
         if (unifiedResourceInfo.getImageUrlList() != null && unifiedResourceInfo.getImageUrlList().size() > 0) {
             List imageUrlList = unifiedResourceInfo.getImageUrlList();
             if (imageUrlList.size() > 0 && imageUrlList.get(0) != null) {
                 // The outer covers get left- and right-side transforms and the middle one gets a
                 // plain rounded load. Entries past the end of the list or null keep the default
                 // cover.
-                ImageLoadHelper.loadTransformedImage(this.context, articleViewHolder2.cover1, R.drawable.default_cover_47_108, ((String) imageUrlList.get(0)) + "-w175h250", 0, a_2.a_3.LEFT);
+                ImageLoadHelper.loadTransformedImage(this.context, holder.cover1, R.drawable.default_cover_47_108, ((String) imageUrlList.get(0)) + "-w175h250", 0, a_2.a_3.LEFT);
             }
             if (imageUrlList.size() > 1 && imageUrlList.get(1) != null) {
-                ImageLoadHelper.loadRoundedImage(this.context, articleViewHolder2.cover2, R.drawable.default_cover_47_108, ((String) imageUrlList.get(1)) + "-w175h250", 0);
+                ImageLoadHelper.loadRoundedImage(this.context, holder.cover2, R.drawable.default_cover_47_108, ((String) imageUrlList.get(1)) + "-w175h250", 0);
             }
             if (imageUrlList.size() > 2 && imageUrlList.get(2) != null) {
-                ImageLoadHelper.loadTransformedImage(this.context, articleViewHolder2.cover3, R.drawable.default_cover_47_108, ((String) imageUrlList.get(2)) + "-w175h250", 0, a_2.a_3.RIGHT);
+                ImageLoadHelper.loadTransformedImage(this.context, holder.cover3, R.drawable.default_cover_47_108, ((String) imageUrlList.get(2)) + "-w175h250", 0, a_2.a_3.RIGHT);
             }
         }
         // Listeners are replaced on every bind so they capture the current position and item.
-        articleViewHolder2.avatarContainer.setOnClickListener(new View.OnClickListener() {
+        holder.avatarContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (ResourceListAdapter.this.itemClickListener != null && unifiedResourceInfo != null && unifiedResourceInfo.getAuthorBasicInfo() != null) {
-                    ResourceListAdapter.this.itemClickListener.onAuthorClicked(unifiedResourceInfo.getAuthorBasicInfo().getUserId(), i);
+                    ResourceListAdapter.this.itemClickListener.onAuthorClicked(unifiedResourceInfo.getAuthorBasicInfo().getUserId(), position);
                 }
             }
         });
@@ -257,7 +257,7 @@ public class ResourceListAdapter extends BaseAdapter {
             @Override
             public void onClick(View view) {
                 if (ResourceListAdapter.this.itemClickListener != null && unifiedResourceInfo != null && unifiedResourceInfo.getActParam() != null) {
-                    ResourceListAdapter.this.itemClickListener.onItemClicked(unifiedResourceInfo.getActParam(), unifiedResourceInfo.getTemplateType(), null, unifiedResourceInfo, i);
+                    ResourceListAdapter.this.itemClickListener.onItemClicked(unifiedResourceInfo.getActParam(), unifiedResourceInfo.getTemplateType(), null, unifiedResourceInfo, position);
                 }
             }
         });
@@ -268,7 +268,7 @@ public class ResourceListAdapter extends BaseAdapter {
      * Builds the video layout. Its holder never sets avatarContainer, bottomContainer or
      * levelIcon, so the avatar view itself takes the click.
      */
-    private View getVideoView(final int i, View view, ViewGroup viewGroup) {
+    private View getVideoView(final int position, View view, ViewGroup viewGroup) {
         if (view == null) {
             view = LayoutInflater.from(this.context).inflate(R.layout.item_article_label_list1, viewGroup, false);
             VideoViewHolder videoViewHolder = new VideoViewHolder();
@@ -284,60 +284,60 @@ public class ResourceListAdapter extends BaseAdapter {
             videoViewHolder.commentCount = (TextView) view.findViewById(R.id.comment_num);
             videoViewHolder.commentTime = (TextView) view.findViewById(R.id.comment_time);
         }
-        final VideoViewHolder videoViewHolder2 = (VideoViewHolder) view.getTag();
-        final UnifiedResourceInfo unifiedResourceInfo = (UnifiedResourceInfo) getItem(i);
+        final VideoViewHolder holder = (VideoViewHolder) view.getTag();
+        final UnifiedResourceInfo unifiedResourceInfo = (UnifiedResourceInfo) getItem(position);
         if (unifiedResourceInfo.getAuthorBasicInfo() != null) {
             UserInfo authorBasicInfo = unifiedResourceInfo.getAuthorBasicInfo();
-            ImageLoadHelper.loadCircleImageWithPlaceholder(this.context, videoViewHolder2.avatar, R.drawable.avatar, authorBasicInfo.getPortraitUrl() + "-wh100", R.drawable.avatar_mask);
-            videoViewHolder2.userName.setText(authorBasicInfo.getNickName());
+            ImageLoadHelper.loadCircleImageWithPlaceholder(this.context, holder.avatar, R.drawable.avatar, authorBasicInfo.getPortraitUrl() + "-wh100", R.drawable.avatar_mask);
+            holder.userName.setText(authorBasicInfo.getNickName());
         } else {
-            videoViewHolder2.avatar.setImageResource(R.drawable.avatar);
-            videoViewHolder2.userName.setText("");
+            holder.avatar.setImageResource(R.drawable.avatar);
+            holder.userName.setText("");
         }
         if (unifiedResourceInfo.getStatData() != null) {
             int commentNum = unifiedResourceInfo.getStatData().getCommentNum();
             if (commentNum > 0) {
-                videoViewHolder2.commentCount.setVisibility(0);
-                videoViewHolder2.commentCount.setText(String.valueOf(commentNum));
+                holder.commentCount.setVisibility(0);
+                holder.commentCount.setText(String.valueOf(commentNum));
             } else {
-                videoViewHolder2.commentCount.setVisibility(8);
+                holder.commentCount.setVisibility(8);
             }
         } else {
-            videoViewHolder2.commentCount.setVisibility(8);
+            holder.commentCount.setVisibility(8);
         }
         String parseTime = unifiedResourceInfo.getParseTime();
         if (!TextUtils.isEmpty(parseTime)) {
-            videoViewHolder2.commentTime.setText(parseTime);
+            holder.commentTime.setText(parseTime);
         }
         String title = unifiedResourceInfo.getTitle();
         if (!TextUtils.isEmpty(title)) {
-            videoViewHolder2.title.setText(title);
+            holder.title.setText(title);
         }
         String imageUrl = unifiedResourceInfo.getImageUrl();
         String gifUrl = unifiedResourceInfo.getGifUrl();
         // Each URL gets the size suffix only when it is not null; a null URL stays null.
-        ImageLoadHelper.loadNetworkImage(this.context, videoViewHolder2.cover, R.drawable.default_cover_16_9, imageUrl != null ? imageUrl + "-w480h270" : null, gifUrl != null ? gifUrl + "-w480h270" : null, 0);
+        ImageLoadHelper.loadNetworkImage(this.context, holder.cover, R.drawable.default_cover_16_9, imageUrl != null ? imageUrl + "-w480h270" : null, gifUrl != null ? gifUrl + "-w480h270" : null, 0);
         // The position is stored on the view and read back on click, so the callback gets the
         // position of the last bind.
-        videoViewHolder2.videoLayout.setTag(Integer.valueOf(i));
+        holder.videoLayout.setTag(Integer.valueOf(position));
         String lengthStr = unifiedResourceInfo.getLengthStr();
-        videoViewHolder2.videoTime.setText(lengthStr);
+        holder.videoTime.setText(lengthStr);
         NewMovieInfo movieInfo = unifiedResourceInfo.getMovieInfo();
         if (movieInfo == null || TextUtils.isEmpty(movieInfo.getTitle())) {
-            videoViewHolder2.movieName.setVisibility(8);
+            holder.movieName.setVisibility(8);
         } else {
-            videoViewHolder2.movieName.setText(movieInfo.getTitle());
-            videoViewHolder2.movieName.setVisibility(0);
+            holder.movieName.setText(movieInfo.getTitle());
+            holder.movieName.setVisibility(0);
         }
         // The author is stored on the avatar so its click handler reads the current one; it may be
         // null.
-        videoViewHolder2.avatar.setTag(R.id.tag_first, unifiedResourceInfo.getAuthorBasicInfo());
-        videoViewHolder2.videoLayout.setOnClickListener(new View.OnClickListener() {
+        holder.avatar.setTag(R.id.tag_first, unifiedResourceInfo.getAuthorBasicInfo());
+        holder.videoLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 int intValue = ((Integer) view.getTag()).intValue();
                 if (ResourceListAdapter.this.cardClickListener != null) {
-                    ResourceListAdapter.this.cardClickListener.onArticleExViewBound(intValue, videoViewHolder2.videoContainer);
+                    ResourceListAdapter.this.cardClickListener.onArticleExViewBound(intValue, holder.videoContainer);
                 }
             }
         });
@@ -345,16 +345,16 @@ public class ResourceListAdapter extends BaseAdapter {
             @Override
             public void onClick(View view) {
                 if (ResourceListAdapter.this.itemClickListener != null && unifiedResourceInfo.getActParam() != null) {
-                    ResourceListAdapter.this.itemClickListener.onItemClicked(unifiedResourceInfo.getActParam(), unifiedResourceInfo.getTemplateType(), null, unifiedResourceInfo, i);
+                    ResourceListAdapter.this.itemClickListener.onItemClicked(unifiedResourceInfo.getActParam(), unifiedResourceInfo.getTemplateType(), null, unifiedResourceInfo, position);
                 }
             }
         });
-        videoViewHolder2.avatar.setOnClickListener(new View.OnClickListener() {
+        holder.avatar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 UserInfo userInfo = (UserInfo) view.getTag(R.id.tag_first);
                 if (ResourceListAdapter.this.itemClickListener != null && userInfo != null) {
-                    ResourceListAdapter.this.itemClickListener.onAuthorClicked(userInfo.getUserId(), i);
+                    ResourceListAdapter.this.itemClickListener.onAuthorClicked(userInfo.getUserId(), position);
                 }
             }
         });
@@ -364,7 +364,7 @@ public class ResourceListAdapter extends BaseAdapter {
     /**
      * Builds the single-cover layout, used for template 2 and any unknown template.
      */
-    private View getSingleCoverView(final int i, View view, ViewGroup viewGroup) {
+    private View getSingleCoverView(final int position, View view, ViewGroup viewGroup) {
         if (view == null) {
             view = LayoutInflater.from(this.context).inflate(R.layout.item_article_label_list0, viewGroup, false);
             LabelCoverViewHolder labelCoverViewHolder = new LabelCoverViewHolder();
@@ -380,51 +380,51 @@ public class ResourceListAdapter extends BaseAdapter {
             labelCoverViewHolder.label = (TextView) view.findViewById(R.id.label);
             labelCoverViewHolder.cover = (ImageView) view.findViewById(R.id.cover);
         }
-        LabelCoverViewHolder labelCoverViewHolder2 = (LabelCoverViewHolder) view.getTag();
-        final UnifiedResourceInfo unifiedResourceInfo = (UnifiedResourceInfo) getItem(i);
+        LabelCoverViewHolder holder = (LabelCoverViewHolder) view.getTag();
+        final UnifiedResourceInfo unifiedResourceInfo = (UnifiedResourceInfo) getItem(position);
         if (unifiedResourceInfo.getAuthorBasicInfo() != null) {
             UserInfo authorBasicInfo = unifiedResourceInfo.getAuthorBasicInfo();
-            ImageLoadHelper.loadCircleImageWithPlaceholder(this.context, labelCoverViewHolder2.avatar, R.drawable.avatar, authorBasicInfo.getPortraitUrl() + "-wh100", R.drawable.avatar_mask);
-            labelCoverViewHolder2.userName.setText(authorBasicInfo.getNickName());
+            ImageLoadHelper.loadCircleImageWithPlaceholder(this.context, holder.avatar, R.drawable.avatar, authorBasicInfo.getPortraitUrl() + "-wh100", R.drawable.avatar_mask);
+            holder.userName.setText(authorBasicInfo.getNickName());
         } else {
-            labelCoverViewHolder2.avatar.setImageResource(R.drawable.avatar);
-            labelCoverViewHolder2.userName.setText("");
+            holder.avatar.setImageResource(R.drawable.avatar);
+            holder.userName.setText("");
         }
-        labelCoverViewHolder2.commentCount.setVisibility(8);
+        holder.commentCount.setVisibility(8);
         if (unifiedResourceInfo.getStatData() != null) {
             StatData statData = unifiedResourceInfo.getStatData();
             if (statData.getCommentNum() > 0) {
-                labelCoverViewHolder2.commentCount.setVisibility(0);
-                labelCoverViewHolder2.commentCount.setText("" + statData.getCommentNum());
+                holder.commentCount.setVisibility(0);
+                holder.commentCount.setText("" + statData.getCommentNum());
             }
         }
         String parseTime = unifiedResourceInfo.getParseTime();
         if (!TextUtils.isEmpty(parseTime)) {
-            labelCoverViewHolder2.commentTime.setText(parseTime);
+            holder.commentTime.setText(parseTime);
         }
         if (!TextUtils.isEmpty(unifiedResourceInfo.getTitle())) {
-            labelCoverViewHolder2.title.setText(unifiedResourceInfo.getTitle());
+            holder.title.setText(unifiedResourceInfo.getTitle());
         }
-        labelCoverViewHolder2.label.setVisibility(8);
+        holder.label.setVisibility(8);
         if (unifiedResourceInfo.getMovieInfo() != null) {
             NewMovieInfo movieInfo = unifiedResourceInfo.getMovieInfo();
             if (!TextUtils.isEmpty(movieInfo.getTitle())) {
-                labelCoverViewHolder2.label.setText(movieInfo.getTitle());
-                labelCoverViewHolder2.label.setVisibility(0);
+                holder.label.setText(movieInfo.getTitle());
+                holder.label.setVisibility(0);
             }
         }
-        String str = null;
+        String gifUrl = null;
         // As in the video row, a null URL stays null here instead of getting the size suffix.
         String imageUrl = unifiedResourceInfo.getImageUrl() != null ? unifiedResourceInfo.getImageUrl() + "-w234h162" : null;
         if (unifiedResourceInfo.getGifUrl() != null) {
-            str = unifiedResourceInfo.getGifUrl() + "-w234h162";
+            gifUrl = unifiedResourceInfo.getGifUrl() + "-w234h162";
         }
-        ImageLoadHelper.loadNetworkImage(this.context, labelCoverViewHolder2.cover, R.drawable.default_cover_13_9, imageUrl, str, 0);
-        labelCoverViewHolder2.avatarContainer.setOnClickListener(new View.OnClickListener() {
+        ImageLoadHelper.loadNetworkImage(this.context, holder.cover, R.drawable.default_cover_13_9, imageUrl, gifUrl, 0);
+        holder.avatarContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (ResourceListAdapter.this.itemClickListener != null && unifiedResourceInfo != null && unifiedResourceInfo.getAuthorBasicInfo() != null) {
-                    ResourceListAdapter.this.itemClickListener.onAuthorClicked(unifiedResourceInfo.getAuthorBasicInfo().getUserId(), i);
+                    ResourceListAdapter.this.itemClickListener.onAuthorClicked(unifiedResourceInfo.getAuthorBasicInfo().getUserId(), position);
                 }
             }
         });
@@ -432,7 +432,7 @@ public class ResourceListAdapter extends BaseAdapter {
             @Override
             public void onClick(View view) {
                 if (ResourceListAdapter.this.itemClickListener != null && unifiedResourceInfo != null && unifiedResourceInfo.getActParam() != null) {
-                    ResourceListAdapter.this.itemClickListener.onItemClicked(unifiedResourceInfo.getActParam(), unifiedResourceInfo.getTemplateType(), null, unifiedResourceInfo, i);
+                    ResourceListAdapter.this.itemClickListener.onItemClicked(unifiedResourceInfo.getActParam(), unifiedResourceInfo.getTemplateType(), null, unifiedResourceInfo, position);
                 }
             }
         });
