@@ -130,7 +130,7 @@ public class ResourceListAdapter extends BaseAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        UnifiedResourceInfo unifiedResourceInfo = (UnifiedResourceInfo) this.items.get(position);
+        UnifiedResourceInfo unifiedResourceInfo = this.items.get(position);
         // Template 2 and any unknown template both map to view type 0, so unknown items use the
         // single-cover layout.
         return unifiedResourceInfo.getTemplateType() == 2 ? 0 : unifiedResourceInfo.getTemplateType() == 5 ? 1 : unifiedResourceInfo.getTemplateType() == 4 ? 2 : 0;
@@ -230,18 +230,18 @@ public class ResourceListAdapter extends BaseAdapter {
         holder.cover2.setImageResource(R.drawable.default_cover_47_108);
         holder.cover3.setImageResource(R.drawable.default_cover_47_108);
         if (unifiedResourceInfo.getImageUrlList() != null && unifiedResourceInfo.getImageUrlList().size() > 0) {
-            List imageUrlList = unifiedResourceInfo.getImageUrlList();
+            List<String> imageUrlList = unifiedResourceInfo.getImageUrlList();
             if (imageUrlList.size() > 0 && imageUrlList.get(0) != null) {
                 // The outer covers get left- and right-side transforms and the middle one gets a
                 // plain rounded load. Entries past the end of the list or null keep the default
                 // cover.
-                ImageLoadHelper.loadTransformedImage(this.context, holder.cover1, R.drawable.default_cover_47_108, ((String) imageUrlList.get(0)) + "-w175h250", 0, a_2.a_3.LEFT);
+                ImageLoadHelper.loadTransformedImage(this.context, holder.cover1, R.drawable.default_cover_47_108, imageUrlList.get(0) + "-w175h250", 0, a_2.a_3.LEFT);
             }
             if (imageUrlList.size() > 1 && imageUrlList.get(1) != null) {
-                ImageLoadHelper.loadRoundedImage(this.context, holder.cover2, R.drawable.default_cover_47_108, ((String) imageUrlList.get(1)) + "-w175h250", 0);
+                ImageLoadHelper.loadRoundedImage(this.context, holder.cover2, R.drawable.default_cover_47_108, imageUrlList.get(1) + "-w175h250", 0);
             }
             if (imageUrlList.size() > 2 && imageUrlList.get(2) != null) {
-                ImageLoadHelper.loadTransformedImage(this.context, holder.cover3, R.drawable.default_cover_47_108, ((String) imageUrlList.get(2)) + "-w175h250", 0, a_2.a_3.RIGHT);
+                ImageLoadHelper.loadTransformedImage(this.context, holder.cover3, R.drawable.default_cover_47_108, imageUrlList.get(2) + "-w175h250", 0, a_2.a_3.RIGHT);
             }
         }
         // Listeners are replaced on every bind so they capture the current position and item.
