@@ -191,13 +191,12 @@ public class ResourceListAdapter extends BaseAdapter {
             holder.avatar.setImageResource(R.drawable.avatar);
             holder.userName.setText("");
         }
-        // Hidden first on every bind so a recycled row does not keep the previous item's count; 8
-        // is GONE and 0 is VISIBLE.
-        holder.commentCount.setVisibility(8);
+        // Hidden first on every bind so a recycled row does not keep the previous item's count.
+        holder.commentCount.setVisibility(View.GONE);
         if (unifiedResourceInfo.getStatData() != null) {
             StatData statData = unifiedResourceInfo.getStatData();
             if (statData.getCommentNum() > 0) {
-                holder.commentCount.setVisibility(0);
+                holder.commentCount.setVisibility(View.VISIBLE);
                 holder.commentCount.setText("" + statData.getCommentNum());
             }
         }
@@ -211,12 +210,12 @@ public class ResourceListAdapter extends BaseAdapter {
             holder.title.setText(unifiedResourceInfo.getTitle());
         }
         // Reset to hidden first; shown only when the movie has a title.
-        holder.label.setVisibility(8);
+        holder.label.setVisibility(View.GONE);
         if (unifiedResourceInfo.getMovieInfo() != null) {
             NewMovieInfo movieInfo = unifiedResourceInfo.getMovieInfo();
             if (!TextUtils.isEmpty(movieInfo.getTitle())) {
                 holder.label.setText(movieInfo.getTitle());
-                holder.label.setVisibility(0);
+                holder.label.setVisibility(View.VISIBLE);
             }
         }
         holder.movieCount.setText("");
@@ -297,13 +296,13 @@ public class ResourceListAdapter extends BaseAdapter {
         if (unifiedResourceInfo.getStatData() != null) {
             int commentNum = unifiedResourceInfo.getStatData().getCommentNum();
             if (commentNum > 0) {
-                holder.commentCount.setVisibility(0);
+                holder.commentCount.setVisibility(View.VISIBLE);
                 holder.commentCount.setText(String.valueOf(commentNum));
             } else {
-                holder.commentCount.setVisibility(8);
+                holder.commentCount.setVisibility(View.GONE);
             }
         } else {
-            holder.commentCount.setVisibility(8);
+            holder.commentCount.setVisibility(View.GONE);
         }
         String parseTime = unifiedResourceInfo.getParseTime();
         if (!TextUtils.isEmpty(parseTime)) {
@@ -324,10 +323,10 @@ public class ResourceListAdapter extends BaseAdapter {
         holder.videoTime.setText(lengthStr);
         NewMovieInfo movieInfo = unifiedResourceInfo.getMovieInfo();
         if (movieInfo == null || TextUtils.isEmpty(movieInfo.getTitle())) {
-            holder.movieName.setVisibility(8);
+            holder.movieName.setVisibility(View.GONE);
         } else {
             holder.movieName.setText(movieInfo.getTitle());
-            holder.movieName.setVisibility(0);
+            holder.movieName.setVisibility(View.VISIBLE);
         }
         // The author is stored on the avatar so its click handler reads the current one; it may be
         // null.
@@ -390,11 +389,11 @@ public class ResourceListAdapter extends BaseAdapter {
             holder.avatar.setImageResource(R.drawable.avatar);
             holder.userName.setText("");
         }
-        holder.commentCount.setVisibility(8);
+        holder.commentCount.setVisibility(View.GONE);
         if (unifiedResourceInfo.getStatData() != null) {
             StatData statData = unifiedResourceInfo.getStatData();
             if (statData.getCommentNum() > 0) {
-                holder.commentCount.setVisibility(0);
+                holder.commentCount.setVisibility(View.VISIBLE);
                 holder.commentCount.setText("" + statData.getCommentNum());
             }
         }
@@ -405,12 +404,12 @@ public class ResourceListAdapter extends BaseAdapter {
         if (!TextUtils.isEmpty(unifiedResourceInfo.getTitle())) {
             holder.title.setText(unifiedResourceInfo.getTitle());
         }
-        holder.label.setVisibility(8);
+        holder.label.setVisibility(View.GONE);
         if (unifiedResourceInfo.getMovieInfo() != null) {
             NewMovieInfo movieInfo = unifiedResourceInfo.getMovieInfo();
             if (!TextUtils.isEmpty(movieInfo.getTitle())) {
                 holder.label.setText(movieInfo.getTitle());
-                holder.label.setVisibility(0);
+                holder.label.setVisibility(View.VISIBLE);
             }
         }
         String gifUrl = null;
