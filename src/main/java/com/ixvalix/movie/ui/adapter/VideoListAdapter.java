@@ -86,9 +86,9 @@ public class VideoListAdapter extends BaseAdapter {
         ImageLoadHelper.loadImage(this.context, movieCardViewHolder2.cover, movieResInfo.getImageUrl() + "-w600h375");
         // 4 is INVISIBLE, so unselected rows keep the flag's space and rows stay aligned.
         if (i == this.selectedPosition) {
-            movieCardViewHolder2.flag.setVisibility(0);
+            movieCardViewHolder2.flag.setVisibility(View.VISIBLE);
         } else {
-            movieCardViewHolder2.flag.setVisibility(4);
+            movieCardViewHolder2.flag.setVisibility(View.INVISIBLE);
         }
         movieCardViewHolder2.title.setText(movieResInfo.getVideoTitle());
         // Only the part before the first space is shown, e.g. "2020-01-02 10:00" shows
