@@ -84,7 +84,7 @@ public class VideoListAdapter extends BaseAdapter {
         MovieCardViewHolder movieCardViewHolder2 = (MovieCardViewHolder) view.getTag();
         MovieResInfo movieResInfo = (MovieResInfo) getItem(i);
         ImageLoadHelper.loadImage(this.context, movieCardViewHolder2.cover, movieResInfo.getImageUrl() + "-w600h375");
-        // 4 is INVISIBLE, so unselected rows keep the flag's space and rows stay aligned.
+        // INVISIBLE, so unselected rows keep the flag's space and rows stay aligned.
         if (i == this.selectedPosition) {
             movieCardViewHolder2.flag.setVisibility(View.VISIBLE);
         } else {
