@@ -122,7 +122,7 @@ public class MovieSetMoviesFragment extends NetStateFragment implements View.OnC
             }
         });
         this.headView = inflater.inflate(R.layout.activity_movieset2_head, null);
-        // The header stays invisible (4 is View.INVISIBLE) until bindHeader has data to show.
+        // The header stays invisible until bindHeader has data to show.
         this.headView.setVisibility(View.INVISIBLE);
         this.coverView = (ImageView) this.headView.findViewById(R.id.cover);
         this.titleView = (TextView) this.headView.findViewById(R.id.title);
