@@ -81,27 +81,27 @@ public class VideoListAdapter extends BaseAdapter {
             movieCardViewHolder.title = (TextView) view.findViewById(R.id.movie_title);
             movieCardViewHolder.source = (TextView) view.findViewById(R.id.movie_source);
         }
-        MovieCardViewHolder movieCardViewHolder2 = (MovieCardViewHolder) view.getTag();
+        MovieCardViewHolder holder = (MovieCardViewHolder) view.getTag();
         MovieResInfo movieResInfo = (MovieResInfo) getItem(i);
-        ImageLoadHelper.loadImage(this.context, movieCardViewHolder2.cover, movieResInfo.getImageUrl() + "-w600h375");
+        ImageLoadHelper.loadImage(this.context, holder.cover, movieResInfo.getImageUrl() + "-w600h375");
         // INVISIBLE, so unselected rows keep the flag's space and rows stay aligned.
         if (i == this.selectedPosition) {
-            movieCardViewHolder2.flag.setVisibility(View.VISIBLE);
+            holder.flag.setVisibility(View.VISIBLE);
         } else {
-            movieCardViewHolder2.flag.setVisibility(View.INVISIBLE);
+            holder.flag.setVisibility(View.INVISIBLE);
         }
-        movieCardViewHolder2.title.setText(movieResInfo.getVideoTitle());
+        holder.title.setText(movieResInfo.getVideoTitle());
         // Only the part before the first space is shown, e.g. "2020-01-02 10:00" shows
         // "2020-01-02".
         String[] split = movieResInfo.getPublishTime() != null ? movieResInfo.getPublishTime().split(" ") : null;
         // When both author and time are empty, the text is not reset, so a recycled row keeps its
         // old source line.
         if (!TextUtils.isEmpty(movieResInfo.getAuthor()) && !TextUtils.isEmpty(movieResInfo.getPublishTime())) {
-            movieCardViewHolder2.source.setText("来自：" + movieResInfo.getAuthor() + "    时间：" + split[0]);
+            holder.source.setText("来自：" + movieResInfo.getAuthor() + "    时间：" + split[0]);
         } else if (!TextUtils.isEmpty(movieResInfo.getAuthor())) {
-            movieCardViewHolder2.source.setText("来自：" + movieResInfo.getAuthor());
+            holder.source.setText("来自：" + movieResInfo.getAuthor());
         } else if (!TextUtils.isEmpty(movieResInfo.getPublishTime())) {
-            movieCardViewHolder2.source.setText("时间：" + split[0]);
+            holder.source.setText("时间：" + split[0]);
         }
         return view;
     }
