@@ -455,30 +455,30 @@ public class RecommendVideoFragment extends NetStateFragment implements AbsListV
 
   //=====================list View Scroll==============================
   @Override
-  public void onArticleExViewBound(int videoId, RelativeLayout container) {
-    playAt(videoId, container);
+  public void onArticleExViewBound(int position, RelativeLayout container) {
+    playAt(position, container);
     EventLogger.logEvent(getActivity(), "video_cover");
   }
 
   /**play at*/
-  private void playAt(final int videoId, final RelativeLayout container) {
-    startPlayAt(videoId, container,false);
+  private void playAt(final int position, final RelativeLayout container) {
+    startPlayAt(position, container,false);
   }
 
-  private void startPlayAt(final int videoId, final RelativeLayout container, final boolean autoPlay) {
+  private void startPlayAt(final int position, final RelativeLayout container, final boolean autoPlay) {
     // A new attach happens only if nothing is playing or a different item was asked for; tapping
     // the item that is already playing does nothing.
     if (!player.g()
-        || currentPosition != videoId) {
+        || currentPosition != position) {
       // Any earlier item is torn down first so the single shared player view is never left inside
       // two cards.
       if (currentPosition != -1) {
         releasePlayer();
       }
       startMode = autoPlay ? 1 : 0;
-      // currentPosition holds the value passed as videoId and is later used as an index into
-      // videoList, so the adapter's tag must be a list position, not a server id.
-      currentPosition = videoId;
+      // currentPosition is later used as an index into videoList, so the adapter's tag must be a
+      // list position, not a server id.
+      currentPosition = position;
       // The 30 ms delay defers attaching until after the current layout pass. The check inside
       // drops the attach when the page was left, or when the scroll-visibility check reset
       // currentPosition to -1 in the meantime.
@@ -658,13 +658,13 @@ public class RecommendVideoFragment extends NetStateFragment implements AbsListV
       if (targetChild != null) {
         RelativeLayout videoFrame = (RelativeLayout) targetChild.findViewById(R.id.video_container);
         // The video container's tag must be an Integer, or this unboxing cast fails.
-        int videoId = (Integer) videoFrame.getTag();
+        int position = (Integer) videoFrame.getTag();
         //播放新的
-        if (currentPosition != videoId) {
+        if (currentPosition != position) {
           // Auto start needs both Wi-Fi and the autoPlay flag. The view-count event is logged
           // whenever the centred item changes, even if nothing starts.
           if (DeviceInfo.networkType.equalsIgnoreCase("WIFI") && autoPlay) {
-            startPlayAt(videoId, videoFrame, true);
+            startPlayAt(position, videoFrame, true);
           }
           EventLogger.logEvent(getActivity(), "video_count");
         }
