@@ -573,9 +573,9 @@ public class RecommendVideoFragment extends NetStateFragment implements AbsListV
 
       } else {
         if (child != container) {
-          ((ViewGroup) cardView).getChildAt(i).setVisibility(View.INVISIBLE);
+          cardView.getChildAt(i).setVisibility(View.INVISIBLE);
         } else {
-          ((ViewGroup) cardView).getChildAt(i).setVisibility(View.VISIBLE);
+          cardView.getChildAt(i).setVisibility(View.VISIBLE);
         }
       }
     }
