@@ -264,10 +264,10 @@ public abstract class RecommendVideoFragment extends NetStateFragment implements
                     player.setVisibility(View.VISIBLE);
                     player.d(false);
                     player.a(getArticleTitle(currentPosition));
-                    if (getVideoUrl2(currentPosition) != null) {
-                        player.b(getVideoUrl2(currentPosition), null);
+                    if (getVideoUrl(currentPosition) != null) {
+                        player.b(getVideoUrl(currentPosition), null);
                     }
-                    videoId = getVideoId2(currentPosition);
+                    videoId = getVideoId(currentPosition);
                     EventLogger.logEventWithParam(getActivity(), "recommend_videonowifistillplay", "articleTitle", getArticleTitle(currentPosition));
                 }
             });
@@ -285,11 +285,11 @@ public abstract class RecommendVideoFragment extends NetStateFragment implements
             show4G = false;
             player.a(getArticleTitle(currentPosition));
 
-            if (getVideoUrl2(currentPosition) != null) {
-                player.b(getVideoUrl2(currentPosition), null);
+            if (getVideoUrl(currentPosition) != null) {
+                player.b(getVideoUrl(currentPosition), null);
             }
 
-            videoId = getVideoId2(currentPosition);
+            videoId = getVideoId(currentPosition);
         }
 
 
@@ -499,9 +499,9 @@ public abstract class RecommendVideoFragment extends NetStateFragment implements
 
     }
 
-    protected abstract long getVideoId2(int position);
+    protected abstract long getVideoId(int position);
 
-    protected abstract String getVideoUrl2(int position);
+    protected abstract String getVideoUrl(int position);
 
     protected abstract String getDurationText(int position);
 }

@@ -348,12 +348,12 @@ public class RecommendNewsFragment extends RecommendVideoFragment
     }
 
     @Override
-    protected long getVideoId2(int position) {
+    protected long getVideoId(int position) {
         return 0;
     }
 
     @Override
-    protected String getVideoUrl2(int index) {
+    protected String getVideoUrl(int index) {
         MovieRecommendThinInformationInfo info = infoList.get(index);
         // Only an item with exactly one media entry, and that entry of type 2, gives a playable
         // URL. Every other item returns null.

@@ -370,12 +370,12 @@ public class RecommendNewsFragment2 extends RecommendVideoFragment implements Re
     }
 
     @Override
-    protected long getVideoId2(int i) {
+    protected long getVideoId(int i) {
         return 0;
     }
 
     @Override
-    protected String getVideoUrl2(int i) {
+    protected String getVideoUrl(int i) {
         MovieRecommendThinInformationInfo item = infoList.get(i);
         // A row counts as a video only when it holds exactly one media entry and that entry has
         // type 2.
@@ -399,7 +399,7 @@ public class RecommendNewsFragment2 extends RecommendVideoFragment implements Re
         if (item != null && item.getLightInfo().getMediaInfoList() != null && item.getLightInfo().getMediaInfoList().size() == 1) {
             TopicMediaInfo tmi = item.getLightInfo().getMediaInfoList().get(0);
             if (tmi != null && tmi.getType() == 2) {
-                // The empty title marks the same rows as getVideoUrl2. Null means the row has no
+                // The empty title marks the same rows as getVideoUrl. Null means the row has no
                 // video.
                 return "";
             }

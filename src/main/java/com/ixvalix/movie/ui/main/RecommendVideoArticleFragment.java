@@ -272,7 +272,7 @@ public class RecommendVideoArticleFragment extends RecommendVideoFragment implem
     }
 
     @Override
-    protected long getVideoId2(int position) {
+    protected long getVideoId(int position) {
         // position indexes dynamicDataList directly, with no header offset. Rows other than type 6
         // have no video, so they give 0 or null.
         FoundDynamicData foundDynamicData = dynamicDataList.get(position);
@@ -280,7 +280,7 @@ public class RecommendVideoArticleFragment extends RecommendVideoFragment implem
     }
 
     @Override
-    protected String getVideoUrl2(int position) {
+    protected String getVideoUrl(int position) {
         FoundDynamicData foundDynamicData = dynamicDataList.get(position);
         return 6 == foundDynamicData.getType() ? foundDynamicData.getVideoArticleInfo().getVideoUrl() : null;
     }

@@ -395,7 +395,7 @@ public class StatRecommendVideoArticleFragment extends RecommendVideoFragment
     }
 
     @Override
-    protected long getVideoId2(int index) {
+    protected long getVideoId(int index) {
         FoundDynamicData data = dataList.get(index);
         if (6 == data.getType()) {
             return data.getVideoArticleInfo().getArticleData().getArticleInfo().getVideoId();
@@ -405,7 +405,7 @@ public class StatRecommendVideoArticleFragment extends RecommendVideoFragment
     }
 
     @Override
-    protected String getVideoUrl2(int index) {
+    protected String getVideoUrl(int index) {
         FoundDynamicData data = dataList.get(index);
         if (6 == data.getType()) {
             return data.getVideoArticleInfo().getVideoUrl();

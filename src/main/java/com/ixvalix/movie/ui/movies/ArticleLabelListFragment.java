@@ -225,12 +225,12 @@ public class ArticleLabelListFragment extends RecommendVideoFragment implements 
     }
     
 	@Override
-	protected long getVideoId2(int index) {
+	protected long getVideoId(int index) {
 		return 0;
 	}
 
 	@Override
-    protected String getVideoUrl2(int pos) {
+    protected String getVideoUrl(int pos) {
         UnifiedResourceInfo resourceInfo = items.get(pos);
 		// Only template type 5 items with a non-empty URL are played inline; every other item
 		// returns null and gets no player.

@@ -142,12 +142,12 @@ public class ColumnDetailFragment extends RecommendVideoFragment implements Resp
     }
     
     @Override
-	protected long getVideoId2(int index) {
+	protected long getVideoId(int index) {
 		return 0;
 	}
 
 	@Override
-    protected String getVideoUrl2(int pos) {
+    protected String getVideoUrl(int pos) {
 		FollowDynamicData dynamicData = dynamicList.get(pos);
         if (dynamicData != null && dynamicData.getType()==6 && dynamicData.getVideoArticleInfo()!=null && !TextUtils.isEmpty(dynamicData.getVideoArticleInfo().getVideoUrl())) {
             return dynamicData.getVideoArticleInfo().getVideoUrl();

@@ -1189,7 +1189,7 @@ public class FollowFragment extends RecommendVideoFragment implements View.OnCli
      * other case returns 0. The type 8 branch is empty, so type 8 items also yield 0.
      */
     @Override
-    protected long getVideoId2(int position) {
+    protected long getVideoId(int position) {
         FollowDynamicData data = presenter.getDynamicData(position);
         long videoId = 0;
         if (data != null && 6 == data.getType() && data.getVideoArticleInfo() != null && data.getVideoArticleInfo().getArticleData() != null && data.getVideoArticleInfo().getArticleData().getArticleInfo() != null) {
@@ -1206,7 +1206,7 @@ public class FollowFragment extends RecommendVideoFragment implements View.OnCli
      * exactly one media entry and that entry's type is 2. All other items return null.
      */
     @Override
-    protected String getVideoUrl2(int position) {
+    protected String getVideoUrl(int position) {
         FollowDynamicData data = presenter.getDynamicData(position);
         String videoUrl = null;
         if (data != null && 6 == data.getType() && data.getVideoArticleInfo() != null) {

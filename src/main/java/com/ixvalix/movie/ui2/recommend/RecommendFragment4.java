@@ -363,13 +363,13 @@ public class RecommendFragment4 extends RecommendVideoFragment implements Toggle
     }
 
     @Override
-    protected long getVideoId2(int position) {
+    protected long getVideoId(int position) {
         // Every position yields 0 as the video id.
         return 0;
     }
 
     @Override
-    protected String getVideoUrl2(int position) {
+    protected String getVideoUrl(int position) {
         // This assumes getUnifiedResource returns non-null for the position. Only a missing
         // adapter is guarded against.
         return adapter != null ? adapter.getUnifiedResource(position).getVideoUrl() : null;
