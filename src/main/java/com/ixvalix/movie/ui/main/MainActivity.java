@@ -144,12 +144,12 @@ public class MainActivity extends BaseFragmentActivity implements OnScrollListen
                 prefs.edit().putBoolean("no_yonghu_ganzhi", false).commit();
                 MovieDataManager.getInstance().getGradeManager().listGrade(0, new ResponseListener() {
                     @Override
-                    public void onSuccess(Response r2) {
-                        gradeList=(GradeListBean)r2.getData();
+                    public void onSuccess(Response response) {
+                        gradeList=(GradeListBean)response.getData();
                     }
 
                     @Override
-                    public void onFailure(Response r2) {
+                    public void onFailure(Response response) {
                     }
 
                 });
