@@ -307,7 +307,7 @@ public class HotPlayingFragment extends NetStateFragment implements ResponseList
     }
 
     @Override
-    public void onCountChanged(int i, int i2) {
+    public void onCountChanged(int movieId, int state) {
 
     }
 

@@ -301,7 +301,7 @@ public class WillPlayingFragment extends NetStateFragment implements ResponseLis
     }
 
     @Override
-    public void onCountChanged(int i, int i2) {
+    public void onCountChanged(int movieId, int state) {
 
     }
 
