@@ -216,7 +216,7 @@ public class CommentListAdapter2 extends ItemClickAdapter {
     /**
      * Throws IndexOutOfBoundsException if the position is outside the comment list.
      */
-    public Object getItem2(int position) {
+    public Object getItem(int position) {
         return comments.get(position);
     }
 
@@ -228,7 +228,7 @@ public class CommentListAdapter2 extends ItemClickAdapter {
      */
     @Override
     public int getItemViewType(int position) {
-        CommentInfo origin = (CommentInfo) getItem2(position);
+        CommentInfo origin = (CommentInfo) getItem(position);
         // getSubComments() may be null or empty. Either falls back to the plain layouts, whose
         // holder has no sub list.
         if(useSubCommentLayout && origin.getSubComments() != null && origin.getSubComments().size() > 0) {
@@ -306,7 +306,7 @@ public class CommentListAdapter2 extends ItemClickAdapter {
         // Positions are stored in tags because the click listeners are created once per holder and
         // must find the item that is currently bound.
         holder.frame.setTag(R.id.tag_first, position);
-        final CommentInfo comment = (CommentInfo) getItem2(position);
+        final CommentInfo comment = (CommentInfo) getItem(position);
 
         if(comment.getUserInfo() != null) {
             // "-wh100" is appended to the portrait URL. When getUserInfo() is null, the avatar,
@@ -705,7 +705,7 @@ public class CommentListAdapter2 extends ItemClickAdapter {
         final Comment2ViewHolder holder = (Comment2ViewHolder) holder_;
         holder.position = position;
         holder.frame.setTag(R.id.tag_first, position);
-        final CommentInfo comment = (CommentInfo) getItem2(position);
+        final CommentInfo comment = (CommentInfo) getItem(position);
 
         if(comment.getUserInfo() != null) {
             ImageLoadHelper.loadCircleImageWithPlaceholder(context, holder.avatar, R.drawable.avatar, comment.getUserInfo().getPortraitUrl() + "-wh100", R.drawable.avatar_mask);
@@ -1669,7 +1669,7 @@ public class CommentListAdapter2 extends ItemClickAdapter {
                         // The frame and avatar use the keyed tag tag_first. The other views use
                         // the plain tag.
                         int position = (Integer) v.getTag(R.id.tag_first);
-                        CommentInfo info = (CommentInfo) getItem2(position);
+                        CommentInfo info = (CommentInfo) getItem(position);
                         commentListener.onCommentClick(info);
                     }
                 });
@@ -1685,7 +1685,7 @@ public class CommentListAdapter2 extends ItemClickAdapter {
                     @Override
                     public void onClick(View v) {
                         int position = (Integer) v.getTag(R.id.tag_first);
-                        CommentInfo info = (CommentInfo) getItem2(position);
+                        CommentInfo info = (CommentInfo) getItem(position);
                         commentListener.onUserClick(info);
                     }
                 });
@@ -1697,7 +1697,7 @@ public class CommentListAdapter2 extends ItemClickAdapter {
                     @Override
                     public void onClick(View v) {
                         int position = (Integer) v.getTag();
-                        CommentInfo info = (CommentInfo) getItem2(position);
+                        CommentInfo info = (CommentInfo) getItem(position);
                         commentListener.onUserClick(info);
                     }
                 });
@@ -1712,7 +1712,7 @@ public class CommentListAdapter2 extends ItemClickAdapter {
                     @Override
                     public void onClick(View v) {
                         int position = (Integer) v.getTag();
-                        CommentInfo info = (CommentInfo) getItem2(position);
+                        CommentInfo info = (CommentInfo) getItem(position);
                         commentListener.onAuthorClick(info);
                     }
                 });
@@ -1726,7 +1726,7 @@ public class CommentListAdapter2 extends ItemClickAdapter {
                     @Override
                     public void onClick(View v) {
                         int position = (Integer) v.getTag();
-                        CommentInfo info = (CommentInfo) getItem2(position);
+                        CommentInfo info = (CommentInfo) getItem(position);
                         commentListener.onReplyUserClick(info);
                     }
                 });
@@ -1741,7 +1741,7 @@ public class CommentListAdapter2 extends ItemClickAdapter {
                     @Override
                     public void onClick(View v) {
                         int position = (Integer) v.getTag();
-                        CommentInfo info = (CommentInfo) getItem2(position);
+                        CommentInfo info = (CommentInfo) getItem(position);
                         commentListener.onReplyAuthorClick(info);
                     }
                 });
@@ -1755,7 +1755,7 @@ public class CommentListAdapter2 extends ItemClickAdapter {
                     @Override
                     public void onClick(View v) {
                         int position = (Integer) v.getTag();
-                        CommentInfo info = (CommentInfo) getItem2(position);
+                        CommentInfo info = (CommentInfo) getItem(position);
                         commentListener.onCommentClick(info);
                     }
                 });
@@ -1774,7 +1774,7 @@ public class CommentListAdapter2 extends ItemClickAdapter {
                             @Override
                             public void onItemClick(View view, int position) {
                                 int mPosition = (Integer) targetView.getTag();
-                                CommentInfo info = (CommentInfo)getItem2(mPosition);
+                                CommentInfo info = (CommentInfo)getItem(mPosition);
 
                                 ClipboardUtils.copyText(context, info.getComments());
                                 Toast.makeText(context, "已复制到剪切版", Toast.LENGTH_SHORT).show();
@@ -1819,7 +1819,7 @@ public class CommentListAdapter2 extends ItemClickAdapter {
                     @Override
                     public void onClick(View v) {
                         Comment2ViewHolder holder = (Comment2ViewHolder) v.getTag();
-                        CommentInfo info = (CommentInfo) getItem2(holder.position);
+                        CommentInfo info = (CommentInfo) getItem(holder.position);
                         commentListener.onCommentClick(info);
                     }
                 });
@@ -1833,7 +1833,7 @@ public class CommentListAdapter2 extends ItemClickAdapter {
                     @Override
                     public void onClick(View v) {
                         Comment2ViewHolder holder = (Comment2ViewHolder) v.getTag();
-                        CommentInfo info = (CommentInfo) getItem2(holder.position);
+                        CommentInfo info = (CommentInfo) getItem(holder.position);
                         commentListener.onPraiseClick(info);
 
                         // beenPraised() is read after onPraiseClick, so the animation plays only
@@ -1870,7 +1870,7 @@ public class CommentListAdapter2 extends ItemClickAdapter {
                     @Override
                     public void onClick(View v) {
                         Comment2ViewHolder holder = (Comment2ViewHolder) v.getTag();
-                        CommentInfo info = (CommentInfo) getItem2(holder.position);
+                        CommentInfo info = (CommentInfo) getItem(holder.position);
                         subCommentListener.onMoreSubCommentsClick(info);
                     }
                 });
@@ -1878,7 +1878,7 @@ public class CommentListAdapter2 extends ItemClickAdapter {
                     @Override
                     public void onClick(View v) {
                         Comment2ViewHolder holder = (Comment2ViewHolder) v.getTag();
-                        CommentInfo info = (CommentInfo) getItem2(holder.position);
+                        CommentInfo info = (CommentInfo) getItem(holder.position);
                         subCommentListener.onMoreSubCommentsClick(info);
                     }
                 });
@@ -1896,7 +1896,7 @@ public class CommentListAdapter2 extends ItemClickAdapter {
                     @Override
                     public void onClick(View v) {
                         Comment2ViewHolder holder = (Comment2ViewHolder) v.getTag();
-                        CommentInfo info = (CommentInfo) getItem2(holder.position);
+                        CommentInfo info = (CommentInfo) getItem(holder.position);
                         commentListener.onExtraClick(info);
                     }
                 });
@@ -1968,7 +1968,7 @@ public class CommentListAdapter2 extends ItemClickAdapter {
                     @Override
                     public void onClick(View v) {
                         int position = (Integer) v.getTag(R.id.tag_first);
-                        CommentInfo info = (CommentInfo) getItem2(position);
+                        CommentInfo info = (CommentInfo) getItem(position);
                         commentListener.onCommentClick(info);
                     }
                 });
@@ -1986,7 +1986,7 @@ public class CommentListAdapter2 extends ItemClickAdapter {
                     @Override
                     public void onClick(View v) {
                         int position = (Integer) v.getTag(R.id.tag_first);
-                        CommentInfo info = (CommentInfo) getItem2(position);
+                        CommentInfo info = (CommentInfo) getItem(position);
                         commentListener.onUserClick(info);
                     }
                 });
@@ -1998,7 +1998,7 @@ public class CommentListAdapter2 extends ItemClickAdapter {
                     @Override
                     public void onClick(View v) {
                         int position = (Integer) v.getTag();
-                        CommentInfo info = (CommentInfo) getItem2(position);
+                        CommentInfo info = (CommentInfo) getItem(position);
                         commentListener.onUserClick(info);
                     }
                 });
@@ -2013,7 +2013,7 @@ public class CommentListAdapter2 extends ItemClickAdapter {
                     @Override
                     public void onClick(View v) {
                         int position = (Integer) v.getTag();
-                        CommentInfo info = (CommentInfo) getItem2(position);
+                        CommentInfo info = (CommentInfo) getItem(position);
                         commentListener.onAuthorClick(info);
                     }
                 });
@@ -2027,7 +2027,7 @@ public class CommentListAdapter2 extends ItemClickAdapter {
                     @Override
                     public void onClick(View v) {
                         int position = (Integer) v.getTag();
-                        CommentInfo info = (CommentInfo) getItem2(position);
+                        CommentInfo info = (CommentInfo) getItem(position);
                         commentListener.onReplyUserClick(info);
                     }
                 });
@@ -2042,7 +2042,7 @@ public class CommentListAdapter2 extends ItemClickAdapter {
                     @Override
                     public void onClick(View v) {
                         int position = (Integer) v.getTag();
-                        CommentInfo info = (CommentInfo) getItem2(position);
+                        CommentInfo info = (CommentInfo) getItem(position);
                         commentListener.onReplyAuthorClick(info);
                     }
                 });
@@ -2056,7 +2056,7 @@ public class CommentListAdapter2 extends ItemClickAdapter {
                     @Override
                     public void onClick(View v) {
                         int position = (Integer) v.getTag();
-                        CommentInfo info = (CommentInfo) getItem2(position);
+                        CommentInfo info = (CommentInfo) getItem(position);
                         commentListener.onCommentClick(info);
                     }
                 });
@@ -2075,7 +2075,7 @@ public class CommentListAdapter2 extends ItemClickAdapter {
                             @Override
                             public void onItemClick(View view, int position) {
                                 int mPosition = (Integer) targetView.getTag();
-                                CommentInfo info = (CommentInfo)getItem2(mPosition);
+                                CommentInfo info = (CommentInfo)getItem(mPosition);
 
                                 ClipboardUtils.copyText(context, info.getComments());
                                 Toast.makeText(context, "已复制到剪切版", Toast.LENGTH_SHORT).show();
