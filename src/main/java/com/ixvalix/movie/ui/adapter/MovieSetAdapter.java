@@ -143,7 +143,7 @@ public class MovieSetAdapter extends BaseAdapter {
         }
 
         @Override
-        public View getView2(final int position, View convertView, ViewGroup container) {
+        public View getView(final int position, View convertView, ViewGroup container) {
             if (null == convertView) {
                 convertView = View.inflate(context, R.layout.card_recomment_movie_item3, null);
                 MoviePageViewHolder holder = new MoviePageViewHolder();

@@ -33,7 +33,7 @@ public abstract class RecyclingPagerAdapter extends PagerAdapter {
    }
 
    /**
-    * Returns the number of types of Views that will be created by getView2(int, View, ViewGroup).
+    * Returns the number of types of Views that will be created by getView(int, View, ViewGroup).
     *
     * If the adapter always uses the same type of views for all items and getItemViewType(int) always returns zero,
     * the return number should be 1.
@@ -47,7 +47,7 @@ public abstract class RecyclingPagerAdapter extends PagerAdapter {
    }
 
    /**
-    * Returns the type of View that will be created by getView2(int, View, ViewGroup).
+    * Returns the type of View that will be created by getView(int, View, ViewGroup).
     * A return value of -1 excludes the item from recycling.
     *
     * Make sure to override getViewTypeCount if return value is not 0
@@ -71,10 +71,10 @@ public abstract class RecyclingPagerAdapter extends PagerAdapter {
     * convertView is a recycled view for the position's view type, or null.
     * The view type of a view should not change.
     */
-   public abstract View getView2(final int position, final View convertView, final ViewGroup container);
+   public abstract View getView(final int position, final View convertView, final ViewGroup container);
 
    /**
-    * The view from getView2 is itself the page key, which is why isViewFromObject compares by
+    * The view from getView is itself the page key, which is why isViewFromObject compares by
     * identity.
     */
    @Override
@@ -89,7 +89,7 @@ public abstract class RecyclingPagerAdapter extends PagerAdapter {
          convertView = recycler.getScrapView(position, viewType);
       }
 
-      final View view = getView2(position, convertView, container);
+      final View view = getView(position, convertView, container);
       container.addView(view);
       return view;
    }
