@@ -101,14 +101,13 @@ public class RecommendArticleFragment2 extends NetStateFragment implements
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i1, int i2) {
-                scrollHelper.onScroll(absListView, i, i1, i2);
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+                scrollHelper.onScroll(absListView, firstVisibleItem, visibleItemCount, totalItemCount);
 
-                // The last argument is the total item count and the middle one is the visible
-                // count. Load-more is only enabled once the list has more items than fit on
+                // Load-more is only enabled once the list has more items than fit on
                 // screen. The listener and the no-more flag are set again on every scroll callback
                 // while that holds, so hasMore changes show up on the next scroll.
-                if (i2 > i1) {
+                if (totalItemCount > visibleItemCount) {
                     listView.setCanLoadMore(true);
                     listView.setOnLoadMoreListener(new com.ixvalix.component.refresh.RefreshListView.OnLoadMoreListener() {
                         @Override
