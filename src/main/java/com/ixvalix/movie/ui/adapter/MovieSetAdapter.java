@@ -157,7 +157,7 @@ public class MovieSetAdapter extends BaseAdapter {
                         if (null != listener) {
                             MoviePageViewHolder holder = (MoviePageViewHolder) v.getTag(R.id.tag_first);
                             int index = holder.position;
-                            MovieInfo item = (MovieInfo) movies.get(index);
+                            MovieInfo item = movies.get(index);
                             listener.onMovieUpdated(item, index);
                         }
                     }
@@ -174,7 +174,7 @@ public class MovieSetAdapter extends BaseAdapter {
                             // so it follows recycled pages.
                             MoviePageViewHolder holder = (MoviePageViewHolder) v.getTag(R.id.tag_first);
                             int position = holder.position;
-                            MovieInfo item = (MovieInfo) movies.get(position);
+                            MovieInfo item = movies.get(position);
                             listener.onMovieLoaded(item);
                         }
                     }
