@@ -518,7 +518,7 @@ public class MovieSetMoviesFragment extends NetStateFragment implements View.OnC
         int size = this.movies.size();
 
         for (int index = 0; index < size; ++index) {
-            if (this.movies.get(index) != null && ((MovieInfo) this.movies.get(index)).getMovieIntroInfo() != null && movie != null && movie.getMovieIntroInfo() != null && ((MovieInfo) this.movies.get(index)).getMovieIntroInfo().getId() == movie.getMovieIntroInfo().getId()) {
+            if (this.movies.get(index) != null && this.movies.get(index).getMovieIntroInfo() != null && movie != null && movie.getMovieIntroInfo() != null && this.movies.get(index).getMovieIntroInfo().getId() == movie.getMovieIntroInfo().getId()) {
                 return true;
             }
         }
@@ -533,7 +533,7 @@ public class MovieSetMoviesFragment extends NetStateFragment implements View.OnC
         int size = list.size();
 
         for (int index = 0; index < size; ++index) {
-            if (((CommentInfo) list.get(index)).getId() == comment.getId()) {
+            if (list.get(index).getId() == comment.getId()) {
                 return true;
             }
         }
@@ -589,9 +589,9 @@ public class MovieSetMoviesFragment extends NetStateFragment implements View.OnC
         int size = this.movies.size();
 
         for (int index = 0; index < size; ++index) {
-            if (((MovieInfo) this.movies.get(index)).getMovieIntroInfo().getId() == movieId
-                    && ((MovieInfo) this.movies.get(index)).getPersonalizedData() != null) {
-                ((MovieInfo) this.movies.get(index)).getPersonalizedData().setMarkState(markState);
+            if (this.movies.get(index).getMovieIntroInfo().getId() == movieId
+                    && this.movies.get(index).getPersonalizedData() != null) {
+                this.movies.get(index).getPersonalizedData().setMarkState(markState);
             }
 
             if (this.movieAdapter != null) {
@@ -811,7 +811,7 @@ public class MovieSetMoviesFragment extends NetStateFragment implements View.OnC
         int size = this.comments.size();
 
         for (int index = 0; index < size; ++index) {
-            CommentInfo comment = (CommentInfo) this.comments.get(index);
+            CommentInfo comment = this.comments.get(index);
             // Only a real state change adjusts the count. This guards against applying the same
             // toggle twice, which would double-count. The loop stops at the first matching id.
             if (comment != null && comment.getId() == commentId && comment.beenPraised() != praised) {
@@ -1061,7 +1061,7 @@ public class MovieSetMoviesFragment extends NetStateFragment implements View.OnC
             int size = this.comments.size();
 
             for (int index = 0; index < size; ++index) {
-                CommentInfo topComment = (CommentInfo) this.comments.get(index);
+                CommentInfo topComment = this.comments.get(index);
                 if (topComment != null && topComment.getId() == parentId) {
                     topComment.setSubCommentCount(topComment.getSubCommentCount() + 1);
                     // Each insertion gets its own copy parsed from the JSON snapshot, so the added
@@ -1143,7 +1143,7 @@ public class MovieSetMoviesFragment extends NetStateFragment implements View.OnC
             CommentInfo comment;
             int subCount;
             for (index = 0; index < size; ++index) {
-                comment = (CommentInfo) this.comments.get(index);
+                comment = this.comments.get(index);
                 if (comment.getId() == commentId) {
                     // Removal happens inside the loop, which is safe only because the loop breaks
                     // right after.
@@ -1159,7 +1159,7 @@ public class MovieSetMoviesFragment extends NetStateFragment implements View.OnC
                 size = this.comments.size();
 
                 for (index = 0; index < size; ++index) {
-                    comment = (CommentInfo) this.comments.get(index);
+                    comment = this.comments.get(index);
                     if (comment.deleteSubComment(commentId)) {
                         subCount = comment.getSubCommentCount() - 1;
                         comment.setSubCommentCount(subCount);
