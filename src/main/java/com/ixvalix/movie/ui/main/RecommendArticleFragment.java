@@ -127,7 +127,7 @@ public class RecommendArticleFragment extends NetStateFragment implements Respon
                 position = position - refreshListView.getHeaderViewsCount();
 
                 if (position >= 0) {
-                    FoundDynamicData foundDynamicData = (FoundDynamicData) dataList.get(position);
+                    FoundDynamicData foundDynamicData = dataList.get(position);
                     int articleId = 0;
                     String articleTitle = null;
                     // Only types 1, 5 and 7 open as critic articles and type 2 opens as a movie
@@ -211,7 +211,7 @@ public class RecommendArticleFragment extends NetStateFragment implements Respon
                     // this pass.
                     for (int i = firstPosition; i < endPosition; i++) {
                         if (i >= 0) {
-                            FoundDynamicData foundDynamicData = (FoundDynamicData) dataList.get(i);
+                            FoundDynamicData foundDynamicData = dataList.get(i);
                             long id = -1;
                             if (foundDynamicData.getType() == 1 && foundDynamicData.getCinecismArticleInfo() != null) {
                                 id = foundDynamicData.getCinecismArticleInfo().getId();
