@@ -725,7 +725,7 @@ public class MovieSetMoviesFragment extends NetStateFragment implements View.OnC
         this.shareDialog = new Dialog(this.getActivity(), R.style.custom_dialog);
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. Setting y to the display height pushes the
         // dialog to the bottom edge.
-        this.shareDialog.setContentView(view, new ViewGroup.LayoutParams(-1, -2));
+        this.shareDialog.setContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         Window window = this.shareDialog.getWindow();
         window.setWindowAnimations(R.style.main_menu_animstyle);
         WindowManager.LayoutParams attributes = window.getAttributes();
@@ -905,7 +905,7 @@ public class MovieSetMoviesFragment extends NetStateFragment implements View.OnC
     public void onUserClick(CommentInfo comment) {
         // Comments from outside the site have no user page, so a toast is shown instead.
         if (comment.isIrrigated()) {
-            Toast.makeText(this.getContext(), "非本站用户，无个人主页", 0).show();
+            Toast.makeText(this.getContext(), "非本站用户，无个人主页", Toast.LENGTH_SHORT).show();
         } else {
             int userId = 0;
             if (comment != null && comment.getExtra() != null && comment.getExtra().getResUser() != null) {
@@ -923,7 +923,7 @@ public class MovieSetMoviesFragment extends NetStateFragment implements View.OnC
     public void onReplyUserClick(CommentInfo comment) {
         if (comment != null) {
             if (comment.isIrrigated()) {
-                Toast.makeText(this.getContext(), "非本站用户，无个人主页", 0).show();
+                Toast.makeText(this.getContext(), "非本站用户，无个人主页", Toast.LENGTH_SHORT).show();
             } else {
                 UserInfo parentUser = comment.getParentCommentUserInfo();
                 if (parentUser != null) {
@@ -1005,7 +1005,7 @@ public class MovieSetMoviesFragment extends NetStateFragment implements View.OnC
         view.findViewById(R.id.act_delete).setOnClickListener(this);
         view.findViewById(R.id.act_cancel).setOnClickListener(this);
         this.commentDeleteDialog = new Dialog(this.getContext(), R.style.custom_dialog);
-        this.commentDeleteDialog.setContentView(view, new ViewGroup.LayoutParams(-1, -2));
+        this.commentDeleteDialog.setContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         Window window = this.commentDeleteDialog.getWindow();
         window.setWindowAnimations(R.style.main_menu_animstyle);
         WindowManager.LayoutParams attributes = window.getAttributes();
