@@ -278,7 +278,7 @@ public abstract class RecommendVideoFragment extends NetStateFragment implements
                 public void onClick(View v) {
                 }
             });
-            layout.addView(tipView, new RelativeLayout.LayoutParams(-1, -1));
+            layout.addView(tipView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
             player.setVisibility(View.INVISIBLE);
         } else {
             player.d(true);
