@@ -435,10 +435,10 @@ public class RecommendNewsFragment extends RecommendVideoFragment
     }
 
     /**
-     * Despite its name, this method requests the next page from nextIndex as request code 2, which
-     * is handled as load-more in onSuccess.
+     * Requests the next page from nextIndex as request code 2, which is handled as load-more in
+     * onSuccess.
      */
-    public void removePlayerFromList() {
+    public void loadMore() {
         MovieDataManager.getInstance().getConfigManager().listLightInfo(2, this, nextIndex, pageSize);
     }
 
@@ -447,7 +447,7 @@ public class RecommendNewsFragment extends RecommendVideoFragment
         int type = resp.getType();
         // Types 0 (first load) and 1 (pull-to-refresh) replace the whole list, while type 2 (load
         // more) appends. The numbers are the request codes passed to loadInformationList in
-        // onToggle and removePlayerFromList.
+        // onToggle and loadMore.
         if (0 == type || 1 == type) {
             infoList.clear();
             MovieRecommendHotInformationInfoGroup info = (MovieRecommendHotInformationInfoGroup) resp.getData();
@@ -503,7 +503,7 @@ public class RecommendNewsFragment extends RecommendVideoFragment
                 listView.setOnLoadMoreListener(new com.ixvalix.component.refresh.RefreshListView.OnLoadMoreListener() {
                     @Override
                     public void onLoadMore() {
-                        removePlayerFromList();
+                        loadMore();
                     }
                 });
             }
