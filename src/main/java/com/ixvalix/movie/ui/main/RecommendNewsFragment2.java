@@ -451,7 +451,7 @@ public class RecommendNewsFragment2 extends RecommendVideoFragment implements Re
         }
     }
 
-    public void removePlayerFromList() {
+    public void loadMore() {
         // A load-more request starting at the next page offset, under task type 2.
         MovieDataManager.getInstance().getInformationManager().listResourceLightInfo(2, this, startIndex, movieId, resType, pageSize);
     }
@@ -502,7 +502,7 @@ public class RecommendNewsFragment2 extends RecommendVideoFragment implements Re
                 listView.setOnLoadMoreListener(new com.ixvalix.component.refresh.RefreshListView.OnLoadMoreListener() {
                     @Override
                     public void onLoadMore() {
-                        removePlayerFromList();
+                        loadMore();
                     }
                 });
             }
