@@ -358,7 +358,7 @@ public class RecommendVideoArticleFragment extends RecommendVideoFragment implem
 
     }
 
-    public void removePlayerFromList() {
+    public void loadMore() {
         // Fetches the next page from startIndex as type 2, which appends to the list.
         MovieDataManager.getInstance().getUserManager().loadVideoArticle(2, this, startIndex, pageSize);
     }
@@ -428,7 +428,7 @@ public class RecommendVideoArticleFragment extends RecommendVideoFragment implem
                 refreshListView.setOnLoadMoreListener(new com.ixvalix.component.refresh.RefreshListView.OnLoadMoreListener() {
                     @Override
                     public void onLoadMore() {
-                        removePlayerFromList();
+                        loadMore();
                     }
                 });
             }
