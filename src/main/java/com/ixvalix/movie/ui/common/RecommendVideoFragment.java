@@ -71,7 +71,7 @@ public abstract class RecommendVideoFragment extends NetStateFragment implements
                             isPageInterceptEnabled();
 
                         } else {
-                            setLoading(true);
+                            releasePlayer(true);
                         }
 
                     }
@@ -209,7 +209,7 @@ public abstract class RecommendVideoFragment extends NetStateFragment implements
 
         if (entered) {
             if (player.getVideoStatus() == 5) {
-                setLoading(true);
+                releasePlayer(true);
             }
         }
     }
@@ -313,7 +313,7 @@ public abstract class RecommendVideoFragment extends NetStateFragment implements
     }
 
     private void removePlayerFromList() {
-        setLoading(false);
+        releasePlayer(false);
     }
 
     /**
@@ -321,7 +321,7 @@ public abstract class RecommendVideoFragment extends NetStateFragment implements
      * every view in the item. The argument b is not read. Exceptions from the view lookups are
      * swallowed.
      */
-    private void setLoading(boolean b) {
+    private void releasePlayer(boolean b) {
         try {
             ViewGroup parent = (ViewGroup) player.getParent();
             if (parent != null && parent.getChildCount() > 0) {
