@@ -99,11 +99,11 @@ public abstract class RecommendVideoFragment extends NetStateFragment implements
                     EventLogger.logEvent(getActivity(), "recommend_videopause"); //暂停次数
                 }
                 if (2 == newStatus) {
-                    onUserClick(statePlaying);
+                    setPlayState(statePlaying);
                 } else if (3 == newStatus) {
-                    onUserClick(statePaused);
+                    setPlayState(statePaused);
                 } else if (4 == newStatus) {
-                    onUserClick(stateStopped);
+                    setPlayState(stateStopped);
                 }
             }
         });
@@ -161,7 +161,7 @@ public abstract class RecommendVideoFragment extends NetStateFragment implements
         if (player != null && player.g()) {
             player.e();
             paused = true;
-            onUserClick(statePaused);
+            setPlayState(statePaused);
         }
     }
 
@@ -326,7 +326,7 @@ public abstract class RecommendVideoFragment extends NetStateFragment implements
             ViewGroup parent = (ViewGroup) player.getParent();
             if (parent != null && parent.getChildCount() > 0) {
                 player.e();
-                onUserClick(stateStopped);
+                setPlayState(stateStopped);
                 player.setVisibility(View.VISIBLE);
                 parent.removeAllViews();
                 //*重新将有视频的listitem可见
@@ -464,7 +464,7 @@ public abstract class RecommendVideoFragment extends NetStateFragment implements
      * Repeated states are ignored. Playing stamps a start time. Stopped adds the elapsed
      * milliseconds, sends the log and resets both counters.
      */
-    private void onUserClick(int state){
+    private void setPlayState(int state){
         if (currentState == state) {
             return;
         }
