@@ -422,7 +422,7 @@ public abstract class RecommendVideoFragment extends NetStateFragment implements
 
     @Override
     public void onArticleExViewBound(int position, RelativeLayout layout) {
-        onLayoutChange(position, layout);
+        playAt(position, layout);
 
         EventLogger.logEventWithParam(getActivity(), "recommend_videonowifiplay", "articleTitle", getArticleTitle(position));
 
@@ -435,7 +435,7 @@ public abstract class RecommendVideoFragment extends NetStateFragment implements
 
     protected abstract void markArticleRead(int position);
 
-    private void onLayoutChange(int position, RelativeLayout layout) {
+    private void playAt(int position, RelativeLayout layout) {
         playWithAutoFlag(position, layout, false);
     }
 
