@@ -121,7 +121,7 @@ public class MovieSrcGroupAdapter extends BaseAdapter {
                     public void onClick(View v) {
                         if (listener != null) {
                             Integer index = (Integer) v.getTag();
-                            listener.onSrcRemoved((MovieSrcInfo2) getItem(index));
+                            listener.onSrcMenuClicked((MovieSrcInfo2) getItem(index));
                         }
                     }
                 });
@@ -144,7 +144,7 @@ public class MovieSrcGroupAdapter extends BaseAdapter {
                             MovieSrcInfo2 sourceInfo = (MovieSrcInfo2) getItem(index);
                             // The clicked position in the nested list is used as an index into the
                             // group's sub-source list.
-                            listener.onSrcLoaded(sourceInfo.getSubSourceList().get(position));
+                            listener.onSrcClicked(sourceInfo.getSubSourceList().get(position));
                         }
                     }
                 });

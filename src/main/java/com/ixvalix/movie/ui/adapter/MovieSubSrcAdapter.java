@@ -84,7 +84,7 @@ public class MovieSubSrcAdapter extends BaseAdapter {
                             Integer index = (Integer) v.getTag();
                             // Sends the sub-source at the tagged position in this adapter's list,
                             // not the outer group.
-                            listener.onSrcRemoved((MovieSrcInfo2) getItem(index));
+                            listener.onSrcMenuClicked((MovieSrcInfo2) getItem(index));
                         }
                     }
                 });

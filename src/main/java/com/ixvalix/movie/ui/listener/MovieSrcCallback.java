@@ -3,10 +3,10 @@ package com.ixvalix.movie.ui.listener;
 import com.ixvalix.movie.data.bean.MovieSrcInfo2;
 
 /**
- * Play source rows: onSrcRemoved opens the action menu of a source, onSrcLoaded plays it.
+ * Play source rows: the menu button or the row of a source was clicked.
  */
 public interface MovieSrcCallback {
-    void onSrcRemoved(MovieSrcInfo2 source);
+    void onSrcMenuClicked(MovieSrcInfo2 source);
 
-    void onSrcLoaded(MovieSrcInfo2 source);
+    void onSrcClicked(MovieSrcInfo2 source);
 }

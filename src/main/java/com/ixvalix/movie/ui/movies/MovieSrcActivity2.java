@@ -124,17 +124,17 @@ public class MovieSrcActivity2 extends BaseActionBarNetActivity implements
             adapter.setData(officialSources);
             lv.setAdapter(adapter);
 
-            // Both callbacks act on the source the adapter passes in: onSrcRemoved opens the
-            // action menu for it, and onSrcLoaded plays it.
+            // Both callbacks act on the source the adapter passes in: onSrcMenuClicked opens the
+            // action menu for it, and onSrcClicked plays it.
             adapter.setListener(new MovieSrcCallback() {
 
                 @Override
-                public void onSrcRemoved(final MovieSrcInfo2 source) {
+                public void onSrcMenuClicked(final MovieSrcInfo2 source) {
                     openSourceMenu(source);
                 }
 
                 @Override
-                public void onSrcLoaded(final MovieSrcInfo2 source) {
+                public void onSrcClicked(final MovieSrcInfo2 source) {
                     playSource(source);
                 }
             });
@@ -175,12 +175,12 @@ public class MovieSrcActivity2 extends BaseActionBarNetActivity implements
             adapter.setListener(new MovieSrcCallback() {
 
                 @Override
-                public void onSrcRemoved(final MovieSrcInfo2 source) {
+                public void onSrcMenuClicked(final MovieSrcInfo2 source) {
                     openSourceMenu(source);
                 }
 
                 @Override
-                public void onSrcLoaded(final MovieSrcInfo2 source) {
+                public void onSrcClicked(final MovieSrcInfo2 source) {
                 	playSource(source);
                 }
             });

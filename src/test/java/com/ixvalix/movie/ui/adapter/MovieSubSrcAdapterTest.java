@@ -32,12 +32,12 @@ public class MovieSubSrcAdapterTest {
         adapter.setData(Arrays.asList(first, second));
         adapter.setListener(new MovieSrcCallback() {
             @Override
-            public void onSrcRemoved(MovieSrcInfo2 source) {
+            public void onSrcMenuClicked(MovieSrcInfo2 source) {
                 opened.add(source);
             }
 
             @Override
-            public void onSrcLoaded(MovieSrcInfo2 source) {
+            public void onSrcClicked(MovieSrcInfo2 source) {
             }
         });
 
