@@ -100,7 +100,7 @@ public class HotPlayingAdapter extends BaseAdapter {
 					int pos = (Integer) v.getTag();
 					MovieHotPlayingInfo movieData = (MovieHotPlayingInfo) getItem(pos);
 					if(actionListener != null) {
-						actionListener.onHotPlayingLoaded(movieData);
+						actionListener.onHotPlayingTicketClicked(movieData);
 					}
 				}
 			});
@@ -124,7 +124,7 @@ public class HotPlayingAdapter extends BaseAdapter {
 					int pos = (Integer) v.getTag();
 					MovieHotPlayingInfo movieData = (MovieHotPlayingInfo) getItem(pos);
 					if(actionListener != null) {
-						actionListener.onHotPlayingUpdated(movieData);
+						actionListener.onHotPlayingMarkClicked(movieData);
 					}
 				}
 			});

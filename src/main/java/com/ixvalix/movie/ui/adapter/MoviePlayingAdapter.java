@@ -104,7 +104,7 @@ public class MoviePlayingAdapter extends BaseAdapter {
                     int pos = (int)view.getTag();
                     MovieWillPlayingInfo info = (MovieWillPlayingInfo)getItem(pos);
                     if (playingCallback != null) {
-                        playingCallback.onWillPlayingLoaded(info);
+                        playingCallback.onWillPlayingTicketClicked(info);
                     }
                 }
             });
@@ -116,7 +116,7 @@ public class MoviePlayingAdapter extends BaseAdapter {
                     int pos = (int)view.getTag();
                     MovieWillPlayingInfo info = (MovieWillPlayingInfo)getItem(pos);
                     if (playingCallback != null) {
-                        playingCallback.onWillPlayingUpdated(info);
+                        playingCallback.onWillPlayingMarkClicked(info);
                     }
                 }
             });

@@ -249,7 +249,7 @@ public class HotPlayingFragment extends NetStateFragment implements ResponseList
     }
 
     @Override
-    public void onHotPlayingLoaded(MovieHotPlayingInfo movieHotPlayingInfo) {
+    public void onHotPlayingTicketClicked(MovieHotPlayingInfo movieHotPlayingInfo) {
         // Opens the ticket page in the in-app web view. It assumes the movie has a ticket channel.
         MovieTicketInfo movieTicketInfo = movieHotPlayingInfo.getMovieIntroInfo().getTicketChannel();
         Intent i = new Intent(getActivity(), MovieWebActivity.class);
@@ -263,12 +263,12 @@ public class HotPlayingFragment extends NetStateFragment implements ResponseList
     }
 
     @Override
-    public void onWillPlayingLoaded(MovieWillPlayingInfo movieWillPlayingInfo) {
+    public void onWillPlayingTicketClicked(MovieWillPlayingInfo movieWillPlayingInfo) {
 
     }
 
     @Override
-    public void onHotPlayingUpdated(MovieHotPlayingInfo movieHotPlayingInfo) {
+    public void onHotPlayingMarkClicked(MovieHotPlayingInfo movieHotPlayingInfo) {
         // Marking requires a login. Without one, the login screen opens and nothing is marked.
         if (MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
             SessionManager.startLoginActivity(getActivity());
@@ -290,7 +290,7 @@ public class HotPlayingFragment extends NetStateFragment implements ResponseList
     }
 
     @Override
-    public void onWillPlayingUpdated(MovieWillPlayingInfo movieWillPlayingInfo) {
+    public void onWillPlayingMarkClicked(MovieWillPlayingInfo movieWillPlayingInfo) {
 
     }
 

@@ -241,12 +241,12 @@ public class WillPlayingFragment extends NetStateFragment implements ResponseLis
     }
 
     @Override
-    public void onHotPlayingLoaded(MovieHotPlayingInfo movieHotPlayingInfo) {
+    public void onHotPlayingTicketClicked(MovieHotPlayingInfo movieHotPlayingInfo) {
 
     }
 
     @Override
-    public void onWillPlayingLoaded(MovieWillPlayingInfo movieWillPlayingInfo) {
+    public void onWillPlayingTicketClicked(MovieWillPlayingInfo movieWillPlayingInfo) {
         // Opens ticket buying in the web view. The movie is expected to carry a ticket channel.
         MovieTicketInfo movieTicketInfo = movieWillPlayingInfo.getMovieIntroInfo().getTicketChannel();
         Intent i = new Intent(getActivity(), MovieWebActivity.class);
@@ -260,12 +260,12 @@ public class WillPlayingFragment extends NetStateFragment implements ResponseLis
     }
 
     @Override
-    public void onHotPlayingUpdated(MovieHotPlayingInfo movieHotPlayingInfo) {
+    public void onHotPlayingMarkClicked(MovieHotPlayingInfo movieHotPlayingInfo) {
 
     }
 
     @Override
-    public void onWillPlayingUpdated(MovieWillPlayingInfo movieWillPlayingInfo) {
+    public void onWillPlayingMarkClicked(MovieWillPlayingInfo movieWillPlayingInfo) {
         // With no login, the login screen opens. The favourite event below is still logged.
         if (MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
             SessionManager.startLoginActivity(getActivity());
