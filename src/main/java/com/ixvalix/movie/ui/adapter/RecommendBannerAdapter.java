@@ -111,7 +111,7 @@ public class RecommendBannerAdapter extends BaseAdapter {
                         @Override
                         public void onClick(View v) {
                             RecommendInfo info = ((RecommendInfo) v.getTag(R.id.tag_first));
-                            clickListener.onRecommendLoaded(info);
+                            clickListener.onRecommendClicked(info);
                         }
                     });
                 }
@@ -133,7 +133,7 @@ public class RecommendBannerAdapter extends BaseAdapter {
                         @Override
                         public void onClick(View v) {
                             RecommendInfo info = ((RecommendInfo) v.getTag(R.id.tag_first));
-                            clickListener.onRecommendLoaded(info);
+                            clickListener.onRecommendClicked(info);
                         }
                     });
                 }
@@ -151,7 +151,7 @@ public class RecommendBannerAdapter extends BaseAdapter {
                         @Override
                         public void onClick(View v) {
                             RecommendInfo info = ((RecommendInfo) v.getTag(R.id.tag_first));
-                            clickListener.onRecommendLoaded(info);
+                            clickListener.onRecommendClicked(info);
                         }
                     });
                 }

@@ -6,5 +6,5 @@ import com.ixvalix.movie.data.bean.RecommendInfo;
  * A recommendation banner item was clicked.
  */
 public interface RecommendCallback {
-    void onRecommendLoaded(RecommendInfo recommend);
+    void onRecommendClicked(RecommendInfo recommend);
 }
