@@ -6,5 +6,5 @@ import com.ixvalix.movie.data.bean.MovieCategoryInfo;
  * A film category was picked.
  */
 public interface CategoryCallback {
-    void onCategoryLoaded(MovieCategoryInfo category);
+    void onCategoryClicked(MovieCategoryInfo category);
 }

@@ -56,7 +56,7 @@ public class MovieCategoryActivity extends BaseActionBarFragmentActivity impleme
         drawerLayout.setContentLayout(View.inflate(this, R.layout.activity_movie_category_drawer, null));
         drawerLayout.setDrawerGravity(Gravity.BOTTOM);
         drawerLayout.setOpaqueWhenTranslating(true);
-        // The drawer cannot be opened by gesture; it only opens from onCategoryLoaded.
+        // The drawer cannot be opened by gesture; it only opens from onCategoryClicked.
         drawerLayout.setOpennable(false);
         drawerLayout.setDrawerEmptySize(0);
         drawerLayout.setMaxOpaque(0.6f);
@@ -165,7 +165,7 @@ public class MovieCategoryActivity extends BaseActionBarFragmentActivity impleme
     }
 
     @Override
-    public void onCategoryLoaded(MovieCategoryInfo category) {
+    public void onCategoryClicked(MovieCategoryInfo category) {
         // 防连续点击
         if (lastUpdateTime == 0 || (System.currentTimeMillis() - lastUpdateTime) >= 600) {
             lastUpdateTime = System.currentTimeMillis();

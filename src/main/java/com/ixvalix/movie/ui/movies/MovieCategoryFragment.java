@@ -294,7 +294,7 @@ public class MovieCategoryFragment extends NetStateFragment implements ResponseL
 
                         if(null != categoryListener)
                         {
-                            categoryListener.onCategoryLoaded(category);
+                            categoryListener.onCategoryClicked(category);
                         }
 
                         String sectionName = "";
