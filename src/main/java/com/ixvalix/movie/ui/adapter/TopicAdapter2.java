@@ -90,7 +90,7 @@ public class TopicAdapter2 extends BaseAdapter {
                     int position = (Integer)v.getTag(R.id.tag_first);
                     TopicData topic = (TopicData)getItem(position);
                     if(topicListener != null) {
-                        topicListener.onTopicSelected(topic);
+                        topicListener.onTopicAuthorClicked(topic);
                     }
                 }
             });

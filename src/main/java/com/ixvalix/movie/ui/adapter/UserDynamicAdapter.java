@@ -664,7 +664,7 @@ public class UserDynamicAdapter extends BaseAdapter{
                     UserDynamicData dynamicData = (UserDynamicData)getItem(position);
                     TopicData topicData = dynamicData.getOpusData().getOpusInfo().getTopicData();
                     if(null != topicData && null != topicListener){
-                        topicListener.onTopicRemoved(topicData);
+                        topicListener.onTopicClicked(topicData);
                     }
                 }
             });

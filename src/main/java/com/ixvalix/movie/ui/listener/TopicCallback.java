@@ -3,10 +3,10 @@ package com.ixvalix.movie.ui.listener;
 import com.ixvalix.movie.data.bean.TopicData;
 
 /**
- * A topic row was opened or removed.
+ * The author avatar of a topic row, or a topic, was clicked.
  */
 public interface TopicCallback {
-    void onTopicSelected(TopicData topic);
+    void onTopicAuthorClicked(TopicData topic);
 
-    void onTopicRemoved(TopicData topic);
+    void onTopicClicked(TopicData topic);
 }

@@ -867,11 +867,11 @@ public class ThemeTopicActivity extends CommentBaseActivity implements View.OnCl
     }
 
     @Override
-    public void onTopicRemoved(TopicData topicData) {
+    public void onTopicClicked(TopicData topicData) {
     }
 
     @Override
-    public void onTopicSelected(TopicData topicData) {
+    public void onTopicAuthorClicked(TopicData topicData) {
         UserInfo userInfo = topicData.getTopicInfo().getUserInfo();
         if (userInfo != null) {
             AppNavigator.openUserDetailQuick(this, userInfo.getUserId());

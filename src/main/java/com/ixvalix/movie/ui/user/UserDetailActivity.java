@@ -740,7 +740,7 @@ public class UserDetailActivity extends BaseNetActivity implements View.OnClickL
     }
 
     @Override
-    public void onTopicRemoved(TopicData data) {
+    public void onTopicClicked(TopicData data) {
         if (-1 == data.getTopicInfo().getValidState()) {
             Toast.makeText(getSelfContext(), "话题被删除", Toast.LENGTH_SHORT).show();
         } else {
@@ -749,7 +749,7 @@ public class UserDetailActivity extends BaseNetActivity implements View.OnClickL
     }
 
     @Override
-    public void onTopicSelected(TopicData data) {
+    public void onTopicAuthorClicked(TopicData data) {
 
     }
 

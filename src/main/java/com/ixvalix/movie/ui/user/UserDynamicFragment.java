@@ -323,7 +323,7 @@ public class UserDynamicFragment extends NetStateFragment implements ResponseLis
 	public void onMovieRemoved(MovieInfo movie) {
 	}
 	@Override
-	public void onTopicRemoved(TopicData topicData) {
+	public void onTopicClicked(TopicData topicData) {
 		if(-1 == topicData.getTopicInfo().getValidState()){
 			//话题已被删除
 			Toast.makeText(getActivity(), "话题被删除", Toast.LENGTH_SHORT).show();
@@ -332,7 +332,7 @@ public class UserDynamicFragment extends NetStateFragment implements ResponseLis
 		}
 	}
 	@Override
-	public void onTopicSelected(TopicData topicData) {
+	public void onTopicAuthorClicked(TopicData topicData) {
 	}
 	@Override
 	public void onTopicData(TopicData topicData) {
