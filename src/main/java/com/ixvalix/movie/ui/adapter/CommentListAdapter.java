@@ -160,7 +160,7 @@ public class CommentListAdapter extends BaseAdapter{
                     int pos = (int) v.getTag(R.id.tag_first);
                     OpusData data = (OpusData) getItem(pos);
                     if (null != opusListener) {
-                        opusListener.onOpusLoaded(data);
+                        opusListener.onOpusClicked(data);
                     }
                 }
             });
@@ -173,7 +173,7 @@ public class CommentListAdapter extends BaseAdapter{
                     int pos = (int) v.getTag(R.id.tag_first);
                     OpusData data = (OpusData) getItem(pos);
                     if (null != opusListener) {
-                        opusListener.onOpusSelected(data);
+                        opusListener.onOpusAuthorClicked(data);
                     }
                 }
             });
@@ -185,7 +185,7 @@ public class CommentListAdapter extends BaseAdapter{
                     int pos = (int) v.getTag();
                     OpusData data = (OpusData) getItem(pos);
                     if (null != opusListener) {
-                        opusListener.onOpusSelected(data);
+                        opusListener.onOpusAuthorClicked(data);
                     }
                 }
             });
@@ -199,7 +199,7 @@ public class CommentListAdapter extends BaseAdapter{
                     int pos = (int) v.getTag();
                     OpusData data = (OpusData) getItem(pos);
                     if (null != opusListener) {
-                        opusListener.onOpusLoaded(data);
+                        opusListener.onOpusClicked(data);
                     }
                 }
             });
@@ -284,10 +284,7 @@ public class CommentListAdapter extends BaseAdapter{
                     int pos = (int) v.getTag();
                     OpusData data = (OpusData) getItem(pos);
                     if (null != opusListener) {
-                        // The comment count area reports through onOpusRemoved. The meaning of
-                        // each callback is defined by the OpusCallback implementation, not by its
-                        // name here.
-                        opusListener.onOpusRemoved(data);
+                        opusListener.onOpusCommentsClicked(data);
                     }
                 }
             });
@@ -306,7 +303,7 @@ public class CommentListAdapter extends BaseAdapter{
                         // reads that state again after the callback, so the animation plays only
                         // if the callback has already switched the item to praised. A callback
                         // that updates later produces no animation.
-                        opusListener.onOpusUpdated(data, !data.getPersonalizedData().beenPraised());
+                        opusListener.onOpusPraiseClicked(data, !data.getPersonalizedData().beenPraised());
                         if (data.getPersonalizedData().beenPraised()) {
                             Animation anim = AnimationUtils.loadAnimation(context, R.anim.praise_anim);
                             View view = v.findViewById(R.id.comment_praise_icon);
@@ -451,7 +448,7 @@ public class CommentListAdapter extends BaseAdapter{
                     int pos = (int) v.getTag(R.id.tag_first);
                     OpusData data = (OpusData) getItem(pos);
                     if (null != opusListener) {
-                        opusListener.onOpusLoaded(data);
+                        opusListener.onOpusClicked(data);
                     }
                 }
             });
@@ -464,7 +461,7 @@ public class CommentListAdapter extends BaseAdapter{
                     int pos = (int) v.getTag(R.id.tag_first);
                     OpusData data = (OpusData) getItem(pos);
                     if (null != opusListener) {
-                        opusListener.onOpusSelected(data);
+                        opusListener.onOpusAuthorClicked(data);
                     }
                 }
             });
@@ -476,7 +473,7 @@ public class CommentListAdapter extends BaseAdapter{
                     int pos = (int) v.getTag();
                     OpusData data = (OpusData) getItem(pos);
                     if (null != opusListener) {
-                        opusListener.onOpusSelected(data);
+                        opusListener.onOpusAuthorClicked(data);
                     }
                 }
             });
@@ -490,7 +487,7 @@ public class CommentListAdapter extends BaseAdapter{
                     int pos = (int) v.getTag();
                     OpusData data = (OpusData) getItem(pos);
                     if (null != opusListener) {
-                        opusListener.onOpusLoaded(data);
+                        opusListener.onOpusClicked(data);
                     }
                 }
             });
@@ -559,7 +556,7 @@ public class CommentListAdapter extends BaseAdapter{
                     int pos = (int) v.getTag();
                     OpusData data = (OpusData) getItem(pos);
                     if (null != opusListener) {
-                        opusListener.onOpusRemoved(data);
+                        opusListener.onOpusCommentsClicked(data);
                     }
                 }
             });
@@ -573,7 +570,7 @@ public class CommentListAdapter extends BaseAdapter{
                     int pos = (int) v.getTag();
                     OpusData data = (OpusData) getItem(pos);
                     if (null != opusListener && data.getPersonalizedData() != null) {
-                        opusListener.onOpusUpdated(data, !data.getPersonalizedData().beenPraised());
+                        opusListener.onOpusPraiseClicked(data, !data.getPersonalizedData().beenPraised());
                         if (data.getPersonalizedData().beenPraised()) {
                             Animation anim = AnimationUtils.loadAnimation(context, R.anim.praise_anim);
                             View view = v.findViewById(R.id.comment_praise_icon);
@@ -598,7 +595,7 @@ public class CommentListAdapter extends BaseAdapter{
                     int pos = (int) v.getTag();
                     OpusData data = (OpusData) getItem(pos);
                     if (null != opusListener) {
-                        opusListener.onOpusRemoved(data);
+                        opusListener.onOpusCommentsClicked(data);
                     }
                 }
             });

@@ -6,11 +6,11 @@ import com.ixvalix.movie.data.bean.OpusData;
  * Clicks in a topic entry (opus) row, passed up to the screen that shows the list.
  */
 public interface OpusCallback {
-    void onOpusLoaded(OpusData opus);
+    void onOpusClicked(OpusData opus);
 
-    void onOpusSelected(OpusData opus);
+    void onOpusAuthorClicked(OpusData opus);
 
-    void onOpusUpdated(OpusData opus, boolean praised);
+    void onOpusPraiseClicked(OpusData opus, boolean praised);
 
-    void onOpusRemoved(OpusData opus);
+    void onOpusCommentsClicked(OpusData opus);
 }

@@ -607,7 +607,7 @@ public class ThemeTopicActivity extends CommentBaseActivity implements View.OnCl
     }
 
     @Override
-    public void onOpusLoaded(OpusData opusData) {
+    public void onOpusClicked(OpusData opusData) {
         if (MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
             SessionManager.startLoginActivity(this);
             return;
@@ -624,7 +624,7 @@ public class ThemeTopicActivity extends CommentBaseActivity implements View.OnCl
     }
 
     @Override
-    public void onOpusSelected(OpusData opusData) {
+    public void onOpusAuthorClicked(OpusData opusData) {
         UserInfo userInfo = opusData.getOpusInfo().getUserInfo();
         if (userInfo != null) {
             AppNavigator.openUserDetailByFrName(this, userInfo.getUserId(), "personalpage_fromcomment_topic");
@@ -634,7 +634,7 @@ public class ThemeTopicActivity extends CommentBaseActivity implements View.OnCl
     }
 
     @Override
-    public void onOpusUpdated(OpusData opusData, boolean isAdd) {
+    public void onOpusPraiseClicked(OpusData opusData, boolean isAdd) {
         if (MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
             SessionManager.startLoginActivity(this);
         } else if (MovieDataManager.getInstance().getSearchManager().judgeOpinion(this, 31, this, opusData.getOpusInfo().getUserInfo().getUserId(), opusData.getOpusInfo().getId(), isAdd)) {
@@ -648,7 +648,7 @@ public class ThemeTopicActivity extends CommentBaseActivity implements View.OnCl
     }
 
     @Override
-    public void onOpusRemoved(OpusData opusData) {
+    public void onOpusCommentsClicked(OpusData opusData) {
         AppNavigator.openOpusDetail(this, opusData.getOpusInfo().getId());
     }
 
