@@ -74,14 +74,14 @@ public class DynamicAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return items.get(i);
+    public Object getItem(int position) {
+        return items.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // The id is the position, so an id follows the slot, not the item, when the list changes.
-        return i;
+        return position;
     }
 
     @Override
@@ -126,7 +126,7 @@ public class DynamicAdapter extends BaseAdapter {
         return null;
     }
 
-    private View bindArticleView(int i, View view, ViewGroup viewGroup) {
+    private View bindArticleView(int position, View view, ViewGroup viewGroup) {
         // Inflation and view lookups happen once per inflated row. Later binds read the views from
         // the holder kept in the tag.
         if (view == null) {
@@ -149,7 +149,7 @@ public class DynamicAdapter extends BaseAdapter {
         }
 
         final ArticleViewHolder holder = (ArticleViewHolder) view.getTag();
-        final FollowDynamicData momentList = (FollowDynamicData) getItem(i);
+        final FollowDynamicData momentList = (FollowDynamicData) getItem(position);
 
         // Type 2 items must carry a non-null getYdArticleInfo(), because it is dereferenced here
         // before any check.
@@ -265,7 +265,7 @@ public class DynamicAdapter extends BaseAdapter {
         return view;
     }
 
-    private View bindVideoView(int i, View view, ViewGroup viewGroup) {
+    private View bindVideoView(int position, View view, ViewGroup viewGroup) {
         if (view == null) {
             view = LayoutInflater.from(context).inflate(R.layout.item_column_detail_list1, viewGroup, false);
             VideoViewHolder holder = new VideoViewHolder();
@@ -285,7 +285,7 @@ public class DynamicAdapter extends BaseAdapter {
         }
 
         final VideoViewHolder holder = (VideoViewHolder) view.getTag();
-        final FollowDynamicData data = (FollowDynamicData) getItem(i);
+        final FollowDynamicData data = (FollowDynamicData) getItem(position);
 
         // Type 6 items must carry a non-null getVideoArticleInfo(), because it is dereferenced
         // here before any check.
@@ -349,7 +349,7 @@ public class DynamicAdapter extends BaseAdapter {
 
         // Stores the current position on the video area. The listener below reads it from the tag
         // at tap time, so it always reports the row now bound.
-        holder.videoLayout.setTag(i);
+        holder.videoLayout.setTag(position);
 
 
         if (articleData != null && articleData.getArticleInfo() != null && articleData.getArticleInfo().getLengthStr() != null) {
@@ -407,7 +407,7 @@ public class DynamicAdapter extends BaseAdapter {
         return view;
     }
 
-    private View bindColumnView(int i, View view, ViewGroup viewGroup) {
+    private View bindColumnView(int position, View view, ViewGroup viewGroup) {
         if (view == null) {
             view = LayoutInflater.from(context).inflate(R.layout.item_column_detail_list0, viewGroup, false);
             ColumnViewHolder holder = new ColumnViewHolder();
@@ -425,7 +425,7 @@ public class DynamicAdapter extends BaseAdapter {
         }
 
         final ColumnViewHolder holder = (ColumnViewHolder) view.getTag();
-        final FollowDynamicData momentList = (FollowDynamicData) getItem(i);
+        final FollowDynamicData momentList = (FollowDynamicData) getItem(position);
 
         // Type 1 items, and items of any unmapped type, must carry a non-null getArticleInfo().
         final MovieArticleInfoEx articleEx = momentList.getArticleInfo().getArticleData();
