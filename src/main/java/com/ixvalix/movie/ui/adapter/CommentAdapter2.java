@@ -149,8 +149,8 @@ public class CommentAdapter2 extends ItemClickAdapter {
         return showAll ? comments.size() : Math.min(comments.size(), 2);
     }
 
-    public Object getItem(int i) {
-        return comments.get(i);
+    public Object getItem(int position) {
+        return comments.get(position);
     }
 
     class CommentViewHolder extends RecyclerView.ViewHolder {
