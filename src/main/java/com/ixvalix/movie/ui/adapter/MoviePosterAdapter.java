@@ -41,17 +41,17 @@ public class MoviePosterAdapter extends BaseAdapter {
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public Object getItem(int i) {
-        return posters.get(i);
+    public Object getItem(int position) {
+        return posters.get(position);
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         PosterViewHolder holder;
         if (view == null) {
             view = View.inflate(context, R.layout.card_movie_posters_item, null);
@@ -68,7 +68,7 @@ public class MoviePosterAdapter extends BaseAdapter {
 
         holder = (PosterViewHolder) view.getTag();
 
-        String item = (String) getItem(i);
+        String item = (String) getItem(position);
         // Each URL gets the "-wh400" size suffix and a corner radius argument of 2.
         ImageLoadHelper.loadRoundedImage(context, holder.poster, R.drawable.default_cover_1_1,
                 item + "-wh400", 2);
