@@ -45,8 +45,8 @@ public class MoviePosterHeaderAdapter extends BaseAdapter {
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
@@ -69,13 +69,13 @@ public class MoviePosterHeaderAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         // The view-type split keeps header and poster views from being recycled into each other.
-        return i == 0 ? getHeaderView(i, view, viewGroup) :
-                posterAdapter.getView(i - 1, view, viewGroup);
+        return position == 0 ? getHeaderView(position, view, viewGroup) :
+                posterAdapter.getView(position - 1, view, viewGroup);
     }
 
-    public View getHeaderView(int i, View view, ViewGroup viewGroup) {
+    public View getHeaderView(int position, View view, ViewGroup viewGroup) {
         PosterHeaderViewHolder holder;
         if (view == null) {
             view = View.inflate(context, R.layout.card_movie_posters_item2, null);
@@ -92,7 +92,7 @@ public class MoviePosterHeaderAdapter extends BaseAdapter {
         holder = (PosterHeaderViewHolder) view.getTag();
 
         // getItem(0) returns time, so the header image URL is built from the time string.
-        String item = (String) getItem(i);
+        String item = (String) getItem(position);
         ImageLoadHelper.loadRoundedImage(context, holder.poster, R.drawable.default_cover_162_100,
                 item + "-w350h500", 2);
 
