@@ -60,13 +60,13 @@ public class RecommendMovieAdapter extends BaseAdapter {
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public Object getItem(int i) {
-        return movies.get(i);
+    public Object getItem(int position) {
+        return movies.get(position);
     }
 
     class MovieViewHolder {
