@@ -75,13 +75,13 @@ public class TopicMediaAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return mediaList.get(i);
+    public Object getItem(int position) {
+        return mediaList.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     /**
