@@ -49,8 +49,8 @@ public class VideoListAdapter extends BaseAdapter {
     /**
      * The position is not checked; if it is out of range, no row shows the flag.
      */
-    public void setSelectedPosition(int i) {
-        this.selectedPosition = i;
+    public void setSelectedPosition(int position) {
+        this.selectedPosition = position;
         notifyDataSetChanged();
     }
 
@@ -60,17 +60,17 @@ public class VideoListAdapter extends BaseAdapter {
     }
 
     @Override
-    public long getItemId(int i) {
-        return (long) i;
+    public long getItemId(int position) {
+        return (long) position;
     }
 
     @Override
-    public Object getItem(int i) {
-        return this.items.get(i);
+    public Object getItem(int position) {
+        return this.items.get(position);
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         if (view == null) {
             // Inflated with no parent, so the item's own root layout parameters are not applied.
             view = View.inflate(this.context, R.layout.card_videos_item, null);
@@ -82,10 +82,10 @@ public class VideoListAdapter extends BaseAdapter {
             movieCardViewHolder.source = (TextView) view.findViewById(R.id.movie_source);
         }
         MovieCardViewHolder holder = (MovieCardViewHolder) view.getTag();
-        MovieResInfo movieResInfo = (MovieResInfo) getItem(i);
+        MovieResInfo movieResInfo = (MovieResInfo) getItem(position);
         ImageLoadHelper.loadImage(this.context, holder.cover, movieResInfo.getImageUrl() + "-w600h375");
         // INVISIBLE, so unselected rows keep the flag's space and rows stay aligned.
-        if (i == this.selectedPosition) {
+        if (position == this.selectedPosition) {
             holder.flag.setVisibility(View.VISIBLE);
         } else {
             holder.flag.setVisibility(View.INVISIBLE);
