@@ -89,12 +89,12 @@ public class HotPlayingFragment extends NetStateFragment implements ResponseList
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Header rows count toward the click position, so they are subtracted to get the
                 // adapter index. Example: with one refresh header, a click at position 3 reads
                 // item 2.
-                i -= listView.getHeaderViewsCount();
-                MovieHotPlayingInfo movieHotPlayingInfo = (MovieHotPlayingInfo) adapter.getItem(i);
+                position -= listView.getHeaderViewsCount();
+                MovieHotPlayingInfo movieHotPlayingInfo = (MovieHotPlayingInfo) adapter.getItem(position);
                 AppNavigator.openMovieDetailFromSource(getActivity(),movieHotPlayingInfo.getMovieIntroInfo().getId(),21);
             }
         });

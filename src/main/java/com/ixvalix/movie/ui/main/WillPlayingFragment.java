@@ -85,10 +85,10 @@ public class WillPlayingFragment extends NetStateFragment implements ResponseLis
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Removes header rows from the click position before reading the adapter item.
-                i -= listView.getHeaderViewsCount();
-                MovieWillPlayingInfo movieWillPlayingInfo = (MovieWillPlayingInfo) adapter.getItem(i);
+                position -= listView.getHeaderViewsCount();
+                MovieWillPlayingInfo movieWillPlayingInfo = (MovieWillPlayingInfo) adapter.getItem(position);
 
                 AppNavigator.openMovieDetailFromSource(getActivity(),movieWillPlayingInfo.getMovieIntroInfo().getId(),21);
             }
