@@ -154,7 +154,7 @@ public class EmojiPagerAdapter extends PagerAdapter {
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 
             View view = LayoutInflater.from(context).inflate(R.layout.item_recycler_expressions, viewGroup, false);
             return new ExpressionViewHolder(view);

@@ -110,7 +110,7 @@ public class RecommendThemeAdapter extends ItemClickAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new ThemeViewHolder(LayoutInflater.from(context).inflate(R.layout.layout_recommend_theme_item, viewGroup,
                 false));
     }
