@@ -139,19 +139,18 @@ public class RecommendVideoFragment extends NetStateFragment implements AbsListV
     player.setOnStatusChangedListener(new SuperPlayer.g() {
       @Override
       public void a(int status) {
-        // Status 3 is logged as a pause event, yet the same status moves the play state to
-        // STATE_PLAYING, so the logged name and the reported state differ.
+        // Status 3 is logged as a pause event.
         if (3 == status) {
           EventLogger.logEvent(getActivity(), "video_pause");
         }
-        // Status codes map straight onto the report states: 2 to STATE_START, 3 to STATE_PLAYING,
-        // 4 to STATE_PAUSED; any other status leaves the report state unchanged.
+        // Status codes map straight onto the report states: 2 to STATE_PLAYING, 3 to STATE_PAUSED,
+        // 4 to STATE_STOPPED; any other status leaves the report state unchanged.
         if (2 == status) {
-          setPlayState(STATE_START);
-        } else if (3 == status) {
           setPlayState(STATE_PLAYING);
-        } else if (4 == status) {
+        } else if (3 == status) {
           setPlayState(STATE_PAUSED);
+        } else if (4 == status) {
+          setPlayState(STATE_STOPPED);
         }
       }
     });
@@ -232,7 +231,7 @@ public class RecommendVideoFragment extends NetStateFragment implements AbsListV
     if(player!=null&&playingBeforePause){
       playingBeforePause = false;
       player.c();
-      setPlayState(STATE_START);
+      setPlayState(STATE_PLAYING);
     }
     pauseTime = System.currentTimeMillis();
   }
@@ -244,7 +243,7 @@ public class RecommendVideoFragment extends NetStateFragment implements AbsListV
     if(player!=null&&player.g()){
       player.e();
       playingBeforePause = true;
-      setPlayState(STATE_PLAYING);
+      setPlayState(STATE_PAUSED);
     }
 
     int time = (int)(System.currentTimeMillis() - pauseTime);
@@ -588,7 +587,7 @@ public class RecommendVideoFragment extends NetStateFragment implements AbsListV
     ViewGroup container = (ViewGroup)player.getParent();
     if (container != null && container.getChildCount() > 0) {
       player.e();
-      setPlayState(STATE_PAUSED);
+      setPlayState(STATE_STOPPED);
       player.setVisibility(View.INVISIBLE);
       // The index only advances past the player itself, because removing a child shifts the later
       // children down; this way the tip and prompt views are all cleared.
@@ -692,31 +691,31 @@ public class RecommendVideoFragment extends NetStateFragment implements AbsListV
 
 
   /*--------------------播放数据上报-------------------------*/
-  private final int STATE_START = 2;
-  private final int STATE_PLAYING = 3;
-  private final int STATE_PAUSED = 4;
+  private final int STATE_PLAYING = 2;
+  private final int STATE_PAUSED = 3;
+  private final int STATE_STOPPED = 4;
   private int playState = 0;
   private long stateStartTime = 0;
   private int accumulatedPlayTime = 0;
   private int startMode;
   private void setPlayState(int state) {
-    // Repeated states are ignored, so a second pause never reports twice and a second start never
+    // Repeated states are ignored, so a second stop never reports twice and a second start never
     // resets the start time.
     if (playState == state) return;
     playState = state;
-    if (STATE_START == playState) {
+    if (STATE_PLAYING == playState) {
       stateStartTime = System.currentTimeMillis();
-    }else if (STATE_PLAYING == playState) {
+    }else if (STATE_PAUSED == playState) {
       if (stateStartTime > 0) {
         int currTime = (int) (System.currentTimeMillis() - stateStartTime);
         accumulatedPlayTime += currTime;
       }
-    }else if (STATE_PAUSED == playState && stateStartTime > 0) {
+    }else if (STATE_STOPPED == playState && stateStartTime > 0) {
       // Reported time is the span since the last start plus whatever was banked by earlier
       // transitions to 3; for example, 4000 ms banked and 2500 ms since start gives 6500.
       int currTime = (int) (System.currentTimeMillis() - stateStartTime) + accumulatedPlayTime;
       MovieDataManager.getInstance().getRecommendManager().addAutoLog(58, 30, videoId + "", 1, 0, currTime, startMode);
-      // Zeroing both fields means a pause without a fresh start reports nothing, because the
+      // Zeroing both fields means a stop without a fresh start reports nothing, because the
       // stateStartTime > 0 guard fails.
       stateStartTime = 0;
       accumulatedPlayTime = 0;
