@@ -114,7 +114,7 @@ public class MovieSearchAdapter extends BaseAdapter {
         String authorList = "";
         if(movie.getDirectorInfoList()!=null) {
             for(int i=0; i<movie.getDirectorInfoList().size(); i++) {
-                authorList+= ((MoviePersonSimpleInfo) movie.getDirectorInfoList().get(i)).getName();
+                authorList+= movie.getDirectorInfoList().get(i).getName();
                 authorList+="/";
                 maxCount--;
                 if(maxCount<=0) {
@@ -129,7 +129,7 @@ public class MovieSearchAdapter extends BaseAdapter {
                 if(maxCount<=0) {
                     break;
                 }
-                authorList+= ((MovieRoleInfo) movie.getActorInfoList().get(i)).getName();
+                authorList+= movie.getActorInfoList().get(i).getName();
                 authorList+="/";
                 maxCount--;
                 if(maxCount<=0) {
