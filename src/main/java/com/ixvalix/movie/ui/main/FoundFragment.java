@@ -380,7 +380,7 @@ public class FoundFragment extends NetStateTabsFragment implements DownloadListe
                 // The first card with show type 1 and a non-empty worded image wins. The card is
                 // reset to null first, so a response without such a card clears the previous one.
                 for (int i = 0, l = group.getDailyRecmdCardList().size(); i < l; i++) {
-                    MovieRecommendDailyCardInfo card = (MovieRecommendDailyCardInfo) group.getDailyRecmdCardList().get(i);
+                    MovieRecommendDailyCardInfo card = group.getDailyRecmdCardList().get(i);
                     if (1 == card.getShowType() && !TextUtils.isEmpty(card.getWithWordsImageUrl())) {
                         dailyCard = card;
                         break;
