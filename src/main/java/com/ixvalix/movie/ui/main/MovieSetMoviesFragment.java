@@ -305,7 +305,7 @@ public class MovieSetMoviesFragment extends NetStateFragment implements View.OnC
                     size = movieGroup.getMovieDataList().size();
 
                     for (int movieIndex = 0; movieIndex < size; ++movieIndex) {
-                        MovieInfo movie = (MovieInfo) movieGroup.getMovieDataList().get(movieIndex);
+                        MovieInfo movie = movieGroup.getMovieDataList().get(movieIndex);
                         // Duplicate movies, matched by intro id, are skipped when appending a
                         // page. This matters when items shift between pages on the server.
                         if (!this.containsMovie(movie)) {
@@ -335,7 +335,7 @@ public class MovieSetMoviesFragment extends NetStateFragment implements View.OnC
                     size = commentGroup.getCommentList().size();
 
                     for (index = 0; index < size; ++index) {
-                        comment = (CommentInfo) commentGroup.getCommentList().get(index);
+                        comment = commentGroup.getCommentList().get(index);
                         // Duplicate comments, matched by id, are skipped when appending a page.
                         if (!this.containsComment(this.comments, comment)) {
                             this.comments.add(comment);
@@ -1083,7 +1083,7 @@ public class MovieSetMoviesFragment extends NetStateFragment implements View.OnC
                     int subSize = topComment.getSubComments().size();
 
                     for (int subIndex = 0; subIndex < subSize; ++subIndex) {
-                        CommentInfo subComment = (CommentInfo) topComment.getSubComments().get(subIndex);
+                        CommentInfo subComment = topComment.getSubComments().get(subIndex);
                         if (subComment.getId() == parentId) {
                             topComment.setSubCommentCount(topComment.getSubCommentCount() + 1);
                             CommentInfo subCopy = CommentInfo.fromJson(json, CommentInfo.class);
