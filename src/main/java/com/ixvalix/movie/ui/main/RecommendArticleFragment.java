@@ -333,7 +333,7 @@ public class RecommendArticleFragment extends NetStateFragment implements Respon
             if (mv != null && movieInfo != null) {
                 String[] lableList = new String[movieInfo.getLableList().size()];
                 for (int i = 0; i < lableList.length; i++) {
-                    lableList[i] = ((MovieLableInfo) movieInfo.getLableList().get(i)).getWord();
+                    lableList[i] = movieInfo.getLableList().get(i).getWord();
                 }
                 // A new label view is tracked and the previous one reset only when setData returns
                 // true. This means at most one floating label is active at a time.
@@ -483,7 +483,7 @@ public class RecommendArticleFragment extends NetStateFragment implements Respon
                 int size = foundDynamicDataGroup.getDynamicDataList().size();
 
                 for (int i = 0; i < size; i++) {
-                    FoundDynamicData foundDynamicData = (FoundDynamicData) foundDynamicDataGroup.getDynamicDataList().get(i);
+                    FoundDynamicData foundDynamicData = foundDynamicDataGroup.getDynamicDataList().get(i);
                     if (foundDynamicData.getType() == 1 && foundDynamicData.getCinecismArticleInfo() != null) {
                         dataList.add(foundDynamicData);
                         String info = InfoUtils.buildInfoKey(foundDynamicData);
@@ -555,7 +555,7 @@ public class RecommendArticleFragment extends NetStateFragment implements Respon
                 int size = foundDynamicDataGroup.getDynamicDataList().size();
 
                 for (int i = 0; i < size; i++) {
-                    FoundDynamicData foundDynamicData = (FoundDynamicData) foundDynamicDataGroup.getDynamicDataList().get(i);
+                    FoundDynamicData foundDynamicData = foundDynamicDataGroup.getDynamicDataList().get(i);
                     // A load-more page can overlap items already shown, so items whose article id
                     // already appears with the same type are skipped. Items of any other type are
                     // never added here.
