@@ -297,7 +297,7 @@ public class RecommendArticleFragment2 extends NetStateFragment implements
                     && dataGroup.getDynamicDataList().size() > 0) {
                 int size = dataGroup.getDynamicDataList().size();
                 for (int i = 0; i < size; i++) {
-                    FoundDynamicData data = (FoundDynamicData) dataGroup.getDynamicDataList().get(i);
+                    FoundDynamicData data = dataGroup.getDynamicDataList().get(i);
                     // Only types 1, 2, 5 and 7 are kept, and only when their matching info object
                     // is present. The click handler and isDuplicate rely on that info being
                     // non-null.
@@ -346,7 +346,7 @@ public class RecommendArticleFragment2 extends NetStateFragment implements
                     && dataGroup.getDynamicDataList().size() > 0) {
                 int size = dataGroup.getDynamicDataList().size();
                 for (int i = 0; i < size; i++) {
-                    FoundDynamicData data = (FoundDynamicData) dataGroup.getDynamicDataList().get(i);
+                    FoundDynamicData data = dataGroup.getDynamicDataList().get(i);
                     // Only appended pages are checked against rows already shown. An item counts
                     // as a duplicate only if an existing row has the same type and the same id
                     // within that type's info.
