@@ -532,7 +532,7 @@ public class RecommendNewsFragment extends RecommendVideoFragment
                 for (int i = 0; i < info.getLightInfoList().size(); i++) {
                     // Only newly added items are keyed for personal data. Items already in the
                     // list keep the states they were filled with earlier.
-                    MovieRecommendThinInformationInfo recommendInfo = (MovieRecommendThinInformationInfo) info.getLightInfoList().get(i);
+                    MovieRecommendThinInformationInfo recommendInfo = info.getLightInfoList().get(i);
                     boolean add = true;
                     for (int j = 0; j < infoList.size(); j++) {
                         if (recommendInfo.getLightInfo().getId() == infoList.get(j).getLightInfo().getId()) {
