@@ -504,7 +504,7 @@ public class PersonFragment extends NetStateFragment implements View.OnClickList
                                 canvas.drawColor(backgroundView.getResources().getColor(R.color.color_black_60));
 
                                 try {
-                                    bitmap = ((BlurHelper) null).blur(bitmap, 200, true);
+                                    bitmap = BlurHelper.blur(bitmap, 200, true);
                                     ImageCache.getInstance().put(key, bitmap);
                                     ThreadUtil.postToMain(new Runnable() {
                                         @Override
