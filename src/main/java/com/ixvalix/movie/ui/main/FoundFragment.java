@@ -504,15 +504,14 @@ public class FoundFragment extends NetStateTabsFragment implements DownloadListe
     }
 
     /**
-     * Each page is reset according to its type. The player is detached for feed pages, and list
-     * pages scroll to the top.
+     * Each page that can scroll goes back to its top.
      */
     public void refreshTabs() {
         int count = getFragmentCount();
         for (int i = 0; i < count; i++) {
             PageFragment fragment = getFragment(i);
             if (fragment instanceof RecommendFragment4) {
-                ((RecommendFragment4) fragment).removePlayerFromList();
+                ((RecommendFragment4) fragment).scrollToTop();
             } else if (fragment instanceof RecommendArticleFragment) {
                 ((RecommendArticleFragment) fragment).scrollToTop();
             } else if (fragment instanceof RecommendVideoArticleFragment) {

@@ -204,7 +204,7 @@ public class RecommendFragment4 extends RecommendVideoFragment implements Toggle
         return root;
     }
 
-    public void removePlayerFromList() {
+    public void scrollToTop() {
         // Beyond position 20, the list first jumps to 20 so the smooth scroll back to 0 stays
         // short. For example, from position 150 it jumps to 20 and then animates over 20 rows.
         if (((LinearLayoutManager)recyclerView.getLayoutManager()).findFirstVisibleItemPosition() > 20) {
