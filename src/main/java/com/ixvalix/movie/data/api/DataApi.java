@@ -11,7 +11,7 @@ public class DataApi {
     public static class UploadTokenApi extends com.ixvalix.movie.data.api.UploadTokenApi {
     }
 
-    public static class UserApi2 extends com.ixvalix.movie.data.api.UserApi2 {
+    public static class UserApi extends com.ixvalix.movie.data.api.UserApi {
     }
 
     public static class MovieSheetApi extends com.ixvalix.movie.data.api.MovieSheetApi {

@@ -57,7 +57,7 @@ public class UserApi extends RequestTracker {
         if (!putCallback(requestKey, responseListener)) {
             return false;
         }
-        DataApi.UserApi2.checkNickname(requestTag, new ResponseListener() {
+        DataApi.UserApi.checkNickname(requestTag, new ResponseListener() {
                     @Override
                     public void onSuccess(Response responseData) {
                         // removeCallback may return null, so the listener is only called when one
@@ -90,7 +90,7 @@ public class UserApi extends RequestTracker {
         if (!putCallback(requestKey, responseListener)) {
             return false;
         }
-        DataApi.UserApi2.getSelfRealUserInfo(requestTag, new ResponseListener() {
+        DataApi.UserApi.getSelfRealUserInfo(requestTag, new ResponseListener() {
                     @Override
                     public void onSuccess(Response responseData) {
                         // The account's user info is replaced and saved before the caller is
@@ -128,7 +128,7 @@ public class UserApi extends RequestTracker {
         if (!putCallback(requestKey, responseListener)) {
             return false;
         }
-        DataApi.UserApi2.getUserDetailInfo(requestTag, new ResponseListener() {
+        DataApi.UserApi.getUserDetailInfo(requestTag, new ResponseListener() {
             @Override
             public void onSuccess(Response responseData) {
                 ResponseListener callback = removeCallback(requestKey);
@@ -394,7 +394,7 @@ public class UserApi extends RequestTracker {
      * on success updates and persists the local UserInfo before notifying the caller.
      */
     private void submitUserInfo() {
-        DataApi.UserApi2.saveUserInfo(this.requestTag, new ResponseListener() {
+        DataApi.UserApi.saveUserInfo(this.requestTag, new ResponseListener() {
             @Override
             public void onSuccess(Response responseData) {
                 UserInfo userInfo = currentUserInfo();
@@ -481,7 +481,7 @@ public class UserApi extends RequestTracker {
         if (!putCallback(requestKey, responseListener)) {
             return false;
         }
-        DataApi.UserApi2.listUserDynamic(requestTag, new ResponseListener() {
+        DataApi.UserApi.listUserDynamic(requestTag, new ResponseListener() {
             @Override
             public void onSuccess(Response responseData) {
                 ResponseListener callback = removeCallback(requestKey);
@@ -512,7 +512,7 @@ public class UserApi extends RequestTracker {
         if (!putCallback(requestKey, responseListener)) {
             return false;
         }
-        DataApi.UserApi2.listUserCommentDynamic(requestTag, new ResponseListener() {
+        DataApi.UserApi.listUserCommentDynamic(requestTag, new ResponseListener() {
             @Override
             public void onSuccess(Response responseData) {
                 ResponseListener callback = removeCallback(requestKey);
@@ -541,7 +541,7 @@ public class UserApi extends RequestTracker {
         if (!putCallback(requestKey, responseListener)) {
             return false;
         }
-        DataApi.UserApi2.listMyTopicCombineInfo(requestTag, new ResponseListener() {
+        DataApi.UserApi.listMyTopicCombineInfo(requestTag, new ResponseListener() {
             @Override
             public void onSuccess(Response responseData) {
                 ResponseListener callback = removeCallback(requestKey);
@@ -570,7 +570,7 @@ public class UserApi extends RequestTracker {
         if (!putCallback(requestKey, responseListener)) {
             return false;
         }
-        DataApi.UserApi2.listMyTopicInfo(requestTag, new ResponseListener() {
+        DataApi.UserApi.listMyTopicInfo(requestTag, new ResponseListener() {
             @Override
             public void onSuccess(Response responseData) {
                 ResponseListener callback = removeCallback(requestKey);
@@ -599,7 +599,7 @@ public class UserApi extends RequestTracker {
         if (!putCallback(requestKey, responseListener)) {
             return false;
         }
-        DataApi.UserApi2.listMyTopicOpinionInfo(requestTag, new ResponseListener() {
+        DataApi.UserApi.listMyTopicOpinionInfo(requestTag, new ResponseListener() {
             @Override
             public void onSuccess(Response responseData) {
                 ResponseListener callback = removeCallback(requestKey);
@@ -648,7 +648,7 @@ public class UserApi extends RequestTracker {
         if (!putCallback(requestKey, responseListener)) {
             return false;
         }
-        DataApi.UserApi2.signIn(requestTag, new ResponseListener() {
+        DataApi.UserApi.signIn(requestTag, new ResponseListener() {
             @Override
             public void onSuccess(Response responseData) {
                 // The callback is taken out first, but the caller is only notified after the
@@ -694,7 +694,7 @@ public class UserApi extends RequestTracker {
         if (!putCallback(requestKey, responseListener)) {
             return false;
         }
-        DataApi.UserApi2.listUserOperMovieStat(requestTag, new ResponseListener() {
+        DataApi.UserApi.listUserOperMovieStat(requestTag, new ResponseListener() {
             @Override
             public void onSuccess(Response responseData) {
                 ResponseListener callback = removeCallback(requestKey);
