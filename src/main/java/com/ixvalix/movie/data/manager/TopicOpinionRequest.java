@@ -36,7 +36,7 @@ import java.util.List;
 import org.json.JSONObject;
 
 public class TopicOpinionRequest extends RequestTracker {
-    private int movieId;
+    private int requestId;
     private int categoryId;
     private String title;
     private String intro;
@@ -78,11 +78,11 @@ public class TopicOpinionRequest extends RequestTracker {
         return true;
     }
 
-    public boolean getTopicDetail(final int topicId, ResponseListener responseListener, int offset, int limit) {
+    public boolean getTopicDetail(final int requestId, ResponseListener responseListener, int topicId, int count) {
         if (!putCallback("get_topic_detail_info", responseListener)) {
             return false;
         }
-        TopicApi.getTopicDetail(topicId, new ResponseListener() {
+        TopicApi.getTopicDetail(requestId, new ResponseListener() {
             @Override
             public void onSuccess(Response response) {
                 ResponseListener responseListener = removeCallback("get_topic_detail_info");
@@ -98,18 +98,18 @@ public class TopicOpinionRequest extends RequestTracker {
                     responseListener.onFailure(response);
                 }
             }
-        }, manager.accountInfo.getSessionId(), manager.accountInfo.getUserId(), offset, limit);
+        }, manager.accountInfo.getSessionId(), manager.accountInfo.getUserId(), topicId, count);
         return true;
     }
 
-    public boolean addTopic(int movieId, ResponseListener responseListener, String title, int categoryId, String intro, int showType,
+    public boolean addTopic(int requestId, ResponseListener responseListener, String title, int categoryId, String intro, int showType,
                             ArrayList<TopicMediaInfo> mediaList, ArrayList<MovieInfo> movieList) {
         if (!putCallback("add_topic", responseListener)) {
             return false;
         }
         // The request is kept in fields because the upload callbacks and submitTopic run later and
         // read these values, not the method arguments.
-        this.movieId = movieId;
+        this.requestId = requestId;
         this.categoryId = categoryId;
         this.title = title;
         this.intro = intro;
@@ -129,7 +129,7 @@ public class TopicOpinionRequest extends RequestTracker {
     }
 
     private void uploadMediaList(final ArrayList<TopicMediaInfo> mediaList) {
-        UploadTokenApi.batchGetUploadToken(movieId, new ResponseListener() {
+        UploadTokenApi.batchGetUploadToken(requestId, new ResponseListener() {
             @Override
             public void onSuccess(Response response) {
                 UploadTokenInfo uploadTokenInfo = (UploadTokenInfo) response.getData();
@@ -222,8 +222,8 @@ public class TopicOpinionRequest extends RequestTracker {
                 ResponseListener callback = removeCallback("add_topic");
                 if (callback != null) {
                     // The upload layer gives no Response here, so the listener gets a
-                    // CodeMsgResponse built from movieId.
-                    callback.onFailure(new CodeMsgResponse(movieId));
+                    // CodeMsgResponse built from requestId.
+                    callback.onFailure(new CodeMsgResponse(requestId));
                 }
             }
         }, mediaInfo.getMediaUrl(), (String) null, mediaInfo.mToken);
@@ -242,7 +242,7 @@ public class TopicOpinionRequest extends RequestTracker {
                 movieIdList.add(Integer.valueOf(movieList.get(i).getMovieIntroInfo().getId()));
             }
         }
-        TopicApi.addTopic(movieId, new ResponseListener() {
+        TopicApi.addTopic(requestId, new ResponseListener() {
             @Override
             public void onSuccess(Response response) {
                 // Before telling the caller, the new topic is built locally from the server id and
@@ -368,7 +368,7 @@ public class TopicOpinionRequest extends RequestTracker {
         return true;
     }
 
-    public boolean replyTopic(final Context context, int topicId, ResponseListener responseListener, final int topicId2,
+    public boolean replyTopic(final Context context, int requestId, ResponseListener responseListener, final int topicId,
                               final String text, final int showType, final ArrayList<TopicMediaInfo> mediaList, final ArrayList<MovieInfo> movieList) {
         if (!putCallback("reply", responseListener)) {
             return false;
@@ -383,9 +383,9 @@ public class TopicOpinionRequest extends RequestTracker {
                 movieIdList.add(Integer.valueOf(movieList.get(i).getMovieIntroInfo().getId()));
             }
         }
-        // topicId is passed to TopicApi as its first argument, while topicId2 goes in the body and
+        // requestId is passed to TopicApi as its first argument, while topicId goes in the body and
         // also marks which topic gets the new opus locally.
-        TopicApi.replyTopic(topicId, new ResponseListener() {
+        TopicApi.replyTopic(requestId, new ResponseListener() {
             @Override
             public void onSuccess(Response response) {
                 AppNavigator.openPushIfEnabled(context, 2);
@@ -411,9 +411,9 @@ public class TopicOpinionRequest extends RequestTracker {
                 opusData.setOpusInfo(opusInfo);
                 opusData.setStatData(opusStateInfo);
                 opusData.setPersonalizedData(opusPersonalizedData);
-                // The new opinion is inserted locally under topicId2, with empty stats and empty
+                // The new opinion is inserted locally under topicId, with empty stats and empty
                 // personalized data.
-                manager.notifyOpusData(topicId2, opusData);
+                manager.notifyOpusData(topicId, opusData);
                 ResponseListener responseListener = removeCallback("reply");
                 if (responseListener != null) {
                     responseListener.onSuccess(response);
@@ -432,7 +432,7 @@ public class TopicOpinionRequest extends RequestTracker {
                 }
 
             }
-        }, manager.accountInfo.getSessionId(), manager.accountInfo.getUserId(), topicId2, text, showType, mediaList, movieIdList);
+        }, manager.accountInfo.getSessionId(), manager.accountInfo.getUserId(), topicId, text, showType, mediaList, movieIdList);
         return true;
     }
 
@@ -466,7 +466,7 @@ public class TopicOpinionRequest extends RequestTracker {
         return true;
     }
 
-    public boolean listTopicOpinions(int requestId, ResponseListener responseListener, int order, int limit, int offset) {
+    public boolean listTopicOpinions(int requestId, ResponseListener responseListener, int topicId, int startIndex, int count) {
         if (!putCallback("list_topic_opinion_info", responseListener)) {
             return false;
         }
@@ -486,11 +486,11 @@ public class TopicOpinionRequest extends RequestTracker {
                     responseListener.onFailure(response);
                 }
             }
-        }, manager.accountInfo.getSessionId(), manager.accountInfo.getUserId(), order, limit, offset);
+        }, manager.accountInfo.getSessionId(), manager.accountInfo.getUserId(), topicId, startIndex, count);
         return true;
     }
 
-    public boolean judgeOpinion(final Context context, int requestId, ResponseListener responseListener, final int order, final long opinionId,
+    public boolean judgeOpinion(final Context context, int requestId, ResponseListener responseListener, final int authorId, final long opinionId,
                                 final boolean like) {
         // The key includes the opinion id, so judging different opinions can run at the same time,
         // but the same opinion cannot have two requests at once.
@@ -522,7 +522,7 @@ public class TopicOpinionRequest extends RequestTracker {
                 }
             }
 
-        }, manager.accountInfo.getSessionId(), manager.accountInfo.getUserId(), order, opinionId, like);
+        }, manager.accountInfo.getSessionId(), manager.accountInfo.getUserId(), authorId, opinionId, like);
 
 
         return true;
@@ -696,7 +696,7 @@ public class TopicOpinionRequest extends RequestTracker {
         return false;
     }
 
-    public boolean judgeTopic(final Context context, int requestId, ResponseListener responseListener, final int userId, final int opinionId,
+    public boolean judgeTopic(final Context context, int requestId, ResponseListener responseListener, final int authorId, final int topicId,
                               final boolean like) {
         // Unlike judgeOpinion, this key is fixed, so only one topic judgement can be in flight at
         // a time.
@@ -709,7 +709,7 @@ public class TopicOpinionRequest extends RequestTracker {
                 // The int id is widened to long for the manager. Unlike judgeOpinion, the operate
                 // payload is handled before the listener runs, whether or not a listener is still
                 // waiting.
-                manager.notifyFlagReset((long) opinionId, like);
+                manager.notifyFlagReset((long) topicId, like);
                 JudgeCommentInfo commentInfo = (JudgeCommentInfo) response.getData();
                 if (commentInfo.getCode() == 1 && commentInfo.getUserOperate() != null) {
                     UserOperateHelper.handleOperate(context, commentInfo.getUserOperate());
@@ -728,7 +728,7 @@ public class TopicOpinionRequest extends RequestTracker {
                 }
             }
 
-        }, manager.accountInfo.getSessionId(), manager.accountInfo.getUserId(), userId, opinionId, like);
+        }, manager.accountInfo.getSessionId(), manager.accountInfo.getUserId(), authorId, topicId, like);
 
         return true;
     }
