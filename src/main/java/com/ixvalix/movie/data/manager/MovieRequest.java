@@ -68,7 +68,7 @@ public class MovieRequest extends RequestTracker {
         manager.refreshFlag = false;
     }
 
-	public boolean getMovieDetail(int timeout, final ResponseListener callback, final int movieId) {
+	public boolean getMovieDetail(int requestId, final ResponseListener callback, final int movieId) {
         // The key includes movieId, so details for different movies can be pending at once.
         // getMovieDetailOther uses the same key, so the two detail calls for one movie share a
         // slot.
@@ -76,7 +76,7 @@ public class MovieRequest extends RequestTracker {
             return false;
         }
 
-		MovieApi.getMovieDetailInfo(timeout, new ResponseListener() {
+		MovieApi.getMovieDetailInfo(requestId, new ResponseListener() {
 			@Override
 			public void onSuccess(Response response) {
 				ResponseListener l = removeCallback("get_movie_detail_info" + movieId);
@@ -97,12 +97,12 @@ public class MovieRequest extends RequestTracker {
         return true;
 	}
 
-    public boolean getMovieDetailOther(int timeout, final ResponseListener callback, final int movieId) {
+    public boolean getMovieDetailOther(int requestId, final ResponseListener callback, final int movieId) {
         if (!putCallback("get_movie_detail_info" + movieId, callback)) {
             return false;
         }
 
-        MovieApi.getMovieDetailInfoSimple(timeout, new ResponseListener() {
+        MovieApi.getMovieDetailInfoSimple(requestId, new ResponseListener() {
             @Override
             public void onSuccess(Response response) {
                 ResponseListener l = removeCallback("get_movie_detail_info" + movieId);
@@ -123,12 +123,12 @@ public class MovieRequest extends RequestTracker {
         return true;
     }
 
-    public boolean listMovieImages(int timeout, final ResponseListener callback, int offset, final int movieId, int size, int pageSize) {
+    public boolean listMovieImages(int requestId, final ResponseListener callback, int offset, final int movieId, int size, int pageSize) {
         if (!putCallback("list_movie_image" + movieId, callback)) {
             return false;
         }
 
-        MovieApi.listMovieImages(timeout, new ResponseListener() {
+        MovieApi.listMovieImages(requestId, new ResponseListener() {
             @Override
             public void onSuccess(Response response) {
                 ResponseListener l = removeCallback("list_movie_image" + movieId);
@@ -149,13 +149,13 @@ public class MovieRequest extends RequestTracker {
         return true;
     }
 
-	public boolean listMovieVideos(int timeout, final ResponseListener callback, int movieId, int offset, int pageSize) {
+	public boolean listMovieVideos(int requestId, final ResponseListener callback, int movieId, int offset, int pageSize) {
         // This key has no movie id, so video requests for different movies share one pending slot.
         if (!putCallback("list_movie_video", callback)) {
             return false;
         }
 
-		MovieApi.listMovieVideos(timeout, new ResponseListener() {
+		MovieApi.listMovieVideos(requestId, new ResponseListener() {
 			@Override
 			public void onSuccess(Response response) {
 				ResponseListener l = removeCallback("list_movie_video");
@@ -176,12 +176,12 @@ public class MovieRequest extends RequestTracker {
         return true;
 	}
 
-    public boolean listMovieActors(int timeout, final ResponseListener callback, int movieId, int offset, int pageSize) {
+    public boolean listMovieActors(int requestId, final ResponseListener callback, int movieId, int offset, int pageSize) {
         if (!putCallback("list_movie_actors", callback)) {
             return false;
         }
 
-        MovieApi.listMovieActors(timeout, new ResponseListener() {
+        MovieApi.listMovieActors(requestId, new ResponseListener() {
             @Override
             public void onSuccess(Response response) {
                 ResponseListener l = removeCallback("list_movie_actors");
@@ -202,12 +202,12 @@ public class MovieRequest extends RequestTracker {
         return true;
     }
 
-    public boolean getMoviePersonDetail(int timeout, final ResponseListener callback, int personId) {
+    public boolean getMoviePersonDetail(int requestId, final ResponseListener callback, int personId) {
         if (!putCallback("get_movie_person_detail_info", callback)) {
             return false;
         }
 
-        MovieApi.getMoviePersonDetailInfo(timeout, new ResponseListener() {
+        MovieApi.getMoviePersonDetailInfo(requestId, new ResponseListener() {
             @Override
             public void onSuccess(Response response) {
                 ResponseListener l = removeCallback("get_movie_person_detail_info");
@@ -228,12 +228,12 @@ public class MovieRequest extends RequestTracker {
         return true;
     }
 
-    public boolean listMoviePersonImages(int timeout, final ResponseListener callback, int personId, int offset, int pageSize) {
+    public boolean listMoviePersonImages(int requestId, final ResponseListener callback, int personId, int offset, int pageSize) {
         if (!putCallback("list_movie_person_image", callback)) {
             return false;
         }
 
-        MovieApi.listMoviePersonImages(timeout, new ResponseListener() {
+        MovieApi.listMoviePersonImages(requestId, new ResponseListener() {
             @Override
             public void onSuccess(Response response) {
                 ResponseListener l = removeCallback("list_movie_person_image");
@@ -254,12 +254,12 @@ public class MovieRequest extends RequestTracker {
         return true;
     }
 
-    public boolean listMoviePersonRelatedMovies(int timeout, final ResponseListener callback, int personId, int offset, int pageSize) {
+    public boolean listMoviePersonRelatedMovies(int requestId, final ResponseListener callback, int personId, int offset, int pageSize) {
         if (!putCallback("list_movie_person_relation_movie", callback)) {
             return false;
         }
 
-        MovieApi.listMoviePersonRelationMovies(timeout, new ResponseListener() {
+        MovieApi.listMoviePersonRelationMovies(requestId, new ResponseListener() {
             @Override
             public void onSuccess(Response response) {
                 ResponseListener l = removeCallback("list_movie_person_relation_movie");
@@ -280,12 +280,12 @@ public class MovieRequest extends RequestTracker {
         return true;
     }
 
-    public boolean listMoviePersonAwards(int timeout, final ResponseListener callback, int personId, int offset, int pageSize) {
+    public boolean listMoviePersonAwards(int requestId, final ResponseListener callback, int personId, int offset, int pageSize) {
         if (!putCallback("list_movie_person_awards", callback)) {
             return false;
         }
 
-        MovieApi.listMoviePersonAwards(timeout, new ResponseListener() {
+        MovieApi.listMoviePersonAwards(requestId, new ResponseListener() {
             @Override
             public void onSuccess(Response response) {
                 ResponseListener l = removeCallback("list_movie_person_awards");
@@ -306,21 +306,21 @@ public class MovieRequest extends RequestTracker {
         return true;
     }
 
-    public boolean listUserWantSeeMoviesPaged(int timeout, final ResponseListener callback,
+    public boolean listUserWantSeeMoviesPaged(int requestId, final ResponseListener callback,
                                      int lastId, int size, int page, int sort) {
         // Passes dataStatus 0 with no status array; the paging and sort arguments are forwarded
         // unchanged.
-        return listUserWantSeeMovies(timeout, callback, lastId, size, 0, null, page, sort);
+        return listUserWantSeeMovies(requestId, callback, lastId, size, 0, null, page, sort);
     }
 
-    public boolean listUserWantSeeMovies(int timeout, final ResponseListener callback,
+    public boolean listUserWantSeeMovies(int requestId, final ResponseListener callback,
                                          int lastId, int size, int dataStatus,
                                          JSONArray dataStatusArray, final int page, int sort) {
         if (!putCallback("list_user_want_see_movie", callback)) {
             return false;
         }
 
-        MovieApi.listUserWantSeeMovies(timeout, new ResponseListener() {
+        MovieApi.listUserWantSeeMovies(requestId, new ResponseListener() {
             @Override
             public void onSuccess(Response response) {
                 // Page 0 clears the cache so a refresh replaces the list; later pages append to
@@ -356,13 +356,13 @@ public class MovieRequest extends RequestTracker {
         return true;
     }
 
-	public boolean listUserMarkedMovieCategories(int timeout, final ResponseListener callback,
+	public boolean listUserMarkedMovieCategories(int requestId, final ResponseListener callback,
                                   int lastId, int size) {
         if (!putCallback("list_user_mark_movie_category", callback)) {
             return false;
         }
 
-        MovieApi.listUserMarkMovieCategories(timeout, new ResponseListener() {
+        MovieApi.listUserMarkMovieCategories(requestId, new ResponseListener() {
             @Override
             public void onSuccess(Response response) {
                 ResponseListener l = removeCallback("list_user_mark_movie_category");
@@ -383,14 +383,14 @@ public class MovieRequest extends RequestTracker {
         return true;
     }
 
-	public boolean listUserNoSeeMovies(int timeout, final ResponseListener callback,
+	public boolean listUserNoSeeMovies(int requestId, final ResponseListener callback,
 			                           int lastId, int size, int dataStatus,
 			                           JSONArray dataStatusArray, final int page, int sort) {
         if (!putCallback("list_user_no_see_movie", callback)) {
             return false;
         }
 
-		MovieApi.listUserNoSeeMovies(timeout, new ResponseListener() {
+		MovieApi.listUserNoSeeMovies(requestId, new ResponseListener() {
 			@Override
 			public void onSuccess(Response response) {
                 // This uses the same page-0 reset and append rule as the want-see list, but stores
@@ -423,13 +423,13 @@ public class MovieRequest extends RequestTracker {
         return true;
 	}
 
-	public boolean listUserAlreadySeeMovies(int timeout, final ResponseListener callback,
+	public boolean listUserAlreadySeeMovies(int requestId, final ResponseListener callback,
 	                             int lastId, final int page, int sort) {
         if (!putCallback("list_user_already_see_movie", callback)) {
             return false;
         }
 
-		MovieApi.listUserAlreadySeeMovies(timeout, new ResponseListener() {
+		MovieApi.listUserAlreadySeeMovies(requestId, new ResponseListener() {
 			@Override
 			public void onSuccess(Response response) {
 				// Page 0 resets the seen cache; later pages append. The total is replaced on every
@@ -461,12 +461,12 @@ public class MovieRequest extends RequestTracker {
         return true;
 	}
 
-    public boolean deleteAlreadySeeMark(int timeout, final ResponseListener callback, final int movieId) {
+    public boolean deleteAlreadySeeMark(int requestId, final ResponseListener callback, final int movieId) {
         if (!putCallback("delete_user_already_see_movie_mark", callback)) {
             return false;
         }
 
-	    MovieApi.deleteUserAlreadySeeMovieMark(timeout, new ResponseListener() {
+	    MovieApi.deleteUserAlreadySeeMovieMark(requestId, new ResponseListener() {
 		    @Override
 		    public void onSuccess(Response response) {
 				// After deletion, the local want-see mark is cleared with -1 and the seen state
@@ -491,13 +491,13 @@ public class MovieRequest extends RequestTracker {
         return true;
     }
 
-	public boolean markMovie(final Context context, int timeout, final ResponseListener callback,
+	public boolean markMovie(final Context context, int requestId, final ResponseListener callback,
 			                 final int movieId, final int mark) {
-        return markMovieWithOptions(context, timeout, callback, movieId, mark, true, true);
+        return markMovieWithOptions(context, requestId, callback, movieId, mark, true, true);
 	}
 
 	// mark: 1/-1 set or clear "want to see", 2/-2 set or clear "already seen"
-	public boolean markMovieWithOptions(final Context context, int timeout, final ResponseListener callback,
+	public boolean markMovieWithOptions(final Context context, int requestId, final ResponseListener callback,
 					 final int movieId, final int mark, final boolean showOperate, final boolean openPush) {
         if (!putCallback("mark_movie" + movieId, callback)) {
             return false;
@@ -507,7 +507,7 @@ public class MovieRequest extends RequestTracker {
         if (1 == mark) {
             MovieDataManager.getInstance().getRecommendManager().addLog(59, 0, "" + movieId, 1, 0);
         }
-		MovieApi.markMovie(timeout, new ResponseListener() {
+		MovieApi.markMovie(requestId, new ResponseListener() {
 			@Override
 			public void onSuccess(Response response) {
 				// Local state changes only after the server confirms; a failed request leaves the
@@ -573,13 +573,13 @@ public class MovieRequest extends RequestTracker {
         return true;
 	}
 
-	public boolean batchMarkMovie(int timeout, final ResponseListener callback, final int[] movieIds,
+	public boolean batchMarkMovie(int requestId, final ResponseListener callback, final int[] movieIds,
 			                      final int mark) {
         if (!putCallback("batch_mark_movie", callback)) {
             return false;
         }
 
-        MovieApi.batchMarkMovie(timeout, new ResponseListener() {
+        MovieApi.batchMarkMovie(requestId, new ResponseListener() {
             @Override
             public void onSuccess(Response response) {
                 // This follows the same mapping as markMovieWithOptions, applied to every id in
@@ -625,13 +625,13 @@ public class MovieRequest extends RequestTracker {
         return true;
 	}
 
-	public boolean commentMovie(final Context context, int timeout, final ResponseListener callback, final int movieId,
+	public boolean commentMovie(final Context context, int requestId, final ResponseListener callback, final int movieId,
 			                    final String content) {
         if (!putCallback("comment_movie", callback)) {
             return false;
         }
 
-		MovieApi.commentMovie(timeout, new ResponseListener() {
+		MovieApi.commentMovie(requestId, new ResponseListener() {
 			@Override
 			public void onSuccess(Response response) {
                 ResponseListener l = removeCallback("comment_movie");
@@ -678,7 +678,7 @@ public class MovieRequest extends RequestTracker {
         return true;
 	}
 
-	public boolean commentMovieAndMark(final Context context, int timeout, final ResponseListener callback, final int movieId,
+	public boolean commentMovieAndMark(final Context context, int requestId, final ResponseListener callback, final int movieId,
 			                           final String content) {
         // This uses the same key as commentMovie, so a plain comment and a comment-with-mark are
         // tracked as one pending request.
@@ -686,7 +686,7 @@ public class MovieRequest extends RequestTracker {
             return false;
         }
 
-		MovieApi.commentMovieAndMark(timeout, new ResponseListener() {
+		MovieApi.commentMovieAndMark(requestId, new ResponseListener() {
 			@Override
 			public void onSuccess(Response response) {
 				ResponseListener l = removeCallback("comment_movie");
@@ -730,13 +730,13 @@ public class MovieRequest extends RequestTracker {
 		return true;
 	}
 
-	public boolean replyComment(final Context context, int timeout, final ResponseListener callback, final long commentId,
+	public boolean replyComment(final Context context, int requestId, final ResponseListener callback, final long commentId,
 								final String content) {
 		if (!putCallback("reply_comment", callback)) {
 			return false;
 		}
 
-		MovieApi.replyComment(timeout, new ResponseListener() {
+		MovieApi.replyComment(requestId, new ResponseListener() {
 			@Override
 			public void onSuccess(Response response) {
 				ResponseListener l = removeCallback("reply_comment");
@@ -778,13 +778,13 @@ public class MovieRequest extends RequestTracker {
 		return true;
 	}
 
-	public boolean judgeComment(final Context context, int timeout, final ResponseListener callback,
+	public boolean judgeComment(final Context context, int requestId, final ResponseListener callback,
 			                    final int movieId, final long commentId, final boolean flag) {
         if (!putCallback("judge_comment" + commentId, callback)) {
             return false;
         }
 
-		MovieApi.judgeComment(timeout, new ResponseListener() {
+		MovieApi.judgeComment(requestId, new ResponseListener() {
 			@Override
 			public void onSuccess(Response response) {
 				// The judged flag is applied locally before the listener runs, so the listener
@@ -824,12 +824,12 @@ public class MovieRequest extends RequestTracker {
         return true;
 	}
 
-	public boolean getMovieCommentDetail(int timeout, final ResponseListener callback, final long commentId, final int movieId) {
+	public boolean getMovieCommentDetail(int requestId, final ResponseListener callback, final long commentId, final int movieId) {
         if (!putCallback("get_movie_comment_detail_info", callback)) {
             return false;
         }
 
-		MovieApi.getMovieCommentDetailInfo(timeout, new ResponseListener() {
+		MovieApi.getMovieCommentDetailInfo(requestId, new ResponseListener() {
 			@Override
 			public void onSuccess(Response response) {
                 ResponseListener l = removeCallback("get_movie_comment_detail_info");
@@ -850,12 +850,12 @@ public class MovieRequest extends RequestTracker {
         return true;
 	}
 
-	public boolean deleteComment(int timeout, final ResponseListener callback, final long commentId) {
+	public boolean deleteComment(int requestId, final ResponseListener callback, final long commentId) {
         if (!putCallback("delete_comment" + commentId, callback)) {
             return false;
         }
 
-		MovieApi.deleteComment(timeout, new ResponseListener() {
+		MovieApi.deleteComment(requestId, new ResponseListener() {
 			@Override
 			public void onSuccess(Response response) {
 				// The comment is removed from the local caches before the listener is notified.
@@ -884,7 +884,7 @@ public class MovieRequest extends RequestTracker {
         return true;
 	}
 
-	public boolean listMovieComments(int timeout, final ResponseListener callback, int movieId,
+	public boolean listMovieComments(int requestId, final ResponseListener callback, int movieId,
 			             int lastId, int size, final int sort, final String tag) {
         // The key combines sort and tag, so lists that differ in either value are tracked
         // independently. The tag is never sent to the server.
@@ -892,7 +892,7 @@ public class MovieRequest extends RequestTracker {
             return false;
         }
 
-		MovieApi.listMovieComments(timeout, new ResponseListener() {
+		MovieApi.listMovieComments(requestId, new ResponseListener() {
 			@Override
 			public void onSuccess(Response response) {
 				ResponseListener l = removeCallback("list_movie_comment" + sort + tag);
@@ -913,12 +913,12 @@ public class MovieRequest extends RequestTracker {
         return true;
 	}
 
-	public boolean listJudgeMovieComments(int timeout, final ResponseListener callback, int lastId, final int size, int dataStatus) {
+	public boolean listJudgeMovieComments(int requestId, final ResponseListener callback, int lastId, final int size, int dataStatus) {
         if (!putCallback("list_judge_movie_comment", callback)) {
             return false;
         }
 
-		MovieApi.listJudgeMovieComments(timeout, new ResponseListener() {
+		MovieApi.listJudgeMovieComments(requestId, new ResponseListener() {
 			@Override
 			public void onSuccess(Response response) {
                 ResponseListener l = removeCallback("list_judge_movie_comment");
@@ -939,12 +939,12 @@ public class MovieRequest extends RequestTracker {
         return true;
 	}
 
-	public boolean listSummaryMovieComments(int timeout, final ResponseListener callback, int lastId, final int size, int dataStatus) {
+	public boolean listSummaryMovieComments(int requestId, final ResponseListener callback, int lastId, final int size, int dataStatus) {
         if (!putCallback("list_summary_movie_comment", callback)) {
             return false;
         }
 
-		MovieApi.listSummaryMovieComments(timeout, new ResponseListener() {
+		MovieApi.listSummaryMovieComments(requestId, new ResponseListener() {
 			@Override
 			public void onSuccess(Response response) {
                 ResponseListener l = removeCallback("list_summary_movie_comment");
@@ -965,13 +965,13 @@ public class MovieRequest extends RequestTracker {
         return true;
 	}
 
-	public boolean listMovieCommentReplies(int timeout, final ResponseListener callback, final long commentId,
+	public boolean listMovieCommentReplies(int requestId, final ResponseListener callback, final long commentId,
 			             int lastId, int size) {
         if (!putCallback("list_movie_comment_reply", callback)) {
             return false;
         }
 
-		MovieApi.listMovieCommentReplies(timeout, new ResponseListener() {
+		MovieApi.listMovieCommentReplies(requestId, new ResponseListener() {
 			@Override
 			public void onSuccess(Response response) {
                 ResponseListener l = removeCallback("list_movie_comment_reply");
@@ -993,18 +993,18 @@ public class MovieRequest extends RequestTracker {
         return true;
 	}
 
-	public boolean listShowingMovies(int timeout, final ResponseListener callback, String cityName, String cinemaId) {
+	public boolean listShowingMovies(int requestId, final ResponseListener callback, String cityName, String cinemaId) {
 		// -1 is passed as lastId to request the list from its start.
-		return listShowingMovies(timeout, callback, -1, cityName, cinemaId);
+		return listShowingMovies(requestId, callback, -1, cityName, cinemaId);
 	}
 
-	public boolean listShowingMovies(int timeout, final ResponseListener callback,
+	public boolean listShowingMovies(int requestId, final ResponseListener callback,
             int lastId, String cityName, String cinemaId) {
         if (!putCallback("list_showing_movie", callback)) {
             return false;
         }
 
-		MovieApi.listShowingMovies(timeout, new ResponseListener() {
+		MovieApi.listShowingMovies(requestId, new ResponseListener() {
 			@Override
 			public void onSuccess(Response response) {
 				ResponseListener l = removeCallback("list_showing_movie");
@@ -1026,18 +1026,18 @@ public class MovieRequest extends RequestTracker {
         return true;
 	}
 
-	public boolean listUpcomingMovies(int timeout, final ResponseListener callback, String cityName, String cinemaId) {
+	public boolean listUpcomingMovies(int requestId, final ResponseListener callback, String cityName, String cinemaId) {
 		// -1 is passed as lastId, the same start value used for showing movies.
-		return listUpcomingMovies(timeout, callback, -1, cityName, cinemaId);
+		return listUpcomingMovies(requestId, callback, -1, cityName, cinemaId);
 	}
 
-	public boolean listUpcomingMovies(int timeout, final ResponseListener callback,
+	public boolean listUpcomingMovies(int requestId, final ResponseListener callback,
             int lastId, String cityName, String cinemaId) {
         if (!putCallback("list_upcoming_movie", callback)) {
             return false;
         }
 
-		MovieApi.listUpcomingMovies(timeout, new ResponseListener() {
+		MovieApi.listUpcomingMovies(requestId, new ResponseListener() {
 			@Override
 			public void onSuccess(Response response) {
 				ResponseListener l = removeCallback("list_upcoming_movie");
@@ -1059,12 +1059,12 @@ public class MovieRequest extends RequestTracker {
         return true;
 	}
 
-	public boolean listCategories(int timeout, final ResponseListener callback) {
+	public boolean listCategories(int requestId, final ResponseListener callback) {
         if (!putCallback("list_category", callback)) {
             return false;
         }
 
-		MovieApi.listCategories(timeout, new ResponseListener() {
+		MovieApi.listCategories(requestId, new ResponseListener() {
 			@Override
 			public void onSuccess(Response response) {
                 ResponseListener l = removeCallback("list_category");
@@ -1088,12 +1088,12 @@ public class MovieRequest extends RequestTracker {
 	/**
 	 * page is sent to the server but does not touch any cache here.
 	 */
-	public boolean listCategoryMovies(int timeout, final ResponseListener callback, int category, int lastId, int size, final int page) {
+	public boolean listCategoryMovies(int requestId, final ResponseListener callback, int category, int lastId, int size, final int page) {
         if (!putCallback("list_category_movie", callback)) {
             return false;
         }
 
-		MovieApi.listCategoryMovies(timeout, new ResponseListener() {
+		MovieApi.listCategoryMovies(requestId, new ResponseListener() {
 			@Override
 			public void onSuccess(Response response) {
                 ResponseListener l = removeCallback("list_category_movie");
@@ -1114,12 +1114,12 @@ public class MovieRequest extends RequestTracker {
         return true;
 	}
 
-	public boolean listCustomMovieSheetsByMovie(int timeout, final ResponseListener callback, int movieId, int lastId, int size) {
+	public boolean listCustomMovieSheetsByMovie(int requestId, final ResponseListener callback, int movieId, int lastId, int size) {
         if (!putCallback("list_custom_movie_sheet_by_movie", callback)) {
             return false;
         }
 
-		MovieApi.listCustomMovieSheetsByMovie(timeout, new ResponseListener() {
+		MovieApi.listCustomMovieSheetsByMovie(requestId, new ResponseListener() {
 			@Override
 			public void onSuccess(Response response) {
                 ResponseListener l = removeCallback("list_custom_movie_sheet_by_movie");
@@ -1140,12 +1140,12 @@ public class MovieRequest extends RequestTracker {
         return true;
 	}
 
-	public boolean listRecommendMovies(int timeout, final ResponseListener callback, int lastId, final int size, int dataStatus) {
+	public boolean listRecommendMovies(int requestId, final ResponseListener callback, int lastId, final int size, int dataStatus) {
         if (!putCallback("list_recommend_movie", callback)) {
             return false;
         }
 
-		MovieApi.listRecommendMovies(timeout, new ResponseListener() {
+		MovieApi.listRecommendMovies(requestId, new ResponseListener() {
 			@Override
 			public void onSuccess(Response response) {
                 ResponseListener l = removeCallback("list_recommend_movie");
@@ -1166,12 +1166,12 @@ public class MovieRequest extends RequestTracker {
         return true;
 	}
 
-	public boolean listMovieDynamicInfo(int timeout, final ResponseListener callback, int lastId, final int size, int dataStatus) {
+	public boolean listMovieDynamicInfo(int requestId, final ResponseListener callback, int lastId, final int size, int dataStatus) {
         if (!putCallback("list_movie_dynamic_info", callback)) {
             return false;
         }
 
-		MovieApi.listMovieDynamicInfo(timeout, new ResponseListener() {
+		MovieApi.listMovieDynamicInfo(requestId, new ResponseListener() {
 			@Override
 			public void onSuccess(Response response) {
                 ResponseListener l = removeCallback("list_movie_dynamic_info");
@@ -1192,14 +1192,14 @@ public class MovieRequest extends RequestTracker {
         return true;
 	}
 
-	public boolean listDailyRecmdHotComments(int timeout, final ResponseListener callback, int lastId, final int size, final int movieId) {
+	public boolean listDailyRecmdHotComments(int requestId, final ResponseListener callback, int lastId, final int size, final int movieId) {
         // The key includes movieId, so hot-comment requests for different movies do not share a
         // pending slot.
         if (!putCallback("list_daily_recmd_hot_comment3" + movieId, callback)) {
             return false;
         }
 
-		MovieApi.listDailyRecmdHotComments(timeout, new ResponseListener() {
+		MovieApi.listDailyRecmdHotComments(requestId, new ResponseListener() {
 			@Override
 			public void onSuccess(Response response) {
                 ResponseListener l = removeCallback("list_daily_recmd_hot_comment3" + movieId);
@@ -1220,12 +1220,12 @@ public class MovieRequest extends RequestTracker {
         return true;
 	}
 
-	public boolean getImportState(int timeout, final ResponseListener callback) {
+	public boolean getImportState(int requestId, final ResponseListener callback) {
         if (!putCallback("get_import_state", callback)) {
             return false;
         }
 
-		MovieApi.getImportState(timeout, new ResponseListener() {
+		MovieApi.getImportState(requestId, new ResponseListener() {
 			@Override
 			public void onSuccess(Response response) {
                 // The loaded flag is set only on success. Until then, getImportInfo keeps
@@ -1250,13 +1250,13 @@ public class MovieRequest extends RequestTracker {
         return true;
 	}
 
-	public boolean requestDoubanAnalysisReg(int timeout, final ResponseListener callback) {
+	public boolean requestDoubanAnalysisReg(int requestId, final ResponseListener callback) {
         if (!putCallback("get_douban_analysis_reg", callback)) {
             return false;
         }
 
 		// This is the only request here sent without session or user id.
-		MovieApi.getDoubanAnalysisReg(timeout, new ResponseListener() {
+		MovieApi.getDoubanAnalysisReg(requestId, new ResponseListener() {
 			@Override
 			public void onSuccess(Response response) {
                 // The response data is stored as the token that getDoubanAnalysisReg returns. A
@@ -1281,13 +1281,13 @@ public class MovieRequest extends RequestTracker {
         return true;
 	}
 
-	public boolean listFollowMovieComments(int timeout, final ResponseListener callback, int lastId, final int size,
+	public boolean listFollowMovieComments(int requestId, final ResponseListener callback, int lastId, final int size,
                      int dataStatus) {
         if (!putCallback("list_follow_movie_comment", callback)) {
             return false;
         }
 
-		MovieApi.listFollowMovieComments(timeout, new ResponseListener() {
+		MovieApi.listFollowMovieComments(requestId, new ResponseListener() {
 			@Override
 			public void onSuccess(Response response) {
                 ResponseListener l = removeCallback("list_follow_movie_comment");
@@ -1308,12 +1308,12 @@ public class MovieRequest extends RequestTracker {
         return true;
 	}
 
-	public boolean listMovieRelationArticleInfos(int timeout, final ResponseListener callback, int lastId, final int size, int dataStatus) {
+	public boolean listMovieRelationArticleInfos(int requestId, final ResponseListener callback, int lastId, final int size, int dataStatus) {
         if (!putCallback("list_movie_relation_article_info", callback)) {
             return false;
         }
 
-		MovieApi.listMovieRelationArticleInfos(timeout, new ResponseListener() {
+		MovieApi.listMovieRelationArticleInfos(requestId, new ResponseListener() {
 			@Override
 			public void onSuccess(Response response) {
                 ResponseListener l = removeCallback("list_movie_relation_article_info");
@@ -1334,12 +1334,12 @@ public class MovieRequest extends RequestTracker {
         return true;
 	}
 
-	public boolean getMovieAlreadySeeData(int timeout, final ResponseListener callback, final int movieId) {
+	public boolean getMovieAlreadySeeData(int requestId, final ResponseListener callback, final int movieId) {
         if (!putCallback("get_movie_alreadysee_data", callback)) {
             return false;
         }
 
-		MovieApi.getMovieAlreadySeeData(timeout, new ResponseListener() {
+		MovieApi.getMovieAlreadySeeData(requestId, new ResponseListener() {
 			@Override
 			public void onSuccess(Response response) {
                 ResponseListener l = removeCallback("get_movie_alreadysee_data");
@@ -1360,12 +1360,12 @@ public class MovieRequest extends RequestTracker {
         return true;
 	}
 
-	public boolean getResCategories(int timeout, final ResponseListener callback, int categoryId, int lastId) {
+	public boolean getResCategories(int requestId, final ResponseListener callback, int categoryId, int lastId) {
 		if (!putCallback("get_res_categorys", callback)) {
 			return false;
 		}
 
-		MovieApi.getResCategories(timeout, new ResponseListener() {
+		MovieApi.getResCategories(requestId, new ResponseListener() {
 			@Override
 			public void onSuccess(Response response) {
 				ResponseListener l = removeCallback("get_res_categorys");
@@ -1386,14 +1386,14 @@ public class MovieRequest extends RequestTracker {
 		return true;
 	}
 
-	public boolean writeMovieAlreadySeeData(final Context context, int timeout, final ResponseListener callback, final int movieId,
+	public boolean writeMovieAlreadySeeData(final Context context, int requestId, final ResponseListener callback, final int movieId,
 			             int score, final long commentId, final String content, boolean shareFlag,
 			             List<String> imgIdList, List<String> tagList, final boolean operate) {
 		if (!putCallback("write_movie_alreadysee_data", callback)) {
 			return false;
 		}
 
-		MovieApi.writeMovieAlreadySeeData(timeout, new ResponseListener() {
+		MovieApi.writeMovieAlreadySeeData(requestId, new ResponseListener() {
 			@Override
 			public void onSuccess(Response response) {
 				// Writing seen data always marks the movie as seen locally, whatever the response
@@ -1429,13 +1429,13 @@ public class MovieRequest extends RequestTracker {
 		return true;
 	}
 
-	public boolean listSamejudgeMovieComments(int timeout, final ResponseListener callback, int lastId, final int size,
+	public boolean listSamejudgeMovieComments(int requestId, final ResponseListener callback, int lastId, final int size,
 			             int dstCategory, final int movieId) {
 		if (!putCallback("list_samejudge_movie_comment", callback)) {
 			return false;
 		}
 
-		MovieApi.listSamejudgeMovieComments(timeout, new ResponseListener() {
+		MovieApi.listSamejudgeMovieComments(requestId, new ResponseListener() {
 			@Override
 			public void onSuccess(Response response) {
 				ResponseListener l = removeCallback("list_samejudge_movie_comment");
@@ -1457,13 +1457,13 @@ public class MovieRequest extends RequestTracker {
 		return true;
 	}
 
-	public boolean listSamejudgeUserInfos(int timeout, final ResponseListener callback, int lastId, final int size,
+	public boolean listSamejudgeUserInfos(int requestId, final ResponseListener callback, int lastId, final int size,
 			             int category, final int movieId) {
 		if (!putCallback("list_samejudge_user_info", callback)) {
 			return false;
 		}
 
-		MovieApi.listSamejudgeUserInfos(timeout, new ResponseListener() {
+		MovieApi.listSamejudgeUserInfos(requestId, new ResponseListener() {
 			@Override
 			public void onSuccess(Response response) {
 				ResponseListener l = removeCallback("list_samejudge_user_info");
@@ -1485,12 +1485,12 @@ public class MovieRequest extends RequestTracker {
 		return true;
 	}
 
-	public boolean listHotMovieCategories(int timeout, final ResponseListener callback, int movieId) {
+	public boolean listHotMovieCategories(int requestId, final ResponseListener callback, int movieId) {
 		if (!putCallback("list_hot_movie_category", callback)) {
 			return false;
 		}
 
-		MovieApi.listHotMovieCategories(timeout, new ResponseListener() {
+		MovieApi.listHotMovieCategories(requestId, new ResponseListener() {
 			@Override
 			public void onSuccess(Response response) {
 				ResponseListener l = removeCallback("list_hot_movie_category");
@@ -1511,12 +1511,12 @@ public class MovieRequest extends RequestTracker {
 		return true;
 	}
 
-	public boolean listMovieResources(int timeout, final ResponseListener callback, int movieId) {
+	public boolean listMovieResources(int requestId, final ResponseListener callback, int movieId) {
 		if (!putCallback("list_resource", callback)) {
 			return false;
 		}
 
-		MovieApi.listMovieResources(timeout, new ResponseListener() {
+		MovieApi.listMovieResources(requestId, new ResponseListener() {
 			@Override
 			public void onSuccess(Response response) {
 				ResponseListener l = removeCallback("list_resource");
@@ -1537,13 +1537,13 @@ public class MovieRequest extends RequestTracker {
 		return true;
 	}
 
-	public boolean uploadMovieResource(int timeout, final ResponseListener callback, int movieId, int typeId,
+	public boolean uploadMovieResource(int requestId, final ResponseListener callback, int movieId, int typeId,
 			             String resUrl, String password) {
 		if (!putCallback("upload_resource", callback)) {
 			return false;
 		}
 
-		MovieApi.uploadMovieResource(timeout, new ResponseListener() {
+		MovieApi.uploadMovieResource(requestId, new ResponseListener() {
 			@Override
 			public void onSuccess(Response response) {
 				ResponseListener l = removeCallback("upload_resource");
@@ -1564,14 +1564,14 @@ public class MovieRequest extends RequestTracker {
 		return true;
 	}
 
-	public boolean submitResourceFeedback(int timeout, final ResponseListener callback, int movieId, int resId, String content) {
+	public boolean submitResourceFeedback(int requestId, final ResponseListener callback, int movieId, int resId, String content) {
 		// This key is shared by all movies and resources, so only one feedback submission is
 		// tracked at a time.
 		if (!putCallback("feedback", callback)) {
 			return false;
 		}
 
-		MovieApi.submitResourceFeedback(timeout, new ResponseListener() {
+		MovieApi.submitResourceFeedback(requestId, new ResponseListener() {
 			@Override
 			public void onSuccess(Response response) {
 				ResponseListener l = removeCallback("feedback");
