@@ -10,14 +10,14 @@ public class DailyCardManager extends RequestTracker {
         super(manager);
     }
 
-    public boolean loadDailyCard(final int cacheType, final ResponseListener responseListener, final int cardType, final int cardSubType) {
-        if (!putCallback("list_daily_card" + cardType + cardSubType, responseListener)) {
+    public boolean loadDailyCard(final int requestType, final ResponseListener responseListener, final int year, final int month) {
+        if (!putCallback("list_daily_card" + year + month, responseListener)) {
             return false;
         }
-        DailyCardApi.listDailyCards(cacheType, new ResponseListener() {
+        DailyCardApi.listDailyCards(requestType, new ResponseListener() {
             @Override
             public void onSuccess(Response response) {
-                ResponseListener l = removeCallback("list_daily_card" + cardType + cardSubType);
+                ResponseListener l = removeCallback("list_daily_card" + year + month);
                 if (l != null) {
                     l.onSuccess(response);
                 }
@@ -25,12 +25,12 @@ public class DailyCardManager extends RequestTracker {
 
             @Override
             public void onFailure(Response response) {
-                ResponseListener l = removeCallback("list_daily_card" + cardType + cardSubType);
+                ResponseListener l = removeCallback("list_daily_card" + year + month);
                 if (l != null) {
                     l.onFailure(response);
                 }
             }
-        }, manager.accountInfo.getSessionId(), manager.accountInfo.getUserId(), cardType, cardSubType);
+        }, manager.accountInfo.getSessionId(), manager.accountInfo.getUserId(), year, month);
         return true;
     }
 }
