@@ -93,11 +93,11 @@ public class AppConfigManager extends RequestTracker {
         return null;
     }
 
-    public boolean loadAppDictionary(int cacheType, final ResponseListener responseListener) {
+    public boolean loadAppDictionary(int requestType, final ResponseListener responseListener) {
         if (!putCallback("list_app_dictionary", responseListener)) {
             return false;
         }
-        CommonApi.listAppDictionary(cacheType, new ResponseListener() {
+        CommonApi.listAppDictionary(requestType, new ResponseListener() {
             @Override
             public void onSuccess(Response response) {
                 manager.appDictionaryReady = true;
@@ -151,11 +151,11 @@ public class AppConfigManager extends RequestTracker {
         return manager.versionInfo;
     }
 
-    public boolean checkVersion(int cacheType, final ResponseListener responseListener, int channel) {
+    public boolean checkVersion(int requestType, final ResponseListener responseListener, int versionCode) {
         if (!putCallback("check_version", responseListener)) {
             return false;
         }
-        CommonApi.checkVersion(cacheType, new ResponseListener() {
+        CommonApi.checkVersion(requestType, new ResponseListener() {
             @Override
             public void onSuccess(Response response) {
                 manager.versionChecked = true;
@@ -173,7 +173,7 @@ public class AppConfigManager extends RequestTracker {
                     l.onFailure(response);
                 }
             }
-        }, channel);
+        }, versionCode);
         return true;
     }
 
@@ -196,11 +196,11 @@ public class AppConfigManager extends RequestTracker {
         manager.wordFilter.loadWords(strings);
     }
 
-    public boolean loadFilterWords(int cacheType, final ResponseListener responseListener) {
+    public boolean loadFilterWords(int requestType, final ResponseListener responseListener) {
         if (!putCallback("list_filter_words", responseListener)) {
             return false;
         }
-        CommonApi.listFilterWords(cacheType, new ResponseListener() {
+        CommonApi.listFilterWords(requestType, new ResponseListener() {
             @Override
             public void onSuccess(Response response) {
                 manager.filterWordsLoaded = true;
@@ -237,15 +237,15 @@ public class AppConfigManager extends RequestTracker {
     /**
      * 用户提交反馈
      */
-    public boolean submitFeedback(final int cacheType, final ResponseListener responseListener,
-            String appVersionId, String version, String msg) {
-        if (!putCallback("feedback" + cacheType, responseListener)) {
+    public boolean submitFeedback(final int requestType, final ResponseListener responseListener,
+            String contact, String category, String content) {
+        if (!putCallback("feedback" + requestType, responseListener)) {
             return false;
         }
-        CommonApi.sendFeedback(cacheType, new ResponseListener() {
+        CommonApi.sendFeedback(requestType, new ResponseListener() {
             @Override
             public void onSuccess(Response response) {
-                ResponseListener l = removeCallback("feedback" + cacheType);
+                ResponseListener l = removeCallback("feedback" + requestType);
                 showToastText("反馈成功");
                 if (l != null) {
                     l.onSuccess(response);
@@ -254,7 +254,7 @@ public class AppConfigManager extends RequestTracker {
 
             @Override
             public void onFailure(Response response) {
-                ResponseListener l = removeCallback("feedback" + cacheType);
+                ResponseListener l = removeCallback("feedback" + requestType);
 
                 String msg = response.getMessage();
 
@@ -268,7 +268,7 @@ public class AppConfigManager extends RequestTracker {
                     l.onFailure(response);
                 }
             }
-        }, manager.accountInfo.getSessionId(), manager.accountInfo.getUserId(), appVersionId, version, msg);
+        }, manager.accountInfo.getSessionId(), manager.accountInfo.getUserId(), contact, category, content);
         return true;
     }
 
@@ -399,11 +399,11 @@ public class AppConfigManager extends RequestTracker {
         }
     }
 
-    public boolean fetchExternalUrlData(int cacheType, final ResponseListener responseListener, String url) {
+    public boolean fetchExternalUrlData(int requestType, final ResponseListener responseListener, String url) {
         if (!putCallback("get_external_url_data", responseListener)) {
             return false;
         }
-        CommonApi.getExternalUrlData(cacheType, new ResponseListener() {
+        CommonApi.getExternalUrlData(requestType, new ResponseListener() {
             @Override
             public void onSuccess(Response response) {
                 ResponseListener l = removeCallback("get_external_url_data");
