@@ -73,11 +73,11 @@ public class GroupApi extends RequestTracker {
         return true;
     }
 
-    public boolean listGroupTopicInfo(int askFrom, final ResponseListener listener, int groupId, int offset, int count, int sort) {
+    public boolean listGroupTopicInfo(int askFrom, final ResponseListener listener, int groupId, int type, int count, int startIndex) {
         if (!putCallback("list_group_topic_info", listener)) {
             return false;
         }
-        // sort is passed last, after the paging values, in the order the api method takes them.
+        // startIndex is passed last, after type and count, in the order the api method takes them.
         com.ixvalix.movie.data.api.GroupApi.listGroupTopicInfo(askFrom, new ResponseListener() {
             @Override
             public void onSuccess(Response response) {
@@ -94,15 +94,15 @@ public class GroupApi extends RequestTracker {
                     originListener.onFailure(response);
                 }
             }
-        }, manager.accountInfo.getSessionId(), manager.accountInfo.getUserId(), groupId, offset, count, sort);
+        }, manager.accountInfo.getSessionId(), manager.accountInfo.getUserId(), groupId, type, count, startIndex);
         return true;
     }
 
     /**
-     * Lists the groups followed by the account whose session and user id are sent; offset and
-     * count page the result.
+     * Lists the groups followed by the account whose session and user id are sent; count and
+     * startIndex page the result.
      */
-    public boolean listMyFollowGroupInfo(int askFrom, final ResponseListener listener, int offset, int count) {
+    public boolean listMyFollowGroupInfo(int askFrom, final ResponseListener listener, int count, int startIndex) {
         if (!putCallback("list_my_follow_group_info", listener)) {
             return false;
         }
@@ -122,14 +122,14 @@ public class GroupApi extends RequestTracker {
                     originListener.onFailure(response);
                 }
             }
-        }, manager.accountInfo.getSessionId(), manager.accountInfo.getUserId(), offset, count);
+        }, manager.accountInfo.getSessionId(), manager.accountInfo.getUserId(), count, startIndex);
         return true;
     }
 
     /**
-     * The movieId, offset and count values are sent in that order.
+     * The count, startIndex and movieId values are sent in that order.
      */
-    public boolean listMovieRelationGroupInfo(int askFrom, final ResponseListener listener, int movieId, int offset, int count) {
+    public boolean listMovieRelationGroupInfo(int askFrom, final ResponseListener listener, int count, int startIndex, int movieId) {
         if (!putCallback("list_movie_relation_group_info", listener)) {
             return false;
         }
@@ -149,7 +149,7 @@ public class GroupApi extends RequestTracker {
                     originListener.onFailure(response);
                 }
             }
-        }, manager.accountInfo.getSessionId(), manager.accountInfo.getUserId(), movieId, offset, count);
+        }, manager.accountInfo.getSessionId(), manager.accountInfo.getUserId(), count, startIndex, movieId);
         return true;
     }
 
