@@ -22,7 +22,7 @@ public class LightCommentApi extends RequestTracker {
         super(manager);
     }
 
-    public boolean listLightInfo(int askFrom, final ResponseListener listener, int sort, int offset) {
+    public boolean listLightInfo(int askFrom, final ResponseListener listener, int startIndex, int count) {
         if (!putCallback("list_light_info", listener)) {
             return false;
         }
@@ -42,15 +42,15 @@ public class LightCommentApi extends RequestTracker {
                     originListener.onFailure(response);
                 }
             }
-        }, manager.accountInfo.getSessionId(), manager.accountInfo.getUserId(), sort, offset);
+        }, manager.accountInfo.getSessionId(), manager.accountInfo.getUserId(), startIndex, count);
         return true;
     }
 
     /**
-     * The parameters arrive as sort, resourceId, offset, count but are passed on as resourceId,
-     * offset, sort, count.
+     * The parameters arrive as startIndex, resourceId, type, count but are passed on as resourceId,
+     * type, startIndex, count.
      */
-    public boolean listResourceLightInfo(int askFrom, final ResponseListener listener, int sort, long resourceId, int offset, int count) {
+    public boolean listResourceLightInfo(int askFrom, final ResponseListener listener, int startIndex, long resourceId, int type, int count) {
         if (!putCallback("list_resource_light_info", listener)) {
             return false;
         }
@@ -70,7 +70,7 @@ public class LightCommentApi extends RequestTracker {
                     originListener.onFailure(response);
                 }
             }
-        }, manager.accountInfo.getSessionId(), manager.accountInfo.getUserId(), resourceId, offset, sort, count);
+        }, manager.accountInfo.getSessionId(), manager.accountInfo.getUserId(), resourceId, type, startIndex, count);
         return true;
     }
 
@@ -133,7 +133,7 @@ public class LightCommentApi extends RequestTracker {
         return true;
     }
 
-    public boolean listLightInfoComment(int askFrom, final ResponseListener listener, int id, int sort, int offset, int count) {
+    public boolean listLightInfoComment(int askFrom, final ResponseListener listener, int id, int startIndex, int count, int orderBy) {
         if (!putCallback("list_light_info_comment", listener)) {
             return false;
         }
@@ -153,7 +153,7 @@ public class LightCommentApi extends RequestTracker {
                     originListener.onFailure(response);
                 }
             }
-        }, manager.accountInfo.getSessionId(), manager.accountInfo.getUserId(), id, sort, offset, count);
+        }, manager.accountInfo.getSessionId(), manager.accountInfo.getUserId(), id, startIndex, count, orderBy);
         return true;
     }
 
@@ -325,9 +325,9 @@ public class LightCommentApi extends RequestTracker {
     }
 
     /**
-     * offset pages within the comment detail; the key does not include commentId.
+     * count limits the items sent with the comment detail; the key does not include commentId.
      */
-    public boolean getLightInfoCommentDetailInfo(int askFrom, final ResponseListener listener, long commentId, int offset) {
+    public boolean getLightInfoCommentDetailInfo(int askFrom, final ResponseListener listener, long commentId, int count) {
         if (!putCallback("get_light_info_comment_detail_info", listener)) {
             return false;
         }
@@ -347,7 +347,7 @@ public class LightCommentApi extends RequestTracker {
                     originListener.onFailure(response);
                 }
             }
-        }, manager.accountInfo.getSessionId(), manager.accountInfo.getUserId(), commentId, offset);
+        }, manager.accountInfo.getSessionId(), manager.accountInfo.getUserId(), commentId, count);
         return true;
     }
 
