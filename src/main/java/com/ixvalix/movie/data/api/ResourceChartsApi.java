@@ -12,9 +12,8 @@ import com.ixvalix.movie.data.http.MovieApiRequest;
 public class ResourceChartsApi {
 
     public static void listResourceCharts(int tag, ResponseListener listener,
-                                          String sessionId, int userId, int priority) {
-        // The request priority is always sysType. The priority argument is sent as the count
-        // parameter, not as the request priority.
+                                          String sessionId, int userId, int count) {
+        // The request priority is always sysType.
         ObjectRequest request = new ObjectRequest(tag,
                 ResourceChartsInfoGroup.class);
         request.setPriority(NetRequest.sysType);
@@ -27,15 +26,14 @@ public class ResourceChartsApi {
             params = new SignedParams(true, sessionId);
             params.put("userId", userId);
         }
-        params.put("count", priority);
+        params.put("count", count);
         netRequest.postWithParams("resource_charts", "list_resource_charts", params,
                 listener);
     }
 
     public static void listMovieCharts(int tag, ResponseListener listener,
-                                       String sessionId, int userId, int startIndex, String filmEvalCode, int priority) {
-        // Paged movie charts. filmEvalCode is sent as funcCode, and the priority argument supplies
-        // the page size under count.
+                                       String sessionId, int userId, int startIndex, String filmEvalCode, int count) {
+        // Paged movie charts. filmEvalCode is sent as funcCode, and count is the page size.
         ObjectRequest request = new ObjectRequest(tag,
                 MovieRankInfoGroup.class);
         request.setPriority(NetRequest.sysType);
@@ -49,13 +47,13 @@ public class ResourceChartsApi {
         }
         params.put("funcCode", filmEvalCode);
         params.put("startIndex", startIndex);
-        params.put("count", priority);
+        params.put("count", count);
         netRequest.postWithParams("resource_charts", "list_movie_charts", params,
                 listener);
     }
 
     public static void listHotUserCharts(int tag, ResponseListener listener,
-                                         String sessionId, int userId, int startIndex, String filmEvalCode, int priority) {
+                                         String sessionId, int userId, int startIndex, String filmEvalCode, int count) {
         // Same parameter mapping as listMovieCharts, with the response parsed as UserInfoVoGroup.
         ObjectRequest request = new ObjectRequest(tag,
                 UserInfoVoGroup.class);
@@ -70,7 +68,7 @@ public class ResourceChartsApi {
         }
         params.put("funcCode", filmEvalCode);
         params.put("startIndex", startIndex);
-        params.put("count", priority);
+        params.put("count", count);
         netRequest.postWithParams("resource_charts", "list_hot_user_charts", params,
                 listener);
     }
