@@ -14,10 +14,9 @@ public class ChartApi extends RequestTracker {
     }
 
     /**
-     * The key ignores chartType, so a request for a second type is refused while the first is
-     * still pending.
+     * The key ignores count, so a second request is refused while the first is still pending.
      */
-    public boolean listResourceCharts(int reqTag, final ResponseListener l, int chartType) {
+    public boolean listResourceCharts(int reqTag, final ResponseListener l, int count) {
         if (!putCallback("list_resource_charts", l)) {
             return false;
         }
@@ -37,15 +36,15 @@ public class ChartApi extends RequestTracker {
                     r.onFailure(response);
                 }
             }
-        }, this.manager.accountInfo.getSessionId(), this.manager.accountInfo.getUserId(), chartType);
+        }, this.manager.accountInfo.getSessionId(), this.manager.accountInfo.getUserId(), count);
         return true;
     }
 
     /**
-     * The key includes only the region, not chartType or page. Loading page 2 while page 1 of the
+     * The key includes only the region, not startIndex or count. Loading page 2 while page 1 of the
      * same region is pending returns false. A null region yields the key suffix "null".
      */
-    public boolean listMovieCharts(int reqTag, final ResponseListener l, int chartType, final String chartRegion, int page) {
+    public boolean listMovieCharts(int reqTag, final ResponseListener l, int startIndex, final String chartRegion, int count) {
         if (!putCallback("list_movie_charts" + chartRegion, l)) {
             return false;
         }
@@ -65,15 +64,15 @@ public class ChartApi extends RequestTracker {
                     r.onFailure(response);
                 }
             }
-        }, this.manager.accountInfo.getSessionId(), this.manager.accountInfo.getUserId(), chartType, chartRegion, page);
+        }, this.manager.accountInfo.getSessionId(), this.manager.accountInfo.getUserId(), startIndex, chartRegion, count);
         return true;
     }
 
     /**
      * This follows the same keying rule as listMovieCharts, so one request per region can be
-     * pending, whatever the type or page.
+     * pending, whatever the startIndex or count.
      */
-    public boolean listHotUserCharts(int reqTag, final ResponseListener l, int chartType, final String chartRegion, int page) {
+    public boolean listHotUserCharts(int reqTag, final ResponseListener l, int startIndex, final String chartRegion, int count) {
         if (!putCallback("list_hot_user_charts" + chartRegion, l)) {
             return false;
         }
@@ -93,7 +92,7 @@ public class ChartApi extends RequestTracker {
                     r.onFailure(response);
                 }
             }
-        }, this.manager.accountInfo.getSessionId(), this.manager.accountInfo.getUserId(), chartType, chartRegion, page);
+        }, this.manager.accountInfo.getSessionId(), this.manager.accountInfo.getUserId(), startIndex, chartRegion, count);
         return true;
     }
 }
