@@ -12,7 +12,7 @@ public class ColumnApi extends RequestTracker {
         super(manager);
     }
 
-    public boolean getColumnDetailInfo(int requestId, ResponseListener listener, int columnId, int flag, int count) {
+    public boolean getColumnDetailInfo(int requestId, ResponseListener listener, int columnId, int startIndex, int count) {
         if (!putCallback("get_column_detail_info", listener)) {
             return false;
         }
@@ -32,7 +32,7 @@ public class ColumnApi extends RequestTracker {
                     listener.onFailure(response);
                 }
             }
-        }, manager.accountInfo.getSessionId(), manager.accountInfo.getUserId(), columnId, flag, count);
+        }, manager.accountInfo.getSessionId(), manager.accountInfo.getUserId(), columnId, startIndex, count);
         return true;
 
     }
@@ -40,7 +40,7 @@ public class ColumnApi extends RequestTracker {
     /**
      * Uses its own key, so it can be pending at the same time as getColumnDetailInfo.
      */
-    public boolean getColumnDetailList(int requestId, ResponseListener listener, int columnId, int columnLable, int count) {
+    public boolean getColumnDetailList(int requestId, ResponseListener listener, int columnId, int startIndex, int count) {
         if (!putCallback("get_column_detail_list", listener)) {
             return false;
         }
@@ -60,7 +60,7 @@ public class ColumnApi extends RequestTracker {
                     listener.onFailure(response);
                 }
             }
-        }, manager.accountInfo.getSessionId(), manager.accountInfo.getUserId(), columnId, columnLable, count);
+        }, manager.accountInfo.getSessionId(), manager.accountInfo.getUserId(), columnId, startIndex, count);
         return true;
 
     }
