@@ -528,7 +528,7 @@ public class TopicOpinionRequest extends RequestTracker {
         return true;
     }
 
-    public boolean getTopicOpinionDetail(int requestId, ResponseListener responseListener, long opinionId, int userId) {
+    public boolean getTopicOpinionDetail(int requestId, ResponseListener responseListener, long opinionId, int count) {
         if (!putCallback("get_topic_opinion_detail_info", responseListener)) {
             return false;
         }
@@ -548,7 +548,7 @@ public class TopicOpinionRequest extends RequestTracker {
                     responseListener.onFailure(response);
                 }
             }
-        }, manager.accountInfo.getSessionId(), manager.accountInfo.getUserId(), opinionId, userId);
+        }, manager.accountInfo.getSessionId(), manager.accountInfo.getUserId(), opinionId, count);
         return true;
     }
 
