@@ -280,7 +280,7 @@ public class UserFollowApi extends RequestTracker {
     /**
      * 获取当前用户的关注动态
      */
-    public boolean listFollowDynamic(int requestId, ResponseListener listener, int targetUserId, int page, int count) {
+    public boolean listFollowDynamic(int requestId, ResponseListener listener, int lastItemId, int pageSize, int showType) {
         if (!putCallback("list_follow_dynamic", listener)) {
             return false;
         }
@@ -301,7 +301,7 @@ public class UserFollowApi extends RequestTracker {
                     listener.onFailure(response);
                 }
             }
-        }, manager.accountInfo.getSessionId(), manager.accountInfo.getUserId(), targetUserId, page, count);
+        }, manager.accountInfo.getSessionId(), manager.accountInfo.getUserId(), lastItemId, pageSize, showType);
         return true;
 
     }
@@ -310,7 +310,7 @@ public class UserFollowApi extends RequestTracker {
     /**
      * 获取当前用户的未读关注动态数量
      */
-    public boolean getUnreadFollowDynamicNum(int requestId, ResponseListener listener, long lastTime, int count) {
+    public boolean getUnreadFollowDynamicNum(int requestId, ResponseListener listener, long lastTime, int showType) {
         if (!putCallback("get_unread_follow_dynamic_num", listener)) {
             return false;
         }
@@ -342,7 +342,7 @@ public class UserFollowApi extends RequestTracker {
                     listener.onFailure(response);
                 }
             }
-        }, manager.accountInfo.getSessionId(), manager.accountInfo.getUserId(), lastTime, count);
+        }, manager.accountInfo.getSessionId(), manager.accountInfo.getUserId(), lastTime, showType);
         return true;
 
     }
@@ -388,7 +388,7 @@ public class UserFollowApi extends RequestTracker {
     /**
      * 通过分类获取推荐的用户
      */
-    public boolean listRecommendUsersByType(int requestId, ResponseListener listener, int type, int count) {
+    public boolean listRecommendUsersByType(int requestId, ResponseListener listener, int limit, int cateType) {
         if (!putCallback("list_recommend_users_by_type", listener)) {
             return false;
         }
@@ -409,7 +409,7 @@ public class UserFollowApi extends RequestTracker {
                     listener.onFailure(response);
                 }
             }
-        }, manager.accountInfo.getSessionId(), manager.accountInfo.getUserId(), type, count);
+        }, manager.accountInfo.getSessionId(), manager.accountInfo.getUserId(), limit, cateType);
         return true;
 
     }
