@@ -18,7 +18,7 @@ public class UserVoteApi extends RequestTracker {
     /**
      * 提交用户投票
      */
-    public boolean submitUserVote(int requestId, ResponseListener listener, final int type, int status, int value, List<Integer> voteList) {
+    public boolean submitUserVote(int requestId, ResponseListener listener, final int voteId, int resourceType, int resourceId, List<Integer> optionIdList) {
         if (!putCallback("user_vote", listener)) {
             return false;
         }
@@ -39,7 +39,7 @@ public class UserVoteApi extends RequestTracker {
                     listener.onFailure(response);
                 }
             }
-        }, manager.accountInfo.getSessionId(), manager.accountInfo.getUserId(), type, status, value, voteList);
+        }, manager.accountInfo.getSessionId(), manager.accountInfo.getUserId(), voteId, resourceType, resourceId, optionIdList);
         return true;
 
     }
