@@ -63,7 +63,7 @@ public class SearchHandler extends RequestTracker {
     /*
      * 搜索电影
      */
-    public boolean searchMovie(int requestId, ResponseListener listener, String query, int curVer, int pageSize) {
+    public boolean searchMovie(int requestId, ResponseListener listener, String query, int startIndex, int pageSize) {
         final String requestType = "search_movie";
         // Each search type has a single key, so a second search of the same type is accepted only
         // if putCallback allows it while the first is pending.
@@ -89,14 +89,14 @@ public class SearchHandler extends RequestTracker {
                     }
                 }
             }, manager.accountInfo.getSessionId(),
-            manager.accountInfo.getUserId(), query, curVer, pageSize);
+            manager.accountInfo.getUserId(), query, startIndex, pageSize);
         return true;
     }
 
     /*
      * 搜索影人
      */
-    public boolean searchMoviePerson(int requestId, ResponseListener listener, String query, int curVer, int pageSize) {
+    public boolean searchMoviePerson(int requestId, ResponseListener listener, String query, int startIndex, int pageSize) {
         final String requestType = "search_movie_person";
         if (!putCallback(requestType, listener)) {
             return false;
@@ -120,14 +120,14 @@ public class SearchHandler extends RequestTracker {
                         }
                     }
                 }, manager.accountInfo.getSessionId(),
-                manager.accountInfo.getUserId(), query, curVer, pageSize);
+                manager.accountInfo.getUserId(), query, startIndex, pageSize);
             return true;
     }
 
     /*
      * 搜索影评
      */
-    public boolean searchArticle(int requestId, ResponseListener listener, String query, int curVer, int pageSize) {
+    public boolean searchArticle(int requestId, ResponseListener listener, String query, int startIndex, int pageSize) {
         final String requestType = "search_article";
         if (!putCallback(requestType, listener)) {
             return false;
@@ -151,7 +151,7 @@ public class SearchHandler extends RequestTracker {
                         }
                     }
                 }, manager.accountInfo.getSessionId(),
-                manager.accountInfo.getUserId(), query, curVer, pageSize);
+                manager.accountInfo.getUserId(), query, startIndex, pageSize);
             return true;
     }
 
@@ -200,7 +200,7 @@ public class SearchHandler extends RequestTracker {
     /*
      * 搜索影单
      */
-    public boolean searchMovieSheet(int requestId, ResponseListener listener, String query, int curVer, int pageSize) {
+    public boolean searchMovieSheet(int requestId, ResponseListener listener, String query, int startIndex, int pageSize) {
         final String requestType = "search_movie_sheet";
         if (!putCallback(requestType, listener)) {
             return false;
@@ -224,7 +224,7 @@ public class SearchHandler extends RequestTracker {
                         }
                     }
                 }, manager.accountInfo.getSessionId(),
-                manager.accountInfo.getUserId(), query, curVer, pageSize);
+                manager.accountInfo.getUserId(), query, startIndex, pageSize);
         return true;
     }
 }

@@ -16,7 +16,7 @@ public class ThemeHandler extends RequestTracker {
     /*
      * 获取主题列表
      */
-    public boolean fetchThemeList(int requestId, ResponseListener listener, int curVer, int pageSize) {
+    public boolean fetchThemeList(int requestId, ResponseListener listener, int startIndex, int pageSize) {
         final String requestType = "list_theme";
         // While a theme list request is pending, putCallback decides whether another one may
         // start.
@@ -24,7 +24,7 @@ public class ThemeHandler extends RequestTracker {
             return false;
         }
 
-        // Paging is by curVer and pageSize, passed through unchanged.
+        // Paging is by startIndex and pageSize, passed through unchanged.
         ThemeRequests.listThemes(requestId,
             new ResponseListener() {
                 @Override
@@ -43,7 +43,7 @@ public class ThemeHandler extends RequestTracker {
                     }
                 }
             }, manager.accountInfo.getSessionId(),
-            manager.accountInfo.getUserId(), curVer, pageSize);
+            manager.accountInfo.getUserId(), startIndex, pageSize);
         return true;
     }
 }
