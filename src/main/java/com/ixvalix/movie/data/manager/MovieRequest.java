@@ -123,15 +123,15 @@ public class MovieRequest extends RequestTracker {
         return true;
     }
 
-    public boolean listMovieImages(int requestId, final ResponseListener callback, int offset, final int movieId, int size, int pageSize) {
-        if (!putCallback("list_movie_image" + movieId, callback)) {
+    public boolean listMovieImages(int requestId, final ResponseListener callback, int movieId, final int type, int startIndex, int count) {
+        if (!putCallback("list_movie_image" + type, callback)) {
             return false;
         }
 
         MovieApi.listMovieImages(requestId, new ResponseListener() {
             @Override
             public void onSuccess(Response response) {
-                ResponseListener l = removeCallback("list_movie_image" + movieId);
+                ResponseListener l = removeCallback("list_movie_image" + type);
                 if (l != null) {
                     l.onSuccess(response);
                 }
@@ -139,12 +139,12 @@ public class MovieRequest extends RequestTracker {
 
             @Override
             public void onFailure(Response response) {
-                ResponseListener l = removeCallback("list_movie_image" + movieId);
+                ResponseListener l = removeCallback("list_movie_image" + type);
                 if (l != null) {
                     l.onFailure(response);
                 }
             }
-        }, manager.accountInfo.getSessionId(), manager.accountInfo.getUserId(), offset, movieId, size, pageSize);
+        }, manager.accountInfo.getSessionId(), manager.accountInfo.getUserId(), movieId, type, startIndex, count);
 
         return true;
     }
@@ -824,7 +824,7 @@ public class MovieRequest extends RequestTracker {
         return true;
 	}
 
-	public boolean getMovieCommentDetail(int requestId, final ResponseListener callback, final long commentId, final int movieId) {
+	public boolean getMovieCommentDetail(int requestId, final ResponseListener callback, final long commentId, final int count) {
         if (!putCallback("get_movie_comment_detail_info", callback)) {
             return false;
         }
@@ -845,7 +845,7 @@ public class MovieRequest extends RequestTracker {
                     l.onFailure(response);
                 }
 			}
-		}, manager.accountInfo.getSessionId(), manager.accountInfo.getUserId(), commentId, movieId);
+		}, manager.accountInfo.getSessionId(), manager.accountInfo.getUserId(), commentId, count);
 
         return true;
 	}
@@ -913,7 +913,7 @@ public class MovieRequest extends RequestTracker {
         return true;
 	}
 
-	public boolean listJudgeMovieComments(int requestId, final ResponseListener callback, int lastId, final int size, int dataStatus) {
+	public boolean listJudgeMovieComments(int requestId, final ResponseListener callback, int movieId, final int startIndex, int count) {
         if (!putCallback("list_judge_movie_comment", callback)) {
             return false;
         }
@@ -934,12 +934,12 @@ public class MovieRequest extends RequestTracker {
                     l.onFailure(response);
                 }
 			}
-		}, manager.accountInfo.getSessionId(), manager.accountInfo.getUserId(), lastId, size, dataStatus);
+		}, manager.accountInfo.getSessionId(), manager.accountInfo.getUserId(), movieId, startIndex, count);
 
         return true;
 	}
 
-	public boolean listSummaryMovieComments(int requestId, final ResponseListener callback, int lastId, final int size, int dataStatus) {
+	public boolean listSummaryMovieComments(int requestId, final ResponseListener callback, int movieId, final int startIndex, int count) {
         if (!putCallback("list_summary_movie_comment", callback)) {
             return false;
         }
@@ -960,7 +960,7 @@ public class MovieRequest extends RequestTracker {
                     l.onFailure(response);
                 }
 			}
-		}, manager.accountInfo.getSessionId(), manager.accountInfo.getUserId(), lastId, size, dataStatus);
+		}, manager.accountInfo.getSessionId(), manager.accountInfo.getUserId(), movieId, startIndex, count);
 
         return true;
 	}
@@ -1088,7 +1088,7 @@ public class MovieRequest extends RequestTracker {
 	/**
 	 * page is sent to the server but does not touch any cache here.
 	 */
-	public boolean listCategoryMovies(int requestId, final ResponseListener callback, int category, int lastId, int size, final int page) {
+	public boolean listCategoryMovies(int requestId, final ResponseListener callback, int categoryId, int startIndex, int count, final int orderBy) {
         if (!putCallback("list_category_movie", callback)) {
             return false;
         }
@@ -1109,7 +1109,7 @@ public class MovieRequest extends RequestTracker {
                     l.onFailure(response);
                 }
 			}
-		}, manager.accountInfo.getSessionId(), manager.accountInfo.getUserId(), category, lastId, size, page);
+		}, manager.accountInfo.getSessionId(), manager.accountInfo.getUserId(), categoryId, startIndex, count, orderBy);
 
         return true;
 	}
@@ -1140,7 +1140,7 @@ public class MovieRequest extends RequestTracker {
         return true;
 	}
 
-	public boolean listRecommendMovies(int requestId, final ResponseListener callback, int lastId, final int size, int dataStatus) {
+	public boolean listRecommendMovies(int requestId, final ResponseListener callback, int movieId, final int startIndex, int count) {
         if (!putCallback("list_recommend_movie", callback)) {
             return false;
         }
@@ -1161,12 +1161,12 @@ public class MovieRequest extends RequestTracker {
                     l.onFailure(response);
                 }
 			}
-		}, manager.accountInfo.getSessionId(), manager.accountInfo.getUserId(), lastId, size, dataStatus);
+		}, manager.accountInfo.getSessionId(), manager.accountInfo.getUserId(), movieId, startIndex, count);
 
         return true;
 	}
 
-	public boolean listMovieDynamicInfo(int requestId, final ResponseListener callback, int lastId, final int size, int dataStatus) {
+	public boolean listMovieDynamicInfo(int requestId, final ResponseListener callback, int movieId, final int startIndex, int count) {
         if (!putCallback("list_movie_dynamic_info", callback)) {
             return false;
         }
@@ -1187,22 +1187,22 @@ public class MovieRequest extends RequestTracker {
                     l.onFailure(response);
                 }
 			}
-		}, manager.accountInfo.getSessionId(), manager.accountInfo.getUserId(), lastId, size, dataStatus);
+		}, manager.accountInfo.getSessionId(), manager.accountInfo.getUserId(), movieId, startIndex, count);
 
         return true;
 	}
 
-	public boolean listDailyRecmdHotComments(int requestId, final ResponseListener callback, int lastId, final int size, final int movieId) {
-        // The key includes movieId, so hot-comment requests for different movies do not share a
+	public boolean listDailyRecmdHotComments(int requestId, final ResponseListener callback, int startIndex, final int count, final int orderBy) {
+        // The key includes orderBy, so hot-comment requests in different orders do not share a
         // pending slot.
-        if (!putCallback("list_daily_recmd_hot_comment3" + movieId, callback)) {
+        if (!putCallback("list_daily_recmd_hot_comment3" + orderBy, callback)) {
             return false;
         }
 
 		MovieApi.listDailyRecmdHotComments(requestId, new ResponseListener() {
 			@Override
 			public void onSuccess(Response response) {
-                ResponseListener l = removeCallback("list_daily_recmd_hot_comment3" + movieId);
+                ResponseListener l = removeCallback("list_daily_recmd_hot_comment3" + orderBy);
                 if (l != null) {
                     l.onSuccess(response);
                 }
@@ -1210,12 +1210,12 @@ public class MovieRequest extends RequestTracker {
 
 			@Override
 			public void onFailure(Response response) {
-                ResponseListener l = removeCallback("list_daily_recmd_hot_comment3" + movieId);
+                ResponseListener l = removeCallback("list_daily_recmd_hot_comment3" + orderBy);
                 if (l != null) {
                     l.onFailure(response);
                 }
 			}
-		}, manager.accountInfo.getSessionId(), manager.accountInfo.getUserId(), lastId, size, movieId);
+		}, manager.accountInfo.getSessionId(), manager.accountInfo.getUserId(), startIndex, count, orderBy);
 
         return true;
 	}
@@ -1281,8 +1281,8 @@ public class MovieRequest extends RequestTracker {
         return true;
 	}
 
-	public boolean listFollowMovieComments(int requestId, final ResponseListener callback, int lastId, final int size,
-                     int dataStatus) {
+	public boolean listFollowMovieComments(int requestId, final ResponseListener callback, int movieId, final int startIndex,
+                     int count) {
         if (!putCallback("list_follow_movie_comment", callback)) {
             return false;
         }
@@ -1303,12 +1303,12 @@ public class MovieRequest extends RequestTracker {
                     l.onFailure(response);
                 }
 			}
-		}, manager.accountInfo.getSessionId(), manager.accountInfo.getUserId(), lastId, size, dataStatus);
+		}, manager.accountInfo.getSessionId(), manager.accountInfo.getUserId(), movieId, startIndex, count);
 
         return true;
 	}
 
-	public boolean listMovieRelationArticleInfos(int requestId, final ResponseListener callback, int lastId, final int size, int dataStatus) {
+	public boolean listMovieRelationArticleInfos(int requestId, final ResponseListener callback, int movieId, final int startIndex, int count) {
         if (!putCallback("list_movie_relation_article_info", callback)) {
             return false;
         }
@@ -1329,7 +1329,7 @@ public class MovieRequest extends RequestTracker {
                     l.onFailure(response);
                 }
 			}
-		}, manager.accountInfo.getSessionId(), manager.accountInfo.getUserId(), lastId, size, dataStatus);
+		}, manager.accountInfo.getSessionId(), manager.accountInfo.getUserId(), movieId, startIndex, count);
 
         return true;
 	}
@@ -1429,8 +1429,8 @@ public class MovieRequest extends RequestTracker {
 		return true;
 	}
 
-	public boolean listSamejudgeMovieComments(int requestId, final ResponseListener callback, int lastId, final int size,
-			             int dstCategory, final int movieId) {
+	public boolean listSamejudgeMovieComments(int requestId, final ResponseListener callback, int movieId, final int point,
+			             int startIndex, final int count) {
 		if (!putCallback("list_samejudge_movie_comment", callback)) {
 			return false;
 		}
@@ -1451,14 +1451,14 @@ public class MovieRequest extends RequestTracker {
 					l.onFailure(response);
 				}
 			}
-		}, manager.accountInfo.getSessionId(), manager.accountInfo.getUserId(), lastId, size,
-				dstCategory, movieId);
+		}, manager.accountInfo.getSessionId(), manager.accountInfo.getUserId(), movieId, point,
+				startIndex, count);
 
 		return true;
 	}
 
-	public boolean listSamejudgeUserInfos(int requestId, final ResponseListener callback, int lastId, final int size,
-			             int category, final int movieId) {
+	public boolean listSamejudgeUserInfos(int requestId, final ResponseListener callback, int movieId, final int point,
+			             int startIndex, final int count) {
 		if (!putCallback("list_samejudge_user_info", callback)) {
 			return false;
 		}
@@ -1479,13 +1479,13 @@ public class MovieRequest extends RequestTracker {
 					l.onFailure(response);
 				}
 			}
-		}, manager.accountInfo.getSessionId(), manager.accountInfo.getUserId(), lastId, size,
-				category, movieId);
+		}, manager.accountInfo.getSessionId(), manager.accountInfo.getUserId(), movieId, point,
+				startIndex, count);
 
 		return true;
 	}
 
-	public boolean listHotMovieCategories(int requestId, final ResponseListener callback, int movieId) {
+	public boolean listHotMovieCategories(int requestId, final ResponseListener callback, int count) {
 		if (!putCallback("list_hot_movie_category", callback)) {
 			return false;
 		}
@@ -1506,7 +1506,7 @@ public class MovieRequest extends RequestTracker {
 					l.onFailure(response);
 				}
 			}
-		}, manager.accountInfo.getSessionId(), manager.accountInfo.getUserId(), movieId);
+		}, manager.accountInfo.getSessionId(), manager.accountInfo.getUserId(), count);
 
 		return true;
 	}
