@@ -307,15 +307,15 @@ public class MovieRequest extends RequestTracker {
     }
 
     public boolean listUserWantSeeMoviesPaged(int requestId, final ResponseListener callback,
-                                     int lastId, int size, int page, int sort) {
-        // Passes dataStatus 0 with no status array; the paging and sort arguments are forwarded
+                                     int targetUserId, int type, int startIndex, int count) {
+        // Passes filterTypes 0 with no category id list; the other arguments are forwarded
         // unchanged.
-        return listUserWantSeeMovies(requestId, callback, lastId, size, 0, null, page, sort);
+        return listUserWantSeeMovies(requestId, callback, targetUserId, type, 0, null, startIndex, count);
     }
 
     public boolean listUserWantSeeMovies(int requestId, final ResponseListener callback,
-                                         int lastId, int size, int dataStatus,
-                                         JSONArray dataStatusArray, final int page, int sort) {
+                                         int targetUserId, int type, int filterTypes,
+                                         JSONArray filterCategoryIdList, final int startIndex, int count) {
         if (!putCallback("list_user_want_see_movie", callback)) {
             return false;
         }
@@ -323,9 +323,9 @@ public class MovieRequest extends RequestTracker {
         MovieApi.listUserWantSeeMovies(requestId, new ResponseListener() {
             @Override
             public void onSuccess(Response response) {
-                // Page 0 clears the cache so a refresh replaces the list; later pages append to
+                // Start index 0 clears the cache so a refresh replaces the list; later pages append to
                 // it. The cache is only changed on success.
-                if (page == 0) {
+                if (startIndex == 0) {
                     manager.movieList.clear();
                 }
                 MovieInfoGroup2 group = (MovieInfoGroup2) response.getData();
@@ -350,14 +350,14 @@ public class MovieRequest extends RequestTracker {
                     l.onFailure(response);
                 }
             }
-        }, manager.accountInfo.getSessionId(), manager.accountInfo.getUserId(), lastId,
-                size, dataStatus, dataStatusArray, page, sort);
+        }, manager.accountInfo.getSessionId(), manager.accountInfo.getUserId(), targetUserId,
+                type, filterTypes, filterCategoryIdList, startIndex, count);
 
         return true;
     }
 
 	public boolean listUserMarkedMovieCategories(int requestId, final ResponseListener callback,
-                                  int lastId, int size) {
+                                  int targetUserId, int type) {
         if (!putCallback("list_user_mark_movie_category", callback)) {
             return false;
         }
@@ -378,14 +378,14 @@ public class MovieRequest extends RequestTracker {
                     l.onFailure(response);
                 }
             }
-        }, manager.accountInfo.getSessionId(), manager.accountInfo.getUserId(), lastId, size);
+        }, manager.accountInfo.getSessionId(), manager.accountInfo.getUserId(), targetUserId, type);
 
         return true;
     }
 
 	public boolean listUserNoSeeMovies(int requestId, final ResponseListener callback,
-			                           int lastId, int size, int dataStatus,
-			                           JSONArray dataStatusArray, final int page, int sort) {
+			                           int targetUserId, int type, int filterTypes,
+			                           JSONArray filterCategoryIdList, final int startIndex, int count) {
         if (!putCallback("list_user_no_see_movie", callback)) {
             return false;
         }
@@ -393,9 +393,9 @@ public class MovieRequest extends RequestTracker {
 		MovieApi.listUserNoSeeMovies(requestId, new ResponseListener() {
 			@Override
 			public void onSuccess(Response response) {
-                // This uses the same page-0 reset and append rule as the want-see list, but stores
+                // This uses the same reset-at-0 and append rule as the want-see list, but stores
                 // into the copy list that getNoSeeMovies returns.
-                if (page == 0) {
+                if (startIndex == 0) {
                     manager.movieListCopy.clear();
                 }
                 MovieInfoGroup2 group = (MovieInfoGroup2) response.getData();
@@ -417,14 +417,14 @@ public class MovieRequest extends RequestTracker {
                     l.onFailure(response);
                 }
 			}
-		}, manager.accountInfo.getSessionId(), manager.accountInfo.getUserId(), lastId,
-				size, dataStatus, dataStatusArray, page, sort);
+		}, manager.accountInfo.getSessionId(), manager.accountInfo.getUserId(), targetUserId,
+				type, filterTypes, filterCategoryIdList, startIndex, count);
 
         return true;
 	}
 
 	public boolean listUserAlreadySeeMovies(int requestId, final ResponseListener callback,
-	                             int lastId, final int page, int sort) {
+	                             int targetUserId, final int startIndex, int count) {
         if (!putCallback("list_user_already_see_movie", callback)) {
             return false;
         }
@@ -432,9 +432,9 @@ public class MovieRequest extends RequestTracker {
 		MovieApi.listUserAlreadySeeMovies(requestId, new ResponseListener() {
 			@Override
 			public void onSuccess(Response response) {
-				// Page 0 resets the seen cache; later pages append. The total is replaced on every
+				// Start index 0 resets the seen cache; later pages append. The total is replaced on every
 				// success.
-				if (page == 0) {
+				if (startIndex == 0) {
 					manager.alreadySeeMovies.clear();
 				}
 	            UserAlreadySeeMovieInfoGroup group = (UserAlreadySeeMovieInfoGroup) response.getData();
@@ -456,7 +456,7 @@ public class MovieRequest extends RequestTracker {
                     l.onFailure(response);
                 }
 			}
-		}, manager.accountInfo.getSessionId(), manager.accountInfo.getUserId(), lastId, page, sort);
+		}, manager.accountInfo.getSessionId(), manager.accountInfo.getUserId(), targetUserId, startIndex, count);
 
         return true;
 	}
@@ -779,7 +779,7 @@ public class MovieRequest extends RequestTracker {
 	}
 
 	public boolean judgeComment(final Context context, int requestId, final ResponseListener callback,
-			                    final int movieId, final long commentId, final boolean flag) {
+			                    final int authorId, final long commentId, final boolean flag) {
         if (!putCallback("judge_comment" + commentId, callback)) {
             return false;
         }
@@ -819,7 +819,7 @@ public class MovieRequest extends RequestTracker {
                 }
 			}
 
-		}, manager.accountInfo.getSessionId(), manager.accountInfo.getUserId(), movieId, commentId, flag);
+		}, manager.accountInfo.getSessionId(), manager.accountInfo.getUserId(), authorId, commentId, flag);
 
         return true;
 	}
@@ -885,17 +885,17 @@ public class MovieRequest extends RequestTracker {
 	}
 
 	public boolean listMovieComments(int requestId, final ResponseListener callback, int movieId,
-			             int lastId, int size, final int sort, final String tag) {
-        // The key combines sort and tag, so lists that differ in either value are tracked
+			             int startIndex, int count, final int orderBy, final String tag) {
+        // The key combines orderBy and tag, so lists that differ in either value are tracked
         // independently. The tag is never sent to the server.
-        if (!putCallback("list_movie_comment" + sort + tag, callback)) {
+        if (!putCallback("list_movie_comment" + orderBy + tag, callback)) {
             return false;
         }
 
 		MovieApi.listMovieComments(requestId, new ResponseListener() {
 			@Override
 			public void onSuccess(Response response) {
-				ResponseListener l = removeCallback("list_movie_comment" + sort + tag);
+				ResponseListener l = removeCallback("list_movie_comment" + orderBy + tag);
 				if (l != null) {
 					l.onSuccess(response);
 				}
@@ -903,12 +903,12 @@ public class MovieRequest extends RequestTracker {
 
 			@Override
 			public void onFailure(Response response) {
-				ResponseListener l = removeCallback("list_movie_comment" + sort + tag);
+				ResponseListener l = removeCallback("list_movie_comment" + orderBy + tag);
 				if (l != null) {
 					l.onFailure(response);
 				}
 			}
-		}, manager.accountInfo.getSessionId(), manager.accountInfo.getUserId(), movieId, lastId, size, sort);
+		}, manager.accountInfo.getSessionId(), manager.accountInfo.getUserId(), movieId, startIndex, count, orderBy);
 
         return true;
 	}
@@ -966,7 +966,7 @@ public class MovieRequest extends RequestTracker {
 	}
 
 	public boolean listMovieCommentReplies(int requestId, final ResponseListener callback, final long commentId,
-			             int lastId, int size) {
+			             int startIndex, int count) {
         if (!putCallback("list_movie_comment_reply", callback)) {
             return false;
         }
@@ -988,18 +988,18 @@ public class MovieRequest extends RequestTracker {
                 }
 			}
 		}, manager.accountInfo.getSessionId(), manager.accountInfo.getUserId(), commentId,
-				lastId, size);
+				startIndex, count);
 
         return true;
 	}
 
-	public boolean listShowingMovies(int requestId, final ResponseListener callback, String cityName, String cinemaId) {
-		// -1 is passed as lastId to request the list from its start.
-		return listShowingMovies(requestId, callback, -1, cityName, cinemaId);
+	public boolean listShowingMovies(int requestId, final ResponseListener callback, String province, String city) {
+		// -1 is passed as count.
+		return listShowingMovies(requestId, callback, -1, province, city);
 	}
 
 	public boolean listShowingMovies(int requestId, final ResponseListener callback,
-            int lastId, String cityName, String cinemaId) {
+            int count, String province, String city) {
         if (!putCallback("list_showing_movie", callback)) {
             return false;
         }
@@ -1020,19 +1020,19 @@ public class MovieRequest extends RequestTracker {
 					l.onFailure(response);
 				}
 			}
-		}, manager.accountInfo.getSessionId(), manager.accountInfo.getUserId(), lastId, cityName,
-                cinemaId);
+		}, manager.accountInfo.getSessionId(), manager.accountInfo.getUserId(), count, province,
+                city);
 
         return true;
 	}
 
-	public boolean listUpcomingMovies(int requestId, final ResponseListener callback, String cityName, String cinemaId) {
-		// -1 is passed as lastId, the same start value used for showing movies.
-		return listUpcomingMovies(requestId, callback, -1, cityName, cinemaId);
+	public boolean listUpcomingMovies(int requestId, final ResponseListener callback, String province, String city) {
+		// -1 is passed as count, the same value used for showing movies.
+		return listUpcomingMovies(requestId, callback, -1, province, city);
 	}
 
 	public boolean listUpcomingMovies(int requestId, final ResponseListener callback,
-            int lastId, String cityName, String cinemaId) {
+            int count, String province, String city) {
         if (!putCallback("list_upcoming_movie", callback)) {
             return false;
         }
@@ -1053,8 +1053,8 @@ public class MovieRequest extends RequestTracker {
 					l.onFailure(response);
 				}
 			}
-		}, manager.accountInfo.getSessionId(), manager.accountInfo.getUserId(), lastId, cityName,
-                cinemaId);
+		}, manager.accountInfo.getSessionId(), manager.accountInfo.getUserId(), count, province,
+                city);
 
         return true;
 	}
@@ -1114,7 +1114,7 @@ public class MovieRequest extends RequestTracker {
         return true;
 	}
 
-	public boolean listCustomMovieSheetsByMovie(int requestId, final ResponseListener callback, int movieId, int lastId, int size) {
+	public boolean listCustomMovieSheetsByMovie(int requestId, final ResponseListener callback, int movieId, int startIndex, int count) {
         if (!putCallback("list_custom_movie_sheet_by_movie", callback)) {
             return false;
         }
@@ -1135,7 +1135,7 @@ public class MovieRequest extends RequestTracker {
                     l.onFailure(response);
                 }
 			}
-		}, manager.accountInfo.getSessionId(), manager.accountInfo.getUserId(), movieId, lastId, size);
+		}, manager.accountInfo.getSessionId(), manager.accountInfo.getUserId(), movieId, startIndex, count);
 
         return true;
 	}
@@ -1360,7 +1360,7 @@ public class MovieRequest extends RequestTracker {
         return true;
 	}
 
-	public boolean getResCategories(int requestId, final ResponseListener callback, int categoryId, int lastId) {
+	public boolean getResCategories(int requestId, final ResponseListener callback, int resType, int resId) {
 		if (!putCallback("get_res_categorys", callback)) {
 			return false;
 		}
@@ -1381,7 +1381,7 @@ public class MovieRequest extends RequestTracker {
 					l.onFailure(response);
 				}
 			}
-		}, manager.accountInfo.getSessionId(), manager.accountInfo.getUserId(), categoryId, lastId);
+		}, manager.accountInfo.getSessionId(), manager.accountInfo.getUserId(), resType, resId);
 
 		return true;
 	}
@@ -1564,7 +1564,7 @@ public class MovieRequest extends RequestTracker {
 		return true;
 	}
 
-	public boolean submitResourceFeedback(int requestId, final ResponseListener callback, int movieId, int resId, String content) {
+	public boolean submitResourceFeedback(int requestId, final ResponseListener callback, int resourceId, int actionType, String content) {
 		// This key is shared by all movies and resources, so only one feedback submission is
 		// tracked at a time.
 		if (!putCallback("feedback", callback)) {
@@ -1587,7 +1587,7 @@ public class MovieRequest extends RequestTracker {
 					l.onFailure(response);
 				}
 			}
-		}, manager.accountInfo.getSessionId(), manager.accountInfo.getUserId(), movieId, resId, content);
+		}, manager.accountInfo.getSessionId(), manager.accountInfo.getUserId(), resourceId, actionType, content);
 
 		return true;
 	}
