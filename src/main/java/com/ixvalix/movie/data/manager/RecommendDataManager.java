@@ -247,12 +247,12 @@ public class RecommendDataManager extends RequestTracker {
     //放映表数据
     public boolean loadDailyMovieScheduleShowing(int requestId ,
                                                  final ResponseListener callback,
-                                                 int pos,
-                                                 int len,
-                                                 String lati,
-                                                 String longi,
-                                                 int cityId){
-        // Location is passed on as strings together with cityId; nothing is checked or converted
+                                                 int startIndex,
+                                                 int count,
+                                                 String requestUrl,
+                                                 String method,
+                                                 int cacheType){
+        // requestUrl and method are passed on together with cacheType; nothing is checked or converted
         // here.
         if (putCallback("list_daily_recmd_movie_schedule_showing", callback)) {
             RecommendRequests.loadCinemaFilmSchedule(requestId,
@@ -270,7 +270,7 @@ public class RecommendDataManager extends RequestTracker {
                             }
                         }
                     },
-                    manager.accountInfo.getSessionId(), manager.accountInfo.getUserId(), pos, len, lati,longi,cityId);
+                    manager.accountInfo.getSessionId(), manager.accountInfo.getUserId(), startIndex, count, requestUrl,method,cacheType);
             return true;
         }
         return false;
@@ -474,8 +474,8 @@ public class RecommendDataManager extends RequestTracker {
         return loadCustomMovieSheet( requestId, posterCallback, beginPos, length, 1);
     }
 
-    public boolean loadCustomMovieSheet(int requestId, final ResponseListener posterCallback, int beginPos, int listLen, int stateType) {
-        // The key is the same for every beginPos and stateType, so only one page of custom sheets
+    public boolean loadCustomMovieSheet(int requestId, final ResponseListener posterCallback, int beginPos, int listLen, int isNeedMovieList) {
+        // The key is the same for every beginPos and isNeedMovieList, so only one page of custom sheets
         // can be pending at a time.
         String api = "list_custom_movie_sheet";
         if (putCallback(api, posterCallback)) {
@@ -495,7 +495,7 @@ public class RecommendDataManager extends RequestTracker {
                         cb.onFailure(response);
                     }
                 }
-            }, 2, manager.accountInfo.getSessionId(), manager.accountInfo.getUserId(), beginPos, listLen, stateType);
+            }, 2, manager.accountInfo.getSessionId(), manager.accountInfo.getUserId(), beginPos, listLen, isNeedMovieList);
             return true;
         }
         return false;
@@ -504,7 +504,7 @@ public class RecommendDataManager extends RequestTracker {
     /**
      * sortType is passed as the first query argument after the account fields, ahead of paging.
      */
-    public boolean loadCustomMovieSheetMovie(int requestId, final ResponseListener posterCallback, int sortType, int beginPos, int listLen) {
+    public boolean loadCustomMovieSheetMovie(int requestId, final ResponseListener posterCallback, int movieSheetId, int beginPos, int listLen) {
         String api = "list_custom_movie_sheet_movie";
         if (putCallback(api, posterCallback)) {
             RecommendRequests.loadCustomMovieSheetMovies(requestId, new ResponseListener() {
@@ -523,7 +523,7 @@ public class RecommendDataManager extends RequestTracker {
                         cb.onFailure(response);
                     }
                 }
-            }, manager.accountInfo.getSessionId(), manager.accountInfo.getUserId(), sortType, beginPos, listLen);
+            }, manager.accountInfo.getSessionId(), manager.accountInfo.getUserId(), movieSheetId, beginPos, listLen);
             return true;
         }
         return false;
@@ -635,7 +635,7 @@ public class RecommendDataManager extends RequestTracker {
     }
 
     //功能位列表
-    public boolean loadFuncPosition(int requestId, final ResponseListener posterCallback, int beginPos, int listLen) {
+    public boolean loadFuncPosition(int requestId, final ResponseListener posterCallback, int type, int count) {
         if (putCallback("list_stat_recmd_func_position", posterCallback)) {
 
             RecommendRequests.loadFuncPositions(requestId, new ResponseListener() {
@@ -655,7 +655,7 @@ public class RecommendDataManager extends RequestTracker {
                                                         }
                                                     }
                                                 },
-                    manager.accountInfo.getSessionId(), manager.accountInfo.getUserId(), beginPos, listLen);
+                    manager.accountInfo.getSessionId(), manager.accountInfo.getUserId(), type, count);
             return true;
         }
         return false;
@@ -749,9 +749,9 @@ public class RecommendDataManager extends RequestTracker {
     }
 
     //相关文章列表
-    public boolean loadRelatedArticles(int requestId, final ResponseListener posterCallback, int articleId, int beginPos, int listLen) {
+    public boolean loadRelatedArticles(int requestId, final ResponseListener posterCallback, int startIndex, int count, int relatedArticleId) {
         // Only one related-articles request can be pending at a time, even for different
-        // articleIds.
+        // relatedArticleIds.
         if (putCallback("list_related_articles", posterCallback)) {
 
             RecommendRequests.loadRelatedArticles(requestId, new ResponseListener() {
@@ -773,7 +773,7 @@ public class RecommendDataManager extends RequestTracker {
                                                            }
                                                        }
                                                    },
-                    manager.accountInfo.getSessionId(), manager.accountInfo.getUserId(), articleId, beginPos, listLen);
+                    manager.accountInfo.getSessionId(), manager.accountInfo.getUserId(), startIndex, count, relatedArticleId);
             return true;
         }
         return false;
@@ -812,8 +812,8 @@ public class RecommendDataManager extends RequestTracker {
 
     //信息流数据
     public boolean loadInformationFlow(int requestId, final ResponseListener posterCallback,
-                                       int beginPos, int listLen, int stype, int special,
-                                       int type, int category, String pageInfo) {
+                                       int isNewUser, int isFirstInstall, int startIndex, int count,
+                                       int loadType, int fetchType, String showIdString) {
         // All of the filter arguments are passed through unchanged; the key ignores them, so two
         // flows with different filters cannot load at the same time.
         if (putCallback("list-information-flow", posterCallback)) {
@@ -838,7 +838,7 @@ public class RecommendDataManager extends RequestTracker {
                                                       }
                                                   },
                     manager.accountInfo.getSessionId(), manager.accountInfo.getUserId(),
-                    beginPos, listLen, stype, special, type, category, pageInfo);
+                    isNewUser, isFirstInstall, startIndex, count, loadType, fetchType, showIdString);
             return true;
         }
         return false;
@@ -846,7 +846,7 @@ public class RecommendDataManager extends RequestTracker {
 
     //信息流编辑列表
     public boolean loadInformationFlowEditList(int requestId,final ResponseListener posterCallback,
-                                               int beginPos) {
+                                               int isNewUser) {
         if (putCallback("list-information-flow-editlist", posterCallback)) {
 
             RecommendRequests.loadInformationFlowEditlist(requestId, new ResponseListener() {
@@ -867,7 +867,7 @@ public class RecommendDataManager extends RequestTracker {
                         cb.onFailure(response);
                     }
                 }
-            }, manager.accountInfo.getSessionId(), manager.accountInfo.getUserId(), beginPos);
+            }, manager.accountInfo.getSessionId(), manager.accountInfo.getUserId(), isNewUser);
             return true;
         }
         return false;
