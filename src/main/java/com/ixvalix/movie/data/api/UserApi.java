@@ -170,7 +170,7 @@ public class UserApi {
 
     // 获取用户动态列表
     public static void listUserDynamic(int requestId, ResponseListener listener, String sessionId, int userId,
-                                       int targetUserId, int lastItemId, int pageSize) {
+                                       int targetUserId, int startIndex, int pageSize) {
         ObjectRequest dynamicRequest = new ObjectRequest(requestId, DynamicAndCommentInfoGroup.class);
         NetRequest request = new MovieApiRequest(dynamicRequest, 5);
 
@@ -185,17 +185,15 @@ public class UserApi {
             params.put("userId", userId);
         }
         params.put("targetUserId", targetUserId);
-        // The paging cursor is sent under "startIndex" although the parameter is named lastItemId.
-        // Whatever value the caller uses to continue a list must match what the server expects
-        // there.
-        params.put("startIndex", lastItemId);
+        // The paging cursor is sent under "startIndex".
+        params.put("startIndex", startIndex);
         params.put("count", pageSize);
         request.postWithParams("user", "list_user_dynamic", params, listener);
     }
 
     // 获取用户评论动态列表
     public static void listUserCommentDynamic(int requestId, ResponseListener listener, String sessionId, int userId,
-                                              int targetUserId, int lastItemId, int pageSize) {
+                                              int targetUserId, int startIndex, int pageSize) {
         // This has the same shape as listUserDynamic, but targets the comment-only action.
         ObjectRequest dynamicRequest = new ObjectRequest(requestId, DynamicAndCommentInfoGroup.class);
         NetRequest request = new MovieApiRequest(dynamicRequest, 4);
@@ -208,7 +206,7 @@ public class UserApi {
             params.put("userId", userId);
         }
         params.put("targetUserId", targetUserId);
-        params.put("startIndex", lastItemId);
+        params.put("startIndex", startIndex);
         params.put("count", pageSize);
         request.postWithParams("user", "list_user_comment_dynamic", params, listener);
     }
@@ -236,7 +234,7 @@ public class UserApi {
 
     // 查询自己话题发言
     public static void listMyTopicInfo(int requestId, ResponseListener listener, String sessionId, int userId,
-                                       int lastItemId, int pageSize) {
+                                       int startIndex, int pageSize) {
         ObjectRequest request = new ObjectRequest(requestId, UserDynamicDataGroup.class);
         NetRequest netRequest = new MovieApiRequest(request);
         SignedParams params = null;
@@ -247,7 +245,7 @@ public class UserApi {
             params = new SignedParams(true, sessionId);
             params.put("userId", userId);
         }
-        params.put("startIndex", lastItemId);
+        params.put("startIndex", startIndex);
         params.put("count", pageSize);
         netRequest.postWithParams("user",
                 "list_my_topic_info",
@@ -256,7 +254,7 @@ public class UserApi {
 
     // 获取我的观点帖
     public static void listMyTopicOpinionInfo(int requestId, ResponseListener listener, String sessionId, int userId,
-                                              int lastItemId, int pageSize){
+                                              int startIndex, int pageSize){
         ObjectRequest request = new ObjectRequest(requestId, UserDynamicDataGroup.class);
         NetRequest netRequest = new MovieApiRequest(request);
         SignedParams params = null;
@@ -267,7 +265,7 @@ public class UserApi {
             params = new SignedParams(true, sessionId);
             params.put("userId", userId);
         }
-        params.put("startIndex", lastItemId);
+        params.put("startIndex", startIndex);
         params.put("count", pageSize);
         netRequest.postWithParams("user",
                 "list_my_topic_opinion_info",
@@ -294,9 +292,9 @@ public class UserApi {
 
     // 获取用户运营影片统计信息
     public static void listUserOperMovieStat(int requestId, ResponseListener listener, String sessionId, int userId,
-                                             int lastItemId, int pageSize){
-        // This is paged the same way as the other lists, with startIndex taken from lastItemId and
-        // count taken from pageSize.
+                                             int startIndex, int pageSize){
+        // This is paged the same way as the other lists, with startIndex and with count taken
+        // from pageSize.
         ObjectRequest request = new ObjectRequest(requestId, UserOperMovieStatVoInfoGroup.class);
         NetRequest netRequest = new MovieApiRequest(request);
         SignedParams params = null;
@@ -307,7 +305,7 @@ public class UserApi {
             params = new SignedParams(true, sessionId);
             params.put("userId", userId);
         }
-        params.put("startIndex", lastItemId);
+        params.put("startIndex", startIndex);
         params.put("count", pageSize);
         netRequest.postWithParams("user",
                 "list_user_oper_movie_stat",

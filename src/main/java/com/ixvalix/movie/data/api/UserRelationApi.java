@@ -79,7 +79,7 @@ public class UserRelationApi {
      * 接口功能：获取用户粉丝列表（响应内容复用获取用户关注列表）
      */
     public static void listUserFans(int requestId, ResponseListener responseListener, String sessionId,
-                                    int userId, int targetUserId, int lastItemId, int pageSize) {
+                                    int userId, int targetUserId, int startIndex, int pageSize) {
         // The fans list reuses UserInfoGroup, the same response type as the followed-users list,
         // as the doc comment notes.
         ObjectRequest objectRequest = new ObjectRequest(requestId, UserInfoGroup.class);
@@ -93,7 +93,7 @@ public class UserRelationApi {
             signedParams.put("userId", userId);
         }
         signedParams.put("targetUserId", targetUserId);
-        signedParams.put("startIndex", lastItemId);
+        signedParams.put("startIndex", startIndex);
         signedParams.put("count", pageSize);
         netRequest.postWithParams("user_relation", "list_user_fans",
                 signedParams, responseListener);
@@ -103,7 +103,7 @@ public class UserRelationApi {
      * 接口功能：获取用户关注列表
      */
     public static void listUserFollowedUsers(int requestId, ResponseListener responseListener, String sessionId,
-                                             int userId, int targetUserId, int lastItemId, int pageSize) {
+                                             int userId, int targetUserId, int startIndex, int pageSize) {
         ObjectRequest objectRequest = new ObjectRequest(requestId, UserInfoGroup.class);
         NetRequest netRequest = new MovieApiRequest(objectRequest);
         SignedParams signedParams = null;
@@ -115,7 +115,7 @@ public class UserRelationApi {
             signedParams.put("userId", userId);
         }
         signedParams.put("targetUserId", targetUserId);
-        signedParams.put("startIndex", lastItemId);
+        signedParams.put("startIndex", startIndex);
         signedParams.put("count", pageSize);
         netRequest.postWithParams("user_relation",
                 "list_user_followed_users", signedParams,
@@ -167,7 +167,7 @@ public class UserRelationApi {
      * 接口功能：查看关注动态列表
      **/
     public static void listFollowDynamic(int requestId, ResponseListener responseListener, String sessionId,
-                                         int userId, int lastItemId, int pageSize, int showType) {
+                                         int userId, int startIndex, int pageSize, int showType) {
         ObjectRequest objectRequest = new ObjectRequest(requestId, FollowDynamicDataList.class);
         // The 4 passed here matches listUserCommentDynamic.
         NetRequest netRequest = new MovieApiRequest(objectRequest, 4);
@@ -179,7 +179,7 @@ public class UserRelationApi {
             signedParams = new SignedParams(true, sessionId);
             signedParams.put("userId", userId);
         }
-        signedParams.put("startIndex", lastItemId);
+        signedParams.put("startIndex", startIndex);
         signedParams.put("count", pageSize);
         // showType is sent unchanged to both the dynamic list and the unread count; presumably the
         // same value should be used for both so that the two agree.
