@@ -473,7 +473,7 @@ public class UserApi extends RequestTracker {
     /**
      * 获取用户动态列表
      */
-    public boolean listUserDynamic(final int requestTag, final ResponseListener responseListener, int userId, int pageNumber,
+    public boolean listUserDynamic(final int requestTag, final ResponseListener responseListener, int userId, int startIndex,
                                    int pageSize) {
         // Fixed key: only one dynamic list request is pending at a time, whatever the user id or
         // page.
@@ -497,7 +497,7 @@ public class UserApi extends RequestTracker {
                     callback.onFailure(responseData);
                 }
             }
-        }, this.manager.accountInfo.getSessionId(), this.manager.accountInfo.getUserId(), userId, pageNumber, pageSize);
+        }, this.manager.accountInfo.getSessionId(), this.manager.accountInfo.getUserId(), userId, startIndex, pageSize);
         return true;
     }
 
@@ -505,7 +505,7 @@ public class UserApi extends RequestTracker {
      * 获取用户评论动态列表.
      */
     public boolean listUserCommentDynamic(final int requestTag, final ResponseListener responseListener, int userId,
-                                          int pageNumber, int pageSize) {
+                                          int startIndex, int pageSize) {
         // Fixed key: only one comment dynamic request is pending at a time, whatever the user id
         // or page.
         final String requestKey = "list_user_comment_dynamic";
@@ -528,14 +528,14 @@ public class UserApi extends RequestTracker {
                     callback.onFailure(responseData);
                 }
             }
-        }, this.manager.accountInfo.getSessionId(), this.manager.accountInfo.getUserId(), userId, pageNumber, pageSize);
+        }, this.manager.accountInfo.getSessionId(), this.manager.accountInfo.getUserId(), userId, startIndex, pageSize);
         return true;
     }
 
     /**
      * 获取我的专题组合信息列表.
      */
-    public boolean listMyTopicCombineInfo(final int requestTag, final ResponseListener responseListener, int pageNumber) {
+    public boolean listMyTopicCombineInfo(final int requestTag, final ResponseListener responseListener, int count) {
         // Fixed key: a second page request while one is pending returns false.
         final String requestKey = "list_my_topic_combine_info";
         if (!putCallback(requestKey, responseListener)) {
@@ -557,14 +557,14 @@ public class UserApi extends RequestTracker {
                     callback.onFailure(responseData);
                 }
             }
-        }, this.manager.accountInfo.getSessionId(), this.manager.accountInfo.getUserId(), pageNumber);
+        }, this.manager.accountInfo.getSessionId(), this.manager.accountInfo.getUserId(), count);
         return true;
     }
 
     /**
      * 获取我的专题信息列表.
      */
-    public boolean listMyTopicInfo(final int requestTag, final ResponseListener responseListener, int pageNumber, int pageSize) {
+    public boolean listMyTopicInfo(final int requestTag, final ResponseListener responseListener, int startIndex, int pageSize) {
         // Fixed key: a second page request while one is pending returns false.
         final String requestKey = "list_my_topic_info";
         if (!putCallback(requestKey, responseListener)) {
@@ -586,14 +586,14 @@ public class UserApi extends RequestTracker {
                     callback.onFailure(responseData);
                 }
             }
-        }, this.manager.accountInfo.getSessionId(), this.manager.accountInfo.getUserId(), pageNumber, pageSize);
+        }, this.manager.accountInfo.getSessionId(), this.manager.accountInfo.getUserId(), startIndex, pageSize);
         return true;
     }
 
     /**
      * 获取我的话题观点列表.
      */
-    public boolean listMyTopicOpinionInfo(final int requestTag, final ResponseListener responseListener, int pageNumber, int pageSize) {
+    public boolean listMyTopicOpinionInfo(final int requestTag, final ResponseListener responseListener, int startIndex, int pageSize) {
         // Fixed key: a second page request while one is pending returns false.
         final String requestKey = "list_my_topic_opinion_info";
         if (!putCallback(requestKey, responseListener)) {
@@ -615,7 +615,7 @@ public class UserApi extends RequestTracker {
                     callback.onFailure(responseData);
                 }
             }
-        }, this.manager.accountInfo.getSessionId(), this.manager.accountInfo.getUserId(), pageNumber, pageSize);
+        }, this.manager.accountInfo.getSessionId(), this.manager.accountInfo.getUserId(), startIndex, pageSize);
         return true;
     }
 
@@ -688,7 +688,7 @@ public class UserApi extends RequestTracker {
      * 获取用户操作影片统计列表.
      */
     public boolean listUserOperMovieStat(final int requestTag, final ResponseListener responseListener,
-                                         int pageNumber, int pageSize) {
+                                         int startIndex, int pageSize) {
         // Fixed key: a second page request while one is pending returns false.
         final String requestKey = "list_user_oper_movie_stat";
         if (!putCallback(requestKey, responseListener)) {
@@ -710,7 +710,7 @@ public class UserApi extends RequestTracker {
                     callback.onFailure(responseData);
                 }
             }
-        }, this.manager.accountInfo.getSessionId(), this.manager.accountInfo.getUserId(), pageNumber, pageSize);
+        }, this.manager.accountInfo.getSessionId(), this.manager.accountInfo.getUserId(), startIndex, pageSize);
         return true;
     }
 

@@ -165,7 +165,7 @@ public class UserFollowApi extends RequestTracker {
     /**
      * 获取指定用户的粉丝列表
      */
-    public boolean listUserFans(int requestId, ResponseListener listener, int userId, int page, int count) {
+    public boolean listUserFans(int requestId, ResponseListener listener, int userId, int startIndex, int count) {
         if (!putCallback("list_user_fans", listener)) {
             return false;
         }
@@ -186,14 +186,14 @@ public class UserFollowApi extends RequestTracker {
                     listener.onFailure(response);
                 }
             }
-        }, manager.accountInfo.getSessionId(), manager.accountInfo.getUserId(), userId, page, count);
+        }, manager.accountInfo.getSessionId(), manager.accountInfo.getUserId(), userId, startIndex, count);
         return true;
     }
 
     /**
      * 获取指定用户的关注列表
      */
-    public boolean listUserFollowedUsers(int requestId, ResponseListener listener, int userId, int page, int count) {
+    public boolean listUserFollowedUsers(int requestId, ResponseListener listener, int userId, int startIndex, int count) {
         if (!putCallback("list_user_followed_users", listener)) {
             return false;
         }
@@ -214,7 +214,7 @@ public class UserFollowApi extends RequestTracker {
                     listener.onFailure(response);
                 }
             }
-        }, manager.accountInfo.getSessionId(), manager.accountInfo.getUserId(), userId, page, count);
+        }, manager.accountInfo.getSessionId(), manager.accountInfo.getUserId(), userId, startIndex, count);
         return true;
     }
 
@@ -280,7 +280,7 @@ public class UserFollowApi extends RequestTracker {
     /**
      * 获取当前用户的关注动态
      */
-    public boolean listFollowDynamic(int requestId, ResponseListener listener, int lastItemId, int pageSize, int showType) {
+    public boolean listFollowDynamic(int requestId, ResponseListener listener, int startIndex, int pageSize, int showType) {
         if (!putCallback("list_follow_dynamic", listener)) {
             return false;
         }
@@ -301,7 +301,7 @@ public class UserFollowApi extends RequestTracker {
                     listener.onFailure(response);
                 }
             }
-        }, manager.accountInfo.getSessionId(), manager.accountInfo.getUserId(), lastItemId, pageSize, showType);
+        }, manager.accountInfo.getSessionId(), manager.accountInfo.getUserId(), startIndex, pageSize, showType);
         return true;
 
     }
