@@ -28,7 +28,7 @@ public class ArticleApi extends RequestTracker {
      * This is the only request in the class that sends no session or user id. The key is fixed, so
      * only one detail request is tracked at a time.
      */
-    public boolean getArticleDetail(int tag, ResponseListener listener, final int articleId, int channelId) {
+    public boolean getArticleDetail(int tag, ResponseListener listener, final int articleType, int articleId) {
 
         boolean result = putCallback("get_article_detail_info", listener);
         if (!result) {
@@ -58,14 +58,14 @@ public class ArticleApi extends RequestTracker {
                         }
                     }
                 },
-                articleId,
-                channelId
+                articleType,
+                articleId
         );
 
         return true;
     }
 
-    public boolean judgeArticle(int tag, ResponseListener listener, final int channelId, final int articleId, final boolean isJudge) {
+    public boolean judgeArticle(int tag, ResponseListener listener, final int articleType, final int articleId, final boolean isJudge) {
 
         // The key is made unique per article. For example, article 42 uses "judge_article42", so
         // likes on different articles do not share a slot.
@@ -81,7 +81,7 @@ public class ArticleApi extends RequestTracker {
                     public void onSuccess(Response response) {
                         // The cached article like state changes only on success. On failure the
                         // cache keeps its previous value.
-                        manager.notifyFlagChanged(articleId, channelId, isJudge);
+                        manager.notifyFlagChanged(articleId, articleType, isJudge);
                         ResponseListener l = removeCallback("judge_article" + articleId);
                         if (l != null) {
                             l.onSuccess(response);
@@ -98,7 +98,7 @@ public class ArticleApi extends RequestTracker {
                 },
                 manager.accountInfo.getSessionId(),
                 manager.accountInfo.getUserId(),
-                channelId,
+                articleType,
                 articleId,
                 isJudge
         );
@@ -111,7 +111,7 @@ public class ArticleApi extends RequestTracker {
      * The Context is kept by the anonymous listener until the request finishes, for the push
      * prompt and the user-operation handling.
      */
-    public boolean commentArticle(final Context context, int tag, ResponseListener listener, final int channelId, final int articleId, final String comment) {
+    public boolean commentArticle(final Context context, int tag, ResponseListener listener, final int articleType, final int articleId, final String comment) {
 
         boolean result = putCallback("comment_article", listener);
         if (!result) {
@@ -145,7 +145,7 @@ public class ArticleApi extends RequestTracker {
                                 response.setData(commentInfo);
                                 // The local cache is updated before the listener runs, so a UI
                                 // refresh inside onSuccess already sees the added comment.
-                                manager.notifyCommentAdded(articleId, channelId, commentInfo);
+                                manager.notifyCommentAdded(articleId, articleType, commentInfo);
                                 l.onSuccess(response);
                                 // The user operation is handled only after the caller has been
                                 // notified.
@@ -172,7 +172,7 @@ public class ArticleApi extends RequestTracker {
                 },
                 manager.accountInfo.getSessionId(),
                 manager.accountInfo.getUserId(),
-                channelId,
+                articleType,
                 articleId,
                 comment
         );
@@ -184,7 +184,7 @@ public class ArticleApi extends RequestTracker {
      * commentId here is the comment being replied to. The new reply's id comes from the server
      * response.
      */
-    public boolean replyComment(final Context context, int tag, ResponseListener listener, final int channelId, final long commentId, final String comment) {
+    public boolean replyComment(final Context context, int tag, ResponseListener listener, final int articleType, final long commentId, final String comment) {
 
         boolean result = putCallback("reply_comment", listener);
         if (!result) {
@@ -212,7 +212,7 @@ public class ArticleApi extends RequestTracker {
                                 // The reply is added to the local cache under commentId with a
                                 // first argument of 0. The cache is updated before the caller is
                                 // notified.
-                                manager.notifyCommentAdded(0, channelId, commentId, commentInfo);
+                                manager.notifyCommentAdded(0, articleType, commentId, commentInfo);
                                 l.onSuccess(response);
                                 UserOperateHelper.handleOperate(context, mUserOperateInfo);
                             }
@@ -236,7 +236,7 @@ public class ArticleApi extends RequestTracker {
                 },
                 manager.accountInfo.getSessionId(),
                 manager.accountInfo.getUserId(),
-                channelId,
+                articleType,
                 commentId,
                 comment
         );
@@ -246,10 +246,10 @@ public class ArticleApi extends RequestTracker {
     }
 
     /**
-     * objectType is sent to the server together with commentId. The local cache is keyed on
+     * authorId is sent to the server together with commentId. The local cache is keyed on
      * commentId only.
      */
-    public boolean judgeComment(final Context context, int tag, ResponseListener listener, final int objectType, final int channelId, final long commentId, final boolean isJudge) {
+    public boolean judgeComment(final Context context, int tag, ResponseListener listener, final int articleType, final int authorId, final long commentId, final boolean isJudge) {
 
         // The key includes commentId, so likes on different comments can be pending at the same
         // time. A second like on the same comment depends on putCallback accepting the same key
@@ -289,8 +289,8 @@ public class ArticleApi extends RequestTracker {
                 },
                 manager.accountInfo.getSessionId(),
                 manager.accountInfo.getUserId(),
-                channelId,
-                objectType,
+                authorId,
+                articleType,
                 commentId,
                 isJudge
         );
@@ -303,7 +303,7 @@ public class ArticleApi extends RequestTracker {
      * The key is fixed, so a second detail request while one is pending is subject to
      * putCallback's rule for a taken key.
      */
-    public boolean getArticleCommentDetail(int tag, ResponseListener listener, final int channelId, final long commentId, int objectType) {
+    public boolean getArticleCommentDetail(int tag, ResponseListener listener, final int articleType, final long commentId, int commentNum) {
 
         boolean result = putCallback("get_article_comment_detail_info", listener);
         if (!result) {
@@ -331,16 +331,16 @@ public class ArticleApi extends RequestTracker {
                 },
                 manager.accountInfo.getSessionId(),
                 manager.accountInfo.getUserId(),
-                channelId,
+                articleType,
                 commentId,
-                objectType
+                commentNum
         );
 
         return true;
 
     }
 
-    public boolean deleteComment(int tag, ResponseListener listener, final int channelId, final long commentId) {
+    public boolean deleteComment(int tag, ResponseListener listener, final int articleType, final long commentId) {
 
         // The key is made unique per comment, so deletes of different comments can run at the same
         // time.
@@ -356,7 +356,7 @@ public class ArticleApi extends RequestTracker {
                     public void onSuccess(Response response) {
                         // The comment is removed from the local cache before the caller is told,
                         // with a first argument of 0.
-                        manager.removeComment(0, channelId, commentId);
+                        manager.removeComment(0, articleType, commentId);
                         ResponseListener l = removeCallback("delete_comment" + commentId);
                         if (l != null) {
                             l.onSuccess(response);
@@ -381,7 +381,7 @@ public class ArticleApi extends RequestTracker {
                 },
                 manager.accountInfo.getSessionId(),
                 manager.accountInfo.getUserId(),
-                channelId,
+                articleType,
                 commentId
         );
 
@@ -393,8 +393,8 @@ public class ArticleApi extends RequestTracker {
      * This delegates with an empty identifyTag, so its key is "list_article_comment" plus order
      * alone.
      */
-    public boolean listArticleComment(int tag, ResponseListener listener, int articleId, int channelId, int page, int pageSize, final int order) {
-        return listArticleCommentPage(tag, listener, articleId, channelId, page, pageSize, order, "");
+    public boolean listArticleComment(int tag, ResponseListener listener, int articleType, int articleId, int startIndex, int pageSize, final int order) {
+        return listArticleCommentPage(tag, listener, articleType, articleId, startIndex, pageSize, order, "");
     }
 
     /**
@@ -402,7 +402,7 @@ public class ArticleApi extends RequestTracker {
      * "list_article_comment1hot". That lets several comment lists for different orders or screens
      * load at once. Two calls with the same order and tag share one slot.
      */
-    public boolean listArticleCommentPage(int tag, ResponseListener listener, int articleId, int channelId, int page, int pageSize, final int order, final String identifyTag) {
+    public boolean listArticleCommentPage(int tag, ResponseListener listener, int articleType, int articleId, int startIndex, int pageSize, final int order, final String identifyTag) {
 
         // The remaining arguments go straight to the remote call. The order value is used both in
         // the key and in the request.
@@ -432,9 +432,9 @@ public class ArticleApi extends RequestTracker {
                 },
                 manager.accountInfo.getSessionId(),
                 manager.accountInfo.getUserId(),
+                articleType,
                 articleId,
-                channelId,
-                page,
+                startIndex,
                 pageSize,
                 order
         );
@@ -446,7 +446,7 @@ public class ArticleApi extends RequestTracker {
     /**
      * The key is fixed for every commentId, so replies for only one comment are tracked at a time.
      */
-    public boolean listArticleCommentReply(int tag, ResponseListener listener, int channelId, long commentId, int page, int pageSize) {
+    public boolean listArticleCommentReply(int tag, ResponseListener listener, int articleType, long commentId, int startIndex, int pageSize) {
 
         boolean result = putCallback("list_article_comment_reply", listener);
         if (!result) {
@@ -474,9 +474,9 @@ public class ArticleApi extends RequestTracker {
                 },
                 manager.accountInfo.getSessionId(),
                 manager.accountInfo.getUserId(),
-                channelId,
+                articleType,
                 commentId,
-                page,
+                startIndex,
                 pageSize
         );
 
@@ -484,7 +484,7 @@ public class ArticleApi extends RequestTracker {
 
     }
 
-    public boolean collectArticle(int tag, ResponseListener listener, final int channelId, final int articleId, final boolean isJudge) {
+    public boolean collectArticle(int tag, ResponseListener listener, final int articleType, final int articleId, final boolean isJudge) {
 
         // The key is unique per article. Note that the collect state of the article is not written
         // to the local cache here.
@@ -514,7 +514,7 @@ public class ArticleApi extends RequestTracker {
                 },
                 manager.accountInfo.getSessionId(),
                 manager.accountInfo.getUserId(),
-                channelId,
+                articleType,
                 articleId,
                 isJudge
         );
@@ -567,7 +567,7 @@ public class ArticleApi extends RequestTracker {
      * The key "list" is generic. Any other use of the same key on this tracker would share its
      * slot.
      */
-    public boolean listMovieList(int tag, ResponseListener listener, int page, int pageSize) {
+    public boolean listMovieList(int tag, ResponseListener listener, int startIndex, int pageSize) {
 
         boolean result = putCallback("list", listener);
         if (!result) {
@@ -595,7 +595,7 @@ public class ArticleApi extends RequestTracker {
                 },
                 manager.accountInfo.getSessionId(),
                 manager.accountInfo.getUserId(),
-                page,
+                startIndex,
                 pageSize
         );
 
@@ -607,15 +607,15 @@ public class ArticleApi extends RequestTracker {
      * This uses the current account's user id as the target user. The request is then the same as
      * listing another user's sheets.
      */
-    public boolean listCurrentUserCreatedAndCollectedSheets(int tag, ResponseListener listener, int page, int pageSize) {
-        return listUserCreateAndCollectMovieSheet(tag, listener, manager.accountInfo.getUserId(), page, pageSize);
+    public boolean listCurrentUserCreatedAndCollectedSheets(int tag, ResponseListener listener, int startIndex, int pageSize) {
+        return listUserCreateAndCollectMovieSheet(tag, listener, manager.accountInfo.getUserId(), startIndex, pageSize);
     }
 
     /**
      * Both the session's own user id and the target userId are sent. The key is fixed, so only one
      * such list request is tracked at a time, whichever user it is for.
      */
-    public boolean listUserCreateAndCollectMovieSheet(int tag, ResponseListener listener, final int userId, int page, int pageSize) {
+    public boolean listUserCreateAndCollectMovieSheet(int tag, ResponseListener listener, final int userId, int startIndex, int pageSize) {
 
         boolean result = putCallback("list_user_create_and_collect_movie_sheet", listener);
         if (!result) {
@@ -648,7 +648,7 @@ public class ArticleApi extends RequestTracker {
                 manager.accountInfo.getSessionId(),
                 manager.accountInfo.getUserId(),
                 userId,
-                page,
+                startIndex,
                 pageSize
         );
 
@@ -657,10 +657,10 @@ public class ArticleApi extends RequestTracker {
     }
 
     /**
-     * sortType, page and pageSize are passed through unchanged. The request is made for the
+     * profileUserId, startIndex and pageSize are passed through unchanged. The request is made for the
      * current account.
      */
-    public boolean listUserCreateMovieSheet(int tag, ResponseListener listener, int sortType, int page, int pageSize) {
+    public boolean listUserCreateMovieSheet(int tag, ResponseListener listener, int profileUserId, int startIndex, int pageSize) {
 
         boolean result = putCallback("list_user_create_movie_sheet", listener);
         if (!result) {
@@ -692,8 +692,8 @@ public class ArticleApi extends RequestTracker {
                 },
                 manager.accountInfo.getSessionId(),
                 manager.accountInfo.getUserId(),
-                sortType,
-                page,
+                profileUserId,
+                startIndex,
                 pageSize
         );
 
@@ -705,7 +705,7 @@ public class ArticleApi extends RequestTracker {
      * This has the same shape as listUserCreateMovieSheet, but it uses its own key and a different
      * remote call.
      */
-    public boolean listUserCustomMovieSheet(int tag, ResponseListener listener, int sortType, int page, int pageSize) {
+    public boolean listUserCustomMovieSheet(int tag, ResponseListener listener, int profileUserId, int startIndex, int pageSize) {
 
         boolean result = putCallback("list_user_custom_movie_sheet", listener);
         if (!result) {
@@ -737,8 +737,8 @@ public class ArticleApi extends RequestTracker {
                 },
                 manager.accountInfo.getSessionId(),
                 manager.accountInfo.getUserId(),
-                sortType,
-                page,
+                profileUserId,
+                startIndex,
                 pageSize
         );
 
@@ -749,7 +749,7 @@ public class ArticleApi extends RequestTracker {
     /**
      * This is tracked under its own fixed key. The arguments pass straight to the remote call.
      */
-    public boolean listReadingExtension(int tag, ResponseListener listener, int sortType, int page, int pageSize) {
+    public boolean listReadingExtension(int tag, ResponseListener listener, int articleId, int articleType, int count) {
 
         boolean result = putCallback("list_reading_extension", listener);
         if (!result) {
@@ -781,9 +781,9 @@ public class ArticleApi extends RequestTracker {
                 },
                 manager.accountInfo.getSessionId(),
                 manager.accountInfo.getUserId(),
-                sortType,
-                page,
-                pageSize
+                articleId,
+                articleType,
+                count
         );
 
         return true;
@@ -793,10 +793,9 @@ public class ArticleApi extends RequestTracker {
     /**
      * 根据分类列出文章
      */
-    public boolean listCategoryArticle(int tag, ResponseListener listener, int cId, int page, int pageSize) {
+    public boolean listCategoryArticle(int tag, ResponseListener listener, int categoryId, int startIndex, int pageSize) {
 
-        // cId is passed as the category id. Only one category list is tracked at a time, whatever
-        // the category.
+        // Only one category list is tracked at a time, whatever the category.
         boolean result = putCallback("list_category_article", listener);
         if (!result) {
             return false;
@@ -823,8 +822,8 @@ public class ArticleApi extends RequestTracker {
                 },
                 manager.accountInfo.getSessionId(),
                 manager.accountInfo.getUserId(),
-                cId,
-                page,
+                categoryId,
+                startIndex,
                 pageSize
         );
         return true;
