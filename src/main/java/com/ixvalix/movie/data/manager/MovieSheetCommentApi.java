@@ -263,7 +263,7 @@ public class MovieSheetCommentApi extends RequestTracker {
         return true;
     }
 
-    public boolean judgeComment(final Context context, int reqTag, ResponseListener l, final int sheetId, final long commentId, final boolean judge) {
+    public boolean judgeComment(final Context context, int reqTag, ResponseListener l, final int authorId, final long commentId, final boolean judge) {
         if (!putCallback("judge_comment", l)) {
             return false;
         }
@@ -292,7 +292,7 @@ public class MovieSheetCommentApi extends RequestTracker {
                     r.onFailure(response);
                 }
             }
-        }, this.manager.accountInfo.getSessionId(), this.manager.accountInfo.getUserId(), sheetId, commentId, judge);
+        }, this.manager.accountInfo.getSessionId(), this.manager.accountInfo.getUserId(), authorId, commentId, judge);
         return true;
     }
 
@@ -358,7 +358,7 @@ public class MovieSheetCommentApi extends RequestTracker {
      * The key does not include the comment id, so only one detail request can be pending at a
      * time.
      */
-    public boolean getMovieSheetCommentDetailInfo(int reqTag, final ResponseListener l, long movieSheetCommentId, int getType) {
+    public boolean getMovieSheetCommentDetailInfo(int reqTag, final ResponseListener l, long movieSheetCommentId, int count) {
         if (!putCallback("get_movie_sheet_comment_detail_info", l)) {
             return false;
         }
@@ -378,7 +378,7 @@ public class MovieSheetCommentApi extends RequestTracker {
                     r.onFailure(response);
                 }
             }
-        }, this.manager.accountInfo.getSessionId(), this.manager.accountInfo.getUserId(), movieSheetCommentId, getType);
+        }, this.manager.accountInfo.getSessionId(), this.manager.accountInfo.getUserId(), movieSheetCommentId, count);
         return true;
     }
 }
