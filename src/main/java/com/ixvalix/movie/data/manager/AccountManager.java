@@ -220,10 +220,10 @@ public class AccountManager extends RequestTracker {
 	}
 	
 	public boolean loginByOpenId(int id, ResponseListener l, final int accountType, 
-			String openId, String accessToken, 
-			String nickname, String avatar, 
-			String unionId,
-			int gender, String city, String province) {
+			String openId, String wxUnionid, 
+			String accessToken, String nickname, 
+			String originalPortraitUrl,
+			int gender, String personalitySignature, String authenticationInfo) {
 		if (putCallback("login_by_openid", l)) {
             final int savedUserId = DeviceInfo.userId;
             final int savedUserType = DeviceInfo.userType;
@@ -274,7 +274,7 @@ public class AccountManager extends RequestTracker {
 						l.onFailure(response);
 					}
 				}
-			}, accountType, openId, accessToken, nickname, avatar, unionId, gender, city, province);
+			}, accountType, openId, wxUnionid, accessToken, nickname, originalPortraitUrl, gender, personalitySignature, authenticationInfo);
 			return true;
 		}
 		else {
@@ -508,7 +508,7 @@ public class AccountManager extends RequestTracker {
         }
 	}
 	
-	public boolean registerByMobile(int id, ResponseListener l, String mobile, String code, String passwd) {
+	public boolean registerByMobile(int id, ResponseListener l, String mobile, String passwd, String validateCode) {
 		if (putCallback("register_by_mobile", l)) {
 			AccountApi.registerByMobile(id, new ResponseListener() {
 				@Override
@@ -557,7 +557,7 @@ public class AccountManager extends RequestTracker {
 						l.onFailure(response);
 					}
 				}
-			}, mobile, code, passwd);
+			}, mobile, passwd, validateCode);
 			
 			return true;
 		}
@@ -574,8 +574,8 @@ public class AccountManager extends RequestTracker {
 		return true;
 	}
 	
-	public boolean resetPasswd(int id, ResponseListener l, final String resetToken, 
-			String passwdToken, String passwd) {
+	public boolean resetPasswd(int id, ResponseListener l, final String mobile, 
+			String passwd, String token) {
 		if (putCallback("reset_passwd", l)) {
 			AccountApi.resetPasswd(id, new ResponseListener() {
 				@Override
@@ -602,7 +602,7 @@ public class AccountManager extends RequestTracker {
 						l.onFailure(response);
 					}
 				}
-			}, resetToken, passwdToken, passwd);
+			}, mobile, passwd, token);
 			
 			return true;
 		}
@@ -643,7 +643,7 @@ public class AccountManager extends RequestTracker {
 		}
 	}
 	
-	public boolean bindMobile(final Context context, int id, ResponseListener l, String sessionId, String token, String passwd) {
+	public boolean bindMobile(final Context context, int id, ResponseListener l, String mobile, String passwd, String validateCode) {
 		if (putCallback("binding_mobile", l)) {
 			AccountApi.bindMobile(id, new ResponseListener() {
 				@Override
@@ -680,7 +680,7 @@ public class AccountManager extends RequestTracker {
 						l.onFailure(response);
 					}
 				}
-			}, manager.accountInfo.getSessionId(), manager.accountInfo.getUserId(), sessionId, token, passwd);
+			}, manager.accountInfo.getSessionId(), manager.accountInfo.getUserId(), mobile, passwd, validateCode);
 			
 			return true;
 		}
@@ -689,7 +689,7 @@ public class AccountManager extends RequestTracker {
 		}
 	}
 	
-	public boolean updateBindingMobile(int id, ResponseListener l, String token, String passwd, String passwdToken) {
+	public boolean updateBindingMobile(int id, ResponseListener l, String oldMobile, String curMobile, String validateCode) {
 		if (putCallback("update_binding_mobile", l)) {
 			AccountApi.updateBindingMobile(id, new ResponseListener() {
 				@Override
@@ -716,7 +716,7 @@ public class AccountManager extends RequestTracker {
 						l.onFailure(response);
 					}
 				}
-			}, manager.accountInfo.getSessionId(), manager.accountInfo.getUserId(), token, passwd, passwdToken);
+			}, manager.accountInfo.getSessionId(), manager.accountInfo.getUserId(), oldMobile, curMobile, validateCode);
 			
 			return true;
 		}
@@ -725,7 +725,7 @@ public class AccountManager extends RequestTracker {
 		}
 	}
 	
-	public boolean preCheckMergeAccountInfo(int id, ResponseListener l, String mobile, String code, String passwd) {
+	public boolean preCheckMergeAccountInfo(int id, ResponseListener l, String accountType, String openId, String wxUnionid) {
 		if (putCallback("pre_check_merge_account_info", l)) {
 			AccountApi.preCheckMergeAccountInfo(id, new ResponseListener() {
 				@Override
@@ -742,7 +742,7 @@ public class AccountManager extends RequestTracker {
 						l.onFailure(response);
 					}
 				}
-			}, manager.accountInfo.getSessionId(), manager.accountInfo.getUserId(), mobile, code, passwd);
+			}, manager.accountInfo.getSessionId(), manager.accountInfo.getUserId(), accountType, openId, wxUnionid);
 			
 			return true;
 		}
@@ -779,9 +779,9 @@ public class AccountManager extends RequestTracker {
 	
 	public boolean bindPlatformAccount(int id, ResponseListener l, final int platformType, 
 			String authedId, 
-			String accessToken, String refereshToken, 
-			final String nickname, String unionId,
-			int gender, String city, String province) {
+			String wxUnionid, String accessToken, 
+			final String nickname, String originalPortraitUrl,
+			int gender, String personalitySignature, String authenticationInfo) {
 		if (putCallback("binding_platform_account", l)) {
 			AccountApi.bindPlatformAccount(id, new ResponseListener() {
 				@Override
@@ -825,7 +825,7 @@ public class AccountManager extends RequestTracker {
 				}
 			}, manager.accountInfo.getSessionId(), manager.accountInfo.getUserId(), 
 					platformType, authedId,
-					accessToken, refereshToken, nickname, unionId, gender, city, province);
+					wxUnionid, accessToken, nickname, originalPortraitUrl, gender, personalitySignature, authenticationInfo);
 			
 			return true;
 		}
