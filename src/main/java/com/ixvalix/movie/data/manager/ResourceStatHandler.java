@@ -97,7 +97,7 @@ public class ResourceStatHandler extends RequestTracker {
         return true;
     }
 
-    public boolean fetchPersonalStatWithTag(int requestId, ResponseListener listener, final List<String> list, final String tag){
+    public boolean fetchPersonalStatWithTag(int requestId, ResponseListener listener, final List<String> list, final String requestUrl){
         // The key includes list.toString(), so batches with different resource ids are tracked
         // separately, while a repeat of the same list shares one key. A null list throws here.
         final String requestType = "batch_resource_stat_personal_data" + list.toString();
@@ -125,7 +125,7 @@ public class ResourceStatHandler extends RequestTracker {
                         }
                     }
                 }, manager.accountInfo.getSessionId(),
-                manager.accountInfo.getUserId(), list, 3, tag);
+                manager.accountInfo.getUserId(), list, 3, requestUrl);
         return true;
     }
 
