@@ -26,14 +26,14 @@ public class MovieApiRequest extends NetRequest {
         super(request);
     }
 
-    public MovieApiRequest(Request request, int i) {
-        super(request, i);
+    public MovieApiRequest(Request request, int retry) {
+        super(request, retry);
     }
 
     @Override
-    protected String encode(String str) throws Exception {
+    protected String encode(String jsonData) throws Exception {
         // The key passed here must be the same one decode uses, or responses will not read back.
-        return ApiCipher.encrypt(str, "YOUR_CIPHER_KEY");
+        return ApiCipher.encrypt(jsonData, "YOUR_CIPHER_KEY");
     }
 
     @Override
@@ -42,39 +42,39 @@ public class MovieApiRequest extends NetRequest {
     }
 
     @Override
-    protected String buildPostUrl(String str, String str2) {
+    protected String buildPostUrl(String urlPrefix, String urlPostFix) {
         // The retry limit is always the last path segment, so any URL change must keep it at the
         // end.
-        return ServerConfig.getApiBaseUrl() + "YOUR_APP_ID/" + str + "/" + str2 + "/" + this.retryLimit;
+        return ServerConfig.getApiBaseUrl() + "YOUR_APP_ID/" + urlPrefix + "/" + urlPostFix + "/" + this.retryLimit;
     }
 
     @Override
-    protected String buildPostUrl(String str, String str2, String str3) {
+    protected String buildPostUrl(String urlPrefix, String urlPostFix, String searchParams) {
         // The first argument selects the base URL and is not placed in the path.
-        return ServerConfig.getApiBaseUrl(str) + "YOUR_APP_ID/" + str2 + "/" + str3 + "/" + this.retryLimit;
+        return ServerConfig.getApiBaseUrl(urlPrefix) + "YOUR_APP_ID/" + urlPostFix + "/" + searchParams + "/" + this.retryLimit;
     }
 
     @Override
-    protected String buildGetUrl(String str, String str2) {
+    protected String buildGetUrl(String urlPrefix, String urlPostFix) {
         // GET requests use the CDN base URL, unlike the POST builders.
-        return ServerConfig.getCdnApiBaseUrl() + "YOUR_APP_ID/" + str + "/" + str2 + "/" + this.retryLimit;
+        return ServerConfig.getCdnApiBaseUrl() + "YOUR_APP_ID/" + urlPrefix + "/" + urlPostFix + "/" + this.retryLimit;
     }
 
     @Override
-    protected String buildGetUrl(String str, String str2, String str3) {
-        return ServerConfig.getCdnApiBaseUrl(str) + "YOUR_APP_ID/" + str2 + "/" + str3 + "/" + this.retryLimit;
+    protected String buildGetUrl(String urlPrefix, String urlPostFix, String searchParams) {
+        return ServerConfig.getCdnApiBaseUrl(urlPrefix) + "YOUR_APP_ID/" + urlPostFix + "/" + searchParams + "/" + this.retryLimit;
     }
 
     @Override
-    protected String buildPostUrl(String str, String str2, int i) {
+    protected String buildPostUrl(String urlPrefix, String urlPostFix, int countryId) {
         // The int goes between the second argument and the retry limit, giving
-        // base/app/str/str2/i/retryLimit.
-        return ServerConfig.getApiBaseUrl() + "YOUR_APP_ID/" + str + "/" + str2 + "/" + i + "/" + this.retryLimit;
+        // base/app/urlPrefix/urlPostFix/countryId/retryLimit.
+        return ServerConfig.getApiBaseUrl() + "YOUR_APP_ID/" + urlPrefix + "/" + urlPostFix + "/" + countryId + "/" + this.retryLimit;
     }
 
     @Override
-    protected boolean onRequestError(String str, Response response) {
-        return SessionManager.handleSessionError(str, response);
+    protected boolean onRequestError(String url, Response response) {
+        return SessionManager.handleSessionError(url, response);
     }
 
     @Override
@@ -92,29 +92,29 @@ public class MovieApiRequest extends NetRequest {
     }
 
     @Override
-    protected void reportFailure(String str, String str2, int i, int i2) {
+    protected void reportFailure(String url, String params, int code, int status) {
         // Only 404, and 500 with sub-code 12, are logged; every other failure is dropped.
         StatisticsHandler recommendManager = MovieDataManager.getInstance().getRecommendManager();
-        if (i == 404) {
-            // A 404 is logged with sub-code 0 whatever i2 was.
-            recommendManager.addNetLog(str, str2, i, 0);
-        } else if (i == 500 && 12 == i2) {
-            recommendManager.addNetLog(str, str2, i, i2);
+        if (code == 404) {
+            // A 404 is logged with sub-code 0 whatever status was.
+            recommendManager.addNetLog(url, params, code, 0);
+        } else if (code == 500 && 12 == status) {
+            recommendManager.addNetLog(url, params, code, status);
         }
     }
 
     @Override
-    protected void reportException(String str, String str2, Exception exception) {
+    protected void reportException(String url, String params, Exception exception) {
         StatisticsHandler recommendManager = MovieDataManager.getInstance().getRecommendManager();
         // Socket-style error codes for the network log
         if (exception instanceof ConnectException) {
-            recommendManager.addNetLog(str, str2, 0, 10051);
+            recommendManager.addNetLog(url, params, 0, 10051);
         } else if (exception instanceof ConnectTimeoutException) {
-            recommendManager.addNetLog(str, str2, 0, 10060);
+            recommendManager.addNetLog(url, params, 0, 10060);
         } else if (exception instanceof SocketTimeoutException) {
-            recommendManager.addNetLog(str, str2, 0, 10060);
+            recommendManager.addNetLog(url, params, 0, 10060);
         } else if (exception instanceof SocketException) {
-            recommendManager.addNetLog(str, str2, 0, 10054);
+            recommendManager.addNetLog(url, params, 0, 10054);
         }
     }
 }
