@@ -18,9 +18,9 @@ public class LegacyApiRequest extends NetRequest {
     }
 
     @Override
-    protected String encode(String str) throws Exception {
+    protected String encode(String jsonData) throws Exception {
         // The key must match the one used in decode.
-        return ApiCipher.encrypt(str, "YOUR_LEGACY_CIPHER_KEY");
+        return ApiCipher.encrypt(jsonData, "YOUR_LEGACY_CIPHER_KEY");
     }
 
     @Override
@@ -29,44 +29,44 @@ public class LegacyApiRequest extends NetRequest {
     }
 
     @Override
-    protected String buildPostUrl(String str, String str2) {
+    protected String buildPostUrl(String urlPrefix, String urlPostFix) {
         // Built on the Sr API base URL, not the main API base URL.
-        return ServerConfig.getSrApiBaseUrl() + "YOUR_LEGACY_APP_ID/" + str + "/" + str2 + "/" + this.retryLimit;
+        return ServerConfig.getSrApiBaseUrl() + "YOUR_LEGACY_APP_ID/" + urlPrefix + "/" + urlPostFix + "/" + this.retryLimit;
     }
 
     @Override
-    protected String buildPostUrl(String str, String str2, String str3) {
-        return ServerConfig.getSrApiBaseUrl(str) + "YOUR_LEGACY_APP_ID/" + str2 + "/" + str3 + "/" + this.retryLimit;
+    protected String buildPostUrl(String urlPrefix, String urlPostFix, String searchParams) {
+        return ServerConfig.getSrApiBaseUrl(urlPrefix) + "YOUR_LEGACY_APP_ID/" + urlPostFix + "/" + searchParams + "/" + this.retryLimit;
     }
 
     @Override
-    protected String buildGetUrl(String str, String str2) {
+    protected String buildGetUrl(String urlPrefix, String urlPostFix) {
         // GET and POST share one URL format here; there is no separate CDN URL.
-        return buildPostUrl(str, str2);
+        return buildPostUrl(urlPrefix, urlPostFix);
     }
 
     @Override
-    protected String buildGetUrl(String str, String str2, String str3) {
-        return buildPostUrl(str, str2, str3);
+    protected String buildGetUrl(String urlPrefix, String urlPostFix, String searchParams) {
+        return buildPostUrl(urlPrefix, urlPostFix, searchParams);
     }
 
     @Override
-    protected String buildPostUrl(String str, String str2, int i) {
+    protected String buildPostUrl(String urlPrefix, String urlPostFix, int countryId) {
         // Unlike the other builders, this overload targets the main API base URL and app id.
-        return ServerConfig.getApiBaseUrl() + "YOUR_APP_ID/" + str + "/" + str2 + "/" + i + "/" + this.retryLimit;
+        return ServerConfig.getApiBaseUrl() + "YOUR_APP_ID/" + urlPrefix + "/" + urlPostFix + "/" + countryId + "/" + this.retryLimit;
     }
 
     @Override
-    protected void reportFailure(String str, String str2, int i, int i2) {
+    protected void reportFailure(String url, String params, int code, int status) {
     }
 
     @Override
-    protected void reportException(String str, String str2, Exception exception) {
+    protected void reportException(String url, String params, Exception exception) {
     }
 
     @Override
-    protected boolean onRequestError(String str, Response response) {
-        return SessionManager.handleSessionError(str, response);
+    protected boolean onRequestError(String url, Response response) {
+        return SessionManager.handleSessionError(url, response);
     }
 
     @Override
