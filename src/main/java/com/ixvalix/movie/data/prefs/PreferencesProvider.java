@@ -28,8 +28,8 @@ public class PreferencesProvider {
      * Each logged-in user gets their own file, named with "_" and the user id, e.g. "settings_42".
      * When nobody is logged in the plain name is used, so that file is shared.
      */
-    public static SharedPreferences getUserPreferences(Context context, String str) {
+    public static SharedPreferences getUserPreferences(Context context, String name) {
         AccountInfo accountInfo = MovieDataManager.getInstance().getDataStoreManager().getAccount();
-        return context.getSharedPreferences(accountInfo != null ? str + "_" + accountInfo.getUserId() : str, 0);
+        return context.getSharedPreferences(accountInfo != null ? name + "_" + accountInfo.getUserId() : name, 0);
     }
 }
