@@ -8,11 +8,8 @@ import com.ixvalix.movie.data.manager.MovieDataManager;
 import com.ixvalix.utils.globalsp.GlobalSharedPreferences;
 
 public class PreferencesProvider {
-    /**
-     * Mode 0 is Context.MODE_PRIVATE.
-     */
     public static SharedPreferences getPublicPreferences(Context context) {
-        return context.getSharedPreferences("public_sp", 0);
+        return context.getSharedPreferences("public_sp", Context.MODE_PRIVATE);
     }
 
     public static SharedPreferences getGlobalPreferences(Context context) {
@@ -21,7 +18,7 @@ public class PreferencesProvider {
     }
 
     public static SharedPreferences getAccountPreferences(Context context) {
-        return context.getSharedPreferences("account_sp", 0);
+        return context.getSharedPreferences("account_sp", Context.MODE_PRIVATE);
     }
 
     /**
@@ -30,6 +27,6 @@ public class PreferencesProvider {
      */
     public static SharedPreferences getUserPreferences(Context context, String name) {
         AccountInfo accountInfo = MovieDataManager.getInstance().getDataStoreManager().getAccount();
-        return context.getSharedPreferences(accountInfo != null ? name + "_" + accountInfo.getUserId() : name, 0);
+        return context.getSharedPreferences(accountInfo != null ? name + "_" + accountInfo.getUserId() : name, Context.MODE_PRIVATE);
     }
 }
