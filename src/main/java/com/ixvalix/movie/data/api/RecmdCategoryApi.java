@@ -80,8 +80,8 @@ public class RecmdCategoryApi {
             // if they look like numbers or literals, e.g. ["3","7"] gives [3,7]. A parse failure
             // leaves the array null, and null is then sent. A null list throws here.
             array = new JSONArray(searchTypeList.toString());
-        } catch (JSONException e1) {
-            e1.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
         params.put("categoryIdList", array);
         netRequest.postWithParams("user", "create_user_category", params, listener);
