@@ -6,8 +6,8 @@ package com.ixvalix.movie.data.bean;
 public class MovieSetInfo2 extends BaseInfo {
 	private MovieSetInfo movieSheet;
 
-	public void setMovieSheet(MovieSetInfo obj) {
-		this.movieSheet = obj;
+	public void setMovieSheet(MovieSetInfo movieSheet) {
+		this.movieSheet = movieSheet;
 	}
 
 	public MovieSetInfo getMovieSheet() {
