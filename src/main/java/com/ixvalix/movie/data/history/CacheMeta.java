@@ -8,8 +8,8 @@ public class CacheMeta {
 	private int version;
 	private long lastModified;
 	
-	public void setLastModified(long l) {
-		this.lastModified = l;
+	public void setLastModified(long lastModified) {
+		this.lastModified = lastModified;
 	}
 
     public long getLastModified() {
