@@ -45,8 +45,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     	List<DatabaseUpgradeStep> upgradeSteps = getUpgradeSteps();
     	// Runs the steps from index oldVersion-1 up to newVersion-2; for example 1→2 runs only
     	// step 0. A step returning false stops the rest.
-    	for(int ver1 = newVersion - 1, ver2 = oldVersion - 1; ver2 < ver1; ver2++){
-			DatabaseUpgradeStep step = upgradeSteps.get(ver2);
+    	for(int endIndex = newVersion - 1, index = oldVersion - 1; index < endIndex; index++){
+			DatabaseUpgradeStep step = upgradeSteps.get(index);
 			if(!step.upgrade(db)){
 				return;
 			}
