@@ -237,7 +237,7 @@ public class UserApi extends RequestTracker {
                 if (null != uploadTokenInfo && uploadTokenInfo.getUploadTokenList() != null &&
                         uploadTokenInfo.getUploadTokenList().size() > 0) {
                     UserApi.this.portraitHost = uploadTokenInfo.getFileHost();
-                    UserApi.this.portraitToken = (String) uploadTokenInfo.getUploadTokenList().get(0);
+                    UserApi.this.portraitToken = uploadTokenInfo.getUploadTokenList().get(0);
                     uploadPortrait();
                 } else {
                     showToast(R.string.error_uploadfile);
@@ -326,7 +326,7 @@ public class UserApi extends RequestTracker {
                 if (null != uploadTokenInfo && uploadTokenInfo.getUploadTokenList() != null &&
                         uploadTokenInfo.getUploadTokenList().size() > 0) {
                     UserApi.this.coverHost = uploadTokenInfo.getFileHost();
-                    UserApi.this.coverToken = (String) uploadTokenInfo.getUploadTokenList().get(0);
+                    UserApi.this.coverToken = uploadTokenInfo.getUploadTokenList().get(0);
                     uploadCover();
                 } else {
                     showToast(R.string.error_uploadfile);
