@@ -124,7 +124,7 @@ public class StatisticsHandler extends RequestTracker {
         // a separate record.
         int size = (logData.getStat() != null) ? logData.getStat().size() : 0;
         for (int i = 0; i < size; i++) {
-            LogStatisticsData tmp = (LogStatisticsData)logData.getStat().get(i);
+            LogStatisticsData tmp = logData.getStat().get(i);
             if (tmp.getFr() == fr && tmp.getRsid().equals(rsid)) {
                 logStatisticsData = tmp;
             }
