@@ -340,7 +340,7 @@ public class MovieDataManager {
         } else {
             // Starts a fetch of unread counts with no listener, so the result is only seen through
             // whatever the message manager does with it.
-            messageManager.fetchUnreadCounts(0, (ResponseListener) null);
+            messageManager.fetchUnreadCounts(0, null);
             String json = values.get("history_message");
             // A missing entry leaves historyUnreadInfo as it was, possibly holding the previous
             // account's value.
@@ -680,7 +680,7 @@ public class MovieDataManager {
 
     /**
      * The overloads differ by the type and id arguments they carry. The long-typed variants are
-     * reached only through the explicit (long) casts in the notify methods.
+     * reached through long ids or the explicit (long) casts in the notify methods.
      */
     public interface CommentListener {
         public void onCommentAdded(int type, final long id, final CommentInfo comment);
@@ -804,14 +804,14 @@ public class MovieDataManager {
     }
 
     /**
-     * The cast makes the call resolve to onCommentAdded(long, CommentInfo) rather than the int
+     * id is a long, so the call resolves to onCommentAdded(long, CommentInfo) rather than the int
      * variant.
      */
     public void notifyCommentAdded(long id, final CommentInfo comment) {
         int listenerCount = commentListeners.size();
         for (int i = 0; i < listenerCount; ++i) {
             CommentListener listener = commentListeners.get(i);
-            listener.onCommentAdded((long) id, comment);
+            listener.onCommentAdded(id, comment);
         }
     }
 
