@@ -226,7 +226,7 @@ public class TopicOpinionRequest extends RequestTracker {
                     callback.onFailure(new CodeMsgResponse(requestId));
                 }
             }
-        }, mediaInfo.getMediaUrl(), (String) null, mediaInfo.mToken);
+        }, mediaInfo.getMediaUrl(), null, mediaInfo.mToken);
     }
 
     private void submitTopic() {
@@ -709,7 +709,7 @@ public class TopicOpinionRequest extends RequestTracker {
                 // The int id is widened to long for the manager. Unlike judgeOpinion, the operate
                 // payload is handled before the listener runs, whether or not a listener is still
                 // waiting.
-                manager.notifyFlagReset((long) topicId, like);
+                manager.notifyFlagReset(topicId, like);
                 JudgeCommentInfo commentInfo = (JudgeCommentInfo) response.getData();
                 if (commentInfo.getCode() == 1 && commentInfo.getUserOperate() != null) {
                     UserOperateHelper.handleOperate(context, commentInfo.getUserOperate());
