@@ -40,8 +40,7 @@ public class RequestTracker {
      * delivered at most once.
      */
     public synchronized ResponseListener removeCallback(String sessionId) {
-        ResponseListener c = callbacks.remove(sessionId);
-        return c;
+        return callbacks.remove(sessionId);
     }
 
     /**
