@@ -474,7 +474,7 @@ public class DoubanWebActivity extends BaseActionBarNetActivity implements View.
         try {
             JSONObject params = new JSONObject(functionName);
             int actType = params.getInt("actType");
-            if (actType > 30) {
+            if (actType > 30 || !ServerConfig.isAppPage(webView.getUrl())) {
                 JSONObject ret = new JSONObject();
                 ret.put("code", -1);
                 return ret.toString();

@@ -522,7 +522,7 @@ public class MovieWebActivity extends BaseActionBarNetActivity implements View.O
         try {
             JSONObject obj = new JSONObject(payload);
             int type = obj.getInt("actType");
-            if (type > 30) {
+            if (type > 30 || !ServerConfig.isAppPage(webView.getUrl())) {
                 JSONObject result = new JSONObject();
                 result.put("code", -1);
                 return result.toString();

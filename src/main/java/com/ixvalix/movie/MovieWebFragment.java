@@ -168,8 +168,8 @@ public class MovieWebFragment extends NetStateFragment implements View.OnClickLi
         try{
             JSONObject jsonObject = new JSONObject(data);
             int actType = jsonObject.getInt("actType");
-            // unsupported action
-            if(actType > 30) {
+            // unsupported action, or a page not on the app's own hosts
+            if(actType > 30 || !ServerConfig.isAppPage(webView.getUrl())) {
                 JSONObject dataRet = new JSONObject();
                 dataRet.put("code",-1);
                 return dataRet.toString();

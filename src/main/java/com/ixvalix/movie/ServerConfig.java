@@ -2,6 +2,7 @@ package com.ixvalix.movie;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.ixvalix.common.activity.ActivityHelper;
@@ -115,6 +116,23 @@ public class ServerConfig {
             apiBaseUrl = "http://srapi." + host + "/srapi/";
         }
         return apiBaseUrl;
+    }
+
+    /**
+     * Whether a page is on the app's own hosts: the domain of the host setting or the built-in
+     * one, or a name under either. The web bridge answers only such pages.
+     */
+    public static boolean isAppPage(String url) {
+        String pageHost = TextUtils.isEmpty(url) ? null : Uri.parse(url).getHost();
+        if (TextUtils.isEmpty(pageHost)) {
+            return false;
+        }
+        for (String domain : new String[] {Uri.parse("http://" + host).getHost(), "apphost.example"}) {
+            if (pageHost.equals(domain) || pageHost.endsWith("." + domain)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public static String getUserAgreementUrl() {

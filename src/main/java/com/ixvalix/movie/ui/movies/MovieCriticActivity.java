@@ -57,6 +57,7 @@ import com.ixvalix.common.utils.net.response.Response;
 import com.ixvalix.movie.AppNavigator;
 import com.ixvalix.movie.MovieApplication;
 import com.ixvalix.movie.NotifyDispatcher;
+import com.ixvalix.movie.ServerConfig;
 import com.ixvalix.movie.baseservice.share.ShareHelper;
 import com.ixvalix.movie.data.api.DataApi;
 import com.ixvalix.movie.data.bean.AboutArticleDynamicData;
@@ -2771,7 +2772,7 @@ ArticleMovieAdapter.MovieClickListener, CommentAdapter.CommentActionListener, Co
         {
             JSONObject root = new JSONObject(msg);
             final int type = root.getInt("actType");
-            if ( type > 30 )
+            if ( type > 30 || !ServerConfig.isAppPage(webView.getUrl()) )
             {
                 JSONObject sub = new JSONObject();
                 sub.put("code", -1);

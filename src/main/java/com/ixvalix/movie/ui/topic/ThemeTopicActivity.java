@@ -42,6 +42,7 @@ import com.ixvalix.common.utils.imageloader.ImageLoadHelper;
 import com.ixvalix.common.utils.net.response.Response;
 import com.ixvalix.movie.AppNavigator;
 import com.ixvalix.movie.NotifyDispatcher;
+import com.ixvalix.movie.ServerConfig;
 import com.ixvalix.movie.baseservice.share.ShareHelper;
 import com.ixvalix.movie.data.api.SessionManager;
 import com.ixvalix.movie.data.bean.AppVersionInfo;
@@ -1530,7 +1531,7 @@ public class ThemeTopicActivity extends CommentBaseActivity implements View.OnCl
         try {
             JSONObject jsonObject = new JSONObject(param);
             final int actType = jsonObject.getInt("actType");
-            if (actType > 30) {
+            if (actType > 30 || !ServerConfig.isAppPage(webView.getUrl())) {
                 JSONObject responseJson = new JSONObject();
                 responseJson.put("code", -1);
                 return responseJson.toString();

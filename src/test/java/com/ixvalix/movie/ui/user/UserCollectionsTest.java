@@ -3,6 +3,7 @@ package com.ixvalix.movie.ui.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -66,6 +67,10 @@ public class UserCollectionsTest {
         send.invoke(bridge, "execAppActionView", "{\"pageType\":4,\"movieId\":1}", "js_1");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("WebViewJavascriptBridge._callback(\"js_1\",\"{\\\"code\\\":1}\")", shadowOf(page).getLastEvaluatedJavascript());
+        // the bridge tells the article's page the device; a page elsewhere, reached by a link, gets -1
+        assertTrue(article.handleFunction("{\"actType\":2}", null).contains("\"deviceId\""));
+        page.loadUrl("http://elsewhere.example/page");
+        assertEquals("{\"code\":-1}", article.handleFunction("{\"actType\":2}", null));
     }
 
     @Test

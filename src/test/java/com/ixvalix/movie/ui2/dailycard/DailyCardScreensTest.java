@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.dbdfdfgf.dgfsdg.R;
@@ -97,5 +98,19 @@ public class DailyCardScreensTest {
                         cards.getChildAt(i).findViewById(R.id.daily_card_issign).isShown());
             }
         }
+    }
+
+    @Test
+    public void theSignInRulePageGetsTheDeviceFromTheBridgeButAPageElsewhereDoesNot() throws Exception {
+        MainActivity main = Screens.enter(null, null);
+        Screens.waitFor(main, "Summer screenings in the park");
+        main.findViewById(R.id.act_dailycard).performClick();
+        Activity daily = Screens.follow(main);
+        daily.findViewById(R.id.guide_type).performClick();
+        MovieWebActivity rule = (MovieWebActivity) Screens.follow(daily);
+        assertTrue(rule.handleFunction("{\"actType\":2}", null).contains("\"deviceId\""));
+        // a link on the page leads to another site, which then calls the bridge
+        ((WebView) rule.findViewById(R.id.jsweb)).loadUrl("http://elsewhere.example/page");
+        assertEquals("{\"code\":-1}", rule.handleFunction("{\"actType\":2}", null));
     }
 }
