@@ -10,6 +10,8 @@ import android.widget.ImageView;
  */
 public class ImageLoaderImageView extends ImageView {
 
+	private Runnable reapply;
+
 	public ImageLoaderImageView(Context context, AttributeSet attrs,
 			int defStyle) {
 		// defStyle is not passed to the super constructor, so it has no effect.
@@ -25,14 +27,16 @@ public class ImageLoaderImageView extends ImageView {
 	public void setImageDrawable(final Drawable drawable) {
 		super.setImageDrawable(drawable);
 		
-		// The delayed call holds the drawable given now, so a drawable set in between is replaced
-		// after 300 ms.
-		postDelayed(new Runnable() {
+		// The delayed call holds the drawable given now; a drawable set in between cancels it, so
+		// an older drawable never replaces a newer one.
+		removeCallbacks(reapply);
+		reapply = new Runnable() {
 			@Override
 			public void run() {
 				ImageLoaderImageView.super.setImageDrawable(drawable);
 			}
-		}, 300);
+		};
+		postDelayed(reapply, 300);
 	}	
 
 }
