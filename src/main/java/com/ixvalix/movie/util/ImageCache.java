@@ -13,11 +13,7 @@ public class ImageCache {
         @Override
         protected void entryRemoved(boolean evicted, String key, Bitmap oldValue, Bitmap newValue) {
             super.entryRemoved(evicted, key, oldValue, newValue);
-            // Only evicted bitmaps are recycled; a bitmap replaced by put or removed explicitly is
-            // left alone, and callers must not use an evicted bitmap.
-            if(evicted && oldValue != null) {
-                oldValue.recycle();
-            }
+            // An evicted bitmap is only dropped, not recycled: a view may still be drawing it.
         }
 
         @Override
