@@ -178,9 +178,9 @@ public abstract class PagerFragment extends NetStateFragment {
 			// does nothing.
 			if (viewPager.getCurrentItem() != page) {
 				fragments.get(currentIndex).leavePage();
+				currentIndex = page;
 				viewPager.setCurrentItem(page);
 				fragments.get(page).enterPage();
-				currentIndex = page;
 
 			}
 		} else {
