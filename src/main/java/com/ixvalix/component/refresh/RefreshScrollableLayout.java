@@ -19,7 +19,7 @@ import com.ixvalix.component.refresh.scrollablelayout.ScrollableLayout;
 /**
  * Scrollable layout with a pull-down refresh header inserted above its content. A downward drag
  * from the top moves through states 1 and 2, and releasing in state 2 enters state 3 and calls the
- * refresh listener.
+ * refresh listener; finishRefresh returns to state 0.
  */
 public class RefreshScrollableLayout extends ScrollableLayout {
 
@@ -317,6 +317,14 @@ public class RefreshScrollableLayout extends ScrollableLayout {
 
     public void setOnRefreshListener(OnRefreshListener refreshListener) {
         this.refreshListener = refreshListener;
+    }
+
+    /**
+     * Ends the refresh the listener was called for: the header collapses and a pull can start again.
+     */
+    public void finishRefresh() {
+        state = 0;
+        updateHeadState();
     }
 
     /**
