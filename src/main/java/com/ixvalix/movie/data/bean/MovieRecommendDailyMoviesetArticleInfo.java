@@ -42,7 +42,7 @@ public class MovieRecommendDailyMoviesetArticleInfo extends
     public void parse(String jsonStr) {
         try {
             JSONObject jsonObject = new JSONObject(jsonStr);
-            movieDataInfo = (MovieInfo) jsonObject.get("movieData");
+            movieDataInfo = MovieInfo.fromJson(jsonObject.getJSONObject("movieData").toString(), MovieInfo.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
