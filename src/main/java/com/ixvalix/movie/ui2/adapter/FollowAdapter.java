@@ -1860,18 +1860,17 @@ public class FollowAdapter extends BaseAdapter {
                     movieSheetInfo.getMovieSet().getMovieDataList().get(2).getMovieIntroInfo().getImg() + "-w175h250");
         }
 
-        // movieSheetInfo is null-checked here, but the mark block below dereferences it without a
-        // check.
+        // movieSheetInfo is null-checked here and in the mark block below.
         if (null != movieSheetInfo) {
             holder.countView.setText(movieSheetInfo.getCollectionCount() + "人收藏");
         }
 
         // The user's own movie set never shows the collect mark. Otherwise the mark shows only
         // when showCollectMark is on and personalized data exists.
-        if(null!=movieSheetInfo.getMovieSet()&& null!=movieSheetInfo.getMovieSet().getUserInfo()&&
+        if(null!=movieSheetInfo&&null!=movieSheetInfo.getMovieSet()&& null!=movieSheetInfo.getMovieSet().getUserInfo()&&
                 movieSheetInfo.getMovieSet().getUserInfo().getUserId()==MovieDataManager.getInstance().getAccountManager().currentUserId()){
             holder.markView.setVisibility(View.GONE);
-        }else if (showCollectMark&&null != movieSheetInfo.getPersonalizedData()) {
+        }else if (showCollectMark&&null != movieSheetInfo&&null != movieSheetInfo.getPersonalizedData()) {
             holder.markView.setVisibility(View.VISIBLE);
             if (!movieSheetInfo.getPersonalizedData().isCollecte()) {
                 holder.markView.setImageResource(R.drawable.icon_movieset_mark_wantsee);

@@ -1,8 +1,10 @@
 package com.ixvalix.movie.ui2.follow;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
+import android.widget.ListView;
 
 import com.ixvalix.common.utils.net.response.Response;
 import com.ixvalix.movie.data.bean.CommentDynamic;
@@ -12,6 +14,7 @@ import com.ixvalix.movie.data.bean.FollowDynamicDataList;
 import com.ixvalix.movie.data.bean.GroupInfoGroup;
 import com.ixvalix.movie.data.bean.UserInfo;
 import com.ixvalix.movie.data.bean.UserInfoGroup;
+import com.ixvalix.movie.ui2.adapter.FollowAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -108,5 +111,15 @@ public class FollowDynamicPresenterTest {
         for (FollowDynamicData item : view.firstPage) {
             assertEquals(true, item.getType() < 100);
         }
+    }
+
+    @Test
+    public void aFilmListItemWithoutItsSheetIsDrawn() {
+        FeedView view = new FeedView();
+        loaded(view, feed(4));
+        FollowAdapter adapter = new FollowAdapter(RuntimeEnvironment.getApplication());
+        adapter.setItems(view.firstPage);
+
+        assertNotNull(adapter.getView(0, null, new ListView(RuntimeEnvironment.getApplication())));
     }
 }
