@@ -333,9 +333,9 @@ public class FollowAdapter extends BaseAdapter {
         }else if(9==type){
             return bindTopicView(position, convertView, parent);
         }
-        // Reached only for slot -1, i.e. an unmapped data type. The recycled view, or null, is
-        // handed back unchanged.
-        return convertView;
+        // Reached only for slot -1, i.e. an unmapped data type. ListView passes no recycled view
+        // for that slot, so an empty view stands in for the row.
+        return null != convertView ? convertView : new View(context);
     }
 
     private View bindTopicView(int position, View convertView, ViewGroup parent) {
