@@ -237,6 +237,9 @@ public class RegisterFragment extends NetStateFragment implements TextWatcher, V
                         @Override
                         public void onSuccess(Response resp) {
                             setNetState(3);
+                            if (getActivity() == null) {
+                                return;
+                            }
                             KeyboardUtils.hideKeyboard(mobileInput);
 
                             AccountInfo accountInfo = MovieDataManager.getInstance().getDataStoreManager().getAccount();
@@ -246,6 +249,9 @@ public class RegisterFragment extends NetStateFragment implements TextWatcher, V
                         @Override
                         public void onFailure(Response resp) {
                             setNetState(3);
+                            if (getActivity() == null) {
+                                return;
+                            }
                             // Code 103 offers to log in with the same phone and password, or to
                             // clear all three fields and start again. Other failures only hide
                             // loading.

@@ -6,19 +6,28 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
 import com.dbdfdfgf.dgfsdg.R;
+import com.ixvalix.movie.StubServerApplication;
 import com.ixvalix.movie.data.bean.MessageNotifyInfo;
 import com.ixvalix.movie.ui.main.MainActivity;
+import com.ixvalix.movie.ui.user.StubSession;
+import com.ixvalix.movie.ui2.Screens;
+import com.ixvalix.stubserver.StubApiServer;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
@@ -57,5 +66,36 @@ public class LoginActivityTest {
         assertTrue(login.isFinishing());
         assertFalse(LoginActivityStack.fromSession);
         assertNull(LoginActivityStack.pendingPushMessage);
+    }
+
+    @Test
+    @Config(application = StubServerApplication.class)
+    public void leavingRegistrationBeforeTheAnswerComesBackIsQuiet() throws Exception {
+        try {
+            // a taken number is answered with 103, a new one with the new account
+            Activity login = Screens.phoneLogin();
+            assertNull(leaveRegistrationWhileItRuns(login, "13800000001"));
+            assertNull(leaveRegistrationWhileItRuns(login, "13900000007"));
+        } finally {
+            StubApiServer.stop();
+        }
+    }
+
+    private static Intent leaveRegistrationWhileItRuns(Activity login, String mobile) throws Exception {
+        login.findViewById(R.id.regidter).performClick();
+        ActivityController<RegisterActivity> controller = Robolectric.buildActivity(RegisterActivity.class,
+                shadowOf(login).getNextStartedActivity()).setup();
+        RegisterActivity register = controller.get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ((EditText) register.findViewById(R.id.register_mobile)).setText(mobile);
+        register.findViewById(R.id.register_smscode_getter).performClick();
+        StubSession.waitFor(() -> StubApiServer.smsCode(mobile) != null);
+        ((EditText) register.findViewById(R.id.register_smscode)).setText(StubApiServer.smsCode(mobile));
+        ((EditText) register.findViewById(R.id.register_password)).setText("newpass1");
+        register.findViewById(R.id.register).performClick();
+        register.onBackPressed();
+        controller.pause().stop().destroy();
+        StubSession.waitFor(() -> false, 100);
+        return shadowOf(register).getNextStartedActivity();
     }
 }
