@@ -157,13 +157,6 @@ public class InputCommentView extends LinearLayout implements View.OnClickListen
                 }
             }
         });
-        // This setText fires the watcher above, which reads limitText and sendButton; they are
-        // still null here, so preset text at inflation time would throw.
-        if (!TextUtils.isEmpty(commentText)) {
-            commentInput.setText(commentText);
-            commentInput.setSelection(commentText.length());
-        }
-
         // 输入法管理器
         inputMethodManager = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         // 发送按钮
@@ -177,6 +170,12 @@ public class InputCommentView extends LinearLayout implements View.OnClickListen
         limitText.setText("还可以输入" + (maxLength - commentInput.getText().length()) + "字");
         sendButton.setClickable(true);
         sendButton.setBackgroundResource(R.drawable.send_bg);
+        // This setText fires the watcher above, which reads limitText and sendButton, so preset
+        // text is applied only once both are found.
+        if (!TextUtils.isEmpty(commentText)) {
+            commentInput.setText(commentText);
+            commentInput.setSelection(commentText.length());
+        }
         // 取消按钮
         cancelButton = (ImageView) findViewById(R.id.cancel);
         cancelButton.setOnClickListener(this);
