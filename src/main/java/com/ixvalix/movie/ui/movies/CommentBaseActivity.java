@@ -75,4 +75,13 @@ public abstract class CommentBaseActivity extends BaseActionBarNetActivity
          super.onBackPressed();
       }
    }
+
+   @Override
+   protected void onDestroy() {
+      super.onDestroy();
+      // The null check covers activities that never bound the input views.
+      if (inputLayout != null) {
+         inputLayout.releaseSubPanel();
+      }
+   }
 }

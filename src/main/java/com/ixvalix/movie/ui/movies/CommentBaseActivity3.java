@@ -74,4 +74,13 @@ public abstract class CommentBaseActivity3 extends BaseActionBarFragmentActivity
          super.onBackPressed();
       }
    }
+
+   @Override
+   protected void onDestroy() {
+      super.onDestroy();
+      // The null check covers activities that never bound the input views.
+      if (inputLayout != null) {
+         inputLayout.releaseSubPanel();
+      }
+   }
 }
