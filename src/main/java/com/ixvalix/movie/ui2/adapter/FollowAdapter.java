@@ -1156,7 +1156,7 @@ public class FollowAdapter extends BaseAdapter {
             }
             //影院有票
             if(null!=info.getExtendPropData()&&null!=info.getExtendPropData().getTicketGrade() &&
-                    null!=info.getMovieIntroInfo().getTicketChannel()&& null!=info.getStatData()&&
+                    null!=info.getMovieIntroInfo()&&null!=info.getMovieIntroInfo().getTicketChannel()&& null!=info.getStatData()&&
                     info.getStatData().isCinemaOnline()){
                 grade = info.getExtendPropData().getTicketGrade();
                 action = "购票";
@@ -2118,7 +2118,8 @@ public class FollowAdapter extends BaseAdapter {
 
             }
 
-            if(item.getMovieCommentInfo()!=null&&item.getMovieCommentInfo().getMovieData()!=null){
+            if(item.getMovieCommentInfo()!=null&&item.getMovieCommentInfo().getMovieData()!=null&&
+                    item.getMovieCommentInfo().getMovieData().getMovieIntroInfo()!=null){
                 final MovieInfo movieInfo = item.getMovieCommentInfo().getMovieData();
                 img = movieInfo.getMovieIntroInfo().getImg();
                 momment = movieInfo.getMovieIntroInfo().getTitle();
@@ -2146,7 +2147,8 @@ public class FollowAdapter extends BaseAdapter {
                 content = comment.getComments();
                 commentNum = comment.getSubCommentCount();
             }
-            if (null != item && null != item.getYdArticleCommentInfo() && item.getYdArticleCommentInfo().getArticleData() != null) {
+            if (null != item && null != item.getYdArticleCommentInfo() && item.getYdArticleCommentInfo().getArticleData() != null
+                    && item.getYdArticleCommentInfo().getArticleData().getArticleInfo() != null) {
                 final MovieArticleInfo movieArticleInfo = item.getYdArticleCommentInfo().getArticleData().getArticleInfo();
                 img = movieArticleInfo.getCoverUrl();
                 momment = movieArticleInfo.getTitle();
@@ -2159,7 +2161,8 @@ public class FollowAdapter extends BaseAdapter {
                 // replaces the image, with a new adapter made each bind.
                 if(item.getYdArticleCommentInfo().getArticleData().getMovieInfoList().size()==0){
                     //使用封面图显示
-                    img = item.getYdArticleCommentInfo().getArticleData().getArticleInfo().getCoverUrl();
+                    if(item.getYdArticleCommentInfo().getArticleData().getArticleInfo()!=null)
+                        img = item.getYdArticleCommentInfo().getArticleData().getArticleInfo().getCoverUrl();
                     if(!TextUtils.isEmpty(img))
                         ImageLoadHelper.loadRoundedImage(context, holder.commentImageView, R.drawable.default_cover_144_108,
                                 img + "-w1200h750", 2);

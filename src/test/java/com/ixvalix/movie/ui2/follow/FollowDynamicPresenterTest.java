@@ -122,4 +122,24 @@ public class FollowDynamicPresenterTest {
 
         assertNotNull(adapter.getView(0, null, new ListView(RuntimeEnvironment.getApplication())));
     }
+
+    /** An adapter holding the first page made from the given feed items, written as the server sends them. */
+    private static FollowAdapter adapterFor(String items) {
+        FeedView view = new FeedView();
+        loaded(view, FollowDynamicDataList.fromJson("{\"feedDynamic4Info\":[" + items + "]}", FollowDynamicDataList.class));
+        FollowAdapter adapter = new FollowAdapter(RuntimeEnvironment.getApplication());
+        adapter.setItems(view.firstPage);
+        return adapter;
+    }
+
+    @Test
+    public void itemsWithoutTheirFilmIntroOrArticleInfoAreDrawn() {
+        // a film article whose film has a ticket grade, a film comment and an article comment
+        FollowAdapter adapter = adapterFor("{\"type\":1,\"articleInfo\":{\"movieData\":{\"extendPropData\":{\"ticketGrade\":{}}}}},"
+                + "{\"type\":12,\"movieCommentInfo\":{\"movieData\":{}}},"
+                + "{\"type\":13,\"ydArticleCommentInfo\":{\"ydArticleData\":{\"movieInfoList\":[]}}}");
+        for (int i = 0; i < 3; i++) {
+            assertNotNull(adapter.getView(i, null, new ListView(RuntimeEnvironment.getApplication())));
+        }
+    }
 }
