@@ -657,12 +657,15 @@ public class FollowAdapter extends BaseAdapter {
             }
         }
 
-        // May be null for a slot-9 row whose tempData is missing. Several listeners below call
-        // topic.getTopicData() without a null check on topic.
+        // May be null for a slot-9 row whose tempData is missing, so each listener below checks it
+        // before reading the topic's data.
         final MovieRecommendDailyTopicInfo topic = tempData;
         holder.imageGridAdapter.setOnItemClickListener(new TopicMediaAdapter.OnGridItemClickListener() {
             @Override
             public void onItemClick(int index) {
+                if (topic == null || topic.getTopicData() == null || topic.getTopicData().getTopicInfo() == null) {
+                    return;
+                }
 
                 //图片
                 ArrayList<String> mediaUrls = new ArrayList<>();
@@ -725,7 +728,7 @@ public class FollowAdapter extends BaseAdapter {
         holder.zanLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (topicListener != null&&topic.getTopicData()!=null&&topic.getTopicData().getTopicInfo()!=null&&
+                if (topicListener != null&&topic != null&&topic.getTopicData()!=null&&topic.getTopicData().getTopicInfo()!=null&&
                         topic.getTopicData().getPersonalizedData()!=null&&topic.getTopicData().getTopicInfo().getUserInfo()!=null) {
                     topicListener.onTopicPraiseClick(topic.getTopicData().getTopicInfo().getUserInfo().getUserId(), topic.getTopicData().getTopicInfo().getId(),
                             topic.getTopicData().getPersonalizedData().beenPraised());
@@ -736,7 +739,7 @@ public class FollowAdapter extends BaseAdapter {
         holder.commentLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (topicListener != null && topic.getTopicData() != null && topic.getTopicData().getTopicInfo() != null) {
+                if (topicListener != null && topic != null && topic.getTopicData() != null && topic.getTopicData().getTopicInfo() != null) {
                     topicListener.onTopicCommentClick(topic.getTopicData().getTopicInfo().getId());
                 }
             }
@@ -745,7 +748,7 @@ public class FollowAdapter extends BaseAdapter {
         holder.commentOutsideLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (topicListener != null && topic.getTopicData()!=null&&topic.getTopicData().getTopicInfo()!=null&&
+                if (topicListener != null && topic != null && topic.getTopicData()!=null&&topic.getTopicData().getTopicInfo()!=null&&
                         topic.getTopicData().getTopicInfo().getMovieDataList()!=null&&topic.getTopicData().getTopicInfo().getMovieDataList().size()>0&&
                         topic.getTopicData().getTopicInfo().getMovieDataList().get(0)!=null&&topic.getTopicData().getTopicInfo().getMovieDataList().get(0).getMovieIntroInfo()!=null) {
                     topicListener.onTopicMovieClick(topic.getTopicData().getTopicInfo().getMovieDataList().get(0).getMovieIntroInfo().getId());
@@ -756,7 +759,7 @@ public class FollowAdapter extends BaseAdapter {
         holder.avatarView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (topicListener != null && topic.getTopicData()!=null&&topic.getTopicData().getTopicInfo()!=null&&
+                if (topicListener != null && topic != null && topic.getTopicData()!=null&&topic.getTopicData().getTopicInfo()!=null&&
                         topic.getTopicData().getTopicInfo().getUserInfo()!=null) {
                     topicListener.onTopicClick(topic.getTopicData().getTopicInfo().getUserInfo().getUserId());
                 }
@@ -767,7 +770,7 @@ public class FollowAdapter extends BaseAdapter {
         holder.videoContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (topicListener != null && topic !=null && topic.getTopicData()!=null) {
+                if (topicListener != null && topic !=null && topic.getTopicData()!=null && topic.getTopicData().getTopicInfo()!=null) {
                     // Wraps the topic's stats, personal data and info into one object for the
                     // media callback, together with the external URL captured at bind time.
                     GroupTopicInfo info = new GroupTopicInfo();

@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
+import android.view.View;
 import android.widget.ListView;
+
+import com.dbdfdfgf.dgfsdg.R;
 
 import com.ixvalix.common.utils.net.response.Response;
 import com.ixvalix.movie.data.bean.CommentDynamic;
@@ -21,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -140,6 +144,21 @@ public class FollowDynamicPresenterTest {
                 + "{\"type\":13,\"ydArticleCommentInfo\":{\"ydArticleData\":{\"movieInfoList\":[]}}}");
         for (int i = 0; i < 3; i++) {
             assertNotNull(adapter.getView(i, null, new ListView(RuntimeEnvironment.getApplication())));
+        }
+    }
+
+    @Test
+    public void tapsOnATopicWithoutItsInfoDoNothing() {
+        // a daily topic without its topic and a circle topic without its topic info
+        FollowAdapter adapter = adapterFor("{\"type\":3},{\"type\":18,\"circleTopicInfo\":{\"topicData\":{}}}");
+        adapter.setTopicListener((FollowAdapter.TopicListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{FollowAdapter.TopicListener.class}, (proxy, method, args) -> null));
+        for (int i = 0; i < 2; i++) {
+            View row = adapter.getView(i, null, new ListView(RuntimeEnvironment.getApplication()));
+            for (int id : new int[]{R.id.zan_layout, R.id.comment_layout, R.id.comment_outside_layout, R.id.user_avatar,
+                    R.id.video_contaienr}) {
+                row.findViewById(id).performClick();
+            }
         }
     }
 }
