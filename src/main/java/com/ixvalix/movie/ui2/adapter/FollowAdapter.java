@@ -469,6 +469,8 @@ public class FollowAdapter extends BaseAdapter {
                     }
                     holder.followView.setVisibility(View.GONE);
                 }
+            }else{
+                holder.followView.setVisibility(View.GONE);
             }
         }
 
@@ -899,6 +901,7 @@ public class FollowAdapter extends BaseAdapter {
             followView.setVisibility(View.VISIBLE);
             followView.setText("已关注");
             followView.setCompoundDrawables(rightArrowDrawable, null, null, null);
+            followView.setOnClickListener(null);
         } else {
             if (MovieDataManager.getInstance().getAccountManager().isLoggedOut()) {
                 followView.setVisibility(View.VISIBLE);
@@ -1054,6 +1057,7 @@ public class FollowAdapter extends BaseAdapter {
         if (null != articleData && null != articleData.getArticleInfo()) {
             userInfo = articleData.getArticleInfo().getAuthorInfo();
             if(null == userInfo){
+                holder.followView.setVisibility(View.GONE);
                 holder.avatarView.setImageResource(R.drawable.avatar);
                 holder.levelView.setImageDrawable(null);
                 holder.nameView.setText(articleData.getArticleInfo().getAuthor());
@@ -1286,6 +1290,7 @@ public class FollowAdapter extends BaseAdapter {
         if (null != articleData && null != articleData.getArticleInfo()) {
             userInfo = articleData.getArticleInfo().getAuthorInfo();
             if(null == userInfo){
+                holder.followView.setVisibility(View.GONE);
                 holder.avatarView.setImageResource(R.drawable.avatar);
                 holder.levelView.setImageDrawable(null);
                 holder.nameView.setText(articleData.getArticleInfo().getAuthor());
@@ -1673,6 +1678,8 @@ public class FollowAdapter extends BaseAdapter {
             holder.nameView.setText(lightInfoData.getAuthorBasicInfo().getNickName());
             UserBadgeUtils.setUserBadge(lightInfoData.getAuthorBasicInfo(), holder.levelView);
             bindFollowButton(lightInfoData.getAuthorBasicInfo(), holder.followView);
+        } else {
+            holder.followView.setVisibility(View.GONE);
         }
 
         if (null != lightInfoData && null != lightInfoData.getResourceDataList() && lightInfoData.getResourceDataList().size() > 0) {
@@ -1805,6 +1812,7 @@ public class FollowAdapter extends BaseAdapter {
                 && null != movieSheetInfo.getMovieSet()) {
             userInfo = movieSheetInfo.getMovieSet().getUserInfo();
             if(null == userInfo){
+                holder.followView.setVisibility(View.GONE);
                 holder.avatarView.setImageResource(R.drawable.avatar);
                 holder.levelView.setImageDrawable(null);
                 holder.nameView.setVisibility(View.GONE);
@@ -2320,6 +2328,7 @@ public class FollowAdapter extends BaseAdapter {
 
         //这里显示用户信息
         if(null == userInfo){
+            holder.followView.setVisibility(View.GONE);
             holder.avatarView.setImageResource(R.drawable.avatar);
             holder.levelView.setImageDrawable(null);
             holder.nameView.setVisibility(View.GONE);
@@ -2513,6 +2522,7 @@ public class FollowAdapter extends BaseAdapter {
         if (null != movieSheetInfo) {
             final UserInfo userInfo = movieSheetInfo.getUserInfo();
             if (null == userInfo) {
+                holder.followView.setVisibility(View.GONE);
                 holder.avatarView.setImageResource(R.drawable.avatar);
                 holder.levelView.setImageDrawable(null);
                 holder.nameView.setVisibility(View.GONE);
@@ -2609,6 +2619,7 @@ public class FollowAdapter extends BaseAdapter {
             if (null != articleData && null != articleData.getArticleInfo()) {
                 final UserInfo userInfo = articleData.getArticleInfo().getAuthorInfo();
                 if(null == userInfo){
+                    holder.followView.setVisibility(View.GONE);
                     holder.avatarView.setImageResource(R.drawable.avatar);
                     holder.levelView.setImageDrawable(null);
                     holder.nameView.setText(articleData.getArticleInfo().getAuthor());

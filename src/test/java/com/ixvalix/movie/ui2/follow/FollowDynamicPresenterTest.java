@@ -1,11 +1,13 @@
 package com.ixvalix.movie.ui2.follow;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.dbdfdfgf.dgfsdg.R;
 
@@ -160,5 +162,24 @@ public class FollowDynamicPresenterTest {
                 row.findViewById(id).performClick();
             }
         }
+    }
+
+    @Test
+    public void aRecycledArticleRowKeepsNoFollowButtonOfTheRowBefore() {
+        FollowAdapter adapter = adapterFor(
+                "{\"type\":1,\"articleInfo\":{\"articleData\":{\"articleInfo\":{\"authorInfo\":{\"id\":7,\"personalizedData\":{\"followState\":0}}}}}},"
+                + "{\"type\":1,\"articleInfo\":{\"articleData\":{\"articleInfo\":{\"author\":\"Guest\"}}}},"
+                + "{\"type\":1,\"articleInfo\":{\"articleData\":{\"articleInfo\":{\"authorInfo\":{\"id\":8,\"personalizedData\":{\"followState\":10}}}}}}");
+        ListView parent = new ListView(RuntimeEnvironment.getApplication());
+        View row = adapter.getView(0, null, parent);
+        TextView follow = (TextView) row.findViewById(R.id.follow);
+        assertEquals(View.VISIBLE, follow.getVisibility());
+
+        adapter.getView(1, row, parent);
+        assertEquals("an article without its author's info has no follow button", View.GONE, follow.getVisibility());
+
+        adapter.getView(0, row, parent);
+        adapter.getView(2, row, parent);
+        assertFalse("the followed label does not follow the first author", follow.performClick());
     }
 }
