@@ -832,13 +832,15 @@ public class FollowAdapter extends BaseAdapter {
             holder = (CommentListHolder) convertView.getTag();
         }
 
-        // When the list is null or empty the adapter keeps its previous comments. A null list
-        // would also throw in the item click below.
+        // When the list is null or empty the adapter is emptied, so a recycled row keeps none of
+        // its previous comments.
         final List<CommentDynamic> comments = ((FollowDynamicData) getItem(position)).getCommentDynamicList();
         if (null != comments && comments.size() > 0) {
             // commentLimit is passed through to the inner adapter, and it is 0 until
             // setCommentLimit is called.
             holder.commentAdapter.setComments(comments, commentLimit);
+        } else {
+            holder.commentAdapter.setComments(new ArrayList<CommentDynamic>(), commentLimit);
         }
 
         holder.commentsList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -846,7 +848,7 @@ public class FollowAdapter extends BaseAdapter {
             public void onItemClick(AdapterView<?> parent, View view, int index, long id) {
                 // The footer sits after the last comment, so any index at or beyond the list size
                 // means "more".
-                if (comments.size() > index) {
+                if (null != comments && comments.size() > index) {
                     if (null != commentDynamicListener) {
                         commentDynamicListener.onCommentDynamicClick(comments.get(index));
                     }
@@ -1989,10 +1991,12 @@ public class FollowAdapter extends BaseAdapter {
 
         FollowDynamicData item = (FollowDynamicData) getItem(position);
         final List<UserInfo> userInfoList = item.getUserInfoList();
-        // With a null user list the adapter keeps the previous users, and the item click below
-        // would throw.
+        // With a null user list the adapter is emptied, so a recycled row keeps none of its
+        // previous users.
         if (null != userInfoList) {
             holder.userAdapter.setUsers(userInfoList);
+        } else {
+            holder.userAdapter.setUsers(new ArrayList<UserInfo>());
         }
         holder.userAdapter.setOnFollowClickListener(new FollowUserAdapter.OnFollowClickListener() {
             @Override
@@ -2008,7 +2012,7 @@ public class FollowAdapter extends BaseAdapter {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // As with the comments strip, an index past the user list is the trailing "more"
                 // footer.
-                if (userInfoList.size() > position) {
+                if (null != userInfoList && userInfoList.size() > position) {
                     if (null != userRecommendListener) {
                         userRecommendListener.onRecommendUserClick(userInfoList.get(position).getUserId());
                     }
