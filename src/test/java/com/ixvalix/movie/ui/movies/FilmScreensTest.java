@@ -22,6 +22,7 @@ import com.google.gson.JsonObject;
 import com.ixvalix.common.utils.http.ResponseListener;
 import com.ixvalix.common.utils.net.response.Response;
 import com.ixvalix.movie.AppNavigator;
+import com.ixvalix.movie.PermissionHelper;
 import com.ixvalix.movie.ServerConfig;
 import com.ixvalix.movie.StubServerApplication;
 import com.ixvalix.movie.data.bean.MovieInfo;
@@ -213,6 +214,30 @@ public class FilmScreensTest {
             idle();
         }
         assertTrue(sheet.isFinishing());
+    }
+
+    @Test
+    public void aChangedScoreStaysUnderItsCardAndHandsTheCardsResultBackToTheFilm() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionHelper.permissionsStorageAndLocation);
+        login();
+        Activity detail = openFilmFromTheFoundTab();
+        detail.findViewById(R.id.movie_mark_layout).performClick();
+        Activity score = follow(detail);
+        waitFor(score, "修改");
+        ((EditText) score.findViewById(R.id.edit)).setText("Better the second time.");
+        score.findViewById(R.id.update).performClick();
+        for (int i = 0; i < 200 && shadowOf(score).peekNextStartedActivity() == null; i++) {
+            idle();
+        }
+        Intent opened = shadowOf(score).peekNextStartedActivity();
+        Activity card = follow(score);
+        assertFalse(score.isFinishing());
+
+        card.findViewById(R.id.btnBack).performClick();
+        shadowOf(score).receiveResult(opened, shadowOf(card).getResultCode(), shadowOf(card).getResultIntent());
+        assertTrue(score.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(score).getResultCode());
+        assertEquals("Better the second time.", shadowOf(score).getResultIntent().getStringExtra("comment"));
     }
 
     /** From the start: the main screen's 发现 tab, then a film of its charts. */

@@ -470,13 +470,13 @@ public class MovieScoreActivity extends BaseActionBarNetActivity implements View
 
             setNetState(3);
             if(null != alreadySeeData){
-                // Request code 12 opens the movie card. Its result comes back through
-                // onActivityResult, where RESULT_OK passes score and counts back to the caller.
+                // Request code 12 opens the movie card over this screen. Its result comes back
+                // through onActivityResult, where RESULT_OK passes score and counts back to the
+                // caller and closes this screen.
                 AppNavigator.openMovieCardForResult(this, movieId, movieInfo, 12, shareHide, point, commentEdit.getText().toString(), alreadySeeData.getAlreadySeeNumCurYear(),alreadySeeData.getAlreadySeeNum());
             }else{
                 AppNavigator.openMovieCardForResult(this, movieId, movieInfo, 12, shareHide, point, commentEdit.getText().toString(), 0,0);
             }
-            finish();
         }else if(type == 3){//删除评论
             if (null != alreadySeeData && null != alreadySeeData.getMovieJudgeData() && null != alreadySeeData.getMovieJudgeData().getComment()) {
                 //删除本地缓存数据
