@@ -162,7 +162,15 @@ public class DailyCardPresenterImpl implements ResponseListener, DailyCardContra
 
     @Override
     public void onFailure(Response response) {
-
+        int reqType = response.getType();
+        // A failed newest load shows the failed state; a failed earlier month ends the load-more.
+        if(null != view){
+            if(1 == reqType){
+                view.showEmpty();
+            }else if(2 == reqType){
+                view.setState(true, true);
+            }
+        }
     }
 
     private void addCardInfo(int position, MovieRecommendDailyCardInfo info){

@@ -143,6 +143,11 @@ public class HistoryDailyCardGridActivity extends BaseNetActivity implements Vie
     }
 
     @Override
+    public void onRetry() {
+        showLoading();
+    }
+
+    @Override
     public void showContent() {
         showState(3);
     }

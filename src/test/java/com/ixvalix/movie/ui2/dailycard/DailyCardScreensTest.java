@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.dbdfdfgf.dgfsdg.R;
 import com.ixvalix.movie.MovieWebActivity;
+import com.ixvalix.movie.ServerConfig;
 import com.ixvalix.movie.StubServerApplication;
 import com.ixvalix.movie.ui.main.MainActivity;
 import com.ixvalix.movie.ui.user.StubSession;
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.Calendar;
@@ -55,6 +57,27 @@ public class DailyCardScreensTest {
         HistoryDailyCardActivity card = (HistoryDailyCardActivity) Screens.follow(grid);
         assertEquals(0, card.getIntent().getIntExtra("position", -1));
         assertEquals(0, ((ViewPager) card.findViewById(R.id.daily_card_viewpager)).getCurrentItem());
+    }
+
+    @Test
+    public void aFailedHistoryLoadOffersRetryAndAFailedLoadMoreEndsItsFooter() throws Exception {
+        StubApiServer.stop();
+        HistoryDailyCardGridActivity grid = Robolectric.setupActivity(HistoryDailyCardGridActivity.class);
+        assertNotNull(Screens.waitFor(grid, "网络出错了"));
+
+        StubApiServer.start(0);
+        ServerConfig.saveHost(RuntimeEnvironment.getApplication(), StubApiServer.host());
+        grid.findViewById(R.id.net_refresh).performClick();
+        Calendar today = Calendar.getInstance();
+        assertNotNull(Screens.waitFor(grid, (today.get(Calendar.MONTH) + 1) + "月" + today.get(Calendar.DAY_OF_MONTH) + "日"));
+        assertFalse(Screens.shows(grid, "网络出错了"));
+
+        StubApiServer.stop();
+        RecyclerView cards = (RecyclerView) grid.findViewById(R.id.recycler_view_grid);
+        cards.smoothScrollBy(0, 1);
+        // the scroll settles at the end and asks for the month before, which fails
+        StubSession.waitFor(() -> false, 200);
+        assertFalse(Screens.shows(grid, "加载中..."));
     }
 
     @Test
