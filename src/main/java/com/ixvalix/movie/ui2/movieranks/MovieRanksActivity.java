@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.dbdfdfgf.dgfsdg.R;
 import com.ixvalix.common.activity.BaseFragmentActivity;
@@ -157,6 +158,9 @@ public class MovieRanksActivity extends BaseFragmentActivity implements Response
 
     @Override
     public void onFailure(Response response) {
-
+        // Without the chart list there are no tabs to build, so the failure is told instead.
+        if (response.getType() == 1){
+            Toast.makeText(getApplicationContext(), R.string.common_net_fail, Toast.LENGTH_SHORT).show();
+        }
     }
 }

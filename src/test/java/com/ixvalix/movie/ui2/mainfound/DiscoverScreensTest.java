@@ -1,5 +1,6 @@
 package com.ixvalix.movie.ui2.mainfound;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
@@ -9,14 +10,18 @@ import android.widget.GridView;
 import com.dbdfdfgf.dgfsdg.R;
 import com.ixvalix.movie.StubServerApplication;
 import com.ixvalix.movie.ui.main.MainActivity;
+import com.ixvalix.movie.ui.user.StubSession;
 import com.ixvalix.movie.ui2.Screens;
+import com.ixvalix.movie.ui2.movieranks.MovieRanksActivity;
 import com.ixvalix.stubserver.StubApiServer;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /** The discover tab as a guest reaches it from the start, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +49,14 @@ public class DiscoverScreensTest {
         Screens.waitFor(main, "Most praised writers").performClick();
         Activity ranks = Screens.follow(main);
         assertNotNull(Screens.waitFor(ranks, "Marco"));
+    }
+
+    @Test
+    public void theRanksOpenedWithoutTheirChartsSayWhenTheChartsFailToLoad() throws Exception {
+        StubApiServer.stop();
+        Robolectric.setupActivity(MovieRanksActivity.class);
+        StubSession.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("网络出错了", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
