@@ -566,8 +566,8 @@ public class CircleActivity extends BaseNetActivity implements AbsListView.OnScr
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
+    protected void onDestroy() {
+        super.onDestroy();
 
         presenter.onRelease();
     }

@@ -59,6 +59,7 @@ public class CircleTopicPresenter implements ResponseListener, MovieDataManager.
     @Override
     public void onRelease() {
         MovieDataManager.getInstance().getOpusManager().removeCallbacksOf(this);
+        MovieDataManager.getInstance().removeMovieListener(this);
     }
 
     public void setGroupId(int i) {
