@@ -52,7 +52,22 @@ public class MovieWebFragment extends NetStateFragment implements View.OnClickLi
 
     //分享相关
     private Dialog shareDialog;
-    private ShareHelper.ShareListener shareCallback;
+    private ShareHelper.ShareListener shareCallback = new ShareHelper.ShareListener() {
+        @Override
+        public void onShareSuccess() {
+            sendShareResult(1);
+        }
+
+        @Override
+        public void onShareError() {
+            sendShareResult(0);
+        }
+
+        @Override
+        public void onShareCancel() {
+            sendShareResult(0);
+        }
+    };
     // 1: share through the dialog, 28: share directly to a platform
     private int shareMode;
     private int shareType;
@@ -894,7 +909,7 @@ public class MovieWebFragment extends NetStateFragment implements View.OnClickLi
         }
         if (doAction) switch (id) {
             case R.id.cancel:
-                sendShareCancel();
+                sendShareResult(0);
                 break;
             case R.id.share_wechat:
                 if (finalWechatData != null) {
@@ -973,13 +988,13 @@ public class MovieWebFragment extends NetStateFragment implements View.OnClickLi
 
 
 
-    private void sendShareCancel() {
+    private void sendShareResult(int result) {
         try {
             JSONObject dataRet = new JSONObject();
-            dataRet.put("code", 0);
+            dataRet.put("code", result);
             JSONObject data = new JSONObject();
             data.put("funcType", 1);
-            data.put("result", 0);
+            data.put("result", result);
             dataRet.put("data", data);
             String notifyString = dataRet.toString();
             webView.notifyListenAppFunction(notifyString);
