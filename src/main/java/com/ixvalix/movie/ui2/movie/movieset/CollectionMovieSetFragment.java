@@ -145,9 +145,9 @@ public class CollectionMovieSetFragment extends NetStateFragment implements View
 
     @Override
     public void hideLoading() {
-        // The net state codes map as 0 hidden, 1 content, 2 empty, 3 error in this view; the
-        // presenter calls showError on success and showContent on failure, so these names do not
-        // match the states they set.
+        // The net state codes are 0 loading, 1 failed, 2 no data, 3 content; the presenter calls
+        // hideLoading to start, showError on success and showContent on failure, so these names do
+        // not match the states they set.
         setNetState(0);
     }
 
@@ -232,7 +232,7 @@ public class CollectionMovieSetFragment extends NetStateFragment implements View
     @Override
     public void onCollectClick(MovieSetInfo movieSetInfo, int position, boolean cancel) {
         if (null != presenter) {
-            // Passes the list position where the presenter expects a movie set id.
+            // MovieSetAdapter3 hands the movie set id in the second argument, not a row position.
             presenter.setCollected(position, cancel);
         }
     }

@@ -120,8 +120,8 @@ public class CollectionMovieSetPresenter implements ResponseListener, Collection
     @Override
     public void onFailure(Response response) {
         int type = response.getType();
-        // A failed first load shows content; a failed refresh or page load only closes its
-        // indicator.
+        // A failed first load shows the failed state (showContent sets it) with its retry; a
+        // failed refresh or page load only closes its indicator.
         if (type == 1) {
             this.view.showContent();
         } else if (type == 2) {
