@@ -877,8 +877,7 @@ public class FollowFragment extends RecommendVideoFragment implements View.OnCli
         groupAdapter.setListener(new GroupAdapter.GroupActionListener() {
             @Override
             public void onGroupClick(int position, String groupName) {
-                // The first argument passed to the circle page is the adapter position supplied by
-                // the callback.
+                // GroupAdapter hands the circle's id in the first argument, not an adapter position.
                 AppNavigator.openCircleFrom(getContext(), position, groupName, 2);
             }
         });
